@@ -1,0 +1,7 @@
+package com.meizu.advertise.api;
+
+/**
+ * Marker subtype of AdListener; it declares nothing of its own.
+ */
+public interface ExtendedAdListener extends AdListener {
+}

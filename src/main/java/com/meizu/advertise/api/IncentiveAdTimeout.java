@@ -1,0 +1,15 @@
+package com.meizu.advertise.api;
+
+class IncentiveAdTimeout implements Runnable {
+    final IncentiveAd ad;
+    IncentiveAdTimeout(IncentiveAd ad) {
+        this.ad = ad;
+    }
+    @Override
+    public void run() {
+        // Reports "time out" only if a listener is set when this runs.
+        if (ad.adListener != null) {
+            ad.adListener.onError("time out");
+        }
+    }
+}

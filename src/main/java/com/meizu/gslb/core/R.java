@@ -1,0 +1,4 @@
+package com.meizu.gslb.core;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.meizu.gslb.urlconn;
+
+public final class R {
+}

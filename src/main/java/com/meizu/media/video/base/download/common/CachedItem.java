@@ -1,0 +1,177 @@
+package com.meizu.media.video.base.download.common;
+
+import com.meizu.media.common.utils.Entry;
+import com.meizu.media.common.utils.EntrySchema;
+import com.meizu.media.utilslibrary.StringUtils2;
+import com.meizu.media.video.base.util.CommonUtil;
+
+import java.util.Map;
+
+/**
+ * Row of the cachedlist table. vid, saveFile and cp_cpVid are marked unique, so no two rows may
+ * share a vid, a save file or a cp and cpVid pair.
+ */
+@Entry.Table(value = "cachedlist")
+public class CachedItem extends Entry{
+
+    public static final EntrySchema SCHEMA = new EntrySchema(CachedItem.class);
+
+    public static final EntryCreator<CachedItem> ENTRY_CREATOR = new EntryCreator<CachedItem>() {
+
+        @Override
+        public CachedItem create() {
+            return new CachedItem();
+        }
+    };
+
+    @Column(value = "formate")                 public String formate;
+    @Column(value = "cp")                      public String cp;
+    @Column(value = "title")                   public String title;
+    @Column(value = "cpVid")                   public String cpVid;
+    @Column(value = "sourceTypeStr")           public String sourceTypeStr;
+    @Column(value = "channelType")             public String channelType;
+    @Column(value = "aid")                     public String aid;
+    @Column(value = "vid", unique = true)      public String vid;
+    @Column(value = "itemVid")                 public String itemVid;
+    @Column(value = "icon")                    public String icon;
+    @Column(value = "saveFile", unique = true) public String saveFile;
+    @Column(value = "constantCp")              public String constantCp;
+    @Column(value = "albumName")               public String albumName;
+    @Column(value = "cp_cpVid", unique = true) public String cpCpVid;
+    @Column(value = "style")                   public String style;
+    @Column(value = "cid")                     public String cid;
+    /**
+     * Kept as a string; "-1" mirrors the int default of DownloadTaskInfo.mSort.
+     */
+    @Column(value = "sort")                    public String sort = "-1";
+    @Column(value = "file_size")               public String fileSize;
+    @Column(value = "seconds")                 public String seconds;
+    @Column(value = "isSelfChannel")           public int isSelfChannel;
+    @Column(value = "selfChannelId")           public String selfChannelId;
+    @Column(value = "selfChannelCategoryId")   public String selfChannelCategoryId;
+    @Column(value = "isProxyId")               public int isProxyId = 0;
+
+    public CachedItem(){
+
+    }
+
+    /**
+     * Copies a task's fields. Numeric ones become strings through String.valueOf, so a file size
+     * of 1048576 becomes "1048576".
+     */
+    public CachedItem(DownloadTaskInfo info){
+        formate = info.mFormate;
+        cp = String.valueOf(info.mSourceType);
+        title = info.mTitle;
+        // title must not be null here. The eight characters of ".mp4letv" are cut off, so
+        // "Clip.mp4letv" becomes "Clip".
+        if(title.endsWith(".mp4letv")){
+            title = title.substring(0, title.length()-8);
+        }
+        cpVid = info.mMmsid;
+        sourceTypeStr = info.mSourceTypeStr;
+        channelType = info.mChannelType;
+        aid = info.mAid;
+        vid = info.mVid;
+        itemVid = info.mItemVid;
+        icon = info.mThumbUrl;
+        saveFile = info.mDestFile;
+        constantCp = CommonUtil.mapCpCode(info.mSourceType);
+        albumName = info.mAlbumName;
+        style = info.mStyle;
+        cid = info.mCid;
+        sort = String.valueOf(info.mSort);
+        fileSize = String.valueOf(info.mFileSize);
+        seconds = String.valueOf(info.mSeconds);
+        isSelfChannel = info.mIsSelfChannel;
+        selfChannelId = info.mSelfChannelId;
+        selfChannelCategoryId = info.mSelfChannelCategoryId;
+        isProxyId = info.mIsProxyId;
+        // Source type 1 with mmsid "abc" gives "1_abc"; when this check fails, cpCpVid stays null.
+        if (!StringUtils2.isEmpty((CharSequence) cp) && !StringUtils2.isEmpty((CharSequence) cpVid)) {
+            cpCpVid = cp + "_" + cpVid;
+        }
+    }
+
+    /**
+     * Builds an item from string key/value pairs. Missing keys leave fields at their defaults;
+     * "cp" wins over "type", and "saveFile" wins over "savefile".
+     */
+    public CachedItem(Map<String, String> obj){
+        if(obj.containsKey("formate")) formate = (String)obj.get("formate");
+        if(obj.containsKey("cp")){
+            cp = (String)obj.get("cp");
+        }else if(obj.containsKey("type")){
+            cp = (String)obj.get("type");
+        }
+        if(obj.containsKey("title")) title = (String)obj.get("title");
+        if(obj.containsKey("cpVid")) cpVid = (String)obj.get("cpVid");
+        if(obj.containsKey("sourceTypeStr")) sourceTypeStr = (String)obj.get("sourceTypeStr");
+        if(obj.containsKey("channelType")) channelType = (String)obj.get("channelType");
+        if(obj.containsKey("aid")) aid = (String)obj.get("aid");
+        if(obj.containsKey("vid")) vid = (String)obj.get("vid");
+        if(obj.containsKey("itemVid")) itemVid = (String)obj.get("itemVid");
+        if(obj.containsKey("icon")) icon = (String)obj.get("icon");
+        if(obj.containsKey("saveFile")){
+            saveFile = (String)obj.get("saveFile");
+        }else if(obj.containsKey("savefile")){
+            saveFile = (String)obj.get("savefile");
+        }
+        // id, isSelfChannel and isProxyId must be decimal strings when present, or parseLong and
+        // parseInt throw NumberFormatException.
+        if(obj.containsKey("id")) mId = Long.parseLong((String)(obj.get("id")));
+        if(obj.containsKey("constantCp")){
+            constantCp = (String)obj.get("constantCp");
+        }else{
+            // Without constantCp, cp must hold an integer; if neither "cp" nor "type" was present,
+            // cp is null and parseInt throws NumberFormatException.
+            constantCp = CommonUtil.mapCpCode(Integer.parseInt(cp));
+        }
+        if(obj.containsKey("albumName")) albumName = (String)obj.get("albumName");
+        // Must stay after cp and cpVid are assigned, since it reads both.
+        if (!StringUtils2.isEmpty((CharSequence) cp) && !StringUtils2.isEmpty((CharSequence) cpVid)) {
+            cpCpVid = cp + "_" + cpVid;
+        }
+        if(obj.containsKey("style")) style = (String)obj.get("style");
+        if(obj.containsKey("cid")) cid = (String)obj.get("cid");
+        // sort keeps "-1" when the key is absent.
+        if(obj.containsKey("sort")) sort = (String)obj .get("sort");
+        if(obj.containsKey("fileSize")) fileSize = (String)obj.get("fileSize");
+        if(obj.containsKey("seconds")) seconds = (String)obj.get("seconds");
+        if(obj.containsKey("isSelfChannel")) isSelfChannel = Integer.parseInt((String)obj.get("isSelfChannel"));
+        if(obj.containsKey("isProxyId")) isProxyId = Integer.parseInt((String)obj.get("isProxyId"));
+        if(obj.containsKey("selfChannelId")) selfChannelId = (String)obj.get("selfChannelId");
+        if(obj.containsKey("selfChannelCategoryId")) selfChannelCategoryId = (String)obj.get("selfChannelCategoryId");
+    }
+
+    @Override
+    public String toString() {
+        return "CachedItem{" +
+                "cp='" + cp + '\'' +
+                ", title='" + title + '\'' +
+                ", cpVid='" + cpVid + '\'' +
+                ", formate='" + formate + '\'' +
+                ", sourceTypeStr='" + sourceTypeStr + '\'' +
+                ", channelType='" + channelType + '\'' +
+                ", aid='" + aid + '\'' +
+                ", vid='" + vid + '\'' +
+                ", itemVid='" + itemVid + '\'' +
+                ", constantCp='" + constantCp + '\'' +
+                ", icon='" + icon + '\'' +
+                ", saveFile='" + saveFile + '\'' +
+                ", albumName='" + albumName + '\'' +
+                ", cp_CpVid='" + cpCpVid + '\'' +
+                ", style='" + style + '\'' +
+                ", cid='" + cid + '\'' +
+                ", sort='" + sort + '\'' +
+                ", fileSize='" + fileSize + '\'' +
+                ", seconds='" + seconds + '\'' +
+                ", isSelfChannel='" + isSelfChannel + '\'' +
+                ", selfChannelId='" + selfChannelId + '\'' +
+                ", selfChannelCategoryId='" + selfChannelCategoryId + '\'' +
+                ", isProxyId='" + isProxyId + '\'' +
+                '}';
+    }
+
+
+}

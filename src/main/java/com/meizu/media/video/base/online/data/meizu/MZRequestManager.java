@@ -1,0 +1,2494 @@
+package com.meizu.media.video.base.online.data.meizu;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.meizu.media.common.data.ResponseInfo;
+import com.meizu.media.common.utils.CommonUtils2;
+import com.meizu.media.common.utils.HttpRequester;
+import com.meizu.media.common.utils.JsonParser2;
+import com.meizu.media.common.utils.OAuthParameter;
+import com.meizu.media.common.utils.OAuthSigner;
+import com.meizu.media.common.utils.TokenChecker;
+import com.meizu.media.utilslibrary.StringUtils2;
+import com.meizu.media.video.Interfaces.UserOAuthToken;
+import com.meizu.media.video.Interfaces.stats.StatsReporterProxy;
+import com.meizu.media.video.base.AppResources;
+import com.meizu.media.video.base.AppConfig;
+import com.meizu.media.video.base.online.data.RequestManagerBusiness;
+import com.meizu.media.video.base.online.data.meizu.account.MzAccountBaseManager;
+import com.meizu.media.video.base.online.data.meizu.entity.MZBaseEntity;
+import com.meizu.media.video.base.online.data.meizu.entity.MZBlacklistEntity;
+import com.meizu.media.video.base.online.data.meizu.entity.MZChannelEntity;
+import com.meizu.media.video.base.online.data.meizu.entity.MZRecommendEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZADPlatfromReportParamBean;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZAlbumDataEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZBatchDelParam;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZBehaviorInfoEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZBroadcastEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZChannelCategoryEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZChannelFilterItemEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZChannelFilterOptionItemEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZChannelOptionEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZChannelResultEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZCheckResultEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZComboDataEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZCommentDataListEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZCommentMessageEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConfigEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZDiscoveryVideoEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZHotWordSimpleDataEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZListViewResultEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZMemberInfoEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZMemberInfoOauth1Entity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZMyPointEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZOrderInfoEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZPlayListEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZPlayNextVideoEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZPushContentEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZRecommendDataListEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZRecommendUserEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZServerInfoEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZSimpleDataEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZSimpleDataListEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZStarVoteDetailListEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZSubjectDataEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZTotalEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZTuDouRegisterSecretEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZTudouDownloadFlagUrlEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZUserChannelDataEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZUserInfoEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZUserOauth2InfoEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZVideoDataEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZVideoFeedpageEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZVideoPlayList;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZVipInfoEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZYoukuBaseInfoEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.search.MZSearchAssociationEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.search.MZSearchResult;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.search.MZSearchResultPlayParamEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.search.MZSearchVideoEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZAlbumDataV3Entity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZAlbumListV3Entity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZChannelResultV3Entity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZListViewResultV3Entity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZProxyIdV3Entity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZProxySubscriptionSimpleV3Entity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZRecommendUserV3Entity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZRecommendV3Entity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZSimpleDataListV3Entity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZSimpleDataV3Entity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZStarVoteDeatilListV3Entity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZVideoListV3Entity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MzPlayHistoryV3Entity;
+import com.meizu.media.video.base.online.data.tencent.TCRequestManager;
+import com.meizu.media.video.base.online.data.youku.YKRequestManager;
+import com.meizu.media.video.base.online.ui.bean.AssistantCardBean;
+import com.meizu.media.video.base.online.ui.bean.SLoginBean;
+import com.meizu.media.video.base.online.ui.bean.adpagebean.AdBean;
+import com.meizu.media.video.base.online.ui.bean.shortbean.InstallBean;
+import com.meizu.media.video.base.util.XxteaCipher;
+import com.meizu.media.video.base.util.CommonUtil;
+import com.meizu.media.video.base.util.SignUtil;
+import com.meizu.media.video.base.util.VideoDataStore;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class MZRequestManager{
+    public static final String SETTING_MEIZU_MEMBER_HOST = "member_host";
+    public static final String DEFAULT_MEMBER_HOST = "";
+    public static final String GET_ACCESS_TOKEN = "/oauth/access_token_json";
+    private static MZRequestManager sInstance;
+    private Context mContext;
+    private String TAG ="MZRequestManager";
+    private String mMemberHost;
+    private com.meizu.media.common.utils.OAuthSigner mMemberOAuth = new com.meizu.media.common.utils.OAuthSigner("", "", "", 1);
+    private OAuthSigner.Token2 mMemberOAuthToken;
+    private Object mMemberTokenLock = new Object();
+    private com.meizu.media.common.utils.OAuthSigner mSnOAuth = new com.meizu.media.common.utils.OAuthSigner("", "", "", 1);
+    private OAuthSigner.Token2 mSnOAuthToken;
+    private Object mSnOAuthTokenLock = new Object();
+
+
+    private TokenChecker mSnTokenHandler = new TokenChecker() {
+        public boolean isTokenValid(int paramInt) {
+            return paramInt != 401;
+        }
+
+        public boolean updateToken() {
+            synchronized (mSnOAuthTokenLock) {
+                mSnOAuthToken = null;
+            }
+            return getSnOAuthToken(false) != null;
+        }
+        };
+
+
+        private TokenChecker mMemberTokenHandler = new TokenChecker() {
+            public boolean isTokenValid(int paramInt) {
+                return paramInt != 401;
+            }
+
+            public boolean updateToken() {
+                return MZRequestManager.this.getMemberOAuthToken(true) != null;
+            }
+        };
+
+        private boolean mIsNetError = false;
+        private Object mErrorLock = new Object();
+
+        private MZRequestManager(Context paramContext) {
+            this.mContext = paramContext;
+            initHostName();
+        }
+
+        public static synchronized void createInstance(Context paramContext) {
+            if (sInstance == null) {
+                sInstance = new MZRequestManager(paramContext);
+            }
+
+        }
+
+        public static MZRequestManager getInstance() {
+            if (sInstance == null)
+                createInstance(AppConfig.getAppContext());
+            return sInstance;
+        }
+
+        public void initHostName() {
+            this.mMemberHost = Settings.System.getString(this.mContext.getContentResolver(),SETTING_MEIZU_MEMBER_HOST);
+            if (this.mMemberHost == null)
+                this.mMemberHost = DEFAULT_MEMBER_HOST;
+        }
+
+        public OAuthSigner.Token2 getMemberOAuthToken(boolean paramBoolean) {
+            synchronized (this.mMemberTokenLock) {
+                if ((this.mMemberOAuthToken == null) || (paramBoolean)) {
+                    UserOAuthToken localUserOAuthToken = MzAccountBaseManager.getInstance().getUserOAuthToken(paramBoolean);
+                    if (localUserOAuthToken != null)
+                        this.mMemberOAuthToken = new OAuthSigner.Token2(localUserOAuthToken.getUserToken(),localUserOAuthToken.getUserTokenSecret());
+                }
+                return  mMemberOAuthToken;
+            }
+        }
+
+        public void resetMemberOAuthToken() {
+            synchronized (this.mMemberTokenLock) {
+                this.mMemberOAuthToken =  null;
+            }
+            return;
+        }
+
+
+        public OAuthSigner.Token2 getSnOAuthToken(boolean paramBoolean) {
+            SharedPreferences localSharedPreferences = null;
+            String str2 = null;
+            String str1 = null;
+            synchronized (this.mSnOAuthTokenLock) {
+                if (this.mSnOAuthToken == null) {
+                    if (paramBoolean) {
+                        localSharedPreferences = this.mContext.getSharedPreferences("com.meizu.media.video.preferences", 0);
+                        str2 = localSharedPreferences.getString("sn_token", null);
+                        str1 = localSharedPreferences.getString("sn_token_secret", null);
+                    }
+
+                    if ((TextUtils.isEmpty(str2)) || (TextUtils.isEmpty(str1))) {
+                        ArrayList localArrayList = new ArrayList();
+                        localArrayList.add(new OAuthParameter("", CommonUtil.getSerial()));
+                        localArrayList.add(new OAuthParameter("x_auth_mode", "sn_auth"));
+                        localArrayList.add(new OAuthParameter("device_model", Build.MODEL));
+                        localArrayList.add(new OAuthParameter("imei", CommonUtil.getDeviceIdentifier(this.mContext)));
+                        String str3 = this.mMemberHost + "/oauth/access_token_json";
+                        ResponseInfo localResponseInfo = HttpRequester.request("POST", str3, localArrayList, new NoOAuthTokenPostHeaderEnumerater(false, str3, localArrayList , false, true, false), null);
+                        String str4 = doGetHttpResultContent(str3, localResponseInfo, null);
+                        if (null != str4) {
+                            JSONObject localJSONObject = null;
+                            try {
+                                localJSONObject = new JSONObject(str4);
+                                int SN_OAUTH_SUCCESSFUL = 200;
+                                JSONObject valueJSON = null;
+                                if (localJSONObject.getInt("code") == SN_OAUTH_SUCCESSFUL) {
+                                    valueJSON = localJSONObject.getJSONObject("value");
+                                    str2 = valueJSON.getString("oauth_token");
+                                    str1 = valueJSON.getString("oauth_token_secret");
+
+                                    this.mSnOAuthToken = new OAuthSigner.Token2(str2, str1);
+                                    if (localSharedPreferences == null)
+                                        localSharedPreferences = this.mContext.getSharedPreferences("com.meizu.media.video.preferences", 0);
+                                    localSharedPreferences.edit().putString("sn_token", str2).putString("sn_token_secret", str1).commit();
+                                }
+                            } catch (Exception localException) {
+                                localException.printStackTrace();
+                            }
+                        }
+                    } else {
+                        this.mSnOAuthToken = new OAuthSigner.Token2(str2, str1);
+                    }
+                }
+                return  mSnOAuthToken ;
+            }
+
+            }
+
+            public <T> MZTotalEntity<T> responser(Worker<T> worker) {
+                MZTotalEntity<T> mzTotalEntity = null;
+                String url = worker.getUrl();
+                String jsonStr = doHttpGet(true, url, false);
+                Log.d(TAG,"responser : jsonStr="+jsonStr);
+                if(jsonStr!=null&&!jsonStr.equals("")){
+                    mzTotalEntity = JsonParser2.parse(jsonStr, worker.getType());
+                    if(mzTotalEntity!=null){
+                        mzTotalEntity.setDataUrl(url);
+                    }
+                }
+                return mzTotalEntity;
+            }
+
+            public String doHttpGet(boolean paramBoolean1 , String paramString , boolean paramBoolean2 , boolean paramBoolean3) {
+                TokenChecker localTokenChecker;
+                if (paramBoolean1)
+                    localTokenChecker = this.mMemberTokenHandler;
+               else
+                    localTokenChecker = this.mSnTokenHandler;
+                ResponseInfo localResponseInfo = HttpRequester.request("GET", paramString, null, new HttpGetHeaderEnumerater(paramBoolean1, paramString, false,paramBoolean2 , paramBoolean3), localTokenChecker);
+                if (localResponseInfo == null)
+                    setNetError(true);
+                else
+                    setNetError(false);
+                return doGetHttpResultContent(paramString , localResponseInfo , null);
+            }
+
+            public String doHttpGet(boolean paramBoolean1, String paramString, boolean paramBoolean2)
+            {
+                return doHttpGet(paramBoolean1, paramString, paramBoolean2, false);
+            }
+
+            public String doHttpGetByAccessToken(boolean paramBoolean, String paramString1, String paramString2)
+            {
+                TokenChecker localTokenChecker;
+                if (paramBoolean)
+                    localTokenChecker = this.mMemberTokenHandler;
+                else
+                    localTokenChecker = this.mSnTokenHandler;
+                ResponseInfo localResponseInfo = HttpRequester.request("GET", paramString1, null, new HttpGetHeaderAddTokenEnumerater(paramBoolean, paramString1, false, false,false , paramString2), localTokenChecker);
+                if (localResponseInfo == null)
+                    setNetError(true);
+                else
+                    setNetError(false);
+                return doGetHttpResultContent(paramString1, localResponseInfo, null);
+            }
+
+            public String doHttpPost(boolean paramBoolean1, String paramString, List<OAuthParameter> paramList, boolean contentTypeJson,boolean isMerberCenterApi)
+            {
+                TokenChecker localTokenChecker;
+                if (paramBoolean1)
+                    localTokenChecker = this.mMemberTokenHandler;
+                else
+                    localTokenChecker = this.mSnTokenHandler;
+                ResponseInfo localResponseInfo = HttpRequester.request("POST", paramString, paramList, new HttpPostHeaderEnumerater(paramBoolean1 ,paramString ,paramList,contentTypeJson,isMerberCenterApi,false), localTokenChecker);
+                return doGetHttpResultContent(paramString, localResponseInfo, paramList);
+            }
+
+            public String doGetHttpResultContent(String paramString, ResponseInfo paramResponseInfo, List<OAuthParameter> paramList) {
+                String result = null;
+                if ((paramResponseInfo != null) && (!paramResponseInfo.equals(""))) {
+                    TypeReference localTypeReference = new TypeReference<ResponseInfo>(){};
+                    if (paramResponseInfo != null) {
+                        int code = paramResponseInfo.getStatusCode();
+                        String content = paramResponseInfo.getName();
+                        int CODE = 200;
+                        if (code == CODE) {
+                            result = content;
+                        } else {
+                            if (CommonUtil.isNetworkConnected(AppConfig.getAppContext())) {
+                                if ((paramList != null) && (paramList.size() > 0)) {
+                                    StringBuilder localStringBuilder = new StringBuilder();
+                                    Iterator localIterator = paramList.iterator();
+                                    while (true) {
+                                        if (!localIterator.hasNext()) {
+                                            result = localStringBuilder.toString();
+                                            break;
+                                        }
+                                        OAuthParameter localOAuthParameter = (OAuthParameter) localIterator.next();
+                                        if (localOAuthParameter != null) {
+                                            if (localStringBuilder.length() > 0) {
+                                                localStringBuilder.append('&');
+                                            }
+                                            if ((localOAuthParameter.getName() == null) || (localOAuthParameter.getName().length() == 0)) {
+                                                localStringBuilder.append(localOAuthParameter.getEncodedValue());
+                                            } else {
+                                                localStringBuilder.append(localOAuthParameter.getName()).append('=').append(localOAuthParameter.getEncodedValue());
+                                            }
+                                        }
+                                    }
+                                }
+
+                                String type = paramResponseInfo.getType();
+                                StatsReporterProxy.getInstance().reportDetail(AppConfig.getAppContext() , "" , paramString , "" + code, type, result);
+                            }
+                            result = content;
+                        }
+                    }
+                    return result;
+                }
+                return result;
+            }
+
+            public void setNetError(boolean paramBoolean) {
+                synchronized (this.mErrorLock) {
+                    this.mIsNetError = paramBoolean;
+                    return;
+                }
+            }
+
+            public boolean isNetError() {
+                synchronized (this.mErrorLock) {
+                    boolean bool = this.mIsNetError;
+                    return bool;
+                }
+            }
+
+            public MZBaseEntity<MZRecommendEntity> getRecommendFromMZ() {
+                return null;
+            }
+
+            public MZBaseEntity<MZChannelEntity> getChannelFromMZ() {
+                return null;
+            }
+
+            public MZBaseEntity<MZBlacklistEntity> getBlackListFromMZ() {
+                return null;
+            }
+
+            public MZTotalEntity<MZListViewResultEntity> getHomeFromMZ(boolean paramBoolean, String paramString1, int paramInt, String paramString2) {
+                String originalRedirectUrl = paramString2;
+                if (StringUtils2.isEmpty(paramString2))
+                    paramString2 = MZProperties.getMZHomeUrl(paramInt);
+                Log.d(this.TAG, "getHomeFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, paramString2, false);
+                Log.d(this.TAG, "getHomeFromMZ jsonStr=" + jsonStr);
+                MZTotalEntity mzEntity  = null;
+                if((null!=jsonStr)&&!jsonStr.equals("")){
+                    mzEntity  =  JsonParser2.parse(jsonStr, new TypeReference<MZTotalEntity<MZListViewResultEntity>>(){});
+                    if(null!=mzEntity ){
+                        mzEntity .setDataUrl(paramString2);
+                    }
+                }
+                return mzEntity;
+            }
+
+            public MZTotalEntity<MZListViewResultV3Entity> getHomeFromProxy(String paramString1, int paramInt, String paramString2) {
+                String originalRedirectUrl = paramString2;
+                if (StringUtils2.isEmpty(paramString2)) {
+                    String str1 = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(paramString1) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
+                    paramString2 = MZProperties.getProxyHomeUrl(paramInt, str1);
+                }
+                Log.d(TAG, "getHomeFromProxy url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, paramString2, false);
+                Log.d(TAG, "getHomeFromProxy jsonStr=" + jsonStr);
+                MZTotalEntity mzEntity  = null;
+                if((null!=jsonStr)&&!jsonStr.equals("")){
+                    mzEntity  =  JsonParser2.parse(jsonStr, new TypeReference<MZTotalEntity<MZListViewResultV3Entity>>(){});
+                    if(null!=mzEntity ){
+                        mzEntity .setDataUrl(paramString2);
+                    }
+                }
+                return mzEntity;
+            }
+
+    public MZTotalEntity<AssistantCardBean> getAssistantCard(String paramString , String redirectUrl) {
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl)) {
+                    String str1 = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(paramString) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
+                    redirectUrl  = MZProperties.getAssistantCardUrl(str1);
+                }
+                Log.d(TAG , "getAssistantCard: url ="+redirectUrl+" redirectUrl = "+originalRedirectUrl);
+                String jsonStr = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG , "getAssistantCard: jsonStr = "+jsonStr);
+                MZTotalEntity mzEntity  = null;
+                if((null!=jsonStr)&&!jsonStr.equals("")){
+                    mzEntity  =  JsonParser2.parse(jsonStr, new TypeReference<MZTotalEntity<AssistantCardBean>>(){});
+                    if(null!=mzEntity ){
+                        mzEntity .setDataUrl(redirectUrl);
+                    }
+                }
+                return mzEntity;
+    }
+
+
+    public MZTotalEntity<com.meizu.media.video.base.online.data.meizu.entity_mix.MZListViewResultEntity> getRankFromMZ(String paramString1, String paramString2) {
+                String originalRedirectUrl = paramString2;
+                if (StringUtils2.isEmpty(paramString2))
+                    paramString2 = MZProperties.getMZRankUrl(paramString1);
+                Log.d(TAG, "getRankFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, paramString2, false);
+                Log.d(TAG, "getRankFromMZ jsonStr=" + jsonStr);
+                MZTotalEntity mzEntity  = null;
+                if((null!=jsonStr)&&!jsonStr.equals("")){
+                    mzEntity  =  JsonParser2.parse(jsonStr, new TypeReference<MZTotalEntity<MZListViewResultEntity>>(){});
+                }
+                return  mzEntity ;
+            }
+
+
+            public MZTotalEntity<MZListViewResultEntity> getHotFromMZ(String paramString1, String paramString2)
+            {
+                String originalRedirectUrl = paramString2;
+                if (StringUtils2.isEmpty(paramString2))
+                    paramString2 = MZProperties.getMZHotUrl(paramString1);
+                Log.d(TAG, "getHotFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, paramString2, false);
+                Log.d(TAG, "getHotFromMZ jsonStr=" + jsonStr);
+                MZTotalEntity mzEntity  = null;
+                if((null!=jsonStr)&&!jsonStr.equals("")){
+                    mzEntity  =  JsonParser2.parse(jsonStr, new TypeReference<MZTotalEntity<MZListViewResultEntity>>(){});
+                }
+                return  mzEntity ;
+            }
+
+            public MZTotalEntity<MZListViewResultEntity> getSubjectFromMZ(String paramString1, String paramString2)
+            {
+                String originalRedirectUrl = paramString2;
+                if (StringUtils2.isEmpty(paramString2))
+                    paramString2 = MZProperties.getMZSubjectUrl(paramString1);
+                Log.d(TAG, "getSubjectFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, paramString2, false);
+                Log.d(TAG, "getSubjectFromMZ jsonStr=" + jsonStr);
+                MZTotalEntity mzEntity  = null;
+                if((null!=jsonStr)&&!jsonStr.equals("")){
+                    mzEntity  =  JsonParser2.parse(jsonStr, new TypeReference<MZTotalEntity<MZListViewResultEntity>>(){});
+                }
+                return  mzEntity ;
+            }
+
+            public MZTotalEntity<MZListViewResultEntity> getMovieFromMZ(String paramString1, String paramString2)
+            {
+                String originalRedirectUrl = paramString2;
+                if (StringUtils2.isEmpty(paramString2))
+                    paramString2 = MZProperties.getMZMovieUrl(paramString1);
+                Log.d(TAG, "getMovieFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, paramString2, false);
+                Log.d(TAG, "getMovieFromMZ jsonStr=" + jsonStr);
+                MZTotalEntity mzEntity  = null;
+                if((null!=jsonStr)&&!jsonStr.equals("")){
+                    mzEntity  =  JsonParser2.parse(jsonStr, new TypeReference<MZTotalEntity<MZListViewResultEntity>>(){});
+                }
+                return  mzEntity ;
+            }
+
+            public MZTotalEntity<List<MZSimpleDataEntity>> getRankListFromMZ(String paramString1, String paramString2, int paramInt1, int paramInt2) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = paramString2;
+                if (StringUtils2.isEmpty(paramString2))
+                    paramString2 = MZProperties.getMZRankListUrl(paramString1, paramInt1, paramInt2);
+                Log.d(TAG, "getRankListFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, paramString2, false);
+                Log.d(TAG, "getRankListFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals(""))   {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZSimpleDataEntity>>>(){});
+                    if(mz!=null){
+                        mz.setDataUrl(paramString2);
+                    }
+                }
+              return mz;
+            }
+
+
+            public MZTotalEntity<List<MZSimpleDataEntity>> getHotListFromMZ(String paramString1, String paramString2, int paramInt1, int paramInt2) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = paramString2;
+                 if (StringUtils2.isEmpty(paramString2))
+                    paramString2 = MZProperties.getMZHotListUrl(paramString1, paramInt1, paramInt2);
+                Log.d(TAG, "getHotListFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, paramString2, false);
+                Log.d(TAG, "getHotListFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals(""))   {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZSimpleDataEntity>>>(){});
+                    if(mz!=null){
+                        mz.setDataUrl(paramString2);
+                    }
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<List<MZSimpleDataEntity>> getSubjectListFromMZ(String paramString1 , String paramString2 ,int paramInt1, int paramInt2) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = paramString2;
+                if (StringUtils2.isEmpty(paramString2))
+                    paramString2 =  MZProperties.getMZSubjectListUrl(paramString1 , paramInt1, paramInt2);
+                Log.d(TAG, "getSubjectListFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, paramString2, false);
+                Log.d(TAG, "getSubjectListFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals(""))   {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZSimpleDataEntity>>>(){});
+                    if(mz!=null){
+                        mz.setDataUrl(paramString2);
+                    }
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<List<MZSimpleDataEntity>> getMovieListFromMZ(String paramString1 , String paramString2 ,int paramInt1, int paramInt2) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = paramString2;
+                if (StringUtils2.isEmpty(paramString2))
+                    paramString2 =  MZProperties.getMZMovieListUrl(paramString1 , paramInt1, paramInt2);
+                Log.d(TAG, "getMovieListFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, paramString2, false);
+                Log.d(TAG, "getMovieListFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals(""))   {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZSimpleDataEntity>>>(){});
+                    if(mz!=null){
+                        mz.setDataUrl(paramString2);
+                    }
+                }
+              return mz;
+            }
+
+
+            public MZTotalEntity<MZSubjectDataEntity> getSubjectDetailFromMZ(String paramString1, String paramString2) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = paramString2;
+                if (StringUtils2.isEmpty(paramString2))
+                    paramString2 = MZProperties.getMZSubjectDetailUrl(paramString1);
+                Log.d(TAG, "getSubjectDetailFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, paramString2, false);
+                Log.d(TAG, "getSubjectDetailFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals(""))   {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZSubjectDataEntity>>(){});
+                    if(mz!=null){
+                        mz.setDataUrl(paramString2);
+                    }
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<List<MZSimpleDataEntity>> getNewUpdateListFromMZ(String paramString1 , String paramString2, int paramInt1, int paramInt2) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = paramString2;
+                if (StringUtils2.isEmpty(paramString2))
+                    paramString2 =  MZProperties.getMZNewUpdateListUrl(paramString1,  paramInt1, paramInt2);
+                Log.d(TAG, "getNewUpdateListFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, paramString2, false);
+                Log.d(TAG, "getNewUpdateListFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals(""))   {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZSimpleDataEntity>>>(){});
+                    if(mz!=null){
+                        mz.setDataUrl(paramString2);
+                    }
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<MZVideoDataEntity> getVideoDetailFromMZ(String paramString1, String paramString2, String paramString3) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = paramString3;
+                if (StringUtils2.isEmpty(paramString3))
+                    paramString3 = MZProperties.getMZVideoDetailUrl(paramString1, paramString2);
+                Log.d(TAG, "getVideoDetailFromMZ url=" + paramString3 + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, paramString3, false);
+                Log.d(TAG, "getVideoDetailFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals(""))   {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZVideoDataEntity>>(){});
+                    if(mz!=null){
+                        mz.setDataUrl(paramString3);
+                    }
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<MZAlbumDataV3Entity> getAlbumDetailProxyFromMZ(String albumId, String cpId, String vid , String redirectUrl) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl)) {
+                    String params = CommonUtil.isSpecialCp() ? "" : "?reqJson=" + YKRequestManager.getInstance().getProxyRequestParamJsonStr();
+                    redirectUrl = MZProperties.getMZAlbumDetailProxyUrl(albumId, cpId, vid);
+                    redirectUrl = redirectUrl + params;
+                }
+                Log.d(TAG, "getAlbumDetailProxyFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getAlbumDetailProxyFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZAlbumDataV3Entity>>(){});
+                    if (mz != null) {
+                        mz.setDataUrl(redirectUrl);
+                    }
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<MZProxyIdV3Entity> convertMZIdToProxyId(int type, String id , String paramString2, String src, String type3
+                    , long timestamp, long sign , String extral1 , String extral2, String redirectUrl) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getConvertProxyIdUrl(type, id, paramString2, src, type3, timestamp, sign, extral1, extral2);
+                Log.d(TAG, "convertMZIdToProxyId url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "convertMZIdToProxyId jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZProxyIdV3Entity>>(){});
+                    if (mz != null) {
+                        mz.setDataUrl(redirectUrl);
+                    }
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<MZAlbumDataEntity> getAlbumDetailFromMZ(String paramString1 , String paramString2 ,String paramString3 , String redirectUrl) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl =  MZProperties.getMZAlbumDetailUrl(paramString1 , paramString2 ,paramString3);
+                Log.d(TAG, "getAlbumDetailFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getAlbumDetailFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals(""))   {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZAlbumDataEntity>>(){});
+                    if(mz!=null){
+                        mz.setDataUrl(redirectUrl);
+                    }
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<MZPlayListEntity> getAlbumHistoryFromMZ(String paramString1 , String paramString2 ,String paramString3 , String redirectUrl) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl =  MZProperties.getMZAlbumHistoryUrl(paramString1 , paramString2 ,paramString3);
+                Log.d(TAG, "getAlbumHistoryFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getAlbumHistoryFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZPlayListEntity>>(){});
+                    if (mz != null) {
+                        mz.setDataUrl(redirectUrl);
+                    }
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<MZAlbumListV3Entity> getAlbumHistoryListProxyFromMZ(String paramString1, String paramString2, String redirectUrl) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZAlbumHistoryProxyUrl(paramString1, paramString2);
+                Log.d(TAG, "getAlbumHistoryListProxyFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getAlbumHistoryListProxyFromMZ jsonStr=" + str);
+                if ((null != str) && !str.equals("")) {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZAlbumListV3Entity>>() {
+                    });
+                    if (mz != null) {
+                        mz.setDataUrl(redirectUrl);
+                    }
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<MZPlayListEntity> getVideoPlayListFromMZ(String albumId, String cpId, String vid, int page, int pageSize, String sort, int type, String redirectUrl) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getVideoPlayListUrl(albumId, cpId, vid, page, pageSize, sort, type);
+                Log.d(TAG, "getVideoPlayListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getVideoPlayListFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZPlayListEntity>>(){});
+                    if (mz != null) {
+                        mz.setDataUrl(redirectUrl);
+                    }
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<MZVideoListV3Entity> getVideoPlayListFromProxy(String albumId, String cpId, String vid, String page, String pageSize, String order, String redirectUrl) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl)) {
+                    redirectUrl = MZProperties.getVideoListProxyUrl(albumId, cpId, vid);
+                    if (!CommonUtil.isCpIdMatched()) {
+                        String params = "";
+                        params = params + "" + page;
+                        params = params + "" + pageSize + "&component_id=" + order + "&reqJson=" + YKRequestManager.getInstance().getProxyRequestParamJsonStr();
+                        redirectUrl = redirectUrl + params;
+                    }
+                }
+                Log.d(TAG, "getVideoPlayListFromProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getVideoPlayListFromProxy jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZVideoListV3Entity>>(){});
+                    if (mz != null) {
+                        mz.setDataUrl(redirectUrl);
+                    }
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<MZRecommendDataListEntity> getDetailRecommendFromMZ(String videoId, String cpId, String albumId, int page, String extral, String redirectUrl) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getDetailRecommendUrl(videoId, cpId, albumId, page, extral, TCRequestManager.getInstance().getShortVideoRequestParamStr(false, 0));
+                Log.d(TAG, "getDetailRecommendFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getDetailRecommendFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZRecommendDataListEntity>>(){});
+                    if (mz != null) {
+                        mz.setDataUrl(redirectUrl);
+                    }
+                }
+                return mz;
+                }
+
+            public MZTotalEntity<MZRecommendV3Entity> getDetailRecommendFromProxy(String albumId, String cpId, String vid, String redirectUrl) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl)) {
+                    String params = TCRequestManager.getInstance().getShortVideoRequestParamStr(false, 0);
+                    redirectUrl = MZProperties.getDetailRecommendProxyUrl(albumId, cpId, vid);
+                    redirectUrl = redirectUrl + "?reqJson=" + params;
+                }
+                Log.d(TAG, "getDetailRecommendFromProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getDetailRecommendFromProxy jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZRecommendV3Entity>>(){});
+                    if (mz != null) {
+                        mz.setDataUrl(redirectUrl);
+                    }
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<MZRecommendV3Entity> getDetailRecommendListFromProxy(String albumId, String cpId, String vid, String page, String pageSize, String order, String redirectUrl) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl)) {
+                    String params = TCRequestManager.getInstance().getShortVideoRequestParamStr(false, 0);
+                    redirectUrl = MZProperties.getDetailRecommendListProxyUrl(albumId, cpId, vid, page, pageSize, order);
+                    redirectUrl = redirectUrl + "?reqJson=" + params;
+                }
+                Log.d(TAG, "getDetailRecommendListFromProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getDetailRecommendListFromProxy jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZRecommendV3Entity>>(){});
+                    if (mz != null) {
+                        mz.setDataUrl(redirectUrl);
+                    }
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<ArrayList<MZChannelCategoryEntity>> getChannelCateoryFromMZ(String paramString) {
+                return null;
+            }
+
+            public MZTotalEntity<ArrayList<MZChannelFilterItemEntity>> getChannelFilterFromMZ(String paramString1 , String redirectUrl) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZChannelFilterUrl(paramString1);
+                Log.d(TAG, "getChannelFilterFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getChannelFilterFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<ArrayList<MZChannelFilterItemEntity>>>(){});
+                    }
+                return mz;
+            }
+
+            public MZTotalEntity<MZListViewResultEntity> getChannelListFromMZ(String channelId, String paramString2, String paramString3, Map<String, String> map , int paramInt1, int paramInt2, String redirectUrl) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZChannelListUrl(channelId, paramString2 ,paramString3 , map ,paramInt1 , paramInt2);
+                Log.d(TAG, "getChannelListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getChannelListFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZListViewResultEntity>>(){});
+                    if (mz != null) {
+                        mz.setDataUrl(redirectUrl);
+                    }
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<InstallBean> getShortVideoFromMZ(String redirectUrl, boolean isJson , String cpid ,String vid ,String sence ,String jsonArg) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getShortVideoGuideUrl(isJson , cpid ,vid ,sence);
+                Log.d(TAG, "getShortVideoFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                List localList = new ArrayList();
+                localList.add(new OAuthParameter("", jsonArg));
+                String str = doHttpPost(true, redirectUrl, localList, true, false);
+                Log.d(TAG, "getShortVideoFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<InstallBean>>(){});
+                    if (mz != null) {
+                        mz.setDataUrl(redirectUrl);
+                    }
+                }
+                return  mz;
+            }
+
+            public MZTotalEntity<AdBean> getOpenScreenAdpageFromMZ(String paramString) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = paramString;
+                if (StringUtils2.isEmpty(paramString))
+                    paramString = MZProperties.getOpenScreenAdPageUrl();
+                Log.d(TAG, "getOpenScreenAdpageFromMZ url=" + paramString + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, paramString, false);
+                Log.d(TAG, "getOpenScreenAdpageFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<AdBean>>(){});
+                    if (mz != null) {
+                        mz.setDataUrl(paramString);
+                    }
+                }
+                return  mz;
+            }
+
+            public MZTotalEntity<MZCheckResultEntity> getMZSearchCheckFromMZ(String paramString1, String paramString2) {
+                return null;
+            }
+
+            public MZTotalEntity<MZSearchResult> getSearchFromMZ(String paramString1, String paramString2) {
+                MZTotalEntity mz = null;
+                if (StringUtils2.isEmpty(paramString1))
+                    paramString1 = MZProperties.getMZSearchUrl();
+                Log.d(TAG, "getSearchFromMZ url=" + paramString1);
+                Log.d(TAG, "getSearchFromMZ searchParamJson=" + paramString2);
+                List localList = new ArrayList();
+                localList.add(new OAuthParameter("", paramString2));
+                String str = doHttpPost(true, paramString1, localList, true, false);
+                Log.d(TAG, "getSearchFromMZ jsonStr=" + str);
+                if((null!=str)&&!StringUtils2.isEmpty(str)) {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZSearchResult>>(){});
+                    if (mz != null) {
+                        mz.setDataUrl(paramString1);
+                    }
+                }
+              return mz;
+            }
+
+            public MZTotalEntity<List<MZSearchVideoEntity>> getSearchVideoInfos(String paramString1, String paramString2) {
+                return null;
+            }
+
+            public MZTotalEntity<MZSearchAssociationEntity> getSearchAssociationFromMZ(String paramString1 , String paramString2) {
+                MZTotalEntity mz = null;
+                if (StringUtils2.isEmpty(paramString1))
+                    paramString1 =  MZProperties.getMZSearchAssociationUrl(paramString2);
+                Log.d(TAG, "getSearchAssociationFromMZ url=" + paramString1);
+                String str = doHttpGet(false, paramString1, false);
+                Log.d(TAG, "getSearchAssociationFromMZ jsonStr=" + str);
+                if((null!=str)&&!StringUtils2.isEmpty(str)) {
+                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZSearchAssociationEntity>>(){});
+                    if (mz != null) {
+                        mz.setDataUrl(paramString1);
+                    }
+                }
+                return  mz;
+            }
+
+
+    public MZTotalEntity<List<MZSimpleDataV3Entity>> getFaovriteListV3SyncFromMZ(int paramInt1, int paramInt2, String paramString1, String redirectUrl) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                                redirectUrl = MZProperties.getMZFavoriteListSyncUrl(paramInt1 , paramInt2 , true , paramString1);
+
+                Log.d(TAG, "getFaovriteListV3SyncFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getFaovriteListV3SyncFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                            mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZSimpleDataV3Entity>>>(){});
+                    if (mz != null) {
+                                    mz.setDataUrl(redirectUrl);
+                    }
+                }
+                   return mz;
+            }
+
+    public MZTotalEntity<List<MZSimpleDataV3Entity>>  getFavoriteListV3SyncFromMZByPage(int paramInt1, int paramInt2, String paramString1, String redirectUrl) {
+                MZTotalEntity localMZTotalEntity1 = null;
+                int uCount = (paramInt2 - 1) / paramInt1 + 1;
+                int i = 0;
+                while (i < uCount) {
+                                int start = i * paramInt1;
+                    Log.d(TAG, "getFavoriteListV3SyncFromMZByPage  start:" + start);
+                    MZTotalEntity mz = getFaovriteListV3SyncFromMZ(i * paramInt1, paramInt1, paramString1, redirectUrl);
+                    if (mz == null)
+                                    break;
+                    if (null==localMZTotalEntity1) {
+                        localMZTotalEntity1 = mz;
+                    } else {
+                                    ((List) localMZTotalEntity1.getValue()).addAll((List) mz.getValue());
+                    }
+                                int j = localMZTotalEntity1.getCode();
+                    int len = 0;
+                    if (!MZUtil.ifCodeNormal(j)) {
+                       localMZTotalEntity1.setCode(j);
+                       Log.d(TAG, "getFavoriteListV3SyncFromMZByPage  error:" + j);
+                       break;
+                    }
+                               if(mz.getValue()!=null)
+                                    len = ((List) mz.getValue()).size();
+                               Log.d(TAG, "getFavoriteListV3SyncFromMZByPage  size:" + len);
+                                if (len < paramInt1)
+                                    break;
+                                    ++i;
+                }
+
+                if ((null != localMZTotalEntity1) && (localMZTotalEntity1.getValue() != null)) {
+                    Log.d(TAG, "getFavoriteListV3SyncFromMZByPage: return size:" + ((List) localMZTotalEntity1.getValue()).size());
+                }
+                MZTotalEntity localMZTotalEntity2 = localMZTotalEntity1;
+                return  localMZTotalEntity2;
+            }
+
+            public MZTotalEntity<List<MZSimpleDataEntity>> getFavoriteListSyncFromMZ(int offset, int num, String userId, String redirectUrl) {
+               MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                                redirectUrl = MZProperties.getMZFavoriteListSyncUrl(offset , num ,false , userId);
+
+                Log.d(TAG, "getFavoriteListSyncFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getFavoriteListSyncFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                        mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity< List<MZSimpleDataEntity> >>(){});
+                        if (mz != null) {
+                                        mz.setDataUrl(redirectUrl);
+                        }
+                }
+                   return mz;
+            }
+
+    public MZTotalEntity<List<MZSimpleDataEntity>> getFavoriteListSyncFromMZByPage(int paramInt1, int paramInt2, String userID, String redirectUrl) {
+                MZTotalEntity localMZTotalEntity1 = null;
+                int pageCount  = (paramInt2 - 1) / paramInt1 + 1;
+                int i= 0;
+                while (i < pageCount) {
+                    int pageIndex = i * paramInt1;
+                    Log.d(TAG, "getFavoriteListSyncFromMZByPage  start:" + pageIndex);
+                    MZTotalEntity localMZTotalEntity3 = getFavoriteListSyncFromMZ(i * paramInt1, paramInt1, userID, redirectUrl);
+
+                    if(localMZTotalEntity3==null)
+                      break;
+                    if (null==localMZTotalEntity1) {
+                        localMZTotalEntity1 = localMZTotalEntity3;
+                    } else {
+                        ((List) localMZTotalEntity1.getValue()).addAll((List) localMZTotalEntity3.getValue());
+                    }
+
+                    int codeNumber = localMZTotalEntity1.getCode();
+                    int len = 0;
+                    if (!MZUtil.ifCodeNormal(codeNumber)) {
+                        localMZTotalEntity1.setCode(codeNumber);
+                        Log.d(TAG, "getFavoriteListSyncFromMZByPage  error:" + codeNumber);
+                        break;
+                    }
+                    if(null!=localMZTotalEntity3.getValue())
+                      len = ((List) localMZTotalEntity3.getValue()).size();
+                    Log.d(TAG, "getFavoriteListSyncFromMZByPage  size:" + len);
+                    if(len < paramInt1)
+                        break;
+                    ++i;
+                }
+
+                if ((null != localMZTotalEntity1) && (localMZTotalEntity1.getValue() != null))
+                        Log.d(TAG, "getFavoriteListSyncFromMZByPage  return size:" + ((List) localMZTotalEntity1.getValue()).size());
+                 return  localMZTotalEntity1;
+            }
+
+    public MZTotalEntity<String> getUserDataReportSyncFromMZ(String userid, String albumid, String vid, String paramString4 , String cpid, String paramString6, String paramString7, int paramInt1
+                                                , int paramInt2 , int paramInt3 , int paramInt4 , String imei, String paramString12 , String paramString13 , int paramInt6
+                                                , int paramInt7 , int paramInt8 , int paramInt9 , String paramString16 , String paramString17 , String sequence1
+                                                , String sequence2 , String sequence3 , int sequence4 , long sequence5 , String sequence6 , int sequence7
+                                                , String redirectUrl , int sequence8 , int sequence9 , String sequence10 , String sequence11 , String sequence12) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                                redirectUrl = MZProperties.getMZUserDataReportSyncUrl(userid, albumid, vid, paramString4, cpid , paramString6
+                                                                                , paramString7 , paramInt1 , paramInt2 , paramInt3 , paramInt4 , imei
+                                                                                , paramString12 , paramString13 , paramInt6 , paramInt7 , paramInt8 , paramInt9
+                                                                                , paramString16 , paramString17 , sequence1 , sequence2 , sequence3 , sequence4 ,sequence5
+                                                                                , sequence6 , sequence7 , sequence8 , sequence9 , sequence10 , sequence11 , sequence12);
+                Log.d(TAG, "getUserDataReportSyncFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getUserDataReportSyncFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                       mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<String>>(){});
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<String> getUserDataPlayListFromProxy(String paramString1 , String paramString2 , String paramString3 , int paramInt1 , int paramInt2
+                                            , String paramString4 , String paramString5 , String paramString6 , int paramInt3
+                                            , int paramInt4 , int paramInt5 , int paramInt6 , String paramString7, String paramString8 , String paramString9 , int paramInt7, long paramlong1, int paramInt8
+                                            , int paramInt9 , int paramInt10 , String paramString10 , String paramString11 , String paramString12 , String redirectUrl , long paramlong) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                                redirectUrl = MZProperties.getMZUserDataPlayListProxyUrl(paramString1, paramString2, paramString3, paramInt1, paramInt2, paramString4, paramString5 , paramString6
+                                                                                ,paramInt3 , paramInt4 , paramInt5 , paramInt6 , paramString7 , paramString8 , paramString9 , paramInt7 , paramlong1 , paramInt8
+                                                                                , paramInt9 , paramInt10 , paramString10 , paramString11 , paramString12 , paramlong);
+                Log.d(TAG, "getUserDataPlayListFromProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getUserDataPlayListFromProxy jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                              mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<String>>(){});
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<String> getMZUserDataLoginFromMZ(String userId, String imei, String version, String deviceInfo, String paramString5, String redirectUrl) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                                  redirectUrl = MZProperties.getMZUserDataLoginUrl(userId , imei , version , deviceInfo , paramString5);
+               Log.d(TAG, "getMZUserDataLoginFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+               String str = doHttpGet(true, redirectUrl, false);
+               Log.d(TAG, "getMZUserDataLoginFromMZ jsonStr=" + str);
+               if((null!=str)&&!str.equals("")) {
+                                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<String>>(){});
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<String> getMZUserAdverReportFromMZ(String paramString1, int paramInt1, String pageId, String paramString2, String imei
+                                    , String paramString4, String paramString5, String paramString6, String paramString7, int paramInt2 , String redirectUrl) {
+                   MZTotalEntity mz = null;
+                   String originalRedirectUrl = redirectUrl;
+                   if (StringUtils2.isEmpty(redirectUrl))
+                             redirectUrl = MZProperties.getMZUserAdverReportUrl(paramString1, paramInt1, pageId, paramString2, imei, paramString4, paramString5, paramString6, paramString7, paramInt2);
+                   Log.d(TAG, "getMZUserAdverReportFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                   String str = doHttpGet(true, redirectUrl, false);
+                   Log.d(TAG, "getMZUserAdverReportFromMZ jsonStr=" + str);
+                   if((null!=str)&&!str.equals("")) {
+                                       mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<String>>(){});
+                   }
+                   return mz;
+             }
+
+            public MZTotalEntity<String> getMZUserWeishiDeleteShorVideoFromMZ(String paramString1 , String paramString2, String paramString3, String paramString4) {
+                    return  null;
+            }
+
+            public MZTotalEntity<MZUserInfoEntity> getUserInfoFromMZ(String userId , String redirectUrl) {
+                MZTotalEntity mz = null;
+                MZTotalEntity mzUserInfo = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                            redirectUrl = MZProperties.getMZUserInfoUrl(userId);
+                Log.d(TAG, "getUserInfoFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, true);
+                Log.d(TAG, "getUserInfoFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                           mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<String>>(){});
+                           if (mz != null) {
+                                    mzUserInfo = new MZTotalEntity<MZUserInfoEntity>();
+                                    mzUserInfo.setCode(mz.getCode());
+                                    mzUserInfo.setMessage(mz.getMessage());
+                                    mzUserInfo.setRedirect(mz.getRedirect());
+                                    String value = (String) mz.getValue();
+                                    if (!StringUtils2.isEmpty(value) && MZUtil.ifCodeNormal(mzUserInfo.getCode())) {
+                                        MZUserInfoEntity userInfoEntity = JsonParser2.parse(value, new TypeReference<MZUserInfoEntity>(){});
+                                        mzUserInfo.setValue(userInfoEntity);
+                                    }
+                           }
+                }
+                return mzUserInfo;
+            }
+
+            public MZTotalEntity<MZUserOauth2InfoEntity> getUserOauth2InfoFromMZ(String paramString1 , String redirectUrl) {
+                MZTotalEntity mz = null;
+                MZTotalEntity mzUserInfo = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                            redirectUrl = MZProperties.getMZUserInfoOauth21Url(paramString1);
+                Log.d(TAG, "getUserOauth2InfoFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, true);
+                Log.d(TAG, "getUserOauth2InfoFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                            mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<String>>(){});
+                            if (mz != null) {
+                                        mzUserInfo = new MZTotalEntity<MZUserOauth2InfoEntity>();
+                                        mzUserInfo.setCode(mz.getCode());
+                                        mzUserInfo.setMessage(mz.getMessage());
+                                        mzUserInfo.setRedirect(mz.getRedirect());
+
+                                        String value = (String) mz.getValue();
+
+                                        if (!StringUtils2.isEmpty(value) && MZUtil.ifCodeNormal(mzUserInfo.getCode())) {
+                                            MZUserOauth2InfoEntity oauth2infoEntity = JsonParser2.parse(value, new TypeReference<MZUserOauth2InfoEntity>(){});
+                                            mzUserInfo.setValue(oauth2infoEntity);
+                                        }
+                            }
+                }
+                return mzUserInfo;
+            }
+
+            public MZTotalEntity<MZUserInfoEntity> getUserInfoOauth1FromMZ(String paramString1 , String redirectUrl) {
+                MZTotalEntity mz = null;
+                MZTotalEntity mzUserInfo = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                            redirectUrl = MZProperties.getMZUserInfoOauth1Url(paramString1);
+                Log.d(TAG, "getUserInfoOauth1FromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, true);
+                Log.d(TAG, "getUserInfoOauth1FromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                            mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<String>>(){});
+                            if (mz != null) {
+                                        mzUserInfo = new MZTotalEntity<MZUserInfoEntity>();
+                                        mzUserInfo.setCode(mz.getCode());
+                                        mzUserInfo.setMessage(mz.getMessage());
+                                        mzUserInfo.setRedirect(mz.getRedirect());
+
+                                        String value = (String) mz.getValue();
+
+                                        if (!StringUtils2.isEmpty(value) && MZUtil.ifCodeNormal(mzUserInfo.getCode())) {
+                                            MZUserInfoEntity oauth2infoEntity = JsonParser2.parse(value, new TypeReference<MZUserInfoEntity>(){});
+                                            mzUserInfo.setValue(oauth2infoEntity);
+                                        }
+                            }
+                }
+                return mzUserInfo;
+            }
+
+            public MZTotalEntity<List<MZSimpleDataEntity>> getPlayHistoryListSyncFromMZ(int num , int offset, String port , String paramString) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = paramString;
+                if (StringUtils2.isEmpty(paramString))
+                            paramString = MZProperties.getMZPlayHistoryListSyncUrl(num , offset , port );
+                Log.d(TAG, "getPlayHistoryListSyncFromMZ url=" + paramString + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, paramString, false);
+                Log.d(TAG, "getPlayHistoryListSyncFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                           mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity< List <MZSimpleDataEntity> >>(){});
+                           if (mz != null) {
+                                       mz.setDataUrl(paramString);
+                           }
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<List<MzPlayHistoryV3Entity>> getPlayHistoryListSyncProxy(int num , int offset, boolean paramBoolean , String port  , String redirectUrl) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                            redirectUrl = MZProperties.getProxyPlayHistoryListSyncUrl(num , offset , paramBoolean , port);
+                Log.d(TAG, "getPlayHistoryListSyncProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getPlayHistoryListSyncProxy jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                           mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity< List <MzPlayHistoryV3Entity> >>(){});
+                           if (mz != null) {
+                                       mz.setDataUrl(redirectUrl);
+                           }
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<List<MzPlayHistoryV3Entity>> getPlayHistoryListSyncFromMZByPage(int num , int offset, String port , String paramString) {
+                    MZTotalEntity localMZTotalEntity1 = null;
+                    int pageCount = (offset - 1) / num + 1;
+                    int i = 0;
+                    while (true) {
+                                    if (i >= pageCount)
+                                            break;
+                                    int pageIndex = i * num;
+                                    Log.d(TAG, "getPlayHistoryListSyncFromMZByPage  start:" + pageIndex);
+                                    MZTotalEntity localMZTotalEntity3 = getPlayHistoryListSyncProxy(i * num, num, true, port, paramString);
+
+                                    if(localMZTotalEntity3==null)
+                                            break;
+
+                                    if (null==localMZTotalEntity1) {
+                                        localMZTotalEntity1 = localMZTotalEntity3;
+                                    } else {
+                                        ((List)localMZTotalEntity1.getValue()).addAll( (List) localMZTotalEntity3.getValue());
+                                    }
+
+                                    int codeNumber = localMZTotalEntity1.getCode();
+                                    int len = 0;
+                                    if (!MZUtil.ifCodeNormal(codeNumber)) {
+                                            localMZTotalEntity1.setCode(codeNumber);
+                                            Log.d(TAG, "getPlayHistoryListSyncFromMZByPage  error:" + codeNumber);
+                                            break;
+                                    }
+                                    if(null!=localMZTotalEntity3.getValue())
+                                            len = ((List) localMZTotalEntity3.getValue()).size();
+                                    Log.d(TAG, "getPlayHistoryListSyncFromMZByPage  size:" + len);
+                                    if(len < num)
+                                        break;
+                                    ++i;
+
+                    }
+
+                    if ((null != localMZTotalEntity1) && (localMZTotalEntity1.getValue() != null))
+                                    Log.d(TAG, "getPlayHistoryListSyncFromMZByPage  return size:" + ((List)localMZTotalEntity1.getValue()).size());
+                    return localMZTotalEntity1;
+            }
+
+            public MZTotalEntity<String> getUserDataDeleteSyncProxy(int page, String paramString2, String paramString3, String paramString4, String redirectUrl) {
+                        MZTotalEntity mz = null;
+                        String originalRedirectUrl = redirectUrl;
+                        if (StringUtils2.isEmpty(redirectUrl))
+                                    redirectUrl = MZProperties.getUserDataDeleteProxyUrl(paramString4);
+                        Log.d(TAG, "getUserDataDeleteSyncProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+
+                        String paramStr = com.alibaba.fastjson.JSONObject.toJSONString(new MZBatchDelParam(""+page, paramString3));
+                        Log.d(TAG, "getUserDataDeleteSyncProxy paramStr=" + paramStr);
+                        List localList = new ArrayList();
+                        localList.add(new OAuthParameter("", paramStr));
+                        String str = doHttpPost(true, redirectUrl, localList, true, false);
+                        Log.d(TAG, "getUserDataDeleteSyncProxy jsonStr=" + str);
+                        if((null!=str)&&!str.equals("")) {
+                                    mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<String>>(){});
+                        }
+                        return mz;
+            }
+
+            public MZTotalEntity<String> doMZUserDataCollect(String paramString1, String paramString2, String paramString3, int paramInt, String paramString4, String paramString5, int paramInt2 , String redirectUrl) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                            redirectUrl = MZProperties.getUserDataCollectV3Url(paramString1 , paramString2 , paramString3 , paramInt,  paramString4, paramString5 , paramInt2);
+                Log.d(TAG, "doMZUserDataCollect url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "doMZUserDataCollect jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                            mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<String>>(){});
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<String> getTuDouRegisterFromMZ(String meizuImei, String meizuVersion, int meizuSdk, String meizuDevice, String authToken, String clientVersion, long timestamp, String pageId, String redirectUrl) {
+                MZTuDouRegisterSecretEntity tuDouRegisterEntity = new MZTuDouRegisterSecretEntity();
+                tuDouRegisterEntity.setImei(meizuImei);
+                tuDouRegisterEntity.setVersion(meizuVersion);
+                tuDouRegisterEntity.setSdkSupport(""+meizuSdk);
+                tuDouRegisterEntity.setDeviceType(meizuDevice);
+                tuDouRegisterEntity.setAccessToken(authToken);
+                tuDouRegisterEntity.setType(clientVersion);
+                tuDouRegisterEntity.setTimestamp(timestamp);
+                tuDouRegisterEntity.setPreFromPage(pageId);
+
+                String secretParamJson = com.alibaba.fastjson.JSONObject.toJSONString(tuDouRegisterEntity);
+
+                String sign = tuDouRegisterEntity.getImei() + tuDouRegisterEntity.getVersion() +
+                        tuDouRegisterEntity.getSdkSupport() + tuDouRegisterEntity.getDeviceType() +
+                        tuDouRegisterEntity.getAccessToken() + tuDouRegisterEntity.getType() +
+                        tuDouRegisterEntity.getTimestamp() + tuDouRegisterEntity.getPreFromPage();
+                Log.d(TAG, "getTuDouRegisterUrl secretParamJson=" + secretParamJson);
+
+               secretParamJson = XxteaCipher.encryptToHex(secretParamJson , "");
+               Log.d(TAG, "getTuDouRegisterFromMZ secretParamJson=" + secretParamJson);
+
+                    try {
+                                secretParamJson = URLEncoder.encode(secretParamJson , "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                                    e.printStackTrace();
+                    }
+                String signStr = SignUtil.sign(sign);
+
+                Log.d(TAG, "getTuDouRegisterFromMZ secretParamJson=" + secretParamJson);
+                Log.d(TAG, "getTuDouRegisterFromMZ sign=" + signStr);
+                List params = new ArrayList();
+                params.add(new OAuthParameter("secret", secretParamJson));
+                params.add(new OAuthParameter("sign", signStr));
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                                redirectUrl = MZProperties.getTuDouRegisterUrl(params);
+
+                Log.d(TAG, "getTuDouRegisterFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpPost(true, redirectUrl, params, false, false);
+                Log.d(TAG, "getTuDouRegisterFromMZ jsonStr=" + str);
+                MZTotalEntity mz = null;
+                if((null!=str)&&!str.equals("")) {
+                                mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<String>>(){});
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<Long> getSystemTimeFromMZ(String redirectUrl) {
+                MZTotalEntity mz = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                                  redirectUrl =  MZProperties.getSystemTimeUrl();
+                Log.d(TAG, "getSystemTimeFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getSystemTimeFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                            mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<Long>>(){});
+                }
+                return mz;
+            }
+
+            public MZTotalEntity<MZServerInfoEntity> getServerInfoFromMZ(String paramString1, String paramString2) {
+                return  null;
+            }
+
+            public MZTotalEntity<Boolean> isCollected(String userId, String albumId, String cpId , String vid , String redirectUrl) {
+                MZTotalEntity mzBoolean = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                             redirectUrl =  MZProperties.getMZIsColletedUrl(userId , albumId , cpId , vid);
+                Log.d(TAG, "isCollected url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "isCollected jsonStr=" + str);
+               if((null!=str)&&!str.equals("")) {
+                              mzBoolean = JsonParser2.parse(str, new TypeReference<MZTotalEntity<Boolean>>(){});
+                              if(null!=mzBoolean){
+                                        mzBoolean.setDataUrl(redirectUrl);
+                              }
+               }
+                return mzBoolean;
+            }
+
+            public MZTotalEntity<MZVideoPlayList> getMZUserPlayList(String paramString1, String paramString2, String redirectUrl) {
+                MZTotalEntity mzBoolean = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                            redirectUrl = MZProperties.getMZUserPlayListUrl(paramString1, paramString2);
+                Log.d(TAG, "getMZUserPlayList url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getMZUserPlayList jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                              mzBoolean = JsonParser2.parse(str, new TypeReference<MZTotalEntity< MZVideoPlayList>>(){});
+                              if(mzBoolean!=null){
+                                        mzBoolean.setDataUrl(redirectUrl);
+                              }
+                }
+                return mzBoolean;
+            }
+
+            public MZTotalEntity<MZTudouDownloadFlagUrlEntity> getMZTudouDownloadFlagUrl() {
+                    return  null;
+            }
+
+            public MZTotalEntity<ArrayList<MZChannelFilterOptionItemEntity>> getSelfChannelFilterFromMZ(String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                            redirectUrl = MZProperties.getMZSelfChannelFilterUrl();
+                Log.d(TAG, "getSelfChannelFilterFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getSelfChannelFilterFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                              mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<ArrayList<MZChannelFilterOptionItemEntity>>>(){});
+                }
+                return mzEntity;
+            }
+
+            public MZTotalEntity<MZSimpleDataListEntity> getSelfChannelListFromMZ(String paramString1, int paramInt1, int paramInt2, String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                             redirectUrl = MZProperties.getMZSelfChannelListUrl(paramString1 , paramInt1 ,paramInt2);
+                Log.d(TAG, "getSelfChannelListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getSelfChannelListFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                             mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity< MZSimpleDataListEntity>>(){});
+                }
+                return mzEntity;
+            }
+
+            public MZTotalEntity<MZUserChannelDataEntity> getSelfChannelDetailFromMZ(String paramString1, String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                             redirectUrl =  MZProperties.getMZSelfChannelDetailUrl(paramString1);
+                Log.d(TAG, "getSelfChannelDetailFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getSelfChannelDetailFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                            mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZUserChannelDataEntity>>(){});
+                }
+                return mzEntity;
+            }
+
+            public MZTotalEntity<MZSimpleDataListEntity> getSelfChannelVideosFromMZ(String paramString1, String paramString2, int paramInt1, int paramInt2, String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                              redirectUrl =  MZProperties.getMZSelfChannelVideosUrl(paramString1 , paramString2 , paramInt1 , paramInt2);
+                Log.d(TAG, "getSelfChannelVideosFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getSelfChannelVideosFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                              mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZSimpleDataListEntity>>(){});
+                }
+                return mzEntity;
+            }
+
+            public MZTotalEntity<MZSimpleDataListEntity> getSelfChannelCategorysFromMZ(String paramString1, int paramInt1, int paramInt2, String redirectUrl) {
+                 MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                               redirectUrl =  MZProperties.getMZSelfChannelCategorysUrl(paramString1 , paramInt1 , paramInt2);
+                Log.d(TAG, "getSelfChannelCategorysFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getSelfChannelCategorysFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                               mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZSimpleDataListEntity>>(){});
+                }
+                return mzEntity;
+            }
+
+            public MZTotalEntity<MZBehaviorInfoEntity> getBehaviorInforFromMZ(String paramString1, String paramString2,
+                                                                              String paramString3, String paramString4, String paramString5
+                                                                              , int paramInt, String paramString6, String paramString7, String paramString8,
+                                                                              String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                               redirectUrl =  MZProperties.getMZBehaviorInforUrl(paramString1, paramString2, paramString3, paramString4, paramString5 ,
+                                                                                paramInt, paramString6, paramString7, paramString8);
+                Log.d(TAG, "getBehaviorInforFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getBehaviorInforFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                               mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZBehaviorInfoEntity>>(){});
+                }
+                return mzEntity;
+            }
+
+            public MZTotalEntity<MZBehaviorInfoEntity> getBehaviorInfoFromProxy(String paramString1, String paramString2, int paramInt, String paramString3, String paramString4,
+                                                                                String paramString5, String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                             redirectUrl =  MZProperties.getBehaviorInfoProxyUrl(paramString1, paramString2, paramInt, paramString3, paramString4, paramString5);
+                Log.d(TAG, "getBehaviorInfoFromProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getBehaviorInfoFromProxy jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                              mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZBehaviorInfoEntity>>(){});
+                }
+                return mzEntity;
+            }
+
+            public MZTotalEntity<MzPlayHistoryV3Entity> getAlbumPlayListProxy(int page, String paramString1, String paramString2, String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                            redirectUrl =  MZProperties.getAlbumPlayListProxyUrl(page, paramString1, paramString2);
+                Log.d(TAG, "getAlbumPlayListProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getAlbumPlayListProxy jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                           mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MzPlayHistoryV3Entity>>(){});
+                }
+                return mzEntity;
+            }
+
+
+            public MZTotalEntity<String> getSubcribeFromMZ(String userId, String paramString2, int paramInt,
+                                                           String title, String imei, String version
+                                                           ,String deviceType, String paramString7, String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                               redirectUrl =  MZProperties.getMZSubcribeUrl(userId, paramString2, paramInt ,title , imei ,
+                                                                                version , deviceType , paramString7);
+                Log.d(TAG, "getSubcribeFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getSubcribeFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                              mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<String>>(){});
+                }
+                return mzEntity;
+            }
+
+            public MZTotalEntity<String> getSubscribeFromProxy(String paramString1, String paramString2, String paramString3, int paramInt1, int paramInt2, String imei, String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                                  redirectUrl =  MZProperties.getSubscribeProxyUrl(paramString1, paramString2, paramString3, paramInt1, paramInt2, imei);
+                Log.d(TAG, "getSubscribeFromProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getSubscribeFromProxy jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                              mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<String>>(){});
+                }
+                return mzEntity;
+            }
+
+            public MZTotalEntity<List<Long>> getSubscribeIdsFromMZ(String userId, String paramString2, String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                                redirectUrl =  MZProperties.getMZSubscribeIdsUrl(userId , paramString2);
+                Log.d(TAG, "getSubscribeIdsFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getSubscribeIdsFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                              mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<Long>>>(){});
+                          }
+                return mzEntity;
+            }
+
+            public MZTotalEntity<List<MZSimpleDataEntity>> getSubscribeListFromMZ(String userId, String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                              redirectUrl = MZProperties.getMZSubscribeListUrl(userId);
+                Log.d(TAG, "getSubscribeListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getSubscribeListFromMZ jsonStr=" + str);
+                mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZSimpleDataEntity>>>(){});
+                return mzEntity;
+            }
+
+            public MZTotalEntity<List<MZProxySubscriptionSimpleV3Entity>> getSubscribeListFromProxy(String userId, String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                              redirectUrl =  MZProperties.getMZSubscribeListProxyUrl(userId);
+                Log.d(TAG, "getSubscribeListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getSubscribeListFromMZ jsonStr=" + str);
+                mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZProxySubscriptionSimpleV3Entity>>>(){});
+                return mzEntity;
+            }
+
+            public MZTotalEntity<MZSimpleDataListEntity> getSubscribeManagerListFromMZ(String paramString1, String userId, String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                             redirectUrl =  MZProperties.getMZSubscribeManageListUrl(userId , paramString1);
+                Log.d(TAG, "getSubscribeManagerListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getSubscribeManagerListFromMZ jsonStr=" + str);
+                mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZSimpleDataListEntity>>(){});
+                return mzEntity;
+            }
+
+            public MZTotalEntity<MZSimpleDataListV3Entity> getSubscribeManagerListFromProxy(String paramString1, String userId, String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                              redirectUrl = MZProperties.getMZSubscribeManageListProxyUrl(userId , paramString1);
+                Log.d(TAG, "getSubscribeManagerListFromProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getSubscribeManagerListFromProxy jsonStr=" + str);
+                mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZSimpleDataListV3Entity>>(){});
+                return mzEntity;
+            }
+
+            public MZTotalEntity<List<MZChannelOptionEntity>> getSubscribeTabsFromMZ(String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                             redirectUrl =   MZProperties.getMZSubscribeTabsUrl();
+                Log.d(TAG, "getSubscribeTabsFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getSubscribeTabsFromMZ jsonStr=" + str);
+                mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZChannelOptionEntity> >>(){});
+                return mzEntity;
+            }
+
+            public MZTotalEntity<Integer> checkIsSubscribeUpdateProxy(String userId, String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                             redirectUrl =   MZProperties.getProxySubscribeCheckUrl(userId);
+                Log.d(TAG, "checkIsSubscribeUpdateProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "checkIsSubscribeUpdateProxy jsonStr=" + str);
+                mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<Integer>>(){});
+                return mzEntity;
+            }
+
+            public MZTotalEntity<Integer> checkHasUnreadMessage(String accessToken) {
+                MZTotalEntity mzEntity = null;
+                String str1 = MZProperties.getCommentUnreadMessageUrl();
+                String str2 = doHttpGetByAccessToken(false, str1, accessToken);
+                Log.d(TAG, "checkHasUnreadMessage jsonStr=" + str2);
+                mzEntity = JsonParser2.parse(str2, new TypeReference<MZTotalEntity<Integer>>(){});
+                return mzEntity;
+
+            }
+
+            public MZTotalEntity<MZMemberInfoEntity> getMemberInfoFromMZ(String paramString1, String  redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                             redirectUrl =  MZProperties.getMZMemberInfoUrl(paramString1);
+                Log.d(TAG, "getMemberInfoFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, true);
+                Log.d(TAG, "getMemberInfoFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                              mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZMemberInfoEntity>>(){});
+                }
+                return mzEntity;
+            }
+
+
+            public MZMemberInfoOauth1Entity getMemberInfoOauth1FromMZ(String userId, String redirectUrl) {
+                MZMemberInfoOauth1Entity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                             redirectUrl =  MZProperties.getMZMemberInfoOauth1Url(userId);
+                Log.d(TAG, "getMemberInfoOauth1FromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, true);
+                Log.d(TAG, "getMemberInfoOauth1FromMZ="+str);
+                if((null!=str)&&!str.equals("")) {
+                              mzEntity = JsonParser2.parse(str, new TypeReference<MZMemberInfoOauth1Entity>(){});
+                }
+                return mzEntity;
+            }
+
+            public MZTotalEntity<MZVipInfoEntity> getVipInfoFromMZ(String paramString1, String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                                redirectUrl =  MZProperties.getMZVipInfoUrl(paramString1);
+                Log.d(TAG, "getVipInfoFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getVipInfoFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                               mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZVipInfoEntity>>(){});
+                }
+                return mzEntity;
+            }
+
+            public MZTotalEntity<MZVipInfoEntity> getVipInfoFromPrefs() {
+                    MZTotalEntity localMZTotalEntity = null;
+                    SLoginBean loginBean = VideoDataStore.getLoginBean();
+                    MZVipInfoEntity vipInfoEntity = new MZVipInfoEntity();
+                    if (loginBean != null) {
+                        vipInfoEntity.setVIP(loginBean.isVip());
+                        vipInfoEntity.setVidEndTime(loginBean.getVipEndTime());
+                        if (StringUtils2.contentEquals(loginBean.getMainLogin(), "qq")) {
+                            vipInfoEntity.setVipIconId(AppResources.DrawableRes2.ic_bind_qq);
+                        } else if (StringUtils2.contentEquals(loginBean.getMainLogin(), "")) {
+                            vipInfoEntity.setVipIconId(AppResources.DrawableRes2.ic_bind_wx);
+                        }
+                        localMZTotalEntity = new MZTotalEntity();
+                        localMZTotalEntity.setCode(200);
+                        localMZTotalEntity.setValue (vipInfoEntity);
+                    }
+                    return localMZTotalEntity;
+            }
+            public MZTotalEntity<List<MZComboDataEntity>> getComboFromMZ(String paramString1 , String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                                redirectUrl = MZProperties.getMZComboUrl(paramString1);
+                Log.d(TAG, "getComboFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getComboFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                                 mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <List<MZComboDataEntity>>>(){});
+                }
+                return mzEntity;
+            }
+
+            public MZTotalEntity<MZOrderInfoEntity> getOrderFromMZ(String paramString1, String paramString2, int paramInt, String paramString3, String paramString4, String paramString5, String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                              redirectUrl =  MZProperties.getMZOrderUrl(paramString1, paramString2, paramInt, paramString3, paramString4 ,paramString5);
+                Log.d(TAG, "getOrderFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
+                Log.d(TAG, "getOrderFromMZ jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                              mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <MZOrderInfoEntity>>(){});
+                }
+                return mzEntity;
+            }
+
+            public MZTotalEntity<MZRecommendUserEntity> getRecommendByUser(String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                             redirectUrl =  MZProperties.getRecommendByUserUrl();
+                Log.d(TAG, "getRecommendByUser url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getRecommendByUser jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                              mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <MZRecommendUserEntity>>(){});
+                              if(mzEntity!=null){
+                                       mzEntity.setDataUrl(redirectUrl);
+                              }
+                }
+                return mzEntity;
+            }
+
+            public MZTotalEntity<MZRecommendUserEntity> getRecommendAllByUser(String redirectUrl) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                                redirectUrl =  MZProperties.getRecommendAllByUserUrl();
+                Log.d(TAG, "getRecommendAllByUser url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getRecommendAllByUser jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                                mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <MZRecommendUserEntity>>(){});
+                                if(mzEntity!=null){
+                                   mzEntity.setDataUrl(redirectUrl);
+                                }
+                }
+                return mzEntity;
+            }
+
+            public void getADPlatformReport(MZADPlatfromReportParamBean bean, String action) {
+                    return ;
+            }
+
+            public MZTotalEntity<MZCommentDataListEntity> getCommentDataListFromMZ(String paramString1, int paramInt1, long paramlong
+                    , int paramInt2, int paramInt3, String paramString2
+                    , String paramString3, int paramInt4, String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                            redirectUrl =  MZProperties.getMZCommentListUrl(paramInt1 == 9?"0":paramString1, paramInt1
+                                                                , paramlong, paramInt2, paramInt3, paramString2, paramString3, paramInt4);
+                    Log.d(TAG, "getCommentDataListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(false, redirectUrl, false);
+                    Log.d(TAG, "getCommentDataListFromMZ jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                            mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <MZCommentDataListEntity>>(){});
+                    }
+                    return mzEntity;
+            }
+
+            public MZTotalEntity<String> addCommentMessage(String paramString1, String redirectUrl, MZCommentMessageEntity mzCommentMessageEntity , String paramString2) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                            redirectUrl =  MZProperties.getMZCommentAddUrl(paramString1 , paramString2);
+                    Log.d(TAG, "addCommentMessage url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    List localList = new ArrayList();
+                    if (mzCommentMessageEntity.getContentType() == 9) {
+                        mzCommentMessageEntity.setContentId(0l);
+                    }
+                    String commentMessageJson = JSON.toJSONString(mzCommentMessageEntity);
+                    localList.add(new OAuthParameter("", commentMessageJson));
+                    Log.d(TAG, "addCommentMessage commentMessageJson=" + commentMessageJson);
+                    String str = doHttpPost(true, redirectUrl, localList, true, false);
+                    Log.d(TAG, "addCommentMessage jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                            mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <String>>(){});
+                    }
+                    return mzEntity;
+            }
+
+            public MZTotalEntity<String> getCommentTokentFromMZ(int paramInt, String paramString1, String paramString2, String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                            redirectUrl =  MZProperties.getMZGetTokenUrl(paramInt , paramString1 , paramString2);
+                    Log.d(TAG, "getCommentTokentFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(false, redirectUrl, false);
+                    Log.d(TAG, "getCommentTokentFromMZ jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                            mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <String>>(){});
+                    }
+
+                    if (mzEntity != null && mzEntity.getValue() != null) {
+                        Log.i(TAG, "getCommentToken: token received");
+                    }
+                    return mzEntity;
+
+    }
+
+            public MZTotalEntity<String> addLikeFromMZ(String paramString1, String paramString2, String paramString3
+                    , int paramInt1, String paramString4, int paramInt2
+                    , String paramString5, String paramString6, String paramString7, String paramString8, String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                            redirectUrl =  MZProperties.getMZLikeUrl(paramString1, paramInt1, paramString4, paramInt2, paramString5, paramString6, paramString7, paramString8, paramString2, paramString3);
+                    Log.d(TAG, "addLikeFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(false, redirectUrl, false);
+                    Log.d(TAG, "addLikeFromMZ jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                              mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <String>>(){});
+                    }
+                    return mzEntity;
+            }
+
+            public MZTotalEntity<String> addLikeFromProxy(String paramString1, String paramString2, int paramInt1
+                    , int paramInt2, boolean paramBoolean, String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                        redirectUrl =  MZProperties.getMZLikeProxyUrl(paramString1, paramInt1,paramInt2, paramString2, paramBoolean);
+                    Log.d(TAG, "addLikeFromProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(false, redirectUrl, false);
+                    Log.d(TAG, "addLikeFromProxy jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                        mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <String>>(){});
+                    }
+                    return mzEntity;
+            }
+
+            public MZTotalEntity<String> doSearchPlayReport(MZSearchResultPlayParamEntity searchResultPlayParamEntity, String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                            redirectUrl =  MZProperties.getMZSearchReportUrl();
+                    Log.d(TAG, "doSearchPlayReport url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String paramStr = JSON.toJSONString(searchResultPlayParamEntity);
+                    List localList = new ArrayList();
+                    localList.add(new OAuthParameter("", paramStr));
+                    String str = doHttpPost(false, redirectUrl, localList, true, false);
+                    Log.d(TAG, "doSearchPlayReport jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                            mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <String>>(){});
+                    }
+                    return mzEntity;
+              }
+
+            public MZPushContentEntity getPushContentFromMZ(String paramString) {
+                Object obj = null;
+                Log.d(TAG, "getPushContentFromMZ dataStr=" + paramString);
+                if((null!=paramString)&&!paramString.equals("")) {
+                                obj = JsonParser2.parse(paramString , new TypeReference<MZPushContentEntity >(){});
+                }
+                return (MZPushContentEntity)obj;
+            }
+
+            public Boolean getPushReport(int paramInt1, int paramInt2, String paramString){
+                    return true;
+            }
+
+            public MZTotalEntity<MZListViewResultEntity> getChannelIndex(String channelId, String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                           redirectUrl = MZProperties.getMZChannelIndexUrl(channelId);
+                    Log.d(TAG, "getChannelIndex url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(false, redirectUrl, false);
+                    Log.d(TAG, "getChannelIndex jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                            mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <MZListViewResultEntity>>(){});
+                            if(null!=mzEntity){
+                                  mzEntity.setDataUrl(redirectUrl);
+                            }
+                    }
+                    return mzEntity;
+            }
+
+            public MZTotalEntity<MZListViewResultV3Entity> getChannelIndexProxy(int page, int pageSize, int type, String userId, String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                           redirectUrl =  MZProperties.getProxyChannelIndexUrl(page, pageSize, type ,CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(userId) : YKRequestManager.getInstance().getProxyRequestParamJsonStr());
+                    Log.d(TAG, "getChannelIndexProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(false, redirectUrl, false);
+                    Log.d(TAG, "getChannelIndexProxy jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                                mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <MZListViewResultV3Entity>>(){});
+                                if(null!=mzEntity){
+                                          mzEntity.setDataUrl(redirectUrl);
+                                }
+                    }
+                    return mzEntity;
+            }
+
+            public MZTotalEntity<MZSimpleDataListEntity> getChannelVideos(String channelId, String redirectUrl, int pageIndex, int pageSize) {
+                MZTotalEntity mzEntity = null;
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                        redirectUrl =  MZProperties.getMZChannelVideoUrl(channelId, pageIndex, pageSize);
+                Log.d(TAG, "getChannelVideos url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
+                Log.d(TAG, "getChannelVideos jsonStr=" + str);
+                if((null!=str)&&!str.equals("")) {
+                        mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <MZSimpleDataListEntity>>(){});
+                        if(null!=mzEntity){
+                           mzEntity.setDataUrl(redirectUrl);
+                        }
+                }
+                return mzEntity;
+            }
+
+            public MZTotalEntity<MZRecommendUserEntity> getRecommendByPlayer(String currentVideoId,
+                                                                             String typeStr, String videoTitle, long currentPos ,
+                                                                             String preFromPage, String netType, String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl)) {
+                        redirectUrl = MZProperties.getRecommendByPlayerUrl(currentVideoId, typeStr, videoTitle, currentPos, preFromPage, netType);
+                        Log.d(TAG, "getRecommendByPlayer called with: id = [" + currentVideoId + "], type = [" + typeStr
+                                + "], title = [" + videoTitle + "], duration = [" + currentPos + "], preFromPage = [" + preFromPage
+                                + "], netType = [" + netType);
+                    }
+                    Log.d(TAG, "getRecommendByPlayer url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(false, redirectUrl, false);
+                    Log.d(TAG, "getRecommendByPlayer jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                            mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <MZRecommendUserEntity>>(){});
+                            if(null!=mzEntity){
+                                mzEntity.setDataUrl(redirectUrl);
+                            }
+                    }
+                    return mzEntity;
+            }
+
+    public MZTotalEntity<MZRecommendUserV3Entity> getRecommendProxyByPlayer(String paramString, String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                            redirectUrl = MZProperties.getRecommendByPlayerV3Url(paramString);
+                    Log.d(TAG, "getRecommendProxyByPlayer: url="+redirectUrl+" redirectUrl="+originalRedirectUrl);
+                    String str = doHttpGet(false, redirectUrl, false);
+                    Log.d(TAG, "getRecommendProxyByPlayer: jsonStr="+str);
+                    if((null!=str)&&!str.equals("")) {
+                            mzEntity= JsonParser2.parse(str, new TypeReference<MZTotalEntity <MZRecommendUserV3Entity>>(){});
+                            if(null!=mzEntity){
+                                  mzEntity.setDataUrl(redirectUrl);
+                            }
+                    }
+                    return mzEntity;
+            }
+
+            public MZTotalEntity<MZYoukuBaseInfoEntity> getYoukuLoginFromMZ(String userId, String imei, String version, String deviceInfo, String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                           redirectUrl =  MZProperties.getMZYoukuLogin(userId, imei, version , deviceInfo);
+                    Log.d(TAG, "getYoukuLoginFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(true, redirectUrl, false);
+                    Log.d(TAG, "getYoukuLoginFromMZ jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                               mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <MZYoukuBaseInfoEntity>>(){});
+                               if(null!=mzEntity){
+                                    mzEntity.setDataUrl(redirectUrl);
+                               }
+                    }
+                    return mzEntity;
+            }
+
+            public MZTotalEntity<MZMyPointEntity> getMyPointFromMZ(String userId, String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                              redirectUrl =  MZProperties.getMZMyPoint(userId);
+                    Log.d(TAG, "getMyPointFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(true, redirectUrl, false);
+                    Log.d(TAG, "getMyPointFromMZ jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                              mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <MZMyPointEntity>>(){});
+                              if(null!=mzEntity){
+                                        mzEntity.setDataUrl(redirectUrl);
+                              }
+                    }
+                    return mzEntity;
+            }
+
+            public MZTotalEntity<MZStarVoteDetailListEntity> getVoterListFromMZ(String voteId, String page, String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                              redirectUrl =  MZProperties.getMZVoterListURL(voteId, page);
+                    Log.d(TAG, "getVoterListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(true, redirectUrl, false);
+                    Log.d(TAG, "getVoterListFromMZ jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                                mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <MZStarVoteDetailListEntity>>(){});
+                                if(null!=mzEntity){
+                                          mzEntity.setDataUrl(redirectUrl);
+                                }
+                    }
+                    return mzEntity;
+            }
+
+            public MZTotalEntity<MZStarVoteDeatilListV3Entity> getVoterListFromProxy(String voteId, String page, String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                                 redirectUrl =  MZProperties.getMZVoterListProxyURL(voteId);
+                    Log.d(TAG, "getVoterListFromProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(true, redirectUrl, false);
+                    Log.d(TAG, "getVoterListFromProxy jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                               mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <MZStarVoteDeatilListV3Entity>>(){});
+                               if(null!=mzEntity){
+                                         mzEntity.setDataUrl(redirectUrl);
+                               }
+                    }
+                    return mzEntity;
+            }
+
+            public MZTotalEntity<String> addVote(int type, int optionId, String userId, String albumId, String cpId, String imei, String version, String deviceType, String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                            redirectUrl =  MZProperties.getMZVoteURL(type, optionId, userId, albumId, cpId, imei, version, deviceType);
+                    Log.d(TAG, "addVote url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(true, redirectUrl, false);
+                    Log.d(TAG, "addVote jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                            mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <String>>(){});
+                            if(null!=mzEntity){
+                                        mzEntity.setDataUrl(redirectUrl);
+                            }
+                    }
+                    return mzEntity;
+            }
+
+            public MZTotalEntity<Long> addVoteProxy(int voteId, int num, String userId, String albumId, String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                             redirectUrl =  MZProperties.getMZVoteProxyURL(voteId, userId, num, albumId);
+                    Log.d(TAG, "addVote url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(true, redirectUrl, false);
+                    Log.d(TAG, "addVote jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                             mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <Long>>(){});
+                             if(null!=mzEntity){
+                                       mzEntity.setDataUrl(redirectUrl);
+                             }
+                    }
+                    return mzEntity;
+            }
+
+            public MZTotalEntity<MZConfigEntity> getConfigFromMZ(String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                               redirectUrl =  MZProperties.getMZConfigUrl();
+                    Log.d(TAG, "getConfigFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(false, redirectUrl, false);
+                    Log.d(TAG, "getConfigFromMZ jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                               mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <MZConfigEntity>>(){});
+                               if(mzEntity!=null){
+                                   MZConfigEntity mzConfigEntity = (MZConfigEntity) mzEntity.getValue();
+                                   if(mzConfigEntity!=null){
+                                       mzConfigEntity.setLastConfigTime(System.currentTimeMillis());
+                                   }
+                                   mzEntity.setDataUrl(redirectUrl);
+                               }
+                    }
+                    return mzEntity;
+            }
+
+            public MZTotalEntity<MZHotWordSimpleDataEntity> getHotWordFromMZ() {
+                    final String url =  MZProperties.getMZHotWordURL();
+                    Log.d(TAG, "getHotWordFromMZ url=" + url);
+                    return responser(new Worker< MZHotWordSimpleDataEntity >(){
+                                  @Override
+                                   public String getUrl(){
+                                       return url;
+                                   }
+
+                                   @Override
+                                  public TypeReference<MZTotalEntity<MZHotWordSimpleDataEntity>> getType() {
+                                          return new TypeReference<MZTotalEntity<MZHotWordSimpleDataEntity>>() {};
+                                    }
+                     });
+            }
+
+            public MZTotalEntity<MZBroadcastEntity> getChannelIndexTopFromMZ(String channelId, String startDate, String endDate, String topN) {
+                    final String url =  MZProperties.getMZChannelIndexTopURL(channelId, startDate,endDate ,topN);
+                    Log.d(TAG, "getChannelIndexTopFromMZ url=" + url);
+                    return responser(new Worker<MZBroadcastEntity >(){
+                                    @Override
+                                    public String getUrl(){
+                                    return url;
+                                       }
+
+                                   @Override
+                                   public TypeReference<MZTotalEntity<MZBroadcastEntity>> getType() {
+                                         return new TypeReference<MZTotalEntity<MZBroadcastEntity>>() {};
+                                    }
+                    });
+            }
+
+
+    public MZTotalEntity<MZChannelResultEntity> getChannelCateoryNewFromMZ(String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                              redirectUrl =  MZProperties.getChannelCateoryNewUrl();
+                    Log.d(TAG, "getChannelCateoryNewFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(false, redirectUrl, false);
+                    Log.d(TAG, "getChannelCateoryNewFromMZ jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                                     mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <MZChannelResultEntity>>(){});
+                                     if(mzEntity!=null){
+                                             mzEntity.setDataUrl(redirectUrl);
+                                     }
+                    }
+                    return mzEntity;
+            }
+
+            public MZTotalEntity<MZChannelResultV3Entity> getChannelCategoryProxy(String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                                 redirectUrl =  MZProperties.getChannelCateoryProxyUrl();
+                    Log.d(TAG, "getChannelCategoryProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(false, redirectUrl, false);
+                    Log.d(TAG, "getChannelCategoryProxy jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                                 mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <MZChannelResultV3Entity>>(){});
+                                 if(mzEntity!=null){
+                                         mzEntity.setDataUrl(redirectUrl);
+                                 }
+                    }
+                    return mzEntity;
+             }
+
+            public MZTotalEntity<List<MZDiscoveryVideoEntity>> getChannelDiscoveryProxy(int type, int page, int pageSize, String redirectUrl) {
+                    final String url;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl)) {
+                        redirectUrl =  MZProperties.getChannelDiscoveryProxyUrl(type,YKRequestManager.getInstance().getProxyRequestParamJsonStr(), page, pageSize);
+                    }
+                    Log.d(TAG, "getChannelDiscoveryProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    url = redirectUrl;
+                    return responser(new Worker< List<MZDiscoveryVideoEntity> >(){
+                                   @Override
+                                   public String getUrl(){
+                                        return url;
+                                   }
+
+                                  @Override
+                                   public TypeReference<MZTotalEntity<List<MZDiscoveryVideoEntity>>> getType() {
+                                           return new TypeReference<MZTotalEntity<List<MZDiscoveryVideoEntity>>>() {};
+                                  }
+                    });
+              }
+
+            public MZTotalEntity<List<MZVideoFeedpageEntity>> getVideoFeedpage(int type, int page, int pageSize, String creator, String redirectUrl, int flag) {
+                    final String url;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl)) {
+                            redirectUrl =  MZProperties.getVideoFeedpageUrl(type,page, pageSize, creator, TCRequestManager.getInstance().getShortVideoRequestParamStr(true, flag));
+                    }
+                    Log.d(TAG, "getVideoFeedpage url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    url = redirectUrl;
+                    return responser(new Worker< List<MZVideoFeedpageEntity> >(){
+                                   @Override
+                                   public String getUrl(){
+                                           return url;
+                                   }
+
+                                  @Override
+                                  public TypeReference<MZTotalEntity<List<MZVideoFeedpageEntity>>> getType() {
+                                          return new TypeReference<MZTotalEntity<List<MZVideoFeedpageEntity>>>() {};
+                                   }
+                     });
+            }
+
+            public MZTotalEntity<List<MZDiscoveryVideoEntity>> getChannelDiscovery(int type, int page, int pageSize, String creator, String redirectUrl, int flag) {
+                    final String url;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl)) {
+                         redirectUrl =  MZProperties.getChannelDiscoveryUrl(type,page, pageSize, creator, TCRequestManager.getInstance().getShortVideoRequestParamStr(true, flag));
+                    }
+                    Log.d(TAG, "getChannelDiscovery url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    url = redirectUrl;
+                    return responser(new Worker< List<MZDiscoveryVideoEntity> >(){
+                                   @Override
+                                   public String getUrl(){
+                                           return url;
+                                   }
+
+                                  @Override
+                                  public TypeReference<MZTotalEntity<List<MZDiscoveryVideoEntity>>> getType() {
+                                          return new TypeReference<MZTotalEntity<List<MZDiscoveryVideoEntity>>>() {};
+                                    }
+                    });
+            }
+
+            public MZTotalEntity<MZPlayNextVideoEntity> getPlayNextVideo(String paramString, String redirectUrl) {
+                    final String url;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                           redirectUrl =  MZProperties.getPlayNextVideoUrl(paramString);
+                    Log.d(TAG, "getPlayNextVideo url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    url = redirectUrl;
+                    return responser(new Worker< MZPlayNextVideoEntity >(){
+                                    @Override
+                                    public String getUrl(){
+                                          return url;
+                                    }
+
+                                   @Override
+                                   public TypeReference<MZTotalEntity<MZPlayNextVideoEntity>> getType() {
+                                          return new TypeReference<MZTotalEntity<MZPlayNextVideoEntity>>() {};
+                                   }
+                     });
+            }
+
+            public MZTotalEntity<MzPlayHistoryV3Entity> getPlayNextVideoProxy(String paramString1, String paramString2, int paramInt, boolean paramBoolean, String redirectUrl) {
+                    final String url;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                                redirectUrl =  MZProperties.getPlayNextVideoProxyUrl(paramString1, paramString2, paramInt, paramBoolean);
+                    Log.d(TAG, "getPlayNextVideo url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    url = redirectUrl;
+                    return responser(new Worker<MzPlayHistoryV3Entity >(){
+                                     @Override
+                                     public String getUrl(){
+                                           return url;
+                                     }
+
+                                     @Override
+                                    public TypeReference<MZTotalEntity<MzPlayHistoryV3Entity>> getType() {
+                                          return new TypeReference<MZTotalEntity<MzPlayHistoryV3Entity>>() {};
+                                    }
+                    });
+              }
+
+            public MZTotalEntity<Integer> getCpFromMZ(String redirectUrl, String paramStr) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                             redirectUrl =  MZProperties.getCpUrl(paramStr);
+                    Log.d(TAG, "getCpFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(false, redirectUrl, false, true);
+                    Log.d(TAG, "getCpFromMZ jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                            mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <Integer>>(){});
+                            if(mzEntity!=null){
+                                    mzEntity.setDataUrl(redirectUrl);
+                            }
+                    }
+                    return mzEntity;
+            }
+
+            public MZTotalEntity<Object> reportVipInfoToMZ(int paramInt, String paramString1, String paramString2 , long paramlong ,String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                                 redirectUrl =  MZProperties.getVipReportUrl(paramInt, paramString1, paramString2, paramlong);
+                    Log.d(TAG, "reportVipInfo url= " + redirectUrl);
+                    String str = doHttpGet(false, redirectUrl, false, true);
+                    Log.d(TAG, "reportVipInfo jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                             mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <Object>>(){});
+                             if(mzEntity!=null){
+                                     mzEntity.setDataUrl(redirectUrl);
+                            }
+                    }
+                    return mzEntity;
+           }
+
+            public MZTotalEntity<String> getGuidFromMZ(String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    String originalRedirectUrl = redirectUrl;
+                    if (StringUtils2.isEmpty(redirectUrl))
+                                redirectUrl =  MZProperties.getGUIDUrl();
+
+                    Log.d(TAG, "getGuidFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpGet(false, redirectUrl, false, true);
+                    Log.d(TAG, "getGuidFromMZ jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                             mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <String>>(){});
+                             if(mzEntity!=null){
+                                       mzEntity.setDataUrl(redirectUrl);
+                             }
+                    }
+                    return mzEntity;
+            }
+
+            public MZTotalEntity<String> getErrorPlayReport(String reqJson, String redirectUrl) {
+                    MZTotalEntity mzEntity = null;
+                    Log.d(TAG, "getErrorPlayReport reqJson = " + reqJson);
+                    try {
+                              reqJson = URLEncoder.encode(reqJson , "UTF-8");
+                      } catch (UnsupportedEncodingException e) {
+                                    e.printStackTrace();
+                      }
+
+                      if (StringUtils2.isEmpty(redirectUrl))
+                             redirectUrl =  MZProperties.getErrorPlayUrl(reqJson);
+                      Log.d(TAG, "getErrorPlayReport url = " + redirectUrl);
+                      String str = doHttpGet(false, redirectUrl, false, true);
+                      Log.d(TAG, "getErrorPlayReport jsonStr=" + str);
+                     if((null!=str)&&!str.equals("")) {
+                                mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <String>>(){});
+                                if(mzEntity!=null){
+                                        mzEntity.setDataUrl(redirectUrl);
+                                }
+                     }
+                     return mzEntity;
+            }
+
+            public MZTotalEntity<Boolean> getPluginReportFromMZ(String paramString1, String paramString2, String paramString3, String paramString4, String redirectUrl , String paramString6) {
+                    try {
+                                paramString4 = URLEncoder.encode(paramString4 , "UTF-8");
+                                paramString6 = URLEncoder.encode(paramString6 , "UTF-8");
+                     }  catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                    }
+                   List localList = new ArrayList();
+                   localList.add(new OAuthParameter("meizuimei", paramString1));
+                   localList.add(new OAuthParameter("packageName", paramString2));
+                   localList.add(new OAuthParameter("pluginVersion", paramString3));
+                   localList.add(new OAuthParameter("expansion", paramString4));
+                   localList.add(new OAuthParameter("preFromPage", paramString6));
+                   String originalRedirectUrl = redirectUrl;
+                   if(StringUtils2.isEmpty(redirectUrl))
+                          redirectUrl =  MZProperties.getPluginReportUrl(localList);
+                    Log.d(TAG, "getPluginReportFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                    String str = doHttpPost(true, redirectUrl, localList, false, false);
+                    Log.d(TAG, "getPluginReportFromMZ jsonStr=" + str);
+                    if((null!=str)&&!str.equals("")) {
+                            return JsonParser2.parse(str, new TypeReference<MZTotalEntity <Boolean>>(){});
+
+                    }
+                    return  null;
+            }
+
+
+
+            public class NoOAuthTokenPostHeaderEnumerater extends MZRequestManager.HttpPostHeaderEnumerater {
+                public NoOAuthTokenPostHeaderEnumerater(boolean isMemberApi, String url, List<OAuthParameter> postParams, boolean contentTypeJson, boolean isMerberCenterApi, boolean isInitCp) {
+                    super(isMemberApi, url, postParams, contentTypeJson, isMerberCenterApi, isInitCp);
+                }
+
+                @Override
+                public String getAuthorization() {
+                    return getOAuth().buildAuthorization("POST", mUrl, mPostParams, null);
+                }
+            }
+
+            public class HttpPostHeaderEnumerater
+            extends HttpGetHeaderEnumerater
+            {
+                protected final List<OAuthParameter> mPostParams;
+
+                public HttpPostHeaderEnumerater(boolean isMemberApi, String paramList, List<OAuthParameter> paramBoolean1, boolean paramBoolean2,boolean isMerberCenterApi, boolean isInitCp)
+                {
+                        super(isMemberApi , paramList , paramBoolean2 , isMerberCenterApi ,isInitCp);
+                        this.mPostParams = paramBoolean1;
+                  }
+
+                public String getAuthorization()
+                {
+                     return getOAuth().buildAuthorization("POST", this.mUrl, null, getOAuthToken());
+                }
+           }
+
+            public class HttpGetHeaderAddTokenEnumerater extends HttpGetHeaderEnumerater
+            {
+                String mAccessToken;
+
+                public HttpGetHeaderAddTokenEnumerater(boolean isMemberApi, String url, boolean contentTypeJson,boolean isMerberCenterApi, boolean isInitCp ,
+                                                       String accessToken)
+                 {
+                            super(isMemberApi , url, contentTypeJson ,  isMerberCenterApi , isInitCp);
+                            this.mAccessToken = accessToken;
+                 }
+
+                public void enumerate(HttpRequester.HeaderWriter headerWriter)
+                {
+                     super.enumerate(headerWriter);
+                     if (!StringUtils2.isEmpty(this.mAccessToken))
+                             headerWriter.put("access_token", this.mAccessToken);
+                }
+             }
+
+            public class HttpGetHeaderEnumerater implements HttpRequester.HeaderEnumerater {
+                protected final boolean mContentTypeJson;
+                protected final boolean mIsMemberApi;
+                protected final boolean mIsMerberCenterApi;
+                protected final boolean mIsInitCp;
+                protected final String mUrl;
+
+                public HttpGetHeaderEnumerater(boolean isMemberApi, String url, boolean contentTypeJson,boolean isMerberCenterApi,
+                                               boolean isInitCp) {
+                    this.mIsMemberApi = isMemberApi;
+                    this.mUrl = url;
+                    this.mContentTypeJson = contentTypeJson;
+                    this.mIsMerberCenterApi = isMerberCenterApi;
+                    this.mIsInitCp = isInitCp;
+                }
+
+                protected OAuthSigner getOAuth() {
+                    return (this.mIsMemberApi) ? MZRequestManager.this.mMemberOAuth : MZRequestManager.this.mSnOAuth;
+                }
+
+                protected OAuthSigner.Token2 getOAuthToken() {
+                    return (this.mIsMemberApi) ? MZRequestManager.this.getMemberOAuthToken(false) : MZRequestManager.this.getSnOAuthToken(true);
+                }
+
+                public String getAuthorization() {
+                    return getOAuth().buildAuthorization("GET", this.mUrl, null, getOAuthToken());
+                }
+
+                public void enumerate(HttpRequester.HeaderWriter paramHeaderWriter) {
+                    if (this.mIsMerberCenterApi) {
+                        Locale locale = Locale.getDefault();
+                        paramHeaderWriter.put("Accept-Language", locale.getLanguage().toLowerCase() + "-" + locale.getCountry().toLowerCase());
+                        paramHeaderWriter.put("", "");
+                        paramHeaderWriter.put("Authorization", getAuthorization());
+                        paramHeaderWriter.put("firmware", Build.DISPLAY);
+                        paramHeaderWriter.put("netType", CommonUtil.getConnectedTypeName(MZRequestManager.this.mContext));
+                        paramHeaderWriter.put("app-version", CommonUtils2.getVersionName(MZRequestManager.this.mContext));
+                        paramHeaderWriter.put("operator", CommonUtils2.getNetworkType(MZRequestManager.this.mContext));
+                        paramHeaderWriter.put("source", Build.MODEL);
+                    }
+                    else {
+                        if (this.mIsMemberApi && !MzAccountBaseManager.getInstance().isOauth2()) {
+                            paramHeaderWriter.put("Authorization", getAuthorization());
+                        }
+                        String str1 = CommonUtil.getVideoVersionName(AppConfig.getAppContext());
+                        String str2 = CommonUtil.getEncodedDeviceInfo();
+                        int i = CommonUtil.getSupportSdkCp();
+                        int j = CommonUtil.getSupportVip();
+                        String str3 = CommonUtil.getDeviceIdentifier(AppConfig.getAppContext());
+                        String str4 = CommonUtil.getSerialNumber(AppConfig.getAppContext());
+                        String str5 = CommonUtil.getBuildDisplay(AppConfig.getAppContext());
+                        int platform = CommonUtil.isLoggedIn() ? 1 : 0;
+                        int cpId=0;
+                        if(!this.mIsInitCp)
+                        cpId = RequestManagerBusiness.getInstance().getCpFromCache(RequestManagerBusiness.SourceType.MZ_MIX);
+                        paramHeaderWriter.put("version", str1);
+                        paramHeaderWriter.put("deviceType", str2);
+                        paramHeaderWriter.put("supportSDK", "" + i);
+                        paramHeaderWriter.put("vip", "" + j);
+                        paramHeaderWriter.put("imei", str3);
+                        paramHeaderWriter.put("", str4);
+                        paramHeaderWriter.put("", str5);
+                        paramHeaderWriter.put("platform", "" + platform);
+                        paramHeaderWriter.put("", "" + cpId);
+                        Log.d(TAG, "enumerate version=" + str1 + " deviceType=" + str2 + " supportSDK=" + i +
+                                             " vip=" + j + " imei=" + str3+str4+str5 + " platform=" + platform+""+cpId);
+                    }
+                    paramHeaderWriter.put("Accept", "application/json");
+                    if (this.mContentTypeJson)
+                        paramHeaderWriter.put("Content-Type", "application/json; charset=UTF-8");
+                }
+        }
+        public interface Worker<T>{
+            public String getUrl();
+            public TypeReference<MZTotalEntity<T>> getType();
+        }
+}

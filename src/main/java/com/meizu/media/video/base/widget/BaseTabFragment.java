@@ -1,0 +1,126 @@
+package com.meizu.media.video.base.widget;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.meizu.common.widget.LoadingView;
+import com.meizu.media.common.widget.PagerSlidingTabStrip;
+import com.meizu.media.video.base.AppResources;
+import com.meizu.media.video.base.util.ActivityTracker;
+
+import flyme.support.v7.app.ActionBar;
+
+/**
+ * Tabbed page: a header holding a tab strip sits above a ViewPager, and the loading progress stays
+ * visible until a subclass hides it.
+ */
+public abstract class BaseTabFragment extends GridDividerDecoration {
+    protected Resources resources;
+    protected Context context;
+    protected ActivityTracker appSettings;
+
+    protected View rootView;
+    protected LinearLayout headerLayout2;
+    protected FrameLayout headerContent2;
+    protected VideoEmptyView headerLayout;
+    protected RelativeLayout progressContainer;
+    protected View progressContainer2;
+    protected PagerSlidingTabStrip tabStrip;
+    protected ViewPager viewPager2;
+    protected LoadingView emptyView;
+    protected int tabHeight;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resources = getResources();
+        appSettings = ActivityTracker.getInstance();
+        context = getActivity().getApplicationContext();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+
+    /**
+     * An overriding layout must still contain every id looked up in onCreateView, or the casts and
+     * calls there fail.
+     */
+    protected int getLayoutResId(){
+        return AppResources.LayoutRes2.vb_base_tab_fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup contain,Bundle savedInstanceState) {
+        // Inflates when there is no view yet, or when the old one is still attached to a parent
+        // and cannot be added again.
+        if (rootView == null || (rootView != null && rootView.getParent() != null)) {
+            rootView = inflater.inflate(getLayoutResId(), contain, false);
+
+            headerLayout2 = (LinearLayout)rootView.findViewById(AppResources.IdRes2.header);
+            headerContent2 = (FrameLayout)headerLayout2.findViewById(AppResources.IdRes2.header_content);
+            progressContainer = (RelativeLayout)headerLayout2.findViewById(AppResources.IdRes2.header_pager_title);
+            viewPager2 = (ViewPager) rootView.findViewById(AppResources.IdRes2.pager);
+
+            // The tab strip is built in code and placed in the header with the height taken from
+            // the dimension below.
+            tabStrip = new PagerSlidingTabStrip(context);
+            tabHeight = appSettings.getDimensionPixelSize(AppResources.Dimen.vb_channeldetal_custom_order_item_height);
+            RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, tabHeight);
+            progressContainer.addView(tabStrip, p);
+
+            headerLayout = (VideoEmptyView)rootView.findViewById(AppResources.IdRes2.video_empty_view);
+            progressContainer2  = rootView.findViewById(AppResources.IdRes2.media_progressContainer);
+            ((TextView)progressContainer2.findViewById(AppResources.IdRes2.media_progress_text)).setText(AppResources.StringRes2.vb_video_loading_text);
+            emptyView = (LoadingView)rootView.findViewById(AppResources.IdRes2.media_progress_bar);
+            emptyView.startAnimator();
+
+            // Initial state: empty view hidden, loading progress shown.
+            headerLayout.setVisibility(View.GONE);
+            progressContainer2.setVisibility(View.VISIBLE);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Runs in the order header, pager, tabs, so initTabs can use the pager set up just before.
+        initHeader();
+        initPager();
+        initTabs();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Runs after onViewCreated, so initHeader, initPager and initTabs cannot rely on state set
+        // by initArguments.
+        initArguments(getArguments());
+        setupActionBar(getActionBarCompat());
+    }
+
+    protected abstract void initArguments(Bundle arguments);
+    protected abstract void setupActionBar(ActionBar supportActionBar);
+
+    protected abstract void initPager();
+    protected abstract void initTabs();
+    protected abstract void initHeader();
+}

@@ -1,0 +1,21 @@
+package com.meizu.media.video.base.widget;
+
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Focuses the search field, restarts input on it so the keyboard picks it up, then shows the
+ * keyboard.
+ */
+class SearchInputRunnable implements Runnable {
+    final VideoCustomSearchView searchView;
+
+    SearchInputRunnable(VideoCustomSearchView searchView) {
+        this.searchView = searchView;
+    }
+
+    public void run() {
+        this.searchView.editText.requestFocus();
+        this.searchView.imm.restartInput(this.searchView.editText);
+        this.searchView.imm.showSoftInput(this.searchView.editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+}

@@ -1,0 +1,742 @@
+package com.meizu.media.video.youku.statistics;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.TypeReference;
+import com.meizu.media.common.utils.JsonUtils;
+import com.youku.statistics.ut.spm.b.a;
+import com.youku.statistics.ut.spm.b.b;
+import com.youku.statistics.ut.spm.b.c;
+import com.youku.statistics.ut.spm.b.d;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 专用来封装CMS精选所需要的ut对接
+ */
+public class CmsStatistics {
+    /**
+     * Created lazily by getInstance and never reset, so all callers share one object.
+     */
+    protected static CmsStatistics instance;
+    /**
+     * Never set to true in this class, so every debug log guarded by it stays off.
+     */
+    private static boolean debugEnabled=false;
+
+    /**
+     * Synchronized so two threads calling getInstance at once cannot each create an instance;
+     * every call takes this lock.
+     */
+    private static synchronized void initInstance() {
+        if (instance == null) {
+            instance = new CmsStatistics();
+        }
+    }
+
+    public static CmsStatistics getInstance() {
+        initInstance();
+        return instance;
+    }
+
+    /**
+     * Never returns null: a failed cast or a null parse result both give an empty map, so the CMS
+     * click calls always receive a map.
+     */
+    private HashMap<String,String > parseTrackInfo(String trackInfo) {
+
+        HashMap<String, String> trackHashMap=null;
+        try {
+            trackHashMap = JsonUtils.parseObject(trackInfo, new TypeReference<HashMap<String, String>>() {});
+
+        }catch (ClassCastException classCastExpcetion) {
+            Log.e("MZCMSStatisticsUtil","failed to convert json to hashMap");
+            classCastExpcetion.printStackTrace();
+            trackHashMap=null;
+        }
+
+        if (trackHashMap==null) {
+            trackHashMap=new HashMap<>();
+        }
+
+        return trackHashMap;
+    }
+    /**
+     *
+     * 恢复设置界面PV
+     */
+    public void resumeSettingPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","resume setting page ut statics" );
+        }
+        c.a();
+    }
+
+    /*
+        *暂停设置界面PV
+         */
+    public void pauseSettingPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","pause setting page ut statics" );
+        }
+        c.k();
+    }
+
+    /**
+     * 恢复频道等二级页面
+     * @param pageMame 页面名
+     * @param channelId 频道id
+     * @param channelName
+     */
+    public void resumeNavigatorPage(String pageMame,String channelId,String channelName) {
+        // The log labels pageMame as cid and the two channel arguments as channelKey1 and
+        // channelKey2, the names clickChannelDetailCms uses.
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","resume navigator page ut statics,"+"cid:"+pageMame+" channelKey1:"+channelId+" channelKey2:"+channelName );
+        }
+        c.a(pageMame,channelId,channelName);
+    }
+
+    /**
+     * 暂停频道等二级页面
+     * @param pageMame 页面名
+     * @param channelId 频道id
+     * @param channelName
+     */
+    public void pauseNavigatorPage(String pageMame,String channelId,String channelName) {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","pause navigator page ut statics,activity  "+" cid:"+pageMame+" channelKey1:"+channelId+" channelKey2:"+channelName);
+        }
+        c.b(pageMame,channelId,channelName);
+    }
+
+    /**
+     * 恢复频道页面
+     */
+    public void resumeChannelPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","resume channel page ut statics" );
+        }
+        c.h();
+    }
+
+    /**
+     * 暂停频道页面
+     */
+    public void pauseChannelPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","pause channel page ut statics" );
+        }
+        c.r();
+    }
+    /**
+     * 恢复发现页面
+     */
+    public void resumeDiscoveryPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","resume discovery page ut statics" );
+        }
+       c.i();
+    }
+
+    /**
+     * 暂停发现页面
+     */
+    public void pauseDiscoveryPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","pause discovery page ut statics" );
+        }
+        c.s();
+    }
+    /**
+     * 恢复精选页面
+     */
+    public void resumeChosenPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","resume chosen page ut statics ");
+        }
+        c.j();
+    }
+
+    /**
+     * 暂停精选页面
+     */
+    public void pauseChosenPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","pause chosen page ut statics,activity" );
+        }
+        c.t();
+    }
+
+    /**
+     * 恢复搜索页面
+     */
+    public void resumeSearchPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","resume search page ut statics,activity" );
+        }
+        c.f();
+    }
+
+    /**
+     * 暂停搜索页面
+     */
+    public void pauseSearchPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","pause search page ut statics" );
+        }
+        c.p();
+    }
+
+    /**
+     * 恢复我的页面
+     */
+    public void resumeMyPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","resume my page ut statics" );
+        }
+        c.g();
+    }
+
+
+    /**
+     * 暂停我的页面
+     */
+    public void pauseMyPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","pause my page ut statics" );
+        }
+        c.q();
+    }
+
+    /**
+     * 恢复我的页面
+     */
+    public void resumeMyCenterPage() {
+        // Logs the same text as resumeMyPage, so the log cannot tell the two apart; only the
+        // called method differs.
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","resume my page ut statics" );
+        }
+        c.c();
+    }
+
+
+    /**
+     * 暂停我的页面
+     */
+    public void pauseMyCenterPage() {
+        // Logs the same text as pauseMyPage; only the called method differs.
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","pause my page ut statics" );
+        }
+        c.m();
+    }
+
+    /**
+     * 恢复订阅页面
+     */
+    public void resumeSubscribePage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","resume subscribe page ut statics" );
+        }
+        c.e();
+    }
+
+    /**
+     * 暂停订阅页面
+     */
+    public void pauseSubscribePage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","pause subscribe page ut statics ");
+        }
+        c.o();
+    }
+    /**
+     * 恢复会员购买页面
+     */
+    public void resumeMemberBuyPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","resume member buy page ut statics" );
+        }
+        c.u();
+    }
+
+    /**
+     * 暂停会员购买页面
+     */
+    public void pauseMemberBuyPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","pause member buy page ut statics" );
+        }
+        c.w();
+    }
+    /**
+     * 恢复会员页面
+     */
+    public void resumeMemberPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","resume member page ut" );
+        }
+        c.v();
+    }
+
+    /**
+     * 暂停会员页面
+     */
+    public void pauseMemberPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","pause member page ut statics" );
+        }
+        c.x();
+    }
+
+    /**
+     * 恢复优酷播放界面
+     */
+    public void resumePlayDetailPage(String vid) {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","resume play detail page,vid:"+vid );
+        }
+        c.a(vid);
+    }
+
+    /**
+     * 暂停优酷播放界面
+     */
+    public void pausePlayDetailPage(String vid) {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","pause play detail page,vid:"+vid );
+        }
+        c.b(vid);
+    }
+
+    /**
+     * 恢复历史播放界面
+     */
+    public void resumeHistoryPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","resume history page ut statics" );
+        }
+        c.b();
+    }
+
+    /**
+     * 暂停历史播放界面
+     */
+    public void pauseHistoryPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","pause history page ut statics" );
+        }
+        c.l();
+    }
+
+    /**
+     * 恢复本地视频Activity界面
+     */
+    public void resumeLocalVideoPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","resume local video page ut statics" );
+        }
+        c.d();
+    }
+
+    /**
+     * 暂停本地视频Activity界面
+     */
+    public void pauseLocalVideoPage() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","pause local video page ut statics" );
+        }
+        c.n();
+    }
+
+    /**
+     * 导航栏点击精选
+     */
+    public void clickNavigatorChosen() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click navigator chosen ut statics" );
+        }
+        b.a();
+    }
+
+    /**
+     * 导航栏点击发现
+     */
+    public void clickNavigatorDiscovery() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click navigator discovery ut statics" );
+        }
+        b.b();
+    }
+
+    /**
+     * 发现界面每个视频点击事件
+     * @param position
+     * @param extras
+     */
+    public void clickDiscoveryVideo(int position,String extras) {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click discovery video ut statics,extras:"+extras);
+        }
+        // The cast picks the b.a overload with a HashMap second parameter; b.a(int, String) also
+        // exists, so a bare null would not compile as ambiguous. extras reaches only the log.
+        b.a(position,(HashMap) null);
+    }
+
+    /**
+     * 导航栏点击频道
+     */
+    public void clickNavigatorChannel() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click navigator channel ut statics" );
+        }
+        b.d();
+    }
+
+    /**
+     * 导航栏点击VIP
+     */
+    public void clickNavigatorMembership() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click navigator membership ut statics" );
+        }
+        b.c();
+    }
+
+    /**
+     * 导航栏点击我的
+     */
+    public void clickNavigatorMine() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click navigator mine ut statics" );
+        }
+        b.e();
+    }
+
+    /**
+     * 导航栏点击搜索
+     */
+    public void clickNavigatorSearch() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click navigator search ut statics" );
+        }
+        b.f();
+    }
+
+    public void clickChosenChannel(int position,String extras) {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click chosen channel ut statics,cid:"+position);
+        }
+        b.a(position,extras);
+    }
+
+    /**
+     * 精选页CMS视频点击事件
+     */
+    public void clickChosenVideoCms(String spm, String scm, String trackInfo) {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click chosen video cms ut statics,"+"spm" + spm +" scm:" + scm+" trackInfo:"+trackInfo);
+        }
+        // An unparsable trackInfo is sent as an empty map rather than dropping the event.
+        HashMap<String, String> trackInfoHashMap = parseTrackInfo(trackInfo);
+        b.a(spm, scm, trackInfoHashMap);
+    }
+
+
+    public void clickMemberVip() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click member vip ut statics" );
+        }
+        b.g();
+    }
+
+    /**
+     * 会员界面CMS化之后的点击事件
+     */
+    public void clickMembershipCms(String spm, String scm, String trackInfo) {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click membership cms ut statics,"+"spm" + spm +" scm:" + scm+" trackInfo:"+trackInfo);
+        }
+        // Same parsing rule as the chosen-page click: an empty map on failure.
+        HashMap<String, String> trackInfoHashMap = parseTrackInfo(trackInfo);
+        b.b(spm, scm, trackInfoHashMap);
+    }
+
+
+    public void clickChannelRecommendLarge() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click channel recommned large ut statics" );
+        }
+        b.h();
+    }
+    public void clickChannelRecommend(int index) {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click channel recommned ut statics,cid:"+index );
+        }
+        b.a(index);
+    }
+
+    /**
+     * 频道详情页CMS精选事件
+     */
+    public void clickChannelDetailCms(String spm, String scm, String trackInfo,String channelKey1,String channelKey2){
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click channel detail cms ut statics,"+"spm" + spm +" scm:" + scm+" trackInfo:"+trackInfo+" channelKey1:"+channelKey1+" channelKey2:"+channelKey2);
+        }
+        // channelKey1 and channelKey2 are passed through unchanged after the parsed map.
+        HashMap<String, String> trackInfoHashMap = parseTrackInfo(trackInfo);
+        b.a(spm,scm,trackInfoHashMap,channelKey1,channelKey2);
+    }
+
+
+    public void clickDetailSubscriber() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click detail subscriber ut statics" );
+        }
+        b.i();
+    }
+
+    public void clickDetailCollect() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click detail collect ut statics" );
+        }
+        b.j();
+    }
+
+    public void clickDetailShare() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click detail share ut statics" );
+        }
+        b.k();
+    }
+
+    public void clickDetailDownload() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click detail download ut statics" );
+        }
+        b.l();
+    }
+
+    public void clickDetailComment() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click detail comment function ut statics" );
+        }
+        b.m();
+    }
+
+    public void detailCommentPost() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","detail comment post function ut statics" );
+        }
+        b.o();
+    }
+    public void clickDetailLike() {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click detail like ut statics" );
+        }
+        b.n();
+    }
+
+    /**
+     * 播放详情页CMS点击事件
+     */
+    public void clickDetailCms(String spm, String scm, String trackInfo){
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click detail cms ut statics,"+"spm" + spm +" scm:" + scm+" trackInfo:"+trackInfo);
+        }
+        HashMap<String, String> trackInfoHashMap = parseTrackInfo(trackInfo);
+        Log.d("MZCMSStatisticsUtil","trackInfo to hashMap:" + trackInfoHashMap.toString());
+        b.c(spm,scm,trackInfoHashMap);
+    }
+
+    public void clickMyFeaturedBanner(int position,String extras){
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click my featuredBanner ut statics "+"channel = " + position +"  aid = " +extras);
+        }
+        b.c(position,extras);
+    }
+
+    public void clickMyMembershipBanner(int position,String extras){
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click my membershipBanner ut statics "+"channel = " + position +"  aid = " +extras);
+        }
+        b.d(position,extras);
+    }
+
+    public void clickMyCollect(){
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click my collect ut statics");
+        }
+        b.p();
+    }
+
+    public void clickMyRecentPlay(){
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click my recent play ut statics");
+        }
+        b.q();
+    }
+    public void clickMyRecentPlayItem(int position,String title) {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click my recent play item ut statics,cid:"+position+" object title:"+ title);
+        }
+        b.b(position,title);
+    }
+
+    public void clickMyDownload(){
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click my download ut statics" );
+        }
+        b.r();
+    }
+
+    public void clickMySetting(){
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click my setting ut statics" );
+        }
+        b.t();
+    }
+    public void clickMySubscribe(){
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click my subscribe ut statics" );
+        }
+        b.u();
+    }
+
+    public void clickMyVip(){
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click my vip ut statics" );
+        }
+        b.v();
+    }
+
+    public void clickMyLocal(){
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","click my local ut statics" );
+        }
+        b.s();
+    }
+
+    /**
+     * Builds the user info object from login data; tat is a long here but a String in
+     * userLoginUtNetworkStatics.
+     */
+    public com.youku.statistics.a.c createUcInfo(String tuid, long tat, String userName, boolean isVip) {
+
+        com.youku.statistics.a.c ucInfo = new com.youku.statistics.a.c();
+
+        //tuid
+        ucInfo.a(tuid);
+        //tat
+        ucInfo.b(tat);
+
+        // b(String) takes userName; it is a different overload from b(long) above, chosen by the
+        // String argument.
+        ucInfo.b(userName);
+
+        //create status
+        com.youku.statistics.a.a status = new com.youku.statistics.a.a();
+        // The VIP flag is stored as 1 for VIP and 0 otherwise.
+        if (isVip) {
+            status.a(1);
+        } else {
+            status.a(0);
+        }
+        ucInfo.a(status);
+
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","ut create UcInfo:" + ucInfo.toString());
+        }
+        return ucInfo;
+    }
+
+    public void chosenCmsExposure(ArrayList<d> clist) {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","chosen cms exposure ut statics" );
+        }
+        // The list is passed on as given; each exposure method differs only in which a method it
+        // calls.
+        a.a(clist);
+    }
+
+    public void memberCmsExposure(ArrayList<d> clist) {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","member cms exposure ut statics" );
+        }
+        a.b(clist);
+    }
+
+    public void channelDetailCmsExposure(ArrayList<d> clist) {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","channel detail cms exposure ut statics" );
+        }
+        a.c(clist);
+    }
+
+    public void playDetailCmsExposure(ArrayList<d> clist) {
+        if (debugEnabled) {
+            Log.d("MZCMSStatisticsUtil","play detail cms exposure ut statics" );
+        }
+        a.d(clist);
+    }
+
+
+    /**
+     * Fills one request object from the login arguments and sends it together with reqTyp and
+     * statusCode. Not all parameters appear in the debug log: the source fields are left out.
+     */
+    public void userLoginUtNetworkStatics(int reqTyp, int statusCode, boolean isVip, String userName,
+                                          String tuid,String tat,String url,Map<String,String> argsMap,String msg,
+                                          String sourceInfo,String sourceType,String sourceId,String sourceName,
+                                          boolean isSuccess,String seceurityInfo) {
+
+        com.youku.statistics.ut.a.c utStatisticsObject = new com.youku.statistics.ut.a.c();
+
+        // The a group holds the user fields: a gets tuid, b userName, c tat, d isVip, in an order
+        // that differs from the parameter list.
+        utStatisticsObject.a.d = isVip;
+        utStatisticsObject.a.a = tuid;
+        utStatisticsObject.a.b = userName;
+        utStatisticsObject.a.c = tat;
+
+        utStatisticsObject.b.a = url;
+        utStatisticsObject.b.b = argsMap;
+        // This field is always the string "200" whatever statusCode is; statusCode only reaches
+        // the final call and the log.
+        utStatisticsObject.b.c = String.valueOf(200);
+        utStatisticsObject.b.d = msg;
+
+        // The c group order differs from the parameters: a sourceId, b seceurityInfo, c
+        // sourceType, d sourceName, e sourceInfo, f isSuccess.
+        utStatisticsObject.c.e=sourceInfo;
+        utStatisticsObject.c.a = sourceId;
+        utStatisticsObject.c.b = seceurityInfo;
+        utStatisticsObject.c.c = sourceType;
+        utStatisticsObject.c.d = sourceName;
+        utStatisticsObject.c.f = isSuccess;
+
+        if (debugEnabled) {
+            StringBuilder utStatisticInfo=new StringBuilder();
+            utStatisticInfo.append("statusCode:").append(statusCode).append("\n");
+            utStatisticInfo.append("isVip:").append(isVip).append("\n");
+            utStatisticInfo.append("tuid:").append(tuid).append("\n");
+            utStatisticInfo.append("userName:").append(userName).append("\n");
+            utStatisticInfo.append("tat:").append(tat).append("\n");
+            utStatisticInfo.append("url:").append(url).append("\n");
+            utStatisticInfo.append("args:").append(argsMap).append("\n");
+            // Mirrors the constant set above, not statusCode.
+            utStatisticInfo.append("errCode:").append(200).append("\n");
+            utStatisticInfo.append("msg:").append(msg);
+            Log.d("MZCMSStatisticsUtil","user login ut network statics,"+utStatisticInfo.toString());
+        }
+
+        // reqTyp and statusCode are passed only here, not stored in the object.
+        com.youku.statistics.ut.c.a( reqTyp,statusCode,utStatisticsObject);
+    }
+
+
+}

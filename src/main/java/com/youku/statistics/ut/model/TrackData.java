@@ -1,0 +1,50 @@
+package com.youku.statistics.ut.model;
+
+import java.util.Map;
+
+/**
+ * The constructor creates all three parts, so callers can assign fields directly without null
+ * checks.
+ */
+public class TrackData {
+    public VideoInfo videoInfo;
+    public AdInfo adInfo;
+    public TrackInfo trackInfo;
+
+    public TrackData() {
+        videoInfo = new VideoInfo();
+        adInfo = new AdInfo();
+        trackInfo = new TrackInfo();
+    }
+
+    /**
+     * These inner classes are not static. Any instance needs an enclosing TrackData, as in
+     * trackData.new TrackInfo().
+     */
+    public class TrackInfo {
+        public String code;
+        public String type;
+        public String playlistId;
+        public String scm;
+        public String url;
+        public boolean flag;
+        public String format;
+        public boolean enabled;
+    }
+
+    public class AdInfo {
+        public String errorType;
+        public Map<String, String> errors;
+        public String adId;
+        public String state;
+    }
+
+    public class VideoInfo {
+        public String id;
+        public String title;
+        public String format;
+        public boolean isLive;
+        public boolean isCachedVideo;
+        public String quality;
+    }
+}

@@ -1,0 +1,28 @@
+package com.youku.uplayer;
+
+import android.text.TextUtils;
+
+import com.draralor.network.httpdns.HttpDNS;
+import com.youku.util.g;
+
+public class HttpDns {
+	public static String getIpByHttpDns(String host){
+		return HttpDNS.getInstance().getIpByHost(host);
+	}
+	
+	public static String[] getIpsByHttpDnsHost(String host){
+		return HttpDNS.getInstance().getIpsByHost(host);
+	}
+	
+	/**
+	 * A non-empty joined result gets a trailing ";". An empty or null result is returned
+	 * unchanged.
+	 */
+	public static String getIpsByHttpDns(String host){
+		String ips = g.a(getIpsByHttpDnsHost(host), ";");
+		if(TextUtils.isEmpty(ips)){
+			return ips;
+		}
+		return ips+";";
+	}
+}
