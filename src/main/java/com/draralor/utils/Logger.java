@@ -10,6 +10,10 @@ public class Logger {
     /** Logcat cuts a line near 4000 characters. */
     private static final int CHUNK = 3000;
 
+    public static void d(String msg) {
+        d("YoukuPlayer", msg);
+    }
+
     public static void d(String tag, String msg) {
         if (Profile.LOG) {
             Log.d(tag, String.valueOf(msg));

@@ -42,6 +42,12 @@ public class SDKLogger {
         }
     }
 
+    public static void d(LOG_MODULE module, String msg, Throwable t) {
+        if (debugMode) {
+            Log.d(tag(module), String.valueOf(msg), t);
+        }
+    }
+
     /** Writes to logcat when forced, whatever the debug mode. */
     public static void dJustForLogcat(LOG_MODULE module, String msg, boolean force) {
         if (force || debugMode) {

@@ -1,0 +1,10 @@
+package com.youku.upsplayer.module;
+
+/**
+ * The error the video-info server answers instead of the video.
+ */
+public class PlayError {
+    public int code;
+    public String note;
+    public String link;
+}

@@ -1,0 +1,9 @@
+package com.youku.upsplayer.module;
+
+/**
+ * The play token of the answer.
+ */
+public class Token {
+    public String sid;
+    public String token;
+}
