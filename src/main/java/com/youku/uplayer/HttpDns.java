@@ -2,8 +2,7 @@ package com.youku.uplayer;
 
 import android.text.TextUtils;
 
-import com.draralor.network.httpdns.HttpDNS;
-import com.youku.util.g;
+import com.draralor.httpdns.HttpDNS;
 
 public class HttpDns {
 	public static String getIpByHttpDns(String host){
@@ -19,7 +18,7 @@ public class HttpDns {
 	 * unchanged.
 	 */
 	public static String getIpsByHttpDns(String host){
-		String ips = g.a(getIpsByHttpDnsHost(host), ";");
+		String ips = TextUtils.join(";", getIpsByHttpDnsHost(host));
 		if(TextUtils.isEmpty(ips)){
 			return ips;
 		}
