@@ -55,6 +55,112 @@ import com.meizu.media.video.youku.statistics.UtStatisticsUtil;
 import flyme.support.v7.app.ActionBar;
 import java.util.List;
 import java.util.Map;
+import android.os.Bundle;
+import android.support.v4.content.Loader;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import com.meizu.media.video.base.AppConfig;
+import com.meizu.media.video.base.eventcast.annotation.Receiver;
+import com.meizu.media.video.base.eventcast.poster.PosterType;
+import com.meizu.media.video.base.online.data.RequestManagerBusiness;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConstantEnumEntity;
+import com.meizu.media.video.base.online.ui.bean.ConstansBean;
+import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
+import com.meizu.media.video.base.online.ui.module.detail.DetailBottomBar;
+import com.meizu.media.video.base.util.CommonUtil;
+import com.meizu.media.video.base.util.Constant;
+import com.meizu.media.video.base.util.VideoDataStore;
+import flyme.support.v7.app.AppCompatActivity;
+import java.util.ArrayList;
+import android.os.Message;
+import com.meizu.advertise.api.AdData;
+import com.meizu.advertise.api.AdLoadListener;
+import com.meizu.advertise.api.AdManager;
+import com.meizu.media.comment.CommentManager;
+import com.meizu.media.comment.CommentPageLauncher;
+import com.meizu.media.common.utils.Future2;
+import com.meizu.media.common.utils.FutureListener;
+import com.meizu.media.video.base.online.data.ConstantBusiness;
+import com.meizu.media.video.base.online.data.meizu.MZConstant;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZAlbumV3Entity;
+import com.meizu.media.video.base.online.ui.bean.MzAdBean;
+import com.meizu.media.video.base.online.ui.bean.ResultPersonaliseRecommendBean;
+import com.meizu.media.video.base.online.ui.bean.TemplateContentBean;
+import com.meizu.media.video.base.player.bean.VideoPlayerDataBean;
+import com.meizu.media.video.base.player.utils.VideoUtils;
+import com.meizu.media.video.base.rx.RequestObservables;
+import com.meizu.media.video.base.util.SimpleAsyncTask;
+import com.meizu.media.video.youku.player.OnlinePlayerMethods;
+import java.util.Set;
+import android.provider.Settings;
+import com.meizu.media.video.Interfaces.stats.StatsReporterProxy;
+import com.meizu.media.video.base.eventcast.EventCast;
+import com.meizu.media.video.base.online.data.CommentBusiness;
+import com.meizu.media.video.base.online.data.LikeBusiness;
+import com.meizu.media.video.base.online.data.letv.LSUtil;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZCommentMessageEntity;
+import com.meizu.media.video.base.util.ToastUtil;
+import com.meizu.media.video.base.widget.BaseFragment;
+import com.youku.phone.player.meizu.R;
+import net.sourceforge.jeval.function.FunctionException;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZStarVoteDataV3Entity;
+import com.meizu.media.video.base.util.ActivityUtils;
+import com.meizu.media.video.base.util.imageutil.ImageLoader2;
+import com.meizu.media.video.base.widget.BaseViewHolder;
+import com.meizu.media.video.base.widget.DividerItemDecoration;
+import flyme.support.v7.widget.LinearLayoutManager;
+import flyme.support.v7.widget.MzRecyclerView;
+import flyme.support.v7.widget.RecyclerView;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.view.animation.PathInterpolatorCompat;
+import android.text.SpannableString;
+import android.widget.ImageButton;
+import com.meizu.media.video.base.online.data.VoteBusiness;
+import com.meizu.media.video.base.widget.PkProgressView;
+import com.meizu.media.video.base.widget.PkProgressView2;
+import android.view.Gravity;
+import com.meizu.common.widget.CollectingView;
+import com.meizu.common.widget.FoldableTextView;
+import com.meizu.common.widget.GuidePopupWindow;
+import com.meizu.common.widget.PraiseView;
+import com.meizu.media.video.base.download.DownloadPaths;
+import com.meizu.media.video.base.db.dbhelper.CommentLikeDb;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZDetailActivityV3Entity;
+import com.meizu.media.video.base.player.utils.PlayerPrefs;
+import com.meizu.media.video.base.widget.VideoCollectingView;
+import com.meizu.media.video.base.widget.VideoPraiseView;
+import com.meizu.media.video.youku.online.ui.module.ChannelProgramDetailActivity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import com.meizu.media.common.utils.BaseAsyncLoader;
+import com.meizu.media.video.Interfaces.UserOAuthToken;
+import com.meizu.media.video.base.db.VideoDbManager;
+import com.meizu.media.video.base.db.dbhelper.favorites.PlayPositionDbHelper;
+import com.meizu.media.video.base.online.ui.bean.BehaviorInfoBean;
+import com.meizu.media.video.base.online.ui.bean.DataStatusBean;
+import com.meizu.media.video.base.online.ui.bean.LabelBean;
+import com.meizu.media.video.base.online.ui.bean.ParterBean;
+import com.meizu.media.video.base.online.ui.bean.ResultBaseBean;
+import com.meizu.media.video.base.online.ui.bean.SelfChannelInfoBean;
+import com.meizu.media.video.base.online.ui.bean.VideoPlayListItemBean;
+import com.meizu.media.common.utils.AbstractJob;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZProxyIdV3Entity;
 
 /**
  * Program detail page: program info, episode list, recommendations and the comment input bar.
@@ -363,4 +469,4150 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     private PlaceholderViewHolder.PlaceholderListener recommendListener;
     private RecommendViewHolder.OnRecommendClickListener commentListenerImpl;
     private ContentObserver contentObserver;
+
+    private static final String TAG = "ChannelProgramDetailWholeListFragment";
+
+    // Loaded data.
+    private ChannelProgramDetailBean channelDetail;
+    private String preFromPage;
+    private boolean onlyCurrentVideo;
+    private boolean isFirstLoad;
+
+    // Playback and screen-related state.
+    private int endPosition = 0;
+    private PlayPosition currentPlayState;
+    private View commentEditView;
+    private ChannelVideoListView videoListView;
+    private CommentHolder commentHolder;
+    private DetailBottomBar bottomBar;
+    boolean isActive;
+    Map<String, MZConfigAdEntity> configAdMap;
+
+    @Override
+    protected void handleArguments(Bundle args) {
+        // Without arguments every field keeps its previous or default value, including the static
+        // rsqJson map, which is not cleared.
+        if (args == null) {
+            return;
+        }
+        if (args.containsKey("channelProgramName")) {
+            channelId4 = args.getString("channelProgramName");
+        }
+        if (args.containsKey("channelType")) {
+            channelType = args.getString("channelType");
+        }
+        if (args.containsKey("aid")) {
+            aid = args.getString("aid");
+        }
+        if (args.containsKey("vid")) {
+            channelName = args.getString("vid");
+        }
+        // A missing or empty "vid" falls back to "0", so the loader never gets an empty video id.
+        if (StringUtils2.isEmpty(channelName)) {
+            channelName = "0";
+        }
+        if (args.containsKey("columnId")) {
+            channelId5 = args.getString("columnId");
+        }
+        if (args.containsKey("itemVid")) {
+            cpIdValue = args.getString("itemVid");
+        }
+        if (args.containsKey("sourceTypeStr")) {
+            sourceType = args.getString("sourceTypeStr");
+        }
+        if (args.containsKey("onlyCurrentVideo")) {
+            // Reset explicitly when the key is absent, so a value from an earlier bundle is not
+            // carried over.
+            onlyCurrentVideo = args.getBoolean("onlyCurrentVideo");
+        } else {
+            onlyCurrentVideo = false;
+        }
+        if(args.containsKey("preFromPage")){
+            preFromPage = args.getString("preFromPage");
+        }
+        if (args.containsKey("isUserClick")) {
+            hasLoaded = args.getBoolean("isUserClick");
+        } else {
+            hasLoaded = false;
+        }
+        if(args.containsKey("endPosition")){
+            endPosition = args.getInt("endPosition");
+        }
+        // Starts as the previous page label; the play and second-UI event handlers later overwrite
+        // it with their own labels.
+        channelId = preFromPage ;
+        isNightMode = args.getBoolean("isProxyId", false);
+        boolean isWareless = args.getBoolean("isWareless");
+        // Only when a remote play bean exists do its aid and vid replace the ones from the
+        // arguments, and the source type is then forced to MZ_MIX.
+        if (isWareless) {
+            RemotePlayBean remoteBean = VideoDataStore.getRemotePlayBean();
+            if (remoteBean != null) {
+                aid = remoteBean.getmAid();
+                channelName = remoteBean.getmVid();
+                sourceType = RequestManagerBusiness.SourceType.MZ_MIX.getmSourceType();
+            }
+        }
+        // 我的频道页
+        isFromSelfChannel = args.getBoolean("isFromSelfChannel", false);
+        boolean isSubscribe = args.getBoolean("isSelfChannel",false);
+        String pageCpId = args.getString("selfChannelId","0");
+        String catId = args.getString("selfChannelCategoryId","0");
+        // This local shadows the field; the field channelName, which holds the vid, stays
+        // unchanged and only programTitle gets the category name.
+        String channelName = args.getString("selfChannelCategoryName",null);
+        this.isSubscribed = isSubscribe;
+        this.channelId2 = pageCpId;
+        this.programId = catId;
+        this.programTitle = channelName;
+        // The static map is emptied on every call, so after this it holds at most the single entry
+        // from these arguments.
+        if(ConstansBean.sCpVidRsqJsonMap != null) ConstansBean.sCpVidRsqJsonMap.clear();
+        if(args.containsKey("cpVid") && args.containsKey("rsqJson")){
+            String cpVid = args.getString("cpVid","0");
+            String rsqJson = args.getString("rsqJson", null);
+            // Key is "rsqJson@" plus the cpVid, e.g. cpVid "123" gives "rsqJson@123".
+            String key = "rsqJson" + "@" + cpVid;
+            ConstansBean.sCpVidRsqJsonMap.put(key,rsqJson);
+        }
+        if(ConstansBean.sCpVidRsqJsonMap != null) {
+            Log.d(TAG,"rsqJson " + ConstansBean.sCpVidRsqJsonMap.toString());
+        }
+        // True only when the previous page label is exactly the cache-list page value; any other
+        // or null label gives false.
+        forceReload = ("缓存列表页".equals(preFromPage)) ;
+    }
+    private boolean isFromSelfChannel;
+    private boolean isRefreshPendingFlag = false;
+    private void setupActionBar() {
+        Log.d("setupActionBar", "ChannelDetailTabFragment " + System
+                .currentTimeMillis());
+        if (actionBar == null) {
+            actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        }
+
+        if (actionBar != null) {
+            if (Constant.danmakuEnabled) {
+                actionBar.setBackgroundDrawable(null);
+            }
+            actionBar.setDisplayOptions(28);
+            setActionBarTitle(actionBar, "");
+        }
+    }
+
+    private void setActionBarTitle(ActionBar actionBar, String title) {
+
+        // Any failure while resolving the color or size resources is logged and swallowed, leaving
+        // the action bar title as it was.
+        try {
+            SpannableStringBuilder builder = new SpannableStringBuilder(title);
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(AppConfig.getAppContext().getResources().getColor(com.meizu.creator.commons.R.color.white));
+            builder.setSpan(colorSpan, 0, title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(AppConfig.getAppContext().getResources().getDimensionPixelSize(com.youku.phone.player.meizu.R.dimen.vb_title_text_size), false);
+            builder.setSpan(sizeSpan, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            actionBar.setTitle(builder);
+        } catch (Exception e) {
+            Log.d(TAG, "video Exception e: " + e);
+        }
+    }
+
+    public void onBeanUpdated(ChannelProgramDetailBean info) {
+    }
+
+    public String buildChannelKey(ChannelProgramDetailBean channelBean) {
+        // Key is type and aid joined by "_", e.g. type "2" and aid "abc" give "2_abc"; a null bean
+        // gives "".
+        return channelBean != null ? channelBean.getChannelType() + "_" + channelBean.getAid() : "";
+    }
+
+    // Only on the first request: finds the current item video in the cached page and marks it as playing.
+    private boolean locateCurrentVideo(String channelKey, int defaultSortPosition) {
+        if (!firstRequest) {
+            return false;
+        }
+        firstRequest = false;
+        OnlineDataManager.ChannelDetailEntry entry = OnlineDataManager.getInstance().findEntryByKey(channelKey);
+        if (entry == null) {
+            return false;
+        }
+        ArrayList<ChannelProgramDetailVideoItemBean> videos = entry.getPageVideos(defaultSortPosition, "0");
+        if (videos == null) {
+            return false;
+        }
+        int videoPosition = -1;
+        // The first video whose vid matches wins.
+        for (int index = 0; index < videos.size(); index++) {
+            if (StringUtils2.contentEquals(channelDetail.getmItemVid(), videos.get(index).getVid())) {
+                videoPosition = index;
+                break;
+            }
+        }
+        if (videoPosition < 0) {
+            return false;
+        }
+        currentPlayState.sortType = defaultSortPosition;
+        currentPlayState.videoIndex = videoPosition;
+        // The player is notified only while attached to an activity, but the list is refreshed
+        // either way.
+        if (getActivity() != null) {
+            notifyPlayerState(null, true, currentPlayState);
+        }
+        channelDetail.setVideoType(MZConstantEnumEntity.VideoAlbumTypeEnum.MOVIE.getType());
+        videoListView.refresh();
+
+        return true;
+    }
+
+    private void checkLoadFinished() {
+        Log.d(TAG, "video setupCommentEditView: " + (commentEditView == null));
+        if (scrollView != null && commentEditView != null) {
+            // All five flags and both views are required; until then only the current flags are
+            // logged.
+            if (detailRequested && isFirstLoad && hasRecommend && hasVideoList && hasComments) {
+                Log.i(TAG, "all finish");
+                allLoadFinished = true;
+                //all load finish, then check if comment bar should be visible
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateCommentToolBarVisibility();
+                    }
+                });
+            } else {
+                Log.i(TAG, "not finish All" + " mLoadFinish " + detailRequested + " mLoadVideoFinish " + isFirstLoad + " mLoadSortVideoFinish " + hasRecommend + " mLoadRecommendFinish " + hasVideoList + " mLoadVoteFinish " + hasComments);
+            }
+        }
+    }
+
+    private void updateCommentToolBarVisibility() {
+        if (commentEditView == null || commentToolBar == null || scrollView == null)
+            return;
+
+        int[] loc = new int[2];
+        commentEditView.getLocationOnScreen(loc);
+        int y = loc[1];
+        int height = commentEditView.getMeasuredHeight();
+        scrollView.getLocationOnScreen(loc);
+        int bottom = loc[1] + scrollView.getMeasuredHeight();
+
+        Log.d(TAG, "video onLoadFinished: y = " + y + " height = " + height + " bottom = " + bottom);
+        // Shown when the edit view's top is at or above the scroll view's bottom and some part of
+        // it is at or below the screen top. Example: y = -50, height = 80 gives -50 + 80 = 30 >=
+        // 0, so the bar is shown.
+        if ((y <= bottom) && ((y >= 0) || (y + height >= 0))) {
+            //show commentToolBar
+            if (commentToolBar != null && commentToolBar.getVisibility() != View.VISIBLE) {
+                commentToolBar.setVisibility(View.VISIBLE);
+                onCommentPanelVisibility(false);
+            }
+        } else {
+            //hide commentToolBar
+            if (commentToolBar != null && commentToolBar.getVisibility() != View.GONE) {
+                commentToolBar.setVisibility(View.GONE);
+                onCommentPanelVisibility(false);
+            }
+        }
+    }
+
+    @Override
+    @Receiver(posterType = PosterType.MAIN, tag = "OnSubscribeChangedEvent")
+    public void onSubscribeChanged(String type, String aid, boolean isSubscribed){
+        if (channelDetail != null) {
+
+            // Album events match on the album id; user-channel events match on the channel's user
+            // channel id instead.
+            if (StringUtils2.contentEquals(type, MZConstantEnumEntity.ContentEnum.ALBUM.getmContent())) {
+                if (channelDetail.getAid().equals(aid)) {
+                    channelDetail.setmSubscribe(isSubscribed);
+
+                    if (channelInfoView != null) {
+                        channelInfoView.refreshDetail(channelDetail);
+                    }
+                }
+            } else if (StringUtils2.contentEquals(type, MZConstantEnumEntity.ContentEnum.USERCHANNEL.getmContent())) {
+                if (channelDetail.getCpUserChannelId() != null && channelDetail.getCpUserChannelId().equals(aid)) {
+                    channelDetail.setmSubscribe(isSubscribed);
+
+
+                    if (channelInfoView != null) {
+                        channelInfoView.refreshDetail(channelDetail);
+                    }
+                }
+            }
+            // Cleared whenever detail data exists, even if the event matched neither id.
+            isRefreshPendingFlag = false;
+        }
+    }
+
+    @Receiver(posterType = PosterType.MAIN, tag = "DetailPlayEvent")
+    public void onDetailPlayEvent(boolean isTrySee, boolean isFreeImax,
+                                  String videoId, int position, int fromSrc,
+                                  boolean mIsLand,int curPosition) {
+        // The source label is set before playback starts so the play request carries it.
+        detailLoaded = true;
+        channelId = "详情播放页@半屏@往期节目";
+        goToPlayVideo(isTrySee, isFreeImax, videoId, position, fromSrc, mIsLand,curPosition);
+    }
+
+    // 刷新评论
+    @Receiver(posterType = PosterType.MAIN, tag = "ChannelProgramDetail_AddCommentEvent")
+    public void onAddComment(String dataType) {
+        if (dataType != null && commentHolder != null) {
+            commentHolder.refreshComments(dataType);
+        }
+        if (channelInfoView != null) {
+            channelInfoView.updateCommentCount(channelDetail);
+        }
+        if (bottomBar != null) {
+            bottomBar.bindCommentCount(channelDetail);
+        }
+    }
+
+    // 刷新评论点赞
+    @Receiver(posterType = PosterType.MAIN, tag = "ChannelProgramDetail_LikeCommentEvent")
+    public void onAddCommentLike() {
+        if (commentHolder != null && commentHolder.adapter != null) {
+            commentHolder.adapter.notifyDataSetChanged();
+        }
+    }
+
+
+    @Receiver(posterType = PosterType.MAIN)
+    public void onNewIntentBySecondUI(Bundle bundle) {
+        if (bundle != null) {
+            reloadWithArguments(bundle);
+        }
+
+    }
+
+    @Receiver(posterType = PosterType.MAIN , tag = "ChannelProgramDetail_intentBySecondUi")
+    public void onNewIntentProxy(Bundle bundle) {
+        if (bundle != null) {
+            reloadWithArguments(bundle);
+        }
+        // Set after the reload, so this label is the value held afterwards.
+        channelId = "详情播放页@半屏@相关推荐";
+    }
+
+    // 检查网络变化，监听 OnNetWorkChangeEvent 事件
+    @Override
+    @Receiver(tag = "OnNetWorkChangeEvent")
+    public void onNetWorkChange(Intent intent, boolean isNetAvailable) {
+
+        // 网络可用的时候才尝试重新获取数据
+        if (isNetAvailable) {
+            // Only a transition to an available network triggers a retry; losing the network does
+            // nothing.
+            retryLoad();
+        }
+    }
+
+    @Override
+    public Loader<ResultChannelProgramDetailBean> onCreateLoader(int id, Bundle args) {
+
+        // The loader is given the vid held in channelName, not the category name passed as
+        // programTitle.
+        ChannelProgramDetailLoader loader = new ChannelProgramDetailLoader(getContext(),sourceType, channelType, aid, channelName, cpIdValue,channelId2,programId,isSubscribed,programTitle, isNightMode);
+        return loader;
+    }
+
+    public void onLoadFinished2(Loader<ResultChannelProgramDetailBean> loader, ResultChannelProgramDetailBean data) {
+
+        // Once set, any later result returns early here, so only the first delivered result is
+        // handled.
+        if (hasPendingCallbacks) {
+
+            return;
+        }
+        hasPendingCallbacks = true;
+
+        // The delayed message carries no data, so the result is kept in resultBean for whoever
+        // handles it.
+        resultBean = data;
+
+        // Coming from the discovery channel page, handling is deferred by 300 ms through message
+        // 601; every other source handles the result immediately.
+        if (CommonUtil.isSameString(preFromPage,
+                CommonUtil.joinWithAt(new Object[]{"发现频道页"}))) {
+
+            //delay 0.3s
+            uiHandler.sendEmptyMessageDelayed(601, 300L);
+        } else {
+            handleDetailResult(data);
+        }
+
+    }
+    private static final String KEY_IS_CACHED = "isCached";
+    /**
+     * The message codes handled by uiHandler; recommendation and detail results are posted with
+     * these values.
+     */
+    final int MSG_PERSONALISE_RECOMMEND_GET_FINISHED = 102;
+    final int MSG_UPDATE_DETAIL = 501;
+    private View contentView;
+    private CommentSheetDialog commentSheet;
+    private ProgramRatingHolder bottomAdapter;
+    private ChannelVideoListHolder bannerHolder;
+    private List<ChannelInfoHolder> episodePanels;
+    private AdViewHolder fallbackAdSlot;
+    private AdViewHolder followTask;
+    private AdViewHolder favoriteTask;
+    private RecommendViewHolder commentAdapter;
+    private View commentContainer;
+    private PageConfig commentConfig;
+    private PageConfig commentSheetConfig;
+    private int currentPage;
+    private ChannelProgramDetailVideoItemBean currentVideoItem;
+    private View commentRightItems;
+    private PlayPosition adListener;
+    private final int configuredValue;
+
+    private void setupComments() {
+        String businessId = getBusinessId();
+        Log.d("Corvin", "BusinessId = " + businessId);
+        commentContainer.setVisibility(View.VISIBLE);
+        // Both configs are created together and only once. The peek height below is refreshed on
+        // every call, so a re-run after a video switch keeps the old configs but applies the new
+        // height.
+        if (commentConfig == null || commentSheetConfig == null) {
+            commentConfig = new PageConfig();
+            commentConfig.setShowToolBarAddBtn(false);
+            commentConfig.setToolBarAddBtnText("添加评论");
+
+            commentSheetConfig = new PageConfig();
+            commentSheetConfig.setShowSoftKeyBoardOfEnter(true);
+        }
+        // currentPage records the height used as the peek height. updateCommentHeight pushes new
+        // configs only when the content height differs from this value.
+        currentPage = contentView.getHeight();
+        commentConfig.setPeekHeight(currentPage);
+        commentSheetConfig.setPeekHeight(currentPage);
+        commentView.startCommentPage(getActivity(), MZConstant.COMMENT_BUSINESS_TYPE, 0, businessId,
+                commentConfig, commentSheetConfig);
+        commentToolBar.setVisibility(View.GONE);
+        if (channelInfoView != null) {
+            channelInfoView.updateCounts(channelDetail);
+        }
+        // Embedded mode and counting are set before the listener is added and the count is
+        // requested.
+        CommentManager.getInstance().getCommentConfig().setEmbedded(true);
+        CommentManager.getInstance().getCommentConfig().setCountEnabled(true);
+        CommentManager.getInstance().addListener(commentListener);
+        CommentManager.getInstance().requestCommentCount(MZConstant.COMMENT_BUSINESS_TYPE, 0, businessId, new CommentManager.CountCallback() {
+            @Override
+            public void onCountLoaded(int commentCount, long materialId) {
+                // The count callback can arrive after the detail or the views are gone, so each
+                // target is null-checked. channelDetail is updated before the views read it.
+                if (channelDetail != null) {
+                    channelDetail.setCommentCount(commentCount);
+                    channelDetail.setMaterielId(materialId);
+                }
+                if (channelInfoView != null) {
+                    channelInfoView.updateCounts(channelDetail);
+                }
+                if (bottomBar != null) {
+                    bottomBar.bindCommentCount(channelDetail);
+                }
+            }
+        });
+    }
+
+    /**
+     * Precondition: both currentVideoItem and channelDetail are non-null. An empty vid becomes
+     * "0", so cpId "12" with no vid gives "12_1_0".
+     */
+    private String getBusinessId() {
+        String vid = currentVideoItem.getCpVid();
+        vid = StringUtils2.isEmpty(vid) ? "0" : vid;
+        return channelDetail.getCpId() + "_1_" + vid;
+    }
+
+    @Receiver(posterType = PosterType.MAIN, tag = "ChannelProgramDetail_updateCommentHeight")
+    public void updateCommentHeight() {
+        if (commentView != null && contentView != null && commentConfig != null && commentSheetConfig != null) {
+            int h = contentView.getHeight();
+            if (h != currentPage) {
+                commentConfig.setPeekHeight(h);
+                commentSheetConfig.setPeekHeight(h);
+                commentView.setPageConfigs(commentConfig, commentSheetConfig);
+                if (commentSheet != null) {
+                    commentSheet.updatePageConfig(commentConfig, commentSheetConfig);
+                }
+            }
+        }
+
+        // This runs even when the height is unchanged or the comment views do not exist yet.
+        refreshCommentCounts();
+    }
+
+    public void pauseComments() {
+        if (commentView != null) {
+            commentView.cancelDialogs();
+        }
+        if (commentSheet != null) {
+            commentSheet.closeSheet();
+        }
+    }
+
+    // Forwards lifecycle states 0..4 to the comment view and the comment sheet
+    private void formatDimension(int dimen) {
+        // Mapping: 0 start, 1 resume, 2 pause, 3 stop, 4 destroy. Any other value does nothing.
+        switch (dimen) {
+            case 0:
+                if (commentView != null) {
+                    commentView.handleStart();
+                }
+                if (commentSheet != null) {
+                    commentSheet.handleStart();
+                }
+                break;
+            case 1:
+                if (commentView != null) {
+                    commentView.handleResume();
+                }
+                if (commentSheet != null) {
+                    commentSheet.handleResume();
+                }
+                break;
+            case 2:
+                if (commentView != null) {
+                    commentView.handlePause();
+                }
+                if (commentSheet != null) {
+                    commentSheet.handlePause();
+                }
+                break;
+            case 3:
+                if (commentView != null) {
+                    commentView.handleStop();
+                }
+                if (commentSheet != null) {
+                    commentSheet.handleStop();
+                }
+                break;
+            case 4:
+                if (commentView != null) {
+                    commentView.handleDestroy();
+                }
+                if (commentSheet != null) {
+                    commentSheet.handleDestroy();
+                }
+                break;
+        }
+    }
+
+    private void loadRecommendData() {
+        if (channelDetail != null) {
+            // Tencent CP details fetch recommendations over the network. All other details build
+            // them from the recommend list already in the detail. Nothing happens while the detail
+            // is null.
+            if (channelDetail.isTencentCp()) {
+                requestRecommendData();
+            } else {
+                loadPersonaliseRecommend();
+            }
+        }
+    }
+
+    private void loadPersonaliseRecommend() {
+        // This flag stops a second task from starting while one is running. onFinished clears it,
+        // so a later call rebuilds the list.
+        if (!isRecommendLoaded) {
+            isRecommendLoaded = true;
+            new SimpleAsyncTask() {
+                @Override
+                protected void doWork() {
+                    // onFinished still posts MSG_PERSONALISE_RECOMMEND_GET_FINISHED when this
+                    // early return is taken.
+                    if (channelDetail == null) {
+                        return;
+                    }
+
+                    ResultPersonaliseRecommendBean resultPersonaliseRecommendBean = new ResultPersonaliseRecommendBean();
+                    resultPersonaliseRecommendBean.itemBeanList = new ArrayList<TemplateContentBean>();
+
+                    StringBuffer spmInfoJsonStr = new StringBuffer();
+                    List<MZAlbumV3Entity> relateRecommds = channelDetail.getRecommendList();
+                    if (relateRecommds != null && relateRecommds.size() > 0) {
+                        for (MZAlbumV3Entity entity : relateRecommds) {
+                            if (entity != null) {
+                                TemplateContentBean item = new TemplateContentBean.Builder().build(RequestManagerBusiness.SourceType.MZ_MIX, entity);
+                                item.setSpmInfoJsonStr(entity.getReportUrl());
+                                item.setIsRecommend(true);
+                                // Every item points back to the same result bean that holds the
+                                // list.
+                                item.setRecommendUBAData(resultPersonaliseRecommendBean);
+                                resultPersonaliseRecommendBean.itemBeanList.add(item);
+                                // recom_id is each aid followed by ':', joined with commas. Aids
+                                // 11 and 22 give "11:,22:". Null entries are skipped, and an empty
+                                // or null list gives "".
+                                if (spmInfoJsonStr.length() > 0) {
+                                    spmInfoJsonStr.append(',');
+                                }
+                                spmInfoJsonStr.append(entity.getAid());
+                                spmInfoJsonStr.append(':');
+                            }
+                        }
+                    }
+                    resultPersonaliseRecommendBean.recom_id = spmInfoJsonStr.toString();
+
+                    // The bean is built inside doWork. The UI learns of it only through the
+                    // message posted in onFinished.
+                    channelDetail.setRecommendBean(resultPersonaliseRecommendBean);
+                }
+
+                @Override
+                protected void onFinished() {
+                    Message msg = Message.obtain();
+                    msg.what = MSG_PERSONALISE_RECOMMEND_GET_FINISHED;
+                    uiHandler.sendMessage(msg);
+                    isRecommendLoaded = false;
+                }
+            }.start();
+        }
+    }
+
+    private void requestRecommendData() {
+        RequestManagerBusiness.SourceType sourceType = RequestManagerBusiness.SourceType.MZ_MIX;
+        String cp_column_id = channelDetail.getCpColumnId();
+        // Empty column, vid or aid values are sent as "0".
+        cp_column_id = StringUtils2.isEmpty(cp_column_id) ? "0" : cp_column_id;
+
+        String vid = channelDetail.getCpVid();
+        vid = StringUtils2.isEmpty(vid) ? "0" : vid;
+
+        String aid = channelDetail.getCpAid();
+        aid = StringUtils2.isEmpty(aid) ? "0" : aid;
+
+        io.reactivex.disposables.b disposable = RequestObservables.getRecommendDetailProxy(sourceType, cp_column_id, aid,
+                vid, 0, null).b(io.reactivex.schedulers.a.a()).a(io.reactivex.android.schedulers.a.a()).b(new io.reactivex.observers.b() {
+
+            @Override
+            public void onNext(Object object) {
+                // Here the detail is updated and the UI message is posted. The flag that counts
+                // toward the ad gate is set only in onError and onComplete.
+                applyRecommend((ResultPersonaliseRecommendBean<TemplateContentBean>) object);
+            }
+
+            public void applyRecommend(ResultPersonaliseRecommendBean<TemplateContentBean> resultPersonaliseRecommendBean) {
+                channelDetail.setRecommendBean(resultPersonaliseRecommendBean);
+
+                Message msg = new Message();
+                msg.what = MSG_PERSONALISE_RECOMMEND_GET_FINISHED;
+                uiHandler.sendMessage(msg);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                // Error and completion both set hasVideoList, so a failed request still counts as
+                // finished for checkAndLoadAds.
+                hasVideoList = true;
+                Log.d(TAG, "getRecommendData onError");
+            }
+
+            @Override
+            public void onComplete() {
+                hasVideoList = true;
+
+            }
+        });
+        // The recommendation request is kept in disposables together with the ad list request.
+        disposables.a(disposable);
+    }
+
+    public class ProgramDetailCallback implements FutureListener<ChannelProgramDetailBean> {
+
+        @Override
+        public void onFutureDone(Future2<ChannelProgramDetailBean> future) {
+            // A null result is ignored and the previous detail stays. Otherwise the player is
+            // reset with the new detail before the UI update is posted.
+            if (future.get() != null) {
+                channelDetail = future.get();
+                OnlinePlayerMethods.getInstance().resetDetail(channelDetail);
+
+                Message msg = new Message();
+                msg.what = MSG_UPDATE_DETAIL;
+                uiHandler.sendMessage(msg);
+            }
+        }
+
+    
+    
+    
+    
+    
+    }
+
+    private void checkAndLoadAds() {
+        // allDataLoaded makes the ad list request happen at most once. The detail, first-load,
+        // recommend, video list and comment flags must all be set. hasStarVote is only logged.
+        if (!allDataLoaded) {
+            if (!detailRequested || !isFirstLoad || !hasRecommend || !hasVideoList || !hasComments) {
+                Log.i(TAG, "not finish All " + detailRequested + " " + isFirstLoad + " " + hasRecommend
+                        + " " + hasVideoList + " " + hasComments + " " + hasStarVote);
+            } else {
+                Log.i(TAG, "all finish");
+                allDataLoaded = true;
+                io.reactivex.disposables.b disposable = RequestObservables.getMzAdList().b(
+                        io.reactivex.schedulers.a.a()).a(io.reactivex.android.schedulers.a.a()).a(new io.reactivex.b.g() {
+                    @Override
+                    public void accept(Object object) throws Exception {
+                        applyAdList((List<MZConfigAdEntity>) object);
+                    }
+
+                    public void applyAdList(List<MZConfigAdEntity> adEntities) throws Exception {
+                        // The previous map is emptied before refilling. Only the three detail ad
+                        // types are kept, keyed by ad id, so a repeated id keeps the last entity.
+                        if (adConfigMap != null && adConfigMap.size() > 0) {
+                            adConfigMap.clear();
+                        }
+
+                        String adType;
+                        for (MZConfigAdEntity adEntity : adEntities) {
+                            if (!CommonUtil.isAdRemoved(adEntity)) {
+                                adType = adEntity.getAdType();
+                                if (MZConstantEnumEntity.ConfigAdEnum.DETAIL_FIRST.getmType().equals(adType)) {
+                                    adConfigMap.put(adEntity.getAdId(), adEntity);
+                                } else if (MZConstantEnumEntity.ConfigAdEnum.DETAIL_SECOND.getmType().equals(adType)) {
+                                    adConfigMap.put(adEntity.getAdId(), adEntity);
+                                } else if (MZConstantEnumEntity.ConfigAdEnum.DETAIL_RECOMMEND.getmType().equals(adType)) {
+                                    adConfigMap.put(adEntity.getAdId(), adEntity);
+                                }
+                            }
+                        }
+
+                        // The first display binds every slot from position 0.
+                        showAds(0, 0, true);
+                    }
+                });
+                disposables.a(disposable);
+            }
+        }
+    }
+
+    private void showAds(final int personRecomPos, final int relateRecomPos, final boolean needRecoverPos) {
+        // isAdShown blocks overlapping loads. Each of the three loader callbacks clears it.
+        if (adConfigMap == null || adConfigMap.size() == 0) {
+            return;
+        }
+        if (isAdShown) {
+            return;
+        }
+        Log.d("Corvin", "loadAd");
+        isAdShown = true;
+
+        Set<String> adSet = adConfigMap.keySet();
+        String[] mZids = adSet.toArray(new String[adSet.size()]);
+        if (mZids.length > 0) {
+            adManager = AdManager.getAdDataLoader().load(mZids, new AdLoadListener() {
+
+                @Override
+                public void onAdsLoaded(AdData[] adDatas) {
+                    // Only the first DETAIL_RECOMMEND ad in a batch is inserted with recovery on.
+                    // Later ones pass false.
+                    boolean needRecoverPos2 = true;
+                    for (int i = 0; i < adDatas.length; i++) {
+                        Log.d(TAG, "AdManager.getAdDataLoader().load onSuccess = " + adDatas[i]);
+                        AdData aData = adDatas[i];
+
+                        String mZid = aData.getMzid();
+                        if (adConfigMap != null && adConfigMap.containsKey(mZid)) {
+                            MZConfigAdEntity configAdEntity = adConfigMap.get(mZid);
+                            // A key can map to null. Such ads are skipped.
+                            if (configAdEntity == null) {
+                                continue;
+                            }
+                            String adType = configAdEntity.getAdType();
+                            if (MZConstantEnumEntity.ConfigAdEnum.DETAIL_FIRST.getmType().equals(adType)) {
+                                AdViewHolder adViewHolder = getTopAdSlot();
+                                if (adViewHolder != null) {
+                                    // With recovery on, the ad is bound fresh at position 0 with
+                                    // its report bean. Otherwise it is rebound only if changed,
+                                    // using the caller's positions.
+                                    if (needRecoverPos) {
+                                        adViewHolder.bindAd(aData, 0, new MzAdBean(configAdEntity.getAdType(),
+                                                configAdEntity.getAdId(), "" + configAdEntity.getColumnId(), "" + configAdEntity.getAdPosition(), "详情播放视频页"));
+                                    } else {
+                                        adViewHolder.bindAdIfChanged(aData, personRecomPos, relateRecomPos);
+                                    }
+                                }
+                            } else if (MZConstantEnumEntity.ConfigAdEnum.DETAIL_SECOND.getmType().equals(adType)) {
+                                // This may be null when no second slot fits, in which case the ad
+                                // is dropped.
+                                AdViewHolder adViewHolder = getAvailableAdSlot();
+                                if (adViewHolder != null) {
+                                    if (needRecoverPos) {
+                                        adViewHolder.bindAd(aData, 0, new MzAdBean(configAdEntity.getAdType(),
+                                                configAdEntity.getAdId(), "" + configAdEntity.getColumnId(), "" + configAdEntity.getAdPosition(), "详情播放评论页"));
+                                    } else {
+                                        adViewHolder.bindAdIfChanged(aData, personRecomPos, relateRecomPos);
+                                    }
+                                }
+                            } else if (MZConstantEnumEntity.ConfigAdEnum.DETAIL_RECOMMEND.getmType().equals(
+                                    adType)) {
+                                if (commentAdapter != null) {
+                                    commentAdapter.insertAd(configAdEntity, aData,
+                                            needRecoverPos2);
+                                }
+                                needRecoverPos2 = false;
+                            }
+                        }
+                    }
+                    isAdShown = false;
+                }
+
+                @Override
+                public void onTimeUpdate(long timeSpanMS) {
+                    isAdShown = false;
+                    Log.d(TAG, "AdManager.getAdDataLoader().load onNoAd, " + timeSpanMS);
+                }
+
+                @Override
+                public void onError(String reason) {
+                    isAdShown = false;
+                    Log.d(TAG, "AdManager.getAdDataLoader().load onFailure, " + reason);
+                }
+            });
+        }
+    }
+
+    /**
+     * favoriteTask is used when the banner row is visible. Otherwise followTask is used.
+     */
+    public AdViewHolder getTopAdSlot() {
+        if (bannerHolder != null && bannerHolder.itemView.getVisibility() == View.VISIBLE) {
+            return favoriteTask;
+        }
+        return followTask;
+    }
+
+    public AdViewHolder getAvailableAdSlot() {
+        AdViewHolder topAdSlot = getTopAdSlot();
+        boolean hideProgramRating = false;
+        boolean hideEpisodePanel = false;
+        boolean hideCommentHolder = false;
+        boolean hideCommentTabs = false;
+        if (bottomAdapter == null || bottomAdapter.itemView.getVisibility() != View.VISIBLE) {
+            hideProgramRating = true;
+        }
+        if (episodePanels == null || episodePanels.size() == 0
+                || episodePanels.get(0).itemView.getVisibility() != View.VISIBLE) {
+            hideEpisodePanel = true;
+        }
+        if (commentAdapter == null || commentAdapter.itemView.getVisibility() != View.VISIBLE) {
+            hideCommentHolder = true;
+        }
+        if (bottomBar == null || bottomBar.headerContainer2.getVisibility() != View.VISIBLE) {
+            hideCommentTabs = true;
+        }
+
+        // No second slot when nothing is shown below the top ad
+        if (topAdSlot == favoriteTask
+                && hideProgramRating && hideEpisodePanel && hideCommentHolder && hideCommentTabs) {
+            return null;
+        }
+        // Under followTask, a second slot is offered only if the comment holder is visible.
+        if (topAdSlot == followTask && hideCommentHolder) {
+            return null;
+        }
+        return fallbackAdSlot;
+    }
+
+    private ChannelProgramDetailVideoItemBean getCurrentVideoItem() {
+        ChannelProgramDetailVideoItemBean currItem = null;
+        if (bannerHolder == null) {
+            return null;
+        }
+
+        // An item is looked up only when the banner list or the first episode panel has items.
+        // Otherwise the result is null.
+        if ((bannerHolder.videoItems != null && bannerHolder.videoItems.size() > 0
+                || (episodePanels != null && episodePanels.size() != 0
+                && episodePanels.get(0).videoAdapter != null && episodePanels.get(0).videoAdapter.getItemCount() > 0))) {
+            // When the detail is invalid, the item comes from channelDataHelper at the active page
+            // and index. The other branch needs adListener to be non-null.
+            if (OnlineDataManager.getInstance().isDetailInvalid()) {
+                if (bannerHolder.videoItems != null) {
+                    currItem = channelDataHelper.getItem(OnlineDataManager.getInstance().getActivePage(),
+                            OnlineDataManager.getInstance().getActiveIndex());
+                }
+            } else {
+                OnlineDataManager.ChannelDetailEntry entry = OnlineDataManager.getInstance().findEntryByKey(
+                        adListener.key);
+                List<ChannelProgramDetailVideoItemBean> items = entry == null ? null : entry.getPageVideos(
+                        adListener.pageIndex, "0");
+                if (items != null && items.size() > 0) {
+                    // An active index outside the page range gives null rather than an
+                    // out-of-range read.
+                    if (items.size() > OnlineDataManager.getInstance().getActiveIndex()
+                            && OnlineDataManager.getInstance().getActiveIndex() >= 0) {
+                        currItem = items.get(OnlineDataManager.getInstance().getActiveIndex());
+                    } else {
+                        currItem = null;
+                    }
+                }
+            }
+        }
+        return currItem;
+    }
+
+    private synchronized void updateCurrentVideo() {
+        ChannelProgramDetailVideoItemBean item = getCurrentVideoItem();
+        // Comments are rebuilt only when the current vid changes, so repeated calls for the same
+        // video do not restart the comment page.
+        if (item != null
+                && (currentVideoItem == null || !currentVideoItem.vid
+                .equals(item.vid))) {
+            currentVideoItem = item;
+            channelDetail.setCurrentVideoBean(currentVideoItem);
+            setupComments();
+        }
+    }
+
+    public void startAutoPlayIfReady() {
+        // The saved listener is replayed once. Setting destroyed afterwards makes later calls
+        // return until autoPlay runs again and clears it.
+        if (loginCallbackListener == null || destroyed) {
+            return;
+        }
+        callFunction("function_setStartPlayState", true, null);
+        isAutoPlayDone = false;
+        autoPlay(loginCallbackListener);
+        destroyed = true;
+    }
+
+    /**
+     * autoPlay clears destroyed at the start. Only the direct onSubscribeUpdated call below sets
+     * it again, which decides whether start-play-state false is sent.
+     */
+    private void autoPlay(PlayPosition listener) {
+        destroyed = false;
+        boolean isAutoPlay = false;
+        Log.d(TAG, "video sAutoplay = " + VideoUtils.sEnableCache);
+        if (channelDetail != null) {
+            String id = "";
+            ChannelProgramDetailVideoItemBean currItem2 = getCurrentVideoItem();
+            // The redirect id is the first play URL of the current item, or "" when there is no
+            // item or play list.
+            if (currItem2 != null) {
+                if (currItem2.getPlayList() != null) {
+                    id = currItem2.getPlayList().get(0).url;
+                }
+            }
+
+
+            String channelType = channelDetail.getChannelType();
+
+            if (!StringUtils2.contentEquals(channelType, "1")) {
+                channelDetail.getVid();
+            } else {
+                channelDetail.getAid();
+            }
+            String url = CommonUtil.formatString(
+                    "http://show.v.video.example/video/h5/details?type=%s&id=%s&cpSource=%s&source=%s&autoplay=1&redirectUrl=%s",
+                    new Object[]{ConstantBusiness.MediaTypeContant.getMediaType(
+                            RequestManagerBusiness.SourceType.MZ_MIX, channelType), "0", "16", "pick-全局提取", id});
+            Bundle args = new Bundle();
+            args.putString("h5_url", url);
+            if (getActivity() instanceof ChannelProgramDetailWholeAbstractActivity) {
+                ((ChannelProgramDetailWholeAbstractActivity) getActivity()).onArgsReady(args);
+            }
+
+        }
+        // On the cached path, the listener is kept for a later startAutoPlayIfReady. Playback
+        // starts here only if isAutoPlayDone is false.
+        if (VideoUtils.sEnableCache || hasLoaded || getArguments().getBoolean(KEY_IS_CACHED, false)) {
+            loginCallbackListener = listener;
+            if (!isAutoPlayDone) {
+                destroyed = true;
+                this.onSubscribeUpdated(hasLoaded, listener);
+                isAutoPlay = true;
+            }
+
+            // On this path, auto-play stays on only in floating-window mode.
+            if (!VideoPlayerDataBean.getInstance().mIsFloatWindow) {
+                isAutoPlay = false;
+            }
+        } else {
+            // On the uncached path, nothing is replayed. Auto-play is on when the page is cached
+            // or the player's page key matches this listener.
+            loginCallbackListener = null;
+            if (getArguments().getBoolean(KEY_IS_CACHED, false)
+                    || StringUtils2.contentEquals(VideoPlayerDataBean.getInstance().mPageKey, listener.key)) {
+                isAutoPlay = true;
+            }
+        }
+        if (!destroyed) {
+            callFunction("function_setStartPlayState", false, null);
+        }
+        // isAutoPlayDone is always reset before the final auto-play call.
+        isAutoPlayDone = false;
+        callFunction("function_startIfNeedAutoPlay", isAutoPlay, null);
+    }
+
+    public void notifyPlayerState(String playType, boolean triggerPlay, PlayPosition listener) {
+        // The play position is stored before playback, so the data manager already holds it when
+        // goToPlayVideo runs.
+        OnlineDataManager.getInstance().setCurrentPlayPosition(listener.key, listener.pageIndex, listener.itemIndex, true);
+        int idx = listener.playIndex;
+        detailLoaded = true;
+        goToPlayVideo(false, triggerPlay, listener.key, listener.pageIndex, listener.itemIndex, false, idx);
+    }
+
+    public void notifyPlayerStateCached(boolean triggerPlay, PlayPosition listener) {
+        // The request position uses requestPage, but playback uses the detail index from the data
+        // manager, not listener.itemIndex.
+        OnlineDataManager.getInstance().setRequestPosition(listener.key, listener.requestPage, listener.itemIndex, true);
+        int idx = listener.playIndex;
+        detailLoaded = true;
+        int index = OnlineDataManager.getInstance().getDetailIndex();
+        goToPlayVideo(false, triggerPlay, listener.key, listener.pageIndex, index, false, idx);
+    }
+
+    public void onSubscribeUpdated(boolean isLogin, PlayPosition position) {
+        if (channelDetail != null) {
+            int page = 0;
+            int index = 0;
+            boolean isForceReload;
+            // Existing page data is reused unless the channel type is "2" in current-video-only
+            // mode. Without reuse, playback force-reloads from page 0, index 0.
+            if (OnlineDataManager.getInstance().hasPageData(position.key)
+                    && (!StringUtils2.contentEquals(channelDetail.getChannelType(), "2") || !onlyCurrentVideo)) {
+                // The position is taken from the data manager only for the detail key. Any other
+                // key plays from page 0, index 0.
+                if (StringUtils2.contentEquals(position.key, OnlineDataManager.getInstance().getDetailKey())) {
+                    // forceReload selects the detail position. Otherwise the active position is
+                    // used.
+                    if (forceReload) {
+                        page = OnlineDataManager.getInstance().getDetailPage();
+                        index = OnlineDataManager.getInstance().getDetailIndex();
+                    } else {
+                        page = OnlineDataManager.getInstance().getActivePage();
+                        index = OnlineDataManager.getInstance().getActiveIndex();
+                    }
+                }
+                isForceReload = false;
+            } else {
+                isForceReload = true;
+            }
+
+            if (StringUtils2.contentEquals(channelDetail.getChannelType(), "2") && onlyCurrentVideo) {
+                // markEntryPlayed is called only when both aid and vid match, because of
+                // short-circuit evaluation. A mismatch or a result other than 1 sets the page key
+                // to " ".
+                if (!StringUtils2.contentEquals(VideoPlayerDataBean.getInstance().mAid, channelDetail.getAid())
+                        || !StringUtils2.contentEquals(VideoPlayerDataBean.getInstance().getVid(), channelDetail.getVid())
+                        || OnlineDataManager.getInstance().markEntryPlayed(position.key) != 1) {
+                    VideoPlayerDataBean.getInstance().mPageKey = " ";
+                }
+            }
+            goToPlayVideo(false, isLogin, position.key, page, index, isForceReload, position.playIndex);
+            // notifyEnabled is cleared before the position is stored.
+            if (VideoUtils.sEnableCache || isLogin) {
+                OnlineDataManager.getInstance().notifyEnabled = false;
+                OnlineDataManager.getInstance().setCurrentPlayPosition(position.key, page, index, true);
+            }
+        }
+    }
+
+    private static final String ARG_CHANNEL_PROGRAM_NAME = "channelProgramName";
+    private static final String ARG_CHANNEL_PROGRAM_VID = "vid";
+    private static final String ARG_ITEM_VID = "itemVid";
+    private static final String ARG_CID = "cid";
+    private static final String ARG_AID = "aid";
+    private static final String ARG_COLUMNID = "columnId";
+    private static final String ARG_SOURCETYPE_STR = "sourceTypeStr";
+    private static final String ARG_CHANNEL_PROGRAM_ID = "id";
+    private static final String ARG_CHANNEL_PROGRAM_TYPE = "channelType";
+    private static final String ARG_ONLY_CURRENT_VIDEO = "onlyCurrentVideo";
+    private static final String ARG_IS_USER_CLICK = "isUserClick";
+    private static final String ARG_IS_FOR_SELF_CHANNEL = "isFromSelfChannel";
+    private static final String ARG_SELF_CHANNEL_ID = "selfChannelId";
+    private static final String ARG_SELF_CHANNEL_TYPE = "selfChannelCategoryId";
+    private static final String ARG_SELF_CHANNEL_CATEGORY_NAME = "selfChannelCategoryName";
+    private static final String ARG_IS_SELF_CHANNEL = "isSelfChannel";
+    private static final String ARG_IS_WIRELESS_DOWNLOAD_ONLY = "isWareless";
+    private static final String ARG_IS_PROXY_ID = "isProxyId";
+
+    private static final String SITE_TV = "1";
+
+    /**
+     * Builds the play request from the loaded detail and hands it to the function handler. Needs
+     * currentPlayState and the arguments bundle to be set.
+     */
+    @SuppressWarnings("unchecked")
+    public void goToPlayVideo(boolean isFromFullScreen, boolean isUserClick,
+                              String contentKey, int page, int episode, boolean canPlayByDetail, int videoPlayFrom) {
+        Log.d(TAG, "goToPlayVideo isUserClick:" + isUserClick + " key:" + contentKey + " page:" + page + " index:" + episode
+                + " detailFirst:" + canPlayByDetail + " videoType:" + videoPlayFrom);
+        // currentPlayState must already be set before this runs. Whether the key matches its
+        // record id decides where the report string comes from further down.
+        boolean isFeature = StringUtils2.contentEquals(currentPlayState.recordId, contentKey);
+        EventCast.getInstance().post("setPlayFeature", Boolean.valueOf(isFeature));
+        String packageName = getArguments().getString("packageName");
+        String videoTitle = this.channelId4;
+        // Once the detail has loaded, every play counts as coming from the detail page and resets
+        // the card end position, whatever value was stored before.
+        if (detailLoaded) {
+            preFromPage = "详情播放页";
+            cardEndPosition = 0;
+        }
+        if (channelDetail != null) {
+            // For the TV channel type the album download flag is always used. For any other type,
+            // onlyCurrentVideo picks the single video's flag instead of the album's.
+            boolean ifHasDownload = !CommonUtil.isSameString(channelDetail.getChannelType(),
+                    SITE_TV) ? (onlyCurrentVideo ? channelDetail.ismIfVideoCanDownload()
+                    : channelDetail.ismIfAlbumHasDownload()) : channelDetail
+                    .ismIfAlbumHasDownload();
+            String videoCid = channelDetail.isSelfChannel() ? "9" :
+                    channelDetail.getChannelType();
+            RemotePlayBean remotePlayBean = new RemotePlayBean();
+            // cached state
+            remotePlayBean.setCachedBtnEnable(ifHasDownload);
+            // is video can cache ?
+            remotePlayBean.setNeedDownload(true);
+            // pre from page
+            remotePlayBean.setmPreFromPage(preFromPage);
+            remotePlayBean.setmFromPage("详情播放页");
+            // data page
+            remotePlayBean.setmKey(contentKey);
+            remotePlayBean.setmCurrentPage(page);
+            remotePlayBean.setmCurrentPlayIndex(episode);
+            // http url
+            remotePlayBean.setmDataUrl(adCategoryId);
+            // other app request
+            remotePlayBean.setmLinkUrl("");
+            // The package name is only passed on when the request comes from another app, meaning
+            // any name other than this one, including a null name.
+            if (!StringUtils2.contentEquals("com.meizu.media.video", packageName)) {
+                remotePlayBean.setPackageName(packageName);
+            }
+            remotePlayBean.setmCid(channelDetail.getCid());
+            remotePlayBean.setmAid(channelDetail.getAid());
+            remotePlayBean.setmVid(channelDetail.getVid());
+            Log.d("PlayTrace", "vid = " + channelDetail.getVid());
+            remotePlayBean.setmChannelType(videoCid);
+            remotePlayBean.setmDetailSource(channelDetail.getDetailSource());
+            remotePlayBean.setUserClick(isUserClick);
+            remotePlayBean.setVideoType(videoPlayFrom);
+            remotePlayBean.setSelfChannelId(channelDetail.getSelfChannelId());
+            remotePlayBean.setSelfChannelCategoryId(channelDetail.getSelfChannelCategoryId());
+            remotePlayBean.setmCpUserChannelId(channelDetail.getCpUserChannelId());
+            remotePlayBean.setmCpUserChannelId(channelDetail.getmCpUserColumnId());
+            remotePlayBean.setVip(channelDetail.isVip());
+            if (channelDetail.isSelfChannel()) {
+                remotePlayBean.setSelfChannel(true);
+                remotePlayBean.setmAlbumName(channelDetail.getSelfChannelName());
+            } else {
+                remotePlayBean.setmAlbumName(channelDetail.getAlbumName());
+                remotePlayBean.setSelfChannel(false);
+            }
+            remotePlayBean.setDetailShownTitle(channelDetail.getShownTitle());
+            remotePlayBean.setOnlyCurrentVideo(onlyCurrentVideo);
+            // When playback may not follow the detail, the item vid is forced to "0" instead of
+            // the detail's own value.
+            if (!canPlayByDetail) {
+                remotePlayBean.setmItemVid("0");
+            } else {
+                remotePlayBean.setmItemVid(channelDetail.getmItemVid());
+            }
+            remotePlayBean.setmFilterType(channelDetail.getmFilterTYpe());
+            // detail style
+            remotePlayBean.setIfTvStyle(videoPlayFrom == 1 ? LSUtil.ifDramaStyle(channelDetail.getStype()) : false);
+            remotePlayBean.setDataType(0);
+            remotePlayBean.setDetailFirst(canPlayByDetail);
+            remotePlayBean.setmRequestNum(channelDetail.getmRequestNum());
+            remotePlayBean.setDetailVideo(true);
+            remotePlayBean.setFromBrown(getArguments().getBoolean("browser", false));
+            remotePlayBean.setVideoTitle(videoTitle);
+            remotePlayBean.setmCpColumnId(channelDetail.getCpColumnId());
+            remotePlayBean.setIfpull(true);
+            remotePlayBean.setProxyId(true);
+            remotePlayBean.setUcInfoJsonStr(getArguments().getString("ucInfoJsonStr"));
+            remotePlayBean.setCardEndPosition(cardEndPosition);
+            Log.d(TAG, "report spm info str set,isFeature:" + isFeature);
+            // For a non-feature key, the report URL comes from page "0"-filtered cached videos for
+            // that key. The size check guards the upper bound only, so episode must not be
+            // negative.
+            if (!isFeature) {
+                OnlineDataManager.ChannelDetailEntry entry = OnlineDataManager.getInstance().findEntryByKey(contentKey);
+                if (entry != null) {
+                    ArrayList<ChannelProgramDetailVideoItemBean> list = entry.getPageVideos(page, "0");
+                    if (list != null && episode < list.size() && list.get(episode) != null) {
+                        Log.d(TAG, "report url:" + list.get(episode).getReportUrl());
+                        remotePlayBean.setSpmInfoJsonStr(list.get(episode).getReportUrl());
+                    }
+                }
+            } else {
+                Log.d(TAG, "report url:" + getArguments().getString("reportUrl"));
+                remotePlayBean.setSpmInfoJsonStr(getArguments().getString("spmInfoJsonStr"));
+            }
+            ChannelProgramDetailVideoItemBean curItem = getCurrentVideoItem();
+            // Only the first entry of the current item's play list supplies the real vid and the
+            // play report.
+            if (curItem != null && curItem.getPlayList() != null && curItem.getPlayList().size() > 0) {
+                ChannelProgramDetailVideoItemBean.PlayItem item =
+                        (ChannelProgramDetailVideoItemBean.PlayItem) curItem.getPlayList().get(0);
+                if (item != null) {
+                    remotePlayBean.setRealPlayVid(item.vid);
+                    StatsReporterProxy.getInstance().reportPlay(item.vid,videoTitle,channelId, "详情播放页");
+                    Log.d("PlayTrace", "playItem.vid = " + item.vid);
+                }
+            }
+            callFunction("function_playVideo", remotePlayBean, null);
+        } else {
+            // Without loaded detail data, nothing is played and only a toast is shown.
+            ToastUtil.show(getActivity(), getString(R.string.vb_no_play_address));
+        }
+    }
+
+    public void likeChannel() {
+        // A pending like sets the flag, which blocks repeat taps when push content is disabled.
+        // When push content is enabled, the flag is not checked.
+        if (CommonUtil.isPushContentEnabled(getActivity()) || !isLikeDisabled) {
+            isLikeDisabled = true;
+            if (channelDetail != null){
+                LikeBusiness.getInstance().addLikeWithAlbum(channelDetail, new LikeBusiness.LikeListener() {
+                    @Override
+                    public void onLikeLResult(boolean likeFlag) {
+                        // A failed like clears the flag again, so the user can retry. Only a
+                        // success bumps the local count and notifies the UI.
+                        isLikeDisabled = likeFlag;
+                        if (likeFlag){
+                            //点赞+1
+                            channelDetail.setPariseCount(channelDetail.getPariseCount()+1);
+                            uiHandler.sendEmptyMessage(302);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * 提交评论
+     */
+    public void submitComment(String comment){
+        // Any of these conditions makes the method return silently, with no dialog and the send
+        // button left as it was. A null comment throws here rather than returning.
+        if (!CommonUtil.isPushContentEnabled(getActivity()) || comment.length() == 0 || channelDetail == null)
+            return;
+        String realStr = normalizeText(comment);
+        // Only newlines and spaces are stripped for this check, so text made only of those two
+        // characters gets the dialog, while an empty string has already returned without one.
+        String temp = realStr.replaceAll("\n", "").replaceAll(" ", "");
+        if (realStr.length() == 0 || temp.length() == 0) {
+            CommonUtil.showAlertDialog(getActivity(), "请输入评论内容", false);
+            return;
+        }
+
+        // The button is disabled before the request is sent. Nothing in this method turns it back
+        // on; that is left to whatever handles the result messages.
+        sendButton.setEnabled(false);
+
+        String id;
+        int contentType;
+        if (channelDetail.isSelfChannel()){
+            id = channelDetail.getSelfChannelId();
+            // The enum's content string must parse as an int, or this throws before any request is
+            // made.
+            contentType = Integer.parseInt(MZConstantEnumEntity.ContentEnum.USERCHANNEL.getmContent());
+        }else {
+            id = channelDetail.getAid();
+            contentType = Integer.parseInt(MZConstantEnumEntity.ContentEnum.ALBUM.getmContent());
+        }
+
+        // 优先使用选中的视频
+        ChannelProgramDetailVideoItemBean curVideoItem;
+        if (selectedVideoItem != null){
+            curVideoItem = selectedVideoItem;
+        }else {
+            curVideoItem = currentVideoItem;
+        }
+
+        String vId = "0";
+        String cpId = "0";
+        String vcId = "0";
+        String title = null;
+        int cpType = channelDetail.getCpId();
+        if (curVideoItem != null){
+            vId = curVideoItem.vid;
+            vcId = curVideoItem.getCpVid();
+            if (StringUtils2.isEmpty(vcId)){
+                vcId = "0";
+            }
+            cpId = curVideoItem.getCpAid();
+            if (StringUtils2.isEmpty(cpId)){
+                cpId = "0";
+            }
+            title = curVideoItem.title;
+            Log.d("COMMENT2", "评论给：" + title);
+        }
+
+        if (StringUtils2.isEmpty(id)) {
+            id = "0";
+        }
+        long contentId;
+        // An id that is not all digits becomes content id 0, and an empty id has already been
+        // turned into "0" above, so parseLong only ever sees digits.
+        if (CommonUtil.isDigits(id)) {
+            contentId = Long.parseLong(id);
+        } else {
+            contentId = 0;
+        }
+
+        MZCommentMessageEntity entity = new MZCommentMessageEntity();
+        entity.setContentId(contentId);
+        entity.setContentTitle(channelDetail.getShownTitle());
+        entity.setImei(CommonUtil.getDeviceIdentifier(getActivity()));
+        entity.setSn(CommonUtil.getSerial());
+        entity.setVersion(CommonUtil.getVideoVersionName(getActivity()));
+        entity.setContentType(contentType);
+        entity.setCommentContent(realStr);
+        entity.setVid(vId);
+        entity.setCpVid(vcId);
+        entity.setVideoTitle(title);
+        entity.setCpId(MZConstantEnumEntity.CpEnum.changeCpEnum(cpType));
+        entity.setCpContentId(cpId);
+        CommentBusiness.getInstance().addComment(entity, new CommentBusiness.CommentListener() {
+            @Override
+            public void onCommentResult(int type, String content, String errMsg, String vId, String vCid) {
+                // The message is only sent for result types 1, 2 and 3. Any other type posts
+                // nothing, so the UI gets no update for it.
+                Message msg = new Message();
+                switch (type) {
+                    case 1:
+                        Bundle data = new Bundle();
+                        data.putString("vid", vId);
+                        data.putString("cpVid", vCid);
+                        msg.what = 0x00c9;
+                        msg.obj = content;
+                        msg.setData(data);
+                        uiHandler.sendMessage(msg);
+                        break;
+                    case 2:
+                        msg.what = 0x00ca;
+                        msg.obj = errMsg;
+                        uiHandler.sendMessage(msg);
+                        break;
+                    case 3:
+                        msg.what = 0x00cb;
+                        uiHandler.sendMessage(msg);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+    }
+
+    private String normalizeText(String str) {
+        String result = str;
+        // A single replaceAll pass is not enough for longer runs, so it loops until no blank pair
+        // remains: "\n\n\nabc" becomes "\n\nabc" after one pass and "\nabc" after the second.
+        while (result.contains("\n\n")) {
+            result = result.replaceAll("\n\n", "\n");
+        }
+
+        // After the loop at most one newline can lead the text, so removing the first one is
+        // enough: "\nabc" becomes "abc". Newlines in the middle and at the end are kept.
+        if (result.startsWith("\n")) {
+            result = result.replaceFirst("\n", "");
+        }
+
+        return result;
+    }
+
+    @Receiver(tag = "OnSDCardStateChangedEvent")
+    public void onSDCardStateChanged(Intent intent, boolean ifHasSDCard) {
+        notifyCachedState();
+    }
+
+    @Receiver(tag = "OnCachedStateChangedEvent")
+    public void onCachedStateChanged(boolean isJustChangedState, boolean ifCached) {
+        notifyCachedState();
+    }
+
+    @Receiver(tag = "notifyCachedState")
+    public void notifyCachedState() {
+        // When the flag is set, the video list refresh runs on a worker thread so it stays off the
+        // caller's thread. Both branches end by posting the same message.
+        if (ConstansBean.mIsFisrtOrCachedVideoNotify) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    CommonUtil.refreshAllVideoList();
+                    // uiHandler may not be set yet, in which case the refresh still runs but no UI
+                    // update is posted.
+                    if (uiHandler != null)
+                        uiHandler.sendEmptyMessage(0x006e);
+                }
+            }).start();
+        } else {
+            if (uiHandler != null)
+                uiHandler.sendEmptyMessage(0x006e);
+        }
+    }
+
+    @Override
+    @Receiver(posterType = PosterType.MAIN, tag = "RefreshRecommendUiEvent")
+    public void refreshRecommendUi(TemplateContentBean bean, boolean clickLocal, boolean direct) {
+        String contentType = bean.getcMediaType();
+        String id;
+        String key;
+        if (LSUtil.ifAlbum(contentType)) {
+            id = bean.getcAid();
+            key = bean.getcAid() + ":" + MZConstantEnumEntity.ContentEnum.ALBUM.getmContent();
+        } else { // video type
+            id = bean.getcVid();
+            key = bean.getcVid() + ":" + MZConstantEnumEntity.ContentEnum.VIDEO.getmContent();
+        }
+        String channelProgramName = bean.getcTitle();
+        // This writes into the fragment's own arguments bundle, so these values replace the old
+        // ones for every later read of the arguments.
+        Bundle bundle = getArguments();
+        bundle.putString(ARG_CHANNEL_PROGRAM_NAME, channelProgramName);
+        bundle.putString(ARG_CID, "");
+        bundle.putString(ARG_CHANNEL_PROGRAM_ID, id);
+        bundle.putString(ARG_CHANNEL_PROGRAM_TYPE, contentType);
+        bundle.putString(ARG_AID, bean.getcAid());
+        bundle.putString(ARG_CHANNEL_PROGRAM_VID, bean.getcVid());
+        bundle.putString(ARG_COLUMNID, bean.getColumnId());
+        bundle.putString(ARG_ITEM_VID, "0");
+        bundle.putString(ARG_SOURCETYPE_STR, RequestManagerBusiness.SourceType.MZ_MIX.getmSourceType());
+        bundle.putBoolean(ARG_ONLY_CURRENT_VIDEO, false);
+        bundle.putBoolean(ARG_IS_USER_CLICK, true);
+        bundle.putBoolean(ARG_IS_FOR_SELF_CHANNEL, false);
+        bundle.putBoolean(ARG_IS_SELF_CHANNEL, false);
+        bundle.putBoolean(ARG_IS_WIRELESS_DOWNLOAD_ONLY, false);
+        bundle.putBoolean(ARG_IS_PROXY_ID, true);
+        bundle.putString(ARG_SELF_CHANNEL_ID, "0");
+        bundle.putString(ARG_SELF_CHANNEL_TYPE, "0");
+        bundle.putString(ARG_SELF_CHANNEL_CATEGORY_NAME, null);
+        bundle.putString("spmInfoJsonStr", bean.getSpmInfoJsonStr());
+        // A non-direct click always counts as the related-videos page. A direct click is split
+        // into local or online by clickLocal.
+        bundle.putString("preFromPage", !direct ? "详情播放相关视频页" : (clickLocal ? "本地播放推荐页" : "在线播放推荐页"));
+        // Here the reload happens before the click report and before channelId is updated. In the
+        // widget variant below, the report comes first.
+        reloadWithArguments(bundle);
+        if (!clickLocal) {
+            String fromPage = "详情播放页";
+            if (direct) fromPage = "在线播放推荐页";
+            if(channelDetail != null && channelDetail.getRecommendBean() != null)
+                StatsReporterProxy.getInstance().reportRecommendClick(getActivity(),channelDetail.getRecommendBean(),fromPage,key);
+            // channelId is only changed for non-local clicks; local clicks keep the previous
+            // value.
+            channelId = fromPage + "@相关推荐";
+        }
+        String spmStr = bean.getSpmInfoJsonStr();
+        if (!StringUtils2.isEmpty(spmStr)) {
+            ArrayList<String> params = new ArrayList<>();
+            params.add(spmStr);
+            UtStatisticsUtil.getInstance().sendEvent("click", "", 0, "详情页推荐点击", params);
+        }
+    }
+
+    @Receiver(posterType = PosterType.MAIN, tag = "RefreshRecommendUiEvent")
+    public void refreshForRecommendWidgetClick(TemplateContentBean bean, boolean clickLocal, boolean direct, boolean openPlayInfoPage) {
+        String contentType = bean.getcMediaType();
+        String id;
+        String key;
+        if (LSUtil.ifAlbum(contentType)) {
+            id = bean.getcAid();
+            key = bean.getcAid() + ":" + MZConstantEnumEntity.ContentEnum.ALBUM.getmContent();
+        } else { // video type
+            id = bean.getcVid();
+            key = bean.getcVid() + ":" + MZConstantEnumEntity.ContentEnum.VIDEO.getmContent();
+        }
+        String channelProgramName = bean.getcTitle();
+        Bundle bundle = getArguments();
+        bundle.putString(ARG_CHANNEL_PROGRAM_NAME, channelProgramName);
+        bundle.putString(ARG_CID, "");
+        bundle.putString(ARG_CHANNEL_PROGRAM_ID, id);
+        bundle.putString(ARG_CHANNEL_PROGRAM_TYPE, contentType);
+        bundle.putString(ARG_AID, bean.getcAid());
+        bundle.putString(ARG_CHANNEL_PROGRAM_VID, bean.getcVid());
+        bundle.putString(ARG_COLUMNID, bean.getColumnId());
+        bundle.putString(ARG_ITEM_VID, "0");
+        bundle.putString(ARG_SOURCETYPE_STR, RequestManagerBusiness.SourceType.MZ_MIX.getmSourceType());
+        bundle.putBoolean(ARG_ONLY_CURRENT_VIDEO, false);
+        bundle.putBoolean(ARG_IS_USER_CLICK, true);
+        bundle.putBoolean(ARG_IS_FOR_SELF_CHANNEL, false);
+        bundle.putBoolean(ARG_IS_SELF_CHANNEL, false);
+        bundle.putBoolean(ARG_IS_WIRELESS_DOWNLOAD_ONLY, false);
+        // Unlike refreshRecommendUi, the proxy flag follows the caller, and no spm string is put
+        // into the arguments.
+        bundle.putBoolean(ARG_IS_PROXY_ID, openPlayInfoPage);
+        bundle.putString(ARG_SELF_CHANNEL_ID, "0");
+        bundle.putString(ARG_SELF_CHANNEL_TYPE, "0");
+        bundle.putString(ARG_SELF_CHANNEL_CATEGORY_NAME, null);
+        bundle.putString("preFromPage", !direct ? "详情播放相关视频页" : (clickLocal ? "本地播放推荐页" : "在线播放推荐页"));
+        if (!clickLocal) {
+            String fromPage = "详情播放页";
+            if (direct) fromPage = "在线播放推荐页";
+            if(channelDetail != null && channelDetail.getRecommendBean() != null)
+                StatsReporterProxy.getInstance().reportRecommendClick(getActivity(), channelDetail.getRecommendBean(), fromPage, key);
+        }
+        reloadWithArguments(bundle);
+    }
+
+    public void loadByAid(String aid) {
+        // Keys not set here, such as the program name and id, keep whatever values are already in
+        // the shared arguments bundle.
+        Bundle bundle = getArguments();
+        bundle.putString(ARG_CID, "");
+        bundle.putString(ARG_AID, aid);
+        bundle.putString(ARG_ITEM_VID, "0");
+        bundle.putString(ARG_CHANNEL_PROGRAM_VID, "0");
+        bundle.putString(ARG_SOURCETYPE_STR, RequestManagerBusiness.SourceType.MZ_MIX.getmSourceType());
+        bundle.putBoolean(ARG_ONLY_CURRENT_VIDEO, false);
+        bundle.putBoolean(ARG_IS_USER_CLICK, true);
+        bundle.putBoolean(ARG_IS_FOR_SELF_CHANNEL, false);
+        bundle.putBoolean(ARG_IS_SELF_CHANNEL, false);
+        bundle.putString(ARG_SELF_CHANNEL_ID, "0");
+        bundle.putString(ARG_SELF_CHANNEL_TYPE, "0");
+        bundle.putString(ARG_SELF_CHANNEL_CATEGORY_NAME, null);
+        bundle.putBoolean(ARG_IS_WIRELESS_DOWNLOAD_ONLY, false);
+        bundle.putBoolean(ARG_IS_PROXY_ID, true);
+        bundle.putString(ARG_CHANNEL_PROGRAM_TYPE, "1");
+        reloadWithArguments(bundle);
+    }
+
+    @Receiver(posterType = PosterType.MAIN, tag = "RefreshModuleUiEvent")
+    public void refreshUiByModule(String aid, String vid) {
+        Bundle bundle = getArguments();
+        bundle.putString(ARG_CID, "");
+        // A null aid or vid is stored as "0", so the reload never sees a null for these two keys.
+        if (aid == null)
+            aid = "0";
+        bundle.putString(ARG_AID, aid);
+        bundle.putString(ARG_ITEM_VID, "0");
+        if (vid == null)
+            vid = "0";
+        bundle.putString(ARG_CHANNEL_PROGRAM_VID, vid);
+        bundle.putString(ARG_SOURCETYPE_STR, RequestManagerBusiness.SourceType.MZ_MIX.getmSourceType());
+        bundle.putBoolean(ARG_ONLY_CURRENT_VIDEO, false);
+        bundle.putBoolean(ARG_IS_USER_CLICK, true);
+        bundle.putBoolean(ARG_IS_FOR_SELF_CHANNEL, false);
+        bundle.putBoolean(ARG_IS_SELF_CHANNEL, false);
+        bundle.putString(ARG_SELF_CHANNEL_ID, "0");
+        bundle.putString(ARG_SELF_CHANNEL_TYPE, "0");
+        bundle.putString(ARG_SELF_CHANNEL_CATEGORY_NAME, null);
+        bundle.putBoolean(ARG_IS_WIRELESS_DOWNLOAD_ONLY, false);
+        bundle.putBoolean(ARG_IS_PROXY_ID, true);
+        reloadWithArguments(bundle);
+    }
+
+    private void setSelectedTab(final int speId) {
+        if (episodePanels != null && episodePanels.size() > 0){
+            // adListener must be non-null when there are panels. Its index follows the active
+            // index even when that index is out of range.
+            int index = OnlineDataManager.getInstance().getActiveIndex();
+            if (adListener.index != index){
+                adListener.index = index;
+            }
+            // An out-of-range index skips the loop, so no panel is scrolled and no stale selection
+            // is cleared.
+            if (index < episodePanels.size()){
+                for (int i=0;i<episodePanels.size();i++){
+                    ChannelInfoHolder holder = episodePanels.get(i);
+                    if (holder != null){
+                        // Only the active panel scrolls to the item; every other panel is
+                        // refreshed so it drops its selection.
+                        if (i == index){
+                            //设置选中
+                            holder.scrollToItem(speId);
+                        }else {
+                            //清除选中
+                            holder.refreshAdapter();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    //清楚选中的item
+    private void clearItemStates() {
+        if (episodePanels != null && episodePanels.size() > 0){
+            for (ChannelInfoHolder holder:episodePanels){
+                if (holder != null){
+                    holder.refreshAdapter();
+                }
+            }
+        }
+    }
+
+    private void updateCommentNightMode() {
+        if (getActivity() != null) {
+            // A missing setting reads as 0. Only the value 1 turns the comment night mode on.
+            int nightModeValue = Settings.Global.getInt(getActivity().getContentResolver(), "flymelab_flyme_night_mode", 0);
+            Log.d(TAG, "commendSdk isNightMode nightMode = " + nightModeValue);
+            if (nightModeValue == 1)
+                CommentManager.getInstance().setConfigFlag(true);
+            else
+                CommentManager.getInstance().setConfigFlag(false);
+        }
+    }
+
+    private void refreshCommentTheme(){
+        if (commentView != null){
+            //theme
+            commentView.refreshTheme();
+        }
+        if (commentToolBar != null){
+            commentToolBar.refreshColors();
+            // The night background is used when titles are enabled; otherwise the toolbar gets
+            // opaque white (ARGB 0xffffffff).
+            if (CommentManager.getInstance().isTitleEnabled())
+                commentToolBar.setBackgroundColor(getResources()
+                        .getColor(R.color.mz_comment_sdk_content_bg_night));
+            else
+                commentToolBar.setBackgroundColor(0xffffffff);
+        }
+    }
+
+    private void initCacheBean() {
+        // This only fills the shared cache when it is empty. A bean that is already stored is
+        // never replaced.
+        if (OnlineDataManager.getInstance().detailBean == null)
+            OnlineDataManager.getInstance().detailBean = channelDetail;
+    }
+
+    private <Param> void callFunction(String function, Param obj, Param back) {
+        try {
+            // With no function handler this is a no-op. A FunctionException is printed and
+            // swallowed, so callers cannot tell whether playback was started.
+            if (functionHandler != null)
+                functionHandler.invoke(function, obj, back);
+        } catch (FunctionException e) {
+            e.printStackTrace();
+        }
+    }
+    private static final int MSG_LOAD_COMPLETED = 501;
+    
+    /**
+     * Used as the past episodes section title and also inside the channelId label set when an
+     * album is clicked.
+     */
+    private static final String PAST_EPISODES = "往期节目";
+    private static final String PAST_EPISODES_ALL = "查看全部";
+    OnlineDataManager.PlayPositionListener bottomSheetView;
+    
+    /**
+     * Horizontal list of one video module. isFromCache changes click handling and title
+     * highlighting. True means a click refreshes the page by aid/vid and no title is highlighted.
+     */
+    private class ChannelInfoHolder extends ChannelDetailItemHolder {
+        DividerItemDecoration itemDecoration;
+        boolean isFromCache;
+        int moduleIndex;
+        TextView emptyText;
+        MzRecyclerView videoList;
+        VideoListAdapter videoAdapter;
+        Drawable placeholder = getContext().getResources().getDrawable(R.color.vb_image_background_color);
+        ArrayList<ChannelProgramDetailVideoItemBean> videos;
+        public ChannelInfoHolder(View view, final int index, final String title) {
+            super(view);
+            itemView.setVisibility(View.GONE);
+            moduleIndex = index;
+            titleText.setText(title);
+            subtitleText.setText(PAST_EPISODES_ALL);
+            subtitleText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // With null arguments nothing is added, but onBundleReceived is still called
+                    // with null. needReload passes on the current isFromCache value.
+                    Bundle bundle = getArguments();
+                    if(bundle != null){
+                        bundle.putString("title", title);
+                        bundle.putInt("videoType", 0);
+                        bundle.putInt("moduleIndex", moduleIndex);
+                        bundle.putBoolean("needReload", isFromCache);
+                    }
+                    // In cache mode the module's list is handed to OnlineDataManager before the
+                    // activity is told, so the activity can reuse it.
+                    initCacheBean();
+                    if(isFromCache){
+                        OnlineDataManager.getInstance().setVideoList(videos);
+                    }
+                    ((ChannelProgramDetailWholeAbstractActivity)getActivity()).onBundleReceived(bundle);
+                }
+            });
+
+            videoList = (MzRecyclerView) view.findViewById(R.id.sort_video_list);
+            videoList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,false));
+            videoList.setClipToPadding(false);
+
+            videoList.setSelector(getResources().getDrawable(R.color.translucent_background));
+            itemDecoration = new DividerItemDecoration(getActivity(), dimens.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_video_list_item_spacing1));
+            videoList.addItemDecoration(itemDecoration);
+            videoList.setOnItemClickListener(new MzRecyclerView.OnItemClickListener() {
+                @Override
+                public void onItemClick(RecyclerView parent, View view, final int position, long id) {
+                    // Cache mode rebuilds the page for the clicked item's aid/vid. Otherwise the
+                    // section title is recorded in channelId before playing in place.
+                    if(isFromCache){
+                        ChannelProgramDetailVideoItemBean bean = videos.get(position);
+                        String aid = bean.getAid();
+                        String vid = bean.getVid();
+                        refreshUiByModule(aid, vid);
+                    }else{
+                        channelId = "详情播放页" + "@" + title;
+                        onVideoClicked(position);
+                    }
+                }
+            });
+
+            emptyText = (TextView) view.findViewById(R.id.sort_video_empty_text);
+            emptyText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (channelDetail == null) {
+                    }
+                }
+            });
+            applyPadding();
+        }
+        public void bindVideos(ArrayList<ChannelProgramDetailVideoItemBean> videosList) {
+            itemView.setVisibility(View.VISIBLE);
+            videos = videosList;
+            videoAdapter = new VideoListAdapter();
+            videoList.setAdapter(videoAdapter);
+            // The saved scroll position is restored only outside cache mode. adListener must
+            // exist, its detailKey must match the current detail key, and its moduleIndex must
+            // match this module. This keeps a position from another detail page or module from
+            // being applied here.
+            if(!isFromCache && adListener != null && adListener.detailKey != null && adListener.detailKey.equals(OnlineDataManager.getInstance().currentDetailKey)){
+                if(adListener.moduleIndex == moduleIndex){
+                    int position = OnlineDataManager.getInstance().getActiveIndex();
+                    videoList.scrollToPosition(position);
+                }
+            }
+            emptyText.setVisibility(View.GONE);
+        }
+
+        /**
+         * The rebind after scrolling repaints titles, since the highlight colour depends on the
+         * requested position.
+         */
+        public void scrollToItem(int position){
+            if(videoAdapter != null && videoList != null){
+                videoList.scrollToPosition(position);
+                videoAdapter.notifyDataSetChanged();
+            }
+        }
+
+        /**
+         * The value is stored as isFromCache; it is read on later clicks and binds, not applied
+         * right away.
+         */
+        public void setLoading(boolean needReload){
+            isFromCache = needReload;
+        }
+        public void refreshAdapter() {
+            // Refreshes the cached/caching flags that VideoItemViewHolder.bind reads for its two
+            // icons.
+            CommonUtil.markDownloadStatus(videos);
+            if(videoAdapter != null) {
+                videoAdapter.notifyDataSetChanged();
+            }
+        }
+        /**
+         * adListener is dereferenced without a check, so it must be set before any click reaches
+         * here. Position and module are stored first so the cached player state sent next carries
+         * them.
+         */
+        public void onVideoClicked(int position){
+            adListener.position = position;
+            adListener.moduleIndex = moduleIndex;
+            if(getActivity() != null){
+                notifyPlayerStateCached(true, adListener);
+            }
+            // Reporting is skipped for an out-of-range position or an empty report URL. The
+            // adapter is still refreshed so the new highlight shows.
+            if(videos != null && position < videos.size()){
+                String url = videos.get(position).getReportUrl();
+                if(!StringUtils2.isEmpty(url)){
+                    ArrayList<String> list = new ArrayList<String>();
+                    list.add(url);
+                    UtStatisticsUtil.getInstance().reportBehavior("click", "", 0, "详情页花絮点击", list);
+                }
+            }
+            videoAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void applyPadding() {
+            super.applyPadding();
+            videoList.setPadding(dimens.getDimensionPixelSize(R.dimen.vb_channeldetail_tab_filterLayout_padding_left), 0, 0, 1);
+            // When logged in, the second call overrides the left padding. The bottom padding of 1
+            // px is the same in both cases.
+            if(CommonUtil.isLoggedIn()){
+                videoList.setPadding(dimens.getDimensionPixelSize(R.dimen.vb_channeldetail_tab_filterLayout_padding_padport_left), 0, 0, 1);
+            }
+            itemDecoration.setDividerWidth(dimens.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_video_list_item_spacing1));
+        }
+
+        @Override
+        public void bind(Object item, int position) {
+
+        }
+
+        private class VideoItemViewHolder extends BaseViewHolder {
+            TextView vipTag;
+            TextView trailerTag;
+            TextView wholeTag;
+            TextView titleText;
+            ImageView coverImage;
+            ImageView cachedIcon;
+            ImageView cachingIcon;
+
+            public VideoItemViewHolder(View itemView) {
+                super(itemView);
+                vipTag = (TextView) itemView.findViewById(R.id.vip_tag);
+                trailerTag = (TextView) itemView.findViewById(R.id.trailer_tag);
+                wholeTag = (TextView) itemView.findViewById(R.id.whole_tag);
+                titleText = (TextView) itemView.findViewById(com.meizu.common.R.id.title);
+                coverImage = (ImageView) itemView.findViewById(android.support.design.R.id.image);
+                cachedIcon = (ImageView)itemView.findViewById(R.id.highlights_id);
+                cachingIcon = (ImageView)itemView.findViewById(R.id.highlightsing_id);
+            }
+
+            @Override
+            public void bind(Object item, int position) {
+                ChannelProgramDetailVideoItemBean bean = ((ChannelProgramDetailVideoItemBean) item);
+                // A VIP item shows only the VIP tag. Trailer and whole tags are forced off even
+                // when their flags are set.
+                int trailerTagVisibility = bean.isPrevue() ? View.VISIBLE : View.GONE;
+                int wholeTagVisibility = bean.isWhole() ? View.VISIBLE : View.GONE;
+                int vipVisibility = View.GONE;
+                if (bean.isVip()) {
+                    vipVisibility = View.VISIBLE;
+                    trailerTagVisibility = View.GONE;
+                    wholeTagVisibility = View.GONE;
+                }
+                if(bean.isCached()){
+                    cachedIcon.setVisibility(View.VISIBLE);
+                }else{
+                    cachedIcon.setVisibility(View.GONE);
+                }
+                if(bean.isCaching()){
+                    cachingIcon.setVisibility(View.VISIBLE);
+                }else{
+                    cachingIcon.setVisibility(View.GONE);
+                }
+                vipTag.setVisibility(vipVisibility);
+                trailerTag.setVisibility(trailerTagVisibility);
+                wholeTag.setVisibility(wholeTagVisibility);
+
+                ImageLoader2.loadRoundImage(getContext(),bean.getIcon(),coverImage,placeholder, dimens.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_sort_video_img_width),
+                        dimens.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_sort_video_img_height), dimens.getDimensionPixelSize(R.dimen.vb_corners_radius_4dp));
+                titleText.setText(bean.getTitle());
+                // Highlight applies only outside cache mode, and only to the position
+                // OnlineDataManager reports as requested for this detail key and module.
+                if(!isFromCache) {
+                    if (OnlineDataManager.getInstance().isRequestPosition(adListener.detailKey, moduleIndex, position)) {
+                        titleText.setTextColor(getContext().getResources().getColor(R.color.vb_video_color));
+                    } else {
+                        titleText.setTextColor(getContext().getResources().getColor(R.color.vb_black_80_color));
+                    }
+                }else{
+                    titleText.setTextColor(getContext().getResources().getColor(R.color.vb_black_80_color));
+                }
+
+            }
+        }
+
+        private class VideoListAdapter extends RecyclerView.Adapter {
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                bindItemView((BaseViewHolder) holder, position);
+            }
+
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return createItemView(parent, viewType);
+            }
+
+            public BaseViewHolder createItemView(ViewGroup parent, int viewType) {
+                View view = LayoutInflater.from(getContext())
+                        .inflate(R.layout.vb_channelprogramdetailvideo_list_sort_video_item, parent, false);
+
+                return new VideoItemViewHolder(view);
+            }
+
+            public void bindItemView(BaseViewHolder holder, int position) {
+                // getItemCount already returns 0 for a null list, so this guard only matters if
+                // the list is emptied without a new adapter.
+                if (videos != null && videos.size() > 0) {
+                    holder.bind(videos.get(position), position);
+                }
+            }
+
+            @Override
+            public int getItemCount() {
+                return videos == null ? 0 : videos.size();
+            }
+        }
+        
+    }
+
+    /**
+     * Shared section header of a title and a subtitle link. The right arrow is always hidden.
+     * Subclasses call applyPadding from their constructors after their own views exist.
+     */
+    private abstract class ChannelDetailItemHolder extends BaseViewHolder {
+        TextView titleText;
+        TextView subtitleText;
+        View headerContainer;
+
+        public ChannelDetailItemHolder(View itemView) {
+            super(itemView);
+            titleText = (TextView) itemView.findViewById(R.id.item_header_title);
+            subtitleText = (TextView) itemView.findViewById(R.id.item_header_text);
+            headerContainer = itemView.findViewById(R.id.item_header_container);
+            itemView.findViewById(R.id.item_header_right_arrow).setVisibility(View.GONE);
+        }
+
+        public void applyPadding(){
+            // The logged-in state picks the header's left padding. Top and bottom padding are
+            // always 0.
+            int padding = CommonUtil.isLoggedIn()? dimens.getDimensionPixelSize(R.dimen.vb_channeldetail_tab_filterLayout_padding_padport_left) : dimens.getDimensionPixelSize(R.dimen.vb_content_spacing);
+            headerContainer.setPadding(padding , 0, dimens.getDimensionPixelOffset(com.meizu.creator.commons.R.dimen.mz_list_category_1_title_content_padding_right), 0);
+        }
+    }
+
+    /**
+     * Unlike the program callback, this stores the result even when null and always posts the
+     * message. ProgramRatingHolder.bind then stays hidden for a null list.
+     */
+    private class StarVoteCallback implements FutureListener<MZStarVoteDeatilListV3Entity> {
+        @Override
+        public void onFutureDone(Future2<MZStarVoteDeatilListV3Entity> future) {
+            starVoteList = future.get();
+            Message message = new Message();
+            message.what = 108;
+            uiHandler.sendMessage(message);
+        }
+    
+    
+    
+    }
+
+    /**
+     * A FunctionException from setFilter is printed and swallowed, leaving the previous filter in
+     * place.
+     */
+    private void updateFilter(String s) {
+        try {
+            if (filterView != null) {
+                filterView.setFilter(s);
+            }
+        } catch (FunctionException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Star vote section backed by a ListView. It stays hidden unless bind accepts the current
+     * starVoteList.
+     */
+    private class ProgramRatingHolder extends ChannelDetailItemHolder {
+        BaseAdapter adapter;
+        List<MZStarVoteDataV3Entity> starCpList;
+        int leaveNum = 0;
+        int remainingVotes = 0;
+        int voteLimit = 0;
+        ListView listView;
+        View emptyLayout;
+
+        public ProgramRatingHolder(View view) {
+            super(view);
+            itemView.setVisibility(View.GONE);
+            listView = (ListView) view.findViewById(R.id.list);
+            // A transparent colour with an explicit height from applyPadding gives spacing between
+            // rows without a visible line.
+            listView.setDivider(new ColorDrawable(0));
+            emptyLayout= view.findViewById(R.id.empty_layout);
+            emptyLayout.setVisibility(View.GONE);
+
+            subtitleText.setTextSize(12);
+            // ARGB with alpha 0x73, about 45% opaque black.
+            subtitleText.setTextColor(0x73000000);
+            subtitleText.setBackgroundColor(0);
+            applyPadding();
+        }
+
+        @Override
+        public void applyPadding(){
+            super.applyPadding();
+            listView.setDividerHeight(dimens.getDimensionPixelSize(R.dimen.vb_pk_item_divider_height));
+        }
+
+        @Override
+        public void bind(Object item, int position) {
+            // Returns early, leaving the section hidden, when there is no list, the list is empty,
+            // or it has exactly two entries.
+            if (starVoteList == null || starVoteList.getStarCpList() == null || starVoteList.getStarCpList().size() == 0 || starVoteList.getStarCpList().size() == 2) return;
+            // leaveNum and remainingVotes both start from the same server value.
+            leaveNum = starVoteList.getLeaveNum();
+            remainingVotes = starVoteList.getLeaveNum();
+            voteLimit = starVoteList.getVoteLimitNum();
+            starCpList = starVoteList.getStarCpList();
+            itemView.setVisibility(View.VISIBLE);
+            adapter = new StarVoteListAdapter();
+            listView.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+            // Binding the vote list always hides the comment panel.
+            onCommentPanelVisibility(false);
+            if(!StringUtils2.isEmpty(starVoteList.getTitle())){
+                titleText.setText(starVoteList.getTitle());
+            }
+        }
+        
+    
+
+            private void showRemainingVotes(boolean hightLight) {
+                String num = String.valueOf(leaveNum);
+                String text = "今天还剩 "+ num + " 张投票";
+                SpannableString spannableString = new SpannableString(text);
+                // The prefix "今天还剩 " is four characters plus a space, so the number starts at
+                // index 5. If the prefix text changes, this offset must change with it or the
+                // colour span lands on the wrong characters.
+                int start = 5;
+                spannableString.setSpan(new ForegroundColorSpan(ChannelProgramDetailWholeListFragment.this.getContext().getResources().getColor(R.color.vb_video_color)),
+                        start, start+num.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                subtitleText.setText(spannableString);
+                if (hightLight) {
+                    // The keyframes swing left and right with shrinking amplitude and end at 0, so
+                    // the text settles back where it started.
+                    ObjectAnimator xAnimator = ObjectAnimator.ofFloat(subtitleText, "translationX", new float[]{10.0f, -8.0f, 5.0f, -2.0f, 0.0f});
+                    // This cubic-bezier curve eases both in and out. The same curve is used for
+                    // the button pulse below.
+                    xAnimator.setInterpolator(PathInterpolatorCompat.create(0.33f, 0.0f, 0.66f, 1.0f));
+                    xAnimator.start();
+                }
+            }
+
+            private void submitVote(MZStarVoteDataV3Entity mzStarVoteDataV3Entity) {
+                int contentId =  mzStarVoteDataV3Entity.getId();
+                int type = mzStarVoteDataV3Entity.getContentType();
+                // channelDetail must already be loaded before a vote is submitted.
+                String cpId = channelDetail.getCpAid();
+                // Every vote from this screen is sent with the album content type.
+                String content = MZConstantEnumEntity.ContentEnum.ALBUM.getmContent();
+                // An empty CP id is sent as "0" so addVote always gets a value.
+                if(StringUtils2.isEmpty(cpId)) {
+                    cpId = "0";
+                }
+                VoteBusiness.getInstance().addVote(contentId, type, cpId, content);
+            }
+
+            /**
+             * This adapter draws one bar per entry. Every bar is scaled against the same padded
+             * maxVotes.
+             */
+            class RatingListAdapter extends BaseAdapter {
+                private MZStarVoteDataV3Entity currentEntity;
+                int maxVotes;
+                private int horizontalPadding;
+                private int pkHeight;
+                private int imageWidth;
+                private int btnWidth;
+                private int cornerRadius;
+
+                private void loadDimensions() {
+                    horizontalPadding = dimens.c(R.dimen.vb_content_spacing);
+                    // Logged-in users get a different horizontal padding from everyone else.
+                    if (CommonUtil.isLoggedIn()) {
+                        horizontalPadding = dimens.c(R.dimen.vb_channeldetail_tab_filterLayout_padding_padport_left);
+                    }
+                    pkHeight = dimens.c(R.dimen.vb_channelprogram_detail_pk_height);
+                    imageWidth = dimens.c(R.dimen.vb_channelprogram_detail_pk_image_width);
+                    btnWidth = dimens.c(R.dimen.vb_channelprogram_detail_pk_btn_width);
+                    cornerRadius = dimens.c(R.dimen.vb_corners_radius);
+                }
+
+                public RatingListAdapter() {
+                    // init max votes
+                    for (MZStarVoteDataV3Entity entity: starCpList) {
+                        if (entity.getVotenum() > maxVotes) {
+                            maxVotes = entity.getVotenum();
+                        }
+                    }
+                    // Headroom keeps the longest bar below full so local votes can still grow it.
+                    // With maxVotes 100 and voteLimit 10, votes is 120 and 100/120 ≈ 0.83 > 0.7,
+                    // so the max becomes (int)(120 + 30) = 150. With maxVotes 10 and voteLimit 50,
+                    // votes is 110 and 10/110 < 0.7, so the max is 110. An empty list with
+                    // voteLimit 0 gives 0f/0 = NaN, the comparison is false, and the max stays 0.
+                    int votes = maxVotes + voteLimit * 2;
+                    if (1.0f * maxVotes / votes > 0.7f) {
+                        maxVotes = (int) (votes + maxVotes * 0.3f);
+                    } else {
+                        maxVotes = votes;
+                    }
+                    loadDimensions();
+                }
+
+                @Override
+                public int getCount() {
+                    return starCpList.size();
+                }
+
+                @Override
+                public Object getItem(int position) {
+                    return null;
+                }
+
+                @Override
+                public long getItemId(int position) {
+                    return 0;
+                }
+
+                @Override
+                public View getView(final int position, View convertView, ViewGroup parent) {
+                    RatingItemViewHolder holder = null;
+                    if (convertView == null) {
+                        holder = new RatingItemViewHolder();
+                        convertView = LayoutInflater.from(ChannelProgramDetailWholeListFragment.this.getContext()).inflate(R.layout.vb_channelprogramdetailvideo_list_pk_item, null ,false);
+                        holder.image = (ImageView) convertView.findViewById(R.id.pk_image);
+                        holder.name = (TextView) convertView.findViewById(R.id.pk_name);
+                        holder.progress = (PkProgressView) convertView.findViewById(R.id.pk_progress);
+                        holder.likeButton = (ImageButton) convertView.findViewById(R.id.like_btn);
+                        holder.likeButtonLayout = convertView.findViewById(R.id.like_btn_layout);
+                        convertView.setTag(holder);
+                    } else {
+                        holder = (RatingItemViewHolder) convertView.getTag();
+                    }
+                    // currentEntity is one shared field that every getView call overwrites.
+                    // bindItemView reads it, so it has to be assigned right before binding.
+                    currentEntity = starCpList.get(position);
+                    bindItemView(holder, position);
+                    layoutItem(convertView, holder);
+                    return convertView;
+                }
+
+                private void bindItemView(RatingItemViewHolder holder, final int position) {
+                    if (currentEntity.getImages() != null) {
+                        ImageLoader2.loadRoundImage(ChannelProgramDetailWholeListFragment.this.getContext(), currentEntity.getImages(), holder.image,
+                                ChannelProgramDetailWholeListFragment.this.getResources().getDrawable(com.meizu.common.R.color.transparent), imageWidth, pkHeight, cornerRadius);
+                    }
+                    // The max is set on every bind because rows are recycled between entries.
+                    holder.progress.setMax(maxVotes);
+                    holder.progress.setProgress(starCpList.get(position).getVotenum());
+                    int color = -1;
+                    try {
+                        // Color.parseColor throws on null or on an unrecognised colour string.
+                        // Catching Exception covers both cases and falls back to the theme video
+                        // colour.
+                        color = Color.parseColor(currentEntity.getColor());
+                    } catch (Exception e) {
+                        color = ChannelProgramDetailWholeListFragment.this.getResources().getColor(R.color.vb_video_color);
+                    }
+                    GradientDrawable drawable = ImageLoader2.createRoundedDrawable(cornerRadius);
+                    drawable.setColor(ChannelProgramDetailWholeListFragment.this.getResources().getColor(R.color.vb_black_05_color));
+                    holder.progress.setBackground(drawable);
+                    holder.progress.setProgressColor(color);
+                    holder.progress.setHighLineAnimEnable(true);
+                    holder.name.setText(currentEntity.getName());
+                    holder.likeButton.setBackgroundColor(color);
+                    GradientDrawable drawable1 = ImageLoader2.createRoundedDrawable(cornerRadius);
+                    drawable1.setColor(color);
+                    // The button and its surrounding layout share the row colour, so the whole tap
+                    // area matches the bar.
+                    holder.likeButtonLayout.setBackground(drawable1);
+
+                    // Each convertView keeps its own holder, so the progress view tagged on its
+                    // button never changes. Setting the tag once is enough. The click handler
+                    // reads it back from the clicked view rather than from a captured holder.
+                    if (holder.likeButton.getTag(R.id.pk_progress) == null) {
+                        holder.likeButton.setTag(R.id.pk_progress, holder.progress);
+                    }
+                    // The row colour is copied into a final local so the click listener can use it
+                    // for the progress animation.
+                    final int progressColor = color;
+                    // the entity of this row, not the one bound last
+                    final MZStarVoteDataV3Entity votedEntity = currentEntity;
+                    holder.likeButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(final View view) {
+                            // When no votes are left, the click only shakes the remaining-votes
+                            // text. No vote is counted or sent.
+                            if (leaveNum <= 0) {
+                                showRemainingVotes(true);
+                            } else {
+                                // The count is raised before notifyDataSetChanged so the redraw
+                                // shows the new vote. maxVotes is not recomputed here.
+                                votedEntity.setVotenum(votedEntity.getVotenum() + 1);
+                                // The button scales 1 → 1.8 → 1 over 300 ms as a short pulse that
+                                // returns to its original size.
+                                ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 1.8f, 1.0f);
+                                animator.setInterpolator(PathInterpolatorCompat.create(0.33f, 0.0f, 0.66f, 1.0f));
+                                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                                    @Override
+                                    public void onAnimationUpdate(ValueAnimator animation) {
+                                        float value = (Float) animation.getAnimatedValue();
+                                        view.setScaleX(value);
+                                        view.setScaleY(value);
+                                    }
+                                });
+                                animator.setDuration(300);
+                                animator.start();
+                                // leaveNum drops before showRemainingVotes so the subtitle shows
+                                // the updated count.
+                                leaveNum--;
+                                PkProgressView progressView = (PkProgressView) view.getTag(R.id.pk_progress);
+                                progressView.setProgressAnimEnable(true);
+                                progressView.setProgressAnimColor(progressColor);
+
+                                // This rebinds every row so all bars are redrawn after the vote.
+                                RatingListAdapter.this.notifyDataSetChanged();
+
+                                showRemainingVotes(false);
+                                submitVote(votedEntity);
+                            }
+                        }
+                    });
+                }
+
+                private void layoutItem(View convertView, RatingItemViewHolder holder) {
+                    // Sizes are reapplied on every bind so recycled rows always match the current
+                    // dimensions.
+                    convertView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
+                    ViewGroup.LayoutParams params = convertView.getLayoutParams();
+                    // The row is inflated with a null root, so its layout params can be null until
+                    // the ListView attaches it. That is why each lookup is guarded.
+                    if (params != null) {
+                        params.height = pkHeight;
+                    }
+                    params = holder.image.getLayoutParams();
+                    if (params != null) {
+                        params.width = imageWidth;
+                        params.height = pkHeight;
+                    }
+                    params = holder.likeButtonLayout.getLayoutParams();
+                    if (params != null) {
+                        params.width = btnWidth;
+                        params.height = pkHeight;
+                    }
+                    params = loadingView.getLayoutParams();
+                    if (params != null) {
+                        params.height = pkHeight;
+                    }
+                    params = holder.progress.getLayoutParams();
+                    if (params != null) {
+                        params.height = pkHeight;
+                    }
+                }
+
+                private class RatingItemViewHolder {
+                    ImageView image;
+                    PkProgressView progress;
+                    TextView name;
+                    ImageButton likeButton;
+                    View likeButtonLayout;
+                }
+            }
+
+            /**
+             * This adapter draws entries 0 and 1 against each other on a single two-coloured bar.
+             */
+            class HeadToHeadAdapter extends BaseAdapter {
+                private MZStarVoteDataV3Entity leftItem;
+                private MZStarVoteDataV3Entity rightItem;
+                private int horizontalPadding;
+                private int topPadding;
+                private int imageWidth;
+                private int imageHeight;
+                private int btnWidth;
+                private int btnHeight;
+                private int progressWidth;
+
+                private void loadDimensions() {
+                    horizontalPadding = dimens.c(R.dimen.vb_content_spacing);
+                    if (CommonUtil.isLoggedIn()) {
+                        horizontalPadding = dimens.c(R.dimen.vb_channeldetail_tab_filterLayout_padding_padport_left);
+                    }
+                    topPadding = dimens.c(R.dimen.vb_channelprogram_detail_pk2_layout_padding_top);
+                    imageWidth = dimens.c(R.dimen.vb_channelprogram_detail_pk2_image_width);
+                    imageHeight = dimens.c(R.dimen.vb_channelprogram_detail_pk2_image_height);
+                    btnWidth = dimens.c(R.dimen.vb_channelprogram_detail_pk2_btn_width);
+                    btnHeight = dimens.c(R.dimen.vb_channelprogram_detail_pk2_btn_height);
+                    progressWidth = dimens.c(R.dimen.vb_channelprogram_detail_pk2_progress_width);
+                }
+
+                @Override
+                public int getCount() {
+                    // This adapter always has a single row that holds both sides of the
+                    // head-to-head.
+                    return 1;
+                }
+
+                @Override
+                public Object getItem(int position) {
+                    return null;
+                }
+
+                @Override
+                public long getItemId(int position) {
+                    return 0;
+                }
+
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    HeadToHeadViewHolder holder = null;
+                    if (convertView == null) {
+                        convertView = LayoutInflater.from(ChannelProgramDetailWholeListFragment.this.getContext()).inflate(R.layout.vb_channelprogramdetailvideo_list_pk_item2, null, false);
+                        holder = new HeadToHeadViewHolder();
+                        holder.star1 = (ImageView) convertView.findViewById(R.id.star1);
+                        holder.star2 = (ImageView) convertView.findViewById(R.id.star2);
+                        holder.pkProgress = (PkProgressView2) convertView.findViewById(R.id.pk_progress);
+                        holder.pkBtn1 = (ImageButton) convertView.findViewById(R.id.pk_btn_1);
+                        holder.pkBtn2 = (ImageButton) convertView.findViewById(R.id.pk_btn_2);
+                        holder.title1 = (TextView) convertView.findViewById(R.id.title1);
+                        holder.title2 = (TextView) convertView.findViewById(R.id.title2);
+                        holder.vote1 = (TextView) convertView.findViewById(R.id.vote1);
+                        holder.vote2 = (TextView) convertView.findViewById(R.id.vote2);
+                        holder.controlLayout = (RelativeLayout) convertView.findViewById(R.id.control_layout);
+                        holder.pkBtn1Layout = (FrameLayout) convertView.findViewById(R.id.pk_btn_1_layout);
+                        holder.pkBtn2Layout = (FrameLayout) convertView.findViewById(R.id.pk_btn_2_layout);
+                        convertView.setTag(holder);
+                    } else {
+                        holder = (HeadToHeadViewHolder) convertView.getTag();
+                    }
+                    leftItem = starCpList.get(0);
+                    // Only the first two entries are shown. starCpList must hold at least two
+                    // items, or get(1) throws IndexOutOfBoundsException.
+                    rightItem = starCpList.get(1);
+                    bindItemView(holder);
+                    convertView.setPadding(horizontalPadding, topPadding, horizontalPadding, 0);
+                    layoutItem(holder);
+                    return convertView;
+                }
+
+                private void bindItemView(final HeadToHeadViewHolder holder) {
+                    if (leftItem.getImages() != null) {
+                        ImageLoader2.loadRoundImage(ChannelProgramDetailWholeListFragment.this.getContext(), leftItem.getImages(), holder.star1,
+                                ChannelProgramDetailWholeListFragment.this.getResources().getDrawable(com.meizu.common.R.color.transparent), imageWidth, imageHeight, 1);
+                    }
+                    if (rightItem.getImages() != null) {
+                        ImageLoader2.loadRoundImage(ChannelProgramDetailWholeListFragment.this.getContext(), rightItem.getImages(), holder.star2,
+                                ChannelProgramDetailWholeListFragment.this.getResources().getDrawable(com.meizu.common.R.color.transparent), imageWidth, imageHeight, 1);
+                    }
+                    // The split between the two sides comes straight from the two raw vote counts.
+                    holder.pkProgress.setProgress(leftItem.getVotenum(), rightItem.getVotenum());
+                    int color1 = -1;
+                    int color2 = -1;
+                    try {
+                        color1 = Color.parseColor(leftItem.getColor());
+                    } catch (Exception e) {
+                        color1 = ChannelProgramDetailWholeListFragment.this.getResources().getColor(R.color.vb_video_color);
+                    }
+                    try {
+                        color2 = Color.parseColor(rightItem.getColor());
+                    } catch (Exception e) {
+                        color2 = ChannelProgramDetailWholeListFragment.this.getResources().getColor(R.color.vb_video_color);
+                    }
+                    holder.pkProgress.setPath1Color(color1);
+                    holder.pkProgress.setPath2Color(color2);
+                    holder.pkBtn1.setBackgroundColor(color1);
+                    holder.pkBtn2.setBackgroundColor(color2);
+
+                    // The listeners read leftItem and rightItem when the click happens, not when
+                    // binding. This is consistent only because those fields always hold entries 0
+                    // and 1.
+                    holder.pkBtn1.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(final View v) {
+                            if (leaveNum <= 0) {
+                                showRemainingVotes(true);
+                            } else {
+                                // The order differs from the list adapter, but the count still
+                                // drops before the subtitle is refreshed below.
+                                leaveNum--;
+                                ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 1.8f, 1.0f);
+                                animator.setInterpolator(PathInterpolatorCompat.create(0.33f, 0.0f, 0.66f, 1.0f));
+                                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                                    @Override
+                                    public void onAnimationUpdate(ValueAnimator animation) {
+                                        float value = (Float) animation.getAnimatedValue();
+                                        v.setScaleX(value);
+                                        v.setScaleY(value);
+                                    }
+                                });
+                                animator.setDuration(300);
+                                animator.start();
+                                // The count is updated locally so the bar and number change at
+                                // once. submitVote is called afterwards.
+                                leftItem.setVotenum(leftItem.getVotenum() + 1);
+                                notifyDataSetChanged();
+
+                                showRemainingVotes(false);
+                                submitVote(leftItem);
+                            }
+                        }
+                    });
+
+                    holder.pkBtn2.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(final View v) {
+                            if (leaveNum <= 0) {
+                                showRemainingVotes(true);
+                            } else {
+                                leaveNum--;
+                                ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 1.8f, 1.0f);
+                                animator.setInterpolator(PathInterpolatorCompat.create(0.33f, 0.0f, 0.66f, 1.0f));
+                                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                                    @Override
+                                    public void onAnimationUpdate(ValueAnimator animation) {
+                                        float value = (Float) animation.getAnimatedValue();
+                                        v.setScaleX(value);
+                                        v.setScaleY(value);
+                                    }
+                                });
+                                animator.setDuration(300);
+                                animator.start();
+                                rightItem.setVotenum(rightItem.getVotenum() + 1);
+                                notifyDataSetChanged();
+
+                                showRemainingVotes(false);
+                                submitVote(rightItem);
+                            }
+                        }
+                    });
+                    holder.title1.setText(leftItem.getName());
+                    holder.title2.setText(rightItem.getName());
+                    holder.vote1.setTextColor(color1);
+                    holder.vote1.setText(String.valueOf(leftItem.getVotenum()));
+                    holder.vote2.setTextColor(color2);
+                    holder.vote2.setText(String.valueOf(rightItem.getVotenum()));
+                }
+
+                private void layoutItem(HeadToHeadViewHolder holder) {
+                    ViewGroup.LayoutParams params = holder.star1.getLayoutParams();
+                    if (params != null) {
+                        params.width = imageWidth;
+                        params.height = imageHeight;
+                    }
+                    params = holder.star2.getLayoutParams();
+                    if (params != null) {
+                        params.width = imageWidth;
+                        params.height = imageHeight;
+                    }
+                    params = holder.controlLayout.getLayoutParams();
+                    if (params != null) {
+                        params.height = btnHeight;
+                    }
+                    params = holder.pkBtn1Layout.getLayoutParams();
+                    if (params != null) {
+                        params.width = btnWidth;
+                        params.height = btnHeight;
+                    }
+                    params = holder.pkBtn2Layout.getLayoutParams();
+                    if (params != null) {
+                        params.width = btnWidth;
+                        params.height = btnHeight;
+                    }
+
+                    //adjust text width
+                    int offset = dimens.c(R.dimen.vb_pk_progress_text_layout_offset);
+                    int width1 = CommonUtil.getTextWidth(holder.title1.getText().toString(), holder.title1.getPaint());
+                    int width2 = CommonUtil.getTextWidth(String.valueOf(leftItem.getVotenum()), holder.vote1.getPaint());
+                    int width = progressWidth / 2;
+                    params = holder.title1.getLayoutParams();
+                    // A negative width means MATCH_PARENT or WRAP_CONTENT, so the clamp applies
+                    // only the first time. After a positive width is set, later rebinds keep it
+                    // even if the title or the count changes.
+                    if (params.width < 0) {
+                        // Each side gets half the bar width for its title and count. With
+                        // progressWidth 400, title 150, count 40 and offset 20, the total is 210 >
+                        // 200, so the title is set to 200 - 40 - 20 = 140. A result of 0 or less
+                        // leaves the width alone.
+                        if ((width1 + width2 + offset) > width) {
+                            width = width - width2 - offset;
+                            if (width > 0) {
+                                params.width = width;
+                            }
+                        }
+                    }
+                }
+
+                private class HeadToHeadViewHolder {
+                    RelativeLayout    controlLayout;
+                    FrameLayout       pkBtn1Layout;
+                    FrameLayout       pkBtn2Layout;
+                    ImageView         star1;
+                    ImageView         star2;
+                    PkProgressView2    pkProgress;
+                    ImageButton       pkBtn1;
+                    ImageButton       pkBtn2;
+                    TextView          title1;
+                    TextView          title2;
+                    TextView          vote1;
+                    TextView          vote2;
+                }
+            }
+    }
+
+    /**
+     * Horizontal list of past albums. The current album is found by aid and highlighted.
+     */
+    private class PastEpisodesSection extends ChannelDetailItemHolder {
+        AlbumListAdapter albumAdapter;
+        int selectedIndex;
+        ArrayList<MZAlbumV3Entity> albums;
+        boolean hasCurrentAid = false;
+        Drawable placeholder = getContext().getResources().getDrawable(R.color.vb_image_background_color);
+        MzRecyclerView videoList;
+        DividerItemDecoration itemDecoration;
+        TextView emptyText;
+
+        public PastEpisodesSection(View view) {
+            super(view);
+            itemView.setVisibility(View.GONE);
+            titleText.setText(PAST_EPISODES);
+            subtitleText.setText(PAST_EPISODES_ALL);
+
+            subtitleText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    initCacheBean();
+                    ((ChannelProgramDetailWholeAbstractActivity)getActivity()).onSetupPlayer();
+                }
+            });
+
+            videoList = (MzRecyclerView) view.findViewById(R.id.sort_video_list);
+            videoList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,false));
+            videoList.setClipToPadding(false);
+
+            videoList.setSelector(getResources().getDrawable(R.color.translucent_background));
+            itemDecoration = new DividerItemDecoration(getActivity(), dimens.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_video_list_item_spacing1));
+            videoList.addItemDecoration(itemDecoration);
+            videoList.setOnItemClickListener(new MzRecyclerView.OnItemClickListener() {
+                @Override
+                public void onItemClick(RecyclerView parent, View view, final int position, long id) {
+                        if (getActivity() != null && albums != null) {
+                                MZAlbumV3Entity entity = albums.get(position);
+                                if (entity != null) {
+                                    // An open type that maps to "2" opens the entity's URL in a
+                                    // page. Any other type goes through formatCount with the
+                                    // album's aid. channelId is updated even when the entity is
+                                    // null.
+                                    if (StringUtils2.contentEquals(ConstantBusiness.ItemBehaviorContant.changeBehavior(RequestManagerBusiness.SourceType.MZ_MIX, entity.getOpenType()), "2")) {
+                                        ActivityUtils.openUrl("往期栏目列表页",getContext(), entity.getUrl(), true, false, false, new Object[0]);
+                                    } else {
+                                        formatCount(albums.get(position).getAid());
+                                    }
+                                }
+                                channelId = "详情播放页" + "@" + PAST_EPISODES;
+                            }
+                }
+            });
+
+            emptyText = (TextView) view.findViewById(R.id.sort_video_empty_text);
+            emptyText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Retry works only after a detail has loaded. The text is disabled and greyed
+                    // (alpha 0x4C, about 30%) so repeated taps are ignored until bindAlbums hides
+                    // it.
+                    if (channelDetail != null) {
+                        bindDetailBean(channelDetail);
+                        emptyText.setText(getResources().getString(R.string.vb_video_list_loading));
+                        emptyText.setEnabled(false);
+                        emptyText.setTextColor(0x4C000000);
+                    }
+                }
+            });
+
+            // Fixed at construction from the fragment's aid. Later changes to aid do not switch
+            // the highlight mode.
+            hasCurrentAid = !StringUtils2.isEmpty(aid);
+            applyPadding();
+        }
+
+        public void bindAlbums(ArrayList<MZAlbumV3Entity> albumsList) {
+            itemView.setVisibility(View.VISIBLE);
+            albums = albumsList;
+            // channelDetail must be non-null here, and every album must have a non-null aid. The
+            // first match wins; selectedIndex stays -1 when none matches.
+            String aid = channelDetail.getAid();
+            selectedIndex = -1;
+            for (int i= 0;  i < albumsList.size(); i++){
+                MZAlbumV3Entity info = albumsList.get(i);
+                if(info.getAid().equals(aid))
+                {
+                    selectedIndex = i;
+                    break;
+                }
+            }
+            albumAdapter = new AlbumListAdapter();
+            videoList.setAdapter(albumAdapter);
+
+            // Index 0 is already at the start, so only later positions need scrolling.
+            if (selectedIndex > 0) {
+                videoList.scrollToPosition(selectedIndex);
+            }
+
+            emptyText.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void bind(Object item, int position) {
+
+        }
+
+        @Override
+        public void applyPadding() {
+            super.applyPadding();
+            videoList.setPadding(dimens.getDimensionPixelSize(R.dimen.vb_channeldetail_tab_filterLayout_padding_left), 0, 0, 1);
+            if(CommonUtil.isLoggedIn()){
+                videoList.setPadding(dimens.getDimensionPixelSize(R.dimen.vb_channeldetail_tab_filterLayout_padding_padport_left), 0, 0, 1);
+            }
+            itemDecoration.setDividerWidth(dimens.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_video_list_item_spacing1));
+        }
+
+        private class AlbumItemViewHolder extends BaseViewHolder {
+            TextView dateText;
+            TextView titleText;
+            ImageView coverImage;
+            TextView tagText;
+
+            public AlbumItemViewHolder(View itemView) {
+                super(itemView);
+                dateText = (TextView) itemView.findViewById(R.id.tv_date);
+                titleText = (TextView) itemView.findViewById(com.meizu.common.R.id.title);
+                coverImage = (ImageView) itemView.findViewById(android.support.design.R.id.image);
+                tagText = (TextView)itemView.findViewById(R.id.template_tag);
+            }
+
+            @Override
+            public void bind(Object item, int position) {
+                MZAlbumV3Entity bean = ((MZAlbumV3Entity) item);
+                ImageLoader2.loadRoundImage(getContext(),bean.getImageUrl(),coverImage,placeholder,dimens.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_sort_video_img_width),
+                        dimens.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_sort_video_img_height), dimens.getDimensionPixelSize(R.dimen.vb_corners_radius_4dp));
+                titleText.setText(bean.getTitle());
+                dateText.setText(bean.getPlayDate());
+                // This aid is the fragment field, not the local in bindAlbums. With an aid present
+                // at construction, albums are matched by that aid; otherwise only the
+                // selectedIndex position is highlighted.
+                if (hasCurrentAid ? bean.getAid().equals(aid) : (selectedIndex == position)) {
+                    titleText.setTextColor(getContext().getResources().getColor(R.color.vb_video_color));
+                } else {
+                    titleText.setTextColor(getContext().getResources().getColor(R.color.vb_black_80_color));
+                }
+                if(bean.isVip()){
+                    tagText.setVisibility(View.VISIBLE);
+                    tagText.setText(getContext().getResources().getText(R.string.vb_label_vip));
+                    tagText.setBackgroundResource(R.drawable.vb_label_text_vip_color_detail);
+                }else{
+                    tagText.setVisibility(View.GONE);
+                }
+            }
+        }
+
+        private class AlbumListAdapter extends RecyclerView.Adapter {
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                bindItemView((BaseViewHolder) holder, position);
+            }
+
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return createItemView(parent, viewType);
+            }
+
+            public BaseViewHolder createItemView(ViewGroup parent, int viewType) {
+                View view = LayoutInflater.from(getContext())
+                        .inflate(R.layout.vb_channelprogramdetailvideo_list_history_album_item, parent, false);
+
+                return new AlbumItemViewHolder(view);
+            }
+
+            public void bindItemView(BaseViewHolder holder, int position) {
+                // getItemCount already covers a null list; the size check only guards an emptied
+                // list.
+                if (albums != null && albums.size() > 0) {
+                    holder.bind(albums.get(position), position);
+                }
+            }
+
+            @Override
+            public int getItemCount() {
+                return albums == null ? 0 : albums.size();
+            }
+        }
+
+    }
+        private View loadingView;
+        ActionCallback adActionCallback;
+        boolean adEnabled;
+
+    OnlineDataManager.PlayPositionListener playPositionListener;
+
+    /**
+     * Header row of the detail list. dimensions are read in loadDimens, applied in applyLayout,
+     * and the bind methods fill in each action from a ChannelProgramDetailBean.
+     */
+    private class HeaderViewHolder
+            extends BaseViewHolder {
+        TextView titleView;
+        TextView introductionView;
+        TextView detailDescView;
+        ImageView subscribeView;
+        VideoCollectingView collectingView;
+        ImageView cacheView;
+        TextView shareView;
+        TextView commentView;
+        FoldableTextView introView;
+
+        View vipTagView;
+        View titleLayout;
+        View introductionLayout;
+
+        VideoPraiseView likeImageView;
+        TextView likeView;
+        View o2oLayout;
+        TextView o2oScore;
+        ImageView o2oImage;
+        TextView buyTicketView;
+        int vipSpacing;
+        int padding;
+        int introPaddingTop;
+        int introPaddingBottom;
+        int introTextSpacing;
+        int iconPadding;
+        int o2oHeight;
+        int o2oImagePadding;
+        int o2oBtnPadding;
+        int maxTitleWidth;
+        int o2oScoreMargin;
+
+        int titleHeight;
+        int titlePadding;
+        int titlePaddingBottom;
+        int titleSidePadding;
+
+        GuidePopupWindow popupWindow = null;
+
+        String cpAid = "";
+
+        public void reset() {
+        }
+
+        @Override
+        public void bind(Object data,
+                int position) {
+            // A null item binds nothing and leaves the views as they were. bindFavorite is always
+            // called without animation here.
+            if (data != null) {
+                ChannelProgramDetailBean detailBean = (ChannelProgramDetailBean) data;
+                bindTitle(detailBean);
+                bindSubscribe(detailBean);
+                bindFavorite(detailBean, false);
+                bindDownload(detailBean);
+                bindComment(detailBean);
+                bindIntro(detailBean);
+                bindPartner(detailBean);
+            }
+        }
+
+        public void dismissPopup() {
+            if (popupWindow != null && popupWindow.isShowing()) {
+                // The first-subscribe flag is cleared only when the guide was actually on screen,
+                // so the guide keeps appearing until it has been seen. The reference is dropped
+                // either way.
+                PlayerPrefs.setFirstSubscribe(
+                        PlayerPrefs.getPrefs("video-firstsubscribe"), false);
+                popupWindow.dismiss();
+            }
+            popupWindow = null;
+        }
+
+        /**
+         * Unlike dismissPopup, this keeps the popup reference and leaves the first-subscribe flag
+         * untouched.
+         */
+        public void hidePopup() {
+            if (popupWindow != null && popupWindow.isShowing()) {
+                popupWindow.dismiss();
+            }
+        }
+
+        public void bindSummary(String summary) {
+            if (introView != null) {
+                String header = buildIntroText(channelDetail);
+                StringBuilder builder = new StringBuilder();
+
+                // The blank-line separator is added only when the header is non-empty, so a
+                // missing header leaves no leading empty lines.
+                if (!StringUtils2.isEmpty(header)) {
+                    builder.append(header);
+                    builder.append("\n\n");
+                }
+
+                // The summary goes through getCopyrightText before it is measured, so the padding
+                // count is based on the text actually shown.
+                summary = getCopyrightText(summary);
+                int length = calcMaxCharCount(introView.getPaint(), summary);
+
+                for (int i = 0; i < length; i++) {
+                    // Pads the text with one "\b" per character that calcMaxCharCount reports for
+                    // the intro paint and the summary. The count depends on the view's paint, so
+                    // changing the text size or font changes the padding.
+                    builder.append("\b");
+                }
+
+                // The span start is taken after the header and the padding, so only the summary
+                // gets the color. SPAN_INCLUSIVE_EXCLUSIVE means text inserted at start is colored
+                // and text appended at the end is not.
+                int start = builder.length();
+
+                builder.append(summary);
+
+                SpannableString spannableString = new SpannableString(builder);
+                // 0x4D000000 is black with alpha 0x4D = 77 of 255, about 30% opacity.
+                spannableString.setSpan(new ForegroundColorSpan(0x4D000000), start,
+                        spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+
+                introView.setText(spannableString);
+            }
+        }
+
+        public void loadDimens() {
+            titleHeight = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_title_height);
+            titlePadding = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_title_padding);
+            titlePaddingBottom = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_title_padding_bottom);
+            titleSidePadding = resourceHelper.getDimen(R.dimen.vb_content_spacing);
+
+            // On pads the side padding comes from a separate dimension; the same applies to the
+            // introduction padding and the O2O image padding below.
+            if (CommonUtil.isPad()) {  //平板的规范中，左右的padding有变化
+                titleSidePadding = resourceHelper
+                        .getDimen(R.dimen.vb_channelprogram_detail_title_layout_pad_padding);
+            }
+            vipSpacing = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_title_vip_spacing);
+            padding = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_introduction_padding_LR);
+            if (CommonUtil.isPad()) {
+                padding = resourceHelper
+                        .getDimen(R.dimen.vb_channelprogram_detail_introduction_pad_padding_LR);
+            }
+            introPaddingTop = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_introduction_padding_T);
+            introPaddingBottom = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_introduction_padding_B);
+            introTextSpacing = resourceHelper
+                    .getDimen(R.dimen.vb_channelprogram_detail_introduction_text_spacing);
+            iconPadding = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_icon_padding);
+
+            o2oHeight = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_o2o_height);
+            o2oImagePadding = resourceHelper
+                    .getDimen(R.dimen.vb_channelprogram_detail_o2o_image_padding);
+            if (CommonUtil.isPad()) {
+                o2oImagePadding = resourceHelper
+                        .getDimen(R.dimen.vb_channelprogram_detail_o2o_image_pad_padding);
+            }
+            o2oBtnPadding = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_o2o_btn_padding);
+            maxTitleWidth = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_o2o_text_max_width);
+            o2oScoreMargin = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_o2o_score_margin);
+        }
+
+        public void applyLayout() {
+            titleLayout.setPadding(titleSidePadding, titlePadding, titleSidePadding,
+                    titlePaddingBottom);
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) vipTagView
+                    .getLayoutParams();
+            if (params != null) {
+                params.rightMargin = vipSpacing;
+            }
+
+            introductionLayout.setPadding(padding, introPaddingTop, padding,
+                    introPaddingBottom);
+
+            introView.setPadding(0, introPaddingTop, 0, 0);
+            // Folds the introduction to two lines, ending in ".." and the "more" label.
+            introView.setFolding(2, null);
+            introView.setFoldText("..", getString(com.meizu.creator.commons.R.string.more_item_label), false);
+            introView
+                    .setLinkColor(getResources()
+                            .getColor(R.color.vb_video_color));
+            // Adds introTextSpacing pixels between lines and keeps the line-height multiplier at
+            // 1.
+            introView.setLineSpacing(introTextSpacing, 1);
+
+            //O2O模块
+            o2oLayout.setPadding(o2oImagePadding, 0, 0, 0);
+            // params is reused for each view. Each null check skips only that view's margin.
+            params = (ViewGroup.MarginLayoutParams) o2oImage.getLayoutParams();
+            if (params != null) {
+                params.rightMargin = o2oBtnPadding;
+            }
+
+            params = (ViewGroup.MarginLayoutParams) o2oScore.getLayoutParams();
+            if (params != null) {
+                params.leftMargin = o2oScoreMargin;
+            }
+            params = (ViewGroup.MarginLayoutParams) o2oLayout.getLayoutParams();
+            if (params != null) {
+                params.height = o2oHeight;
+            }
+        }
+
+        public void bindTitle(ChannelProgramDetailBean detailBean) {
+            if (detailBean != null) {
+                titleView.setText(detailBean.getShownTitle());
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) detailDescView
+                        .getLayoutParams();
+
+                if (detailBean.isVip()) {
+                    vipTagView.setVisibility(View.VISIBLE);
+                } else {
+                    vipTagView.setVisibility(View.GONE);
+                    // Without the VIP tag, the description is pinned to the parent's start edge so
+                    // no gap is left where the tag would be.
+                    params.addRule(RelativeLayout.ALIGN_PARENT_START);
+                }
+                params = (RelativeLayout.LayoutParams) introductionView.getLayoutParams();
+
+                if (StringUtils2.isEmpty(detailBean.getSubDescription())) {
+                    detailDescView.setVisibility(View.GONE);
+                    // The introduction label moves to the start only when both the description and
+                    // the VIP tag are hidden.
+                    if (vipTagView.getVisibility() == View.GONE) {
+                        params.addRule(RelativeLayout.ALIGN_PARENT_START);
+                    }
+                } else {
+                    // With a description present, the introduction label sits at the end edge and
+                    // its text is right-aligned.
+                    params.addRule(RelativeLayout.ALIGN_PARENT_END);
+                    introductionView.setGravity(Gravity.RIGHT);
+                    detailDescView.setText(detailBean.getSubDescription());
+                    detailDescView.setVisibility(View.VISIBLE);
+                }
+
+                if (detailBean.isSelfChannel()) {
+                    introductionView.setText(R.string.vb_author_detail);
+                } else {
+                    introductionView.setText(R.string.vb_summary);
+                }
+            }
+        }
+
+        public void bindChannelTitle(ChannelProgramDetailBean detailBean) {
+            if (detailBean != null) {
+                String totalTitle = detailBean.getSelfChannelName(); //显示为channelName "·" videoTitle
+                ChannelProgramDetailVideoItemBean videoItem = getCurrentVideoItem();
+
+                if (videoItem != null && !StringUtils2.isEmpty(videoItem.title)) {
+                    // The result is "channel name · video title", e.g. "News · Episode 3". If
+                    // there is no current item or its title is empty, only the channel name is
+                    // shown.
+                    totalTitle = totalTitle + " \u00b7 " + videoItem.title;
+                }
+                titleView.setText(totalTitle);
+            }
+        }
+
+        public void bindSubscribe(ChannelProgramDetailBean detailBean) {
+            if (detailBean != null) {
+                boolean subscribeVisible = detailBean.ismIfAlbumCanSubscribe();
+                boolean subscribeSelected = detailBean.ismSubscribe();
+                Drawable icon = null;
+                if (subscribeVisible) {
+                    if (!subscribeSelected) {
+                        icon = getContext().getResources().getDrawable(
+                                R.drawable.mz_video_detail_ic_subscribe_nor);
+                        // Icon alphas follow one scale: 255 when selected, 204 (about 80%) when
+                        // enabled but not selected, 64 (about 25%) when the action is unavailable.
+                        icon.setAlpha(204);
+                    } else {
+                        icon = getContext().getResources().getDrawable(
+                                R.drawable.mz_video_detail_ic_subscribe_sel);
+                        icon.setAlpha(255);
+                    }
+                    subscribeView.setEnabled(true);
+                } else {
+                    icon = getContext().getResources().getDrawable(
+                            R.drawable.mz_video_detail_ic_subscribe_nor);
+                    icon.setAlpha(64);
+                    subscribeView.setEnabled(false);
+                }
+
+                if (icon != null) {
+                    icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+                    subscribeView.setImageDrawable(icon);
+                }
+            }
+        }
+
+        public void bindFavorite(ChannelProgramDetailBean detailBean,
+                boolean showAnimation) {
+            if (detailBean != null) {
+                // After the first load, animation is always suppressed. Before it, the detail is
+                // handed to the player as pending.
+                if (hasLoaded) {
+                    showAnimation = false;
+                } else {
+                    OnlinePlayerMethods.getInstance().setPendingDetail(detailBean);
+                }
+                collectingView.setVisibility(View.VISIBLE);
+                collectingView.setBackgroundResId(
+                        R.drawable.mz_video_detail_ic_favorite_sel,
+                        R.drawable.mz_video_detail_ic_favorite_unsel);
+                if (detailBean.isCollected()) {
+                    collectingView.setState(CollectingView.Stage.COLLECTED,
+                            showAnimation);
+                    collectingView.setAlpha(1.0f);
+                } else {
+                    collectingView.setState(CollectingView.Stage.CANCEL,
+                            showAnimation);
+                    // An uncollected favorite is dimmed to 20% opacity; a collected one is fully
+                    // opaque.
+                    collectingView.setAlpha(0.2f);
+                }
+            }
+        }
+
+        public void bindShare() {
+            Drawable icon;
+
+            ChannelProgramDetailVideoItemBean item = getCurrentVideoItem();
+
+            boolean supportShare = false;
+            // Share is enabled only when the current item exists, has a play list, and its first
+            // entry's cp passes ifYOUKUTENCENTCP. Otherwise the disabled icon is shown and the
+            // view is disabled.
+            if (item != null
+                    && item.getPlayList() != null
+                    && item.getPlayList().get(0) != null
+                    && ConstantBusiness.CpSourceContant
+                    .ifYOUKUTENCENTCP(item.getPlayList().get(0).cp)) {
+                supportShare = true;
+            }
+            if (supportShare) {
+                icon = getContext().getResources().getDrawable(
+                        R.drawable.mz_video_detail_ic_share_nor);
+            } else {
+                icon = getContext().getResources().getDrawable(
+                        R.drawable.mz_video_detail_ic_share_dis);
+            }
+
+            if (icon != null) {
+                // setCompoundDrawables draws nothing unless the drawable has bounds, so setBounds
+                // must run before it.
+                icon.setBounds(0, 0, icon.getMinimumWidth(),
+                        icon.getMinimumHeight());
+                shareView.setCompoundDrawables(null, icon, null, null);
+                shareView.setCompoundDrawablePadding(iconPadding);
+            }
+            shareView.setEnabled(supportShare);
+        }
+
+        public void bindDownload(ChannelProgramDetailBean detailBean) {
+            if (detailBean != null) {
+                boolean enableDownload = detailBean
+                        .ismIfAlbumHasDownload();
+                // For channel type "1" the album flag is used. For other types, onlyCurrentVideo
+                // chooses the per-video flag over the album flag.
+                if (!CommonUtil.isEqual(
+                        detailBean.getChannelType(),
+                        "1")) {
+                    enableDownload = onlyCurrentVideo ? detailBean
+                            .ismIfVideoCanDownload() : detailBean
+                            .ismIfAlbumHasDownload();
+                }
+                // 离线功能屏蔽
+                if (!DownloadPaths.enabled) {
+                    // DownloadPaths.enabled overrides both flags above. When it is off, the button
+                    // is always drawn at alpha 64 and disabled.
+                    enableDownload = false;
+                }
+
+                Drawable icon = null;
+                if (enableDownload) {
+                    icon = getContext().getResources().getDrawable(
+                            R.drawable.mz_video_detail_ic_download_nor);
+                    icon.setAlpha(204);
+                } else {
+                    icon = getContext().getResources().getDrawable(
+                            R.drawable.mz_video_detail_ic_download_nor);
+                    icon.setAlpha(64);
+                }
+                if (icon != null) {
+                    icon.setBounds(0, 0, icon.getMinimumWidth(),
+                            icon.getMinimumHeight());
+                    cacheView.setImageDrawable(icon);
+                }
+                cacheView.setEnabled(enableDownload);
+            }
+        }
+
+        public void bindLike(ChannelProgramDetailBean detailBean,
+                boolean showAnim) {
+            if (channelDetail != null) {
+                String source = null;
+                Drawable icon = null;
+                MZConstantEnumEntity.ContentEnum contentEnum = null;
+                // Likes are keyed by aid with ALBUM for channel type "1" and by vid with VIDEO
+                // otherwise. The isLiked lookup only matches if it uses the same key and enum
+                // pairing.
+                if (StringUtils2.contentEquals(channelDetail.getChannelType(),
+                        "1")) {
+                    source = channelDetail.getAid();
+                    contentEnum = MZConstantEnumEntity.ContentEnum.ALBUM;
+                } else {
+                    source = channelDetail.getVid();
+                    contentEnum = MZConstantEnumEntity.ContentEnum.VIDEO;
+                }
+
+                likeImageView.setVisibility(View.VISIBLE);
+                likeImageView.setBackgroundResId(
+                        R.drawable.mz_video_detail_ic_like_sel,
+                        R.drawable.mz_video_detail_ic_like_unsel);
+                if (CommentLikeDb.getInstance().isLiked(contentEnum,
+                        source)) {
+                    likeImageView.setState(
+                            PraiseView.Stage.PRAISED, showAnim);
+                    // If this device has the item liked but the count from the detail is zero, the
+                    // count is raised to 1 so the label is never below the user's own like. This
+                    // writes into channelDetail, not just the view.
+                    if (channelDetail.getPariseCount() == 0) {
+                        channelDetail.setPariseCount(1);
+                    }
+                    icon = getContext()
+                            .getResources()
+                            .getDrawable(
+                                    R.drawable.mz_video_detail_ic_like_sel);
+                } else {
+                    likeImageView.setState(PraiseView.Stage.CANCEL,
+                            showAnim);
+                    icon = getContext()
+                            .getResources()
+                            .getDrawable(
+                                    R.drawable.mz_video_detail_ic_like_unsel);
+                }
+
+                if (icon != null) {
+                    // Bounds must be set before setCompoundDrawables, which does not size the
+                    // drawable itself.
+                    icon.setBounds(0, 0, icon.getMinimumWidth(),
+                            icon.getMinimumHeight());
+                    likeView.setCompoundDrawables(null, icon, null, null);
+                    likeView.setCompoundDrawablePadding(iconPadding);
+                }
+                likeView.setText(CommonUtil
+                        .formatCount(channelDetail
+                                .getPariseCount()));
+            }
+        }
+
+        public void bindComment(ChannelProgramDetailBean detailBean) {
+            if (detailBean != null && getContext() != null) {
+                Drawable drawable = null;
+                drawable = getContext().getResources().getDrawable(
+                        R.drawable.mz_video_detail_ic_comment_nor);
+                if (drawable != null) {
+                    // Bounds must be set before setCompoundDrawables, which does not size the
+                    // drawable itself.
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+                            drawable.getMinimumHeight());
+                    // 255 * 4 / 5 is integer arithmetic and gives 204, the same alpha the other
+                    // enabled icons use.
+                    drawable.setAlpha(255 * 4 / 5);
+                    commentView.setCompoundDrawables(drawable, null, null, null);
+                    commentView.setCompoundDrawablePadding(iconPadding);
+                }
+                commentView.setText(formatCommentCount(detailBean
+                        .getCommentCount()));
+            }
+        }
+
+        public void bindIntro(ChannelProgramDetailBean detailBean) {
+            if (detailBean != null) {
+                introView.setVisibility(View.GONE);
+                introView.setText(buildIntroText(detailBean));
+            }
+        }
+
+        private void onFavorite() {
+            if (channelDetail != null) {
+                // Does nothing when there is no network. The statistics event below is also
+                // skipped in that case.
+                if (!CommonUtil.checkNetwork(getActivity())) {
+                    return;
+                }
+                Runnable r = new Runnable() {
+                    @Override
+                    public void run() {
+                        favoriteOrUnFavorite(channelDetail, false);
+                    }
+                };
+                // Favoriting is posted to uiHandler rather than run inline, so it runs after the
+                // current click has been handled. The statistics event is sent before it runs.
+                uiHandler.post(r);
+                //详情页点击收藏 UT
+                UtStatisticsUtil.getInstance().reportBehavior("click", "", 0, "\u8be6\u60c5\u9875\u70b9\u51fb\u6536\u85cf", null);
+            }
+        }
+
+        private void onCache() {
+            // isFastClick drops rapid repeated taps. A missing detail also makes the click a
+            // no-op.
+            if (!VideoUtils.isFastClick() && channelDetail != null) {
+                Bundle args = new Bundle();
+                String currentChannelType;
+                if(channelDetail.isSelfChannel()){
+                    // Self channels always use channel type "9" here, whatever getChannelType
+                    // returns.
+                    currentChannelType = "9";
+                }else{
+                    currentChannelType = channelDetail.getChannelType();
+                }
+
+                args.putString("style", channelDetail.getStype());
+                args.putString("aid", channelDetail.getAid());
+                args.putString("vid", channelDetail.getVid());
+                args.putString("selfChannelId", channelDetail.getSelfChannelId());
+                args.putString("selfChannelCategoryId", channelDetail.getSelfChannelCategoryId());
+                args.putString("channelType", currentChannelType);
+                // The saved state starts at item vid "0" and page 0.
+                args.putString("itemVid", "0");
+                args.putString("filterType", channelDetail.getmFilterTYpe());
+                args.putString("sourceTypeStr", channelDetail.getDetailSource());
+                args.putInt("currentPage", 0);
+                args.putBoolean("onlyCurrentVideo", onlyCurrentVideo);
+                if (channelDetail.isSelfChannel()) {
+                    args.putString("albumName", channelDetail.getSelfChannelName());
+                } else {
+                    args.putString("albumName", channelDetail.getAlbumName());
+                }
+                args.putString("cid", channelDetail.getCid());
+                args.putInt("requestNum",
+                        channelDetail.getmRequestNum());
+                // Passed as an int, 1 for a self channel and 0 otherwise, not as a boolean.
+                args.putInt("isSelfChannel", channelDetail.isSelfChannel() ? 1 : 0);
+                args.putString("preFromPage","\u8be6\u60c5\u64ad\u653e\u9875");
+                ((ChannelProgramDetailWholeAbstractActivity) getActivity()).onSaveState(args);
+                //详情页点击缓存 UT
+                UtStatisticsUtil.getInstance().reportBehavior("click", "", 0, "\u8be6\u60c5\u9875\u70b9\u51fb\u7f13\u5b58", null);
+                Log.d("ChannelProgramDetailWholeListFragment", "args.toString()="+args.toString());
+            }
+
+        }
+
+        private void onActivityClick() {
+            // Returns early without reporting when there is no detail, no activity data or no host
+            // activity.
+            if (channelDetail == null || channelDetail.getDetailActivityData() == null || getActivity() == null) {
+                return;
+            }
+
+            MZDetailActivityV3Entity info = channelDetail.getDetailActivityData();
+            //统计数据
+            String title = info.getActivityTitle();
+            int type = info.getActivityOpenType();
+            String url = info.getH5Url();
+            String schema = info.getSchema();
+            // "Downloaded" here means a handler for the schema is available. The report then
+            // carries the schema instead of the H5 url.
+            boolean isDownloaded = CommonUtil.isSchemaSupported(getContext(), schema);
+            String plistId = CommonUtil.nullToEmpty(channelDetail.getCpAid());
+            String videoId = CommonUtil.nullToEmpty(channelDetail.getmItemVid());
+            StatsReporterProxy.getInstance().reportStatus("\u8be6\u60c5\u64ad\u653e\u9875", isDownloaded, isDownloaded ? schema : url, title, plistId, videoId);
+
+            // An in-app web page opens only for type 1 with a non-empty url and no schema handler.
+            // Every other case goes to openUrlWithFallback, and type 3 asks for a new task.
+            if (!isDownloaded && !StringUtils2.isEmpty(url) && type == 1) {
+                ((ChannelProgramDetailActivity)getActivity()).openWebPage(url, title);
+            } else {
+                boolean isNewTask = type == 3;
+                ActivityUtils.openUrlWithFallback("\u8be6\u60c5\u64ad\u653e\u9875",
+                        getActivity(), url, schema, isNewTask, false);
+            }
+        }
+    
+		TextView o2oTitle;
+		TextView o2oSubtitle;
+
+		/**
+		 * Hides the partner block when there is no detail, no partner, or neither an http nor a
+		 * schema link. It does nothing if the layout is absent.
+		 */
+		public void bindPartner(ChannelProgramDetailBean channelDetail){
+			if(o2oLayout == null){
+				return;
+			}
+			if(channelDetail == null){
+				o2oLayout.setVisibility(View.GONE);
+			}else{
+				ParterBean partner = channelDetail.getParterObject();
+				if(partner == null){
+					o2oLayout.setVisibility(View.GONE);
+				}else{
+					if((partner.getHttpUrl() == null) && (partner.getSchemaUrl() == null)){
+						o2oLayout.setVisibility(View.GONE);
+					}else{
+						o2oLayout.setVisibility(View.VISIBLE);
+
+						buyTicketView.setText(ChannelProgramDetailWholeListFragment.this.getString(R.string.vb_buyticket));
+						o2oTitle.setText(partner.getTitle());
+						o2oTitle.setMaxWidth(maxTitleWidth);
+						o2oSubtitle.setText(partner.getSubTitle());
+						o2oScore.setText(partner.getScore());
+
+						//SFDIN-Medium.otf
+						try {
+							// createFromFile throws when the font file is missing; the catch keeps
+							// the default typeface.
+							Typeface typeFace = Typeface.createFromFile("/system/fonts/SFDIN-Medium.otf");
+							o2oScore.setTypeface(typeFace);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			}
+		}
+
+		public String getCopyrightText(String sourceType) {
+			Resources res = ChannelProgramDetailWholeListFragment.this.getResources();
+			String copyrightInfo = res.getString(R.string.vb_copyright_info);
+			String videoSourceType = null;
+			String result = "";
+			if (StringUtils2.contentEquals(sourceType, "4")) {
+				videoSourceType = res.getString(R.string.vb_online_player_iqiyi_video);
+			} else if (StringUtils2.contentEquals(sourceType, "6")) {
+				videoSourceType = res.getString(R.string.vb_online_player_tudou_video);
+			} else if (StringUtils2.contentEquals(sourceType, "2")) {
+				videoSourceType = res.getString(R.string.vb_online_player_letv_video);
+			} else if (StringUtils2.contentEquals(sourceType, "3")) {
+				videoSourceType = res.getString(R.string.vb_online_player_sohu_video);
+			} else if (StringUtils2.contentEquals(sourceType, "7")) {
+				videoSourceType = res.getString(R.string.vb_online_player_youku_video);
+			} else if (StringUtils2.contentEquals(sourceType, "8")) {
+				videoSourceType = res.getString(R.string.vb_online_player_tencent_video);
+			}
+			if (videoSourceType != null) {
+				result = String.format(copyrightInfo, videoSourceType);
+			}
+			return result;
+		}
+
+		private String formatCommentCount(int wantCount){
+			// A count of zero or below shows a fixed label instead of a number.
+			return wantCount <= 0 ? "评论":CommonUtil.formatCount(wantCount);
+		}
+
+		/**
+		 * Builds the intro followed by one ellipsized line per label. channelDetail must not be
+		 * null. A label with key "15" is shown through the update-to format string instead of its
+		 * raw value.
+		 */
+		private String buildIntroText(ChannelProgramDetailBean channelDetail){
+			StringBuilder text = new StringBuilder();
+			if (!StringUtils2.isEmpty(channelDetail.getIntro())) {
+				text.append(channelDetail.getIntro());
+			}
+			ArrayList<LabelBean> labels = channelDetail.getLabelList();
+			if (text.length() > 0 && labels != null && labels.size() > 0) {
+				text.append("\n");
+			}
+			if (labels != null) {
+				for (LabelBean label : labels) {
+					if (label == null) {
+						continue;
+					}
+					String text1 = label.getValue();
+					if (label.getKey().equals("15")) {
+						text1 = ChannelProgramDetailWholeListFragment.this.getResources().getString(R.string.vb_update_to_part, label.getValue());
+					}
+					// Each label is cut to one line of the content width minus padding on both
+					// sides.
+					CharSequence shortText = TextUtils.ellipsize(text1, introView.getPaint(), displayHelper.getContentWidth() - padding * 2, TextUtils.TruncateAt.END);
+					// A newline goes in only between non-empty pieces, so an empty label line adds
+					// nothing.
+					if (shortText != null && shortText.length() > 0 && text.length() > 0) {
+						text.append("\n");
+					}
+					text.append(shortText);
+				}
+			}
+			return text.toString();
+		}
+
+		/**
+		 * Returns how many pairs of "\b" glyphs fit in the row width left after s, where the row
+		 * is the content width minus padding on both sides. Example: content width 1000, padding
+		 * 20, s 360 wide and "\b" 10 wide gives (960 - 360) / 20 = 30. The result is negative when
+		 * s is wider than the row.
+		 */
+		private int calcMaxCharCount(TextPaint tp, String s) {
+			int textMaxWidth = (int) displayHelper.getContentWidth() - padding * 2;
+			int tw = 0;
+
+			Rect bounds = new Rect();
+			tp.getTextBounds(s, 0, s.length(), bounds);
+			tw = bounds.width();
+
+			int w = (int) tp.measureText("\b");
+			int ww = (textMaxWidth - tw);
+			// A zero-width "\b" glyph would make the division fail, so 0 is returned instead.
+			if (w != 0) {
+				return ww / (w * 2);
+			}
+			return 0;
+		}
+    }
+	private String categoryId;
+	private String albumId;
+
+	private class VoterListJob implements ThreadPool.Job {
+		public ChannelProgramDetailBean channelDetail;
+
+		public VoterListJob(ChannelProgramDetailBean cpd) {
+			channelDetail = cpd;
+		}
+
+		@Override
+		public Object run(ThreadPool.JobContext jc) {
+			return loadVoterList(jc);
+		}
+
+		public MZStarVoteDeatilListV3Entity loadVoterList(ThreadPool.JobContext jc) {
+			MZStarVoteDeatilListV3Entity result = null;
+			// Voters are requested only for MZ_MIX details with a real album id. An empty id is
+			// turned into "0" and then skipped, and null is returned otherwise.
+			if (channelDetail != null) {
+				if (channelDetail.getDetailSource().equals(RequestManagerBusiness.SourceType.MZ_MIX.getmSourceType())) {
+					RequestManagerBusiness.SourceType sourceType = RequestManagerBusiness.SourceType.MZ_MIX;
+					String albumId = channelDetail.getCpAid();
+					String contentTypeof = MZConstantEnumEntity.ContentEnum.ALBUM.getmContent();
+					albumId = StringUtils2.isEmpty(albumId) ? "0" : albumId;
+					if (!StringUtils2.isEmpty(albumId) && (!"0".equals(albumId))) {
+						result = RequestManagerBusiness.getInstance().getVoterList(sourceType, albumId, contentTypeof, null);
+					}
+				}
+			}
+			return result;
+		}
+	}
+
+	private class BehaviorInfoJob implements ThreadPool.Job {
+		private ChannelProgramDetailBean channelDetail;
+
+		public BehaviorInfoJob(ChannelProgramDetailBean cpd) {
+			channelDetail = cpd;
+		}
+
+		@Override
+		public Object run(ThreadPool.JobContext jc) {
+			return loadBehaviorInfo(jc);
+		}
+
+		/**
+		 * Fills the collected and subscribed flags into the same bean it was given and returns
+		 * that bean even when the request fails. Only a status of "1" is taken as carrying data.
+		 */
+		public ChannelProgramDetailBean loadBehaviorInfo(ThreadPool.JobContext jc) {
+			if (channelDetail == null) {
+				return null;
+			}
+
+			RequestManagerBusiness.SourceType sourceType = RequestManagerBusiness.SourceType.MZ_MIX;
+			// Non-self channels send "0" as the spid.
+			String spid = channelDetail.isSelfChannel() ? channelDetail.getSelfChannelId() : "0";
+			int mix_vid = channelDetail.getCpId();
+			String vid = channelDetail.getCpVid();
+			vid = StringUtils2.isEmpty(vid) ? "" : vid;
+			String cpAlbumId = channelDetail.getCpAid();
+			cpAlbumId = StringUtils2.isEmpty(cpAlbumId) ? "":cpAlbumId;
+			String selfChannelCategory = channelDetail.getCpColumnId();
+			selfChannelCategory = StringUtils2.isEmpty(selfChannelCategory) ? "":selfChannelCategory;
+			ResultBaseBean result = RequestManagerBusiness.getInstance().getBehaviorInfoProxy(sourceType, commentHint, spid, mix_vid, vid, cpAlbumId, selfChannelCategory, 0, null);
+			if (result != null) {
+				DataStatusBean status = result.mStatus;
+				if (status != null && StringUtils2.contentEquals(status.getStatus(), "1")) {
+					BehaviorInfoBean info = (BehaviorInfoBean) result.mData;
+					if (info != null) {
+						channelDetail.setCollected(info.isCollected());
+						channelDetail.setmSubscribe(info.isSubscribed());
+					}
+				}
+			}
+			return channelDetail;
+		}
+	}
+
+	/**
+	 * 节目获取详情
+	 */
+	private static class ChannelDetailLoadTask extends BaseAsyncLoader {
+		private boolean hasIds = false;
+		private RequestManagerBusiness.SourceType sourceType;
+		private String channelType;
+		private String aid = null;
+		private String vid = null;
+		private String videoId = null;
+		private String channelId = null;
+		private String channelColumnId = null;
+		private boolean isSelfChannel = false;
+		private String selfChannelCategoryName = null;
+		private String cpUserChannelId, cpUserColumnId;
+		private boolean isLoggedIn = false;
+		private String token = null;
+
+		private String mzAid;
+		private String mzVid;
+
+		public ChannelDetailLoadTask(Context context, String currentSourceType, String channelType, String aid, String vid, String videoId,
+									 String channelId, String channelAlbumCategory, boolean isSelfChannel, String selfChannelCategoryName, boolean hasIds) {
+			super(context);
+			// sourceType stays null unless the given type is MZ_MIX.
+			if (RequestManagerBusiness.SourceType.MZ_MIX.getmSourceType().equals(currentSourceType)) {
+				sourceType = RequestManagerBusiness.SourceType.MZ_MIX;
+			}
+			this.channelType = channelType;
+			this.aid = aid;
+			this.vid = vid;
+			this.videoId = videoId;
+			this.hasIds = hasIds;
+			this.channelId = channelId;
+			this.channelColumnId = channelAlbumCategory;
+			this.isSelfChannel = isSelfChannel;
+			this.selfChannelCategoryName = selfChannelCategoryName;
+		}
+
+		public ResultChannelProgramDetailBean loadResult() {
+			// The login state is read before requestDetail, because requestDetail picks between
+			// the logged-in and guest vid lookups from it.
+			UserOAuthToken userOAuthToken = MzAccountBaseManager.getInstance().getUserOAuthToken(false);
+			if (userOAuthToken != null && userOAuthToken.isLogin()) {
+				token = userOAuthToken.getUserToken();
+				isLoggedIn = true;
+			}
+
+			return processResult(requestDetail());
+		}
+
+		@Override
+		public Object loadInBackground() {
+			return loadResult();
+		}
+
+		public ResultChannelProgramDetailBean requestDetail() {
+			ResultChannelProgramDetailBean result = null;
+			// Any other source type, including null, only logs and returns null. getInitTDVipBean
+			// is still called on every path.
+			if (sourceType == RequestManagerBusiness.SourceType.MZ_MIX) {
+				// A valid videoId overrides vid before the empty check below, so it takes priority
+				// over both vid and the history lookup.
+				if(!StringUtils2.isEmpty(videoId) &&
+						!StringUtils2.contentEquals(videoId, "0")){
+					vid = videoId;
+				}
+				if (StringUtils2.isEmpty(vid) || StringUtils2.contentEquals(vid, "0")) {
+					String queryVid;
+					// Logged-in users skip the local lookup. Guests take the vid from the value
+					// addPlayHistory returns, and only a non-empty, non-"0" result replaces vid.
+					if (isLoggedIn) {
+						queryVid = null;
+					} else {
+						queryVid = VideoDbManager.getInstance().addPlayHistory(
+								1,
+								null,
+								aid,
+								vid,
+								channelType,
+								sourceType.getmSourceType()
+						);
+					}
+					if(!StringUtils2.isEmpty(queryVid)
+							&& !StringUtils2.contentEquals(queryVid, "0")){
+						vid = queryVid;
+					}
+					Log.d("ChannelProgramDetailWholeListFragment", "ResultChannelProgramDetailBean->run queryVid=" + queryVid);
+				}
+				prepareRequest();
+				result = RequestManagerBusiness.getInstance().getChannelProgramDetailProxy(sourceType, "0", aid, vid,0, null);
+				if (result != null) {
+					DataStatusBean status = result.mStatus;
+					if (status != null && StringUtils2.contentEquals(status.getStatus(), "1")) {
+						ChannelProgramDetailBean detailData = result.mChannelProgramDetail;
+						if (detailData != null) {
+
+							// Empty vid and filter type are stored as "0" so later comparisons see
+							// a fixed value.
+							if (StringUtils2.isEmpty(detailData.getVid())) {
+								detailData.setVid("0");
+							}
+							if (StringUtils2.isEmpty(detailData.getmFilterTYpe())) {
+								detailData.setmFilterTYpe("0");
+							}
+
+							VideoPlayListItemBean originPlayListItem = null;
+							// When an album is known but no valid vid is, the vid comes from the
+							// stored play list item. That item's title is then synced and written
+							// back below.
+							if (CommonUtil.isValidId(aid) && !CommonUtil.isValidId(vid)) {
+								originPlayListItem = queryPlayListItem();
+								if (originPlayListItem != null) {
+									vid = CommonUtil.defaultIfEmptyZero(originPlayListItem.getItemVid());
+								}
+							}
+							// The item vid is always recorded, even "0". Vid and CpVid are
+							// overwritten only by a valid id, so the "0" default above can
+							// survive.
+							detailData.setmItemVid(vid);
+							if (CommonUtil.isValidId(vid)) {
+								detailData.setVid(vid);
+								detailData.setCpVid(vid);
+							}
+
+							detailData.generateVideoType(vid);
+
+							if (originPlayListItem != null) {
+								originPlayListItem.setVideoTitle(detailData.getVideoProgramTitle());
+								PlayPositionDbHelper.getInstance().insertOrUpdateByVideoPlayListItem(originPlayListItem);
+							}
+
+							// The self-channel fields below are set even when the self-channel
+							// request fails. The intro, count, image, name and filter type are
+							// replaced only when it succeeds.
+							if (isSelfChannel == true) {
+								ResultBaseBean GetSelfChannelResult = RequestManagerBusiness.getInstance().getSelfChannelDetail(sourceType, channelId, 0, null);
+										if(GetSelfChannelResult != null && StringUtils2.contentEquals(GetSelfChannelResult.mStatus.getStatus(),"1")){
+											SelfChannelInfoBean selfChannelInfo = (SelfChannelInfoBean) GetSelfChannelResult.mData;
+											if(selfChannelInfo != null ){
+												detailData.setIntro(selfChannelInfo.getDescription());
+												detailData.setVideoCount(selfChannelInfo.getVideoCount());
+												detailData.setSelfChannelImage(selfChannelInfo.getImageUrl());
+												detailData.setSelfChannelName(selfChannelInfo.getTitle());
+												detailData.setmFilterTYpe(channelColumnId);
+											}
+                                        }
+
+								detailData.setSelfChannel(isSelfChannel);
+								detailData.setSelfChannelId(channelId);
+								detailData.setSelfChannelCategoryId(channelColumnId);
+								detailData.setCpUserChannelId(cpUserChannelId);
+								detailData.setmCpUserColumnId(cpUserColumnId);
+								detailData.setSelfChannelCategoryName(selfChannelCategoryName);
+								detailData.setVideoType(1);
+								detailData.setmIfAlbumCanSubscribe(true);
+								detailData.setStype("2");
+							}
+							// The login state and token captured in loadResult travel with the
+							// result.
+							result.mIfLogin = isLoggedIn;
+							result.mToken = token;
+							detailData.setMzAid(mzAid);
+							detailData.setMzVid(mzVid);
+						}
+
+						// adCategoryId is static, so the last successful load sets it for every
+						// instance. It is set even when the detail data is null.
+						adCategoryId = result.mDataUrl;
+					}
+				}
+
+			} else {
+				if (sourceType != null) {
+					Log.d("ChannelProgramDetailWholeListFragment", "LoadChannelProgramDetailJob->run mCurrentSourceType.getmSourceType()=" + sourceType.getmSourceType());
+				} else {
+					Log.d("ChannelProgramDetailWholeListFragment", "LoadChannelProgramDetailJob->run mCurrentSourceType is null");
+				}
+			}
+			RequestManagerBusiness.getInstance().getInitTDVipBean(false);
+			return result;
+		}
+
+	
+        private String cpUserChannelId;
+
+
+        /**
+         * Updates the bean in place and returns it. A null bean is returned as null. Any status
+         * other than "1" leaves the bean unchanged.
+         */
+        public ResultChannelProgramDetailBean applyBehaviorInfo(ResultChannelProgramDetailBean bean) {
+            if (bean != null) {
+                DataStatusBean status = bean.mStatus;
+                if (status != null && StringUtils2.contentEquals(status.getStatus(), "1")) {
+                    ChannelProgramDetailBean channelProgramDetail = bean.mChannelProgramDetail;
+                    if (channelProgramDetail != null) {
+                        if (bean.mIfLogin) {
+                            // Only MZ_MIX details ask the server for their collect and subscribe
+                            // state. Logged-in details from other sources keep their flags
+                            // unchanged.
+                            if (channelProgramDetail.getDetailSource().equals(RequestManagerBusiness.SourceType.MZ_MIX.getmSourceType())) {
+                                // 需要登陆的获取一下收藏和订阅
+                                ResultBaseBean resultInfo1 = RequestManagerBusiness.getInstance().getBehaviorInfoProxy(RequestManagerBusiness.SourceType.MZ_MIX ,token,
+                                        channelProgramDetail.isSelfChannel()?channelProgramDetail.getCpUserChannelId():"0",
+                                        channelProgramDetail.getCpId() ,
+                                        StringUtils2.isEmpty(channelProgramDetail.getCpVid())?"":channelProgramDetail.getCpVid(),
+                                        StringUtils2.isEmpty(channelProgramDetail.getCpAid())?"":channelProgramDetail.getCpAid(),
+                                        StringUtils2.isEmpty(channelProgramDetail.getmCpUserColumnId())?"":channelProgramDetail.getmCpUserColumnId(),
+                                        0,
+                                        null);
+                                if (resultInfo1 != null) {
+                                    status = resultInfo1.mStatus;
+                                    if (status != null && StringUtils2.contentEquals(status.getStatus(), "1")) {
+                                        BehaviorInfoBean behaviorInfoBean = (BehaviorInfoBean) resultInfo1.mData;
+                                        if (behaviorInfoBean != null) {
+                                            channelProgramDetail.setCollected(behaviorInfoBean.isCollected());
+                                            channelProgramDetail.setmSubscribe(behaviorInfoBean.isSubscribed());
+                                        }
+                                    } else if (status != null && StringUtils2.contentEquals(status.getStatus(), "5")) {
+                                        Log.d("ChannelProgramDetailWholeListFragment", "getBehaviorInfo invalid Token");
+                                        // refresh the token and ask once more
+										UserOAuthToken userOAuthToken = MzAccountBaseManager.getInstance().getUserOAuthToken(true);
+										if (userOAuthToken != null && userOAuthToken.isLogin()) {
+                                            // The refreshed token is written back into the bean so
+                                            // the caller receives it along with the result.
+                                            bean.mToken = userOAuthToken.getUserToken();
+                                            bean.mIfLogin = true;
+                                            resultInfo1 = RequestManagerBusiness.getInstance().getBehaviorInfoProxy(RequestManagerBusiness.SourceType.MZ_MIX ,bean.mToken,
+                                                    channelProgramDetail.isSelfChannel()?channelProgramDetail.getCpUserChannelId():"0",
+                                                    channelProgramDetail.getCpId() ,
+                                                    StringUtils2.isEmpty(channelProgramDetail.getCpVid())?"":channelProgramDetail.getCpVid(),
+                                                    StringUtils2.isEmpty(channelProgramDetail.getCpAid())?"":channelProgramDetail.getCpAid(),
+                                                    StringUtils2.isEmpty(channelProgramDetail.getmCpUserColumnId())?"":channelProgramDetail.getmCpUserColumnId(),
+                                                    0,
+                                                    null);
+                                            if (resultInfo1 != null) {
+                                                status = resultInfo1.mStatus;
+                                                if (status != null && StringUtils2.contentEquals(status.getStatus(), "1")) {
+                                                    BehaviorInfoBean behaviorInfoBean = (BehaviorInfoBean) resultInfo1.mData;
+                                                    if (behaviorInfoBean != null) {
+                                                        channelProgramDetail.setCollected(behaviorInfoBean.isCollected());
+                                                        channelProgramDetail.setmSubscribe(behaviorInfoBean.isSubscribed());
+                                                    }
+                                                }
+                                            }
+										}
+                                    }
+                                }
+                            }
+                        } else {
+                            // 本地数据库获取是否收藏过
+                            if( VideoDbManager.getInstance().addFavorite(channelProgramDetail) > 0){
+                                channelProgramDetail.setCollected(true);
+                            }else{
+                                channelProgramDetail.setCollected(false);
+                            }
+                        }
+                    }
+                }
+            }
+            return bean;
+        }
+
+		/*
+		* Converts the ids between Meizu ids and CP ids
+		*/
+		private void resolveIds() {
+
+            // Empty ids default to "0" before they are logged and checked, so later code never
+            // sees an empty aid or vid.
+            if(StringUtils2.isEmpty(vid)){
+				vid = "0";
+			}
+			if(StringUtils2.isEmpty(aid)){
+				aid = "0";
+			}
+            Log.d("ChannelProgramDetailWholeListFragment","ResultChannelProgramDetailBean->run mCurrentChannelType=" + channelType + " mCurrentAid=" + aid + " mCurrentVid=" + vid + " mIfLogin=" + isLoggedIn + " mToken=" + token );
+
+            {
+
+                // Ids that are both non-numeric are taken as CP ids and converted to Meizu ids.
+                // Otherwise the else branch converts Meizu ids to CP ids. hasIds does not change
+                // between the two blocks, so exactly one of them runs.
+                if (!hasIds && CommonUtil.isNonNumericId(aid) && CommonUtil.isNonNumericId(vid)) {
+                    hasIds = true;
+                }
+                if(hasIds) {
+                    cpUserChannelId = channelId;
+                    cpUserColumnId = channelColumnId;
+                    // In this direction aid and vid go in the CP slots and the Meizu slots get
+                    // "0". The reverse call below swaps them.
+                    ResultBaseBean resultMzIds = RequestManagerBusiness.getInstance().convertMZIdToProxyId(sourceType, 16, "0", "0",
+                            aid, vid, 0, 0, cpUserChannelId, cpUserColumnId, 0, null);
+                    if (resultMzIds != null) {
+                        DataStatusBean status = resultMzIds.mStatus;
+                        if (status != null && StringUtils2.contentEquals(status.getStatus(), "1")) {
+                            MZProxyIdV3Entity mZProxyIdEntity = (MZProxyIdV3Entity) resultMzIds.mData;
+                            if (mZProxyIdEntity != null) {
+                                // A valid incoming aid is kept. Only an invalid one is replaced by
+                                // the CP aid from the response.
+                                if(!CommonUtil.isValidId(aid))
+                                    aid = CommonUtil.defaultIfEmptyZero(mZProxyIdEntity.getCpAid());
+                                // Here an invalid channel id becomes "0". The reverse branch
+                                // instead keeps the previous value.
+                                channelId = CommonUtil.isValidId(mZProxyIdEntity.getMzUserChannelId())?mZProxyIdEntity.getMzUserChannelId():"0"; // 个人ID的频道
+                                channelColumnId = CommonUtil.isValidId(mZProxyIdEntity.getMzUserChannelColumnId())?mZProxyIdEntity.getMzUserChannelColumnId():"0";
+                                // isSelfChannel is true only for a non-null channel id other than
+                                // "0". For example, channelId "0" gives false and "57" gives true.
+                                isSelfChannel = !(channelId == null || StringUtils2.contentEquals("0", channelId));
+                                cpUserChannelId = CommonUtil.defaultIfEmptyZero(mZProxyIdEntity.getCpUserChannelId());
+                                cpUserColumnId = CommonUtil.defaultIfEmptyZero(mZProxyIdEntity.getCpUserChannelColumnId());
+                            }
+                        }
+                    }
+                }
+
+                if(!hasIds) {
+                    // Unparsable or empty channel ids go to this call as 0 rather than failing.
+                    long longChannelId = CommonUtil.parseLongOrZero(channelId);
+                    long longChannelColumnId = CommonUtil.parseLongOrZero(channelColumnId);
+                ResultBaseBean resultMzIds = RequestManagerBusiness.getInstance().convertMZIdToProxyId(sourceType, 16,
+                        aid, vid, "0", "0", longChannelId, longChannelColumnId, 0, null);
+                if (resultMzIds != null) {
+                    DataStatusBean status = resultMzIds.mStatus;
+                    if (status != null && StringUtils2.contentEquals(status.getStatus(), "1")) {
+                        MZProxyIdV3Entity mZProxyIdEntity = (MZProxyIdV3Entity) resultMzIds.mData;
+                        if (mZProxyIdEntity != null) {
+                            aid = CommonUtil.defaultIfEmptyZero(mZProxyIdEntity.getCpAid());
+                            vid = CommonUtil.defaultIfEmptyZero(mZProxyIdEntity.getCpVid());
+                            // Appending "" turns the Meizu ids into strings whatever their type.
+                            // For example, 123 becomes "123".
+                            mzAid = mZProxyIdEntity.getMzAid() + "";
+                            mzVid = mZProxyIdEntity.getMzVid() + "";
+                            channelId = CommonUtil.isValidId(mZProxyIdEntity.getMzUserChannelId())?mZProxyIdEntity.getMzUserChannelId():channelId; // 个人ID的频道
+                            channelColumnId = CommonUtil.isValidId(mZProxyIdEntity.getMzUserChannelColumnId())?mZProxyIdEntity.getMzUserChannelColumnId():channelColumnId;
+                            isSelfChannel = !(channelId == null || StringUtils2.contentEquals("0", channelId));
+                            cpUserChannelId = CommonUtil.defaultIfEmptyZero(mZProxyIdEntity.getCpUserChannelId());
+                            cpUserColumnId = CommonUtil.defaultIfEmptyZero(mZProxyIdEntity.getCpUserChannelColumnId());
+                        }else{
+							aid = "0";
+							vid = "0";
+						}
+						}
+					}
+				}
+			}
+		}
+
+
+
+		// Load the album play list from remote
+		private VideoPlayListItemBean loadAlbumPlayList() {
+
+			// Stays null on a null result, a status other than "1", or null data. Callers must
+			// handle that.
+			VideoPlayListItemBean album = null;
+
+			// The request uses aid as it stands when this runs.
+			ResultBaseBean result = RequestManagerBusiness.getInstance().getAlbumPlayListProxy(sourceType, 16, aid, token);
+			if (result != null) {
+				DataStatusBean status = result.mStatus;
+				if (status != null && StringUtils2.contentEquals(status.getStatus(), "1")) {
+					album = (VideoPlayListItemBean)(result.mData);
+				}
+			}
+			return album;
+		}
+    }
+
+	public class ChannelDetailListener {
+		public String recordId;
+		public int startPosition;
+		public int episodeIndex;
+		public int sessionType;
+		private boolean isFinished;
+		private int playCount;
+		private boolean isAutoPlay;
+		private String videoId;
+		private String albumId;
+		private boolean isDownloaded;
+		private String cacheKey;
+		private int mzAid;
+		private int sourceFlag;
+		private int quality = 0;
+
+		public void initPlayback(String recordId, String type, String pid, String sourceUid,
+				String title, String imageOrigin, String imageSmall, String photoId, String date,
+				boolean entryFlag, int mzAid, int entryCount, boolean entryState,
+				int entryIndex, int sourceFlag, boolean isAutoPlay, boolean isFinished, int playCount,
+				String fromPage, String videoId, int startPosition, String albumId,
+				boolean isDownloaded, int quality, String cacheKey) {
+			// cacheKey and mzAid are stored first, because applyParams ends in startPlayback,
+			// which reads cacheKey through updatePlayRecord.
+			this.cacheKey = cacheKey;
+			this.mzAid = mzAid;
+			// createPlayRecord must run before applyParams so that recordId is set when the first
+			// load task is submitted.
+			createPlayRecord(recordId, type, pid, sourceUid, title, imageOrigin, imageSmall,
+					photoId, date, entryFlag, mzAid, entryCount, entryState, entryIndex,
+					albumId);
+			applyParams(sourceFlag, isAutoPlay, isFinished, playCount, fromPage, videoId,
+					startPosition, albumId, isDownloaded, quality);
+		}
+
+		private void createPlayRecord(String recordId, String type, String pid, String sourceUid,
+				String title, String imageOrigin, String imageSmall, String photoId, String date,
+				boolean entryFlag, int mzAid, int entryCount, boolean entryState, int entryIndex,
+				String albumId) {
+			// recordId becomes whatever putEntry returns, not necessarily the value passed in.
+			this.recordId = OnlineDataManager.getInstance().putEntry(recordId, type, pid,
+					sourceUid, title, imageOrigin, imageSmall, photoId, date, entryFlag, mzAid,
+					entryCount, entryState, entryIndex, albumId);
+			OnlineDataManager.getInstance().resetDetailPageIfChanged(this.recordId);
+		}
+
+		private void applyParams(int sourceFlag, boolean isAutoPlay, boolean isFinished,
+				int playCount, String fromPage, String videoId, int startPosition,
+				String albumId, boolean isDownloaded, int quality) {
+			this.sourceFlag = sourceFlag;
+			this.isAutoPlay = isAutoPlay;
+			this.playCount = playCount;
+			preFromPage = fromPage;
+			// Starts from "0". The caller's videoId is kept only when no active page is restored,
+			// or when the detail is not a real video.
+			this.videoId = "0";
+			this.startPosition = startPosition;
+			this.albumId = albumId;
+			this.isDownloaded = isDownloaded;
+			this.quality = quality;
+			this.isFinished = false;
+			// An active page is restored only when one exists, no reload is forced and caching is
+			// off. The playback then starts at that page and loads by position with video id "0".
+			if (OnlineDataManager.getInstance().getActivePage() != -1 && !forceReload && !VideoUtils.sEnableCache) {
+				this.startPosition = OnlineDataManager.getInstance().getActivePage();
+			} else {
+				this.videoId = videoId;
+			}
+			if (channelDetail != null && channelDetail.isNotRealVideo()) {
+				this.videoId = videoId;
+			}
+			startPlayback();
+		}
+
+		public void startPlayback() {
+			updatePlayRecord(startPosition, videoId, "INIT");
+		}
+
+		public void switchVideo(int position, String loadType, String albumId) {
+			this.albumId = albumId;
+			// Passes "0" as the video id, so the switch loads by position and the given album
+			// only.
+			updatePlayRecord(position, "0", loadType);
+		}
+
+		public void updatePlayRecord(int position, String videoId, String loadType) {
+			// A reload is requested when no page data is held for recordId or when forceReload is
+			// set.
+			boolean b = !OnlineDataManager.getInstance().hasPageData(recordId) || forceReload;
+			OnlineDataManager.getInstance().submitLoadTask(recordId, position, videoId, albumId, b, playCount, cacheKey, loadType);
+		}
+	}
+
+	private String mChannelId;
+	OnlineDataManager dataManager;
+    /* CONFLICT: differing duplicates to merge by hand
+    ---- ('field', 'channelInfoView') from ChannelProgramDetailWholeListFragment.3.java
+
+    private HeaderViewHolder channelInfoView;
+    ---- ('field', 'bottomBar') from ChannelProgramDetailWholeListFragment.3.java
+
+    private RelatedVideoHolder bottomBar;
+    ---- ('field', 'commentListener') from ChannelProgramDetailWholeListFragment.3.java
+
+    private CommentPageLauncher commentListener;
+    ---- ('field', 'loginCallbackListener') from ChannelProgramDetailWholeListFragment.3.java
+
+    private PlayPosition loginCallbackListener = null;
+    ---- ('field', 'adConfigMap') from ChannelProgramDetailWholeListFragment.4.java
+
+    Map<String,MZConfigAdEntity> adConfigMap;
+    ---- ('field', 'channelId5') from ChannelProgramDetailWholeListFragment.4.java
+
+
+    private String channelId4, channelId5;
+    ---- ('field', 'adManager') from ChannelProgramDetailWholeListFragment.5.java
+
+
+    com.meizu.advertise.api.e adManager;
+    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.5.java
+
+
+        @Override
+        public void onFutureDone(Future2<ChannelProgramDetailBean> future) {
+            if(future.get() != null){
+                channelDetail = future.get();
+                OnlinePlayerMethods.getInstance().resetDetail(channelDetail);
+                Message model = new Message();
+                model.what = MSG_LOAD_COMPLETED;
+                uiHandler.sendMessage(model);
+            }
+        }
+    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.6.java
+
+            @Override
+            public void onFutureDone(Future2<ChannelProgramDetailBean> future) {
+                // A null result is ignored, and no message is posted in that case. Otherwise the
+                // detail is stored and pushed to the player before the UI is notified.
+                if (future.get() != null) {
+                    channelDetail = future.get();
+                    OnlinePlayerMethods.getInstance().resetDetail(channelDetail);
+                    Message msg = new Message();
+                    msg.what = 501;
+                    uiHandler.sendMessage(msg);
+                }
+            }
+    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.6.java
+
+            @Override
+            public void onFutureDone(Future2<MZStarVoteDeatilListV3Entity> star2) {
+                // Unlike the detail callback, this stores the result even when it is null and
+                // always posts message 108.
+                starVoteList = star2.get();
+                Message msg = new Message();
+                msg.what = 108;
+                uiHandler.sendMessage(msg);
+            }
+    ---- ('field', 'adManager') from ChannelProgramDetailWholeListFragment.7.java
+
+    com.meizu.advertise.api.e adManager;
+    ---- ('field', 'hasLoaded') from ChannelProgramDetailWholeListFragment.7.java
+
+    private boolean hasLoaded = false;
+    ---- ('field', 'isNightMode') from ChannelProgramDetailWholeListFragment.7.java
+
+
+    private boolean isNightMode;
+    ---- ('field', 'activityCallback') from ChannelProgramDetailWholeListFragment.7.java
+
+
+    /**
+     * A refresh reloads both the detail and the comment counts. A restore only brings back the
+     * comment draft.
+     * /
+    ChannelProgramDetailWholeAbstractActivity.DetailCallback activityCallback = new ChannelProgramDetailWholeAbstractActivity.DetailCallback() {
+        @Override
+        public void onRefresh() {
+            loadDetailData();
+            refreshCommentCounts();
+        }
+
+        @Override
+        public void onRestore() {
+            restoreCommentDraft();
+        }
+    };
+    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.7.java
+
+
+        @Override
+        public void onFutureDone(Future2<MZStarVoteDeatilListV3Entity> future) {
+            // The result is stored even when it is null, and message 108 is always sent. The UI
+            // work runs wherever uiHandler's looper runs.
+            starVoteDetailList = future.get();
+            Message msg = new Message();
+            msg.what = 108;
+            uiHandler.sendMessage(msg);
+        }
+    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.7.java
+
+
+        @Override
+        public void onFutureDone(Future2<ChannelProgramDetailBean> future) {
+            // A null result is ignored. The previous detail stays in place and no 501 message is
+            // sent.
+            if (future.get() != null) {
+                channelDetail = future.get();
+
+                // The player receives the new detail before the UI refresh message is queued.
+                OnlinePlayerMethods.getInstance().resetDetail(channelDetail);
+
+                Message msg = new Message();
+                msg.what = 501;
+                uiHandler.sendMessage(msg);
+            }
+        }
+    ---- ('field', 'commentEditVisible') from ChannelProgramDetailWholeListFragment.8.java
+
+
+	boolean commentEditVisible = false;
+    ---- ('field', 'isAdShown') from ChannelProgramDetailWholeListFragment.8.java
+
+	boolean isAdShown = false;
+    ---- ('field', 'allDataLoaded') from ChannelProgramDetailWholeListFragment.8.java
+
+	boolean allDataLoaded = false;
+    ---- ('field', 'hasLoaded') from ChannelProgramDetailWholeListFragment.8.java
+
+	private boolean hasLoaded = false;
+    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.8.java
+
+
+		@Override
+		public void onFutureDone(Future2<ChannelProgramDetailBean> chanelDetailFuture) {
+			// A null detail is ignored. No message is posted and the previous channelDetail stays.
+			if (chanelDetailFuture.get() != null) {
+				channelDetail = chanelDetailFuture.get();
+				OnlinePlayerMethods.getInstance().resetDetail(channelDetail);
+				Message message = new Message();
+				message.what = 501;
+				uiHandler.sendMessage(message);
+			}
+		}
+    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.9.java
+
+
+		@Override
+		public void onFutureDone(Future2<MZStarVoteDeatilListV3Entity> future) {
+			// The result is stored and 108 is posted even when it is null, so the handler must
+			// accept a null starVoteList.
+			starVoteList = future.get();
+			Message msg = new Message();
+			msg.what = 108;
+			uiHandler.sendMessage(msg);
+		}
+    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.9.java
+
+
+		@Override
+		public void onFutureDone(Future2<ChannelProgramDetailBean> future) {
+			// A null result posts nothing, so the UI keeps its previous detail and gets no 501
+			// message.
+			if(future.get() != null){
+				channelDetail = future.get();
+				// The player is reset before the UI is told, so the 501 handler already finds the
+				// new detail there.
+				OnlinePlayerMethods.getInstance().resetDetail(channelDetail);
+				// tell the UI that the program detail is ready
+				Message msg = new Message();
+				msg.what = 501;
+				uiHandler.sendMessage(msg);
+			}
+		}
+    ---- ('inner', 'field', 'aid') from ChannelProgramDetailWholeListFragment.9.java
+
+        private String aid;
+    ---- ('inner', 'field', 'vid') from ChannelProgramDetailWholeListFragment.9.java
+
+        private String vid;
+    ---- ('inner', 'field', 'channelId') from ChannelProgramDetailWholeListFragment.9.java
+
+        private String channelId;
+    ---- ('inner', 'field', 'token') from ChannelProgramDetailWholeListFragment.9.java
+
+        private String token;
+    ---- ('inner', 'field', 'channelColumnId') from ChannelProgramDetailWholeListFragment.9.java
+
+        private String channelColumnId;
+    ---- ('inner', 'field', 'cpUserColumnId') from ChannelProgramDetailWholeListFragment.9.java
+
+        private String cpUserColumnId;
+    ---- ('inner', 'field', 'isLoggedIn') from ChannelProgramDetailWholeListFragment.9.java
+
+        private boolean isLoggedIn;
+    ---- ('inner', 'field', 'isSelfChannel') from ChannelProgramDetailWholeListFragment.9.java
+
+        private boolean isSelfChannel;
+    ---- ('inner', 'field', 'hasIds') from ChannelProgramDetailWholeListFragment.9.java
+
+        private boolean hasIds;
+    */
+
 }
