@@ -11,16 +11,17 @@ import java.lang.annotation.Target;
  * Base for rows mapped through the Table and Column annotations, which are retained at runtime so
  * they can be read by reflection.
  */
-public abstract class DbEntity {
+public abstract class Entry {
 
-    public interface EntityCreator<T extends DbEntity> {
+    public interface EntryCreator<T extends Entry> {
         public T create();
     }
 
     @Target(ElementType.TYPE)
     @Retention(RetentionPolicy.RUNTIME)
     public static @interface Table {
-        String name();
+        String value() default "";
+        String name() default "";
     }
 
     @Target(ElementType.FIELD)
@@ -33,7 +34,8 @@ public abstract class DbEntity {
          * Columns are indexed unless they opt out.
          */
         boolean indexed() default true;
-        String name();
+        String value() default "";
+        String name() default "";
         String defaultValue() default "";
     }
 
