@@ -5,9 +5,9 @@ package com.meizu.media.video.base.player.fragment;
  * queued.
  */
 class KeepAliveTask implements Runnable {
-    final ChannelProgramDetailFragment fragment;
+    final MiniPlayerFragment fragment;
 
-    KeepAliveTask(ChannelProgramDetailFragment fragment) {
+    KeepAliveTask(MiniPlayerFragment fragment) {
         this.fragment = fragment;
     }
     @Override

@@ -147,4 +147,20 @@ public class PlayerProxy implements RemotePlayHost {
         }
 	}
 
+
+    /**
+     * Releases the current player and drops it, so later calls are ignored.
+     */
+    public void closePlayer() {
+        release();
+        player = null;
+    }
+
+    /**
+     * Shows the player again after the page had collapsed it.
+     */
+    public void restoreFromCollapse() {
+        show();
+    }
+
 }

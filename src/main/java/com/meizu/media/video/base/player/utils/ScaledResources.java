@@ -20,7 +20,7 @@ import com.meizu.media.video.base.util.ScreenUtils;
  * Resources that rescale dimensions to the current screen against a 1080 x 1920 reference. There
  * is one shared instance, and the screen size is kept in static fields.
  */
-public class ScaledResources extends Resources {
+public class ScaledResources extends PlayerUtils {
 	private boolean mIsInMultiWindow = false;
 	private static float sScreenWidth;
 	private static float sScreenHeight;

@@ -65,7 +65,7 @@ import net.sourceforge.jeval.function.FunctionException;
  * whose height animates between a collapsed bar and a 16:9 area. State is shared with the
  * PlayerProxy, VideoPlayerCommonData and PlayerOutDataBean singletons.
  */
-public class ChannelProgramDetailFragment extends BaseFragment {
+public class MiniPlayerFragment extends BaseFragment {
     private boolean mStopped;
     Handler mHandler;
     private TextView mCollapseTextView;
