@@ -209,7 +209,7 @@ public abstract class LuckDrawUploadTask
         params.put("action", "youku.whitebox.tasksystem.report.cp");
         try
         {
-            params = SignUtils.sign(params, "YOUR_APP_KEY", "YOUR_APP_SECRET");
+            params = SignUtils.signParams(params, "YOUR_APP_KEY", "YOUR_APP_SECRET");
         }
         catch (Exception e)
         {

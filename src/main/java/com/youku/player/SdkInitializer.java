@@ -25,13 +25,14 @@ import com.uploader.a.m;
 import com.youku.YoukuSettings;
 import com.youku.analytics.utils.AnalyticsDeviceUtil;
 import com.youku.player.account.AccountManager2;
+import com.youku.util.ContextUtils;
 import com.youku.player.analytics.AnalyticsHelper;
 import com.youku.player.analytics.ReflectFields;
 import com.youku.player.config.PlayerConfig;
 import com.youku.player.ui.interf.UserAccount;
 import com.youku.service.download.DownloadManager;
 import com.youku.statistics.ut.UtTracker;
-import com.youku.util.AppContextUtil;
+
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -59,7 +60,7 @@ public class SdkInitializer {
 
 		YoukuSettings.setDebugEnabled(false);
 		AnalyticsHelper.init(appContext);
-		AppContextUtil.init(appContext);
+		ContextUtils.init(appContext);
 		AccountManager2.migrateLegacyCookie(context);
 
 		AnalyticsDeviceUtil.init(appContext);

@@ -31,7 +31,7 @@ import com.youku.upsplayer.module.VideoInfo;
 import com.youku.upsplayer.request.HttpRequestConfig;
 import com.youku.upsplayer.request.UpsRequest;
 import com.youku.upsplayer.stat.ConnectStat;
-import com.youku.util.VidUtil;
+import com.youku.util.VideoIdUtil;
 
 import java.util.Map;
 
@@ -189,7 +189,7 @@ public class VideoInfoFetcher {
         UpsRequest upsRequest = new UpsRequest();
         // An encoded vid goes into vid and the user id; otherwise the raw value goes into rawVid
         // and vid stays empty.
-        if(VidUtil.isEncodedVid(playVideoInfo.getVid())) {
+        if(VideoIdUtil.isEncodedVid(playVideoInfo.getVid())) {
             upsRequest.vid = playVideoInfo.getVid();
             config.setUserId(upsRequest.vid);
         } else {

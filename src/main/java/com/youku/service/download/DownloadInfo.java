@@ -76,8 +76,8 @@ public class DownloadInfo implements Parcelable {
     public transient BaseFileDownloadThread thread;
     public transient IDownloadListener downloadListener;
 
-    private int state = STATE_INIT;
-    private int exceptionId;
+    public int state = STATE_INIT;
+    public int exceptionId;
 
     public DownloadInfo() {
     }
