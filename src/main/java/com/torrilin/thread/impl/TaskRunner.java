@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.torrilin.base.CpuCounter;
 import com.torrilin.base.Dragonball;
-import com.torrilin.base.LruCache;
+import android.util.LruCache;
 import com.torrilin.base.Priority;
 import com.torrilin.thread.ThreadMonitor;
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * States: -1 new, 0 downloading, 1 finished, 2 failed, 3 paused, 4 deleted, 5 waiting, 6 not
  * downloadable.
  */
-public class DownloadInfo implements Parcelable {
+public class DownloadInfo implements Parcelable, Comparable<DownloadInfo> {
     public static final int STATE_INIT = -1;
     public static final int STATE_DOWNLOADING = 0;
     public static final int STATE_FINISH = 1;
@@ -82,18 +82,16 @@ public class DownloadInfo implements Parcelable {
     public DownloadInfo() {
     }
 
-    /** One segment file of the download; id counts from 1. */
+    /** One segment file (savePath + id) of the download; id counts from 1. */
     public static class DownloadSegment {
         public int id;
-        public int index;
         public String fileId;
         public int ad;
-        public String cdnUrl;
         public String url;
         public long size;
+        /** Bytes of the segment already in its file. */
         public long curPosition;
         public int seconds;
-        public boolean isCompleted;
 
         public DownloadSegment() {
         }
@@ -102,33 +100,31 @@ public class DownloadInfo implements Parcelable {
             return ad == 1;
         }
 
+        public boolean isCompleted() {
+            return size > 0 && curPosition >= size;
+        }
+
         JSONObject toJson() throws JSONException {
             JSONObject o = new JSONObject();
             o.put("id", id);
-            o.put("index", index);
             o.put("fileid", fileId);
             o.put("ad", ad);
-            o.put("cdnurl", cdnUrl);
             o.put("url", url);
             o.put("size", size);
             o.put("curposition", curPosition);
             o.put("seconds", seconds);
-            o.put("iscompleted", isCompleted);
             return o;
         }
 
         static DownloadSegment fromJson(JSONObject o) {
             DownloadSegment seg = new DownloadSegment();
             seg.id = o.optInt("id");
-            seg.index = o.optInt("index");
             seg.fileId = o.optString("fileid", null);
             seg.ad = o.optInt("ad");
-            seg.cdnUrl = o.optString("cdnurl", null);
             seg.url = o.optString("url", null);
             seg.size = o.optLong("size");
             seg.curPosition = o.optLong("curposition");
             seg.seconds = o.optInt("seconds");
-            seg.isCompleted = o.optBoolean("iscompleted");
             return seg;
         }
     }
@@ -221,14 +217,32 @@ public class DownloadInfo implements Parcelable {
         return is_panorama == 1;
     }
 
-    /** Recomputes the progress in percent from the downloaded size and tells the listener. */
-    public void notifyProgressChanged() {
+    /** Recomputes the progress in percent from the downloaded size. */
+    public void setProgress() {
         if (size > 0) {
             progress = downloadedSize * 100.0 / size;
         }
+    }
+
+    public double getProgress() {
+        return progress;
+    }
+
+    /** Recomputes the progress and tells the listener. */
+    public void notifyProgressChanged() {
+        setProgress();
         if (downloadListener != null) {
             downloadListener.onProgressChange();
         }
+    }
+
+    /** By episode within the show when compareBySeq is set, else by creation time. */
+    @Override
+    public int compareTo(DownloadInfo other) {
+        if (compareBySeq && show_videoseq != other.show_videoseq) {
+            return show_videoseq < other.show_videoseq ? -1 : 1;
+        }
+        return createTime < other.createTime ? -1 : (createTime == other.createTime ? 0 : 1);
     }
 
     public JSONArray getSegInfoToJSONArray() {

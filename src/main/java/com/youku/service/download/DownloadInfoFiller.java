@@ -179,11 +179,11 @@ public class DownloadInfoFiller {
         for(int j = 0; j < stream.segs.length; j ++) {
           Segs segs = stream.segs[j];
           DownloadInfo.DownloadSegment segInfo  = new DownloadInfo.DownloadSegment();
-          // The index is 1-based and becomes the local file name suffix (savePath + index).
-          segInfo.index  = j + 1;
+          // The id is 1-based and becomes the local file name suffix (savePath + id).
+          segInfo.id  = j + 1;
           segInfo.fileId = segs.fileid;
           segInfo.ad = segs.ad;
-          segInfo.cdnUrl = segs.cdn_url;
+          segInfo.url = segs.cdn_url;
           segInfo.size = segs.size;
           segInfos.add(segInfo);
 
@@ -271,15 +271,15 @@ public class DownloadInfoFiller {
         DownloadInfo.DownloadSegment oldSeg = oldS.get(i);
 
         DownloadInfo.DownloadSegment newSeg = newS.get(i);
-        newSeg.progress = oldSeg.progress;
+        newSeg.curPosition = oldSeg.curPosition;
 
         if(oldSeg.fileId != null && newS.get(i) != null && !oldSeg.fileId.equals(newS.get(i).fileId)) {
           if(oldSeg.isAd() || newS.get(i).isAd()) {
             deleteAll = true;
             break;
           } else {
-            if(!oldSeg.isFinished()) {
-              String localFilepath = task.savePath + oldSeg.index;
+            if(!oldSeg.isCompleted()) {
+              String localFilepath = task.savePath + oldSeg.id;
 
               try {
                 File file = new File(localFilepath);
@@ -296,7 +296,7 @@ public class DownloadInfoFiller {
     }
     if(deleteAll) {
       for(DownloadInfo.DownloadSegment seg : oldS) {
-        String localFilepath = task.savePath + seg.index;
+        String localFilepath = task.savePath + seg.id;
 
         try {
           File file = new File(localFilepath);

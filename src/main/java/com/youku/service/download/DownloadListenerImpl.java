@@ -15,7 +15,7 @@ public class DownloadListenerImpl implements IDownloadListener {
 	private static final String TAG = "Download_ListenerImpl";
 	public static Context context;
 	private DownloadInfo info;
-	public DownloadServiceManager download;
+	public DownloadManager2 download;
 	private double lastProgress = 0;
 	private double lastMakeInfoProgress = 0;
 
@@ -28,7 +28,7 @@ public class DownloadListenerImpl implements IDownloadListener {
 		// first context, and shared by all listeners.
 		this.context = ctx;
 		this.info = info;
-		download = DownloadServiceManager.getInstance();
+		download = DownloadManager2.getInstance2();
 		if (nm == null)
 			nm = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -88,11 +88,11 @@ public class DownloadListenerImpl implements IDownloadListener {
 		updateUI();
 
 		// Locks and the paused notice are kept while another task is still downloading.
-		if (!download.hasDownloadingTask()) {
+		if (!download.hasDownloadingTask2()) {
 			notify(info, info.title + "已暂停", "暂停中", true, false);
 			release();
 			if (isDownload)
-				download.startNewTask();
+				download.startNewTask2();
 		}
 	}
 
@@ -127,10 +127,10 @@ public class DownloadListenerImpl implements IDownloadListener {
 		if (info.getExceptionId() == 3
 				|| info.getExceptionId() == 1) {
 			if (isDownload) {
-				download.waitAllTask(info.getExceptionId());
+				download.markAllFailed(info.getExceptionId());
 			}
 		} else {
-			download.startNewTask();
+			download.startNewTask2();
 		}
 	}
 
@@ -145,7 +145,7 @@ public class DownloadListenerImpl implements IDownloadListener {
 		updateUI();
 
 		release();
-		download.startNewTask();
+		download.startNewTask2();
 	}
 
 	@Override
@@ -155,21 +155,21 @@ public class DownloadListenerImpl implements IDownloadListener {
 		info.finishTime = System.currentTimeMillis();
 		DownloadUtils.makeDownloadInfoFile(info, false);
 		// Removed from the downloading map before startNewTask runs below.
-		download.getDownloadingData().remove(info.taskId);
+		download.getDownloadInfoMap().remove(info.taskId);
 		try {
-			if (download.getCallback() != null) {
-				download.getCallback().onFinish(info);
+			if (download.getListener() != null) {
+				download.getListener().onFinish(info);
 			}
 		} catch (Exception e) {
 			Logger.e(TAG, e);
 		}
 		IStaticsManager.downloadSucc(info.videoid, info.showid);
-		download.cleanRetry();
-		download.stopThread();
+		download.resetRetryCounts();
+		download.stopVideoDownload();
 		context.sendBroadcast(new Intent("com.youku.service.download.ACTION_DOWNLOAD_FINISH"));
 
 		release();
-		download.startNewTask();
+		download.startNewTask2();
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class DownloadListenerImpl implements IDownloadListener {
 		stopThread();
 		DownloadUtils.makeDownloadInfoFile(info, false);
 		updateUI();
-		if (!download.hasDownloadingTask()) {
+		if (!download.hasDownloadingTask2()) {
 			notify(info, "等待下载" + info.title, "等待中...", true, false);
 			release();
 		}
@@ -212,8 +212,8 @@ public class DownloadListenerImpl implements IDownloadListener {
 	 */
 	private void updateUI() {
 		try {
-			if (download.getCallback() != null)
-				download.getCallback().onChanged(info);
+			if (download.getListener() != null)
+				download.getListener().onChanged(info);
 		} catch (Exception e) {
 			Logger.e(TAG, e);
 		}

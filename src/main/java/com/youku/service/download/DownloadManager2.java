@@ -15,7 +15,6 @@ import com.draralor.utils.Profile;
 import com.draralor.utils.SDKLogger;
 import com.draralor.utils.Util;
 import com.download.other.BaseApplication;
-import com.youku.service.download.DownloadCallback;
 import com.youku.fileutil.FileUtils;
 import com.youku.service.acc.AccConfig;
 import com.youku.service.acc.AccManager;
@@ -41,7 +40,7 @@ public class DownloadManager2 extends BaseDownloadManager {
 
     private HashMap<String, DownloadInfo> downloadInfoMap;
     private VideoDownloadTask downloadTask;
-    private DownloadCallback listener;
+    private DownloadStateCallback listener;
     /**
      * The constructor sets this so the first CONNECTIVITY_ACTION broadcast is ignored; that sticky
      * broadcast is delivered as soon as the receiver is registered.
@@ -235,7 +234,7 @@ public class DownloadManager2 extends BaseDownloadManager {
         context.registerReceiver(sdcardReceiver, sdcardFilter);
     }
 
-    public void setListener(DownloadCallback listener) {
+    public void setListener(DownloadStateCallback listener) {
         this.listener = listener;
     }
 
@@ -243,7 +242,7 @@ public class DownloadManager2 extends BaseDownloadManager {
         listener = null;
     }
 
-    public DownloadCallback getListener() {
+    public DownloadStateCallback getListener() {
         return listener;
     }
 
@@ -273,7 +272,7 @@ public class DownloadManager2 extends BaseDownloadManager {
     public void addDownloadInfo(DownloadInfo info) {
         if (getDownloadInfoMap() != null) {
             // The listener is attached before the entry becomes visible in the map.
-            info.downloadListener = new ProgressListener(context, info);
+            info.downloadListener = new DownloadListenerImpl(context, info);
             synchronized (lock) {
                 downloadInfoMap.put(info.taskId, info);
             }

@@ -125,7 +125,7 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
                 if (!VideoDownloadTask.this.isCancel()) {
                     // A type-1 segment makes the video playable, and the info file is rewritten to
                     // store canPlay.
-                    if (segment.type == 1) {
+                    if (segment.id == 1) {
                         mDownloadInfo.canPlay = true;
                         DownloadUtils.makeDownloadInfoFile(mDownloadInfo, false);
                     }
@@ -159,7 +159,7 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
                     // Sums every segment from scratch rather than adding deltas, so repeated calls
                     // never double count.
                     for (int i = 0; i < len; i++) {
-                        size += segInfos.get(i).downloadedSize;
+                        size += segInfos.get(i).curPosition;
                     }
                     mDownloadInfo.downloadedSize = size;
                     long current = System.currentTimeMillis();
@@ -249,7 +249,7 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
                 boolean isAllSegSucceed = true;
                 for (int i = 0; i < segInfosLen; i++) {
                     DownloadSegment segment = segInfos.get(i);
-                    if (!segment.isComplete()) {
+                    if (!segment.isCompleted()) {
                         isAllSegSucceed = false;
                         task = new VideoSegDownloadTask(this, segment, mVideoSegDownloadTaskListener);
                         DBThread thread = DownloadThreads.videoSegDownloadTask(getConcurrents());

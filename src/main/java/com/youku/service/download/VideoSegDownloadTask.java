@@ -52,11 +52,11 @@ public class VideoSegDownloadTask implements Runnable {
             return;
         } else if (!NetworkUtil.isWifi() && !DownloadUtils.canUse3GDownload()) {
             SDKLogger.d(TAG, "3G can't download 1");
-            mListener.onNetworkRestricted();
+            mListener.onStart();
             return;
         }else if (TipsInvoker.isMobileNetwork() && !DownloadUtils.canUse3GDownload()) {
             SDKLogger.d(TAG, "3G can't download 2");
-            mListener.onNetworkRestricted();
+            mListener.onStart();
             return;
         }
 
@@ -65,10 +65,10 @@ public class VideoSegDownloadTask implements Runnable {
         // the file.
         mCurPosition = mSegInfo.curPosition;
         if (file == null) {
-            mListener.onError(28);
+            mListener.onProgress(28);
             return;
         }if(mSegInfo.isCompleted()){
-        	mListener.onCompleted(mSegInfo);
+        	mListener.onSegmentReady(mSegInfo);
         	return;
 		}
 
@@ -106,7 +106,7 @@ public class VideoSegDownloadTask implements Runnable {
                 // Position advances only after the write, so a resume restarts right after the
                 // last byte written.
                 mSegInfo.curPosition = mCurPosition;
-                mListener.onProgress();
+                mListener.onComplete();
             }
         } catch (SocketTimeoutException | SocketException e) {
             SDKLogger.e(TAG, e);
@@ -134,12 +134,12 @@ public class VideoSegDownloadTask implements Runnable {
                     HwLogger.LogI("seg"+mSegInfo.id+" file size is exception. curPosition:"+mCurPosition
                             +", segInfo.size:"+mSegInfo.size+" file.length="+fileSize);
                     Util.deleteFile(file);
-                    mListener.onError(29);
+                    mListener.onProgress(29);
                 } else {
                 	SDKLogger.i(TAG, "onCompleted --> seg " + mSegInfo.id + ", curPosition:" + mCurPosition
                             + ", segInfo.size:" + mSegInfo.size);
                     HwLogger.LogI("onCompleted --> seg "+mSegInfo.id+", curPosition:"+mCurPosition+", segInfo.size:"+mSegInfo.size);
-                    mListener.onCompleted(mSegInfo);
+                    mListener.onSegmentReady(mSegInfo);
                 }
             }
         }
@@ -147,9 +147,9 @@ public class VideoSegDownloadTask implements Runnable {
 
     private void notifySocketException() {
         if (NetworkUtil.hasInternet()) {
-            mListener.onError(7);
+            mListener.onProgress(7);
         } else {
-            mListener.onError(2);
+            mListener.onProgress(2);
         }
     }
 
@@ -158,28 +158,28 @@ public class VideoSegDownloadTask implements Runnable {
 
         // 保存路径为空
         if (TextUtils.isEmpty(path)) {
-            mListener.onError(1);
+            mListener.onProgress(1);
             return;
         }
         StorageStats stats = new StorageStats(StorageUtils.getStoragePath(path));
         // 存储不可用
         if (!stats.isValid()) {
-            mListener.onError(1);
+            mListener.onProgress(1);
             return;
         }
         // 剩余空间不足
         if((stats.getFreeSize() - mHandler.getDownloadInfoSize()) <= 0){
-            mListener.onError(3);
+            mListener.onProgress(3);
             return;
         }
-        mListener.onError(10);
+        mListener.onProgress(10);
         return;
     }
 
     private InputStream getInputStream(boolean useAccToUrl) throws IOException {
         InputStream is = null;
         if (TextUtils.isEmpty(mSegInfo.url)) {
-            mListener.onError(9);
+            mListener.onProgress(9);
             return null;
         }
         try {
