@@ -1,0 +1,13 @@
+package com.meizu.media.video.base;
+
+import android.content.Context;
+
+/**
+ * The application context under the name its callers use; AppConfig holds it.
+ */
+public class ContextHolder {
+
+    public static Context getAppContext() {
+        return AppConfig.getAppContext();
+    }
+}
