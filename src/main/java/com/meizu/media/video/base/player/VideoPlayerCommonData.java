@@ -26,6 +26,10 @@ public class VideoPlayerCommonData  {
     public int errorCount = 0;
     public String currentVideoId = "";
     public long startPosition = 0;
+    public String playInfo = "";
+    public boolean isDetailPageActive = false;
+    public boolean isGotoOtherPage = false;
+    public boolean skipLifecycleControl = false;
     public  static VideoPlayerCommonData getInstance()
     {
         if (instance==null){

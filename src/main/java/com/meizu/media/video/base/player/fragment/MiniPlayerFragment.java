@@ -799,7 +799,7 @@ public class MiniPlayerFragment extends BaseFragment {
             // Window chrome changes only on the first landscape pass. mIsMiniLayout then stays
             // true, so repeated calls only resize.
             if(!mIsMiniLayout) {
-                VideoUtils.a(getActivity(),false, false);
+                VideoUtils.setFullScreenFlag(getActivity(),false, false);
                 WindowUtils2.c(getActivity().getWindow(), false);
                 WindowUtils2.a(window, 0xff000000);
                 WindowUtils2.a(window, false);

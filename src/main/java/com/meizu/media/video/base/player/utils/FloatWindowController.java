@@ -63,22 +63,22 @@ public class FloatWindowController {
 		playerController = player;
 	}
 	
-	public void setWindowPosition(int x, int y) {
+	public void setDownWindowPosition(int x, int y) {
 		windowX = x;
 		windowY = y;
 	}
 	
-	public void setCurrentTouch(float x, float y) {
+	public void setRawPosition(float x, float y) {
 		curX = x;
 		curY = y;
 	}
 	
-	public void setDownTouch(float x, float y) {
+	public void setTouchDownPoint(float x, float y) {
 		downX = x;
 		downY = y;
 	}
 	
-	public void setTouchPosition(int x, int y) {
+	public void setFlingPosition(int x, int y) {
 		lastTouchX = x;
 		lastTouchY = y;
 	}
@@ -97,6 +97,21 @@ public class FloatWindowController {
 	}
 	
 	/**
+	 * The window's own width (the split pane in split screen) is the width the window moves and
+	 * docks within, until the next updateScreenSize.
+	 */
+	public void initHorizontalRange(int minX, int width) {
+		screenWidth = width;
+	}
+
+	/**
+	 * After the screen changed, brings a window that now lies off screen back inside it.
+	 */
+	public void updateWindowPosition() {
+		moveBackToScreen(false, 0);
+	}
+
+	/**
 	 * topOffset shifts the top dock line for the drag and up-fling targets, while topBound is the
 	 * y that counts as the top edge. bottomMargin raises the lower dock line.
 	 */
@@ -110,7 +125,7 @@ public class FloatWindowController {
 	 * windowHeight and windowWidth are the part of the video kept visible when it is docked at an
 	 * edge. They default to 150 and 214.
 	 */
-	public void setDragConfig(int threshold, int distance, int height, int width) {
+	public void initMoveParams(int threshold, int distance, int height, int width) {
 		dragThreshold = threshold;
 		swipeDistance = distance;
 		windowHeight = height;
@@ -118,17 +133,17 @@ public class FloatWindowController {
 	}
 	
 	/**
-	 * With no player set, both getters return 0, and movePlayerTo and pausePlayer do nothing.
+	 * With no player set, both getters return 0, and moveWindow and pausePlayer do nothing.
 	 */
-	public int getPlayerX() {
+	public int getWindowX() {
 		return (playerController == null) ? 0 : playerController.getDuration() ;
 	}
 	
-	public int getPlayerY() {
+	public int getWindowY() {
 		return (playerController == null) ? 0 : playerController.getPosition();
 	}
 	
-	public void movePlayerTo(int x, int y) {
+	public void moveWindow(int x, int y) {
 		if(playerController != null)
 			playerController.setVideoSize(x, y);
 	}
@@ -138,18 +153,18 @@ public class FloatWindowController {
 			playerController.pause();
 	}
 	
-	public boolean isPlayerPlaying() {
+	public boolean isShowing() {
 		return playerController != null && playerController.isPlaying();
 	}
 	
-	public void snapHorizontal(boolean b, boolean doAnimation) {
+	public void moveWindowWhenCallIn(boolean b, boolean doAnimation) {
 		// A saved x of 0 is treated as unset and replaced with the centred x, so a window
 		// remembered at exactly x = 0 comes back centred.
 		if(savedWindowX == 0)
 			savedWindowX = (screenWidth - videoWidth)/2;
 		
-		int curX = getPlayerX();
-		int curY = getPlayerY();
+		int curX = getWindowX();
+		int curY = getWindowY();
 		// When b is true, the current x is stored before the window is docked: to the right edge
 		// if x > 0, otherwise to the left edge. When b is false, the window returns to the stored
 		// x and the store is cleared.
@@ -168,7 +183,7 @@ public class FloatWindowController {
 		}
 	}
 	
-	public void animateVerticalSnap(boolean doAnimation, int trackLineType) {
+	public void moveBackToScreen(boolean doAnimation, int trackLineType) {
 		int centerX = (screenWidth - videoWidth)/2;
 		if(doAnimation) {
 			// In split screen the window is centred in the half that holds lastTouchX. For
@@ -205,7 +220,7 @@ public class FloatWindowController {
 		}
 	}
 	
-	public void updateFloatWindow() {
+	public void onTouchUp() {
 		Log.d("PlayerUtils", "video updateFloatWindow mTouchY:" + curY + " mDownY: "+ downY);
 		videoWidth = VideoUtils.getFloatWindowWidth();
 		videoHeight = VideoUtils.getFloatWindowHeight();
@@ -239,7 +254,7 @@ public class FloatWindowController {
 		} else {
 			// Only when the offset is inside every limit is the window moved directly, with no
 			// animation.
-			movePlayerTo(curX, curY);
+			moveWindow(curX, curY);
 		}
 	}
 	
@@ -271,7 +286,7 @@ public class FloatWindowController {
 					if(cordName.equals("mWmY")) {
 						curY = (int)Float.parseFloat(animation.getAnimatedValue(cordName).toString());
 					}
-					movePlayerTo(curX, curY);
+					moveWindow(curX, curY);
 				}
 				
 			});
@@ -311,7 +326,7 @@ public class FloatWindowController {
 		return (distance > dragThreshold || (distance > 1 && Math.abs(velocity) > flingVelocity));
 	}
 
-	public void onFling(float distanceX, float distanceY, float velocityX, float velocityY) {
+	public void onScroll(float distanceX, float distanceY, float velocityX, float velocityY) {
 		videoWidth = VideoUtils.getFloatWindowWidth();
 		videoHeight = VideoUtils.getFloatWindowHeight();
 		int curX = (int) (this.curX - downX);
@@ -321,7 +336,7 @@ public class FloatWindowController {
 		if (Math.abs(distanceX) > dragThreshold || Math.abs(distanceY) > dragThreshold || Math.abs(velocityX) > flingVelocity
 				|| Math.abs(velocityY) > flingVelocity) {
 			// The branches below start from windowX and windowY, the last values given to
-			// setWindowPosition. The animations, however, start from the drag offset curX or curY.
+			// setDownWindowPosition. The animations, however, start from the drag offset curX or curY.
 			// The top edge is tested before the bottom edge, and both come before the side-only
 			// cases.
 			if (windowX <= 0 || windowX >= screenWidth - videoWidth || windowY <= topBound || windowY >= screenHeight - videoHeight) {

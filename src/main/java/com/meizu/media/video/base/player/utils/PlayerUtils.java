@@ -50,6 +50,11 @@ public abstract class PlayerUtils extends Resources {
 		return getScaledDimension(dimenID);
 	}
 
+	/** The dimension in this device's pixels, not scaled to the screen. */
+	public int getRawDimension(int dimenID) {
+		return super.getDimensionPixelSize(dimenID);
+	}
+
 	public int getPixelSize(int dimenID) {
 		return getScaledDimension(dimenID);
 	}

@@ -43,9 +43,9 @@ public class VideoUtils {
      */
     private static ScaledResources sPlayer = (ScaledResources) ScaledResources.getInstance();
 
-    public static boolean sFlagF = false;
-    public static boolean sFlagG = false;
-    public static boolean sFlagH = false;
+    public static boolean mobileNetworkAllowed = false;
+    public static boolean mobileNetworkConfirmed = false;
+    public static boolean isTesting = false;
     private static boolean sInMultiWindow = false;
 
     public enum NetWorkInfo {
@@ -129,7 +129,7 @@ public class VideoUtils {
     /**
      * 开启时将标志以JSON形式追加到数据文件
      */
-    public static void saveFlag(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         if (AppConfig.enabled) {
             try {
                 JSONObject json = new JSONObject();
@@ -192,7 +192,7 @@ public class VideoUtils {
     /**
      * 分钟数是否大于十分钟
      */
-    public static boolean isMinuteGreaterThanTen(int duration) {
+    public static boolean isLongDuration(int duration) {
         // Compares only the minutes within the hour. 3900000 ms is 65 minutes, which gives 5 and
         // so false. Exactly 10 also gives false.
         duration /= 1000;
@@ -226,7 +226,7 @@ public class VideoUtils {
 
     public static int getFloatWindowTopBottomMargin() {
         return ((ScaledResources) ScaledResources.getInstance())
-                .getAdjustedDimension(AppResources.DimenRes.vb_float_window_screen_topbottom_margin);
+                .getAdjustedDimensionPixelSize(AppResources.DimenRes.vb_float_window_screen_topbottom_margin);
     }
 
     public static int getFloatWindowLeftRightMargin() {
@@ -287,7 +287,7 @@ public class VideoUtils {
     /**
      * Input is already in KB. 2048 gives "2MB/s", and 512 gives "512KB/s".
      */
-    public static String formatSpeedCompact(long speed) {
+    public static String formatByteSpeed(long speed) {
         if (speed < 0) {
             return "0B/s";
         } else if (speed > 1024) {//>1mb
