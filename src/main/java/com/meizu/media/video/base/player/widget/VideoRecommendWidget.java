@@ -44,7 +44,12 @@ import flyme.support.v7.widget.LinearLayoutManager;
 import flyme.support.v7.widget.MzRecyclerView;
 import flyme.support.v7.widget.RecyclerView;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -59,7 +64,7 @@ public class VideoRecommendWidget extends RelativeLayout{
 	private RecommendAdapter adapter;
     private ItemSpacingDecoration itemDecoration;
 	private Context context;
-	private final io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+	private final CompositeDisposable disposables = new CompositeDisposable();
 	private LayoutInflater inflater;
 	/**
 	 * Static, so all widget instances share this list and this bean. A load or a release on any
@@ -323,7 +328,7 @@ public class VideoRecommendWidget extends RelativeLayout{
 									recommendList.clear();
 								}
 								nativeMode = false;
-								adapter.setNativeState(VideoRecommendWidget.this.nativeMode);
+								adapter.setLocalPlayback(VideoRecommendWidget.this.nativeMode);
 							}
 						}
 					}else{
@@ -376,7 +381,7 @@ public class VideoRecommendWidget extends RelativeLayout{
 
 	public void setNativeState(boolean nativeMode){
 		this.nativeMode = nativeMode;
-		adapter.setNativeState(this.nativeMode);
+		adapter.setLocalPlayback(this.nativeMode);
 	}
 
 	/**
@@ -499,7 +504,7 @@ public class VideoRecommendWidget extends RelativeLayout{
 		this.recyclerView.setLayoutParams(recyclerViewParam);
         this.layoutManager.scrollToPosition(0);
 		adapter.setData(recommendList, false);
-		adapter.setSmallMode(miniPlayer || onlyMode);
+		adapter.setCompact(miniPlayer || onlyMode);
 		this.replayLayout.setLayoutParams(replayLayoutParam);
 		this.replayLayout.setBackground(drawable);
 		this.setLayoutParams(linearLayoutParam);
@@ -531,7 +536,7 @@ public class VideoRecommendWidget extends RelativeLayout{
 	public void release(){
 		this.context = null;
 		this.activity = null;
-		disposables.a();
+		disposables.clear();
 		if(recommendBean != null) {
 			recommendBean = null;
 		}
@@ -559,8 +564,8 @@ public class VideoRecommendWidget extends RelativeLayout{
 	}
 
 	private void getRecommend(){
-		io.reactivex.disposables.b disposable = getRecommendByPlayer().b(io.reactivex.schedulers.a.a()).a(io.reactivex.android.schedulers.a.a())
-				.b(new io.reactivex.observers.b<ResultPersonaliseRecommendBean<TemplateContentBean>>() {
+		Disposable disposable = getRecommendByPlayer().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(new DisposableObserver<ResultPersonaliseRecommendBean<TemplateContentBean>>() {
 					@Override
 					public void onComplete() {
 
@@ -652,14 +657,14 @@ public class VideoRecommendWidget extends RelativeLayout{
 						}
 					}
 				});
-		disposables.a(disposable);
+		disposables.add(disposable);
 	}
 
-	private p<ResultPersonaliseRecommendBean<TemplateContentBean>> getRecommendByPlayer() {
-		p<ResultPersonaliseRecommendBean<TemplateContentBean>> observable = p.a(new Callable<p<ResultPersonaliseRecommendBean<TemplateContentBean>>>(){
+	private Observable<ResultPersonaliseRecommendBean<TemplateContentBean>> getRecommendByPlayer() {
+		Observable<ResultPersonaliseRecommendBean<TemplateContentBean>> observable = Observable.defer(new Callable<Observable<ResultPersonaliseRecommendBean<TemplateContentBean>>>(){
 			@Override
-			public p<ResultPersonaliseRecommendBean<TemplateContentBean>> call() throws Exception {
-				p<ResultPersonaliseRecommendBean<TemplateContentBean>> result = null;
+			public Observable<ResultPersonaliseRecommendBean<TemplateContentBean>> call() throws Exception {
+				Observable<ResultPersonaliseRecommendBean<TemplateContentBean>> result = null;
 				Log.d(TAG, "video call: ");
 				String playSource = VideoPlayerDataBean.converPlaySource(VideoPlayerDataBean.getInstance().mPlaySource);
 				RequestManagerBusiness.getInstance().getConfig(RequestManagerBusiness.SourceType.MZ_MIX, null);
@@ -671,7 +676,7 @@ public class VideoRecommendWidget extends RelativeLayout{
 					}catch (Exception e){
 						e.printStackTrace();
 					}
-					result = p.a(RequestManagerBusiness.getInstance().getRecommendProxyByPlayer(RequestManagerBusiness.SourceType.MZ_MIX, "0", null));
+					result = Observable.just(RequestManagerBusiness.getInstance().getRecommendProxyByPlayer(RequestManagerBusiness.SourceType.MZ_MIX, "0", null));
 				}
 				return result;
 			}
