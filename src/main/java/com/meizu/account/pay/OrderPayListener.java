@@ -4,8 +4,8 @@ public interface OrderPayListener {
 	
 	
 	/**
-	 * Receives a result code together with the PayOrder it concerns.
+	 * Receives a result code together with the PayInfo it concerns.
 	 */
-	public void onOrderResult(int code, PayOrder orderInfo, String resultUrl);
+	public void onOrderResult(int code, PayInfo orderInfo, String resultUrl);
 
 }

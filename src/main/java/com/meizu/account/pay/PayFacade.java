@@ -7,7 +7,7 @@ import android.app.Activity;
  */
 public class PayFacade {
 	
-	public static final void startPay(Activity activity, PayOrder order, OrderPayListener listener) {
+	public static final void startPay(Activity activity, PayInfo order, OrderPayListener listener) {
 		PayStarter.startPay(activity, order, listener);
 	}
 	

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public class PayStarter {
 	
-	public static final void startPay(Activity activity, PayOrder order, OrderPayListener listener) {
+	public static final void startPay(Activity activity, PayInfo order, OrderPayListener listener) {
 		// The last two controller arguments are always null from this entry point.
 		OrderPayController controller =  new OrderPayController(activity, order, listener, null, null);
 		controller.start();

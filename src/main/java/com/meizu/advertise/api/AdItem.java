@@ -11,7 +11,7 @@ import com.meizu.reflect.ReflectionHelper;
 public interface AdItem {
     String getMzid();
 
-    class AdDataWrapper implements AdItem {
+    class AdDataWrapper implements AdData {
 
         private static Map<Object, Object> cache = new HashMap<>();
 

@@ -168,13 +168,13 @@ public class AdManager {
         // The same version string is passed to isPluginReady above and logged in init; change them
         // together.
         config.setPluginName("com.meizu.advertise.plugin");
-        config.setPluginVersionName("8.6.15");
-        config.setSupportVersionCode(8006015);
+        config.setVersionName("8.6.15");
+        config.setVersionCode(8006015);
         config.setHostVersionName("8.6.15");
-        config.setApkName("com.meizu.advertise.plugin.apk");
+        config.setAssetPath("com.meizu.advertise.plugin.apk");
         config.setPackInPluginApk(false);
         config.setDownloadable(false);
-        config.setProvider(new PluginProvider(sContext));
+        config.setFileProvider(new AdUpdater(sContext));
 
         Plugin plugin = PluginManager.install(sContext, config);
         // With a null plugin nothing is replayed; the recorded values stay only on the host side.
@@ -260,7 +260,7 @@ public class AdManager {
      */
     public static ClassLoader getClassLoader() throws Exception {
         waitForInstall();
-        return PluginManager.getClassLoader("com.meizu.advertise.plugin");
+        return PluginManager.getPluginClassLoader("com.meizu.advertise.plugin");
     }
 
 
@@ -326,7 +326,7 @@ public class AdManager {
      */
     public static Context newPluginContext(Context base) throws Exception {
         waitForInstall();
-        return PluginManager.newPluginContext(base, "com.meizu.advertise.plugin");
+        return PluginManager.getPluginContext(base, "com.meizu.advertise.plugin");
     }
 
     /**
@@ -339,7 +339,7 @@ public class AdManager {
         }
 
         AdLog.log("handle exception",  e);
-        PluginManager.handleException(sContext, e, "com.meizu.advertise.plugin");
+        PluginManager.onPluginException(sContext, e, "com.meizu.advertise.plugin");
     }
 
     public static void setNightMode(boolean nightMode) {
@@ -367,7 +367,7 @@ public class AdManager {
         return sInstalled && PluginBridge.preloadSafely();
     }
 
-    public static AdLoader getAdDataLoader() {
+    public static com.meizu.advertise.proxy.AdDataLoader getAdDataLoader() {
         return sAdDataLoaderProxy;
     }
 

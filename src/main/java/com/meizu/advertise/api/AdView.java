@@ -25,7 +25,7 @@ public class AdView extends FrameLayout {
      * Kept on this side as well, so notifyTimeout can still report to the listener when no plugin
      * exists.
      */
-    private AdListener2 adListener2;
+    private AdListener adListener2;
 
     /**
      * Rejects a null context here with IllegalArgumentException, before any view is constructed.
@@ -65,15 +65,15 @@ public class AdView extends FrameLayout {
      * The listener is stored before forwarding, so it must be set before bindData for a missing
      * plugin's timeout to reach it.
      */
-    public AdView setAdListener(AdListener2 listener) {
+    public AdView setAdListener(AdListener listener) {
         this.adListener2 = listener;
         if (plugin != null) {
             try {
                 final ClassLoader cl = AdManager.getClassLoader();
-                final Class<?> adInterface = AdListener2.AdListenerHandler.loadListenerClass();
+                final Class<?> adInterface = AdListener.AdListenerHandler.loadListenerClass();
                 // The plugin's listener type comes from its own loader, so the host listener is
                 // wrapped in a proxy of that interface.
-                Object proxy = AdListener2.AdListenerHandler.createProxy(listener);
+                Object proxy = AdListener.AdListenerHandler.createProxy(listener);
                 ReflectionHelper.forClass(cl, "com.meizu.advertise.plugin.views.AdView")
                         .method("setAdListener", adInterface)
                         .invoke(plugin, proxy);
@@ -82,6 +82,44 @@ public class AdView extends FrameLayout {
             }
         }
         return this;
+    }
+
+    /**
+     * Forwards the plugin's listener calls to callback, exposure as onExposure and close as
+     * onClose.
+     */
+    public AdView setAdCloseCallback(final AdCloseCallback callback) {
+        return setAdListener(new AdEventListener() {
+            @Override
+            public void onLoadFinished() {
+                callback.onLoadFinished();
+            }
+
+            @Override
+            public void onNoAd(long interval) {
+                callback.onNoAd(interval);
+            }
+
+            @Override
+            public void onError(String error) {
+                callback.onError(error);
+            }
+
+            @Override
+            public void onExposed() {
+                callback.onExposure();
+            }
+
+            @Override
+            public void onClick() {
+                callback.onClick();
+            }
+
+            @Override
+            public void onClose() {
+                callback.onClose();
+            }
+        });
     }
 
     /**

@@ -18,7 +18,7 @@ public class IncentiveAd extends FrameLayout {
      * Package-private so IncentiveAdTimeout can report through it. Nothing in this class assigns
      * it.
      */
-    NoticeDialog adListener;
+    AdListener adListener;
     private Object pluginView;
 
     public IncentiveAd(Context context) {

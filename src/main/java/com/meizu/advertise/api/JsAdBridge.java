@@ -22,7 +22,7 @@ public class JsAdBridge {
      * Null when the delegate could not be built, and every method then does nothing.
      */
     private Object mDelegate;
-    private ProgressListener mOnClickListener;
+    private ClickListener mOnClickListener;
 
     public JsAdBridge(Context context, WebViewCallback callback) {
         try {
@@ -59,14 +59,14 @@ public class JsAdBridge {
     /**
      * Stores the listener even without a delegate, and returns this so calls can be chained.
      */
-    public JsAdBridge setClickListener(ProgressListener clickListener) {
+    public JsAdBridge setClickListener(ClickListener clickListener) {
         mOnClickListener = clickListener;
         if (mDelegate == null) return this;
         try {
             final ClassLoader cl = AdManager.getClassLoader();
-            final Class<?> clickInterface = ProgressListener.ClickListenerHandler
+            final Class<?> clickInterface = ClickListener.ClickListenerHandler
                     .loadClickListenerClass();
-            Object proxy = ProgressListener.ClickListenerHandler.createProxy(clickListener);
+            Object proxy = ClickListener.ClickListenerHandler.createProxy(clickListener);
             ReflectionHelper.forClass(cl, DELEGATE_CLASS_NAME)
                     .method("setClickListener", clickInterface)
                     .invoke(mDelegate, proxy);

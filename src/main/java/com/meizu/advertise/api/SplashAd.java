@@ -16,7 +16,7 @@ public class SplashAd extends FrameLayout {
     /**
      * Package-private so SplashAdTimeout can read it. Nothing in this class assigns it.
      */
-    AdListener2 adListener;
+    AdListener adListener;
     private Object pluginView;
 
     public SplashAd(Context context) {

@@ -46,7 +46,7 @@ public class PluginInstallConfig {
     }
 
     public String getPluginDir() {
-        return pluginDir;
+        return pluginDir != null ? pluginDir : pluginName;
     }
 
     public void setPluginDir(String pluginDir) {
@@ -87,5 +87,25 @@ public class PluginInstallConfig {
 
     public void setInstallAsync(boolean installAsync) {
         this.installAsync = installAsync;
+    }
+
+    private String hostVersionName;
+    private boolean packInPluginApk;
+    private boolean downloadable = true;
+
+    public void setHostVersionName(String hostVersionName) {
+        this.hostVersionName = hostVersionName;
+    }
+
+    public void setPackInPluginApk(boolean packInPluginApk) {
+        this.packInPluginApk = packInPluginApk;
+    }
+
+    public void setDownloadable(boolean downloadable) {
+        this.downloadable = downloadable;
+    }
+
+    public boolean isDownloadable() {
+        return downloadable;
     }
 }

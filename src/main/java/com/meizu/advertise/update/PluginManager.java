@@ -112,7 +112,7 @@ public class PluginManager{
 
     private static void updatePlugin(Context context, PluginInstallConfig installConfig) throws Exception {
         PluginProvider fileProvider = installConfig.getFileProvider();
-        if(fileProvider != null){
+        if(fileProvider != null && installConfig.isDownloadable()){
             String pluginName = installConfig.getPluginName();
             String versionName = installConfig.getVersionName();
             int versionCode = installConfig.getVersionCode();
@@ -136,7 +136,7 @@ public class PluginManager{
                 versionName = configEntity.getVersionName();
                 versionCode = configEntity.getVersionCode();
             }
-            File downloadFile = fileProvider.getPluginFile(pluginName, versionName, versionCode);
+            File downloadFile = fileProvider.updatePlugin(pluginName, versionName, versionCode);
             if(downloadFile != null){
                 PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(downloadFile.getAbsolutePath(), 0);
                 versionName = packageInfo.versionName;
@@ -185,6 +185,16 @@ public class PluginManager{
             }
         }
         return true;
+    }
+
+    /**
+     * True when a plugin of the given version name is installed in this process.
+     */
+    public synchronized static boolean isPluginReady(Context context, String versionName){
+        for(Plugin plugin : installedPlugins.values()){
+            if(TextUtils.equals(versionName, plugin.getVersionName()))return true;
+        }
+        return false;
     }
 
     public static ClassLoader getPluginClassLoader(String pluginDir)throws PluginException{
