@@ -10,6 +10,11 @@ import android.os.Message;
 import com.meizu.media.utilslibrary.entitis.FileInfo;
 import com.meizu.media.utilslibrary.service.DownloadService;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -230,5 +235,82 @@ public class DownloadController {
     public void reset() {
         clearCachePath();
         error = null;
+    }
+
+    /**
+     * Downloads httpUrl into finalCacheFile on the calling thread, reporting progress through the
+     * timer and the result through the handler.
+     */
+    private class DirectDownload implements Runnable {
+        final String httpUrl;
+        final File finalCacheFile;
+
+        DirectDownload(String httpUrl, File finalCacheFile) {
+            this.httpUrl = httpUrl;
+            this.finalCacheFile = finalCacheFile;
+        }
+
+        @Override
+        public void run() {
+            HttpURLConnection connection = null;
+            FileOutputStream out = null;
+            InputStream in = null;
+
+            try {
+                URL url = new URL(this.httpUrl);
+                connection = (HttpURLConnection) url.openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                connection.connect();
+                in = connection.getInputStream();
+                out = new FileOutputStream(this.finalCacheFile);
+                DownloadController.this.totalSize = connection.getContentLength();
+                if (DownloadController.this.totalSize <= 0) {
+                    DownloadController.this.error = new Exception("下载地址异常");
+                    if (DownloadController.this.handler != null) {
+                        DownloadController.this.handler.sendEmptyMessage(1);
+                    }
+
+                    return;
+                }
+
+                DownloadController.this.startProgressTimer();
+                byte[] buffer = new byte[1024];
+                int total = 0;
+
+                int count;
+                while ((count = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, count);
+                    total += count;
+                    if (DownloadController.this.totalSize > 0) {
+                        DownloadController.this.downloadedSize = total;
+                    }
+                }
+
+                DownloadController.this.finished = true;
+                if (DownloadController.this.handler != null) {
+                    Message msg = new Message();
+                    msg.what = 2;
+                    Bundle b = new Bundle();
+                    b.putString("path", this.finalCacheFile.getPath());
+                    msg.setData(b);
+                    DownloadController.this.handler.sendMessage(msg);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                DownloadController.this.error = e;
+                if (DownloadController.this.handler != null) {
+                    DownloadController.this.handler.sendEmptyMessage(1);
+                }
+            } finally {
+                IoUtils.closeQuietly(in, out);
+                if (connection != null) {
+                    connection.disconnect();
+                }
+
+                DownloadController.this.stopProgressTimer();
+            }
+
+        }
     }
 }

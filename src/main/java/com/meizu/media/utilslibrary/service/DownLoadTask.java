@@ -6,7 +6,7 @@ import android.util.Log;
 import com.meizu.media.utilslibrary.IoUtils;
 import com.meizu.media.utilslibrary.DownloadController;
 import com.meizu.media.utilslibrary.StringUtils2;
-import com.meizu.media.utilslibrary.db.dao.ThreadDao;
+import com.meizu.media.utilslibrary.db.dao.ThreadInfoDao;
 import com.meizu.media.utilslibrary.db.ThreadDaoImpl;
 import com.meizu.media.utilslibrary.entitis.FileInfo;
 import com.meizu.media.utilslibrary.entitis.ThreadInfo;
@@ -29,7 +29,7 @@ public class DownLoadTask {
     // 创建具有线程数量无限制的线程池
     public static ExecutorService executor = Executors.newCachedThreadPool();
     private FileInfo fileInfo = null;// 用来保存下载文件信息
-    private ThreadDao threadDao = null; //数据库存取/更新线程下载信息的实例对象
+    private ThreadInfoDao threadDao = null; //数据库存取/更新线程下载信息的实例对象
     private int downloadedLength = 0;//下载的长度
     private int threadCount = 1;// 线程数量
     private Context context;

@@ -53,13 +53,13 @@ public class DownloadService extends Service {
         if (intent != null) {
             // The file size is resolved on a worker thread; the task is created later on the main
             // thread via the handler.
-            if (StringUtils2.equals("ACTION_START", intent.getAction())) {//第一次进行准备下载文件信息
+            if (StringUtils2.contentEquals("ACTION_START", intent.getAction())) {//第一次进行准备下载文件信息
                 FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
                 threadCount = intent.getIntExtra("threadCount", 1);
                 Log.d("DownloadService", "onStartCommand START" + fileInfo.toString());
                 InitThread initThread = new InitThread(fileInfo);
                 DownLoadTask.executor.execute(initThread);
-            } else if (StringUtils2.equals("ACTION_STOP", intent.getAction())) {//暂停文件下载
+            } else if (StringUtils2.contentEquals("ACTION_STOP", intent.getAction())) {//暂停文件下载
                 FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
                 DownLoadTask task = downloadTasks.get(fileInfo.getId());
                 if (task != null) {
@@ -67,7 +67,7 @@ public class DownloadService extends Service {
                     // buffer.
                     task.stopped = true;
                 }
-            } else if (StringUtils2.equals("ACTION_DELETE", intent.getAction())) {
+            } else if (StringUtils2.contentEquals("ACTION_DELETE", intent.getAction())) {
                 FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
                 DownLoadTask task = downloadTasks.get(fileInfo.getId());
                 if (task != null) {
