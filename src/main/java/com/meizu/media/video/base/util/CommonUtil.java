@@ -459,6 +459,27 @@ public class CommonUtil {
         return (flags & 1) == 1;
     }
 
+    /** No network is connected or connecting (flags of getNetworkFlags). */
+    public static boolean isNetworkClassZero(int flags) {
+        return flags == 0;
+    }
+
+    /** A mobile network without wifi (flags of getNetworkFlags). */
+    public static boolean isNetworkClassTwo(int flags) {
+        return (flags & 1) == 0 && (flags & 2) == 2;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    /** Restarts the play and VIP-check clocks; the plug-in service calls it when it stops. */
+    public static void resetTimers() {
+        long now = System.currentTimeMillis();
+        Constant.lastPlayTimeMillis = now;
+        Constant.lastVipCheckMillis = now;
+    }
+
     public static boolean isMobileType(int type) {
         switch (type) {
             case ConnectivityManager.TYPE_MOBILE:
@@ -681,7 +702,7 @@ public class CommonUtil {
      *
      * @return
      */
-    public static String getStorageDirPath() {
+    public static String getCacheDirPath() {
         return CommonUtils2.getStorageDir().getAbsolutePath();
     }
 
@@ -1055,7 +1076,7 @@ public class CommonUtil {
      * @param objects
      * @return
      */
-    public static String joinNonEmpty(Object... objects) {
+    public static String joinWithAt(Object... objects) {
         String resValue = "";
         // Only non-empty String arguments are joined, with "@" between them. For example, ("a",
         // null, "", 5, "b") gives "a@b".
@@ -1278,7 +1299,7 @@ public class CommonUtil {
     /**
      * 获取flyme系统版本号
      */
-    public static String getBuildDisplayId() {
+    public static String getFlymeVersion() {
         String displayId = "flyme 7";
         String lineData = "";
         BufferedReader bufReader = null;
@@ -1453,7 +1474,7 @@ public class CommonUtil {
      * This is the inverse of fromCpCode: 0 maps to "2", 3 to "6", 4 to "7", and 5 to "8". Any
      * other type gives null, while fromCpCode gives -1 for an unknown code.
      */
-    public static String toCpCode(int type) {
+    public static String mapCpCode(int type) {
         if (type == 0) {
             return "2";
         }
@@ -2071,7 +2092,7 @@ public class CommonUtil {
      * @param url
      * @return
      */
-    public static boolean canHandleUrl(Context context, String url) {
+    public static boolean canOpenUrl(Context context, String url) {
         boolean canHandle =false;
         if (!ReflectHelper.isEmpty(url)){
             final Intent intent = new Intent(Intent.ACTION_VIEW);

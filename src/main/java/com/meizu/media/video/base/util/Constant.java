@@ -54,7 +54,7 @@ public class Constant {
     public static String pickStorageDirectory(){
         String path = null;
 
-        if(CommonUtil.isDownloadPriority()){
+        if(CommonUtil.isDownloadPriorityEnabled()){
             List<String> paths = listStorageDirectories();
             for(String p:paths){
                 // Index where the "/Movies" download suffix starts. Paths without the suffix, or

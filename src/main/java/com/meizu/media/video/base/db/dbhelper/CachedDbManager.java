@@ -480,7 +480,7 @@ public class CachedDbManager {
         if (playList != null) {
             int cp;
             for (PlayItem item : playList) {
-                cp = CommonUtil.mapCpToType(item.cp);
+                cp = CommonUtil.fromCpCode(item.cp);
                 if (cp != -1 && item.vid != null) {
                     // Keys use the form "<cp type>_<vid>" to match the cp_cpVid column. Items
                     // whose cp maps to -1 or that have no vid are skipped.
