@@ -1,0 +1,40 @@
+package com.meizu.media.video.base.online.data.meizu.entity_mix;
+
+public class GuideLinkEntity {
+    private String schemalUrl;
+    private String title;
+    private String url;
+    private String urlOpenFlag;
+
+    public String getSchemalUrl() {
+        return schemalUrl;
+    }
+
+    public void setSchemalUrl(String schemalUrl) {
+        this.schemalUrl = schemalUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getUrlOpenFlag() {
+        return urlOpenFlag;
+    }
+
+    public void setUrlOpenFlag(String urlOpenFlag) {
+        this.urlOpenFlag = urlOpenFlag;
+    }
+}

@@ -1,0 +1,4 @@
+package com.meizu.media.video.base.online.data.meizu.entity_mix.search;
+
+public class MZSearchResult {
+}

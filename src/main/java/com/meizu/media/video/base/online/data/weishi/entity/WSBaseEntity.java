@@ -1,0 +1,4 @@
+package com.meizu.media.video.base.online.data.weishi.entity;
+
+public class WSBaseEntity<T> {
+}

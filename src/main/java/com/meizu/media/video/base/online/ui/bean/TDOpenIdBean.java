@@ -1,0 +1,49 @@
+package com.meizu.media.video.base.online.ui.bean;
+
+public class TDOpenIdBean {
+    private String cookie;
+    private String ptoken;
+    private int status;
+    private String stoken;
+    private String tudouId;
+
+    public String getCookie() {
+        return cookie;
+    }
+
+    public void setCookie(String cookie) {
+        this.cookie = cookie;
+    }
+
+    public String getPtoken() {
+        return ptoken;
+    }
+
+    public void setPtoken(String ptoken) {
+        this.ptoken = ptoken;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getStoken() {
+        return stoken;
+    }
+
+    public void setStoken(String stoken) {
+        this.stoken = stoken;
+    }
+
+    public String getTudouId() {
+        return tudouId;
+    }
+
+    public void setTudouId(String tudouId) {
+        this.tudouId = tudouId;
+    }
+}
