@@ -5,7 +5,7 @@ import com.alibaba.mtl.appmonitor.util.StringUtils;
 import com.youku.player.detect.ipinfo.ProbeResult;
 import com.youku.player.detect.speed.UpsErrorRecord;
 import com.youku.player.detect.speed.UpsSpeedStats;
-import com.youku.upsplayer.stat.UpsRequestStat;
+import com.youku.upsplayer.data.ConnectStat;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class UpsErrorReporter extends NetworkDetectorBase {
 
-    public void reportUpsError(final String format, final String playway, final String error_code, final UpsRequestStat stat) {
+    public void reportUpsError(final String format, final String playway, final String error_code, final ConnectStat stat) {
         executor.execute(new Runnable() {
 
             @Override
@@ -30,7 +30,7 @@ public class UpsErrorReporter extends NetworkDetectorBase {
     }
 
     @SuppressWarnings({ "static-access" })
-    private void buildUpsRecord(final String format, final String playway, final String error_code, final UpsRequestStat stat) {
+    private void buildUpsRecord(final String format, final String playway, final String error_code, final ConnectStat stat) {
         final UpsErrorRecord record = new UpsErrorRecord();
         final UpsSpeedStats stats = new UpsSpeedStats();
 
@@ -64,19 +64,19 @@ public class UpsErrorReporter extends NetworkDetectorBase {
         if (stat != null) {
             // ups地址
             record.upsUrl = stat.url;
-            record.responseCode = String.valueOf(stat.responseCode);
+            record.responseCode = String.valueOf(stat.response_code);
             //ups连接速度
-            stats.upsConnSpeed = stat.connectTime;
+            stats.upsConnSpeed = stat.connect_time;
             //ups速度
-            stats.upsSpeed = stat.connectTime + stat.readTime;
+            stats.upsSpeed = stat.connect_time + stat.read_time;
             logMessage("" + record.upsUrl);
             logMessage("ups_responseCode:" + record.responseCode);
             logMessage("ups_conn_speed:" + stats.upsConnSpeed);
             logMessage("ups_speed:" + stats.upsSpeed);
 
-            if (stat.responseHeaders != null && !stat.responseHeaders.isEmpty()) {
+            if (stat.header != null && !stat.header.isEmpty()) {
                 StringBuilder buf = new StringBuilder();
-                for (Map.Entry<String, List<String>> entry : stat.responseHeaders.entrySet()) {
+                for (Map.Entry<String, List<String>> entry : stat.header.entrySet()) {
                     if (StringUtils.isNotBlank(entry.getKey())) {
                         buf.append(entry.getKey()).append(":");
                         List<String> list = entry.getValue();

@@ -22,7 +22,7 @@ public class AccUtils {
         
         boolean canAccStart = false;
         Context context = Profile.getContext();
-        int p2pSwitch = AccInitData.getP2pSwitch(context);
+        int p2pSwitch = AccConfig.getP2pSwitch(context);
         Logger.d(TAG, "p2pSwitch = " + p2pSwitch);
         // -1 (switch not fetched) and 0 (switch off) both give false; any other value goes on to
         // the device checks.
@@ -51,15 +51,15 @@ public class AccUtils {
         // Only ARM ABIs not on the list qualify. The checks below run in order, and the first one
         // that fails logs its numbered reason and ends the check.
         if (Build.CPU_ABI.toLowerCase().contains("armeabi") && !(sBlackList).contains(brandBlack)) {
-            if (Build.VERSION.SDK_INT < AccInitData.getAndroidVersionRestrict(context)) {
+            if (Build.VERSION.SDK_INT < AccConfig.getMinSdkVersion(context)) {
                 Logger.e(TAG, "4-Andriod版本低于");
-            } else if (Utils.getMemoryClass(context) < AccInitData.getMemoryRestrict(context)) {
-                Logger.e(TAG, "0-内存<" + AccInitData.getMemoryRestrict(context) + "M");
+            } else if (Utils.getMemoryClass(context) < AccConfig.getMinMemory(context)) {
+                Logger.e(TAG, "0-内存<" + AccConfig.getMinMemory(context) + "M");
             } else if (!hasSDCard()) {
                 Logger.e(TAG, "3-没sd卡");
-            } else if (!(AccInitData.isUplayerSupported(AccInitData.getCpuRestrict(context)))) {
+            } else if (!(AccConfig.isCpuSupported(AccConfig.getCpuFreq(context)))) {
                 Logger.e(TAG, "1-CPU未满足软解要求, abi = " + Build.CPU_ABI + ", hasNeon = "
-                        + AccInitData.sHasNeon + ", freq = " + AccInitData.getCpuRestrict(context));
+                        + AccConfig.hasNeon + ", freq = " + AccConfig.getCpuFreq(context));
             } else {
                 Logger.d(TAG, "p2p启动的条件全部满足");
                 support = true;
@@ -78,7 +78,7 @@ public class AccUtils {
         Logger.d(TAG, "canDownloadWithP2P()");
         if (isACCEnable()) {
             Context context = Profile.getContext();
-            boolean p2pDownloadSwitch = AccInitData.getDownloadSwitch(context);
+            boolean p2pDownloadSwitch = AccConfig.isAccEnabled(context);
             if (p2pDownloadSwitch) {
                 Logger.d(TAG, "can Download With P2P");
                 return true;

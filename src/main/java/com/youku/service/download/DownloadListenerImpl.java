@@ -113,7 +113,7 @@ public class DownloadListenerImpl implements IDownloadListener {
 		// Exception id 1, or a missing info file, skips the file write and cancels notification
 		// 2046.
 		if (info.getExceptionId() != 1
-				&& DownloadUtils.isInfoExist(info)) {
+				&& DownloadUtils.hasDownloadInfoFile(info)) {
 			DownloadUtils.makeDownloadInfoFile(info, false);
 		} else {
 			nm.cancel(2046);

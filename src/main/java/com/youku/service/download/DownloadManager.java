@@ -16,7 +16,7 @@ import com.download.other.BaseApplication;
 import com.meizu.media.video.plugin.download.service.DownloadServiceHost;
 import com.youku.download.ICallback;
 import com.youku.download.IDownloadService;
-import com.youku.file.FileUtils;
+import com.youku.fileutil.FileUtils;
 import com.youku.service.acc.AccService;
 import com.youku.service.download.utils.DeviceUtils;
 import com.youku.service.download.utils.DownloadInitializer;

@@ -289,12 +289,12 @@ public class DownloadManager2 extends BaseDownloadManager {
             TipsInvoker.showTips(1);
         } else if (NetworkUtil.isNetworkAvailable()) {
             if (NetworkUtil.isWifiConnected()) {
-                DownloadThreads.fileCreateTask().execute(new FileCreateTask(title, videoid, showid));
+                DownloadThreads.fileCreateTask().start2(new FileCreateTask(title, videoid, showid));
                 return;
             } else {
                 showMobileNetworkTip();
                 if (isMobileDownloadAllowed()) {
-                    DownloadThreads.fileCreateTask().execute(new FileCreateTask(title, videoid, showid));
+                    DownloadThreads.fileCreateTask().start2(new FileCreateTask(title, videoid, showid));
                     return;
                 } else {
                     TipsInvoker.showTips(27);
@@ -654,7 +654,7 @@ public class DownloadManager2 extends BaseDownloadManager {
                     deleteMap.remove(key);
                 }
 
-                DownloadThreads.fileOperateTask().execute(new Runnable() {
+                DownloadThreads.fileOperateTask().start2(new Runnable() {
                     @Override
                     public void run() {
                         // Runs later on the file thread and reads deleteMap then, so the caller's
@@ -678,7 +678,7 @@ public class DownloadManager2 extends BaseDownloadManager {
         for (DownloadInfo info : clone.values()) {
             info.setState(4);
         }
-        DownloadThreads.fileOperateTask().execute(new Runnable() {
+        DownloadThreads.fileOperateTask().start2(new Runnable() {
             @Override
             public void run() {
                 for (DownloadInfo info : clone.values()) {
@@ -731,7 +731,6 @@ public class DownloadManager2 extends BaseDownloadManager {
         }
     }
 
-    @Override
     public void suspendOnNetworkLoss() {
         suspendAllTasks();
     }
@@ -740,7 +739,6 @@ public class DownloadManager2 extends BaseDownloadManager {
      * Falls back to the SD card path, saved only when non-empty. A non-null result always ends
      * with a separator: "/sdcard" becomes "/sdcard/".
      */
-    @Override
     public final String getCurrentDownloadPath() {
         String path = ConfigUtil.getString("download_file_path", "");
         if (TextUtils.isEmpty(path)) {
@@ -760,32 +758,26 @@ public class DownloadManager2 extends BaseDownloadManager {
         return path;
     }
 
-    @Override
     public void onDownloadPathChanged(String path) {
     }
 
-    @Override
     public void onDownloadPathRemoved(String path) {
     }
 
-    @Override
     public void setDownloadPath(String path) {
         // Stored as given; the trailing separator is added on read.
         ConfigUtil.putString("download_file_path", path);
         context.sendBroadcast(new Intent("com.youku.service.download.ACTION_SDCARD_PATH_CHANGED"));
     }
 
-    @Override
     public boolean isMobileDownloadAllowed() {
         return DownloadUtils.isAccEnabled();
     }
 
-    @Override
     public void setDownloadOverMobile(boolean value) {
         DownloadUtils.setAccEnabled(value);
     }
 
-    @Override
     public void saveP2pSettings(int p2pSwitch, boolean useAcc, boolean accOn) {
         ConfigUtil.putInt("p2p_switch", p2pSwitch);
         AccConfig.setP2pSwitch(Profile.getContext(), p2pSwitch);
@@ -793,37 +785,30 @@ public class DownloadManager2 extends BaseDownloadManager {
         AccConfig.setAccMobileEnabled(Profile.getContext(), accOn);
     }
 
-    @Override
     public int getDefinition() {
         return ConfigUtil.getInt("definition");
     }
 
-    @Override
     public void setDefinition(int d) {
         ConfigUtil.putInt("definition", d);
     }
 
-    @Override
     public int getCachePreferLanguage() {
         return ConfigUtil.getInt("cachepreferlanguage");
     }
 
-    @Override
     public void setCachePreferLanguage(int value) {
         ConfigUtil.putInt("cachepreferlanguage", value);
     }
 
-    @Override
     public boolean isFinishNotifyEnabled() {
         return ConfigUtil.getBoolean("download_finish_notify");
     }
 
-    @Override
     public void setFinishNotifyEnabled(boolean value) {
         ConfigUtil.putBoolean("download_finish_notify", value);
     }
 
-    @Override
     public void setChunkSize(long v) {
         StatParams.lastRequestTime = v;
     }

@@ -13,14 +13,14 @@ import com.draralor.utils.SDKLogger;
 import com.youku.antitheftchain.interfaces.AntiTheftChainClientType;
 import com.youku.player.detect.PlayErrorReporter;
 import com.youku.player.detect.UpsErrorReporter;
-import com.youku.service.acc.AcceleraterServiceManager;
+import com.youku.service.acc.AccUtils;
 import com.youku.service.net.NetworkUtil;
 import com.youku.upsplayer.VideoInfoCallback;
 import com.youku.upsplayer.data.ConnectStat;
 import com.youku.upsplayer.module.AntiTheftChainUtLogType;
 import com.youku.upsplayer.module.PlayError;
 import com.youku.upsplayer.module.VideoInfo;
-import com.youku.upsplayer.util.AntiTheftLogUtil;
+import com.youku.upsplayer.util.AntiTheftChainUtUtil;
 import com.youku.util.ConfigUtil;
 import com.youku.util.StorageUtils;
 
@@ -112,15 +112,15 @@ public class DownloadUtils {
                     @Override
                     public void onVideoInfoResult(VideoInfo videoInfo, ConnectStat result) {
 
-                        if (result == null || !result.connectSuccess || videoInfo != null && videoInfo.getError() != null) {
+                        if (result == null || !result.connect_success || videoInfo != null && videoInfo.getError() != null) {
                             new UpsErrorReporter().reportUpsError(getVideoFormat(downloadInfo.format), "net", (videoInfo != null && videoInfo.getError() != null) ? ("" + videoInfo.getError().code) : "", result);
                         }
 
                         if (result != null) {
                             if (result.antiTheftInfo != null && result.antiTheftInfo.ckeyError == true) {
-                                AntiTheftLogUtil.log(AntiTheftChainClientType.Internal, AntiTheftChainUtLogType.CKEYERROR, result.antiTheftInfo);
+                                AntiTheftChainUtUtil.utlog(AntiTheftChainClientType.Internal, AntiTheftChainUtLogType.CKEYERROR, result.antiTheftInfo);
                             }
-                            if (result.connectSuccess) {
+                            if (result.connect_success) {
                                 PlayError error = videoInfo.getError();
                                 if (error != null) {
                                     String str = "";
@@ -133,7 +133,7 @@ public class DownloadUtils {
                                     downloadInfo.setExceptionId(error.code);
                                 } else {
                                     try {
-                                        AntiTheftLogUtil.log(AntiTheftChainClientType.Internal, AntiTheftChainUtLogType.DOWNLOADSTART, result.antiTheftInfo);
+                                        AntiTheftChainUtUtil.utlog(AntiTheftChainClientType.Internal, AntiTheftChainUtLogType.DOWNLOADSTART, result.antiTheftInfo);
 
                                         retdInfoFlag[0] = DownloadInfoFiller.fillFromVideoInfo(videoInfo, downloadInfo);
                                         if (!retdInfoFlag[0]) {
@@ -147,11 +147,11 @@ public class DownloadUtils {
                                 SDKLogger.d(logModule, "ups get videoInfo success----videoInfo:" + videoInfo);
                             } else {
                                 String str = "";
-                                str += "connect result=" + result.connectSuccess + "\r\n";
-                                str += "connect response=" + result.response + "\r\n";
-                                str += "connect msg=" + result.message + "\r\n";
-                                str += "connect time=" + result.connectTime + "\r\n";
-                                str += "read time=" + result.readTime + "";
+                                str += "connect result=" + result.connect_success + "\r\n";
+                                str += "connect response=" + result.response_code + "\r\n";
+                                str += "connect msg=" + result.errMsg + "\r\n";
+                                str += "connect time=" + result.connect_time + "\r\n";
+                                str += "read time=" + result.read_time + "";
                                 SDKLogger.e(logModule, "" + str);
                                 HwLogger.LogI("" + str);
                                 HwLogger.LogI("" + !TextUtils.isEmpty(getAccessToken(Profile.getContext())) + "hwat=" + !TextUtils.isEmpty(getHWAccessToken(Profile.getContext())));
@@ -238,6 +238,11 @@ public class DownloadUtils {
             }
         }
         Profile.getContext().sendBroadcast(new Intent("com.youku.service.download.ACTION_THUMBNAIL_COMPLETE"));
+    }
+
+    /** The percentage with one decimal, e.g. "42.5". */
+    public static String getFormatData1(double value) {
+        return decimalFormat.format(value);
     }
 
     /**
@@ -366,7 +371,7 @@ public class DownloadUtils {
         boolean hasEnoughSpace = false;
         StorageUtils.StorageStats storageStats = new StorageUtils.StorageStats(StorageUtils.getStatsPath(path));
         if (storageStats.isValid()) {
-            int miniSpace = AcceleraterServiceManager.canDownloadWithP2P() ? 50 * 1024 * 1024 * 4 : 50 * 1024 * 1024 * 2;
+            int miniSpace = AccUtils.canDownloadWithP2P() ? 50 * 1024 * 1024 * 4 : 50 * 1024 * 1024 * 2;
             if (storageStats.getAvailableBytes() - fileSize >= miniSpace) {
                 hasEnoughSpace = true;
             }
@@ -480,7 +485,7 @@ public class DownloadUtils {
                                 downloadInfo = createDownloadInfoByFile2(storagePaths.get(x) + tmp + "/");
                                 if (downloadInfo != null && downloadInfo.getState() != 1 && downloadInfo.getState() != 4) {
                                     if (needProgressListener) {
-                                        downloadInfo.downloadListener = new ProgressListener(
+                                        downloadInfo.downloadListener = new DownloadListenerImpl(
                                                 context, downloadInfo);
                                     }
 
@@ -532,7 +537,7 @@ public class DownloadUtils {
 
     public static final boolean canUseAcc2() {
         // 可以使用加速&&WiFi连接上
-        if (AcceleraterServiceManager.canDownloadWithP2P() && NetworkUtil.isWifiConnected()) {
+        if (AccUtils.canDownloadWithP2P() && NetworkUtil.isWifiConnected()) {
             SDKLogger.d(logModule, "canUseAcc()==true");
             return true;
         }

@@ -8,7 +8,7 @@ import com.draralor.utils.Profile;
 import com.draralor.utils.SDKLogger;
 import com.torrilin.base.Dragonball;
 import com.torrilin.thread.DBThread;
-import com.youku.language.LanguageUtil;
+import com.youku.config.LanguageConfig;
 import com.youku.service.download.util.TipsInvoker;
 import com.youku.service.download.util.TipsToast;
 
@@ -62,8 +62,8 @@ public class FileCreateTask implements Runnable {
     private void init() {
         downloadManager = DownloadManager2.getInstance2();
         format = downloadManager.getDefinition();
-        // The cache-language preference is used directly as an index into LanguageUtil.languages.
-        language = LanguageUtil.languages[downloadManager
+        // The cache-language preference is used directly as an index into LanguageConfig.languages.
+        language = LanguageConfig.languages[downloadManager
                 .getCachePreferLanguage()].code;
         path = downloadManager.getCurrentDownloadPath();
 

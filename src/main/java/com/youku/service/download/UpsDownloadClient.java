@@ -13,7 +13,7 @@ import com.youku.antitheftchain.interfaces.AntiTheftChainClientType;
 import com.youku.antitheftchain.interfaces.AntiTheftChainConfig;
 import com.youku.service.net.IpAddressUtil;
 import com.youku.service.net.NetworkUtil;
-import com.youku.upsplayer.UpsCallback;
+import com.youku.upsplayer.VideoInfoCallback;
 import com.youku.upsplayer.UpsClient;
 import com.youku.upsplayer.request.PlayRequestParams;
 import com.youku.upsplayer.request.RequestConfig;
@@ -46,7 +46,7 @@ public class UpsDownloadClient {
         return this;
     }
 
-    public void requestPlayInfo(UpsCallback callback) {
+    public void requestPlayInfo(VideoInfoCallback callback) {
         RequestConfig bConfig = new RequestConfig();
         bConfig.readTimeout = 10000;
         bConfig.connectTimeout = 10000;
@@ -78,7 +78,7 @@ public class UpsDownloadClient {
         AntiTheftChainConfig config = new AntiTheftChainConfig();
         config.setClientType(AntiTheftChainClientType.External);
         config.setMode(0);
-        config.setCcode("YOUR_CCODE");
+        config.setDeviceId("YOUR_CCODE");
         config.setAppKey(appKey);
         config.setSecret(sign);
         config.setContext(context);

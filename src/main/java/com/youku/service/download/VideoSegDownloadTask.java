@@ -50,11 +50,11 @@ public class VideoSegDownloadTask implements Runnable {
         if (mHandler.isCancel()) {
             SDKLogger.d(TAG, "VideoSegDownloadTask ->Task has been cancelled. segId="+mSegInfo.id);
             return;
-        } else if (!NetworkUtil.isWifi() && !DownloadUtils.canUse3GDownload()) {
+        } else if (!NetworkUtil.isWifiConnected() && !DownloadManager2.getInstance2().isMobileDownloadAllowed()) {
             SDKLogger.d(TAG, "3G can't download 1");
             mListener.onStart();
             return;
-        }else if (TipsInvoker.isMobileNetwork() && !DownloadUtils.canUse3GDownload()) {
+        }else if (TipsInvoker.isSoftApEnabled() && !DownloadManager2.getInstance2().isMobileDownloadAllowed()) {
             SDKLogger.d(TAG, "3G can't download 2");
             mListener.onStart();
             return;
@@ -79,7 +79,7 @@ public class VideoSegDownloadTask implements Runnable {
         int count = 0;
         int head = 0;
         try {
-            inputStream = getInputStream(DownloadUtils.canUseAccUrl());
+            inputStream = getInputStream(DownloadUtils.canUseAcc2());
             if (inputStream == null) {
                 SDKLogger.i(TAG, "get stream failed. id=" + mSegInfo.id + " url=" + mSegInfo.url);
                 HwLogger.LogI("get stream failed. id=" + mSegInfo.id + " url=" + mSegInfo.url);
@@ -146,7 +146,7 @@ public class VideoSegDownloadTask implements Runnable {
     }
 
     private void notifySocketException() {
-        if (NetworkUtil.hasInternet()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             mListener.onProgress(7);
         } else {
             mListener.onProgress(2);
