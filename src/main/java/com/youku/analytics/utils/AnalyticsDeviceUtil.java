@@ -106,9 +106,13 @@ public class AnalyticsDeviceUtil {
         return Build.VERSION.RELEASE;
     }
 
-    /** The value rounded half-up to the given decimals, as text ("12.35" for 12.345, 2). */
-    public static String formatDecimal(double value, int scale) {
-        return new BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
+    /** The number rounded half-up to the given decimals ("12.35" for "12.345", 2); "0" when not a number. */
+    public static double formatDecimal(String value, int scale) {
+        try {
+            return new BigDecimal(value.trim()).setScale(scale, RoundingMode.HALF_UP).doubleValue();
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     public static String formatVid(String vid) {

@@ -41,6 +41,7 @@ public class DownloadInfo implements Parcelable, Comparable<DownloadInfo> {
     public String videoType;
     public String password;
     public String token;
+    public String ad;
     public String language;
     public int format;
     public String savePath;
@@ -272,6 +273,7 @@ public class DownloadInfo implements Parcelable, Comparable<DownloadInfo> {
             o.put("show_videoseq", show_videoseq);
             o.put("videotype", videoType);
             o.put("password", password);
+            o.put("ad", ad);
             o.put("language", language);
             o.put("format", format);
             o.put("savepath", savePath);
@@ -350,6 +352,7 @@ public class DownloadInfo implements Parcelable, Comparable<DownloadInfo> {
         info.show_videoseq = o.optInt("show_videoseq");
         info.videoType = o.optString("videotype", null);
         info.password = o.optString("password", null);
+        info.ad = o.optString("ad", null);
         info.language = o.optString("language", null);
         info.format = o.optInt("format");
         info.savePath = o.optString("savepath", null);

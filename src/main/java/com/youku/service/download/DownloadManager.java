@@ -47,7 +47,7 @@ public class DownloadManager extends BaseDownloadManager {
 	/**
 	 * Callback the remote service invokes through the binder; it registers in onServiceConnected.
 	 */
-	private final ICallback	callback	= new ICallback.Stub() {
+	private final ICallback	callback	= new ICallback.ICallbackStub() {
 													@Override
 													public void onDownloadStarted(DownloadInfo info) throws RemoteException {
 														if (listener != null)
@@ -246,7 +246,7 @@ public class DownloadManager extends BaseDownloadManager {
 	public HashMap<String, DownloadInfo> getDownloadInfos() {
 		if (service != null) {
 			try {
-				return (HashMap<String, DownloadInfo>) service.getTasks();
+				return (HashMap<String, DownloadInfo>) service.getDownloadingData();
 			} catch (RemoteException e) {
 				SDKLogger.e(logModule, e);
 			}
@@ -329,7 +329,7 @@ public class DownloadManager extends BaseDownloadManager {
 	 */
 	public void stopTask(String taskId) {
 		try {
-			service.addTask(taskId);
+			service.stopTask(taskId);
 		} catch (Exception e) {
 			SDKLogger.e(logModule, e);
 		}
@@ -340,7 +340,7 @@ public class DownloadManager extends BaseDownloadManager {
 	 */
 	public void startTask(String taskId) {
 		try {
-			service.pauseTask(taskId);
+			service.startTask(taskId);
 		} catch (Exception e) {
 			SDKLogger.e(logModule, e);
 		}
@@ -348,7 +348,7 @@ public class DownloadManager extends BaseDownloadManager {
 
 	public void startAll() {
 		try {
-			service.stopAll();
+			service.startAll();
 		} catch (Exception e) {
 			SDKLogger.e(logModule, e);
 		}
@@ -356,7 +356,7 @@ public class DownloadManager extends BaseDownloadManager {
 
 	public void pauseAll() {
 		try {
-			service.resumeAll();
+			service.pauseAll();
 		} catch (Exception e) {
 			SDKLogger.e(logModule, e);
 		}
@@ -364,7 +364,7 @@ public class DownloadManager extends BaseDownloadManager {
 
 	public void resumeAll() {
 		try {
-			service.clearAll();
+			service.resumeAll();
 		} catch (Exception e) {
 			SDKLogger.e(logModule, e);
 		}
@@ -381,7 +381,7 @@ public class DownloadManager extends BaseDownloadManager {
 		boolean isSuccess = true;
 
 		try {
-			isSuccess = service.updateConfig(deleteMap);
+			isSuccess = service.deleteDownloading(deleteMap);
 		} catch (Exception e) {
 			SDKLogger.e(logModule, e);
 
@@ -430,7 +430,7 @@ public class DownloadManager extends BaseDownloadManager {
 		String savePath = "";
 
 		try {
-			savePath = service.getVersion();
+			savePath = service.getDownloadPath();
 			// The value from the service is cached so it can be returned when the service is
 			// unavailable.
 			PreferenceUtils.savePreference("download_file_path", savePath);
@@ -449,7 +449,7 @@ public class DownloadManager extends BaseDownloadManager {
 	public void setDownloadPath(String value) {
 		try {
 			if (service != null) {
-				service.resumeTask(value);
+				service.setDownloadPath(value);
 			} else {
 				// Stored only locally while the service is not connected.
 				PreferenceUtils.savePreference("download_file_path", value);
@@ -466,7 +466,7 @@ public class DownloadManager extends BaseDownloadManager {
 	 */
 	public void setAllowCache3G(boolean mIsall) {
 		try {
-			service.setWifiOnly(mIsall);
+			service.setAllowCache3G(mIsall);
 		} catch (Exception e) {
 			SDKLogger.e(logModule, e);
 
@@ -480,7 +480,7 @@ public class DownloadManager extends BaseDownloadManager {
 	 */
 	public void setDefinition(int definitionval) {
 		try {
-			service.setMaxTasks(definitionval);
+			service.setDefinition(definitionval);
 		} catch (Exception e) {
 			SDKLogger.e(logModule, e);
 		}
@@ -494,7 +494,7 @@ public class DownloadManager extends BaseDownloadManager {
 	 */
 	public void setTaskTimeout(long timeout) {
 		try {
-			service.setSpeedLimit(timeout);
+			service.setTimeout(timeout);
 		} catch (Exception e) {
 			SDKLogger.e(logModule, e);
 		}

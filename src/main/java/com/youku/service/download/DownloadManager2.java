@@ -289,12 +289,12 @@ public class DownloadManager2 extends BaseDownloadManager {
             TipsInvoker.showTips(1);
         } else if (NetworkUtil.isNetworkAvailable()) {
             if (NetworkUtil.isWifiConnected()) {
-                DownloadThreads.fileCreateTask().start2(new FileCreateTask(title, videoid, showid));
+                DownloadThreads.fileCreateTask().start2(new FileCreateTask(videoid, title, showid));
                 return;
             } else {
                 showMobileNetworkTip();
                 if (isMobileDownloadAllowed()) {
-                    DownloadThreads.fileCreateTask().start2(new FileCreateTask(title, videoid, showid));
+                    DownloadThreads.fileCreateTask().start2(new FileCreateTask(videoid, title, showid));
                     return;
                 } else {
                     TipsInvoker.showTips(27);

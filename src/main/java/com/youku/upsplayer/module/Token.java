@@ -6,4 +6,5 @@ package com.youku.upsplayer.module;
 public class Token {
     public String sid;
     public String token;
+    public String marlin;
 }

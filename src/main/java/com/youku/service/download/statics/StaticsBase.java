@@ -8,7 +8,7 @@ import cn.com.iresearch.mapptracker.IRMonitor;
 import com.draralor.utils.Logger;
 import com.draralor.utils.Profile;
 import com.download.other.BaseApplication;
-import com.youku.util.PreferencesUtils;
+import com.youku.util.PreferenceUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -165,8 +165,8 @@ public class StaticsBase extends IStaticsImpl {
                 extendMap.put("" + map.getKey(), "" + map.getValue());
             }
         }
-        Logger.d("LogIn and UID:" + PreferencesUtils.getPreference("userNumberId"));
-        trackExtendCustomEventWithUidImpl(mContext, action, pageName, "", extendMap, PreferencesUtils.getPreference("userNumberId"));
+        Logger.d("LogIn and UID:" + PreferenceUtils.getPreference("userNumberId"));
+        trackExtendCustomEventWithUidImpl(mContext, action, pageName, "", extendMap, PreferenceUtils.getPreference("userNumberId"));
     }
 
     private static HashMap<String, String> getExtendMap(String actionType, String eventType) {
