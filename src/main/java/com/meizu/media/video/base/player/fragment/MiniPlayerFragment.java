@@ -138,7 +138,7 @@ public class MiniPlayerFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d("MiniPlayerFragment", "video onCreate");
-        mResUtil = DimenHelper.a();
+        mResUtil = DimenHelper.getInstance();
         EventCast.getInstance().register(this);
         mStatusBarHeight = ScreenUtils.a(AppConfig.getAppContext());
         mInitialized = true;
@@ -256,8 +256,8 @@ public class MiniPlayerFragment extends BaseFragment {
         Log.d("MiniPlayerFragment", "video initCPDWListFragment mImageWidth = " + imageWidth
                 + "  mImageHeight = " + imageHeight);
         if (CommonUtil.isLoggedIn()) {
-            imageWidth = mResUtil.c(AppResources.DimenRes.vb_channelprogramdetailtab_headImage_pad_width);
-            imageHeight = mResUtil.c(AppResources.DimenRes.vb_channelprogramdetailtab_headImage_pad_height);
+            imageWidth = mResUtil.getDimensionPixelSizeHorizontal(AppResources.DimenRes.vb_channelprogramdetailtab_headImage_pad_width);
+            imageHeight = mResUtil.getDimensionPixelSizeHorizontal(AppResources.DimenRes.vb_channelprogramdetailtab_headImage_pad_height);
         }
         RequestOptions options = new RequestOptions()
                 .placeholder(new ColorDrawable(getResources().getColor(AppResources.ColorRes2.vb_black_color)))
@@ -643,7 +643,7 @@ public class MiniPlayerFragment extends BaseFragment {
             }
 
             // Animates from the current measured height to the collapsed bar height over 300 ms.
-            ValueAnimator valueAnimator = ValueAnimator.ofInt(mPlayerRootLayout.getMeasuredHeight(), mResUtil.a(AppResources.DimenRes.vb_float_window_btn_controll_layout_top_height));
+            ValueAnimator valueAnimator = ValueAnimator.ofInt(mPlayerRootLayout.getMeasuredHeight(), mResUtil.getScaledDimension(AppResources.DimenRes.vb_float_window_btn_controll_layout_top_height));
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -982,7 +982,7 @@ public class MiniPlayerFragment extends BaseFragment {
     private void invokeFunction(String function) {
         try {
             if (communicator == null) return;
-            communicator.a(function);
+            communicator.invokeNoArg(function);
         } catch (FunctionException e) {
             e.printStackTrace();
         }
