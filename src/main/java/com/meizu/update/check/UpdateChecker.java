@@ -3,7 +3,7 @@ package com.meizu.update.check;
 import android.content.Context;
 
 import com.meizu.update.UpdateFetcher;
-import com.meizu.update.component.PluginUpdateListener;
+import com.meizu.update.component.PluginCheckListener;
 import com.meizu.update.plugin.PluginCache;
 import com.meizu.update.usage.UsageRecorder;
 import com.meizu.update.util.Logger2;
@@ -19,11 +19,11 @@ import java.util.List;
  * Filter new updates for plugins if need
  */
 public class UpdateChecker {
-    private PluginUpdateListener listener;
+    private PluginCheckListener listener;
     private Context context;
     private PluginConfig config;
 
-    public UpdateChecker(Context context, PluginUpdateListener listener, PluginConfig config) {
+    public UpdateChecker(Context context, PluginCheckListener listener, PluginConfig config) {
         // All three are required here, so the later null checks on listener and config cannot fail
         // for instances built through this constructor.
         if (context == null || listener == null || config == null) {
@@ -113,13 +113,13 @@ public class UpdateChecker {
         if (listener != null) {
             // 0 reports a completed check with a possibly empty list, and 2 reports failure with
             // no list.
-            listener.onUpdateResult(0, list);
+            listener.onCheckFinished(0, list);
         }
     }
 
     private void notifyCheckFailed() {
         if (listener != null) {
-            listener.onUpdateResult(2, null);
+            listener.onCheckFinished(2, null);
         }
     }
 
