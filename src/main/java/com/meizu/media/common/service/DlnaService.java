@@ -77,13 +77,6 @@ public class DlnaService extends Service {
 	private HashMap<Integer, DlnaCallback> mPendingCallbacks = 
 			new HashMap<Integer, DlnaCallback>();
 
-	/* Load the library */
-	static {
-		// Loaded when the class is initialised; if the library is missing, first use of the class
-		// throws UnsatisfiedLinkError.
-		System.loadLibrary("dlna_jni");
-	}
-
 	/** The stuff below is for passing notifications from c to java */
 	private static void postEventFromNative(Object dlna_ref, int what, int arg1, int arg2, Object obj) {
 		// Native code calls this with the WeakReference given to upnpStartServer. Events are
@@ -668,28 +661,51 @@ public class DlnaService extends Service {
 		}
 	}
 
-	private native int upnpStartServer(Object dlna_ref, String friendlyName);
+	/* The native UPnP stack (libdlna_jni); DlnaJni stands in for it. */
+	private int upnpStartServer(Object dlna_ref, String friendlyName) {
+		return DlnaJni.upnpStartServer(dlna_ref, friendlyName);
+	}
 
-	private native void upnpStopServer();
+	private void upnpStopServer() {
+		DlnaJni.upnpStopServer();
+	}
 
-	private native void upnpScan();
+	private void upnpScan() {
+		DlnaJni.upnpScan();
+	}
 
-	private native void upnpRemoveDevice(String uuid);
+	private void upnpRemoveDevice(String uuid) {
+		DlnaJni.upnpRemoveDevice(uuid);
+	}
 
-	private native Map upnpListService(String deviceUuid);
+	private Map upnpListService(String deviceUuid) {
+		return DlnaJni.upnpListService(deviceUuid);
+	}
 
-	private native Map upnpListDevice(int device_type);
+	private Map upnpListDevice(int device_type) {
+		return DlnaJni.upnpListDevice(device_type);
+	}
 
-	private native Map upnpGetFileMeta(String localPath);
+	private Map upnpGetFileMeta(String localPath) {
+		return DlnaJni.upnpGetFileMeta(localPath);
+	}
 
-	private native String upnpPathToURL(String localPath);
+	private String upnpPathToURL(String localPath) {
+		return DlnaJni.upnpPathToURL(localPath);
+	}
 
-	private final native int upnpCallAction(String deviceUdn, String servceType,
-			String actionName, String[] inputArgs);
+	private final int upnpCallAction(String deviceUdn, String servceType,
+			String actionName, String[] inputArgs) {
+		return DlnaJni.upnpCallAction(deviceUdn, servceType, actionName, inputArgs);
+	}
 
-	private final native void upnpSetRenderer(String uuid);
+	private final void upnpSetRenderer(String uuid) {
+		DlnaJni.upnpSetRenderer(uuid);
+	}
 
-	private native String upnpSetOnlineMusic(String url, int duration,
-			String name);
+	private String upnpSetOnlineMusic(String url, int duration,
+			String name) {
+		return DlnaJni.upnpSetOnlineMusic(url, duration, name);
+	}
 
 }

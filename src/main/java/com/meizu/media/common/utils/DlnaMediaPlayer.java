@@ -339,7 +339,7 @@ public class DlnaMediaPlayer extends MediaPlayer{
             return ret;
         }
         try {
-            final int r = intf.invokeAction(deviceUdn, service, method, args, callback);
+            final int r = intf.callAction(deviceUdn, service, method, args, callback);
             if(r == 0) {
                 ret = true;
                 return ret;
@@ -484,7 +484,7 @@ public class DlnaMediaPlayer extends MediaPlayer{
         }
         else {
             try {
-                String uri = (String)intf.shareMediaFile(url).get("url");
+                String uri = intf.toUrl(url);
                 Log.i("DlnaMediaPlayer", url + " -> " + uri);
                 url = uri;
             }
