@@ -34,6 +34,7 @@ import java.util.Map;
 public class CommentManager {
     private Context appContext;
     private PageManager pageManager;
+    private ThemeColors themeColors;
     private String homepageUrl;
     private String jsUrl;
     private CommentConfig commentConfig;
@@ -353,6 +354,13 @@ public class CommentManager {
     }
 
     /**
+     * The host's send button colours; null when it gave none, so the theme colour is used.
+     */
+    public ThemeColors getThemeColors() {
+        return this.themeColors;
+    }
+
+    /**
      * Reads the show-entry flag, the same flag openUserCenter checks before doing anything.
      */
     public boolean canOpenUserCenter() {
@@ -575,5 +583,15 @@ public class CommentManager {
      */
     public interface CountCallback {
         void onCountLoaded(int count,long materielId);
+    }
+
+    /**
+     * Send button colours, enabled and disabled, by day and by night.
+     */
+    public interface ThemeColors {
+        int getEnabledColor();
+        int getDisabledColor();
+        int getNightEnabledColor();
+        int getNightDisabledColor();
     }
 }

@@ -202,7 +202,7 @@ public class CommentSheetDialog extends BottomSheetDialogBase {
 
     /**
      * Host lifecycle is forwarded under shifted names: onResume calls handleStart and onPause
-     * calls handleStop, while start3 and pause2 call handleResume and handlePause.
+     * calls handleStop, while handleResume and handlePause call the same names on the view.
      */
     @Override
     public void onResume() {
@@ -216,21 +216,18 @@ public class CommentSheetDialog extends BottomSheetDialogBase {
         commentView.handleStop();
     }
 
-    @Override
-    public void start3() {
-        super.start3();
+    public void handleResume() {
+        super.start();
         commentView.handleResume();
     }
 
-    @Override
-    public void pause2() {
-        super.pause2();
+    public void handlePause() {
+        super.pause();
         commentView.handlePause();
     }
 
-    @Override
-    public void destroy2() {
-        super.destroy2();
+    public void handleDestroy() {
+        super.destroy();
         commentView.handleDestroy();
         if(isShowing()) {
             cancel();

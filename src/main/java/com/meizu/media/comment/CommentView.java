@@ -44,8 +44,8 @@ import com.meizu.media.comment.model.CommentViewContract;
 import com.meizu.media.comment.model.CommentViewHolder;
 import com.meizu.media.comment.util.CommentDataUtils;
 import com.meizu.media.comment.util.CommentLayoutManager;
-import com.meizu.media.comment.util.LogUtil;
-import com.meizu.media.comment.util.StringUtil;
+import com.meizu.media.comment.util.Logger2;
+import com.meizu.media.comment.util.StringUtils2;
 import com.meizu.media.comment.view.CommentEmptyView;
 import com.meizu.media.comment.view.CommentFrameLayout;
 import com.meizu.media.comment.view.CommentHeaderView;
@@ -341,7 +341,7 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
             this.toolBar.setPageType(pageType);
             this.viewListener = listener;
         } else {
-            if(LogUtil.debugEnabled) LogUtil.debug("CommentView", "setToolBar() with toolbar is null!!!");
+            if(Logger2.debugEnabled) Logger2.debug("CommentView", "setToolBar() with toolbar is null!!!");
         }
     }
 
@@ -415,7 +415,7 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if(LogUtil.debugEnabled) LogUtil.debug("CommentView", "onConfigurationChanged()");
+        if(Logger2.debugEnabled) Logger2.debug("CommentView", "onConfigurationChanged()");
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -444,7 +444,7 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
     }
 
     public void handleStart() {
-        if(LogUtil.debugEnabled) LogUtil.debug("CommentView", "onStart()");
+        if(Logger2.debugEnabled) Logger2.debug("CommentView", "onStart()");
         // Reloads on start only when the list is empty and an empty or error message is showing,
         // so a failed or empty first load is retried.
         if(presenter != null && adapter != null && adapter.getItemCount() == 0
@@ -467,7 +467,7 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
     }
 
     public void handleStop() {
-        if(LogUtil.debugEnabled) LogUtil.debug("CommentView", "onStop()");
+        if(Logger2.debugEnabled) Logger2.debug("CommentView", "onStop()");
         if(presenter != null) {
             presenter.onPause();
         }
@@ -488,7 +488,7 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
     }
 
     public void handleResume() {
-        if(LogUtil.debugEnabled) LogUtil.debug("CommentView", "onResume()");
+        if(Logger2.debugEnabled) Logger2.debug("CommentView", "onResume()");
         if(firstSheetDialog != null) {
             firstSheetDialog.resumeDialog();
         }
@@ -498,7 +498,7 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
     }
 
     public void handlePause() {
-        if(LogUtil.debugEnabled) LogUtil.debug("CommentView", "onPause()");
+        if(Logger2.debugEnabled) Logger2.debug("CommentView", "onPause()");
         if(firstSheetDialog != null) {
             firstSheetDialog.pauseDialog();
         }
@@ -508,7 +508,7 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
     }
 
     public void handleDestroy() {
-        if(LogUtil.debugEnabled) LogUtil.debug("CommentView", "onDestroy()");
+        if(Logger2.debugEnabled) Logger2.debug("CommentView", "onDestroy()");
         ListenerRegistry.getInstance().removeCommentListener(dataListener);
         if(presenter != null) {
             presenter.onDestroy();
@@ -863,12 +863,12 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
                 // A null listener clears any earlier retry or settings action.
                 emptyTextView.setOnClickListener(listener);
             } else {
-                if (StringUtil.contentEquals(message, getResources().getString(CommentStringRes.tips_no_content))
-                        || StringUtil.contentEquals(message, getResources().getString(CommentStringRes.tips_no_reply_content))) {
+                if (StringUtils2.contentEquals(message, getResources().getString(CommentStringRes.tips_no_content))
+                        || StringUtils2.contentEquals(message, getResources().getString(CommentStringRes.tips_no_reply_content))) {
                     emptyView.showEmptyMessage(cause);
 
-                } else if (StringUtil.contentEquals(message, getResources().getString(CommentStringRes.network_exception_no_content_tips))
-                        || StringUtil.contentEquals(message, getResources().getString(CommentStringRes.server_exception_no_content_tips))) {
+                } else if (StringUtils2.contentEquals(message, getResources().getString(CommentStringRes.network_exception_no_content_tips))
+                        || StringUtils2.contentEquals(message, getResources().getString(CommentStringRes.server_exception_no_content_tips))) {
                     // Network and server errors install a retry that reloads with 0; the
                     // no-network text falls to the default branch without a retry set here.
                     emptyView.setOnRefrshClickListener(new CommentEmptyView.RefreshClickListener() {
@@ -956,8 +956,8 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
                         viewListener.onScrollToOffset(CommentView.this, 0, offsetY);
                     }
                 }, 500);
-                if (LogUtil.debugEnabled) {
-                    LogUtil.debug("CommentView", "scrollToPosition() offsetY: " + offsetY + ", child: " + child);
+                if (Logger2.debugEnabled) {
+                    Logger2.debug("CommentView", "scrollToPosition() offsetY: " + offsetY + ", child: " + child);
                 }
             }
         }

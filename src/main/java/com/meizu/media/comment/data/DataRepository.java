@@ -103,7 +103,7 @@ public class DataRepository {
         remoteSource.loadConfig(new DataCallback<String>() {
             @Override
             public void onSuccess(String data, int code) {
-                if (Logger2.DEBUG) {
+                if (Logger2.debugEnabled) {
                     Logger2.debug("DataRepository","requestJs onSuccess code: " + code);
                 }
                 if (code == 304 || TextUtils.isEmpty(data)) {
@@ -119,7 +119,7 @@ public class DataRepository {
 
             @Override
             public void onError(int code) {
-                if (Logger2.DEBUG) {
+                if (Logger2.debugEnabled) {
                     Logger2.debug("DataRepository","requestJs onError code: " + code);
                 }
                 // A network failure also falls back to the local copy, so the caller still gets a
@@ -137,7 +137,7 @@ public class DataRepository {
         localSource.loadJs(new DataCallback<String>() {
             @Override
             public void onSuccess(String data, int code) {
-                if (Logger2.DEBUG) {
+                if (Logger2.debugEnabled) {
                     Logger2.debug("DataRepository","requestLocalJs onSuccess code: " + code);
                 }
                 callback.onSuccess(data, code);
@@ -145,7 +145,7 @@ public class DataRepository {
 
             @Override
             public void onError(int code) {
-                if (Logger2.DEBUG) {
+                if (Logger2.debugEnabled) {
                     Logger2.debug("DataRepository","requestLocalJs onError code: " + code);
                 }
                 callback.onError(code);

@@ -36,7 +36,7 @@ public class LocalJsSource {
                 if (TextUtils.isEmpty(content)) {
                     content = CommentDataUtils.readAssetText("CommentJs");
                 }
-                if (Logger2.DEBUG) {
+                if (Logger2.debugEnabled) {
                     Logger2.debug("LocalSource","requestJs:" + content);
                 }
                 // Always reports success with code 200, even when both reads produced nothing.

@@ -24,7 +24,7 @@ public class CommentActivity extends NightModeActivity {
         setContentView(R.layout.activity_comment);
         // Runs before bindIntent, so the manager already holds the application when the view is
         // first attached.
-        CommentManager.getInstance().setApplication(getApplication());
+        CommentManager.getInstance().bindApplication(getApplication());
         bindIntent(getIntent());
     }
 
@@ -42,7 +42,7 @@ public class CommentActivity extends NightModeActivity {
         if (commentView == null) {
             commentView = (CommentView) findViewById(R.id.view_comment_view);
         }
-        commentView.attachActivity(this, buildArguments(intent));
+        commentView.startPresenter(this, buildArguments(intent));
     }
 
     // Arguments come either from a "mzcommentsdk" deep link or from the "comment_bundle" extra.
@@ -70,32 +70,32 @@ public class CommentActivity extends NightModeActivity {
         super.onStart();
         // Lifecycle callbacks use commentView without a null check; it is assigned in onCreate
         // through bindIntent.
-        commentView.onResume2();
+        commentView.handleStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        commentView.onPause3();
+        commentView.handleStop();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        commentView.onDestroy3();
+        commentView.handleResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        commentView.onPause2();
+        commentView.handlePause();
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        commentView.onDestroy2();
+        commentView.handleDestroy();
     }
 
     @Override

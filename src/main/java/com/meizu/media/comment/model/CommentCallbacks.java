@@ -26,7 +26,7 @@ public class CommentCallbacks extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+        CommentViewHolder itemViewHolder = (CommentViewHolder) holder;
         bindViewHolderItem(itemViewHolder, position);
     }
 
@@ -35,7 +35,7 @@ public class CommentCallbacks extends RecyclerView.Adapter {
         return inflateViewHolder(parent, viewType);
     }
 
-    public ItemViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+    public CommentViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         int layoutId = 0;
         switch (viewType) {
             case 0:
@@ -46,10 +46,10 @@ public class CommentCallbacks extends RecyclerView.Adapter {
                 break;
         }
         Context context = parent.getContext();
-        return ItemViewHolder.inflate(LayoutInflater.from(context), parent, layoutId);
+        return CommentViewHolder.inflate(LayoutInflater.from(context), parent, layoutId);
     }
 
-    public void bindViewHolderItem(ItemViewHolder holder, int position) {
+    public void bindViewHolderItem(CommentViewHolder holder, int position) {
         if (loveBeans == null) {
             return;
         }

@@ -24,13 +24,13 @@ import com.meizu.media.comment.util.StatusBarUtil;
 import flyme.support.v7.app.AppCompatActivity;
 
 /**
- * Hosts one H5WebViewFragment, follows the system night-mode setting while open, and closes on a
+ * Hosts one CommentWebFragment, follows the system night-mode setting while open, and closes on a
  * "finish_page" broadcast.
  */
 public class CommentH5Activity extends AppCompatActivity {
 
     private Fragment currentFragment;
-    private H5WebViewFragment contentFragment;
+    private CommentWebFragment contentFragment;
     private boolean receiverRegistered;
 
     @Override
@@ -59,8 +59,8 @@ public class CommentH5Activity extends AppCompatActivity {
 		// A missing setting reads as 0; only 1 counts as night mode.
 		int nightModeOpen = Settings.Global.getInt(getContentResolver(), "flymelab_flyme_night_mode", 0);
         // Follow the system night mode setting when enabled, otherwise the manager's own flag.
-        boolean checkNightMode = CommentManager.getInstance().getJsUrl();
-        if (CommentManager.getInstance().getPageStore()){
+        boolean checkNightMode = CommentManager.getInstance().isTitleEnabled();
+        if (CommentManager.getInstance().isReplyEnabled()){
             checkNightMode = (nightModeOpen == 1);
         }
         applyNightMode(checkNightMode);
@@ -97,7 +97,7 @@ public class CommentH5Activity extends AppCompatActivity {
                 Log.d("CommentH5Activity", "commendSdk mSettingsContentObserver nightMode = " + nightModeOpen);
                 applyNightMode(nightModeOpen == 1);
                 if (contentFragment != null) {
-                    contentFragment.onToggle(nightModeOpen == 1);
+                    contentFragment.setNightMode(nightModeOpen == 1);
                 }
             }
         }
@@ -110,7 +110,7 @@ public class CommentH5Activity extends AppCompatActivity {
      */
     private void addCommentFragment(Bundle extras) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        contentFragment = new H5WebViewFragment();
+        contentFragment = new CommentWebFragment();
         contentFragment.setArguments(extras);
         currentFragment = contentFragment;
         transaction.replace(R.id.fragment_container, contentFragment, "tag_comment_h5_content");
@@ -144,9 +144,9 @@ public class CommentH5Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The fragment gets the back press first; a true return from applyTheme keeps the activity
+        // The fragment gets the back press first; a true return from handleBackPress keeps the activity
         // open.
-        if (!(currentFragment instanceof H5WebViewFragment) || !((H5WebViewFragment) currentFragment).applyTheme()) {
+        if (!(currentFragment instanceof CommentWebFragment) || !((CommentWebFragment) currentFragment).handleBackPress()) {
             super.onBackPressed();
         }
     }

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Shows a list of LoveBean items with header, empty and loading views. Data comes from a
- * CommentListContract that reports back through LoveListener.
+ * LoveDetailPresenter that reports back through LoveListener.
  */
 public class CommentLoveActivity extends NightModeActivity implements LoveContract.LoveListener {
 
@@ -31,7 +31,7 @@ public class CommentLoveActivity extends NightModeActivity implements LoveContra
 
     private CommentRecyclerView recyclerView2;
     private CommentCallbacks adapter;
-    private CommentListContract presenter;
+    private LoveDetailPresenter presenter;
 
     private MzRecyclerView.OnItemClickListener itemClickListener2 = new MzRecyclerView.OnItemClickListener() {
         @Override
@@ -89,7 +89,7 @@ public class CommentLoveActivity extends NightModeActivity implements LoveContra
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_love);
-        CommentManager.getInstance().setApplication(getApplication());
+        CommentManager.getInstance().bindApplication(getApplication());
         initViews(getIntent());
     }
 
@@ -122,7 +122,7 @@ public class CommentLoveActivity extends NightModeActivity implements LoveContra
         }
         final Bundle bundle = intent.getBundleExtra("love_bundle");
         // The bundle is null when "love_bundle" is absent.
-        presenter = new CommentListContract(this, bundle, this);
+        presenter = new LoveDetailPresenter(this, bundle, this);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.meizu.media.comment.entity.CommentItemEntity;
 import com.meizu.media.comment.entity.CommonEntity;
 import com.meizu.media.comment.entity.SubCommentEntity;
 import com.meizu.media.comment.entity.SubCommentItemEntity;
-import com.meizu.media.comment.model.CommentViewCallback;
+import com.meizu.media.comment.model.CommentViewContract.CommentViewCallback;
 import com.meizu.media.comment.util.BundleUtils;
 import com.meizu.media.comment.util.CommentDataUtils;
 import com.meizu.media.comment.util.CommentUtils;
@@ -148,7 +148,7 @@ public class CommentPresenter {
     public void setupTitleBar() {
         switch (pageType) {
             case 1: {
-                boolean nightMode = CommentManager.getInstance().isNightMode();
+                boolean nightMode = CommentManager.getInstance().isTitleEnabled();
                 int titleRes = ResourceIds.CommentStringRes.mz_comment_sdk_comment;
                 int iconRes = nightMode ? ResourceIds.CommentDrawableRes.mz_comment_titlebar_ic_back_night
                         : ResourceIds.CommentDrawableRes.mz_comment_titlebar_ic_back;
@@ -169,7 +169,7 @@ public class CommentPresenter {
                 break;
             }
             case 2: {
-                boolean nightMode = CommentManager.getInstance().isNightMode();
+                boolean nightMode = CommentManager.getInstance().isTitleEnabled();
                 int titleRes = ResourceIds.CommentStringRes.comment_title_reply_detail;
                 int iconRes = nightMode ? ResourceIds.CommentDrawableRes.mz_comment_titlebar_ic_back_night
                         : ResourceIds.CommentDrawableRes.mz_comment_titlebar_ic_back;
@@ -272,7 +272,7 @@ public class CommentPresenter {
         switch (type) {
             case 2:
             case 6:
-                statistics.reportItemClick(pageType, businessType, businessSubtype);
+                statistics.reportCommentItemClick(pageType, businessType, businessSubtype);
                 if (pageType == 2) {
                     replyToSubComment = comment.getSubCommentItemEntity();
                     if(replyToSubComment != null){
@@ -408,14 +408,14 @@ public class CommentPresenter {
                     CommentManager.getInstance().openUserCenter(activity, comment.getUserId(), comment.getUserName(),
                             businessType, businessSubtype);
                 }
-                statistics.reportNameClick(pageType, businessType, businessSubtype);
+                statistics.reportUserNameClick(pageType, businessType, businessSubtype);
                 break;
             case 0:
                 if (!TextUtils.isEmpty(comment.getUserName()) && comment.getUserId() != -1) {
                     CommentManager.getInstance().openUserCenter(activity, comment.getUserId(), comment.getUserName(),
                             businessType, businessSubtype);
                 }
-                statistics.reportHeadClick(pageType, businessType, businessSubtype);
+                statistics.reportUserIconClick(pageType, businessType, businessSubtype);
                 break;
             // Opens the user center of the user being replied to, not the author.
             case 12:
@@ -425,7 +425,7 @@ public class CommentPresenter {
                             comment.getSubCommentItemEntity().getRefFlyme(),
                             businessType, businessSubtype);
                 }
-                statistics.reportNameClick(pageType, businessType, businessSubtype);
+                statistics.reportUserNameClick(pageType, businessType, businessSubtype);
                 break;
             default:
                 break;
@@ -884,7 +884,7 @@ public class CommentPresenter {
     public void onPause(){
         // The stay time is reported only after onResume has set a start time.
         if (viewStartTime > 0l) {
-            statistics.reportDetailStay(pageType, businessType, businessSubtype,
+            statistics.reportCommentPageStay(pageType, businessType, businessSubtype,
                     viewStartTime, System.currentTimeMillis());
         }
     }
@@ -1729,7 +1729,7 @@ public class CommentPresenter {
                     }
                     commentView.showComments(tmpValues);
                     if (loadType == 1) {
-                        statistics.reportRefreshCount(pageType, businessType, businessSubtype);
+                        statistics.reportCommentCountRefresh(pageType, businessType, businessSubtype);
                     }
                     // Any loaded page ends the 401 retry chain.
                     cancelRetries();
@@ -1800,7 +1800,7 @@ public class CommentPresenter {
                 	}
                     cancelRetries();
                     if (loadType == 1) {
-                        statistics.reportRefreshCount(pageType, businessType, businessSubtype);
+                        statistics.reportCommentCountRefresh(pageType, businessType, businessSubtype);
                     }
         	        commentView.showComments(tmpValues);
                 } else {

@@ -115,18 +115,18 @@ public class CommentWebFragment extends SupportActionBarFragment implements Json
             if (StringUtils2.isEmpty(url)) {
                 url = "about:blank";
                 if (pageType == 0) {
-                    url = CommentUrls.buildWindowPageUrl(isCommentWindow, noActionBar);
+                    url = CommentUrls.getCommentListUrl(isCommentWindow, noActionBar);
                 } else if (pageType == 1) {
-                    url = CommentUrls.buildPageUrl(noActionBar);
+                    url = CommentUrls.getMyCommentUrl(noActionBar);
                 } else if (pageType == 2) {
-                    url = CommentUrls.buildCommentDetailUrl(String.valueOf(businessType),
+                    url = CommentUrls.getCommentDetailUrl(String.valueOf(businessType),
                             String.valueOf(businessId), String.valueOf(businessSubType), String.valueOf(commentId), String.valueOf(materielId), isCommentWindow, hidesource, noActionBar);
                 } else if (pageType == 3) {
-                    url = CommentUrls.buildExtraPageUrl(noActionBar);
+                    url = CommentUrls.getNewsUrl(noActionBar);
                 } else if (pageType == 4) {
-                    url = CommentUrls.buildUserPageUrl(userId, userName, noActionBar);
+                    url = CommentUrls.getUsercenterUrl(userId, userName, noActionBar);
                 } else if (pageType == 5) {
-                    url = CommentUrls.buildBusinessPageUrl(String.valueOf(businessType), String.valueOf(businessId), String.valueOf(businessSubType), String.valueOf(commentId), String.valueOf(materielId), noActionBar);
+                    url = CommentUrls.getPraisedListUrl(String.valueOf(businessType), String.valueOf(businessId), String.valueOf(businessSubType), String.valueOf(commentId), String.valueOf(materielId), noActionBar);
                 }
             } else {
                 // In the small window the detail page is reopened with the query of the given url

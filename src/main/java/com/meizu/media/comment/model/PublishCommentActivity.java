@@ -1,5 +1,6 @@
 package com.meizu.media.comment.model;
 
+import com.meizu.media.comment.util.CommentDataUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,13 +21,13 @@ import com.meizu.media.comment.AccountInfoListener;
 import com.meizu.media.comment.CommentListener;
 import com.meizu.media.comment.CommentManager;
 import com.meizu.media.comment.CommentResources;
-import com.meizu.media.comment.data.CommentDataManager;
+import com.meizu.media.comment.data.DataRepository;
 import com.meizu.media.comment.data.DataCallback;
 import com.meizu.media.comment.entity.CommentItemEntity;
 import com.meizu.media.comment.entity.CommonEntity;
-import com.meizu.media.comment.util.BundleConverter;
+import com.meizu.media.comment.util.BundleUtils;
 import com.meizu.media.comment.util.CommentUtils;
-import com.meizu.media.comment.util.ThemeHelper;
+import com.meizu.media.comment.util.SoftInputUtils;
 import com.meizu.media.comment.view.CommentHeaderView;
 
 import flyme.support.v7.app.AlertDialog;
@@ -36,7 +37,7 @@ import java.util.Map;
 
 /**
  * Screen for writing a rated comment. It reads its target from "publish_comment_bundle" and posts
- * through CommentDataManager.
+ * through DataRepository.
  */
 public class PublishCommentActivity extends NightModeActivity {
 
@@ -55,7 +56,7 @@ public class PublishCommentActivity extends NightModeActivity {
 	private Map<String, Object> extraComment;
 
 	private AlertDialog dialog;
-	private PublishTracker refresher;
+	private CommentStatistics refresher;
 
 	private int maxLength;
 
@@ -64,8 +65,8 @@ public class PublishCommentActivity extends NightModeActivity {
 		public void onClick(View view) {
 			// When the user is not logged in, this only requests login. The typed text stays and
 			// nothing is sent.
-			if(!CommentUtils.isLoggedIn()) {
-				CommentManager.getInstance().requestLogin(true);
+			if(!CommentDataUtils.isUserLogin()) {
+				CommentManager.getInstance().notifyAccountChanged(true);
 				return;
 			}
 			final String content = contentEdit.getText().toString().trim();
@@ -100,7 +101,7 @@ public class PublishCommentActivity extends NightModeActivity {
 			} else {
 				alertView.setVisibility(View.GONE);
 			}
-			boolean isNightMode = CommentManager.getInstance().isNightMode();
+			boolean isNightMode = CommentManager.getInstance().isTitleEnabled();
 
 			final int ALARM_COUNT = 10;
 			// The warning colour applies once 10 or fewer characters remain. With maxLength 140
@@ -122,7 +123,7 @@ public class PublishCommentActivity extends NightModeActivity {
 					int color = (isNightMode)? CommentManager.getInstance().getThemeColors().getNightEnabledColor():CommentManager.getInstance().getThemeColors().getEnabledColor();
 					sendView.setTextColor(color);
 				}else {
-					sendView.setTextColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
+					sendView.setTextColor(getResources().getColor(CommentManager.getInstance().getCategory()));
 				}
 
 				sendView.setClickable(true);
@@ -154,7 +155,7 @@ public class PublishCommentActivity extends NightModeActivity {
 		contentEdit = (EditText) findViewById(CommentResources.IdRes.et_publish_comment);
 		ratingBar2 = (MzRatingBar) findViewById(CommentResources.IdRes.rb_publish_comment);
 		findViewById(CommentResources.IdRes.input_layout).setOnClickListener(new InputFocusListener());
-		boolean isNight = CommentManager.getInstance().isNightMode();
+		boolean isNight = CommentManager.getInstance().isTitleEnabled();
 		int rateBarProgressDrawable = 0;
 		if(isNight){
 			rateBarProgressDrawable = CommentResources.DrawableRes.mz_comment_ratingbar_big_full_light_night;
@@ -183,7 +184,7 @@ public class PublishCommentActivity extends NightModeActivity {
 		contentEdit.addTextChangedListener(textWatcher2);
 
 		// The LengthFilter and the watcher's counters share this one limit.
-		maxLength = CommentManager.getInstance().getMaxInputLength();
+		maxLength = CommentManager.getInstance().getLimit();
 		contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 
 		// The intent must carry this bundle, because the reads below use it without a check.
@@ -199,23 +200,23 @@ public class PublishCommentActivity extends NightModeActivity {
 		final Bundle extraBundle = bundle.getBundle("extra_comment");
 		// extraComment stays null when no extra bundle is given.
 		if(extraBundle != null) {
-			extraComment = BundleConverter.toMap(extraBundle);
+			extraComment = BundleUtils.bundleToMap(extraBundle);
 		}
 
 		if(!TextUtils.isEmpty(publishTitle)) {
 			titleView.setText(publishTitle);
 		}
-		refresher = new PublishTracker();
-		ratingBar2.setAlpha(CommentManager.getInstance().isNightMode() ? 0.5f : 1.0f);
+		refresher = new CommentStatistics();
+		ratingBar2.setAlpha(CommentManager.getInstance().isTitleEnabled() ? 0.5f : 1.0f);
 
-		CommentUtils.setCursorColor(contentEdit, getResources().getColor(CommentManager.getInstance().getThemeColor()));
-		ThemeHelper.applyNightMode(contentEdit, CommentManager.getInstance().isNightMode());
+		CommentDataUtils.setCursorTint(contentEdit, getResources().getColor(CommentManager.getInstance().getCategory()));
+		SoftInputUtils.setImeTheme(contentEdit, CommentManager.getInstance().isTitleEnabled());
 	}
 	private void submitComment(String content, int rating) {
-		// If publishComment throws IllegalArgumentException, the input-exception dialog is shown
+		// If requestAddComment throws IllegalArgumentException, the input-exception dialog is shown
 		// instead.
 		try {
-			CommentDataManager.getInstance().publishComment(businessType, businessSubtype2, businessId, materielId2, content, source, rating, "", extraComment, new SubmitCallback(rating, content));
+			DataRepository.getInstance().requestAddComment(businessType, businessSubtype2, businessId, materielId2, content, source, rating, "", extraComment, new SubmitCallback(rating, content));
 		} catch (IllegalArgumentException exception) {
 			showAlertDialog(getResources().getString(CommentResources.StringRes.input_exception_dialog_tips));
 		}
@@ -229,7 +230,7 @@ public class PublishCommentActivity extends NightModeActivity {
 		if(!isDestroyed()) {
 			dismissDialog();
 
-			final int theme = CommentManager.getInstance().isNightMode() ? CommentResources.StyleRes.CommentAlertDialogNight : CommentResources.StyleRes.CommentAlertDialogDay;
+			final int theme = CommentManager.getInstance().isTitleEnabled() ? CommentResources.StyleRes.CommentAlertDialogNight : CommentResources.StyleRes.CommentAlertDialogDay;
 			dialog = new AlertDialog.Builder(this, theme)
 					.setTitle(CommentResources.StringRes.no_network_dialog_tips)
 					.setPositiveButton(CommentResources.StringRes.no_network_dialog_tips_operate, settingsDialogListener)
@@ -241,7 +242,7 @@ public class PublishCommentActivity extends NightModeActivity {
 	private void showAlertDialog(String hint) {
 		if(!isDestroyed()) {
 			dismissDialog();
-			final int theme = CommentManager.getInstance().isNightMode() ? CommentResources.StyleRes.CommentAlertDialogNight : CommentResources.StyleRes.CommentAlertDialogDay;
+			final int theme = CommentManager.getInstance().isTitleEnabled() ? CommentResources.StyleRes.CommentAlertDialogNight : CommentResources.StyleRes.CommentAlertDialogDay;
 			dialog = new AlertDialog.Builder(this, theme)
 					.setTitle(hint)
 					.setPositiveButton(android.R.string.ok, null)
@@ -264,7 +265,7 @@ public class PublishCommentActivity extends NightModeActivity {
 		}
 
 		@Override
-		public void onResult(CommonEntity result, int code) {
+		public void onSuccess(CommonEntity result, int code) {
 			if (result != null) {
 				// Only an entity code of 200 counts as success. Listeners are notified before
 				// finish, and the tracker then records success.
@@ -272,21 +273,21 @@ public class PublishCommentActivity extends NightModeActivity {
 					final CommonEntity.Value value = result.value;
 					notifyCommentPublished(content, position, value.id, value.materialId);
 					finish();
-					refresher.onPublishResult(businessType, businessSubtype2, businessId, true, true);
+					refresher.reportSendClick(businessType, businessSubtype2, businessId, true, true);
 				} else {
 					handleSubmitError(result, code);
-					refresher.onPublishResult(businessType, businessSubtype2, businessId, false, true);
+					refresher.reportSendClick(businessType, businessSubtype2, businessId, false, true);
 				}
 			} else {
 				handleNetworkError(code);
-				refresher.onPublishResult(businessType, businessSubtype2, businessId, false, true);
+				refresher.reportSendClick(businessType, businessSubtype2, businessId, false, true);
 			}
 		}
 
 		@Override
 		public void onError(int code) {
 			handleNetworkError(code);
-			refresher.onPublishResult(businessType, businessSubtype2, businessId, false, true);
+			refresher.reportSendClick(businessType, businessSubtype2, businessId, false, true);
 		}
 	}
 
@@ -329,7 +330,7 @@ public class PublishCommentActivity extends NightModeActivity {
 	}
 
 	private void handleNetworkError(int code) {
-		if (CommentUtils.isNetworkConnected(this)) {
+		if (CommentDataUtils.isNetworkConnected(this)) {
 			if(code == 400 || code == 500 || code == 502) {
 				showAlertDialog(getResources().getString(CommentResources.StringRes.server_exception_dialog_tips));
 			} else {
@@ -346,7 +347,7 @@ public class PublishCommentActivity extends NightModeActivity {
 	 */
 	private void notifyCommentPublished(String content, int score, long id, long materielId) {
 		final CommentItemEntity entity = buildCommentEntity(content, score, id, materielId);
-		final Map<Object, List<CommentListener>> listenersGroup = CommentManager.getInstance().getCommentListeners();
+		final Map<Object, List<CommentListener>> listenersGroup = CommentManager.getInstance().getListenersByOwner();
 
 		for(Object name : listenersGroup.keySet()) {
 			// An empty or missing group yields null and is skipped.
@@ -375,8 +376,8 @@ public class PublishCommentActivity extends NightModeActivity {
 		entity.setId(0L);
 		entity.setMaterielId(materielId);
 		entity.setFlymeVersion("0");
-		entity.setNickName(infoListener.getNickName());
-		entity.setUserId(infoListener.getUserId());
+		entity.setNickName(infoListener.getName());
+		entity.setUserId(infoListener.getUid());
 		entity.setContent(content);
 		// Creation time is in whole seconds, for example 5,999 ms becomes 5.
 		entity.setCreateTime(System.currentTimeMillis() / 1000);

@@ -28,9 +28,8 @@ import android.widget.LinearLayout;
 import com.meizu.common.interpolator.PathInterpolatorCompat;
 import com.meizu.media.comment.CommentManager;
 import com.meizu.media.comment.R;
-import com.meizu.media.comment.data.CommentApi;
-import com.meizu.media.comment.data.Callback2;
-import com.meizu.media.comment.data.ThreadHelper;
+import com.meizu.media.comment.callback.RetryCallback;
+import com.meizu.media.comment.callback.JsonCallback;
 import com.meizu.media.comment.util.MultiScreenUtils;
 import com.meizu.media.comment.util.NavigationBarUtils;
 import com.meizu.media.comment.util.StatusBarUtil;
@@ -55,7 +54,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
 
     private MultiScreenUtils displayHelper;
     private Fragment currentFragment;
-    private H5WebViewFragment commentFragment;
+    private CommentWebFragment commentFragment;
     private boolean secondPageShown = false;
     ObjectAnimator showAnimator;
     ObjectAnimator exitAnimator;
@@ -77,11 +76,11 @@ public class SmallCommentH5Activity extends AppCompatActivity {
                 applyNightMode(nightMode == 1);
                 // currentFragment is the reply detail only while the second page is shown;
                 // commentFragment is toggled separately so both pages stay in step.
-                if (secondPageShown && currentFragment instanceof H5WebViewFragment) {
-                    ((H5WebViewFragment)currentFragment).onToggle(nightMode == 1);
+                if (secondPageShown && currentFragment instanceof CommentWebFragment) {
+                    ((CommentWebFragment)currentFragment).setNightMode(nightMode == 1);
                 }
                 if (commentFragment!=null)
-                    commentFragment.onToggle(nightMode == 1);
+                    commentFragment.setNightMode(nightMode == 1);
             }
         }
     };
@@ -107,19 +106,19 @@ public class SmallCommentH5Activity extends AppCompatActivity {
      * Replaced in onCreate by R.dimen.dimen_offset, in pixels.
      */
     private int closeThreshold = 200;
-    private com.meizu.media.comment.data.Callback2 commentSession;
+    private com.meizu.media.comment.callback.LifecycleCallback commentSession;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Theme and bar colors are set before super.onCreate so the window is styled from the
         // start.
-        ActivityThemeUtils.applyTheme(this);
+        ActivityThemeUtils.initTheme(this);
         Window window = getWindow();
         if (window != null) {
             NavigationBarUtils.setNavigationBarColor(window, Color.WHITE);
             NavigationBarUtils.setNavigationBarIconLight(window, true);
         }
-        StatusBarUtil.applyStatusBar(window);
+        StatusBarUtil.setupStatusBar(window);
 
         hideActionBar();
         super.onCreate(savedInstanceState);
@@ -164,10 +163,10 @@ public class SmallCommentH5Activity extends AppCompatActivity {
         adjustPlaceHolder();
         addCommentFragment(getIntent().getExtras());
         int nightMode = Settings.Global.getInt(getContentResolver(), "flymelab_flyme_night_mode", 0);
-        boolean jsUrl = CommentManager.getInstance().getJsUrl();
-        // With getPageStore() true the system setting decides night mode; otherwise the value of
-        // getJsUrl() is used as is.
-        applyNightMode(CommentManager.getInstance().getPageStore() ? (nightMode == 1) : jsUrl);
+        boolean jsUrl = CommentManager.getInstance().isTitleEnabled();
+        // With isReplyEnabled() true the system setting decides night mode; otherwise the value of
+        // isTitleEnabled() is used as is.
+        applyNightMode(CommentManager.getInstance().isReplyEnabled() ? (nightMode == 1) : jsUrl);
         getContentResolver().registerContentObserver(Settings.Global.getUriFor("flymelab_flyme_night_mode"), true, nightModeObserver);
         // Checked by restorePage so no fragment transaction runs after onDestroy.
         destroyed2 = false;
@@ -176,7 +175,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
         createEnterAnimator();
         createExitAnimator();
         registerFinishReceiver();
-        commentSession = CommentManager.getInstance().getStatsConfig();
+        commentSession = CommentManager.getInstance().getCommentCache();
         paused = false;
     }
 
@@ -187,7 +186,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
         // pause.
         if (commentSession!=null && paused) {
             commentSession.onShow();
-            CommentManager.getInstance().setCommentEnabled2(true);
+            CommentManager.getInstance().setCommentEnabled(true);
         }
     }
 
@@ -214,8 +213,8 @@ public class SmallCommentH5Activity extends AppCompatActivity {
     private void addCommentFragment(Bundle args) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        commentFragment = new H5WebViewFragment();
-        commentFragment.setCommentListener(new ThreadHelper() {
+        commentFragment = new CommentWebFragment();
+        commentFragment.setPageListener(new JsonCallback() {
             @Override
             public void onJsonResult(JSONObject mJsonObject) {
                 openReplyDetail(mJsonObject);
@@ -251,13 +250,13 @@ public class SmallCommentH5Activity extends AppCompatActivity {
     }
 
     /**
-     * A true result from applyTheme() ends back handling there. Otherwise the reply detail is
+     * A true result from handleBackPress() ends back handling there. Otherwise the reply detail is
      * closed first, and only then the activity.
      */
     @Override
     public void onBackPressed() {
-        if (currentFragment instanceof H5WebViewFragment) {
-            if (!((H5WebViewFragment) currentFragment).applyTheme()) {
+        if (currentFragment instanceof CommentWebFragment) {
+            if (!((CommentWebFragment) currentFragment).handleBackPress()) {
                 if (secondPageShown) {
                     hideSecondFragment();
                 } else {
@@ -286,7 +285,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
         getContentResolver().unregisterContentObserver(nightModeObserver);
         unregisterFinishReceiver();
         paused = false;
-        CommentManager.getInstance().setCommentEnabled2(false);
+        CommentManager.getInstance().setCommentEnabled(false);
     }
 
     /**
@@ -414,7 +413,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
                 int commentType = mJsonObject.optInt("commentpage_type");
                 long id = mJsonObject.optLong("id");
                 Bundle bundle = new Bundle();
-                H5WebViewFragment subCommentActivity = new H5WebViewFragment();
+                CommentWebFragment subCommentActivity = new CommentWebFragment();
                 bundle.putBoolean("comment_window_type", true);
                 bundle.putLong("id", id);
                 bundle.putInt("commentpage_type", commentType);
@@ -426,7 +425,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
                 subCommentActivity.setArguments(bundle);
                 // The reply page can ask to close itself; this is ignored unless the reply page is
                 // showing.
-                subCommentActivity.setCloseListener(new CommentApi() {
+                subCommentActivity.setCloseListener(new RetryCallback() {
                     @Override
                     public void onRetry() {
                         if (secondPageShown)
@@ -550,7 +549,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
      * Handed out through getScrollCloseListener so a ScrollCloseTitleLayout can drag currentView
      * and close the page.
      */
-    private ScrollCloseTitleLayout.OnScrollCloseListener scrollCloseListener = new ScrollCloseTitleLayout.OnScrollCloseListener() {
+    private ScrollCloseTitleLayout.TitleDragListener scrollCloseListener = new ScrollCloseTitleLayout.TitleDragListener() {
         @Override
         public void onDragStart() {
             recordScrollOffset();
@@ -567,7 +566,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
         }
     };
 
-    public ScrollCloseTitleLayout.OnScrollCloseListener getScrollCloseListener() {
+    public ScrollCloseTitleLayout.TitleDragListener getScrollCloseListener() {
         return scrollCloseListener;
     }
 }

@@ -22,7 +22,7 @@ public class SubCommentActivity extends NightModeActivity {
         setContentView(R.layout.activity_sub_comment);
 
         //Application传递进来
-        CommentManager.getInstance().setApplication(getApplication());
+        CommentManager.getInstance().bindApplication(getApplication());
         loadComment(getIntent());
     }
 
@@ -43,37 +43,37 @@ public class SubCommentActivity extends NightModeActivity {
         if (commentView == null) {
             Log.e("SubCommentActivity", "mCommentView id:" + R.id.view_sub_comment_view);
         }
-        commentView.attachActivity(this,commentViewBundle);
+        commentView.startPresenter(this,commentViewBundle);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        commentView.onResume2();
+        commentView.handleStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        commentView.onPause3();
+        commentView.handleStop();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        commentView.onDestroy3();
+        commentView.handleResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        commentView.onPause2();
+        commentView.handlePause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        commentView.onDestroy2();
+        commentView.handleDestroy();
     }
 
 }

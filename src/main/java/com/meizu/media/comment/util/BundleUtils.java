@@ -31,7 +31,7 @@ public class BundleUtils {
                         validKeyCount++;
                     }
                 } catch (Exception e) {
-                    if (Logger2.DEBUG) {
+                    if (Logger2.debugEnabled) {
                         Logger2.debug("BundleUtils", "parse bundle to json has exception!", e);
                     }
                 }
@@ -55,7 +55,7 @@ public class BundleUtils {
                         validKeyCount++;
                     }
                 } catch (Exception e) {
-                    if (Logger2.DEBUG) {
+                    if (Logger2.debugEnabled) {
                         Logger2.debug("BundleUtils", "parse map to json has exception!", e);
                     }
                 }
@@ -86,7 +86,7 @@ public class BundleUtils {
                     }
                 }
             } catch (Exception e) {
-                if (Logger2.DEBUG) {
+                if (Logger2.debugEnabled) {
                     Logger2.debug("BundleUtils", "parse json to bundle has exception!", e);
                 }
             }

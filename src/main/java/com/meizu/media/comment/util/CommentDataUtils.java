@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.meizu.media.comment.AccountInfoListener;
 import com.meizu.media.comment.CommentManager;
 import com.meizu.media.comment.R;
-import com.meizu.media.comment.model.ColorClickableSpan;
+import com.meizu.media.comment.model.CommentRecyclerAdapter.ColorClickableSpan;
 import com.meizu.media.comment.util.reflect.StatusBarHelper;
 
 import java.io.ByteArrayOutputStream;

@@ -24,7 +24,7 @@ public class GlideImageUtils {
     }
 
     public static void loadImage(Context context, ImageView imageView, String url, @DrawableRes int resourceId,
-            com.bumptech.glide.load.resource.bitmap.e transformation) {
+            com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
         // Glide refuses to start a load for a destroyed Activity, so such calls are dropped
         // without notice, the same as a null context.
         if (context == null || context instanceof Activity && ((Activity) context).isDestroyed()) {
@@ -34,7 +34,7 @@ public class GlideImageUtils {
                 .transform(transformation)
                 .placeholder(resourceId)
                 .skipMemoryCache(false)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
@@ -52,7 +52,7 @@ public class GlideImageUtils {
         Glide.with(context).asBitmap()
                 .apply(requestOptions[0][0])
                 .load(url)
-                .into(new com.bumptech.glide.request.a.g<Bitmap>() {
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         onBitmapReady(resource, transition);

@@ -42,11 +42,11 @@ public class CommentApiView extends View implements ThemeAware {
         boolean useCustomizedTheme = ThemeAttributeUtils.resolveThemeResources(context, attrs,
                 defStyleAttr, themeAttrs);
         // The map is filled only when the resolver returns true. Otherwise no name finds a style,
-        // and onThemeChanged never restyles.
+        // and onLinkClick never restyles.
         if (useCustomizedTheme) {
             setThemeValue("default", themeAttrs[0]);
             setThemeValue("custom", themeAttrs[1]);
-            onThemeChanged(CommentDataUtils.getThemeName());
+            onLinkClick(CommentDataUtils.getThemeName());
         }
     }
 
@@ -55,17 +55,17 @@ public class CommentApiView extends View implements ThemeAware {
         super.onFinishTemporaryDetach();
         // The theme name can change while the view is detached, so it is checked again on every
         // return.
-        onThemeChanged(CommentDataUtils.getThemeName());
+        onLinkClick(CommentDataUtils.getThemeName());
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        onThemeChanged(CommentDataUtils.getThemeName());
+        onLinkClick(CommentDataUtils.getThemeName());
     }
 
     @Override
-    public void onThemeChanged(String newThemeName) {
+    public void onLinkClick(String newThemeName) {
         // A repeated name is skipped, so each style is applied once per change. The name must be
         // non-null.
         if (newThemeName.equals(this.themeName)) {

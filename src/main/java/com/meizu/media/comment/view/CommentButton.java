@@ -45,24 +45,24 @@ public class CommentButton extends Button implements ThemeAware {
         if (useCustomizedTheme) {
             setThemeValue("default", themeAttrs[0]);
             setThemeValue("custom", themeAttrs[1]);
-            onThemeChanged(CommentDataUtils.getThemeName());
+            onLinkClick(CommentDataUtils.getThemeName());
         }
     }
 
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        onThemeChanged(CommentDataUtils.getThemeName());
+        onLinkClick(CommentDataUtils.getThemeName());
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        onThemeChanged(CommentDataUtils.getThemeName());
+        onLinkClick(CommentDataUtils.getThemeName());
     }
 
     @Override
-    public void onThemeChanged(String newThemeName) {
+    public void onLinkClick(String newThemeName) {
         // Same-name calls return early, so attach and detach callbacks do not reapply styles. The
         // name must be non-null.
         if (newThemeName.equals(this.themeName)) {

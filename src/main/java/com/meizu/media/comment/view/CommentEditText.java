@@ -43,7 +43,7 @@ public class CommentEditText extends ImeEditText implements ThemeAware {
         if (useCustomizedTheme) {
             setThemeValue("default", themeAttrs[0]);
             setThemeValue("custom", themeAttrs[1]);
-            onThemeChanged(CommentDataUtils.getThemeName());
+            onLinkClick(CommentDataUtils.getThemeName());
         }
     }
 
@@ -65,13 +65,13 @@ public class CommentEditText extends ImeEditText implements ThemeAware {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        onThemeChanged(CommentDataUtils.getThemeName());
+        onLinkClick(CommentDataUtils.getThemeName());
     }
 
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        onThemeChanged(CommentDataUtils.getThemeName());
+        onLinkClick(CommentDataUtils.getThemeName());
     }
 
     /**
@@ -79,7 +79,7 @@ public class CommentEditText extends ImeEditText implements ThemeAware {
      * and a repeated name is skipped.
      */
     @Override
-    public void onThemeChanged(String newThemeName) {
+    public void onLinkClick(String newThemeName) {
         if (newThemeName.equals(this.themeName)) {
             return;
         }

@@ -44,7 +44,7 @@ public class CommentFrameLayout extends FrameLayout implements ThemeAware {
         if (ThemeAttributeUtils.resolveThemeResources(context, attrs, defStyleAttr, nextIds)) {
             putThemeValue("default", nextIds[0]);
             putThemeValue("custom", nextIds[1]);
-            setTheme(CommentDataUtils.getThemeName());
+            onLinkClick(CommentDataUtils.getThemeName());
         }
     }
 
@@ -55,13 +55,13 @@ public class CommentFrameLayout extends FrameLayout implements ThemeAware {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setTheme(CommentDataUtils.getThemeName());
+        onLinkClick(CommentDataUtils.getThemeName());
     }
 
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        setTheme(CommentDataUtils.getThemeName());
+        onLinkClick(CommentDataUtils.getThemeName());
     }
 
     /**
@@ -70,7 +70,7 @@ public class CommentFrameLayout extends FrameLayout implements ThemeAware {
      * changes again.
      */
     @Override
-    public void setTheme(String theme) {
+    public void onLinkClick(String theme) {
         if (!theme.equals(currentTheme)) {
             currentTheme = theme;
             final Integer themeId = themeIds.get(currentTheme);

@@ -57,20 +57,20 @@ public class CommentImageButton extends ImageButton implements ThemeAware {
         if (ThemeAttributeUtils.resolveThemeResources(context, attrs, defStyleRes, nextIds)) {
             putThemeValue("default", nextIds[0]);
             putThemeValue("custom", nextIds[1]);
-            setTheme(CommentDataUtils.getThemeName());
+            onLinkClick(CommentDataUtils.getThemeName());
         }
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setTheme(CommentDataUtils.getThemeName());
+        onLinkClick(CommentDataUtils.getThemeName());
     }
 
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        setTheme(CommentDataUtils.getThemeName());
+        onLinkClick(CommentDataUtils.getThemeName());
     }
 
     /**
@@ -78,7 +78,7 @@ public class CommentImageButton extends ImageButton implements ThemeAware {
      * ripple is reset on every name change, even when no style applies.
      */
     @Override
-    public void setTheme(String theme) {
+    public void onLinkClick(String theme) {
         if (!theme.equals(currentTheme)) {
             currentTheme = theme;
             final Integer themeId = themeIds.get(currentTheme);

@@ -74,7 +74,7 @@ public class CommentImageView extends AppCompatImageView implements ThemeAware {
         if (ThemeAttributeUtils.resolveThemeResources(context, attrs, defStyleRes, nextIds)) {
             putThemeValue("default", nextIds[0]);
             putThemeValue("custom", nextIds[1]);
-            setTheme(CommentDataUtils.getThemeName());
+            onLinkClick(CommentDataUtils.getThemeName());
         }
     }
 
@@ -85,7 +85,7 @@ public class CommentImageView extends AppCompatImageView implements ThemeAware {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setTheme(CommentDataUtils.getThemeName());
+        onLinkClick(CommentDataUtils.getThemeName());
         if (pendingRunnables != null) {
             for (int i = 0; i < pendingRunnables.size(); i++) {
                 Runnable runnable = pendingRunnables.get(i);
@@ -129,11 +129,11 @@ public class CommentImageView extends AppCompatImageView implements ThemeAware {
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        setTheme(CommentDataUtils.getThemeName());
+        onLinkClick(CommentDataUtils.getThemeName());
     }
 
     @Override
-    public void setTheme(String theme) {
+    public void onLinkClick(String theme) {
         if (!theme.equals(currentTheme)) {
             currentTheme = theme;
             final Integer themeId = themeIds.get(currentTheme);

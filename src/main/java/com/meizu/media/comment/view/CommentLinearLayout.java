@@ -1,5 +1,6 @@
 package com.meizu.media.comment.view;
 
+import com.meizu.media.comment.util.CommentDataUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.AttrRes;
@@ -46,7 +47,7 @@ public class CommentLinearLayout extends LinearLayout implements OnLinkClickList
         if (ThemeAttrHelper.resolveViewThemeAttrs(context, attrs, defStyleAttr, attrValues)) {
             setStyleValue("default", attrValues[0]);
             setStyleValue("custom", attrValues[1]);
-            String link = CommentUtils.getThemeMode();
+            String link = CommentDataUtils.getThemeName();
             onLinkClick(link);
         }
     }
@@ -72,7 +73,7 @@ public class CommentLinearLayout extends LinearLayout implements OnLinkClickList
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        onLinkClick(CommentUtils.getThemeMode());
+        onLinkClick(CommentDataUtils.getThemeName());
         if (pendingRunnables != null) {
             for (int i = 0; i < pendingRunnables.size(); i++) {
                 super.post(pendingRunnables.get(i));
@@ -107,7 +108,7 @@ public class CommentLinearLayout extends LinearLayout implements OnLinkClickList
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        onLinkClick(CommentUtils.getThemeMode());
+        onLinkClick(CommentDataUtils.getThemeName());
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 
 import com.meizu.media.comment.R;
-import com.meizu.media.comment.util.ImageLoader;
+import com.meizu.media.comment.util.GlideImageUtils;
 import com.meizu.media.comment.util.ImageUrlBuilder;
 
 /**
@@ -52,7 +52,7 @@ public class CommentLoveUserIconView extends CommentFrameLayout {
         int i = 0;
         if (images != null && images.length > 0) {
             for (; i < images.length && i < 3; i++) {
-                ImageLoader.loadImage(context, iconViews[i], ImageUrlBuilder.buildImageUrl(String.valueOf(images[i]), null),
+                GlideImageUtils.loadImage(context, iconViews[i], ImageUrlBuilder.buildImageUrl(String.valueOf(images[i]), null),
                         R.drawable.mz_comment_user_icon_default,
                         new CircleCropTransformation(context, true));
                 iconViews[i].setVisibility(VISIBLE);

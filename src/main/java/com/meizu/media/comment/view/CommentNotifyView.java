@@ -20,8 +20,8 @@ import com.meizu.media.comment.CommentManager;
 import com.meizu.media.comment.CommentResources;
 import com.meizu.media.comment.entity.StringEntity;
 import com.meizu.media.comment.util.DeviceInfo;
-import com.meizu.media.comment.util.NetworkUtil;
-import com.meizu.media.comment.util.PrefsManager;
+import com.meizu.media.comment.util.NetworkUtils;
+import com.meizu.media.comment.util.CommentPreferences;
 
 import flyme.support.v7.app.AlertDialog;
 
@@ -97,7 +97,7 @@ public class CommentNotifyView extends RelativeLayout {
     }
 
     protected boolean isLoggedIn() {
-        return CommentManager.getInstance().getUserInfo() != null && CommentManager.getInstance().getUserInfo().getUserId() > 0;
+        return CommentManager.getInstance().getAccountInfoListener() != null && CommentManager.getInstance().getAccountInfoListener().getUid() > 0;
     }
 
     /**
@@ -121,7 +121,7 @@ public class CommentNotifyView extends RelativeLayout {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         }).show();
-                    } else if(NetworkUtil.getNetworkType(getContext()).equals("off")){
+                    } else if(NetworkUtils.getNetworkType(getContext()).equals("off")){
                         // A null state only shows the dialog, because the switch has not moved
                         // yet.
                         showDialogAndRevert(networkDialogTitleRes, null);
@@ -134,7 +134,7 @@ public class CommentNotifyView extends RelativeLayout {
         if (isLoggedIn()) {
             subTitleView.setText(subTitleRes);
             // Defaults to on when the preference was never stored.
-            setSwitchState(PrefsManager.getInstance().getBoolean("push_switch", true));
+            setSwitchState(CommentPreferences.getInstance().getBooleanFlag("push_switch", true));
             setSwitchEnable(true);
         } else {
             subTitleView.setText(loginDescResId);
@@ -150,7 +150,7 @@ public class CommentNotifyView extends RelativeLayout {
                 if (ignoreCheckChange) {
                     ignoreCheckChange = false;
                 } else if (loadingDialog == null) {
-                    if(NetworkUtil.getNetworkType(buttonView.getContext()).equals("off")) {
+                    if(NetworkUtils.getNetworkType(buttonView.getContext()).equals("off")) {
                         showDialogAndRevert(networkDialogTitleRes, isChecked);
                     } else if(!isLoggedIn()) {
                         showDialogAndRevert(loginDialogTitleRes, isChecked);
@@ -201,7 +201,7 @@ public class CommentNotifyView extends RelativeLayout {
                                             // The new state is stored only when the JSON body also
                                             // reports code 200. Any other code reverts the switch.
                                             if(response.code() == HttpURLConnection.HTTP_OK && requestResult.code == 200) {
-                                                PrefsManager.getInstance().putBoolean("push_switch", isChecked);
+                                                CommentPreferences.getInstance().setBooleanFlag("push_switch", isChecked);
                                             } else {
                                                 showDialogAndRevert(networkErrorRes, isChecked);
                                             }
@@ -277,7 +277,7 @@ public class CommentNotifyView extends RelativeLayout {
     public void updateState(boolean isLogin) {
         if(isLogin) {
             if(isLoggedIn()) {
-                setSwitchState(PrefsManager.getInstance().getBoolean("push_switch", true));
+                setSwitchState(CommentPreferences.getInstance().getBooleanFlag("push_switch", true));
                 setSwitchEnable(true);
             }
         } else {
@@ -331,7 +331,7 @@ public class CommentNotifyView extends RelativeLayout {
             // The switch state is sent as 3 for on and 11 for off.
             FormBody.Builder formBuilder = new FormBody.Builder().add("pushSwitch", String.valueOf(switchButtonStatus ? 3 : 11)).add("source", source2);
             FormBody requestBody = formBuilder.build();
-            String access_token = CommentManager.getInstance().getUserInfo().getAccessToken();
+            String access_token = CommentManager.getInstance().getAccountInfoListener().getToken();
             // OkHttp rejects a null header value, so a missing access token is sent as an empty
             // string.
             Request.Builder reqBuilder = new Request.Builder().url("https://mp.example/api/auth/push/switch").post(requestBody).addHeader("imei", DeviceInfo.getImei(context)).addHeader("access_token", access_token == null ? "" : access_token);

@@ -1,5 +1,6 @@
 package com.meizu.media.comment.view;
 
+import com.meizu.media.comment.util.CommentDataUtils;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -51,7 +52,7 @@ public class CommentRecyclerView extends MzRecyclerView implements ThemeAware {
         if (ThemeAttrHelper.resolveViewThemeAttrs(context, attrs, defStyleAttr, themeAttrs)) {
             addThemeValue("default", themeAttrs[0]);
             addThemeValue("custom", themeAttrs[1]);
-            onLinkClick(CommentUtils.getCurrentTheme());
+            onLinkClick(CommentDataUtils.getThemeName());
         }
     }
 
@@ -60,7 +61,7 @@ public class CommentRecyclerView extends MzRecyclerView implements ThemeAware {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        onLinkClick(CommentUtils.getCurrentTheme());
+        onLinkClick(CommentDataUtils.getThemeName());
         // Queued runnables are replayed in posting order, then dropped so that a later reattach
         // does not run them again.
         if (pendingPosts != null) {
@@ -99,7 +100,7 @@ public class CommentRecyclerView extends MzRecyclerView implements ThemeAware {
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        onLinkClick(CommentUtils.getCurrentTheme());
+        onLinkClick(CommentDataUtils.getThemeName());
     }
 
     @Override
@@ -134,20 +135,20 @@ public class CommentRecyclerView extends MzRecyclerView implements ThemeAware {
         // Each child is themed as it enters the list, including recycled views that are reattached
         // rather than newly added.
         super.attachViewToParent(child, index, params);
-        applyThemeRecursive(child, CommentUtils.getCurrentTheme());
+        applyThemeRecursive(child, CommentDataUtils.getThemeName());
     }
 
     @Override
     protected boolean addViewInLayout(View child, int index, ViewGroup.LayoutParams params) {
         boolean ret = super.addViewInLayout(child, index, params);
-        applyThemeRecursive(child, CommentUtils.getCurrentTheme());
+        applyThemeRecursive(child, CommentDataUtils.getThemeName());
         return ret;
     }
 
     @Override
     protected boolean addViewInLayout(View child, int index, ViewGroup.LayoutParams params, boolean preventRequestLayout) {
         boolean ret = super.addViewInLayout(child, index, params, preventRequestLayout);
-        applyThemeRecursive(child, CommentUtils.getCurrentTheme());
+        applyThemeRecursive(child, CommentDataUtils.getThemeName());
         return ret;
     }
 

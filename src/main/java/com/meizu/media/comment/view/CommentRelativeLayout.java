@@ -1,5 +1,6 @@
 package com.meizu.media.comment.view;
 
+import com.meizu.media.comment.util.CommentDataUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -38,7 +39,7 @@ public class CommentRelativeLayout extends RelativeLayout implements ThemeAware 
         if (ThemeAttrHelper.resolveViewThemeAttrs(context, attrs, defStyleAttr, themeAttrs)) {
             addThemeValue("default", themeAttrs[0]);
             addThemeValue("custom", themeAttrs[1]);
-            onLinkClick(CommentUtils.getCurrentTheme());
+            onLinkClick(CommentDataUtils.getThemeName());
         }
     }
 
@@ -52,13 +53,13 @@ public class CommentRelativeLayout extends RelativeLayout implements ThemeAware 
         super.onAttachedToWindow();
         // Re-checks on attach because the theme may have changed while detached. An unchanged name
         // returns at once.
-        onLinkClick(CommentUtils.getCurrentTheme());
+        onLinkClick(CommentDataUtils.getThemeName());
     }
 
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        onLinkClick(CommentUtils.getCurrentTheme());
+        onLinkClick(CommentDataUtils.getThemeName());
     }
 
     @Override

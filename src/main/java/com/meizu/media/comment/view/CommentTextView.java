@@ -58,24 +58,24 @@ public class CommentTextView extends AppCompatTextView implements ThemeAware{
             putThemeColor("default", ids[0]);
             putThemeColor("custom", ids[1]);
 
-            setThemeKey(CommentDataUtils.getThemeName());
+            onLinkClick(CommentDataUtils.getThemeName());
         }
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setThemeKey(CommentDataUtils.getThemeName());
+        onLinkClick(CommentDataUtils.getThemeName());
     }
 
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        setThemeKey(CommentDataUtils.getThemeName());
+        onLinkClick(CommentDataUtils.getThemeName());
     }
 
     @Override
-    public void setThemeKey(String themeName) {
+    public void onLinkClick(String themeName) {
         // themeName must not be null, since equals is called on it. Repeating the current name
         // does nothing, so a style registered later for that name is not applied until the name
         // changes.

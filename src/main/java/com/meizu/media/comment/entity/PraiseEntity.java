@@ -1,0 +1,27 @@
+package com.meizu.media.comment.entity;
+
+import java.util.List;
+
+/**
+ * One page of the users who praised a comment (parentInfo).
+ */
+public class PraiseEntity {
+    public int code;
+    public String message;
+    public Value value;
+
+    public static class Value {
+        public int total;
+        public int offset;
+        public CommentItemEntity parentInfo;
+        public List<PraiseInfo> praiseInfo;
+    }
+
+    public static class PraiseInfo {
+        public long userId;
+        public String userName;
+        public long createTime;
+        public String xb;
+        public String icon;
+    }
+}
