@@ -45,7 +45,7 @@ import com.meizu.media.utilslibrary.ReflectHelper;
 import com.meizu.media.video.base.AppContextHolder;
 import com.meizu.media.video.base.AppResources;
 import com.meizu.media.video.base.db.VideoDbManager;
-import com.meizu.media.video.base.db.dbhelper.DbHelper;
+import com.meizu.media.video.base.db.dbhelper.CachedDbManager;
 import com.meizu.media.video.base.download.DownloadManagerProxy;
 import com.meizu.media.video.base.download.common.CachedItem;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConfigAdEntity;
@@ -276,8 +276,8 @@ public class CommonUtil {
         List<String> storagePaths = new ArrayList<String>();
         // At most one extra path is returned, and the list is empty when there is no external
         // volume.
-        if (SDCardHelper.getInstance() != null && SDCardHelper.getInstance().hasExternalStorage()) {
-            SDCardHelper.StorageVolume sv = SDCardHelper.getInstance().getExternalStorageVolume();
+        if (SDCardHelper.getInstance() != null && SDCardHelper.getInstance().isMounted()) {
+            SDCardHelper.StorageVolume sv = SDCardHelper.getInstance().findStorageVolume();
             if (sv != null) {
                 storagePaths.add(sv.getPath());
             }
@@ -291,12 +291,12 @@ public class CommonUtil {
      * @return
      */
     public static boolean isOnlyUseWifi(Context context) {
-        return DiscoveryConstants.getDiscoveryTag().readFlag("setting_key_only_use_wifi", true);
+        return SyncPrefs.getInstance().readFlag("setting_key_only_use_wifi", true);
     }
 
 
     public static boolean isPushContentEnabled(Context context){
-        return  DiscoveryConstants.getDiscoveryTag().readFlag("setting_pushcontent", true);
+        return  SyncPrefs.getInstance().readFlag("setting_pushcontent", true);
     }
 
 
@@ -307,7 +307,7 @@ public class CommonUtil {
     public static void toggleDownloadPriority() {
         final boolean oldPriority = isDownloadPriorityEnabled();
         // The read and the write are separate steps, so concurrent toggles can cancel each other.
-        DiscoveryConstants.getDiscoveryTag().setFlag("setting_key_download_priority", !oldPriority);
+        SyncPrefs.getInstance().setFlag("setting_key_download_priority", !oldPriority);
     }
 
     /**
@@ -316,7 +316,7 @@ public class CommonUtil {
      * @return
      */
     public static boolean isDownloadPriorityEnabled() {
-        return DiscoveryConstants.getDiscoveryTag().readFlag("setting_key_download_priority", true);
+        return SyncPrefs.getInstance().readFlag("setting_key_download_priority", true);
     }
 
     /**
@@ -1197,7 +1197,7 @@ public class CommonUtil {
      * @return SystemProperties.get(key, "unknown");
      */
     public static String getSystemProperty(String propName, String defValue) {
-        String value = (String) ReflectInnerHelper.invokeMethod(ViewOutlineHelper.forName("android.os.SystemProperties"), null,
+        String value = (String) ReflectInnerHelper.invokeMethod(ReflectCache.forName("android.os.SystemProperties"), null,
                 "get", new Class[] { String.class, String.class },
                 new Object[] { propName, "unknown" });
         return value;
@@ -1619,7 +1619,7 @@ public class CommonUtil {
     public static boolean showOnlineFunctionDialog(Context context, boolean isEmputed, boolean isBlack,
             OnlineFunctionDialog.Callback2 client, String youkuId) {
         // The dialog is shown only when not suppressed, so true means nothing was shown.
-        boolean isShow = FringeUtils.hasFringe().isDialogSuppressed();
+        boolean isShow = DialogManager.getInstance().isDialogSuppressed();
         if (!isShow) {
             OnlineFunctionDialog functionDialog = new OnlineFunctionDialog(context, isEmputed, isBlack, client, youkuId);
             functionDialog.show();
@@ -1693,7 +1693,7 @@ public class CommonUtil {
         // inside the formatted string. The hex result is URL-encoded last.
         String result = (String) String.format("%s&%s&%s",
                 getUniqueDeviceId(context), readSerialNumber(), tjid);
-        result = DeviceUtils2.encryptToHex(
+        result = XxteaCipher.encryptToHex(
                 result, "YOUR_SIGN_KEY");
         try {
             result = URLEncoder.encode(result, "UTF-8");
@@ -1734,7 +1734,7 @@ public class CommonUtil {
             } else {
                 Constant.danmakuEnabled = false;
             }
-            if (SerialTask.isTransparentStatusBar()) {
+            if (StatusBarUtil.isTranslucentSupported()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // On Lollipop and later the translucent flag is cleared first, because the
                     // window ignores setStatusBarColor while FLAG_TRANSLUCENT_STATUS is set.
@@ -2036,7 +2036,7 @@ public class CommonUtil {
         // The shared store is read only while the in-memory copy is empty. The result can still be
         // empty.
         if (ReflectHelper.isEmpty(deviceImei)) {
-            deviceImei = ProcessShareUtils.getMasterImei();
+            deviceImei = VideoDataStore.getMasterImei();
         }
         return deviceImei;
     }
@@ -2046,7 +2046,7 @@ public class CommonUtil {
         // deviceImei is still empty.
         if (ReflectHelper.isEmpty(deviceImei)){
             deviceImei = imei;
-            ProcessShareUtils.saveMasterImei(imei);
+            VideoDataStore.saveMasterImei(imei);
         }
     }
 
@@ -2205,7 +2205,7 @@ public class CommonUtil {
                         bean.setCaching(true);
                     }
                     // 更新数据记录数据库
-                    CachedItem cup = DbHelper.getInstance().getVideoByPlayList(null, bean.title);
+                    CachedItem cup = CachedDbManager.getInstance().getVideoByPlayList(null, bean.title);
                     if (cup != null) {
                         for (ChannelProgramDetailVideoItemBean.PlayItem item : bean.playList) {
                             // Only the play item with cp "2" is written back, so the record gains
@@ -2225,7 +2225,7 @@ public class CommonUtil {
                                         cup.saveFile = cup.saveFile + "letv";
                                     }
                                 }
-                                DbHelper.getInstance().insertOrSyncRecord(cup);
+                                CachedDbManager.getInstance().insertOrSyncRecord(cup);
                                 break;
                             }
                         }
@@ -2359,7 +2359,7 @@ public class CommonUtil {
         return ReflectHelper.contentEquals("com.meizu.media.video", hostContext.getPackageName());
     }
 
-    public static boolean isSpecialCpLegacy() {
+    public static boolean isCpIdMatched() {
         return ConstansBean.sCpBean != null && ConstansBean.sCpBean.getR_cp() == 32;
     }
 

@@ -290,7 +290,7 @@ public class CachedDbManager {
         List<CachedItem> needRemoved = new ArrayList<CachedItem>();
         List<CachedItem> needRemovedFromDB = new ArrayList<CachedItem>();
         String item;
-        boolean hasMounted = SDCardHelper.getInstance().isExternalAvailable();
+        boolean hasMounted = SDCardHelper.getInstance().checkSdCardMounted();
         for (CachedItem info : items) {
             if (info == null || info.saveFile == null) continue;
             item = info.saveFile;

@@ -14,7 +14,7 @@ public final class VideoProviderContract {
 
 	
 	public static final class PlayHistory implements BaseColumns {
-		public static final Uri contentUri = Uri.parse("content://com.meizu.media.video/playHistory");
+		public static final Uri CONTENT_URI = Uri.parse("content://com.meizu.media.video/playHistory");
 	}
 	
 	public static final class PlayPosition implements BaseColumns {

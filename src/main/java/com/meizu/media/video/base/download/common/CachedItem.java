@@ -5,6 +5,12 @@ import com.meizu.media.common.utils.EntrySchema;
 import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.base.util.CommonUtil;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -174,4 +180,103 @@ public class CachedItem extends Entry{
     }
 
 
+
+    /**
+     * Reads and writes cachedlist rows: writes go through SCHEMA, reads fill an item's Column
+     * fields from a cursor by column name.
+     */
+    public static final class CachedItemDao {
+
+        public static String getTableName() {
+            return SCHEMA.getTableName();
+        }
+
+        public static void createTable(SQLiteDatabase db) {
+            SCHEMA.createTables(db);
+        }
+
+        public static String[] getColumns() {
+            List<String> names = new ArrayList<String>();
+            for (Field field : columnFields()) {
+                names.add(columnName(field));
+            }
+            return names.toArray(new String[names.size()]);
+        }
+
+        public static void saveItem(SQLiteDatabase db, CachedItem item) {
+            SCHEMA.insertOrReplace(db, item);
+        }
+
+        public static void saveItems(SQLiteDatabase db, List<CachedItem> items) {
+            SCHEMA.insertOrReplaceAll(db, items, true);
+        }
+
+        /** The first row, or null when the cursor has none; closes the cursor when close is set. */
+        public static <T extends Entry> T readItem(Cursor cursor, EntryCreator<T> creator, boolean close) {
+            try {
+                if (cursor == null || !cursor.moveToFirst()) {
+                    return null;
+                }
+                return read(cursor, creator.create());
+            } finally {
+                if (close && cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+
+        public static <T extends Entry> List<T> readItems(Cursor cursor, EntryCreator<T> creator, boolean close) {
+            List<T> items = new ArrayList<T>();
+            try {
+                while (cursor != null && cursor.moveToNext()) {
+                    items.add(read(cursor, creator.create()));
+                }
+            } finally {
+                if (close && cursor != null) {
+                    cursor.close();
+                }
+            }
+            return items;
+        }
+
+        private static <T extends Entry> T read(Cursor cursor, T item) {
+            try {
+                for (Field field : columnFields()) {
+                    int index = cursor.getColumnIndex(columnName(field));
+                    if (index < 0 || cursor.isNull(index)) {
+                        continue;
+                    }
+                    Class<?> type = field.getType();
+                    if (type == String.class) {
+                        field.set(item, cursor.getString(index));
+                    } else if (type == int.class) {
+                        field.setInt(item, cursor.getInt(index));
+                    } else if (type == long.class) {
+                        field.setLong(item, cursor.getLong(index));
+                    }
+                }
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+            return item;
+        }
+
+        private static List<Field> columnFields() {
+            List<Field> fields = new ArrayList<Field>();
+            for (Class<?> c = CachedItem.class; c != null; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (field.getAnnotation(Column.class) != null) {
+                        field.setAccessible(true);
+                        fields.add(field);
+                    }
+                }
+            }
+            return fields;
+        }
+
+        private static String columnName(Field field) {
+            Column column = field.getAnnotation(Column.class);
+            return column.value().length() > 0 ? column.value() : column.name();
+        }
+    }
 }
