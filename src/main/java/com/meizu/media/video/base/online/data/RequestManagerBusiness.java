@@ -22,6 +22,8 @@ import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConfigEntity;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConstantEnumEntity;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZMyPointEntity;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZOrderInfoEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZRecSimpleDataYouku;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZRecommendDataListEntity;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZSimpleDataEntity;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZSimpleDataListEntity;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZTotalEntity;
@@ -407,30 +409,29 @@ public class RequestManagerBusiness {
     }
 
     /**
-     * The personalised list under the player: asks for the programme's recommendations from the
-     * cursor on; getHistory and the tracking arguments ride along in the request's extra field.
+     * The personalised list on the detail page: what the server recommends after the programme
+     * (cp album and video), page by page; recommendParam tells the server the kind of list.
      */
     public ResultPersonaliseRecommendBean<TemplateContentBean> getChannelProgramDetailRecommend2(
-            SourceType sourceType, boolean getHistory, String channelId, String programId, String title,
-            String firstRequest, String cursor, int pageSize, String bll, String bend, int timesTampTpl,
-            String translateServer) {
-        int page = 0;
-        try {
-            page = StringUtils2.isEmpty(cursor) ? 0 : Integer.parseInt(cursor);
-        } catch (NumberFormatException e) {
-            Log.d(TAG, "getChannelProgramDetailRecommend2 cursor=" + cursor);
+            SourceType sourceType, boolean isVideo, final String recommendParam, final String cid, String aid,
+            String vid, final String cpVid, final int page, final String cpAid, String extra, int redirectNum,
+            String redirectUrl) {
+        MZTotalEntity<MZRecommendDataListEntity> entity = request(new Request<MZRecommendDataListEntity>() {
+            @Override
+            public MZTotalEntity<MZRecommendDataListEntity> load(String url) {
+                return mz().getDetailRecommendFromMZ(cpVid, cid, cpAid, page, recommendParam, url);
+            }
+        }, redirectNum, redirectUrl);
+        if (entity == null) {
+            return null;
         }
-        String extra = "history=" + (getHistory ? 1 : 0) + "&first=" + firstRequest + "&pageSize=" + pageSize
-                + "&bll=" + bll + "&bend=" + bend + "&tpl=" + timesTampTpl + "&server=" + translateServer;
-        MZTotalEntity<com.meizu.media.video.base.online.data.meizu.entity_mix.MZRecommendDataListEntity> entity
-                = mz().getDetailRecommendFromMZ(programId, channelId, programId, page, extra, null);
         ResultPersonaliseRecommendBean<TemplateContentBean> result = new ResultPersonaliseRecommendBean<TemplateContentBean>();
-        result.title = title;
-        result.status = entity != null ? entity.getCode() : -1;
+        result.status = entity.getCode();
+        result.dataType = isVideo ? ConstantBusiness.MediaTypeContant.sVideo : ConstantBusiness.MediaTypeContant.sAlbum;
         result.pageContext = String.valueOf(page + 1);
         result.itemBeanList = new ArrayList<TemplateContentBean>();
         if (ok(entity) && entity.getValue().getDataList() != null) {
-            for (com.meizu.media.video.base.online.data.meizu.entity_mix.MZRecSimpleDataYouku data : entity.getValue().getDataList()) {
+            for (MZRecSimpleDataYouku data : entity.getValue().getDataList()) {
                 result.itemBeanList.add(new TemplateContentBean.Builder().build(sourceType, data));
             }
         }

@@ -230,8 +230,9 @@ public class MZProperties {
         return build("user-data-collect-v3", "arg1", arg1, "arg2", arg2, "arg3", arg3, "arg4", arg4, "arg5", arg5, "arg6", arg6, "arg7", arg7);
     }
 
-    public static String getTuDouRegisterUrl(String params) {
-        return build("tu-dou-register", "params", params);
+    /** The parameters go in the POST body. */
+    public static String getTuDouRegisterUrl(List<OAuthParameter> params) {
+        return build("tudou-register");
     }
 
     public static String getSystemTimeUrl() {
@@ -470,7 +471,8 @@ public class MZProperties {
         return build("error-play", "reqJson", reqJson);
     }
 
-    public static String getPluginReportUrl(List<OAuthParameter> localList) {
+    /** The parameters go in the POST body. */
+    public static String getPluginReportUrl(List<OAuthParameter> params) {
         return build("plugin-report");
     }
 }

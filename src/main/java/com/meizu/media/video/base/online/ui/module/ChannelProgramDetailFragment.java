@@ -1,5 +1,11 @@
 package com.meizu.media.video.base.online.ui.module;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
@@ -201,7 +207,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
     private boolean isWireless;
     private boolean isProxyId;
     private RemotePlayBean remotePlayBean;
-    private io.reactivex.disposables.a disposables;
+    private CompositeDisposable disposables = new CompositeDisposable();
     private int commentState;
     private TextWatcher commentTextWatcher;
     private FutureListener<ResultSyncBean<ChannelProgramDetailBean, Object>> favoriteCallback;
@@ -312,7 +318,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
         // adLoaderCall holds what the ad loader's load() returned, and it is run here once as the
         // fragment goes away.
         if(adLoaderCall!= null){
@@ -746,7 +752,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
      */
     public void reloadWithArguments(Bundle args){
         if(isAdded()){
-            disposables.a();
+            disposables.clear();
             detailBean = null;
             liked = false;
             pendingFirstLoad = true;
@@ -1272,8 +1278,8 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
 
         cpVid = StringUtils2.isEmpty(cpVid) ? "0" : cpVid;
         Log.d("Javine", "loadHistoryAlbumData");
-        io.reactivex.disposables.b disposable = RequestObservables.getHistoryVideoList(columId, cpAid, cpVid, 0, null).b(io.reactivex.schedulers.a.a())
-                .a(io.reactivex.android.schedulers.a.a()).b(new io.reactivex.observers.b() {
+        Disposable disposable = RequestObservables.getAlbumHistory(cpVid, cpAid, columId, 0, null).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleHistory((ResultChannelProgramHistoryVideoListBean) o);
@@ -1300,7 +1306,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
                         historyLoaded = true;
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1354,12 +1360,12 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
 
         String cpAid = detailBean.getCpAid();
         cpAid = StringUtils2.isEmpty(cpAid)? "0": cpAid;
-        io.reactivex.disposables.b disposable = RequestObservables.getPersonaliseRecommend(sourceType, isVideo, Constant.RECOMMEND_PARAM,
+        Disposable disposable = RequestObservables.getRecommendDetail(sourceType, isVideo, Constant.RECOMMEND_PARAM,
                 detailBean.getCid(), detailBean.getAid(), detailBean.getVid(), cpVid, 0,
                 cpAid, "", 0, null)
-                .b(io.reactivex.schedulers.a.a())
-                .a(io.reactivex.android.schedulers.a.a())
-                .b(new io.reactivex.observers.b() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleRecommend((ResultPersonaliseRecommendBean) o);
@@ -1386,7 +1392,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
                         recommendLoaded = true;
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void loadStarVoteAndAds(){
@@ -1411,9 +1417,9 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
             adRequested = true;
         }
 
-        io.reactivex.disposables.b adDisposable = RequestObservables.getConfigAds().b(io.reactivex.schedulers.a.a())
-                .a(io.reactivex.android.schedulers.a.a())
-                .a(new io.reactivex.b.g() {
+        Disposable adDisposable = RequestObservables.getMzAdList().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleAdList((List) o);
@@ -1442,7 +1448,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
                         }
                     }
                 });
-        disposables.a(adDisposable);
+        disposables.add(adDisposable);
         // loadAdData runs right after the config-ads request is subscribed, not in its callback.
         // It only finds ids if adDetailMap already holds entries, and it returns when the map is
         // null or empty.

@@ -1,5 +1,6 @@
 package com.meizu.media.video.base.online.ui.module;
 
+import com.bumptech.glide.request.target.Target;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -67,7 +68,7 @@ public class WXImageLoaderAdapter implements IWXImgLoaderAdapter {
                         };
 
                         Glide.with(WXEnvironment.getApplication())
-                                .c()
+                                .asBitmap()
                                 .load(Uri.parse(strategy.placeHolder))
                                 .into(target);
 
@@ -87,9 +88,9 @@ public class WXImageLoaderAdapter implements IWXImgLoaderAdapter {
                         public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                             if (!TextUtils.isEmpty(strategy.placeHolder)) {
                                 int key = (strategy.placeHolder).hashCode() + 48 * 1024 * 1024;
-                                com.bumptech.glide.request.a.i target = (com.bumptech.glide.request.a.i) view.getTag(key);
+                                Target target = (Target) view.getTag(key);
                                 if (target != null) {
-                                    target.getRequest().c();
+                                    target.getRequest().clear();
                                 }
                             }
 
@@ -111,7 +112,7 @@ public class WXImageLoaderAdapter implements IWXImgLoaderAdapter {
                     };
 
                     Glide.with(WXEnvironment.getApplication())
-                            .c()
+                            .asBitmap()
                             .load(useUrl)
                             .into(target);
                 }

@@ -1,5 +1,6 @@
 package com.meizu.media.video.base.online.ui.module.holder;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public class RecommendViewHolder extends HeaderViewHolder {
     private OnRecommendClickListener clickListener2;
 
     public RecommendAdapter adapter;
-    private final io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     List<TemplateContentBean> contents;
     public RecommendViewHolder(View itemView) {
@@ -155,7 +156,7 @@ public class RecommendViewHolder extends HeaderViewHolder {
     }
 
     public void dispose() {
-        disposables.a();
+        disposables.clear();
     }
 
 }
