@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Player UI actions that the controller manager forwards clicks to.
  */
-public abstract class ControllerCallback {
+public abstract class ControllerCallback extends PlayerControlAdapter {
     /**
      * Player UI actions that ControllerManager forwards clicks and queries to. Only the abstract
      * methods must be implemented; the others are no-ops or return null or false.

@@ -47,7 +47,6 @@ import java.util.TimerTask;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import com.meizu.media.video.base.player.bean.PlayerOutDataBean;
-import com.meizu.media.video.youku.player.absmethod.PlayerCallback;
 import com.youku.phone.player.meizu.R;
 import android.content.res.Resources;
 import android.os.Bundle;
