@@ -398,7 +398,7 @@ public class ControllerManager {
     public void start() {
         if (isPlaying2()) {
             if (videoPlayerDelegate != null) {
-                videoPlayerDelegate.startPlayback();
+                videoPlayerDelegate.start();
             }
         }
         setTopBar(false);
@@ -412,7 +412,7 @@ public class ControllerManager {
         PlayerOutDataBean.getInstance().setIsClickPause(stop);
         if (isPaused()) {
             if (videoPlayerDelegate != null) {
-                videoPlayerDelegate.pausePlayback();
+                videoPlayerDelegate.pause();
             }
             if (stop) {
                 setTopBar(true);
@@ -494,7 +494,7 @@ public class ControllerManager {
     }
 
     public int getVideoHeight() {
-        return videoPlayerDelegate == null ? 0 : videoPlayerDelegate.getVideoHeight();
+        return videoPlayerDelegate == null ? 0 : videoPlayerDelegate.getAdCount();
     }
 
     public boolean isAdShowing() {
@@ -518,11 +518,11 @@ public class ControllerManager {
     }
 
     public boolean isPaused() {
-        return videoPlayerDelegate != null && videoPlayerDelegate.isPaused();
+        return videoPlayerDelegate != null && videoPlayerDelegate.isLive();
     }
 
     public boolean isPlaying2() {
-        return videoPlayerDelegate != null && videoPlayerDelegate.isPlaying2();
+        return videoPlayerDelegate != null && videoPlayerDelegate.isPlayingAd();
     }
 
     public boolean isBuffering() {
@@ -565,13 +565,13 @@ public class ControllerManager {
 
     public void startVideo() {
         if (videoPlayerDelegate != null) {
-            videoPlayerDelegate.start5();
+            videoPlayerDelegate.showDanmaku();
         }
     }
 
     public void pauseVideo() {
         if (videoPlayerDelegate != null) {
-            videoPlayerDelegate.pause4();
+            videoPlayerDelegate.hideDanmaku();
         }
     }
 

@@ -54,24 +54,24 @@ public class VideoPlayerDelegate implements PlaybackController, DanmakuControl, 
 
     //DanmakuControl
     @Override
-    public void onBufferStart() {
+    public void resume() {
         if (stateListener != null) {
-            stateListener.onBufferStart();
+            stateListener.resume();
         }
 
     }
 
 
     @Override
-    public void startPlayback() {
+    public void start() {
         Log.d(TAG, "video VideoPlayer start()");
         // An ad pause resumes to ADV_PLAYING and a plain pause to PLAYING. Any other state becomes
-        // PLAYING only if isPlaying2 reports true; otherwise it is left unchanged.
+        // PLAYING only if isPlayingAd reports true; otherwise it is left unchanged.
         if (VideoPlayerCommonData.playerState == VideoPlayerCommonData.PlayerState.ADV_PAUSE) {
             VideoPlayerCommonData.playerState = VideoPlayerCommonData.PlayerState.ADV_PLAYING;
         }else if (VideoPlayerCommonData.playerState == VideoPlayerCommonData.PlayerState.PAUSED) {
             VideoPlayerCommonData.playerState = VideoPlayerCommonData.PlayerState.PLAYING;
-        }else if( isPlaying2()) {
+        }else if( isPlayingAd()) {
             VideoPlayerCommonData.playerState = VideoPlayerCommonData.PlayerState.PLAYING;
         }
 
@@ -86,22 +86,22 @@ public class VideoPlayerDelegate implements PlaybackController, DanmakuControl, 
 
         // playerState has already been updated here even when no listener is set.
         if (stateListener == null) return;
-        stateListener.startPlayback();
+        stateListener.start();
     }
 
     @Override
-    public void onSeekComplete() {
+    public void onStop() {
         if (stateListener != null) {
-            stateListener.onSeekComplete();
+            stateListener.onStop();
         }
 
     }
 
     @Override
-    public void pausePlayback() {
+    public void pause() {
         // Does nothing unless the listener reports prepared. With no stateListener, isPrepared is
         // false, so even the state change is skipped.
-        if (isPrepared()) {
+        if (isActive()) {
             Log.d(TAG, "video pause()");
             // Returns early when already paused, so repeated calls do not reach playerCore or the
             // listener again.
@@ -121,12 +121,12 @@ public class VideoPlayerDelegate implements PlaybackController, DanmakuControl, 
             }
 
             if (stateListener == null) return;
-            stateListener.pausePlayback();
+            stateListener.pause();
         }
     }
 
     @Override
-    public void releasePlayback() {
+    public void releasePlayer() {
         // The RELEASE check makes repeated calls forward releasePlayback only once until
         // playerState changes again.
         if (VideoPlayerCommonData.playerState != VideoPlayerCommonData.PlayerState.RELEASE) {
@@ -134,7 +134,7 @@ public class VideoPlayerDelegate implements PlaybackController, DanmakuControl, 
             VideoPlayerCommonData.playerState = VideoPlayerCommonData.PlayerState.RELEASE;
 
             if (stateListener == null) return;
-            stateListener.releasePlayback();
+            stateListener.releasePlayer();
         }
     }
 
@@ -154,8 +154,8 @@ public class VideoPlayerDelegate implements PlaybackController, DanmakuControl, 
     }
 
     @Override
-    public int getVideoHeight() {
-        return stateListener == null ? 0 : stateListener.getVideoHeight();
+    public int getAdCount() {
+        return stateListener == null ? 0 : stateListener.getAdCount();
     }
 
     @Override
@@ -174,13 +174,13 @@ public class VideoPlayerDelegate implements PlaybackController, DanmakuControl, 
     }
 
     @Override
-    public boolean isPlaying2() {
-        return stateListener == null ? false : stateListener.isPlaying2();
+    public boolean isPlayingAd() {
+        return stateListener == null ? false : stateListener.isPlayingAd();
     }
 
     @Override
-    public boolean isPaused() {
-        return stateListener == null ? false : stateListener.isPaused();
+    public boolean isLive() {
+        return stateListener == null ? false : stateListener.isLive();
     }
 
     @Override
@@ -189,8 +189,8 @@ public class VideoPlayerDelegate implements PlaybackController, DanmakuControl, 
     }
 
     @Override
-    public boolean isPrepared() {
-        return stateListener == null ? false : stateListener.isPrepared();
+    public boolean isActive() {
+        return stateListener == null ? false : stateListener.isActive();
     }
 
     @Override
@@ -278,15 +278,15 @@ public class VideoPlayerDelegate implements PlaybackController, DanmakuControl, 
     }
 
     @Override
-    public void start5() {
+    public void showDanmaku() {
         if (uiListener == null) return;
-        uiListener.start5();
+        uiListener.showDanmaku();
     }
 
     @Override
-    public void pause4() {
+    public void hideDanmaku() {
         if (uiListener == null) return;
-        uiListener.pause4();
+        uiListener.hideDanmaku();
     }
 
     @Override
@@ -355,9 +355,9 @@ public class VideoPlayerDelegate implements PlaybackController, DanmakuControl, 
     }
 
     @Override
-    public void onTouch2(View view, MotionEvent event) {
+    public void onTouch(View view, MotionEvent event) {
         if( touchListener != null ) {
-            touchListener.onTouch2(view, event);
+            touchListener.onTouch(view, event);
         }
 
     }
