@@ -34,7 +34,6 @@ import java.util.Map;
 public class CommentManager {
     private Context appContext;
     private PageManager pageManager;
-    private ThemeColors themeColors;
     private String homepageUrl;
     private String jsUrl;
     private CommentConfig commentConfig;
@@ -87,7 +86,7 @@ public class CommentManager {
         // A tracker installed earlier, by the host or by a previous setup call, is kept rather
         // than replaced.
         if (UsageStatsUtils.getTracker()==null) {
-            UsageStatsUtils.init(app, PkgType.APP, new com.meizu.statsapp.v3.b().a(true));
+            UsageStatsUtils.init(app, PkgType.APP, new com.meizu.statsapp.v3.InitConfig().setNoBootUp(true));
         }
     }
 
@@ -96,7 +95,7 @@ public class CommentManager {
      * without null checks. A null tracker leaves the current one untouched. The elapsed setup time
      * is logged in milliseconds.
      */
-    public void setupWithStats(Application app, CommentConfig config, AccountInfoListener accountInfoListener, com.meizu.statsapp.v3.d tracker) {
+    public void setupWithStats(Application app, CommentConfig config, AccountInfoListener accountInfoListener, com.meizu.statsapp.v3.SdkEntry tracker) {
         long start=System.currentTimeMillis();
         this.application=app;
         this.appContext=app.getApplicationContext();
@@ -354,13 +353,6 @@ public class CommentManager {
     }
 
     /**
-     * The host's send button colours; null when it gave none, so the theme colour is used.
-     */
-    public ThemeColors getThemeColors() {
-        return this.themeColors;
-    }
-
-    /**
      * Reads the show-entry flag, the same flag openUserCenter checks before doing anything.
      */
     public boolean canOpenUserCenter() {
@@ -583,15 +575,5 @@ public class CommentManager {
      */
     public interface CountCallback {
         void onCountLoaded(int count,long materielId);
-    }
-
-    /**
-     * Send button colours, enabled and disabled, by day and by night.
-     */
-    public interface ThemeColors {
-        int getEnabledColor();
-        int getDisabledColor();
-        int getNightEnabledColor();
-        int getNightDisabledColor();
     }
 }

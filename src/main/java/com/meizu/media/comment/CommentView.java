@@ -490,20 +490,20 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
     public void handleResume() {
         if(Logger2.debugEnabled) Logger2.debug("CommentView", "onResume()");
         if(firstSheetDialog != null) {
-            firstSheetDialog.resumeDialog();
+            firstSheetDialog.handleResume();
         }
         if(secondSheetDialog != null) {
-            secondSheetDialog.resumeDialog();
+            secondSheetDialog.handleResume();
         }
     }
 
     public void handlePause() {
         if(Logger2.debugEnabled) Logger2.debug("CommentView", "onPause()");
         if(firstSheetDialog != null) {
-            firstSheetDialog.pauseDialog();
+            firstSheetDialog.handlePause();
         }
         if(secondSheetDialog != null) {
-            secondSheetDialog.pauseDialog();
+            secondSheetDialog.handlePause();
         }
     }
 
@@ -514,11 +514,11 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
             presenter.onDestroy();
         }
         if(firstSheetDialog != null) {
-            firstSheetDialog.release();
+            firstSheetDialog.handleDestroy();
             firstSheetDialog = null;
         }
         if(secondSheetDialog != null) {
-            secondSheetDialog.release();
+            secondSheetDialog.handleDestroy();
             secondSheetDialog = null;
         }
         if (reportDialog != null) {
@@ -584,7 +584,7 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
             // firstSheetDialog holds one sheet; the previous one is released before it is
             // replaced.
             if(firstSheetDialog != null) {
-                firstSheetDialog.release();
+                firstSheetDialog.handleDestroy();
                 firstSheetDialog = null;
             }
             firstSheetDialog = sheet;
@@ -600,7 +600,7 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
             // secondSheetDialog is a separate slot with the same rule: release the old sheet, then
             // show the new one.
             if(secondSheetDialog != null) {
-                secondSheetDialog.release();
+                secondSheetDialog.handleDestroy();
                 secondSheetDialog = null;
             }
             secondSheetDialog = sheet;
@@ -897,9 +897,9 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
     }
 
     @Override
-    public void showNoticeDialog() {
+    public void onRefreshEnd() {
         if(!isContextDestroyed()) {
-            // showNoticeDialog() and setHint() share noticeDialog, so a new one replaces one that
+            // onRefreshEnd() and setHint() share noticeDialog, so a new one replaces one that
             // is showing.
             dismissNoticeDialog();
             int style = CommentManager.getInstance().isTitleEnabled() ? DialogStyles.CommentAlertDialogNight : DialogStyles.CommentAlertDialogDay;
@@ -926,7 +926,7 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
     }
 
     @Override
-    public void scrollToPosition(final int position) {
+    public void scrollToPosition2(final int position) {
         // Without fixed size the list scrolls itself. The position must be below the item count,
         // and the scroll starts 500 ms later.
         if(!recyclerView.hasFixedSize()) {

@@ -1,7 +1,9 @@
 package com.meizu.media.comment;
 
 /**
- * A comment server request handed back to the caller of a count request.
+ * A comment server request handed back to the caller, which may drop it.
  */
 public interface DataCall {
+
+    void cancel();
 }

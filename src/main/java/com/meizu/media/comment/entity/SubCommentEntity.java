@@ -3,7 +3,7 @@ package com.meizu.media.comment.entity;
 import java.util.List;
 
 /**
- * One page of replies to a comment from the comment server's detail call.
+ * One page of replies to a comment (parentInfo) from the comment server's detail call.
  */
 public class SubCommentEntity {
     public int code;
@@ -14,6 +14,7 @@ public class SubCommentEntity {
         public long materielId;
         public int total;
         public int offset;
+        public CommentItemEntity parentInfo;
         public List<SubCommentItemEntity> replys;
         public List<SubCommentItemEntity> hotReplys;
     }

@@ -169,7 +169,7 @@ public class CommentLoveActivity extends NightModeActivity implements LoveContra
     @Override
     public void onTitleChanged(String title) {
         if (headerView != null) {
-            headerView.setHeaderContent(title, null);
+            headerView.setTitleAndCloseIcon(title, null);
         }
     }
 

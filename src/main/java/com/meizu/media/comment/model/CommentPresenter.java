@@ -519,7 +519,7 @@ public class CommentPresenter {
     
     /**
      * When connected, 400, 500 and 502 show the server tip and other codes the network tip. When
-     * offline, only the refresh indicator is ended.
+     * offline, the view offers the network settings.
      */
     private void showNetworkError(int statusCode){
     	if(commentView == null){

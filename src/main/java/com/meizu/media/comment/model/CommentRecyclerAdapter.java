@@ -210,7 +210,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                     tvUserName.setOnClickListener(new ItemClickListener(8,bean));
 
                 } else {
-                    CommentDataUtils.setUserNameWithFlow(bean.getUserName(), flowName, tvUserName,
+                    CommentDataUtils.setReplyText(bean.getUserName(), flowName, tvUserName,
                             new ColorClickableSpan() {
                                 @Override
                                 public void onClick(View view) {

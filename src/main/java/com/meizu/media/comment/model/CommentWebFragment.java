@@ -215,7 +215,7 @@ public class CommentWebFragment extends SupportActionBarFragment implements Json
 
         jsInterface = new CommentJSInterface();
         jsInterface.setTokenRefreshed(false);
-        jsInterface.setModalCallback(this);
+        jsInterface.setJsHelper(this);
         presenter = new CommentPagePresenter(getActivity(), this, jsInterface, false, getArguments());
         if (webView != null) {
             webSettings = webView.getSettings();
@@ -403,7 +403,7 @@ public class CommentWebFragment extends SupportActionBarFragment implements Json
 
         if (jsInterface != null) {
             jsInterface.setWebViewCallback(null);
-            jsInterface.setModalCallback(null);
+            jsInterface.setJsHelper(null);
         }
 
         if (webView != null) {

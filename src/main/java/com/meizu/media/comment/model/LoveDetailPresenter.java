@@ -185,7 +185,7 @@ public class LoveDetailPresenter {
                 bean.setDisplayType(0);
                 bean.setUserName(tmpInfo.userName);
                 bean.setUserId(tmpInfo.userId);
-                bean.setUserIcon(ImageUrlBuilder.buildUserIconUrl(String.valueOf(tmpInfo.userId), null));
+                bean.setUserIcon(ImageUrlBuilder.buildImageUrl(String.valueOf(tmpInfo.userId), null));
                 bean.setXb(tmpInfo.xb); // 性别
                 bean.setIcon(tmpInfo.icon); // 认证图标
                 loveBeans.add(bean);
@@ -203,7 +203,7 @@ public class LoveDetailPresenter {
             bean.setDisplayType(0);
             bean.setUserName(selfPraiseInfo.userName);
             bean.setUserId(selfPraiseInfo.userId);
-            bean.setUserIcon(ImageUrlBuilder.buildUserIconUrl(String.valueOf(selfPraiseInfo.userId), null));
+            bean.setUserIcon(ImageUrlBuilder.buildImageUrl(String.valueOf(selfPraiseInfo.userId), null));
             loveBeans.add(0, bean);
         }
 

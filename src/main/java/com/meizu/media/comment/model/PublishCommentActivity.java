@@ -119,8 +119,8 @@ public class PublishCommentActivity extends NightModeActivity {
 			// Send is enabled only for non-blank text. Theme colours from CommentManager take
 			// precedence over the single theme colour resource.
 			if (length > 0) {
-				if(CommentManager.getInstance().getThemeColors()!=null){
-					int color = (isNightMode)? CommentManager.getInstance().getThemeColors().getNightEnabledColor():CommentManager.getInstance().getThemeColors().getEnabledColor();
+				if(CommentManager.getInstance().getPageManager()!=null){
+					int color = (isNightMode)? CommentManager.getInstance().getPageManager().getEnabledSendColorNight():CommentManager.getInstance().getPageManager().getEnabledSendColor();
 					sendView.setTextColor(color);
 				}else {
 					sendView.setTextColor(getResources().getColor(CommentManager.getInstance().getCategory()));
@@ -128,8 +128,8 @@ public class PublishCommentActivity extends NightModeActivity {
 
 				sendView.setClickable(true);
 			} else {
-				if(CommentManager.getInstance().getThemeColors()!=null){
-					int color = (isNightMode)? CommentManager.getInstance().getThemeColors().getNightDisabledColor():CommentManager.getInstance().getThemeColors().getDisabledColor();
+				if(CommentManager.getInstance().getPageManager()!=null){
+					int color = (isNightMode)? CommentManager.getInstance().getPageManager().getDisabledSendColorNight():CommentManager.getInstance().getPageManager().getDisabledSendColor();
 					sendView.setTextColor(color);
 				}else {
 					int sendTextDisableColor = (isNightMode) ? CommentResources.ColorRes.header_bar_disable_color_night : CommentResources.ColorRes.header_bar_disable_color;

@@ -504,7 +504,7 @@ public class CommentPagePresenter {
         }
     }
 
-    private void notifyNightMode(boolean value) {
+    public void notifyNightMode(boolean value) {
         if (callback != null) {
             callback.setEnabled(value);
         }

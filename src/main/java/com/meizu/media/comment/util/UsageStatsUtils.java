@@ -12,31 +12,31 @@ public class UsageStatsUtils {
 
     private static final String APP_KEY = "YOUR_APP_KEY";
     private static final String TAG = "UsageStats";
-    private static com.meizu.statsapp.v3.d statsTracker;
+    private static com.meizu.statsapp.v3.SdkEntry statsTracker;
 
-    public static void init(Application application, PkgType pkgType, com.meizu.statsapp.v3.b listener) {
+    public static void init(Application application, PkgType pkgType, com.meizu.statsapp.v3.InitConfig listener) {
         // Initialisation runs once. Later calls are ignored while a tracker is held, including one
         // set through setTracker.
         if(statsTracker == null){
-            com.meizu.statsapp.v3.d.a(application, pkgType, APP_KEY, listener);
-            statsTracker = com.meizu.statsapp.v3.d.a();
+            com.meizu.statsapp.v3.SdkEntry.init(application, pkgType, APP_KEY, listener);
+            statsTracker = com.meizu.statsapp.v3.SdkEntry.getInstance();
         }
     }
 
     /**
      * Replaces the held tracker, so passing null here makes getTracker look it up again.
      */
-    public static void setTracker(com.meizu.statsapp.v3.d tracker) {
+    public static void setTracker(com.meizu.statsapp.v3.SdkEntry tracker) {
         statsTracker = tracker;
     }
 
-    public static com.meizu.statsapp.v3.d getTracker() {
+    public static com.meizu.statsapp.v3.SdkEntry getTracker() {
         if (statsTracker == null) {
             try {
                 // The tracker is cached only once the lookup returns non-null, so calls made
                 // before init keep retrying.
-                if(com.meizu.statsapp.v3.d.a() != null){
-                    statsTracker = com.meizu.statsapp.v3.d.a();
+                if(com.meizu.statsapp.v3.SdkEntry.getInstance() != null){
+                    statsTracker = com.meizu.statsapp.v3.SdkEntry.getInstance();
                 }
             } catch (IllegalStateException e) {
                 // 尚未初始化时调用方法其log方法会抛出异常
@@ -69,7 +69,7 @@ public class UsageStatsUtils {
             if (Logger2.debugEnabled) {
                 Logger2.debug(TAG, "onPageStart PageName: " + page);
             }
-            getTracker().a(page);
+            getTracker().onPageStart(page);
         }
     }
 
@@ -79,7 +79,7 @@ public class UsageStatsUtils {
             if (Logger2.debugEnabled) {
                 Logger2.debug(TAG, "onPageStop PageName: " + page);
             }
-            getTracker().b(page);
+            getTracker().onPageStop(page);
         }
     }
 
@@ -106,7 +106,7 @@ public class UsageStatsUtils {
                 Logger2.debug(TAG, sb.toString());
             }
             Log.d(TAG, "eventTo eventName = " + eventName + "  pageName = " + pageName + "  properties = " + properties);
-            getTracker().a(eventName, pageName, properties, "com.meizu.media.comment");
+            getTracker().onEventLib(eventName, pageName, properties, "com.meizu.media.comment");
         }
     }
 

@@ -209,4 +209,18 @@ public class CommentRecyclerView extends MzRecyclerView implements ThemeAware {
     public void setHasLunchedPeek() {
         hasLaunchedPeek = true;
     }
+
+    /**
+     * Adapter position of the last child on screen, or NO_POSITION.
+     */
+    public int getLastPosition() {
+        return getChildCount() > 0 ? getChildAdapterPosition(getChildAt(getChildCount() - 1)) : NO_POSITION;
+    }
+
+    /**
+     * The number of items of the adapter, headers and footers included.
+     */
+    public int getCount() {
+        return getAdapter() != null ? getAdapter().getItemCount() : 0;
+    }
 }
