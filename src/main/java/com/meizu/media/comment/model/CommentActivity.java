@@ -56,7 +56,7 @@ public class CommentActivity extends NightModeActivity {
             bundle.putInt("business_type", UriParamParser.getIntQueryParam(uri, "business_type", 0));
             bundle.putInt("business_subtype", UriParamParser.getIntQueryParam(uri, "business_subtype", 0));
             bundle.putString("business_id", UriParamParser.getStringQueryParam(uri, "business_id", ""));
-            bundle.putInt("business_type", UriParamParser.getIntQueryParam(uri, "source", 0));
+            bundle.putInt("source", UriParamParser.getIntQueryParam(uri, "source", 0));
             bundle.putBundle("extra_comment", UriParamParser.getBundleQueryParam(uri, "extra_comment"));
         } else {
             // Null when the extra is absent; it is passed on unchanged.
