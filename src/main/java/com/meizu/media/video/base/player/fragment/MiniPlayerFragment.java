@@ -128,7 +128,7 @@ public class MiniPlayerFragment extends BaseFragment {
             updateLayoutParams();
 
             EventCast.getInstance().post("backKeyPress");
-            ScreenUtils.a(getActivity(), true);
+            ScreenUtils.setStatusBarOverlay(getActivity(), true);
             result = true;
         }
         return result;
@@ -140,7 +140,7 @@ public class MiniPlayerFragment extends BaseFragment {
         Log.d("MiniPlayerFragment", "video onCreate");
         mResUtil = DimenHelper.getInstance();
         EventCast.getInstance().register(this);
-        mStatusBarHeight = ScreenUtils.a(AppConfig.getAppContext());
+        mStatusBarHeight = ScreenUtils.getStatusBarHeight(AppConfig.getAppContext());
         mInitialized = true;
         mPendingRestore = false;
         mIsPortrait = true;
@@ -153,12 +153,12 @@ public class MiniPlayerFragment extends BaseFragment {
         mActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
         Bundle bundle = getArguments();
-        ScreenUtils.b();
+        ScreenUtils.refreshScreenSize();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The navigation bar colour is saved so updateLayoutParams can restore it in portrait
             // and compare it to opaque black.
             int flag = getActivity().getWindow().getNavigationBarColor();
-            WindowUtils2.a = flag;
+            WindowUtils2.navigationBarColor = flag;
         }
         if (bundle != null) {
             mIsCached = bundle.getBoolean("isCached");
@@ -364,9 +364,9 @@ public class MiniPlayerFragment extends BaseFragment {
         ScreenSwitchUtils.getInstance().unregisterRotationObserver();
         ScreenSwitchUtils.getInstance().stopOrientationListener();
         ScreenSwitchUtils.getInstance().setActivity((Activity) null);
-        // On pads where ScreenUtils.a() holds, stopping waits for onStop unless a back press is
+        // On pads where ScreenUtils.isFullScreenMode() holds, stopping waits for onStop unless a back press is
         // pending. onStop uses the inverse test, so exactly one of the two stops the player.
-        if(!(ScreenUtils.a() && isPadDevice()) || mBackPending) {
+        if(!(ScreenUtils.isFullScreenMode() && isPadDevice()) || mBackPending) {
             stopPlayerIfNeeded();
         }
     }
@@ -378,7 +378,7 @@ public class MiniPlayerFragment extends BaseFragment {
         if (CommentManager.getInstance().isCommentEnabled()) {
             return;
         }
-        if(ScreenUtils.a() && isPadDevice() && !mBackPending) {
+        if(ScreenUtils.isFullScreenMode() && isPadDevice() && !mBackPending) {
             stopPlayerIfNeeded();
         }
 
@@ -769,22 +769,22 @@ public class MiniPlayerFragment extends BaseFragment {
             mBackButton.setVisibility(View.VISIBLE);
             layoutParams.topMargin = mStatusBarHeight;
             mBackButton.setVisibility(View.VISIBLE);
-            if(!StatusBarUtil.a()) {
+            if(!StatusBarUtil.isStatusBarLightSupported()) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-                WindowUtils2.b(window);
+                WindowUtils2.applyNavigationBarFlags(window);
             }
-            if (WindowUtils2.a != 0) {
-                WindowUtils2.a(window, WindowUtils2.a);
+            if (WindowUtils2.navigationBarColor != 0) {
+                WindowUtils2.setNavigationBarColor(window, WindowUtils2.navigationBarColor);
             }
             // The saved navigation bar colour is compared with opaque black.
-            if (WindowUtils2.a == 0xff000000){
-                WindowUtils2.a(window, false);
+            if (WindowUtils2.navigationBarColor == 0xff000000){
+                WindowUtils2.setNavigationBarLight(window, false);
             } else {
-                WindowUtils2.a(window, true);
+                WindowUtils2.setNavigationBarLight(window, true);
             }
-            WindowUtils2.c(getActivity().getWindow(), true);
-            StatusBarUtil.a(window, false);
+            WindowUtils2.setTranslucentNavigation(getActivity().getWindow(), true);
+            StatusBarUtil.setStatusBarLight(window, false);
             layoutParams.width = mScreenWidth;
             if(mCollapsed) {
                 layoutParams.height = CommonUtil.getWindowOffset(true);
@@ -800,17 +800,17 @@ public class MiniPlayerFragment extends BaseFragment {
             // true, so repeated calls only resize.
             if(!mIsMiniLayout) {
                 VideoUtils.setFullScreenFlag(getActivity(),false, false);
-                WindowUtils2.c(getActivity().getWindow(), false);
-                WindowUtils2.a(window, 0xff000000);
-                WindowUtils2.a(window, false);
-                WindowUtils2.a(window);
+                WindowUtils2.setTranslucentNavigation(getActivity().getWindow(), false);
+                WindowUtils2.setNavigationBarColor(window, 0xff000000);
+                WindowUtils2.setNavigationBarLight(window, false);
+                WindowUtils2.resetWindowFlags(window);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                if (!StatusBarUtil.a()) {
-                    StatusBarUtil.a(getActivity(),
+                if (!StatusBarUtil.isStatusBarLightSupported()) {
+                    StatusBarUtil.setStatusBarColor(getActivity(),
                             (getResources().getColor(AppResources.ColorRes2.vb_white_80_color)));
                 } else {
-                    StatusBarUtil.a(getActivity(), false);
+                    StatusBarUtil.setStatusBarLight(getActivity(), false);
                 }
             }
             mIsMiniLayout = true;
@@ -912,7 +912,7 @@ public class MiniPlayerFragment extends BaseFragment {
     }
 
     private boolean isPadDevice() {
-        return ScreenUtils.a(getActivity());
+        return ScreenUtils.isPadMode(getActivity());
     }
 
     private boolean isPlayerActive() {
