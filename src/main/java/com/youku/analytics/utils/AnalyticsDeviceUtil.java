@@ -107,11 +107,11 @@ public class AnalyticsDeviceUtil {
     }
 
     /** The number rounded half-up to the given decimals ("12.35" for "12.345", 2); "0" when not a number. */
-    public static double formatDecimal(String value, int scale) {
+    public static String formatDecimal(String value, int scale) {
         try {
-            return new BigDecimal(value.trim()).setScale(scale, RoundingMode.HALF_UP).doubleValue();
+            return new BigDecimal(value.trim()).setScale(scale, RoundingMode.HALF_UP).toPlainString();
         } catch (RuntimeException e) {
-            return 0;
+            return "0";
         }
     }
 
