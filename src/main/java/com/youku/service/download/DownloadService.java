@@ -11,6 +11,7 @@ import com.draralor.utils.Profile;
 import com.draralor.utils.SDKLogger;
 import com.youku.download.ICallback;
 import com.youku.download.IDownloadService;
+import com.youku.service.download.statics.StaticsBase;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -166,6 +167,7 @@ public class DownloadService extends Service {
         }
         SDKLogger.d(logModule, "DownloadService onCreate, context=" + context());
         engine().setListener(engineListener);
+        StaticsBase.newInstance(context());
     }
 
     @Override
