@@ -144,7 +144,7 @@ public class ImageLoader {
         @Override
         public void run() {
             final Drawable drawable = loadIconForResolveInfo(mPackageManager, mDisplayResolveInfo.ri, mIconDpi);
-            final Drawable strokeDrawable = StrokeDrawableUtils.
+            final Drawable strokeDrawable = com.meizu.sharewidget.utils.DrawableUtils.
                     createStrokeDrawable(drawable, mWidth, mHeight, mResources, false);
             // No icon from any source counts as failure. The stroke drawable is delivered only on
             // success.

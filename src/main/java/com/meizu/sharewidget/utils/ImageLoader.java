@@ -19,19 +19,19 @@ import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Loads launcher icons for DisplayResolveInfo items off the main thread. It stores each result in
+ * Loads launcher icons for TargetInfo items off the main thread. It stores each result in
  * displayIcon, so later requests are served directly, and runs at most one load per item at a
  * time.
  */
 public class ImageLoader {
     private ThreadPoolExecutor executor;
-    private Map<DisplayResolveInfo, DrawableCallable> pendingCallables;
+    private Map<TargetInfo, DrawableCallable> pendingCallables;
     private Handler mainHandler;
 
     private LoaderListener loaderListener = new LoaderListener() {
         @UiThread
         @Override
-        public void onLoaded(DisplayResolveInfo displayResolveInfo, List<WeakReference<ImageView>> views,
+        public void onLoaded(TargetInfo displayResolveInfo, List<WeakReference<ImageView>> views,
                              Drawable drawable) {
             // Caching here sends the next loadDrawable call for this item down the immediate path,
             // with no new task.
@@ -52,7 +52,7 @@ public class ImageLoader {
 
         @UiThread
         @Override
-        public void onFailed(DisplayResolveInfo displayResolveInfo, List<WeakReference<ImageView>> views,
+        public void onFailed(TargetInfo displayResolveInfo, List<WeakReference<ImageView>> views,
                              Exception e) {
             // Dropping the entry lets a later loadDrawable call start a fresh attempt; displayIcon
             // stays null.
@@ -68,7 +68,7 @@ public class ImageLoader {
 
     @UiThread
     public void loadDrawable(@NonNull ImageView imageView,
-                      @NonNull DisplayResolveInfo displayResolveInfo,
+                      @NonNull TargetInfo displayResolveInfo,
                       int iconDpi,
                       @NonNull PackageManager packageManager,
                       @NonNull Resources resources,
@@ -107,10 +107,10 @@ public class ImageLoader {
 
     static interface LoaderListener {
         @UiThread
-        void onLoaded(DisplayResolveInfo displayResolveInfo, List<WeakReference<ImageView>> views, Drawable drawable);
+        void onLoaded(TargetInfo displayResolveInfo, List<WeakReference<ImageView>> views, Drawable drawable);
 
         @UiThread
-        void onFailed(DisplayResolveInfo displayResolveInfo, List<WeakReference<ImageView>> views, Exception e);
+        void onFailed(TargetInfo displayResolveInfo, List<WeakReference<ImageView>> views, Exception e);
     }
 
     /**
@@ -119,7 +119,7 @@ public class ImageLoader {
      */
     private static class DrawableCallable implements Runnable {
         private LoaderListener mLoaderListener;
-        private DisplayResolveInfo mDisplayResolveInfo;
+        private TargetInfo mDisplayResolveInfo;
         private int mIconDpi;
         private PackageManager mPackageManager;
         private Resources mResources;
@@ -131,7 +131,7 @@ public class ImageLoader {
 
         public DrawableCallable(@NonNull Handler mainHandler,
                                 @NonNull LoaderListener callback,
-                                @NonNull DisplayResolveInfo displayResolveInfo,
+                                @NonNull TargetInfo displayResolveInfo,
                                 int iconDpi,
                                 @NonNull PackageManager packageManager,
                                 @NonNull Resources resources,
