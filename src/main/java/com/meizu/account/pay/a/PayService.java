@@ -22,6 +22,15 @@ public interface PayService extends IInterface {
 		
 		static final int TRANSACTION_pay = IBinder.FIRST_CALL_TRANSACTION + 0;
 
+		public Stub() {
+			attachInterface(this, DESCRIPTOR);
+		}
+
+		@Override
+		public IBinder asBinder() {
+			return this;
+		}
+
 		/**
 		 * A null binder gives null; an in-process stub is returned directly, and anything else is
 		 * wrapped in a Proxy.
