@@ -1,0 +1,12 @@
+// Stand-in for the outside WeChat SDK com.tencent.mm.sdk (not served; another app): told of WeChat's requests and
+// answers.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
