@@ -76,7 +76,7 @@ public class CommonUtils2 {
 	private static String versionName = null;
 	private static String networkType = null;
 
-	public static synchronized String getDeviceId2(Context paramContext) {
+	public static synchronized String getDeviceId(Context paramContext) {
 		if (deviceId == null)
 			deviceId = ((TelephonyManager) paramContext
 					.getSystemService("phone")).getDeviceId();
@@ -227,6 +227,13 @@ public class CommonUtils2 {
 		if (ispName == null)
 			ispName = getSystemProperty("ro.customize.isp", "unknown");
 		return "chinamobile".equals(ispName);
+	}
+
+	/**
+	 * Since Android 10 apps without the privileged permission may not read the device id (IMEI).
+	 */
+	public static boolean isDeviceIdRestricted() {
+		return android.os.Build.VERSION.SDK_INT >= 29;
 	}
 
 	public static String getModel() {

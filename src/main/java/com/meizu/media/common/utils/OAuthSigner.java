@@ -55,7 +55,7 @@ public class OAuthSigner {
 		this.paramMode = paramMode;
 	}
 
-	public String sign(String method, String url, List<OAuthParameter> params,
+	public String buildAuthorization(String method, String url, List<OAuthParameter> params,
 			Token2 token) {
 		long timestamp = System.currentTimeMillis() / 1000;
 		return sign(method, url, params,
