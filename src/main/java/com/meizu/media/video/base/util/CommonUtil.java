@@ -41,7 +41,7 @@ import android.view.WindowManager;
 import com.meizu.account.AccountHelper;
 import com.meizu.media.common.utils.CommonUtils2;
 import com.meizu.media.life.VideoLauncher;
-import com.meizu.media.utilslibrary.ReflectHelper;
+import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.base.AppContextHolder;
 import com.meizu.media.video.base.AppResources;
 import com.meizu.media.video.base.db.VideoDbManager;
@@ -102,7 +102,7 @@ public class CommonUtil {
      */
     public static boolean isValid(String value) {
         // "0" counts as an invalid id, the same as null or empty.
-        return !ReflectHelper.isEmpty(value) && !ReflectHelper.contentEquals("0", value);
+        return !StringUtils2.isEmpty(value) && !StringUtils2.contentEquals("0", value);
     }
 
     /**
@@ -112,7 +112,7 @@ public class CommonUtil {
      * @return 如果字符串length=0，返回0字符串；否则原字符串
      */
     public static String orZero(String value) {
-        return ReflectHelper.isEmpty(value) ? "0" : value;
+        return StringUtils2.isEmpty(value) ? "0" : value;
     }
 
     /**
@@ -136,7 +136,7 @@ public class CommonUtil {
      */
     public static long parseLongOrZero(String value) {
         long retVal = 0;
-        if (!ReflectHelper.isEmpty(value)) {
+        if (!StringUtils2.isEmpty(value)) {
             try {
                 // Overflow, such as twenty nines, also raises NumberFormatException, so it yields
                 // 0 as well.
@@ -160,11 +160,11 @@ public class CommonUtil {
      * @param ref
      * @return
      */
-    public static boolean isEqualOrBothEmpty(String value, String ref) {
+    public static boolean isSameString(String value, String ref) {
         // Two empty values count as equal. One empty value never matches. Otherwise plain equals
         // decides.
-        boolean ret = ReflectHelper.isEmpty(value) && ReflectHelper.isEmpty(ref) ? true : (ReflectHelper.isEmpty(value)
-                || ReflectHelper.isEmpty(ref)) ? false : value != null && value.equals(ref) ? true : false;
+        boolean ret = StringUtils2.isEmpty(value) && StringUtils2.isEmpty(ref) ? true : (StringUtils2.isEmpty(value)
+                || StringUtils2.isEmpty(ref)) ? false : value != null && value.equals(ref) ? true : false;
         return ret;
     }
 
@@ -174,7 +174,7 @@ public class CommonUtil {
      * @param arg
      * @return
      */
-    public static String format2(String format, Object... arg) {
+    public static String formatString(String format, Object... arg) {
         return String.format(format, arg);
     }
 
@@ -186,7 +186,7 @@ public class CommonUtil {
      */
     public static String getChannelTitle(String id) {
         String retStr = "";
-        if (!ReflectHelper.isEmpty(id) && (ConstansBean.channel != null && ConstansBean.channel.size() > 0)) {
+        if (!StringUtils2.isEmpty(id) && (ConstansBean.channel != null && ConstansBean.channel.size() > 0)) {
             ArrayList<ChannelBean> list = ConstansBean.channel;
             for (ChannelBean cb: list) {
                 if (cb != null && id.equals(cb.getcId())) {
@@ -636,7 +636,7 @@ public class CommonUtil {
         }
         // Constant.deviceModel caches the host version name. An empty result is stored as "", so
         // the lookup runs again on the next call.
-        if (ReflectHelper.isEmpty(Constant.deviceModel)) {
+        if (StringUtils2.isEmpty(Constant.deviceModel)) {
             String versionName;
             try {
                 versionName = "";
@@ -718,8 +718,8 @@ public class CommonUtil {
         String title = cId;
         if (types != null && types.size() > 0) {
             for (SearchResultTypeBean type : types) {
-                if (type != null && ReflectHelper.contentEquals(type.getcId(), cId)) {
-                    title = type.getcName();
+                if (type != null && StringUtils2.contentEquals(type.getCId(), cId)) {
+                    title = type.getCName();
                     break;
                 }
             }
@@ -897,12 +897,17 @@ public class CommonUtil {
         return mNavigationTop;
     }
 
-    public static void adjustDialog(Dialog dialog) {
+    public static void dismissDialog(Dialog dialog) {
         // 无需处理
     }
 
+    /** A tablet: the smallest screen width is 600dp or more. */
+    public static boolean isPad() {
+        return AppContextHolder.getAppContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     public static String removeSlashes(String id) {
-        if (!ReflectHelper.isEmpty(id)) {
+        if (!StringUtils2.isEmpty(id)) {
             // For example, "a/b/c" gives "abc". Null or empty input is returned unchanged.
             return id.replace("/", "");
         }
@@ -964,7 +969,7 @@ public class CommonUtil {
      * @param videoId
      * @param context
      */
-    public static void openSpecificPage(long videoId, Context context) {
+    public static void openLifeDetail(long videoId, Context context) {
         try {
             VideoLauncher.openMovieDetail(context, videoId);
         } catch (ActivityNotFoundException e) {
@@ -1084,8 +1089,8 @@ public class CommonUtil {
             for (Object data: objects) {
                 if (data instanceof String) {
                     String m = data.toString();
-                    if (!ReflectHelper.isEmpty(m)) {
-                        if (!ReflectHelper.isEmpty(resValue)) {
+                    if (!StringUtils2.isEmpty(m)) {
+                        if (!StringUtils2.isEmpty(resValue)) {
                             resValue += "@";
                         }
                         resValue += m;
@@ -1101,8 +1106,8 @@ public class CommonUtil {
      *
      * @return
      */
-    public static String getEncodedModel() {
-        String deviceModel = CommonUtils2.getDeviceModel();
+    public static String getEncodedDeviceInfo() {
+        String deviceModel = CommonUtils2.getModel();
         try {
             // URL encoding turns spaces into "+". If encoding fails, the raw model is returned.
             deviceModel = URLEncoder.encode(deviceModel, "UTF-8");
@@ -1117,7 +1122,7 @@ public class CommonUtil {
      *
      * @param context
      */
-    public static String getEncodedBuildDisplay(Context context) {
+    public static String getBuildDisplay(Context context) {
         if (Constant.deviceId == null) {
             // The encoded display id is cached in Constant.deviceId after the first call.
             Constant.deviceId = Build.DISPLAY;
@@ -1157,7 +1162,7 @@ public class CommonUtil {
     @SuppressWarnings("deprecation")
     public static String getSerialNumber(Context context) {
         if (Constant.buildNumber == null) {
-            Constant.buildNumber = readSerialNumber();
+            Constant.buildNumber = getSerial();
         }
         return Constant.buildNumber;
     }
@@ -1168,7 +1173,7 @@ public class CommonUtil {
      * @return
      */
     @SuppressWarnings("deprecation")
-    public static String readSerialNumber() {
+    public static String getSerial() {
         if (Constant.buildNumber == null) {
             if ("Meizu".equalsIgnoreCase(Build.MANUFACTURER)) {
                 // From O on, Build.getSerial requires the phone-state permission. The value is
@@ -1209,12 +1214,12 @@ public class CommonUtil {
      * @param context
      * @return
      */
-    public static String getDeviceIdByPolicy(Context context) {
+    public static String getDeviceIdentifier(Context context) {
         String deviceId2 = "";
         // When restricted, the result is "". The restriction is lifted only when isChinaMobile()
         // holds and the marker file exists. Otherwise the result comes from getDeviceId3, which is
         // never empty.
-        boolean isRestricted = CommonUtils2.isDeviceIdRestricted();
+        boolean isRestricted = !CommonUtils2.isChineseLocale();
         if (isChinaMobile() && hasMeizuVideoFlag()) {
             isRestricted = false;
         }
@@ -1308,7 +1313,7 @@ public class CommonUtil {
             bufReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             // Only the first output line is read. A failed command or an empty line leaves the
             // default text.
-            if ((lineData = bufReader.readLine()) != null && !ReflectHelper.isEmpty(lineData)) {
+            if ((lineData = bufReader.readLine()) != null && !StringUtils2.isEmpty(lineData)) {
                 displayId = lineData.trim();
             }
         } catch (Exception e) {
@@ -1396,7 +1401,7 @@ public class CommonUtil {
         // This is a single-slot cache keyed by the meta-data name: asking for a different name
         // discards the cached value. Constant.appChannel is updated only after a successful
         // lookup, so a failed lookup is retried on the next call.
-        if (!ReflectHelper.contentEquals(Constant.appChannel, sourceMetaName)) {
+        if (!StringUtils2.contentEquals(Constant.appChannel, sourceMetaName)) {
             //如果跟上一个参数传递不一样，分开缓存
             Constant.currentSourceIndex = -1;
         }
@@ -1495,19 +1500,19 @@ public class CommonUtil {
     }
 
     public static int fromCpCode(String cpcode) {
-        if (ReflectHelper.contentEquals("6", cpcode)) {
+        if (StringUtils2.contentEquals("6", cpcode)) {
             return 3;
         }
 
-        if (ReflectHelper.contentEquals("7", cpcode)) {
+        if (StringUtils2.contentEquals("7", cpcode)) {
             return 4;
         }
 
-        if (ReflectHelper.contentEquals("2", cpcode)) {
+        if (StringUtils2.contentEquals("2", cpcode)) {
             return 0;
         }
 
-        if (ReflectHelper.contentEquals("8", cpcode)) {
+        if (StringUtils2.contentEquals("8", cpcode)) {
             return 5;
         }
 
@@ -1688,11 +1693,11 @@ public class CommonUtil {
     /**
      * 对获取的tjid添加合法性验证
      */
-    public static String buildSignedParams(String tjid, Context context) {
+    public static String encodeSignedParam(String tjid, Context context) {
         // The layout is "<device id>&<serial>&<tjid>". A null serial turns into the text "null"
         // inside the formatted string. The hex result is URL-encoded last.
         String result = (String) String.format("%s&%s&%s",
-                getUniqueDeviceId(context), readSerialNumber(), tjid);
+                getUniqueDeviceId(context), getSerial(), tjid);
         result = XxteaCipher.encryptToHex(
                 result, "YOUR_SIGN_KEY");
         try {
@@ -1803,7 +1808,7 @@ public class CommonUtil {
     public static boolean isBeforeFlyme5() {
         String os = Build.DISPLAY;
         boolean flag = false;
-        if (!ReflectHelper.isEmpty(os)) {
+        if (!StringUtils2.isEmpty(os)) {
             //Flyme OS 4.x
             //Flyme OS4.Y X.Z.R Beta
             //Flyme OS 4.Y X.Z.R Beta
@@ -1825,7 +1830,7 @@ public class CommonUtil {
     public static boolean isBeforeFlyme4() {
         String os = Build.DISPLAY;
         boolean flag = false;
-        if (!ReflectHelper.isEmpty(os)) {
+        if (!StringUtils2.isEmpty(os)) {
             //Flyme OS 4.x
             //Flyme OS4.Y X.Z.R Beta
             //Flyme OS 4.Y X.Z.R Beta
@@ -1951,7 +1956,7 @@ public class CommonUtil {
         int netState = 0;
         // Restriction wins and gives 2. Next, isChinaMobile() without the marker file gives 1.
         // Everything else gives 0.
-        if (CommonUtils2.isDeviceIdRestricted()) {
+        if (!CommonUtils2.isChineseLocale()) {
             netState = 2;
         } else if (isChinaMobile() && !hasMeizuVideoFlag()) {
             netState = 1;
@@ -1984,7 +1989,7 @@ public class CommonUtil {
      *
      * @return
      */
-    public static boolean isAccountLoggedIn() {
+    public static boolean isLoggedIn() {
         return AccountHelper.isLoggedIn(AppContextHolder.getAppContext());
     }
 
@@ -2003,7 +2008,7 @@ public class CommonUtil {
         } else {
             deviceId = getDeviceIdFromSystem(context);
         }
-        return ReflectHelper.isEmpty(deviceId) ? "0" : deviceId;
+        return StringUtils2.isEmpty(deviceId) ? "0" : deviceId;
     }
 
     /**
@@ -2015,13 +2020,13 @@ public class CommonUtil {
     private static String getDeviceIdFromSystem(Context context) {
         String deviceId = "";
         try {
-            deviceId = CommonUtils2.getDeviceId(context);
+            deviceId = CommonUtils2.getDeviceId2(context);
         } catch (Exception e) {
             deviceId = "";
         }
         // An empty system id falls back to the cached value. A non-empty id is cached, but
         // cacheImei writes only while nothing is cached, so the first id seen wins.
-        if (ReflectHelper.isEmpty(deviceId)) {
+        if (StringUtils2.isEmpty(deviceId)) {
             deviceId = getCachedImei();
         } else {
             cacheImei(deviceId);
@@ -2035,7 +2040,7 @@ public class CommonUtil {
         Log.d("CommonUtil", "sDeviceImei = " + deviceImei);
         // The shared store is read only while the in-memory copy is empty. The result can still be
         // empty.
-        if (ReflectHelper.isEmpty(deviceImei)) {
+        if (StringUtils2.isEmpty(deviceImei)) {
             deviceImei = VideoDataStore.getMasterImei();
         }
         return deviceImei;
@@ -2044,7 +2049,7 @@ public class CommonUtil {
    private static void cacheImei(String imei) {
         // Both the in-memory value and the shared store are written only once per process, while
         // deviceImei is still empty.
-        if (ReflectHelper.isEmpty(deviceImei)){
+        if (StringUtils2.isEmpty(deviceImei)){
             deviceImei = imei;
             VideoDataStore.saveMasterImei(imei);
         }
@@ -2065,7 +2070,7 @@ public class CommonUtil {
         } else {
             deviceId = getDeviceIdFromTelephony(context);
         }
-        return ReflectHelper.isEmpty(deviceId) ? "0" : deviceId;
+        return StringUtils2.isEmpty(deviceId) ? "0" : deviceId;
     }
 
     /**
@@ -2094,7 +2099,7 @@ public class CommonUtil {
      */
     public static boolean canOpenUrl(Context context, String url) {
         boolean canHandle =false;
-        if (!ReflectHelper.isEmpty(url)){
+        if (!StringUtils2.isEmpty(url)){
             final Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             ComponentName info = intent.resolveActivity(context.getPackageManager());
@@ -2143,7 +2148,7 @@ public class CommonUtil {
      * 批量读取已下载列表
      *
      */
-    public static void loadCachedVideos() {
+    public static void refreshAllVideoList() {
         // This runs once per raised flag and clears the flag at the end. The old list is cleared
         // before being replaced, which also empties any other reference to it.
         if (ConstansBean.mIsFisrtOrCachedVideoNotify) {
@@ -2162,7 +2167,7 @@ public class CommonUtil {
      *
      * @param selectedVideoList 需要更新下载状态的视频
      */
-    public static void updateDownloadStatus(ArrayList<ChannelProgramDetailVideoItemBean> selectedVideoList) {
+    public static void markDownloadStatus(ArrayList<ChannelProgramDetailVideoItemBean> selectedVideoList) {
         if (selectedVideoList != null && selectedVideoList.size() > 0) {
             ArrayList<String> allVideo = ConstansBean.allVideo;
             for (ChannelProgramDetailVideoItemBean bean: selectedVideoList) {
@@ -2324,7 +2329,7 @@ public class CommonUtil {
      * 获取运营商
      */
     public static String getOperatorName() {
-        if (ReflectHelper.isEmpty(operatorName)) {
+        if (StringUtils2.isEmpty(operatorName)) {
             String subscriberId = null;
             try {
                 TelephonyManager mTelephonyManager = (TelephonyManager) AppContextHolder.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -2354,9 +2359,9 @@ public class CommonUtil {
      *
      * @return
      */
-    public static boolean isCurrentAppPackage() {
+    public static boolean isVideoAppPackage() {
         Context hostContext = AppContextHolder.getAppContext();
-        return ReflectHelper.contentEquals("com.meizu.media.video", hostContext.getPackageName());
+        return StringUtils2.contentEquals("com.meizu.media.video", hostContext.getPackageName());
     }
 
     public static boolean isCpIdMatched() {
@@ -2401,7 +2406,7 @@ public class CommonUtil {
     public static boolean isPackageInstalled(Context context, String packageName) {
         boolean isExist = false;
         try {
-            if (!ReflectHelper.isEmpty(packageName) && context != null) {
+            if (!StringUtils2.isEmpty(packageName) && context != null) {
                 // GET_UNINSTALLED_PACKAGES also finds packages removed but kept with data. Any
                 // failure counts as not installed.
                 context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
@@ -2441,7 +2446,7 @@ public class CommonUtil {
             }
     }
 
-    public static boolean isChineseLocale2() {
+    public static boolean isChineseLocale() {
         Resources resources = AppContextHolder.getAppContext().getResources();
         Configuration config = resources.getConfiguration();
         Locale locale = config.locale;
