@@ -86,7 +86,7 @@ public class CommentManager {
         // A tracker installed earlier, by the host or by a previous setup call, is kept rather
         // than replaced.
         if (UsageStatsUtils.getTracker()==null) {
-            UsageStatsUtils.init(app, PkgType.APP, new com.meizu.statsapp.v3.b().a(true));
+            UsageStatsUtils.init(app, PkgType.APP, new com.meizu.statsapp.v3.InitConfig().setNoBootUp(true));
         }
     }
 
@@ -95,7 +95,7 @@ public class CommentManager {
      * without null checks. A null tracker leaves the current one untouched. The elapsed setup time
      * is logged in milliseconds.
      */
-    public void setupWithStats(Application app, CommentConfig config, AccountInfoListener accountInfoListener, com.meizu.statsapp.v3.d tracker) {
+    public void setupWithStats(Application app, CommentConfig config, AccountInfoListener accountInfoListener, com.meizu.statsapp.v3.SdkEntry tracker) {
         long start=System.currentTimeMillis();
         this.application=app;
         this.appContext=app.getApplicationContext();
