@@ -204,4 +204,8 @@ public class MoveTextview extends AppCompatTextView {
             setText(fullText);
         }
     }
+
+    public void updateTopMargin(int margin) {
+        animateMarginTo(margin);
+    }
 }

@@ -540,4 +540,25 @@ public class ScreenSwitchUtils {
         }
     }
 
+    /** Orientation follows the sensor again; the mini player's name for startOrientationListener. */
+    public void enableSwitch() {
+        startOrientationListener();
+    }
+
+    public void disableSwitch() {
+        stopOrientationListener();
+    }
+
+    public void resume() {
+        onResume();
+    }
+
+    /** Pins the orientation and stops sensing while the page is paused. */
+    public void pause() {
+        release();
+    }
+
+    public void setSwitchState(boolean isFullScreen, boolean isClickBack, boolean isStartingActivity) {
+        handleBackPressed(isFullScreen, isClickBack, isStartingActivity);
+    }
 }

@@ -46,6 +46,8 @@ public class VideoUtils {
     public static boolean mobileNetworkAllowed = false;
     public static boolean mobileNetworkConfirmed = false;
     public static boolean isTesting = false;
+    public static boolean networkTipsAccepted = false;
+    public static boolean networkTipsShown = false;
     private static boolean sInMultiWindow = false;
 
     public enum NetWorkInfo {
@@ -350,4 +352,19 @@ public class VideoUtils {
         return isInTimeRange;
     }
 
+    public static boolean isFastDoubleClick() {
+        return isFastClick();
+    }
+
+    public static void initButtonStyle(View view) {
+        applyRippleEffect(view);
+    }
+
+    public static int getFloatMaxWidth() {
+        return getFloatWindowWidth();
+    }
+
+    public static int getFloatMaxHeight() {
+        return getFloatWindowHeight();
+    }
 }

@@ -832,7 +832,7 @@ public class CachedListWidget extends BaseWidget {
 		adapter.setOnRateSelectListener(new OnRateSelectListener() {
 			
 			@Override
-			public void onRateSelected(int index) {
+			public void onRateSelect(int index) {
 				dismissRateMenu();
 				// The reverse mapping is index 0 to urlType 2, 1 to 3, and anything else to 4.
 				int urlType = 4;

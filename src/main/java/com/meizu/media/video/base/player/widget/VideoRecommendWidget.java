@@ -683,4 +683,20 @@ public class VideoRecommendWidget extends RelativeLayout{
 		});
 		return observable;
 	}
+
+	/** The floating window's name for OnlineListener. */
+	public interface OnlinePlayListener extends OnlineListener {
+	}
+
+	public void show() {
+		showRecommend();
+	}
+
+	public void hide() {
+		hideRecommend();
+	}
+
+	public boolean isLoading() {
+		return isRequesting();
+	}
 }
