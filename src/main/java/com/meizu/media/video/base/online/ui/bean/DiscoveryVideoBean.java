@@ -1,6 +1,6 @@
 package com.meizu.media.video.base.online.ui.bean;
 
-import com.meizu.advertise.api.b;
+import com.meizu.advertise.api.AdData;
 import com.meizu.media.video.base.online.data.ConstantBusiness;
 import com.meizu.media.video.base.online.data.RequestManagerBusiness;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConfigAdEntity;
@@ -43,7 +43,7 @@ public class DiscoveryVideoBean {
 
     private String rsqJson;//  接口返回的数据
 
-    private b mAdData;//相关广告的数据
+    private AdData mAdData;//相关广告的数据
 
     private MZConfigAdEntity mAdEntity;//相关广告的数据
 
@@ -221,11 +221,11 @@ public class DiscoveryVideoBean {
         this.adBean = adBean;
     }
 
-    public b getmAdData() {
+    public AdData getmAdData() {
         return mAdData;
     }
 
-    public void setmAdData(b mAdData) {
+    public void setmAdData(AdData mAdData) {
         this.mAdData = mAdData;
     }
 

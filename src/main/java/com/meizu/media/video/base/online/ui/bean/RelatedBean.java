@@ -3,11 +3,11 @@ package com.meizu.media.video.base.online.ui.bean;
 public class RelatedBean {
     private String cCategoryType;
 
-    public String getCCategoryType() {
+    public String getcCategoryType() {
         return cCategoryType;
     }
 
-    public void setCCategoryType(String cCategoryType) {
+    public void setcCategoryType(String cCategoryType) {
         this.cCategoryType = cCategoryType;
     }
 }

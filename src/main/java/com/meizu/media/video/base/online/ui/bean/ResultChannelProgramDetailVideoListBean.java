@@ -26,6 +26,7 @@ public class ResultChannelProgramDetailVideoListBean {
 	public int mVideoType;
 	//专辑id
 	public String mKey;
+	public String mTitle;
 	public String mTag;	
 	//当前的筛选方式（若指定）
 	public String mFiterType;

@@ -313,7 +313,7 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment implem
 		progressContainer.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 		if (pendingLoad) {
-			loadCommentsIfPending();
+			onShown();
 		}
 	}
 
@@ -323,7 +323,7 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment implem
 	}
 
 	@Override
-	public void loadCommentsIfPending() {
+	public void onShown() {
 		// A request made before the fragment is attached is remembered and replayed in
 		// onActivityCreated.
 		if (isAdded()) {
@@ -334,6 +334,10 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment implem
 		}
 	}
 
+
+	@Override
+	public void onHidden() {
+	}
 
 	@Override
 	public void onDismissSaveDraft() {

@@ -112,7 +112,7 @@ public class ChannelProgramDetailVideoFragment extends ActivityListenerFragment 
         }
 
         if (loadPending) {
-            onInitViews();
+            onShown();
         }
     }
 
@@ -159,7 +159,7 @@ public class ChannelProgramDetailVideoFragment extends ActivityListenerFragment 
     }
 
     @Override
-    public void onInitViews() {
+    public void onShown() {
         if (isAdded()) {
             loadPending = false;
             getLoaderManager().initLoader(0, null, this);
@@ -170,7 +170,7 @@ public class ChannelProgramDetailVideoFragment extends ActivityListenerFragment 
     }
 
     @Override
-    public void onLoadData() {
+    public void onHidden() {
 
     }
 

@@ -180,11 +180,11 @@ public abstract class ChannelProgramDetailWholeAbstractActivity extends VideoBas
         void startLoad();
     }
 
-    //接口-更新视频播放状态及最新观看等数据
+    //接口-页面显示与隐藏时由Activity通知
     public interface PageCallback {
-        void updatePlayState();
+        void onShown();
 
-        void updateRecentWatch();
+        void onHidden();
     }
 
     public interface IntentListener {

@@ -318,9 +318,9 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
         // Shown until onDelayedInit decides between list, progress and empty view.
         progressContainer.setVisibility(View.VISIBLE);
 
-        // A loadIfPending call that arrived before the fragment was added runs now.
+        // An onShown call that arrived before the fragment was added runs now.
         if(showPending) {
-            loadIfPending();
+            onShown();
         }
     }
 
@@ -454,7 +454,7 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
     }
 
     @Override
-    public void loadIfPending() {
+    public void onShown() {
         // Before the fragment is added, the start is deferred through showPending to
         // onActivityCreated.
         if(isAdded()) {
@@ -463,6 +463,10 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
         } else {
             showPending = true;
         }
+    }
+
+    @Override
+    public void onHidden() {
     }
 
     @Override

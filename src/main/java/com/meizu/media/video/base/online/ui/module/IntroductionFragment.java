@@ -88,6 +88,10 @@ public class IntroductionFragment extends BaseFragment implements ChannelProgram
     }
 
     @Override
+    public void onShown() {
+        refreshView();
+    }
+
     public void refreshView() {
         if (isAdded()) {
             applyPadding();
@@ -145,7 +149,7 @@ public class IntroductionFragment extends BaseFragment implements ChannelProgram
     };
 
     @Override
-    public void reset() {
+    public void onHidden() {
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.meizu.media.video.base.online.ui.module;
 
+import com.meizu.advertise.api.AdEventListener;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
@@ -566,7 +567,7 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		return convertView;
 	}
 
-	private class AdCallbackListener implements com.meizu.advertise.api.h {
+	private class AdCallbackListener implements AdEventListener {
 
 
 		TemplateContentBean contentBean;
@@ -576,27 +577,27 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		}
 
 		@Override
-		public void a() {
+		public void onLoadFinished() {
 			Log.d(TAG, "AdCloseCallback onLoadFinished");
 		}
 
 		@Override
-		public void a(long duration) {
+		public void onNoAd(long duration) {
 			Log.d(TAG, "AdCloseCallback onNoAd, " + duration);
 		}
 
 		@Override
-		public void a(String error) {
+		public void onError(String error) {
 			Log.d(TAG, "AdCloseCallback onError, " + error);
 		}
 
 		@Override
-		public void b() {
+		public void onExposed() {
 			Log.d(TAG, "AdCloseCallback onExposure");
 		}
 
 		@Override
-		public void c() {
+		public void onClick() {
 			Log.d(TAG, "AdCloseCallback onClick");
 			if (contentBean != null) {
 				StatsReporterProxy.getInstance().reportAd(context,
@@ -609,7 +610,7 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		}
 
 		@Override
-		public void d() {
+		public void onClose() {
 			if (contentBeans == null) {
 				return;
 			}

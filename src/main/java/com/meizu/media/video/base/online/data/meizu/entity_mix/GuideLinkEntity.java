@@ -4,7 +4,7 @@ public class GuideLinkEntity {
     private String schemalUrl;
     private String title;
     private String url;
-    private String urlOpenFlag;
+    private int urlOpenFlag;
 
     public String getSchemalUrl() {
         return schemalUrl;
@@ -30,11 +30,11 @@ public class GuideLinkEntity {
         this.url = url;
     }
 
-    public String getUrlOpenFlag() {
+    public int getUrlOpenFlag() {
         return urlOpenFlag;
     }
 
-    public void setUrlOpenFlag(String urlOpenFlag) {
+    public void setUrlOpenFlag(int urlOpenFlag) {
         this.urlOpenFlag = urlOpenFlag;
     }
 }

@@ -1,24 +1,24 @@
 package com.meizu.media.video.base.online.data.meizu.entity_mix;
 
 public class MZBroadcastEntity {
-    private String contentEnum;
+    private MZConstantEnumEntity.ContentEnum contentEnum;
     private String description;
     private String icon;
-    private String id;
+    private long id;
     private String idStr;
     private String imageUrl;
     private boolean needFlymeParam;
-    private String openType;
+    private MZConstantEnumEntity.OpenTypeEnum openType;
     private String schemalUrl;
     private String title;
     private String url;
-    private String urlOpenFlag;
+    private int urlOpenFlag;
 
-    public String getContentEnum() {
+    public MZConstantEnumEntity.ContentEnum getContentEnum() {
         return contentEnum;
     }
 
-    public void setContentEnum(String contentEnum) {
+    public void setContentEnum(MZConstantEnumEntity.ContentEnum contentEnum) {
         this.contentEnum = contentEnum;
     }
 
@@ -38,11 +38,11 @@ public class MZBroadcastEntity {
         this.icon = icon;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(long id) {
         this.id = id;
     }
 
@@ -70,11 +70,11 @@ public class MZBroadcastEntity {
         this.needFlymeParam = needFlymeParam;
     }
 
-    public String getOpenType() {
+    public MZConstantEnumEntity.OpenTypeEnum getOpenType() {
         return openType;
     }
 
-    public void setOpenType(String openType) {
+    public void setOpenType(MZConstantEnumEntity.OpenTypeEnum openType) {
         this.openType = openType;
     }
 
@@ -102,11 +102,11 @@ public class MZBroadcastEntity {
         this.url = url;
     }
 
-    public String getUrlOpenFlag() {
+    public int getUrlOpenFlag() {
         return urlOpenFlag;
     }
 
-    public void setUrlOpenFlag(String urlOpenFlag) {
+    public void setUrlOpenFlag(int urlOpenFlag) {
         this.urlOpenFlag = urlOpenFlag;
     }
 }

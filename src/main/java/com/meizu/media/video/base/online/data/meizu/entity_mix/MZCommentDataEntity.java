@@ -1,13 +1,21 @@
 package com.meizu.media.video.base.online.data.meizu.entity_mix;
 
 public class MZCommentDataEntity {
+    private boolean VIP;
     private String avatar;
     private String commentId;
     private String content;
     private String postTime;
     private String praiseCount;
     private String userName;
-    private boolean vIP;
+
+    public boolean isVIP() {
+        return VIP;
+    }
+
+    public void setVIP(boolean VIP) {
+        this.VIP = VIP;
+    }
 
     public String getAvatar() {
         return avatar;
@@ -55,13 +63,5 @@ public class MZCommentDataEntity {
 
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public boolean isVIP() {
-        return vIP;
-    }
-
-    public void setVIP(boolean vIP) {
-        this.vIP = vIP;
     }
 }

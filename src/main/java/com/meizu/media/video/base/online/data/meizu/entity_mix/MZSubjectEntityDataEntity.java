@@ -1,19 +1,19 @@
 package com.meizu.media.video.base.online.data.meizu.entity_mix;
 
 public class MZSubjectEntityDataEntity {
-    private String cpSource;
+    private int cpSource;
     private String entityId;
     private String entityName;
     private String image;
     private String recommend;
-    private String type;
+    private MZConstantEnumEntity.ContentEnum type;
     private boolean vip;
 
-    public String getCpSource() {
+    public int getCpSource() {
         return cpSource;
     }
 
-    public void setCpSource(String cpSource) {
+    public void setCpSource(int cpSource) {
         this.cpSource = cpSource;
     }
 
@@ -49,11 +49,11 @@ public class MZSubjectEntityDataEntity {
         this.recommend = recommend;
     }
 
-    public String getType() {
+    public MZConstantEnumEntity.ContentEnum getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(MZConstantEnumEntity.ContentEnum type) {
         this.type = type;
     }
 

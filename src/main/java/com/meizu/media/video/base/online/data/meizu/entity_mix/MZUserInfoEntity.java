@@ -5,7 +5,7 @@ public class MZUserInfoEntity {
     private String icon;
     private String isDefaultIcon;
     private String nickName;
-    private String userId;
+    private long userId;
     private String userName;
 
     public String getFlyme() {
@@ -40,11 +40,11 @@ public class MZUserInfoEntity {
         this.nickName = nickName;
     }
 
-    public String getUserId() {
+    public long getUserId() {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void setUserId(long userId) {
         this.userId = userId;
     }
 

@@ -2,9 +2,9 @@ package com.meizu.media.video.base.online.data.meizu.entity_mix;
 
 public class MZVideoFeedpageEntity {
     private boolean cp;
-    private String cpSource;
+    private MZConstantEnumEntity.CpEnum cpSource;
     private String cpVid;
-    private String duration;
+    private int duration;
     private String icon;
     private String id;
     private String imageUrl;
@@ -13,7 +13,7 @@ public class MZVideoFeedpageEntity {
     private String rspJson;
     private String subTitle;
     private String title;
-    private String type;
+    private int type;
     private String url;
 
     public boolean isCp() {
@@ -24,11 +24,11 @@ public class MZVideoFeedpageEntity {
         this.cp = cp;
     }
 
-    public String getCpSource() {
+    public MZConstantEnumEntity.CpEnum getCpSource() {
         return cpSource;
     }
 
-    public void setCpSource(String cpSource) {
+    public void setCpSource(MZConstantEnumEntity.CpEnum cpSource) {
         this.cpSource = cpSource;
     }
 
@@ -40,11 +40,11 @@ public class MZVideoFeedpageEntity {
         this.cpVid = cpVid;
     }
 
-    public String getDuration() {
+    public int getDuration() {
         return duration;
     }
 
-    public void setDuration(String duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
     }
 
@@ -112,11 +112,11 @@ public class MZVideoFeedpageEntity {
         this.title = title;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

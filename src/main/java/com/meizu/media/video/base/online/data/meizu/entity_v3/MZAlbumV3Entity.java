@@ -1,11 +1,16 @@
 package com.meizu.media.video.base.online.data.meizu.entity_v3;
 
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConstantEnumEntity;
+
 public class MZAlbumV3Entity {
     private String aid;
     private String imageUrl;
+    private MZConstantEnumEntity.OpenTypeEnum openType;
+    private String playDate;
     private String reportUrl;
     private String subtitle;
     private String title;
+    private String url;
     private String vid;
     private boolean vip;
 
@@ -23,6 +28,22 @@ public class MZAlbumV3Entity {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
+    }
+
+    public MZConstantEnumEntity.OpenTypeEnum getOpenType() {
+        return openType;
+    }
+
+    public void setOpenType(MZConstantEnumEntity.OpenTypeEnum openType) {
+        this.openType = openType;
+    }
+
+    public String getPlayDate() {
+        return playDate;
+    }
+
+    public void setPlayDate(String playDate) {
+        this.playDate = playDate;
     }
 
     public String getReportUrl() {
@@ -47,6 +68,14 @@ public class MZAlbumV3Entity {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getVid() {

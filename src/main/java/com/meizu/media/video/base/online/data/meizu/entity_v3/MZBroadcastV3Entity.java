@@ -1,15 +1,17 @@
 package com.meizu.media.video.base.online.data.meizu.entity_v3;
 
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConstantEnumEntity;
+
 public class MZBroadcastV3Entity {
     private String aid;
-    private String contentEnum;
+    private MZConstantEnumEntity.ContentEnum contentEnum;
     private String description;
     private String imageUrl;
-    private String openType;
+    private MZConstantEnumEntity.OpenTypeEnum openType;
     private String schemalUrl;
     private String title;
     private String url;
-    private String urlOpenFlag;
+    private int urlOpenFlag;
     private String vid;
 
     public String getAid() {
@@ -20,11 +22,11 @@ public class MZBroadcastV3Entity {
         this.aid = aid;
     }
 
-    public String getContentEnum() {
+    public MZConstantEnumEntity.ContentEnum getContentEnum() {
         return contentEnum;
     }
 
-    public void setContentEnum(String contentEnum) {
+    public void setContentEnum(MZConstantEnumEntity.ContentEnum contentEnum) {
         this.contentEnum = contentEnum;
     }
 
@@ -44,11 +46,11 @@ public class MZBroadcastV3Entity {
         this.imageUrl = imageUrl;
     }
 
-    public String getOpenType() {
+    public MZConstantEnumEntity.OpenTypeEnum getOpenType() {
         return openType;
     }
 
-    public void setOpenType(String openType) {
+    public void setOpenType(MZConstantEnumEntity.OpenTypeEnum openType) {
         this.openType = openType;
     }
 
@@ -76,11 +78,11 @@ public class MZBroadcastV3Entity {
         this.url = url;
     }
 
-    public String getUrlOpenFlag() {
+    public int getUrlOpenFlag() {
         return urlOpenFlag;
     }
 
-    public void setUrlOpenFlag(String urlOpenFlag) {
+    public void setUrlOpenFlag(int urlOpenFlag) {
         this.urlOpenFlag = urlOpenFlag;
     }
 

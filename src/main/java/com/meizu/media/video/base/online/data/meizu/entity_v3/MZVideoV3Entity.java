@@ -1,5 +1,7 @@
 package com.meizu.media.video.base.online.data.meizu.entity_v3;
 
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConstantEnumEntity;
+
 public class MZVideoV3Entity {
     private String aid;
     private boolean completed;
@@ -7,12 +9,12 @@ public class MZVideoV3Entity {
     private long duration;
     private String imageUrl;
     private String linkUrl;
-    private String openType;
+    private MZConstantEnumEntity.OpenTypeEnum openType;
     private String reportUrl;
     private String sortStr;
     private String title;
     private String vid;
-    private String videoType;
+    private MZConstantEnumEntity.VideoAlbumTypeEnum videoType;
     private boolean vip;
 
     public String getAid() {
@@ -63,11 +65,11 @@ public class MZVideoV3Entity {
         this.linkUrl = linkUrl;
     }
 
-    public String getOpenType() {
+    public MZConstantEnumEntity.OpenTypeEnum getOpenType() {
         return openType;
     }
 
-    public void setOpenType(String openType) {
+    public void setOpenType(MZConstantEnumEntity.OpenTypeEnum openType) {
         this.openType = openType;
     }
 
@@ -103,11 +105,11 @@ public class MZVideoV3Entity {
         this.vid = vid;
     }
 
-    public String getVideoType() {
+    public MZConstantEnumEntity.VideoAlbumTypeEnum getVideoType() {
         return videoType;
     }
 
-    public void setVideoType(String videoType) {
+    public void setVideoType(MZConstantEnumEntity.VideoAlbumTypeEnum videoType) {
         this.videoType = videoType;
     }
 
