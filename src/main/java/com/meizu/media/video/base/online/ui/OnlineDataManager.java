@@ -433,6 +433,26 @@ public class OnlineDataManager {
         return playIndex;
     }
 
+    /**
+     * Maps a position inside sort module moduleIndex (page 0) to its index among all the entry's
+     * videos: the videos of the modules before it come first. Unchanged without entry or modules.
+     */
+    public int getModuleVideoIndex(String key, int moduleIndex, int index) {
+        ChannelDetailEntry entry = findCachedEntry(key);
+        ArrayList<ChannelProgramDetailSortModuleItemBean> modules = entry != null ? entry.getSortModules(0) : null;
+        if (modules == null) {
+            return index;
+        }
+        int before = 0;
+        for (int i = 0; i < moduleIndex && i < modules.size(); i++) {
+            ChannelProgramDetailSortModuleItemBean module = modules.get(i);
+            if (module != null && module.mVideoList != null) {
+                before += module.mVideoList.size();
+            }
+        }
+        return before + index;
+    }
+
     public boolean isRequestPosition(String key, int page, int index) {
         boolean sameRequest = false;
         if (isPlayingVideo()) {

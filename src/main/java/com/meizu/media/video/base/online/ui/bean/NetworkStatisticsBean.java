@@ -1,8 +1,10 @@
 package com.meizu.media.video.base.online.ui.bean;
 
+import java.util.Map;
+
 public class NetworkStatisticsBean {
     private String aid;
-    private String args;
+    private Map<String, String> args;
     private String behavior;
     private String cid;
     private int errorCode;
@@ -27,11 +29,11 @@ public class NetworkStatisticsBean {
         this.aid = aid;
     }
 
-    public String getArgs() {
+    public Map<String, String> getArgs() {
         return args;
     }
 
-    public void setArgs(String args) {
+    public void setArgs(Map<String, String> args) {
         this.args = args;
     }
 
@@ -139,7 +141,7 @@ public class NetworkStatisticsBean {
         this.videoName = videoName;
     }
 
-    public boolean getVip() {
+    public boolean isVip() {
         return vip;
     }
 
@@ -147,7 +149,7 @@ public class NetworkStatisticsBean {
         this.vip = vip;
     }
 
-    public boolean getVipVideo() {
+    public boolean isVipVideo() {
         return vipVideo;
     }
 

@@ -8,6 +8,7 @@ public class MZCommentMessageEntity {
     private String cpContentId;
     private MZConstantEnumEntity.CpEnum cpId;
     private String cpVid;
+    private String version;
     private String vid;
     private String videoTitle;
 
@@ -65,6 +66,14 @@ public class MZCommentMessageEntity {
 
     public void setCpVid(String cpVid) {
         this.cpVid = cpVid;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     public String getVid() {
