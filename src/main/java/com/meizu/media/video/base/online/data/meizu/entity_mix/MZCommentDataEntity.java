@@ -3,10 +3,10 @@ package com.meizu.media.video.base.online.data.meizu.entity_mix;
 public class MZCommentDataEntity {
     private boolean VIP;
     private String avatar;
-    private String commentId;
+    private long commentId;
     private String content;
-    private String postTime;
-    private String praiseCount;
+    private long postTime;
+    private int praiseCount;
     private String userName;
 
     public boolean isVIP() {
@@ -25,11 +25,11 @@ public class MZCommentDataEntity {
         this.avatar = avatar;
     }
 
-    public String getCommentId() {
+    public long getCommentId() {
         return commentId;
     }
 
-    public void setCommentId(String commentId) {
+    public void setCommentId(long commentId) {
         this.commentId = commentId;
     }
 
@@ -41,19 +41,19 @@ public class MZCommentDataEntity {
         this.content = content;
     }
 
-    public String getPostTime() {
+    public long getPostTime() {
         return postTime;
     }
 
-    public void setPostTime(String postTime) {
+    public void setPostTime(long postTime) {
         this.postTime = postTime;
     }
 
-    public String getPraiseCount() {
+    public int getPraiseCount() {
         return praiseCount;
     }
 
-    public void setPraiseCount(String praiseCount) {
+    public void setPraiseCount(int praiseCount) {
         this.praiseCount = praiseCount;
     }
 
