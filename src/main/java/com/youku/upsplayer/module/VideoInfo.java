@@ -24,6 +24,7 @@ public class VideoInfo {
     private VipPayInfo vip_pay_info;
     private ZPdPayInfo zpd_pay_info;
     private String ad;
+    private Ups ups;
 
     public Video getVideo() {
         return video;
@@ -175,5 +176,13 @@ public class VideoInfo {
 
     public void setAd(String ad) {
         this.ad = ad;
+    }
+
+    public Ups getUps() {
+        return ups;
+    }
+
+    public void setUps(Ups ups) {
+        this.ups = ups;
     }
 }
