@@ -18,9 +18,9 @@ import com.youku.download.ICallback;
 import com.youku.download.IDownloadService;
 import com.youku.fileutil.FileUtils;
 import com.youku.service.acc.AccService;
-import com.youku.service.download.utils.DeviceUtils;
+import com.youku.service.download.util.CpuFeatures;
 import com.youku.service.download.utils.DownloadInitializer;
-import com.youku.service.utils.StreamUtils;
+import com.youku.service.net.NetworkUtil;
 import com.youku.util.PreferenceUtils;
 import com.youku.util.StorageUtils;
 
@@ -63,7 +63,7 @@ public class DownloadManager extends BaseDownloadManager {
 															// its stored state is 1.
 															if (completedInfos != null) {
 																//完成的任务，更新到completedInfos中
-																DownloadInfo downloadInfo = DownloadUtils.getDownloadInfo(info.savePath);
+																DownloadInfo downloadInfo = DownloadUtils.createDownloadInfoByFile2(info.savePath);
 																if (downloadInfo != null && downloadInfo.state == 1) {
 																	completedInfos.put(info.taskId, downloadInfo);
 																}
@@ -76,7 +76,7 @@ public class DownloadManager extends BaseDownloadManager {
 													@Override
 													public void onAllCompleted() throws RemoteException {
 														// 刷新缓存的completedInfos
-														completedInfos = DownloadUtils.loadCompletedInfos();
+														completedInfos = DownloadUtils.loadDownloadInfos();
 													}
 
 												};
@@ -84,7 +84,7 @@ public class DownloadManager extends BaseDownloadManager {
 	 * Static, so the listener and the completed cache are shared through the class, not per
 	 * instance.
 	 */
-	private static DownloadChangeListener					listener ;
+	private static DownloadObserver					listener ;
 	private static HashMap<String, DownloadInfo>	completedInfos;
 	/**
 	 * 核心服务链接
@@ -128,8 +128,8 @@ public class DownloadManager extends BaseDownloadManager {
 
 
 
-	private CreateDownloadListener pendingListener = null;
-	HashMap<String, CreateDownloadListener> listenersByVideoId = new HashMap<String, CreateDownloadListener>();
+	private DownloadCompletionListener pendingListener = null;
+	HashMap<String, DownloadCompletionListener> listenersByVideoId = new HashMap<String, DownloadCompletionListener>();
 	private OnCreateDownloadReceiver createReceiver = new OnCreateDownloadReceiver(){
 
 		@Override
@@ -138,7 +138,7 @@ public class DownloadManager extends BaseDownloadManager {
 			// Only the listener of the first info's videoid is notified. A null or empty list (an
 			// error) notifies no one.
 			if(infos!=null && infos.size()>0 && listenersByVideoId!=null){
-				CreateDownloadListener listener = listenersByVideoId.get(infos.get(0).videoid);
+				DownloadCompletionListener listener = listenersByVideoId.get(infos.get(0).videoid);
 				if(listener!=null){
 					listener.onCompleted(isNeedRefresh, infos);
 				}
@@ -179,7 +179,7 @@ public class DownloadManager extends BaseDownloadManager {
 
 		if (instance == null) {
 
-			String processName = DownloadUtils.getProcessName(context);
+			String processName = DownloadUtils.getCurProcessName(context);
 			String packageName = context.getPackageName();
 
 			SDKLogger.d(logModule, "getInstance() processName:" + processName + " packageName:" + packageName);
@@ -196,7 +196,7 @@ public class DownloadManager extends BaseDownloadManager {
 
 	public static void initHighEnd() {
 		// true- 表示高端机，false - 表示低端机.
-		BaseApplication.isHighEnd = DeviceUtils.isHighEnd();
+		BaseApplication.isHighEnd = CpuFeatures.isNeonSupported();
 		DownloadInitializer.init();
 	}
 
@@ -215,7 +215,7 @@ public class DownloadManager extends BaseDownloadManager {
 			this.accService = AccService.getInstance(context);
 		}
 
-		this.mContext = context;
+		this.context = context;
 
 		bindService(context, host);
 	}
@@ -236,7 +236,7 @@ public class DownloadManager extends BaseDownloadManager {
 	 * 
 	 * @param listener
 	 */
-	public void setListener(DownloadChangeListener listener) {
+	public void setListener(DownloadObserver listener) {
 		this.listener = listener;
 	}
 
@@ -252,7 +252,7 @@ public class DownloadManager extends BaseDownloadManager {
 			}
 		}
 		// Used when the service is not connected or the remote call fails.
-		return DownloadUtils.loadDownloadInfos(mContext);
+		return DownloadUtils.getDownloadInfos(context);
 	}
 	
 	/**
@@ -260,35 +260,35 @@ public class DownloadManager extends BaseDownloadManager {
 	 */
 	public HashMap<String, DownloadInfo> getCompletedInfos() {
 		if(completedInfos == null){
-			completedInfos = DownloadUtils.loadCompletedInfos();
+			completedInfos = DownloadUtils.loadDownloadInfos();
 		}
 		return completedInfos;
 	}
 
 	// 单个任务(普通)
-	public void createDownload(String videoId, String videoName, CreateDownloadListener listener) {
+	public void createDownload(String videoId, String videoName, DownloadCompletionListener listener) {
 		createDownload(videoId, videoName , null , listener);
 	}
 	// 多个任务(普通)
-	public void createDownload(String[] videoIds, String[] videoNames, CreateDownloadListener listener) {
+	public void createDownload(String[] videoIds, String[] videoNames, DownloadCompletionListener listener) {
 		createDownload( videoIds , videoNames, null , listener);
 	}
 	//单个
-	public void createDownload(String videoId, String videoName ,String password, CreateDownloadListener listener) {
+	public void createDownload(String videoId, String videoName ,String password, DownloadCompletionListener listener) {
 		createDownload(new String[] { videoId }, new String[] { videoName }, new String[] { password }, listener);
 	}
 	// 批量下载接口: 前提是videoIds不为空！
-	public void createDownload(String videoIds[], String videoNames[], String passwords[], CreateDownloadListener listener) {
+	public void createDownload(String videoIds[], String videoNames[], String passwords[], DownloadCompletionListener listener) {
 		// Listeners are registered before the service starts, so a completion broadcast cannot
 		// arrive before its listener exists.
 		registerListeners(videoIds, listener);
-		Intent startService = new Intent(mContext, DownloadService.class);
+		Intent startService = new Intent(context, DownloadService.class);
 		startService.setAction("create");
 		startService.putExtra("videoIds", videoIds);
 		startService.putExtra("videoNames", videoNames);
 		startService.putExtra("passwords", passwords);
 		if(host==null){
-			mContext.startService(startService);
+			context.startService(startService);
 		}else{
 			host.startService(startService);
 		}
@@ -297,7 +297,7 @@ public class DownloadManager extends BaseDownloadManager {
 	 * A null listener registers nothing. videoIds must not be null. A later request for the same
 	 * video id replaces the earlier listener.
 	 */
-	private void registerListeners(String[] videoIds, CreateDownloadListener listener){
+	private void registerListeners(String[] videoIds, DownloadCompletionListener listener){
 		if(listener==null)
 			return;
 		for (String videoId : videoIds) {
@@ -311,14 +311,14 @@ public class DownloadManager extends BaseDownloadManager {
         intentFilter.addAction("com.youku.service.download.ACTION_CREATE_DOWNLOAD_ONE_FAILED");
         intentFilter.addAction("com.youku.service.download.ACTION_CREATE_DOWNLOAD_ALL_READY");
 
-		mContext.registerReceiver(createReceiver, intentFilter);
+		context.registerReceiver(createReceiver, intentFilter);
 	}
 
 	private void unregisterCreateReceiver() {
 		try {
 			// Throws IllegalArgumentException when the receiver was never registered, for example
 			// on disconnect before any connect.
-			mContext.unregisterReceiver(createReceiver);
+			context.unregisterReceiver(createReceiver);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
@@ -407,7 +407,7 @@ public class DownloadManager extends BaseDownloadManager {
 				// Copies the stored path into the caller's item so the thread below deletes the
 				// right files.
 				downloadInfo.savePath = finishedInfo.savePath;
-				DownloadUtils.saveDownloadInfo(finishedInfo,false);
+				DownloadUtils.makeDownloadInfoFile(finishedInfo,false);
 				completedInfos.remove(finishedInfo.taskId);
 			}
 		}
@@ -520,7 +520,7 @@ public class DownloadManager extends BaseDownloadManager {
 						try {
 							fio = new FileInputStream(file);
 							
-							String mResultStr = StreamUtils.readString(fio);
+							String mResultStr = NetworkUtil.readStreamToString(fio);
 							
 							if (mResultStr == null) {
 								continue;
@@ -569,7 +569,7 @@ public class DownloadManager extends BaseDownloadManager {
 									continue;
 
 								info.savePath = getDownloadPath() + videoid + "/";
-								DownloadUtils.saveDownloadInfo(info, false);
+								DownloadUtils.makeDownloadInfoFile(info, false);
 							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
