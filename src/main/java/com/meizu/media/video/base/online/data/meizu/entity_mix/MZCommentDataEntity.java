@@ -1,13 +1,21 @@
 package com.meizu.media.video.base.online.data.meizu.entity_mix;
 
 public class MZCommentDataEntity {
+    private boolean VIP;
     private String avatar;
-    private String commentId;
+    private long commentId;
     private String content;
-    private String postTime;
-    private String praiseCount;
+    private long postTime;
+    private int praiseCount;
     private String userName;
-    private boolean vIP;
+
+    public boolean isVIP() {
+        return VIP;
+    }
+
+    public void setVIP(boolean VIP) {
+        this.VIP = VIP;
+    }
 
     public String getAvatar() {
         return avatar;
@@ -17,11 +25,11 @@ public class MZCommentDataEntity {
         this.avatar = avatar;
     }
 
-    public String getCommentId() {
+    public long getCommentId() {
         return commentId;
     }
 
-    public void setCommentId(String commentId) {
+    public void setCommentId(long commentId) {
         this.commentId = commentId;
     }
 
@@ -33,19 +41,19 @@ public class MZCommentDataEntity {
         this.content = content;
     }
 
-    public String getPostTime() {
+    public long getPostTime() {
         return postTime;
     }
 
-    public void setPostTime(String postTime) {
+    public void setPostTime(long postTime) {
         this.postTime = postTime;
     }
 
-    public String getPraiseCount() {
+    public int getPraiseCount() {
         return praiseCount;
     }
 
-    public void setPraiseCount(String praiseCount) {
+    public void setPraiseCount(int praiseCount) {
         this.praiseCount = praiseCount;
     }
 
@@ -55,13 +63,5 @@ public class MZCommentDataEntity {
 
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public boolean isVIP() {
-        return vIP;
-    }
-
-    public void setVIP(boolean vIP) {
-        this.vIP = vIP;
     }
 }
