@@ -1,6 +1,6 @@
-// Stand-in for the platform's hidden android.content.pm.IPackageInstallObserver (outside code,
-// not in the SDK's public classes): told how a package install ended. The code names its binder
-// stub by the short name a.
+// Stand-in for the platform's hidden android.content.pm.IPackageInstallObserver (outside code, not
+// in the SDK's public classes): told how a package install ended. The code names its binder stub by
+// the short name a.
 package android.content.pm;
 
 import android.os.Binder;

@@ -1,5 +1,5 @@
-// Stand-in for the outside network-channel library anet.channel (not served; not rebuilt). The
-// code calls its log class under the short name e.a, and a(boolean) switches its logging.
+// Stand-in for the outside network-channel library anet.channel (not served; not rebuilt). The code
+// calls its log class under the short name e.a, and a(boolean) switches its logging.
 package anet.channel.e;
 
 public class a {

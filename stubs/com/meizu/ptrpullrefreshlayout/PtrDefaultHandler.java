@@ -1,5 +1,5 @@
-// Stand-in for the outside pull-to-refresh library com.meizu.ptrpullrefreshlayout (not served): a handler that lets a
-// pull start only when the content is scrolled to its top.
+// Stand-in for the outside pull-to-refresh library com.meizu.ptrpullrefreshlayout (not served): a
+// handler that lets a pull start only when the content is scrolled to its top.
 package com.meizu.ptrpullrefreshlayout;
 
 import android.view.View;

@@ -1,5 +1,6 @@
-// Stand-in for the outside pull-to-refresh library com.meizu.ptrpullrefreshlayout (not served): a layout whose content
-// can be pulled down to show a header; a release past the header's height starts a refresh.
+// Stand-in for the outside pull-to-refresh library com.meizu.ptrpullrefreshlayout (not served): a
+// layout whose content can be pulled down to show a header; a release past the header's height
+// starts a refresh.
 package com.meizu.ptrpullrefreshlayout;
 
 import android.animation.ValueAnimator;

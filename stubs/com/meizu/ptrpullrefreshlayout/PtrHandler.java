@@ -1,5 +1,5 @@
-// Stand-in for the outside pull-to-refresh library com.meizu.ptrpullrefreshlayout (not served): decides whether a pull
-// may start and is told when a refresh begins.
+// Stand-in for the outside pull-to-refresh library com.meizu.ptrpullrefreshlayout (not served):
+// decides whether a pull may start and is told when a refresh begins.
 package com.meizu.ptrpullrefreshlayout;
 
 import android.view.View;

@@ -1,5 +1,5 @@
-// Stand-in for the outside pull-to-refresh library com.meizu.ptrpullrefreshlayout (not served): the library's ready-made
-// layout, a PtrFrameLayout.
+// Stand-in for the outside pull-to-refresh library com.meizu.ptrpullrefreshlayout (not served): the
+// library's ready-made layout, a PtrFrameLayout.
 package com.meizu.ptrpullrefreshlayout;
 
 import android.content.Context;

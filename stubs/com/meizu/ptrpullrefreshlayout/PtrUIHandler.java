@@ -1,5 +1,5 @@
-// Stand-in for the outside pull-to-refresh library com.meizu.ptrpullrefreshlayout (not served): a view told of each step
-// of a pull and refresh.
+// Stand-in for the outside pull-to-refresh library com.meizu.ptrpullrefreshlayout (not served): a
+// view told of each step of a pull and refresh.
 package com.meizu.ptrpullrefreshlayout;
 
 import com.meizu.ptrpullrefreshlayout.indicator.PtrIndicator;

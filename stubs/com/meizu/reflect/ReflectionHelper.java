@@ -1,5 +1,5 @@
-// Stand-in for the outside reflection helper com.meizu.reflect (not served): looks up a class,
-// then its methods and constructors, through java.lang.reflect (private ones too).
+// Stand-in for the outside reflection helper com.meizu.reflect (not served): looks up a class, then
+// its methods and constructors, through java.lang.reflect (private ones too).
 package com.meizu.reflect;
 
 import java.lang.reflect.Constructor;

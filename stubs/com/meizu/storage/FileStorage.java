@@ -1,5 +1,5 @@
-// Stand-in for com.meizu.storage's FileStorage (outside code, not served): one file per entry in
-// a folder, named after the key.
+// Stand-in for com.meizu.storage's FileStorage (outside code, not served): one file per entry in a
+// folder, named after the key.
 package com.meizu.storage;
 
 import java.io.File;

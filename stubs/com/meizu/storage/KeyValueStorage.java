@@ -1,5 +1,5 @@
-// Stand-in for the outside key-value store library com.meizu.storage (not served): a store of
-// byte entries with load and expiry times, under string keys.
+// Stand-in for the outside key-value store library com.meizu.storage (not served): a store of byte
+// entries with load and expiry times, under string keys.
 package com.meizu.storage;
 
 import java.io.ByteArrayInputStream;

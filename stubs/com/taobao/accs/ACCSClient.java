@@ -1,6 +1,6 @@
 // Stand-in for the outside push-channel SDK com.taobao.accs (not served; the service is not
-// rebuilt): the clients by tag. No
-// channel server is reached: a bound app and user are only remembered, and no event arrives.
+// rebuilt): the clients by tag. No channel server is reached: a bound app and user are only
+// remembered, and no event arrives.
 package com.taobao.accs;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
 // Stand-in for the outside push-channel SDK com.taobao.accs (not served; the service is not
-// rebuilt): the app's receiver of the
-// channel's events.
+// rebuilt): the app's receiver of the channel's events.
 package com.taobao.accs;
 
 import java.util.Map;

@@ -1,5 +1,5 @@
-// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not
-// rebuilt): the engine's settings.
+// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not rebuilt):
+// the engine's settings.
 package com.taobao.weex;
 
 import com.taobao.weex.adapter.IWXImgLoaderAdapter;

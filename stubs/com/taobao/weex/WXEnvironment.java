@@ -1,5 +1,5 @@
-// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not
-// rebuilt): the app the engine runs in.
+// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not rebuilt):
+// the app the engine runs in.
 package com.taobao.weex;
 
 import android.app.Application;

@@ -1,6 +1,5 @@
-// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not
-// rebuilt): its manager, which runs work on the
-// main thread.
+// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not rebuilt):
+// its manager, which runs work on the main thread.
 package com.taobao.weex;
 
 import android.os.Handler;

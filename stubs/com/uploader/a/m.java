@@ -1,7 +1,7 @@
 // Stand-in for the outside file-upload SDK com.uploader (not served; the upload service is not
-// rebuilt). The code calls it under its short names: m is its entry point. a(Context)
-// starts it, a(int, String) sets the app key of an environment, a(int, int, String, String) the
-// key and auth code, a(b.a) the environment to use. Nothing is uploaded.
+// rebuilt). The code calls it under its short names: m is its entry point. a(Context) starts it,
+// a(int, String) sets the app key of an environment, a(int, int, String, String) the key and auth
+// code, a(b.a) the environment to use. Nothing is uploaded.
 package com.uploader.a;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for the outside file-upload SDK com.uploader (not served; the upload service is not
-// rebuilt). The code calls it under its short names: a is the uploader's environment,
-// made of the context, settings, device info and REST helper.
+// rebuilt). The code calls it under its short names: a is the uploader's environment, made of the
+// context, settings, device info and REST helper.
 package com.uploader.b;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for the outside file-upload SDK com.uploader (not served; the upload service is not
-// rebuilt). The code calls it under its short names: c is its settings store, a(int)
-// picks the environment (0 online).
+// rebuilt). The code calls it under its short names: c is its settings store, a(int) picks the
+// environment (0 online).
 package com.uploader.b;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt): its device id,
-// the utdid of com.ta.utdid2.
+// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt):
+// its device id, the utdid of com.ta.utdid2.
 package com.ut.device;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt): what the app tells
-// the SDK about itself.
+// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt):
+// what the app tells the SDK about itself.
 package com.ut.mini;
 
 import com.ut.mini.core.sign.IUTRequestAuthentication;

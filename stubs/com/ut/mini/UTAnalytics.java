@@ -1,5 +1,5 @@
-// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt): its entry point. It
-// keeps the app's registration and hands out the tracker.
+// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt):
+// its entry point. It keeps the app's registration and hands out the tracker.
 package com.ut.mini;
 
 import android.app.Application;

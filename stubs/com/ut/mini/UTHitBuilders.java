@@ -1,5 +1,5 @@
-// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt): builders of the hits
-// (events) sent to the tracker, each a map of properties.
+// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt):
+// builders of the hits (events) sent to the tracker, each a map of properties.
 package com.ut.mini;
 
 import java.util.HashMap;

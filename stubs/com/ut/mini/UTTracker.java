@@ -1,6 +1,6 @@
-// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt): the tracker. It keeps
-// the global and per-page properties; a sent hit is only logged (when the app enables logging),
-// as no analytics server is reached.
+// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt):
+// the tracker. It keeps the global and per-page properties; a sent hit is only logged (when the app
+// enables logging), as no analytics server is reached.
 package com.ut.mini;
 
 import android.util.Log;

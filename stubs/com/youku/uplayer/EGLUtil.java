@@ -1,6 +1,5 @@
 // Stand-in for the native player library (libuplayer) of com.youku.uplayer, a device and renderer
-// that is not rebuilt: the holder of the surface the
-// engine's GL renderer draws to.
+// that is not rebuilt: the holder of the surface the engine's GL renderer draws to.
 package com.youku.uplayer;
 
 import android.view.SurfaceHolder;

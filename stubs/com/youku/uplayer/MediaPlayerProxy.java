@@ -1,9 +1,9 @@
 // Stand-in for the native player library (libuplayer) of com.youku.uplayer, a device and renderer
-// that is not rebuilt: the player, here the platform's
-// MediaPlayer. It reports through the library's listener types what the platform player tells:
-// loading (buffering) start and end, buffer percent, the play position once a second while
-// playing, the first rendered frame, and errors. Ads, segments, IPs, speeds, hardware decoding
-// and DRM are the native engine's own and are not reported.
+// that is not rebuilt: the player, here the platform's MediaPlayer. It reports through the
+// library's listener types what the platform player tells: loading (buffering) start and end,
+// buffer percent, the play position once a second while playing, the first rendered frame, and
+// errors. Ads, segments, IPs, speeds, hardware decoding and DRM are the native engine's own and are
+// not reported.
 package com.youku.uplayer;
 
 import android.media.MediaPlayer;

@@ -1,6 +1,6 @@
 // Stand-in for the native player library (libuplayer) of com.youku.uplayer, a device and renderer
-// that is not rebuilt: its HTTP cache of video data,
-// here a folder kept for it and the user agent its requests would carry.
+// that is not rebuilt: its HTTP cache of video data, here a folder kept for it and the user agent
+// its requests would carry.
 package com.youku.uplayer;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 // Stand-in for the native player library (libuplayer) of com.youku.uplayer, a device and renderer
-// that is not rebuilt: the details of a playback
-// error that the engine reports as text of key=value pairs.
+// that is not rebuilt: the details of a playback error that the engine reports as text of key=value
+// pairs.
 package com.youku.uplayer;
 
 import java.lang.reflect.Field;

@@ -1,7 +1,7 @@
 // Stand-in for the native player library (libuplayer) of com.youku.uplayer, a device and renderer
-// that is not rebuilt: the engine's player as its
-// hardware decoder (Decoder) sees it: the surface to render to, the clock that decides whether a
-// decoded frame is shown, and the engine's message queue.
+// that is not rebuilt: the engine's player as its hardware decoder (Decoder) sees it: the surface
+// to render to, the clock that decides whether a decoded frame is shown, and the engine's message
+// queue.
 package com.youku.uplayer;
 
 import android.util.Log;

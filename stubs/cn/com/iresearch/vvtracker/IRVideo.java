@@ -1,6 +1,6 @@
 // Stand-in for the outside iResearch audience-measurement SDK cn.com.iresearch (not served; an
-// analytics service is not rebuilt): its tracker of video views. It
-// times each view; nothing is sent.
+// analytics service is not rebuilt): its tracker of video views. It times each view; nothing is
+// sent.
 package cn.com.iresearch.vvtracker;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
 // Stand-in for the outside video-player monitor SDK com.alibaba.motu (not served; an analytics
-// service is not rebuilt): a timed transaction of a
-// playback, made of named segments.
+// service is not rebuilt): a timed transaction of a playback, made of named segments.
 package com.alibaba.motu.videoplayermonitor;
 
 import java.util.LinkedHashMap;

@@ -1,6 +1,6 @@
 // Stand-in for the outside video-player monitor SDK com.alibaba.motu (not served; an analytics
-// service is not rebuilt): takes the records; they are
-// only logged (when AppMonitorDelegate.IS_DEBUG is set).
+// service is not rebuilt): takes the records; they are only logged (when
+// AppMonitorDelegate.IS_DEBUG is set).
 package com.alibaba.motu.videoplayermonitor;
 
 import android.util.Log;

@@ -1,5 +1,5 @@
-// Stand-in for the outside app-monitor SDK com.alibaba.mtl (not served; an analytics service is
-// not rebuilt): registers monitor points and takes their records; records are only logged.
+// Stand-in for the outside app-monitor SDK com.alibaba.mtl (not served; an analytics service is not
+// rebuilt): registers monitor points and takes their records; records are only logged.
 package com.alibaba.mtl.appmonitor;
 
 import android.util.Log;

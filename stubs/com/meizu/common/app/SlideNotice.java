@@ -1,5 +1,5 @@
-// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): a notice bar
-// that slides in under the action bar (or at the top of the screen without one).
+// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): a notice bar that
+// slides in under the action bar (or at the top of the screen without one).
 package com.meizu.common.app;
 
 import android.content.Context;

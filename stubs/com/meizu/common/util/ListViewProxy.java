@@ -1,5 +1,5 @@
-// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): Flyme's extras
-// for a ListView in multi-choice mode. Drag selection checks every row a finger drags over.
+// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): Flyme's extras for
+// a ListView in multi-choice mode. Drag selection checks every row a finger drags over.
 package com.meizu.common.util;
 
 import android.view.MotionEvent;

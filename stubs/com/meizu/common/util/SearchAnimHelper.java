@@ -1,5 +1,5 @@
-// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): starts the
-// search screen with a fade instead of the default window animation.
+// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): starts the search
+// screen with a fade instead of the default window animation.
 package com.meizu.common.util;
 
 import android.app.Activity;

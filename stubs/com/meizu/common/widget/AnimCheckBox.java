@@ -1,5 +1,5 @@
-// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): a check box
-// that fades in and out when shown or hidden, telling a listener how far the fade has got.
+// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): a check box that
+// fades in and out when shown or hidden, telling a listener how far the fade has got.
 package com.meizu.common.widget;
 
 import android.animation.ValueAnimator;

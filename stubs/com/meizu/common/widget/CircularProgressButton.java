@@ -1,6 +1,6 @@
 // Stand-in for the Flyme UI library com.meizu.common (outside code, not served): a button that
-// shows a text when idle, complete or failed, and a progress ring (with an icon inside) while
-// in progress.
+// shows a text when idle, complete or failed, and a progress ring (with an icon inside) while in
+// progress.
 package com.meizu.common.widget;
 
 import android.content.Context;

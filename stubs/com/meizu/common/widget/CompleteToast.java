@@ -1,5 +1,5 @@
-// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): a toast that
-// shows its text in a dark rounded box.
+// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): a toast that shows
+// its text in a dark rounded box.
 package com.meizu.common.widget;
 
 import android.content.Context;

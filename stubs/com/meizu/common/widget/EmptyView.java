@@ -1,5 +1,5 @@
-// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): an image above
-// a title, shown where a list has nothing to show.
+// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): an image above a
+// title, shown where a list has nothing to show.
 package com.meizu.common.widget;
 
 import android.content.Context;

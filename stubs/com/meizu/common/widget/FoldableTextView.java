@@ -1,5 +1,5 @@
-// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): a text view
-// that folds a long text to a few lines, ending in an ellipsis and a "more" link that unfolds it.
+// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): a text view that
+// folds a long text to a few lines, ending in an ellipsis and a "more" link that unfolds it.
 package com.meizu.common.widget;
 
 import android.content.Context;

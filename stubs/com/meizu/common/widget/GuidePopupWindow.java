@@ -1,5 +1,5 @@
-// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): a popup
-// that points out a control once; the platform PopupWindow here.
+// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): a popup that
+// points out a control once; the platform PopupWindow here.
 package com.meizu.common.widget;
 
 import android.content.Context;

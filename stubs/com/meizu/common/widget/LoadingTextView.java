@@ -1,5 +1,5 @@
-// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): a text
-// followed by three dots that light up in turn while it is animating.
+// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): a text followed by
+// three dots that light up in turn while it is animating.
 package com.meizu.common.widget;
 
 import android.content.Context;

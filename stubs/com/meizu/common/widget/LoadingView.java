@@ -1,5 +1,5 @@
-// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): a spinning
-// arc that shows work in progress.
+// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): a spinning arc
+// that shows work in progress.
 package com.meizu.common.widget;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
-// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): the shared part
-// of PraiseView and CollectingView: an image that shows one drawable when on and another when
-// off, with a small bounce when it turns on animated.
+// Stand-in for the Flyme UI library com.meizu.common (outside code, not served): the shared part of
+// PraiseView and CollectingView: an image that shows one drawable when on and another when off,
+// with a small bounce when it turns on animated.
 package com.meizu.common.widget;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for the outside pull-to-refresh library com.meizu.ptrpullrefreshlayout (not served): where the pull stands: the
-// current offset and the offset past which a release refreshes (the header's height).
+// Stand-in for the outside pull-to-refresh library com.meizu.ptrpullrefreshlayout (not served):
+// where the pull stands: the current offset and the offset past which a release refreshes (the
+// header's height).
 package com.meizu.ptrpullrefreshlayout.indicator;
 
 public class PtrIndicator {

@@ -1,5 +1,5 @@
-// Stand-in for the outside device-id library com.ta.utdid2 (not served): a random id made once
-// per install and kept in the app's preferences, 24 URL-safe Base64 characters.
+// Stand-in for the outside device-id library com.ta.utdid2 (not served): a random id made once per
+// install and kept in the app's preferences, 24 URL-safe Base64 characters.
 package com.ta.utdid2.device;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
 // Stand-in for the outside push-channel SDK com.taobao.accs (not served; the service is not
-// rebuilt): the base of a service that
-// receives a channel service's data. No data arrives here.
+// rebuilt): the base of a service that receives a channel service's data. No data arrives here.
 package com.taobao.accs.base;
 
 import android.app.Service;

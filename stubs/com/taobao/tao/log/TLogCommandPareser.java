@@ -1,6 +1,5 @@
 // Stand-in for the outside remote-log SDK com.taobao.tao.log (not served; the service is not
-// rebuilt): reads a remote command sent
-// over the push channel. No command is carried out here.
+// rebuilt): reads a remote command sent over the push channel. No command is carried out here.
 package com.taobao.tao.log;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
 // Stand-in for the outside remote-log SDK com.taobao.tao.log (not served; the service is not
-// rebuilt): its set-up. Logs stay on the
-// device; nothing is uploaded.
+// rebuilt): its set-up. Logs stay on the device; nothing is uploaded.
 package com.taobao.tao.log;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
-// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not
-// rebuilt): the app's loader of images into
-// image views.
+// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not rebuilt):
+// the app's loader of images into image views.
 package com.taobao.weex.adapter;
 
 import android.widget.ImageView;

@@ -1,5 +1,5 @@
-// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not
-// rebuilt): hands a result back to the script.
+// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not rebuilt):
+// hands a result back to the script.
 package com.taobao.weex.bridge;
 
 public interface JSCallback {

@@ -1,5 +1,5 @@
-// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not
-// rebuilt): a failure of the engine.
+// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not rebuilt):
+// a failure of the engine.
 package com.taobao.weex.common;
 
 public class WXException extends Exception {

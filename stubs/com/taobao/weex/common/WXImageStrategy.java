@@ -1,6 +1,5 @@
-// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not
-// rebuilt): how an image is loaded: its
-// placeholder and who is told when it is done (set by the engine).
+// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not rebuilt):
+// how an image is loaded: its placeholder and who is told when it is done (set by the engine).
 package com.taobao.weex.common;
 
 import android.widget.ImageView;

@@ -1,5 +1,5 @@
-// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not
-// rebuilt): the quality an image is loaded at.
+// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not rebuilt):
+// the quality an image is loaded at.
 package com.taobao.weex.dom;
 
 public enum WXImageQuality {

@@ -1,5 +1,5 @@
-// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not
-// rebuilt): its MD5 helper.
+// Stand-in for the outside mini-app engine com.taobao.weex (not served; the engine is not rebuilt):
+// its MD5 helper.
 package com.taobao.weex.utils;
 
 import java.nio.charset.StandardCharsets;

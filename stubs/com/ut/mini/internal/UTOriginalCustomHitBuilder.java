@@ -1,5 +1,5 @@
-// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt): a hit with the raw
-// fields: page, event id, three arguments and extra properties.
+// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt):
+// a hit with the raw fields: page, event id, three arguments and extra properties.
 package com.ut.mini.internal;
 
 import com.ut.mini.UTHitBuilders;

@@ -1,5 +1,5 @@
-// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt): its real-time debug
-// switch.
+// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt):
+// its real-time debug switch.
 package com.ut.mini.internal;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
-// Stand-in for the Flyme support library's BannerViewPager (outside code, not served): a
-// ViewPager that turns to the next page by itself every few seconds. The code calls its pause
-// and resume under the short names a and b (a touch pauses the turning, its release resumes it).
+// Stand-in for the Flyme support library's BannerViewPager (outside code, not served): a ViewPager
+// that turns to the next page by itself every few seconds. The code calls its pause and resume
+// under the short names a and b (a touch pauses the turning, its release resumes it).
 package flyme.support.v4.view;
 
 import android.content.Context;

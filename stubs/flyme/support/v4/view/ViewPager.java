@@ -1,6 +1,6 @@
 // Stand-in for the Flyme support library's ViewPager (outside code, not served): the support
-// library's ViewPager. The code calls its page listener type and adder under the short names
-// e and a.
+// library's ViewPager. The code calls its page listener type and adder under the short names e and
+// a.
 package flyme.support.v4.view;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for the Flyme support library's AlertDialog (outside code, not served): the support
-// library's AlertDialog, built by a Builder that also takes the Flyme extras the code calls
-// (items with their own text colours).
+// library's AlertDialog, built by a Builder that also takes the Flyme extras the code calls (items
+// with their own text colours).
 package flyme.support.v7.app;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the Flyme support library's ShowAtBottomAlertDialog (outside code, not served):
-// an AlertDialog that sits at the bottom of the screen across its full width.
+// Stand-in for the Flyme support library's ShowAtBottomAlertDialog (outside code, not served): an
+// AlertDialog that sits at the bottom of the screen across its full width.
 package flyme.support.v7.app;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the Flyme support library's OverScroller (outside code, not served): the
-// platform's OverScroller does the same work.
+// Stand-in for the Flyme support library's OverScroller (outside code, not served): the platform's
+// OverScroller does the same work.
 package flyme.support.v7.util;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for the outside danmaku (scrolling comments) library master.flame.danmaku (not served).
-// The code calls it under its short (ProGuard) names, so these keep them: the danmaku view with its readable
-// extras.
+// The code calls it under its short (ProGuard) names, so these keep them: the danmaku view with its
+// readable extras.
 package master.flame.danmaku.controller;
 
 public interface IDanmakuView extends f {

@@ -1,6 +1,6 @@
 // Stand-in for the outside danmaku (scrolling comments) library master.flame.danmaku (not served).
-// The code calls it under its short (ProGuard) names, so these keep them: c is the drawing loop; c.a is told
-// of its events.
+// The code calls it under its short (ProGuard) names, so these keep them: c is the drawing loop;
+// c.a is told of its events.
 package master.flame.danmaku.controller;
 
 import master.flame.danmaku.danmaku.model.e;

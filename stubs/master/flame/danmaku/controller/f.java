@@ -1,5 +1,6 @@
 // Stand-in for the outside danmaku (scrolling comments) library master.flame.danmaku (not served).
-// The code calls it under its short (ProGuard) names, so these keep them: f is the view that shows danmakus.
+// The code calls it under its short (ProGuard) names, so these keep them: f is the view that shows
+// danmakus.
 package master.flame.danmaku.controller;
 
 import master.flame.danmaku.danmaku.a.a.b;

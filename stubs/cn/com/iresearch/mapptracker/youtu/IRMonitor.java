@@ -1,6 +1,5 @@
 // Stand-in for the outside iResearch audience-measurement SDK cn.com.iresearch (not served; an
-// analytics service is not rebuilt): its app tracker of screen time.
-// Nothing is sent.
+// analytics service is not rebuilt): its app tracker of screen time. Nothing is sent.
 package cn.com.iresearch.mapptracker.youtu;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
-// Stand-in for the outside app-monitor SDK com.alibaba.mtl (not served; an analytics service is
-// not rebuilt): the kinds of record and
-// whether each is switched on.
+// Stand-in for the outside app-monitor SDK com.alibaba.mtl (not served; an analytics service is not
+// rebuilt): the kinds of record and whether each is switched on.
 package com.alibaba.mtl.appmonitor.event;
 
 public enum EventType {

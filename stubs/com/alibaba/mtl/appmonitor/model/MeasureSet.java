@@ -1,6 +1,5 @@
-// Stand-in for the outside app-monitor SDK com.alibaba.mtl (not served; an analytics service is
-// not rebuilt): the names of a monitor
-// point's measures.
+// Stand-in for the outside app-monitor SDK com.alibaba.mtl (not served; an analytics service is not
+// rebuilt): the names of a monitor point's measures.
 package com.alibaba.mtl.appmonitor.model;
 
 import java.util.LinkedHashSet;

@@ -1,6 +1,5 @@
-// Stand-in for the outside app-monitor SDK com.alibaba.mtl (not served; an analytics service is
-// not rebuilt): the measured values of
-// one record.
+// Stand-in for the outside app-monitor SDK com.alibaba.mtl (not served; an analytics service is not
+// rebuilt): the measured values of one record.
 package com.alibaba.mtl.appmonitor.model;
 
 import java.util.HashMap;

@@ -1,5 +1,5 @@
-// Stand-in for the outside app-monitor SDK com.alibaba.mtl (not served; an analytics service is
-// not rebuilt): its string helper.
+// Stand-in for the outside app-monitor SDK com.alibaba.mtl (not served; an analytics service is not
+// rebuilt): its string helper.
 package com.alibaba.mtl.appmonitor.util;
 
 public class StringUtils {

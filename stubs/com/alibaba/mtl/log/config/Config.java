@@ -1,6 +1,5 @@
-// Stand-in for the outside app-monitor SDK com.alibaba.mtl (not served; an analytics service is
-// not rebuilt): whether the app monitor is
-// switched on (not disabled).
+// Stand-in for the outside app-monitor SDK com.alibaba.mtl (not served; an analytics service is not
+// rebuilt): whether the app monitor is switched on (not disabled).
 package com.alibaba.mtl.log.config;
 
 public class Config {

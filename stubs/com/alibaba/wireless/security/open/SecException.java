@@ -1,5 +1,5 @@
-// Stand-in for the outside security guard SDK com.alibaba.wireless.security (not served; a
-// security service is not rebuilt): a failure of the guard.
+// Stand-in for the outside security guard SDK com.alibaba.wireless.security (not served; a security
+// service is not rebuilt): a failure of the guard.
 package com.alibaba.wireless.security.open;
 
 public class SecException extends Exception {

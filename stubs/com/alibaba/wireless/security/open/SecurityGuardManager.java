@@ -1,6 +1,6 @@
-// Stand-in for the outside security guard SDK com.alibaba.wireless.security (not served; a
-// security service is not rebuilt): its entry point. Its keys live in the guard's native library,
-// which is not here: there is nothing to load, and an encryption gives no result (null).
+// Stand-in for the outside security guard SDK com.alibaba.wireless.security (not served; a security
+// service is not rebuilt): its entry point. Its keys live in the guard's native library, which is
+// not here: there is nothing to load, and an encryption gives no result (null).
 package com.alibaba.wireless.security.open;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
-// Stand-in for the system pay service of another app (package com.meizu.account, binder
-// descriptor com.meizu.account.pay.service.IMzSystemPayService) that com.meizu.account.pay binds:
-// a billing service is not rebuilt. It answers every request as not paid (error 1); only a test's
-// own call to answerNextAsPaidForTest makes the next answer a payment.
+// Stand-in for the system pay service of another app (package com.meizu.account, binder descriptor
+// com.meizu.account.pay.service.IMzSystemPayService) that com.meizu.account.pay binds: a billing
+// service is not rebuilt. It answers every request as not paid (error 1); only a test's own call to
+// answerNextAsPaidForTest makes the next answer a payment.
 package com.meizu.account.pay.service;
 
 import android.app.Service;

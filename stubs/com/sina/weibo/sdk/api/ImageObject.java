@@ -1,5 +1,5 @@
-// Stand-in for the outside Weibo SDK com.sina.weibo.sdk (not served; another app): an image to share, by path or as
-// PNG data.
+// Stand-in for the outside Weibo SDK com.sina.weibo.sdk (not served; another app): an image to
+// share, by path or as PNG data.
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,5 @@
-// Stand-in for the outside Weibo SDK com.sina.weibo.sdk (not served; another app): a web page to share.
+// Stand-in for the outside Weibo SDK com.sina.weibo.sdk (not served; another app): a web page to
+// share.
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,5 @@
-// Stand-in for the outside Weibo SDK com.sina.weibo.sdk (not served; another app): a message of text, image and media.
+// Stand-in for the outside Weibo SDK com.sina.weibo.sdk (not served; another app): a message of
+// text, image and media.
 package com.sina.weibo.sdk.api;
 
 public class WeiboMultiMessage {

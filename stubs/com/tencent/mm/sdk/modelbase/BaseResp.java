@@ -1,4 +1,5 @@
-// Stand-in for the outside WeChat SDK com.tencent.mm.sdk (not served; another app): WeChat's answer.
+// Stand-in for the outside WeChat SDK com.tencent.mm.sdk (not served; another app): WeChat's
+// answer.
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {

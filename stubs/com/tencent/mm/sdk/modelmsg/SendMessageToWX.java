@@ -1,5 +1,5 @@
-// Stand-in for the outside WeChat SDK com.tencent.mm.sdk (not served; another app): a message sent to a chat, the
-// moments or the favourites.
+// Stand-in for the outside WeChat SDK com.tencent.mm.sdk (not served; another app): a message sent
+// to a chat, the moments or the favourites.
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;

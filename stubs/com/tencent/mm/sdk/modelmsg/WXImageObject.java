@@ -1,4 +1,5 @@
-// Stand-in for the outside WeChat SDK com.tencent.mm.sdk (not served; another app): an image to share.
+// Stand-in for the outside WeChat SDK com.tencent.mm.sdk (not served; another app): an image to
+// share.
 package com.tencent.mm.sdk.modelmsg;
 
 public class WXImageObject implements WXMediaMessage.IMediaObject {

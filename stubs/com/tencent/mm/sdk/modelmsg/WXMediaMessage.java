@@ -1,5 +1,5 @@
-// Stand-in for the outside WeChat SDK com.tencent.mm.sdk (not served; another app): a message to share, with its
-// media object and a thumbnail.
+// Stand-in for the outside WeChat SDK com.tencent.mm.sdk (not served; another app): a message to
+// share, with its media object and a thumbnail.
 package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;

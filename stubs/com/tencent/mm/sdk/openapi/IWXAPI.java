@@ -1,4 +1,5 @@
-// Stand-in for the outside WeChat SDK com.tencent.mm.sdk (not served; another app): the link to the WeChat app.
+// Stand-in for the outside WeChat SDK com.tencent.mm.sdk (not served; another app): the link to the
+// WeChat app.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;

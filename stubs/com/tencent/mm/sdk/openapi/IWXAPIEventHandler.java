@@ -1,5 +1,5 @@
-// Stand-in for the outside WeChat SDK com.tencent.mm.sdk (not served; another app): told of WeChat's requests and
-// answers.
+// Stand-in for the outside WeChat SDK com.tencent.mm.sdk (not served; another app): told of
+// WeChat's requests and answers.
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;

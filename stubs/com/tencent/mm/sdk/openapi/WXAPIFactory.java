@@ -1,5 +1,6 @@
-// Stand-in for the outside WeChat SDK com.tencent.mm.sdk (not served; another app): makes the link to WeChat. The
-// WeChat app is not here: the link reports it not installed, registers nothing and sends nothing.
+// Stand-in for the outside WeChat SDK com.tencent.mm.sdk (not served; another app): makes the link
+// to WeChat. The WeChat app is not here: the link reports it not installed, registers nothing and
+// sends nothing.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;

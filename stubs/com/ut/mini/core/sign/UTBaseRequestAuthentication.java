@@ -1,5 +1,5 @@
-// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt): signing with an app
-// key and secret.
+// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt):
+// signing with an app key and secret.
 package com.ut.mini.core.sign;
 
 public class UTBaseRequestAuthentication implements IUTRequestAuthentication {

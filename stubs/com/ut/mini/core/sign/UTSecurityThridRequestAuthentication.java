@@ -1,5 +1,5 @@
-// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt): signing through the
-// security guard with an app key and an auth code.
+// Stand-in for the outside analytics SDK com.ut (not served; an analytics service is not rebuilt):
+// signing through the security guard with an app key and an auth code.
 package com.ut.mini.core.sign;
 
 public class UTSecurityThridRequestAuthentication implements IUTRequestAuthentication {

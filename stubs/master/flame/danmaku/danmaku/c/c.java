@@ -1,5 +1,6 @@
 // Stand-in for the outside danmaku (scrolling comments) library master.flame.danmaku (not served).
-// The code calls it under its short (ProGuard) names, so these keep them: c.c holds its stream helpers.
+// The code calls it under its short (ProGuard) names, so these keep them: c.c holds its stream
+// helpers.
 package master.flame.danmaku.danmaku.c;
 
 import java.io.ByteArrayOutputStream;

@@ -1,8 +1,8 @@
 // Stand-in for the outside danmaku (scrolling comments) library master.flame.danmaku (not served).
-// The code calls it under its short (ProGuard) names, so these keep them: the view. Danmakus show from their
-// time for a few seconds: scrolling ones cross from right to left, the others stand centred at
-// the top or bottom. Each takes the first free row; while none is free it waits, unless its type
-// may overlap or it was sent by the user (priority 1).
+// The code calls it under its short (ProGuard) names, so these keep them: the view. Danmakus show
+// from their time for a few seconds: scrolling ones cross from right to left, the others stand
+// centred at the top or bottom. Each takes the first free row; while none is free it waits, unless
+// its type may overlap or it was sent by the user (priority 1).
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
 // Stand-in for the outside MMA ad-tracking SDK cn.com.mma (not served; a tracking service is not
-// rebuilt): its entry point. It keeps the
-// address of its configuration; nothing is fetched or sent.
+// rebuilt): its entry point. It keeps the address of its configuration; nothing is fetched or sent.
 package cn.com.mma.mobile.tracking.api;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for the host app's interface (the host app com.meizu.media.video is outside code):
-// the danmaku (scrolling comments) controls the host calls. The plug-in's PluginDanmakuManager implements it.
+// Stand-in for the host app's interface (the host app com.meizu.media.video is outside code): the
+// danmaku (scrolling comments) controls the host calls. The plug-in's PluginDanmakuManager
+// implements it.
 package com.meizu.media.video.videolibrary.player;
 
 public interface IDanmakuManager {

@@ -1,5 +1,6 @@
-// Stand-in for the host app's interface (the host app com.meizu.media.video is outside code):
-// the video player the host drives: set-up, play, bitrate, life cycle, touches. The plug-in's PluginVideoPlayer implements it.
+// Stand-in for the host app's interface (the host app com.meizu.media.video is outside code): the
+// video player the host drives: set-up, play, bitrate, life cycle, touches. The plug-in's
+// PluginVideoPlayer implements it.
 package com.meizu.media.video.videolibrary.player;
 
 import android.content.Context;

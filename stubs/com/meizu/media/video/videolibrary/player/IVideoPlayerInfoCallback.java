@@ -1,5 +1,6 @@
-// Stand-in for the host app's interface (the host app com.meizu.media.video is outside code):
-// the host's listener for the player's events. The plug-in's PlugingVideoPlayerInfoCallback implements it.
+// Stand-in for the host app's interface (the host app com.meizu.media.video is outside code): the
+// host's listener for the player's events. The plug-in's PlugingVideoPlayerInfoCallback implements
+// it.
 package com.meizu.media.video.videolibrary.player;
 
 import java.util.Map;

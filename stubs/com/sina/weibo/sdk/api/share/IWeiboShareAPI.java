@@ -1,4 +1,5 @@
-// Stand-in for the outside Weibo SDK com.sina.weibo.sdk (not served; another app): the link to the Weibo app.
+// Stand-in for the outside Weibo SDK com.sina.weibo.sdk (not served; another app): the link to the
+// Weibo app.
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;

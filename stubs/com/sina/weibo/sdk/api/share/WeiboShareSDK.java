@@ -1,5 +1,6 @@
-// Stand-in for the outside Weibo SDK com.sina.weibo.sdk (not served; another app): makes the link to Weibo. The Weibo
-// app is not here: registering and sending fail (false), as when it is not installed.
+// Stand-in for the outside Weibo SDK com.sina.weibo.sdk (not served; another app): makes the link
+// to Weibo. The Weibo app is not here: registering and sending fail (false), as when it is not
+// installed.
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;

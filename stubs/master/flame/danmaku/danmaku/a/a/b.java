@@ -1,8 +1,8 @@
 // Stand-in for the outside danmaku (scrolling comments) library master.flame.danmaku (not served).
-// The code calls it under its short (ProGuard) names, so these keep them: a.a.b is the JSON parser. Each item
-// is {"playat": ms, "content": text, "propertis": "{\"pos\":3|4|6, \"size\":0|1|2, \"color\":rgb}",
-// "uid": sender}; pos 3 scrolls, 4 stands at the top, 6 at the bottom; size 0, 1, 2 is small,
-// middle, large (1, 4/3 and 5/3 of the text size).
+// The code calls it under its short (ProGuard) names, so these keep them: a.a.b is the JSON parser.
+// Each item is {"playat": ms, "content": text, "propertis": "{\"pos\":3|4|6, \"size\":0|1|2,
+// \"color\":rgb}", "uid": sender}; pos 3 scrolls, 4 stands at the top, 6 at the bottom; size 0, 1,
+// 2 is small, middle, large (1, 4/3 and 5/3 of the text size).
 package master.flame.danmaku.danmaku.a.a;
 
 import master.flame.danmaku.danmaku.model.android.d;

@@ -1,6 +1,7 @@
 // Stand-in for the outside danmaku (scrolling comments) library master.flame.danmaku (not served).
-// The code calls it under its short (ProGuard) names, so these keep them: loader.a.a makes loaders; b()
-// gives the JSON loader, which takes either an array of items or an object with a "result" array.
+// The code calls it under its short (ProGuard) names, so these keep them: loader.a.a makes loaders;
+// b() gives the JSON loader, which takes either an array of items or an object with a "result"
+// array.
 package master.flame.danmaku.danmaku.loader.a;
 
 import master.flame.danmaku.danmaku.loader.IllegalDataException;

@@ -1,6 +1,6 @@
 // Stand-in for the outside danmaku (scrolling comments) library master.flame.danmaku (not served).
-// The code calls it under its short (ProGuard) names, so these keep them: the display settings. a() makes
-// one; a(float) sets the scroll speed factor; a(i, proxy) the drawer of spanned texts; a(map)
+// The code calls it under its short (ProGuard) names, so these keep them: the display settings. a()
+// makes one; a(float) sets the scroll speed factor; a(i, proxy) the drawer of spanned texts; a(map)
 // which types may overlap.
 package master.flame.danmaku.danmaku.model.android;
 

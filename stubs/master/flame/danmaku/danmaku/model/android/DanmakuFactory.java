@@ -1,6 +1,6 @@
 // Stand-in for the outside danmaku (scrolling comments) library master.flame.danmaku (not served).
-// The code calls it under its short (ProGuard) names, so these keep them: the maker of new danmakus, which
-// the code reaches as DanmakuContext.t and calls a(type).
+// The code calls it under its short (ProGuard) names, so these keep them: the maker of new
+// danmakus, which the code reaches as DanmakuContext.t and calls a(type).
 package master.flame.danmaku.danmaku.model.android;
 
 import master.flame.danmaku.danmaku.model.c;

@@ -1,6 +1,6 @@
 // Stand-in for the outside danmaku (scrolling comments) library master.flame.danmaku (not served).
-// The code calls it under its short (ProGuard) names, so these keep them: i draws texts that hold spans
-// (such as images) through a layout.
+// The code calls it under its short (ProGuard) names, so these keep them: i draws texts that hold
+// spans (such as images) through a layout.
 package master.flame.danmaku.danmaku.model.android;
 
 import android.graphics.Canvas;
