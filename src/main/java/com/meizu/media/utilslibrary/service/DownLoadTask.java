@@ -68,10 +68,14 @@ public class DownLoadTask {
         }
         //初始化每个加入下载队列的线程
         threads = new ArrayList<>();
-        for (ThreadInfo threadInfo : threadInfos) {// 启动多个线程进行下载
-            DownloadThread thread = new DownloadThread(threadInfo);
-            executor.execute(thread);
-            threads.add(thread);
+        // Every thread is listed before any starts, so the first one to finish cannot report the
+        // whole file done while another range is still missing from the list.
+        for (ThreadInfo threadInfo : threadInfos) {
+            threads.add(new DownloadThread(threadInfo));
+        }
+        for (int i = 0; i < threadInfos.size(); i++) {// 启动多个线程进行下载
+            ThreadInfo threadInfo = threadInfos.get(i);
+            executor.execute(threads.get(i));
 
             // Resumed ranges already have a record, so only new ones are inserted.
             if (!threadDao.exists(threadInfo.getUrl(), threadInfo.getId())) {// 如果数据库没有下载信息
