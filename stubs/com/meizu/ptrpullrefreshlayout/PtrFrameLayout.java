@@ -21,7 +21,6 @@ public class PtrFrameLayout extends ViewGroup {
     public static final byte PTR_STATUS_INIT = 1;
     public static final byte PTR_STATUS_PREPARE = 2;
     public static final byte PTR_STATUS_LOADING = 3;
-    public static final byte PTR_STATUS_COMPLETE = 4;
 
     private final PtrIndicator indicator = new PtrIndicator();
     private final List<PtrUIHandler> uiHandlers = new ArrayList<PtrUIHandler>();
@@ -71,16 +70,6 @@ public class PtrFrameLayout extends ViewGroup {
 
     public boolean isRefreshing() {
         return status == PTR_STATUS_LOADING;
-    }
-
-    /** Ends a refresh: the header goes back up. */
-    public void refreshComplete() {
-        if (status != PTR_STATUS_LOADING) {
-            return;
-        }
-        status = PTR_STATUS_COMPLETE;
-        for (PtrUIHandler h : uiHandlers) h.onUIRefreshComplete(this);
-        scrollTo(0);
     }
 
     private View content() {

@@ -6,6 +6,7 @@ package com.youku.uplayer;
 
 import android.util.Log;
 import android.view.Surface;
+import android.view.SurfaceHolder;
 
 public class UMediaPlayer {
 
@@ -14,7 +15,6 @@ public class UMediaPlayer {
     private static final long LATE_LIMIT_US = 100_000;
     private static boolean ffmpegLog, uplayerLog;
 
-    private Surface surface;
     private long firstPtsUs = -1;
     private long startNanos;
 
@@ -26,12 +26,10 @@ public class UMediaPlayer {
         uplayerLog = enable != 0;
     }
 
-    public void setSurface(Surface surface) {
-        this.surface = surface;
-    }
-
+    /** The surface of the holder the GL renderer was given (EGLUtil), or null. */
     public Surface getSurface() {
-        return surface;
+        SurfaceHolder holder = EGLUtil.getSurfaceHolder();
+        return holder == null ? null : holder.getSurface();
     }
 
     /**

@@ -1,6 +1,6 @@
 // Stand-in for the outside Cardboard VR toolkit com.google.vrtoolkit.cardboard (not served): one
-// eye of a stereo view, with its viewport and its field of view (degrees from the centre to each
-// edge), from which its perspective matrix is made.
+// eye of a stereo view, with its viewport and a field of view of 40 degrees from the centre to each
+// edge, from which its perspective matrix is made.
 package com.google.vrtoolkit.cardboard;
 
 import android.opengl.Matrix;
@@ -8,18 +8,11 @@ import android.opengl.Matrix;
 public class Eye {
 
     private final Viewport viewport = new Viewport();
-    private float left = 40, right = 40, bottom = 40, top = 40;
+    private final float left = 40, right = 40, bottom = 40, top = 40;
     private final float[] perspective = new float[16];
 
     public Viewport getViewport() {
         return viewport;
-    }
-
-    public void setFov(float left, float right, float bottom, float top) {
-        this.left = left;
-        this.right = right;
-        this.bottom = bottom;
-        this.top = top;
     }
 
     /** The projection matrix for this eye's field of view. */

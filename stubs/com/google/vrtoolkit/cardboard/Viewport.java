@@ -8,13 +8,6 @@ public class Viewport {
 
     public int x, y, width, height;
 
-    public void setViewport(int x, int y, int width, int height) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
-    }
-
     public void setGLViewport() {
         GLES20.glViewport(x, y, width, height);
     }
