@@ -1,0 +1,90 @@
+package com.meizu.advertise.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * With the ad plug-in installed, AdManager.init loads it, and the data loader and AdView reach it:
+ * the stand-in plug-in answers with no ad.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+    private static void installPlugin(Application app) throws Exception {
+        File root = new File(app.getFilesDir(), "com.meizu.advertise.plugin/com.meizu.advertise.plugin/install/");
+        root.mkdirs();
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(root, "plugin.apk")));
+        zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+        zip.closeEntry();
+        zip.close();
+        app.getSharedPreferences("MZ_AD_PLUGIN", 0).edit()
+                .putString("com.meizu.advertise.plugin", root.getAbsolutePath() + "/").commit();
+    }
+
+    @Test
+    public void loaderAndViewGetNoAdFromThePlugin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installPlugin(app);
+        AdManager.init(app, "YOUR_AD_APP_ID");
+
+        final long[] noAd = {0, 0};
+        AdManager.getAdDataLoader().load(new String[]{"mzid1"}, new AdLoadListener() {
+            @Override
+            public void onAdsLoaded(AdData[] data) {
+            }
+
+            @Override
+            public void onError(String msg) {
+                noAd[0] = -1;
+            }
+
+            @Override
+            public void onTimeUpdate(long duration) {
+                noAd[0] = duration;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(60000L, noAd[0]);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdView view = AdView.create(activity);
+        view.setAdCloseCallback(new AdCloseCallback() {
+            public void onLoadFinished() {
+            }
+
+            public void onNoAd(long code) {
+                noAd[1] = code;
+            }
+
+            public void onError(String message) {
+                noAd[1] = -1;
+            }
+
+            public void onExposure() {
+            }
+
+            public void onClick() {
+            }
+
+            public void onClose() {
+            }
+        });
+        view.bindData(AdItem.AdDataWrapper.wrap(new com.meizu.advertise.plugin.data.AdData("mzid1")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(60000L, noAd[1]);
+    }
+}
