@@ -201,17 +201,14 @@ public class CommentSheetDialog extends BottomSheetDialogBase {
     }
 
     /**
-     * Host lifecycle is forwarded under shifted names: onResume calls handleStart and onPause
-     * calls handleStop, while handleResume and handlePause call the same names on the view.
+     * Host lifecycle is forwarded to the view under the same names.
      */
-    @Override
-    public void onResume() {
+    public void handleStart() {
         super.onResume();
         commentView.handleStart();
     }
 
-    @Override
-    public void onPause() {
+    public void handleStop() {
         super.onPause();
         commentView.handleStop();
     }

@@ -459,10 +459,10 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
             presenter.onResume();
         }
         if(firstSheetDialog != null) {
-            firstSheetDialog.onResume();
+            firstSheetDialog.handleStart();
         }
         if(secondSheetDialog != null) {
-            secondSheetDialog.onResume();
+            secondSheetDialog.handleStart();
         }
     }
 
@@ -477,10 +477,10 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
         // Only showing sheets are paused, but handleStart() resumes sheets whether or not they are
         // showing.
         if (firstSheetDialog != null && firstSheetDialog.isShowing()) {
-            firstSheetDialog.onPause();
+            firstSheetDialog.handleStop();
         }
         if (secondSheetDialog != null && secondSheetDialog.isShowing()) {
-            secondSheetDialog.onPause();
+            secondSheetDialog.handleStop();
         }
         if (softInputDialog != null) {
             softInputDialog.cancel();
