@@ -45,14 +45,12 @@ public class NetDataSource {
     public static final String BASE_URL_PROPERTY = "comment.server.url";
     public static final String DEFAULT_BASE_URL = "https://comment.example/";
 
-    private final Context context;
     private final AccountInfoListener accountInfoListener;
     private final OkHttpClient client;
     private final HttpUrl baseUrl;
     private final CommentApi api;
 
     public NetDataSource(Context context, AccountInfoListener accountInfoListener) {
-        this.context = context;
         this.accountInfoListener = accountInfoListener;
         this.client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
