@@ -48,22 +48,22 @@ public class LocalItemComparator implements Comparator {
      */
     private String getSortKey(DownloadSelection item) {
         String keyToken = null;
-        switch (item.type) {
+        switch (item.taskType) {
             case 0:
-                if (item.video != null) {
-                    keyToken = item.video.title;
+                if (item.downloadItem != null) {
+                    keyToken = item.downloadItem.title;
                 }
                 break;
             case 1:
-                if (item.album != null) {
-                    keyToken = item.album.mTitle;
+                if (item.taskInfo != null) {
+                    keyToken = item.taskInfo.mTitle;
                 }
                 break;
             case 3:
-                if (item.mediaList != null) {
-                    int count = item.mediaList.size();
+                if (item.downloadItems != null) {
+                    int count = item.downloadItems.size();
                     for (int i = 0; i < count; i++) {
-                        keyToken = item.mediaList.get(i).name;
+                        keyToken = item.downloadItems.get(i).title;
                         if (!StringUtils2.isEmpty(keyToken)) {
                             break;
                         }
@@ -83,15 +83,15 @@ public class LocalItemComparator implements Comparator {
 
         // Titles are compared when neither item is an album or both share a type; otherwise the
         // album goes first.
-        if (item1.type != 1 && item2.type != 1 || item1.type == item2.type) {
+        if (item1.taskType != 1 && item2.taskType != 1 || item1.taskType == item2.taskType) {
             //如果是网剧，按照剧集顺序来
-            if (item1.type == 0 && item2.type == item1.type
-                    && null != item1.video && null != item2.video
-                    && (StringUtils2.contentEquals(item1.video.seriesId, item2.video.seriesId))
-                    && null != item1.video.episode && null != item2.video.episode) {
-                // episode must hold an integer string, or parseInt throws out of the sort.
-                int t1 = Integer.parseInt(item1.video.episode);
-                int t2 = Integer.parseInt(item2.video.episode);
+            if (item1.taskType == 0 && item2.taskType == item1.taskType
+                    && null != item1.downloadItem && null != item2.downloadItem
+                    && (StringUtils2.contentEquals(item1.downloadItem.aid, item2.downloadItem.aid))
+                    && null != item1.downloadItem.sort && null != item2.downloadItem.sort) {
+                // sort (the episode number) must hold an integer string, or parseInt throws out of the sort.
+                int t1 = Integer.parseInt(item1.downloadItem.sort);
+                int t2 = Integer.parseInt(item2.downloadItem.sort);
                 // Distinct positive episodes sort ascending: episode 3 against 5 gives -2.
                 if (t1 > 0 && t2 > 0 && t1 != t2) {
                     return t1 - t2;
@@ -107,7 +107,7 @@ public class LocalItemComparator implements Comparator {
             String s2 = getSortKey(item2);
 
             if (null != s1 && null != s2) {
-                result = StringCompareUtils.compare(true, s1, s2);
+                result = collator.compare(s1, s2);
             } else {
                 // null is very small
                 if (s1 == null && s2 == null) {
@@ -116,7 +116,7 @@ public class LocalItemComparator implements Comparator {
                     result = 1;
                 }
             }
-        } else if (item1.type != 1) {
+        } else if (item1.taskType != 1) {
             // 只有一方是专辑时，专辑排在前面
             result = 1;
         }

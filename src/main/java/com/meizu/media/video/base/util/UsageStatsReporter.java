@@ -3,13 +3,14 @@ package com.meizu.media.video.base.util;
 import android.content.ContentValues;
 import android.util.Log;
 
+import com.meizu.media.common.utils.CommonUtils2;
 import com.meizu.media.common.utils.ThreadPool;
 import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.Interfaces.stats.StatsReporterProxy;
 import com.meizu.media.video.base.AppConfig;
 import com.meizu.media.video.base.online.data.meizu.account.MzUserInfoHelper;
 import com.meizu.media.video.base.online.ui.bean.ConstansBean;
-import com.meizu.media.video.base.util.stats.UsageStatsProxy;
+import com.meizu.media.video.base.util.usagestats.UsageStatsProxy2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +71,7 @@ public class UsageStatsReporter {
         // cpFrom is the current cp bean's getR_cp() turned into a string, or "0" when no cp bean
         // has been set yet. The same rule is repeated in every report below.
         properties.put("cpFrom", ConstansBean.sCpBean != null ? "" + ConstansBean.sCpBean.getR_cp() : "0");
-        UsageStatsProxy.getInstance().onEvent(action, mPage, properties);
+        UsageStatsProxy2.getInstance().onEvent(action, mPage, properties);
         Log.d("UsageStatsUtil", "statistic sShowRecommendStatistic" +
                 " sessionId=" + sessionId +
                 " properties.toString()=" + properties.toString());
@@ -101,13 +102,13 @@ public class UsageStatsReporter {
         //时间戳
         properties.put("time", duration);
         properties.put("position", mCurPlayList);
-        // This report reads the IMEI through getDeviceImei, while most others use
-        // getDeviceIdIfAllowed.
-        properties.put("imei", CommonUtil.getDeviceImei(AppConfig.getAppContext()));
+        // This report reads the IMEI through getDeviceId3, while most others use
+        // getDeviceIdentifier.
+        properties.put("imei", CommonUtil.getDeviceId3(AppConfig.getAppContext()));
         properties.put("version", CommonUtil.getAppVersionName(AppConfig.getAppContext()));
         properties.put("deviceType", CommonUtil.getEncodedDeviceInfo());
         properties.put("cpFrom", ConstansBean.sCpBean != null ? "" + ConstansBean.sCpBean.getR_cp() : "0");
-        UsageStatsProxy.getInstance().onEvent(operationType,mPage,properties);
+        UsageStatsProxy2.getInstance().onEvent(operationType,mPage,properties);
 
         Log.d("UsageStatsUtil", "statistic MZAdReportJob" +
                 " action=" + operationType +
@@ -121,12 +122,12 @@ public class UsageStatsReporter {
      */
     public void reportPageStartOrStop( String mPageInfo, boolean mPage) {
         if (mPage) {
-            UsageStatsProxy.getInstance().onPageStart(mPageInfo);
+            UsageStatsProxy2.getInstance().onPageStart(mPageInfo);
         } else {
-            UsageStatsProxy.getInstance().onPageStop(mPageInfo);
+            UsageStatsProxy2.getInstance().onPageStop(mPageInfo);
         }
 
-        if (DebugConfig.debugEnabled) {
+        if (CommonUtils2.debugEnabled) {
             Log.d("UsageStatsUtil", "statistic sPageStartOrStop:" + mPage + "  name:" + mPageInfo);
         }
     }
@@ -171,10 +172,10 @@ public class UsageStatsReporter {
         properties.put("product", StatsReporterProxy.getInstance().getPackageName(AppConfig.getAppContext()));
         properties.put("postParam", mVideoTime);
         properties.put("cpFrom", cpFrom);
-        UsageStatsProxy.getInstance().onEvent("VideoGetHttpData", mPageInfo, properties);
+        UsageStatsProxy2.getInstance().onEvent("VideoGetHttpData", mPageInfo, properties);
 
         // The log line is written only when debug is enabled; the event itself is always sent.
-        if (DebugConfig.debugEnabled) {
+        if (CommonUtils2.debugEnabled) {
             Log.d("UsageStatsUtil", "statistic sHttpExceptionStatistic" +
                     " sessionId=" + sessionId +
                     " aciton=VideoGetHttpData" +
@@ -203,7 +204,7 @@ public class UsageStatsReporter {
         }else if (type == 3){
             shortAction = "v_shortvideo_open";
         }
-        UsageStatsProxy.getInstance().onEvent(shortAction, mPageInfo, properties);
+        UsageStatsProxy2.getInstance().onEvent(shortAction, mPageInfo, properties);
     }
 
     /**
@@ -213,7 +214,7 @@ public class UsageStatsReporter {
         Map<String, String> properties = new HashMap<String, String>();
         properties.put("paramName",mTitle);
         properties.put("cpFrom", ConstansBean.sCpBean != null ? "" + ConstansBean.sCpBean.getR_cp() : "0");
-        UsageStatsProxy.getInstance().onEvent(mPage, mPageInfo, properties);
+        UsageStatsProxy2.getInstance().onEvent(mPage, mPageInfo, properties);
     }
 
     /**
@@ -229,7 +230,7 @@ public class UsageStatsReporter {
         properties.put("version", mSaveByFavorite);
         properties.put("deviceType", CommonUtil.getEncodedDeviceInfo());
         properties.put("cpFrom", ConstansBean.sCpBean != null ? "" + ConstansBean.sCpBean.getR_cp() : "0");
-        UsageStatsProxy.getInstance().onEvent("v_download", "选择下载页", properties);
+        UsageStatsProxy2.getInstance().onEvent("v_download", "选择下载页", properties);
         Log.d("UsageStatsUtil", "statistic bhvTypeDownloadStatistic" +
                 " action=v_download" +
                 " page=选择下载页" +
@@ -243,11 +244,11 @@ public class UsageStatsReporter {
         String sessionId = StatsReporterProxy.getInstance().getUniqueId(AppConfig.getAppContext());
         Map<String, String> properties = new HashMap<String, String>();
         properties.put("dangmu_type", "" + danmu_type);
-        properties.put("imei", CommonUtil.getDeviceIdIfAllowed(AppConfig.getAppContext()));
+        properties.put("imei", CommonUtil.getDeviceIdentifier(AppConfig.getAppContext()));
         properties.put("version", CommonUtil.getAppVersionName(AppConfig.getAppContext()));
         properties.put("deviceType", CommonUtil.getEncodedDeviceInfo());
         properties.put("cpFrom", ConstansBean.sCpBean != null ? "" + ConstansBean.sCpBean.getR_cp() : "0");
-        UsageStatsProxy.getInstance().onEvent("danMuOperate", "播放页", properties);
+        UsageStatsProxy2.getInstance().onEvent("danMuOperate", "播放页", properties);
         Log.d("UsageStatsUtil", "statistic DanmuJob" +
                 " sessionId=" + sessionId +
                 " properties.toString()=" + properties.toString());
@@ -258,13 +259,13 @@ public class UsageStatsReporter {
         String sessionId = StatsReporterProxy.getInstance().getUniqueId(
                 AppConfig.getAppContext());
         Map<String, String> properties = new HashMap<String, String>();
-        properties.put("imei", CommonUtil.getDeviceIdIfAllowed(AppConfig.getAppContext()));
+        properties.put("imei", CommonUtil.getDeviceIdentifier(AppConfig.getAppContext()));
         properties.put("version", CommonUtil.getAppVersionName(AppConfig.getAppContext()));
         properties.put("deviceType", CommonUtil.getEncodedDeviceInfo());
         properties.put("time", type);
         properties.put("shareUrl", url);
         properties.put("cpFrom", ConstansBean.sCpBean != null ? "" + ConstansBean.sCpBean.getR_cp() : "0");
-        UsageStatsProxy.getInstance().onEvent(action, mPage,
+        UsageStatsProxy2.getInstance().onEvent(action, mPage,
                 properties);
         Log.d("UsageStatsUtil", "statistic MZVideoShareJob" +
                 " action=" + action +
@@ -285,11 +286,11 @@ public class UsageStatsReporter {
         if (StringUtils2.contentEquals(action, "v_functionguide_click")) {
             properties.put("function_type", actiontype);
         }
-        properties.put("imei", CommonUtil.getDeviceIdIfAllowed(AppConfig.getAppContext()));
+        properties.put("imei", CommonUtil.getDeviceIdentifier(AppConfig.getAppContext()));
         properties.put("version", CommonUtil.getAppVersionName(AppConfig.getAppContext()));
         properties.put("deviceType", CommonUtil.getEncodedDeviceInfo());
         properties.put("cpFrom", ConstansBean.sCpBean != null ? "" + ConstansBean.sCpBean.getR_cp() : "0");
-        UsageStatsProxy.getInstance().onEvent(action, mPage, properties);
+        UsageStatsProxy2.getInstance().onEvent(action, mPage, properties);
         Log.d("UsageStatsUtil", "statistic MZFunctionGuideReportJob" +
                 " action=" + action +
                 " mPage=" + mPage +
@@ -302,11 +303,11 @@ public class UsageStatsReporter {
         Map<String, String> properties = new HashMap<String, String>();
         properties.put("time", nowTime);
         properties.put("type", type);
-        properties.put("imei", CommonUtil.getDeviceIdIfAllowed(AppConfig.getAppContext()));
+        properties.put("imei", CommonUtil.getDeviceIdentifier(AppConfig.getAppContext()));
         properties.put("version", CommonUtil.getAppVersionName(AppConfig.getAppContext()));
         properties.put("deviceType", CommonUtil.getEncodedDeviceInfo());
         properties.put("cpFrom", ConstansBean.sCpBean != null ? "" + ConstansBean.sCpBean.getR_cp() : "0");
-        UsageStatsProxy.getInstance().onEvent(action, mPage, properties);
+        UsageStatsProxy2.getInstance().onEvent(action, mPage, properties);
         Log.d("UsageStatsUtil", "statistic MZBrowserGuideReportJob" +
                 " action=" + action +
                 " mPage=" + mPage +
@@ -316,10 +317,10 @@ public class UsageStatsReporter {
     public void reportDetailSubscribe(String mPage) {
 
         Map<String, String> properties = new HashMap<String, String>();
-        properties.put("imei", CommonUtil.getDeviceIdIfAllowed(AppConfig.getAppContext()));
+        properties.put("imei", CommonUtil.getDeviceIdentifier(AppConfig.getAppContext()));
         properties.put("version", CommonUtil.getAppVersionName(AppConfig.getAppContext()));
         properties.put("cpFrom", ConstansBean.sCpBean != null ? "" + ConstansBean.sCpBean.getR_cp() : "0");
-        UsageStatsProxy.getInstance().onEvent("v_detail_subscribe_click", mPage, properties);
+        UsageStatsProxy2.getInstance().onEvent("v_detail_subscribe_click", mPage, properties);
         Log.d("UsageStatsUtil", "statistic detailSubscribeClickStatistic: action= v_detail_subscribe_click"
                 + " mPage= " + mPage
                 + " properties.toString()=" + properties.toString());
@@ -331,7 +332,7 @@ public class UsageStatsReporter {
     public void reportDetailActivityClick(String mPage, boolean isHasDetail, String objId, String title, String mAlbumId, String result) {
 
         Map<String, String> properties = new HashMap<String, String>();
-        properties.put("imei", CommonUtil.getDeviceIdIfAllowed(AppConfig.getAppContext()));
+        properties.put("imei", CommonUtil.getDeviceIdentifier(AppConfig.getAppContext()));
         properties.put("version", CommonUtil.getAppVersionName(AppConfig.getAppContext()));
         String cpFrom = ConstansBean.sCpBean != null ? "" + ConstansBean.sCpBean.getR_cp() : "0";
         // "schema" when the activity has a detail page, otherwise "h5".
@@ -341,7 +342,7 @@ public class UsageStatsReporter {
         properties.put("cpFrom", cpFrom);
         properties.put("album_id", mAlbumId);
         properties.put("video_id", result);
-        UsageStatsProxy.getInstance().onEvent("v_detail_activity_click", mPage, properties);
+        UsageStatsProxy2.getInstance().onEvent("v_detail_activity_click", mPage, properties);
         Log.d("UsageStatsUtil", "statistic detailActivityClickStatistic: action= v_detail_activity_click"
                 + " mPage= " + mPage
                 + " properties.toString()=" + properties.toString());
@@ -350,7 +351,7 @@ public class UsageStatsReporter {
     public void reportDetailActivityShow(String mPage, boolean isHasDetail, String objId, String title, String mAlbumId, String result) {
 
         Map<String, String> properties = new HashMap<String, String>();
-        properties.put("imei", CommonUtil.getDeviceIdIfAllowed(AppConfig.getAppContext()));
+        properties.put("imei", CommonUtil.getDeviceIdentifier(AppConfig.getAppContext()));
         properties.put("version", CommonUtil.getAppVersionName(AppConfig.getAppContext()));
         String cpFrom = ConstansBean.sCpBean != null ? "" + ConstansBean.sCpBean.getR_cp() : "0";
         properties.put("open_type", isHasDetail ? "schema" : "h5");
@@ -359,7 +360,7 @@ public class UsageStatsReporter {
         properties.put("cpFrom", cpFrom);
         properties.put("album_id", mAlbumId);
         properties.put("video_id", result);
-        UsageStatsProxy.getInstance().onEvent("v_detail_activity_show", mPage, properties);
+        UsageStatsProxy2.getInstance().onEvent("v_detail_activity_show", mPage, properties);
         Log.d("UsageStatsUtil", "statistic showDetailActivityStatistic: action= v_detail_activity_show"
                 + " mPage= " + mPage
                 + " properties.toString()=" + properties.toString());
@@ -379,7 +380,7 @@ public class UsageStatsReporter {
 
         Map<String, String> properties = new HashMap<String, String>();
         String cpFrom = ConstansBean.sCpBean != null ? "" + ConstansBean.sCpBean.getR_cp() : "0";
-        String imei = CommonUtil.getDeviceImei(AppConfig.getAppContext());
+        String imei = CommonUtil.getDeviceId3(AppConfig.getAppContext());
         long userId = MzUserInfoHelper.getUserInfo(AppConfig.getAppContext()).userId;
         String wlMode = CommonUtil.getConnectedTypeName(AppConfig.getAppContext());
         String appVersion = CommonUtil.getAppVersionName(AppConfig.getAppContext());
@@ -417,7 +418,7 @@ public class UsageStatsReporter {
         properties.put("fromPage", mPage);
         properties.put("cid", channelId);
         properties.put("channelName", channelName);
-        UsageStatsProxy.getInstance().onEvent("v_detail_play", mPage, properties);
+        UsageStatsProxy2.getInstance().onEvent("v_detail_play", mPage, properties);
         Log.d("UsageStatsUtil", "statistic reportDetailPlay"+": action = v_detail_play" + "  fromPage = " + mPage + " properties.toString() = " + properties.toString());
 
     }
@@ -432,7 +433,7 @@ public class UsageStatsReporter {
 
         properties.put("frompage", mPage);
         properties.put("cpFrom", cpFrom);
-        UsageStatsProxy.getInstance().onEvent("v_click_memberbtn", "会员页", properties);
+        UsageStatsProxy2.getInstance().onEvent("v_click_memberbtn", "会员页", properties);
         Log.d("UsageStatsUtil", "statistic memberBtnClickStatistic: action = v_click_memberbtn"
                 + " properties.toString() = " + properties.toString());
     }
@@ -447,7 +448,7 @@ public class UsageStatsReporter {
         properties.put("cpVid", mzVid);
         properties.put("title", mzTitle);
         properties.put("cpFrom", cpFrom);
-        UsageStatsProxy.getInstance().onEvent("v_tryover", "", properties);
+        UsageStatsProxy2.getInstance().onEvent("v_tryover", "", properties);
         Log.d("UsageStatsUtil", "statistic tryOverStatistic: action = v_tryover"
                 + " properties.toString() = " + properties.toString());
     }
@@ -465,7 +466,7 @@ public class UsageStatsReporter {
         properties.put("title", mzTitle);
         properties.put("frompage", mPage);
         properties.put("cpFrom", cpFrom);
-        UsageStatsProxy.getInstance().onEvent("v_detailpage_pv", startPosition, properties);
+        UsageStatsProxy2.getInstance().onEvent("v_detailpage_pv", startPosition, properties);
         Log.d("UsageStatsUtil", "statistic detailPagePvStatistic: action = v_detailpage_pv"
                 + " properties.toString() = " + properties.toString());
     }

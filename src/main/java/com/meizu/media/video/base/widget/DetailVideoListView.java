@@ -272,7 +272,7 @@ public class DetailVideoListView<T> extends LinearLayout {
             // allowed.
             if (mViewType != 1 && mViewType != 3) {
                 if (bean != null && !bean.isExistOrDownload() && bean.isAllownDownload()) {
-                    SelectionManager.getInstance().addDownload(bean);
+                    SelectionManager.getInstance().toggleSelected(bean);
                 }
             } else {
                 // With a module index set, the position inside the module is mapped to the
@@ -377,7 +377,7 @@ public class DetailVideoListView<T> extends LinearLayout {
         gridView = null;
         // Registers on every call. releaseListeners is the only place in this class that removes
         // the listener.
-        SelectionManager.getInstance().addSelectionListener(eventListener);
+        SelectionManager.getInstance().addListener(eventListener);
 
         // The icon flag is true only when no page data is cached yet for the key and content is
         // not forced.
@@ -385,8 +385,8 @@ public class DetailVideoListView<T> extends LinearLayout {
     }
 
     public void releaseListeners() {
-        SelectionManager.getInstance().removeSelectionListener(eventListener);
-        SelectionManager.getInstance().clearData();
+        SelectionManager.getInstance().removeListener(eventListener);
+        SelectionManager.getInstance().reset();
     }
 
     /**
@@ -937,13 +937,13 @@ public class DetailVideoListView<T> extends LinearLayout {
         	} else {
 				if (episodeIndex == 1) {
 					if (mViewType == 2) {
-						weatherView.showEmptyText(AppResources.StringRes.vb_no_episodes);
+						weatherView.showEmptyStateDefault(AppResources.StringRes.vb_no_episodes);
 					} else if (mViewType == 5) {
 						weatherView.showEmptyState(AppResources.StringRes.vb_no_episodes, AppResources.ColorRes.vb_video_color);
 					}
 				} else {
 					if (mViewType == 2) {
-						weatherView.showEmptyText(AppResources.StringRes.vb_no_behind_scenes);
+						weatherView.showEmptyStateDefault(AppResources.StringRes.vb_no_behind_scenes);
 					} else if (mViewType == 5) {
 						weatherView.showEmptyState(AppResources.StringRes.vb_no_behind_scenes, AppResources.ColorRes.vb_video_color);
 					}

@@ -131,7 +131,7 @@ public class BitmapUtils {
 					BlurHelper blurHelper = new BlurHelper(scaleBit);
 					// The blur strength is fixed at 80 whatever blurRadius is.
 					Bitmap blurredBitmap = blurHelper.blur(80);
-					int maxColor = com.meizu.flyme.a.b.a(scaleBit);
+					int maxColor = com.meizu.flyme.palette.PaletteHelper.extractDominantColor(scaleBit);
 					// Every negative int is replaced, which means the default -1 and any color
 					// whose alpha is 0x80 or more.
 					if( tintColor < 0){

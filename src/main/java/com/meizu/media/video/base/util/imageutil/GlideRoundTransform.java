@@ -61,7 +61,7 @@ public class GlideRoundTransform extends BitmapTransformation {
                 config = Bitmap.Config.ARGB_8888 ;//圆角需要透明背景
             }
             // scaleType 4 selects CENTER cropping.
-            result = BitmapUtils.fitRoundedBitmap(source,0,0, width, height, 4, config,radius);
+            result = BitmapUtils.scaleBitmap(source,0,0, width, height, 4, config,radius);
         }
         return result;
     }
@@ -71,7 +71,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         Bitmap result = null;
         if (source != null ){
             Bitmap.Config config = Bitmap.Config.ARGB_8888 ;
-            result = BitmapUtils.blurBitmap(source,0,0,width, height,4, config,radius,blurStyle,blurPadding,config);
+            result = BitmapUtils.applyBlur(source,0,0,width, height,4, config,radius,blurStyle,blurPadding,config, -1);
         }
         return result;
     }

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.ObjectKey;
-import com.meizu.media.video.Interfaces.tracker.EventTracker;
+import com.meizu.media.video.Interfaces.stats.StatsReporterProxy;
 
 public class ImageLoader {
     /**
@@ -35,7 +35,7 @@ public class ImageLoader {
     }
 
     /**
-     * The signature joins the cache key. When EventTracker's signature changes, the image is
+     * The signature joins the cache key. When the stats session id changes, the image is
      * reloaded instead of taken from the cache.
      */
     public static void loadSignedRoundImage(Context context, String url, ImageView view, Drawable drawablePlaceholder, int width, int height, final int radius) {
@@ -43,7 +43,7 @@ public class ImageLoader {
                 .placeholder(drawablePlaceholder)
                 .override(width, height)
                 .transform(new GlideRoundTransform(context, width, height, radius))
-                .signature(new ObjectKey(EventTracker.getInstance().getSignature()));
+                .signature(new ObjectKey(StatsReporterProxy.getInstance().getSessionId()));
         Glide.with(context).load(url).apply(options).into(view);
     }
 

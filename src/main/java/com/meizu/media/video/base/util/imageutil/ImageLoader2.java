@@ -43,7 +43,7 @@ public class ImageLoader2 {
      */
     public static void loadImage(Context context, ImageView imageView, Integer url, int targetWidth, int targetHeight) {
         RequestOptions options = new RequestOptions().override(targetWidth, targetHeight);
-        Glide.b(context).load(url).apply(options).into(imageView);
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 
 
@@ -55,7 +55,7 @@ public class ImageLoader2 {
         RequestOptions options = new RequestOptions()
                 .placeholder(defaultDrawable).
                         override(targetWidth, targetHeight).transform(new RoundBlurTransform(context, targetWidth, targetHeight, radius));
-        Glide.b(context).load(url).apply(options).into(imageView);
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     /**
@@ -67,7 +67,7 @@ public class ImageLoader2 {
                 .placeholder(defaultDrawable).
                         override(targetWidth, targetHeight).transform(new RoundBlurTransform(context, targetWidth, targetHeight, radius))
                 .signature(new ObjectKey(StatsReporterProxy.getInstance().getSessionId()));
-        Glide.b(context).load(url).apply(options).into(imageView);
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     /**
@@ -77,7 +77,7 @@ public class ImageLoader2 {
         RequestOptions options = new RequestOptions()
                 .placeholder(defaultDrawable).
                         override(targetWidth, targetHeight).transform(new RoundBlurTransform(context, targetWidth, targetHeight, radius, blurStye, blurRadius));
-        Glide.b(context).load(url).apply(options).into(imageView);
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     /**
@@ -87,7 +87,7 @@ public class ImageLoader2 {
         RequestOptions options = new RequestOptions()
                 .placeholder(defaultDrawable).
                         override(targetWidth, targetHeight).transform(new RoundBlurTransform(context, targetWidth, targetHeight, radius, blurStye, blurRadius, tintColor));
-        Glide.b(context).load(url).apply(options).into(imageView);
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     /**
@@ -96,7 +96,7 @@ public class ImageLoader2 {
      */
     public static void loadBitmapCallback(Context context, String url, int targetWidth, int targetHeight, final BitmapCallback callback) {
         final RequestOptions options = new RequestOptions().centerCrop();
-        Glide.b(context).c().apply(options).load(url).into(new SimpleTarget(targetWidth, targetHeight) {
+        Glide.with(context).asBitmap().apply(options).load(url).into(new SimpleTarget(targetWidth, targetHeight) {
             @Override
             public void onResourceReady(Object resource, Transition transition) {
                 // The target is raw, so resource arrives as Object. A non-Bitmap resource would
@@ -108,7 +108,7 @@ public class ImageLoader2 {
                 callback.getBitmap(resource);
             }
         });
-        Glide.b(context).load(url).apply(options).into(new SimpleTarget(targetWidth, targetHeight) {
+        Glide.with(context).load(url).apply(options).into(new SimpleTarget(targetWidth, targetHeight) {
             @Override
             public void onResourceReady(Object resource, Transition transition) {
                 onDrawableReady((Drawable) resource, transition);
@@ -125,7 +125,7 @@ public class ImageLoader2 {
      */
     public static void loadDrawableCallback(Context context, String url, int targetWidth, int targetHeight, final DrawableCallback callback) {
         RequestOptions options = new RequestOptions().centerCrop();
-        Glide.b(context).load(url).apply(options).into(new SimpleTarget(targetWidth, targetHeight) {
+        Glide.with(context).load(url).apply(options).into(new SimpleTarget(targetWidth, targetHeight) {
             @Override
             public void onResourceReady(Object resource, Transition transition) {
                 onDrawableReady((Drawable) resource, transition);

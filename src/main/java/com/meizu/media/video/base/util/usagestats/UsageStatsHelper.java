@@ -4,8 +4,8 @@ import android.app.Application;
 import android.util.Log;
 
 import com.meizu.statsapp.v3.PkgType;
-import com.meizu.statsapp.v3.b;
-import com.meizu.statsapp.v3.d;
+import com.meizu.statsapp.v3.InitConfig;
+import com.meizu.statsapp.v3.SdkEntry;
 
 import java.util.Map;
 
@@ -21,10 +21,10 @@ public class UsageStatsHelper {
     static void initPlugin(Application application, String serial, String mainAppPackageName) {
         try {
             long time = System.currentTimeMillis();
-            b config = new b();
-            config.a(false);
-            config.a(mainAppPackageName);
-            d.a(application, PkgType.APP, serial, config);
+            InitConfig config = new InitConfig();
+            config.setMainThreadInit(false);
+            config.setMainAppPackageName(mainAppPackageName);
+            SdkEntry.init(application, PkgType.APP, serial, config);
             Log.d("UsageStatsBase", "initPlugin "+ (System.currentTimeMillis() - time) + " appKey=" + serial + " mainAppPackageName=" + mainAppPackageName);
         } catch (Exception e) {
             if(e != null)Log.d("UsageStatsBase", "initPlugin "+e.toString());
@@ -37,7 +37,7 @@ public class UsageStatsHelper {
     static void onEvent(String page, String event, Map<String, String> params) {// 事件埋点
         try {
             long time = System.currentTimeMillis();
-            d.a().c(page, event, params);
+            SdkEntry.getInstance().onEvent(page, event, params);
             // A null params map is logged as text, so toString() is never called on null.
             if(params != null)Log.d("UsageStatsBase", "onEventNeartime "+ (System.currentTimeMillis() - time) + " eventName=" + page + " pageName=" + event + " properties="+params.toString());
             else Log.d("UsageStatsBase", "onEventNeartime "+ (System.currentTimeMillis() - time) + " eventName=" + page + " pageName=" + event + " properties is null");
@@ -52,7 +52,7 @@ public class UsageStatsHelper {
     static void onPageStart(String pageName) {// 页面埋点
         try {
             long time = System.currentTimeMillis();
-            d.a().a(pageName);
+            SdkEntry.getInstance().onPageStart(pageName);
             Log.d("UsageStatsBase", "onPageStart "+ (System.currentTimeMillis() - time) + " pageName=" + pageName);
         } catch (Exception e) {
             if(e != null)Log.d("UsageStatsBase", ""+e.toString());
@@ -62,7 +62,7 @@ public class UsageStatsHelper {
     static void onPageStop(String pageName) {// 页面埋点
         try {
             long time = System.currentTimeMillis();
-            d.a().b(pageName);
+            SdkEntry.getInstance().onPageStop(pageName);
             Log.d("UsageStatsBase", "onPageStop "+ (System.currentTimeMillis() - time) + " pageName=" + pageName);
         } catch (Exception e) {
             if(e != null)Log.d("UsageStatsBase", ""+e.toString());
