@@ -663,7 +663,7 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
      * existing record for the mmsid is reused, with its fields reset and its state set to 0 before
      * it is persisted.
      */
-    public synchronized void createVideoTask(String mmsid, String name, String cpVid, int definition, String icon,
+    public synchronized void addVideoTask(String mmsid, String name, String cpVid, int definition, String icon,
                                              String sourceTypeStr, String channelType, String aid, String vid,
                                              String itemVid, int channelId, int sort, String albumName,
                                              String style, String cid, int isSelfChannel,String selfChannelId,

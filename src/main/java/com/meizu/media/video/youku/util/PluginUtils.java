@@ -16,7 +16,7 @@ public class PluginUtils {
     /**
      * 功能描述: 获取ClientId
      */
-    public static String getClientId(Context context) {
+    public static String getAppKey(Context context) {
         // Returns "" only when the package lookup fails; if the "client_id" meta-data key is
         // absent, Bundle.getString gives null instead.
         String client_id = "";
@@ -33,8 +33,8 @@ public class PluginUtils {
     /**
      * 功能描述: 获取ClientSecret
      */
-    public static String getClientSecret(Context context) {
-        // Same lookup as getClientId: "" only when the package lookup fails, null when the
+    public static String getAppSecret(Context context) {
+        // Same lookup as getAppKey: "" only when the package lookup fails, null when the
         // "client_secret" key is missing.
         String clientSecret = "";
         try {
