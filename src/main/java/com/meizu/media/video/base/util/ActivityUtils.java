@@ -44,7 +44,7 @@ public class ActivityUtils{
                     // picks a handler for the URL.
                     if (isBrowserAvailable(context)) {
                         secondIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                        StatsReporterProxy.getInstance().reportChecked(context, source, "0");
+                        StatsReporterProxy.getInstance().reportCheckedDetail(context, source, "0");
                     }
                 } else {
                     Bundle bundle = new Bundle();

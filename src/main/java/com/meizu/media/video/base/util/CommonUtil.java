@@ -626,7 +626,7 @@ public class CommonUtil {
      * @param context
      * @return
      */
-    public static String getHostVersionName(Context context) {
+    public static String getVersionName(Context context) {
         Context mHostContext = null;
         try {
             mHostContext = context.createPackageContext("com.meizu.media.video",
@@ -1234,7 +1234,7 @@ public class CommonUtil {
      *
      * @return
      */
-    public static int getSupportSdkVersion() {
+    public static int getSupportSdkCp() {
         // Constant.networkType is -1 until the meta-data has been read once. A missing key is
         // cached as 0.
         if (Constant.networkType == -1) {

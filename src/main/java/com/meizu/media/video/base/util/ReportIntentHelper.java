@@ -35,7 +35,7 @@ public class ReportIntentHelper {
 
             // mediaDataType "1" reports cpId as the id; every other value, including null, reports
             // mzAid.
-            String id = CommonUtils.isSameString(mediaDataType, "1") ?
+            String id = CommonUtil.isSameString(mediaDataType, "1") ?
                     cpId : mzAid;
 
             // mzAid is cpId only for the MZ_MIX detail source; other sources, or an empty cpId,
@@ -80,7 +80,7 @@ public class ReportIntentHelper {
 
             intent.putExtra("cpId", cp);
             intent.putExtra("cpVid", videoMD5);
-            String imei = CommonUtils.getDeviceIdentifier(context);
+            String imei = CommonUtil.getDeviceIdentifier(context);
             // An empty device identifier is reported as "0" rather than left blank.
             intent.putExtra("imei", StringUtils2.isEmpty(imei) ? "0" : imei);
             intent.putExtra("accessToken", "0");
@@ -89,7 +89,7 @@ public class ReportIntentHelper {
             intent.putExtra("bhvType", 6);
             intent.putExtra("opType", opType);
             intent.putExtra("cpSource", cpSource);
-            intent.putExtra("net", CommonUtils.getNetworkType(context));
+            intent.putExtra("net", CommonUtil.getNetworkType(context));
             // Definition levels fold into three rates: 1 or 2 give 1, 3 gives 2, 4 or 5 give 3,
             // anything else 0. For example definition 5 is reported as rate 3.
             int ratelevel = 0;
@@ -117,7 +117,7 @@ public class ReportIntentHelper {
             }
             // ifpull goes out as 0 whenever ifPlayPositive is false, whatever was derived above.
             intent.putExtra("ifpull", !ifPlayPositive ? 0 : ifPullInt);
-            String versionName = CommonUtils.getVersionName(context);
+            String versionName = CommonUtil.getVersionName(context);
             // When the version name can't be read, "4.4.0" is reported instead.
             intent.putExtra("version", StringUtils2.isEmpty(versionName) ? "4.4.0" : versionName);
             // Page names are URL-encoded as UTF-8; a null name is stored as null and read back as
@@ -185,7 +185,7 @@ public class ReportIntentHelper {
                 type = MZConstantEnumEntity.ContentEnum.ALBUM_COLUMN.getmContent();
             }
 
-            String id = CommonUtils.isSameString(mediaDataType, "1") ?
+            String id = CommonUtil.isSameString(mediaDataType, "1") ?
                     cpId : cpVideoId;
 
             String cpSource = "";
@@ -208,7 +208,7 @@ public class ReportIntentHelper {
 
             intent.putExtra("cpId", cpUserId);
             intent.putExtra("cpVid", cpUserToken);
-            String imei = CommonUtils.getDeviceIdentifier(context);
+            String imei = CommonUtil.getDeviceIdentifier(context);
             intent.putExtra("imei", StringUtils2.isEmpty(imei) ? "0" : imei);
             intent.putExtra("accessToken", "0");
             intent.putExtra("isPlayAd", 0);
@@ -216,13 +216,13 @@ public class ReportIntentHelper {
             intent.putExtra("bhvType", 5);
             intent.putExtra("opType", opType);
             intent.putExtra("cpSource", cpSource);
-            intent.putExtra("net", CommonUtils.getNetworkType(context));
+            intent.putExtra("net", CommonUtil.getNetworkType(context));
             intent.putExtra("rate", 0);
             intent.putExtra("startposition", 0);
             intent.putExtra("endposition", 0);
             intent.putExtra("ifpull", 1);
 
-            String versionName = CommonUtils.getVersionName(context);
+            String versionName = CommonUtil.getVersionName(context);
             intent.putExtra("version", StringUtils2.isEmpty(versionName) ? "4.4.0" : versionName);
             // The column referrer travels in the preFromPage slot, URL-encoded like the page names
             // of a play report.
