@@ -602,6 +602,20 @@ public class RequestManagerBusiness {
         return ok(entity) ? entity.getValue() : null;
     }
 
+    /**
+     * Casts count votes for the poll voteId on the content; the reply carries the votes after it.
+     * The caller signs the request with a comment token first.
+     */
+    public MZTotalEntity<Long> addVote(SourceType sourceType, final int voteId, final int count, final String contentId,
+            String contentType, String imei, String serial, String signedToken, final String token, String redirectUrl) {
+        return request(new Request<Long>() {
+            @Override
+            public MZTotalEntity<Long> load(String url) {
+                return mz().addVoteProxy(voteId, count, token, contentId, url);
+            }
+        }, 0, redirectUrl);
+    }
+
     public ResultBaseBean<SelfChannelInfoBean> getSelfChannelDetail(SourceType sourceType, final String channelId,
             int redirectNum, String redirectUrl) {
         MZTotalEntity<MZUserChannelDataEntity> entity = request(new Request<MZUserChannelDataEntity>() {
