@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meizu.media.utilslibrary.StringUtils;
+import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.base.AppContext;
 import com.meizu.media.video.base.ResourceIds;
 import com.meizu.media.video.base.player.utils.PlayerUtils;
@@ -75,7 +75,7 @@ public class MoreItemAdapter extends BaseAdapter {
 
         // The row is found by comparing its label with the localized download string. Changing
         // that string resource changes which row gets the special colour.
-        if(StringUtils.isEqual((CharSequence) items.get(position), AppContext.getContext().getResources().getString(ResourceIds.ResString.vb_menu_download))){
+        if(StringUtils2.contentEquals((CharSequence) items.get(position), AppContext.getContext().getResources().getString(ResourceIds.ResString.vb_menu_download))){
             if(isDimmed){
                 holder.nameView.setTextColor(getResources2().getColor(ResourceIds.ResColor.vb_white_60_color));
             }else{

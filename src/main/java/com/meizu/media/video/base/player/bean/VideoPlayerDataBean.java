@@ -3,7 +3,7 @@ package com.meizu.media.video.base.player.bean;
 import android.content.Context;
 import android.util.Log;
 
-import com.meizu.media.utilslibrary.StringUtils;
+import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.Interfaces.stats.StatsReporterProxy;
 import com.meizu.media.video.base.AppConfig;
 import com.meizu.media.video.base.db.dbhelper.CachedDbManager;
@@ -603,8 +603,8 @@ public class VideoPlayerDataBean {
                 String aid = mRemotePlayBean.getmAid();
                 // The aid from the current list item overrides the remote bean's aid unless it is
                 // empty or "0".
-                if (!StringUtils.isEmpty((CharSequence) mVideoList.get(mCurrentPlayIndex).mOnlineItem.aid)
-                        && !StringUtils.isEqual((CharSequence) "0", (CharSequence) mVideoList.get(mCurrentPlayIndex).mOnlineItem.aid)) {
+                if (!StringUtils2.isEmpty((CharSequence) mVideoList.get(mCurrentPlayIndex).mOnlineItem.aid)
+                        && !StringUtils2.contentEquals((CharSequence) "0", (CharSequence) mVideoList.get(mCurrentPlayIndex).mOnlineItem.aid)) {
                     aid = mVideoList.get(mCurrentPlayIndex).mOnlineItem.aid;
                 }
                 int cp = ConstantBusiness.CpSourceContant.getCp(RequestManagerBusiness.SourceType.MZ_MIX, mTargetPlayItem.cp);
@@ -728,7 +728,7 @@ public class VideoPlayerDataBean {
                 endactivity = "播放页";
             }
         }
-        boolean fromContinuousPage = StringUtils.isEqual((CharSequence) endactivity, (CharSequence) "视频联播页");
+        boolean fromContinuousPage = StringUtils2.contentEquals((CharSequence) endactivity, (CharSequence) "视频联播页");
         if (mPlayPositionEntity != null) {
             videoTotalLength = (int) (mPlayPositionEntity.getDuration()) / 1000;
             videoEndPosition = mPlayPositionEntity.getPosition();
@@ -754,7 +754,7 @@ public class VideoPlayerDataBean {
                     OnlineVideoItem onlineItem = videoItem.mOnlineItem;
                     if (onlineItem != null) {
                         randomVid = onlineItem.vid;
-                        if (!StringUtils.isEmpty((CharSequence) onlineItem.aid) && !StringUtils.isEqual((CharSequence) "0", (CharSequence) onlineItem.aid)) {
+                        if (!StringUtils2.isEmpty((CharSequence) onlineItem.aid) && !StringUtils2.contentEquals((CharSequence) "0", (CharSequence) onlineItem.aid)) {
                             randomAid = onlineItem.aid;
                         }
                     }
