@@ -200,6 +200,12 @@ public class DownloadManager extends BaseDownloadManager {
 		DownloadInitializer.init();
 	}
 
+	/** Starts the download service, which resumes the waiting tasks. */
+	public static void startDownloads() {
+		Context context = Profile.getContext();
+		context.startService(new Intent(context, DownloadService.class));
+	}
+
 	public static void setNeedShowTips(boolean needShowTips) {
 		BaseApplication.isNeedShowTips = needShowTips;
 	}
