@@ -63,10 +63,10 @@ public class UtAnalyticsTracker {
         }
         try {
             // The empty check runs first, so the validator never sees an empty refercode.
-            if (TextUtils.isEmpty(refcode) || !UtTrackHelper.checkValidRefcode(refcode)) return;
+            if (TextUtils.isEmpty(refcode) || !UtTrackHelper.isValidRefercode(refcode)) return;
             // The split key indexes the SpmRefCache maps, while the full refercode is still what
             // gets packaged and stored.
-            String k = UtTrackHelper.splitRefercode(refcode);
+            String k = UtTrackHelper.extractRefercodeKey(refcode);
             LogUtils.d("Youku_Analytics_UT", "splitRefercode:" + k);
             if (SpmRefCache.spmMap.containsKey(k)) {
                 String pageName = SpmRefCache.pageNames.get(k);
@@ -80,20 +80,20 @@ public class UtAnalyticsTracker {
                     return;
                 }
                 UTHitBuilders.UTControlHitBuilder controlHitBuilder = new UTHitBuilders.UTControlHitBuilder(pageName, controlName);
-                UtTrackHelper.packageControlHitBuilder(refcode, properties, controlHitBuilder);
-                UtTrackHelper.printFieldLog(pageName, controlName, properties, controlHitBuilder);
+                UtTrackHelper.fillPageClickArgs(refcode, properties, controlHitBuilder);
+                UtTrackHelper.printControlHitArgs(pageName, controlName, properties, controlHitBuilder);
                 UTAnalytics.getInstance().getDefaultTracker().send(controlHitBuilder.build());
                 // This runs only after the hit has been sent, so an early return leaves the stored
                 // refercode unchanged.
-                UtTrackHelper.updateRefercode(refcode);
+                UtTrackHelper.putRefercodeArgs(refcode);
                 Map<String, String> nextPageProperties = new HashMap<String, String>();
                 Map rProperties = UtTrackHelper.getRProperties();
                 nextPageProperties.putAll(rProperties);
                 // vvlink is cleared once it has been copied, so it rides on a single page
                 // transition only.
-                if (!TextUtils.isEmpty(UtTrackHelper.getVvlink())) {
-                    nextPageProperties.put("vvlink", UtTrackHelper.getVvlink());
-                    UtTrackHelper.setVvlink("");
+                if (!TextUtils.isEmpty(UtTrackHelper.getCurrentRefercode())) {
+                    nextPageProperties.put("vvlink", UtTrackHelper.getCurrentRefercode());
+                    UtTrackHelper.setCurrentRefercode("");
                 }
                 UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(nextPageProperties);
                 return;
@@ -113,7 +113,7 @@ public class UtAnalyticsTracker {
             LogUtils.d("Youku_Analytics_UT", "utsdk没开启,自定义事件埋点不生效");
             return;
         }
-        UtTrackHelper.printCustomEventLog(eventType, eventId, param1, param2, param3, data);
+        UtTrackHelper.printCustomEventArgs(eventType, eventId, param1, param2, param3, data);
         UTOriginalCustomHitBuilder customHitBuilder = new UTOriginalCustomHitBuilder(eventType, eventId, param1, param2, param3, data);
         UTAnalytics.getInstance().getDefaultTracker().send(customHitBuilder.build());
     }

@@ -36,7 +36,7 @@ public class UtTrackHelper {
 
     //解析refercode,填充控件点击埋点参数
     public static void fillPageClickArgs(String refercodeStr, HashMap<String, String> extendArgs, UTHitBuilders.UTControlHitBuilder hitBuilder) {
-        LogUtils.logDebugDefault("transferYoukuPageClickRefercodeAndExtend2UtArgs");
+        LogUtils.d("transferYoukuPageClickRefercodeAndExtend2UtArgs");
         String object_title = "";
         String object_type = "";
         String object_id = "";
@@ -45,11 +45,11 @@ public class UtTrackHelper {
         String group_num = "";
         if (!TextUtils.isEmpty(refercodeStr)) {
             String[] refercodes = refercodeStr.split("\\.");
-            LogUtils.logDebugDefault("当前的refercode=" + refercodeStr);
-            LogUtils.logDebugDefault("当前的refercode段数=" + refercodes.length);
+            LogUtils.d("当前的refercode=" + refercodeStr);
+            LogUtils.d("当前的refercode段数=" + refercodes.length);
             if (refercodes.length == 4) {
                 //第四段为 object_type_object_id[_object_num]
-                LogUtils.logDebugDefault("refercode为四段");
+                LogUtils.d("refercode为四段");
                 // The fourth segment is type_id[_num]; any other split length leaves all three
                 // object fields empty.
                 String[] c5c6c7 = refercodes[3].split("_");
@@ -60,7 +60,7 @@ public class UtTrackHelper {
                 } else if (c5c6c7.length == 2) {
                     object_type = c5c6c7[0];
                     object_id = c5c6c7[1];
-                    LogUtils.logDebugDefault("object_num无序号,不发");
+                    LogUtils.d("object_num无序号,不发");
                 }
                 // The third segment is prefix_id[_num]; index 0 is skipped because it is the part
                 // kept in the spm lookup key.
@@ -70,27 +70,27 @@ public class UtTrackHelper {
                     group_num = c2c3[2];
                 } else if (c2c3.length == 2) {
                     group_id = c2c3[1];
-                    LogUtils.logDebugDefault("group_num无序号,不发");
+                    LogUtils.d("group_num无序号,不发");
                 }
             } else if (refercodes.length == 3) {
-                LogUtils.logDebugDefault("refercode为三段");
+                LogUtils.d("refercode为三段");
                 String[] c2c3 = refercodes[2].split("_");
                 if (c2c3.length == 3) {
                     group_id = c2c3[1];
                     group_num = c2c3[2];
                 } else if (c2c3.length == 2) {
                     group_id = c2c3[1];
-                    LogUtils.logDebugDefault("group_num无序号,不发");
+                    LogUtils.d("group_num无序号,不发");
                 }
             }
-            LogUtils.logDebugDefault("截取前的refercode:" + refercodeStr);
+            LogUtils.d("截取前的refercode:" + refercodeStr);
             // This runs for any non-empty refercode, including one with fewer than three segments,
             // which makes extractRefercodeKey throw; isValidRefercode checks the segment count.
             refercodeStr = extractRefercodeKey(refercodeStr);
-            LogUtils.logDebugDefault("截取后的refercode:" + refercodeStr);
+            LogUtils.d("截取后的refercode:" + refercodeStr);
             //匹配spm
             String spm = SpmRefCache.spmMap.get(refercodeStr);
-            LogUtils.logDebugDefault("对应的spm:" + spm);
+            LogUtils.d("对应的spm:" + spm);
             // The spm is set only when the key is present in SpmRefCache.spmMap with a non-empty
             // value.
             if (!TextUtils.isEmpty(spm)) {
@@ -150,10 +150,10 @@ public class UtTrackHelper {
         // Only three or four dot segments are accepted, matching the shapes the fill methods
         // parse.
         if (refercodes == null || !(refercodes.length == 3 || refercodes.length == 4)) {
-            LogUtils.logDebugDefault("refercode不合法,不上报ut埋点");
+            LogUtils.d("refercode不合法,不上报ut埋点");
             return false;
         }
-        LogUtils.logDebugDefault("refercode合法");
+        LogUtils.d("refercode合法");
         return true;
     }
 
@@ -186,10 +186,10 @@ public class UtTrackHelper {
         String r_group_num = "";
         if (!TextUtils.isEmpty(refercode)) {
             String[] refercodes = refercode.split("\\.");
-            LogUtils.logDebugDefault("当前的refercode=" + refercode);
-            LogUtils.logDebugDefault("当前的refercode段数=" + refercodes.length);
+            LogUtils.d("当前的refercode=" + refercode);
+            LogUtils.d("当前的refercode段数=" + refercodes.length);
             if (refercodes.length == 4) {
-                LogUtils.logDebugDefault("refercode为四段");
+                LogUtils.d("refercode为四段");
                 String[] c5c6c7 = refercodes[3].split("_");
                 if (c5c6c7.length == 3) {
                     r_object_type = c5c6c7[0];
@@ -198,7 +198,7 @@ public class UtTrackHelper {
                 } else if (c5c6c7.length == 2) {
                     r_object_type = c5c6c7[0];
                     r_object_id = c5c6c7[1];
-                    LogUtils.logDebugDefault("r_object_num无序号,不发");
+                    LogUtils.d("r_object_num无序号,不发");
                 }
                 String[] c2c3 = refercodes[2].split("_");
                 if (c2c3.length == 3) {
@@ -206,25 +206,25 @@ public class UtTrackHelper {
                     r_group_num = c2c3[2];
                 } else if (c2c3.length == 2) {
                     r_group_id = c2c3[1];
-                    LogUtils.logDebugDefault("r_group_num无序号,不发");
+                    LogUtils.d("r_group_num无序号,不发");
                 }
             } else if (refercodes.length == 3) {
-                LogUtils.logDebugDefault("refercode为三段");
+                LogUtils.d("refercode为三段");
                 String[] c2c3 = refercodes[2].split("_");
                 if (c2c3.length == 3) {
                     r_group_id = c2c3[1];
                     r_group_num = c2c3[2];
                 } else if (c2c3.length == 2) {
                     r_group_id = c2c3[1];
-                    LogUtils.logDebugDefault("r_group_num无序号,不发");
+                    LogUtils.d("r_group_num无序号,不发");
                 }
             }
-            LogUtils.logDebugDefault("截取前的refercode:" + refercode);
+            LogUtils.d("截取前的refercode:" + refercode);
             refercode = extractRefercodeKey(refercode);
-            LogUtils.logDebugDefault("截取后的refercode:" + refercode);
+            LogUtils.d("截取后的refercode:" + refercode);
             //匹配spm
             String spmUrl = SpmRefCache.spmMap.get(refercode);
-            LogUtils.logDebugDefault("对应的spm_url:" + spmUrl);
+            LogUtils.d("对应的spm_url:" + spmUrl);
             // Clearing happens only for a non-empty refercode; an empty one leaves the earlier r
             // values in the shared map.
             clearRProperties();
@@ -286,29 +286,29 @@ public class UtTrackHelper {
      */
     public static void printControlHitArgs(String aPage, String aArg1,
                                            HashMap<String, String> argsMap, UTHitBuilders.UTControlHitBuilder aHitMap) {
-        LogUtils.logInfo("Youku_Analytics_UT", "开始打印ut控件埋点参数");
-        LogUtils.logInfo("Youku_Analytics_UT", "page:" + aPage);
-        LogUtils.logInfo("Youku_Analytics_UT", "arg1:" + aArg1);
-        LogUtils.logInfo("Youku_Analytics_UT", "args:" + "[" + "spm:" + aHitMap.getProperty("spm") + "," + "object_type:"
+        LogUtils.i("Youku_Analytics_UT", "开始打印ut控件埋点参数");
+        LogUtils.i("Youku_Analytics_UT", "page:" + aPage);
+        LogUtils.i("Youku_Analytics_UT", "arg1:" + aArg1);
+        LogUtils.i("Youku_Analytics_UT", "args:" + "[" + "spm:" + aHitMap.getProperty("spm") + "," + "object_type:"
                 + aHitMap.getProperty("object_type") + "," + "object_id:" + aHitMap.getProperty("object_id") + "," + "object_num:"
                 + aHitMap.getProperty("object_num") + "," + "object_title:" + aHitMap.getProperty("object_title") + "," + "group_id:"
                 + aHitMap.getProperty("group_id") + "," + "group_num:" + aHitMap.getProperty("group_num") + "," + "guid:"
                 + UTAnalytics.getInstance().getDefaultTracker().getGlobalProperty("guid") + "," + "rguid:"
                 + UTAnalytics.getInstance().getDefaultTracker().getGlobalProperty("rguid") + "," + "bext:[" + UtTrackHelper.toBextString(argsMap) + "]]");
-        LogUtils.logInfo("Youku_Analytics_UT", "结束打印ut控件埋点参数");
+        LogUtils.i("Youku_Analytics_UT", "结束打印ut控件埋点参数");
     }
 
     public static void printCustomEventArgs(String aPage, int aEventId, String aArg1, String aArg2, String aArg3, Map<String, String> aHitMap) {
-        LogUtils.logInfo("Youku_Analytics_UT", "开始打印ut自定义事件埋点参数");
-        LogUtils.logInfo("Youku_Analytics_UT", "aPage:" + aPage);
-        LogUtils.logInfo("Youku_Analytics_UT", "aEventId:" + aEventId);
-        LogUtils.logInfo("Youku_Analytics_UT", "aArg1:" + aArg1);
-        LogUtils.logInfo("Youku_Analytics_UT", "aArg2:" + aArg2);
-        LogUtils.logInfo("Youku_Analytics_UT", "aArg3:" + aArg3);
-        LogUtils.logInfo("Youku_Analytics_UT", "aHitMap:" + "[" + "guid:" + UTAnalytics.getInstance().getDefaultTracker().getGlobalProperty("guid")
+        LogUtils.i("Youku_Analytics_UT", "开始打印ut自定义事件埋点参数");
+        LogUtils.i("Youku_Analytics_UT", "aPage:" + aPage);
+        LogUtils.i("Youku_Analytics_UT", "aEventId:" + aEventId);
+        LogUtils.i("Youku_Analytics_UT", "aArg1:" + aArg1);
+        LogUtils.i("Youku_Analytics_UT", "aArg2:" + aArg2);
+        LogUtils.i("Youku_Analytics_UT", "aArg3:" + aArg3);
+        LogUtils.i("Youku_Analytics_UT", "aHitMap:" + "[" + "guid:" + UTAnalytics.getInstance().getDefaultTracker().getGlobalProperty("guid")
                 + "," + "rguid:" + UTAnalytics.getInstance().getDefaultTracker().getGlobalProperty("rguid")
                 + "," + "bext:[" + UtTrackHelper.toBextString(aHitMap) + "]]");
-        LogUtils.logInfo("Youku_Analytics_UT", "结束打印ut自定义事件埋点参数");
+        LogUtils.i("Youku_Analytics_UT", "结束打印ut自定义事件埋点参数");
     }
 
     /**
