@@ -104,7 +104,7 @@ public class PluginServiceImplHelper
                     // May still be null right after a first connect, because the connection
                     // callback arrives later; the event is then not sent.
                     if (this.service != null)
-                        this.service.sendEvent(type, value);
+                        this.service.sendEvent(type, value, null, null);
                 }
                 catch (Exception e)
                 {

@@ -297,7 +297,7 @@ public class Download {
         }
     }
 
-    private void unregisterReceivers() {
+    void unregisterReceivers() {
 
         // Unregistering a receiver that is not registered throws IllegalArgumentException, so the
         // flag guards it.

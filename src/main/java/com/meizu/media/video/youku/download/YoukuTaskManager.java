@@ -20,7 +20,6 @@ import com.meizu.media.video.base.db.dbhelper.DownloadDbManager;
 import com.meizu.media.video.base.download.common.CachedItem;
 import com.meizu.media.video.base.download.common.DownloadEntity;
 import com.meizu.media.video.base.download.common.DownloadTaskInfo;
-import com.meizu.media.video.base.download.manager.DownloadTaskListener;
 import com.meizu.media.video.base.eventcast.EventCast;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConstantEnumEntity;
 import com.meizu.media.video.base.online.ui.bean.ConstansBean;
@@ -100,7 +99,7 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
      */
     private ConcurrentHashMap<String, TaskState> taskStates;
 
-    private SDCardHelper.OnStorageChangedListener sdCardListener = new SDCardHelper.OnStorageChangedListener() {
+    private SDCardHelper.VolumeListener sdCardListener = new SDCardHelper.VolumeListener() {
         @Override
         public void onStorageChanged(Intent intent, boolean isExternalStorage) {
             // Only non-external storage changes trigger this. Removing before posting makes a
@@ -163,7 +162,7 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
         }
     };
 
-    List<DownloadTaskListener> downloadListeners;
+    List<com.meizu.media.video.base.download.manager.DownloadTaskCallback> downloadListeners;
 
     public YoukuTaskManager(Context context) {
         tasksByMmsid = new HashMap<String, DownloadTaskInfo>();
@@ -442,7 +441,7 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
         }
     }
 
-    public void deleteDownloadedTask(CachedItem item){
+    public void removeFinishedTask(CachedItem item){
         if (downloader != null) {
             downloader.deleteDoadloadedTask(item.cpVid);
         }
@@ -452,7 +451,7 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
      * Restarts all downloader tasks. Tasks with source 4 that are in state 4 are rebuilt through
      * reDownloadTask. All others only get their state stamped again.
      */
-    public void onDestroy(){
+    public void startAllTasks(){
         if (downloader != null) {
             this.updateCookie();
             downloader.startAllTask();
@@ -1069,15 +1068,15 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
         }
     }
 
-    public void addListener(DownloadTaskListener l) {
+    public void addListener(com.meizu.media.video.base.download.manager.DownloadTaskCallback l) {
         if (downloadListeners == null) {
-            downloadListeners = new ArrayList<DownloadTaskListener>();
+            downloadListeners = new ArrayList<com.meizu.media.video.base.download.manager.DownloadTaskCallback>();
         }
 
         downloadListeners.add(l);
     }
 
-    public void removeListener(DownloadTaskListener l) {
+    public void removeListener(com.meizu.media.video.base.download.manager.DownloadTaskCallback l) {
         if (downloadListeners != null && downloadListeners.contains(l)) {
             downloadListeners.remove(l);
         }
@@ -1089,7 +1088,7 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
      */
     private void notifyTaskChanged(final DownloadTaskInfo task, boolean refreshList) {
         if (downloadListeners != null) {
-            for (DownloadTaskListener l : downloadListeners) {
+            for (com.meizu.media.video.base.download.manager.DownloadTaskCallback l : downloadListeners) {
                 l.onTaskRemoved(task, refreshList);
             }
         }
@@ -1097,7 +1096,7 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
 
     private void notifyListenersRefresh() {
         if (downloadListeners != null) {
-            for (DownloadTaskListener l : downloadListeners) {
+            for (com.meizu.media.video.base.download.manager.DownloadTaskCallback l : downloadListeners) {
                 l.onAllTasksChanged();
             }
         }
@@ -1108,7 +1107,7 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
      */
     private void notifyTaskDeleted(final DownloadTaskInfo task, CachedItem item) {
         if (downloadListeners != null) {
-            for (DownloadTaskListener l : downloadListeners) {
+            for (com.meizu.media.video.base.download.manager.DownloadTaskCallback l : downloadListeners) {
                 l.onTaskCompleted(task, item);
             }
         }
@@ -1184,7 +1183,7 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
     /**
      * Repeated network changes collapse into one resume, 10 s after the last change.
      */
-    public void onNetworkChanged(){
+    public void scheduleResumeStates(){
 
         if (handler != null && resumeStatesRunnable != null) {
             pausedAll = false;

@@ -472,7 +472,7 @@ public class YoukuPluginService extends Service
     }
 
      //网路广播监听器
-    private NetworkStatusManager.NetworkChangeListener networkListener = new NetworkStatusManager.NetworkChangeListener() {
+    private NetworkStatusManager.NetworkListener networkListener = new NetworkStatusManager.NetworkListener() {
         @Override
         public void onNetworkStatusChange(int networkType) {
             Log.i("YoukuPluginService","NetworkChangeListener.onNetworkStatusChange-networkType:"+networkType);
@@ -489,7 +489,7 @@ public class YoukuPluginService extends Service
             ThreadPool.getInstance().submit(new ThreadPool.Job<Object>() {
                 @Override
                 public Object run(ThreadPool.JobContext job) {
-                    List<ReportCacheEntity> list = VideoDbManager.getInstance().getReportCacheList();
+                    List<ReportCacheEntity> list = VideoDbManager.getInstance().getReportCaches();
                     if (null != list && list.size() > 0) {
                         reportCache = list;
                     }
@@ -651,7 +651,7 @@ public class YoukuPluginService extends Service
                     // 同步没成功，
                     if(null != param && param.bhvType == 99)
                     {
-                        Constant.resetTimers();
+                        CommonUtil.resetTimers();
                     }
                     if (null == cacheEntity) {
 
@@ -664,7 +664,7 @@ public class YoukuPluginService extends Service
                         cacheEntity = new ReportCacheEntity(
                                 param.bhvType, type, paramString);
                         // 保存数据至cache表
-                        int id = VideoDbManager.getInstance().saveReportCache(cacheEntity);
+                        int id = VideoDbManager.getInstance().addReportCache(cacheEntity);
                         if (id > 0)
                             cacheEntity.id = id;
                         synchronized (reportCache) {
@@ -683,7 +683,7 @@ public class YoukuPluginService extends Service
                             VideoDbManager.getInstance().deleteReportCache(cacheEntity.id);
                         } else {
                             //更新尝试数至数据库
-                            VideoDbManager.getInstance().saveReportCache(cacheEntity);
+                            VideoDbManager.getInstance().addReportCache(cacheEntity);
                         }
                     }
                 } else {

@@ -124,18 +124,18 @@ public class YoukuStatistics implements StatsReporter {
     }
 
     @Override
-    public void reportEvent(Context context,String sourceType, String aid, String vid, String cpId,String uid) {
+    public void reportDetail(Context context,String sourceType, String aid, String vid, String cpId,String uid) {
 
         // Any failure is discarded with no log, so the caller never learns the event was lost.
         try {
-            UsageStatsReporter.getInstance().reportDetailSubscribe(sourceType, aid, vid, cpId, uid);
+            UsageStatsReporter.getInstance().reportHttpException(sourceType, aid, vid, cpId, uid);
         }catch(Exception e){
 
         }
     }
 
     @Override
-    public void reportDetail(Context context,String sourceTypeStr, String aid, String vid, String cpId,
+    public void reportVideoStart(Context context,String sourceTypeStr, String aid, String vid, String cpId,
                              boolean isNeedDRM, int siteID, String cpVid, String title,String qianzhuiTitle,String houzhuiTitle,String eposideName,String tabName){
 
         try {
@@ -155,7 +155,7 @@ public class YoukuStatistics implements StatsReporter {
     }
 
     @Override
-    public void reportEventDetail(Context context,String sourceTypeStr, String aid, String vid, String cpId,String cpVid,int rate,String preFromPage) {
+    public void reportDetailIndexed(Context context,String sourceTypeStr, String aid, String vid, String cpId,String cpVid,int rate,String preFromPage) {
 
         try {
             // Logs every argument, including the Context's toString.
@@ -172,7 +172,7 @@ public class YoukuStatistics implements StatsReporter {
 
             // Only cpVid, device id, network type and version are sent. The other arguments appear
             // only in the log line above.
-            UsageStatsReporter.getInstance().reportDetailPagePv(cpVid,deviceId,CommonUtil.getNetworkType(context),appVersion);
+            UsageStatsReporter.getInstance().reportDownload(cpVid,deviceId,CommonUtil.getNetworkType(context),appVersion);
         }catch(Exception e){
 
         }
@@ -257,16 +257,16 @@ public class YoukuStatistics implements StatsReporter {
     }
 
     @Override
-    public void reportVideoShare(Context context,String vid, String cpId) {
+    public void reportEvent(Context context,String vid, String cpId) {
         try {
-            UsageStatsReporter.getInstance().reportShare(vid,cpId,""+System.currentTimeMillis(),"videoShare");
+            UsageStatsReporter.getInstance().reportVideoShare(vid,cpId,""+System.currentTimeMillis(),"videoShare");
         }catch(Exception e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public void reportFunctionGuideShown(Context context,String guideType, String page) {
+    public void onEventEnd(Context context,String guideType, String page) {
         try {
             // The shown event passes a null action. Only the click variant below passes one.
             UsageStatsReporter.getInstance().reportFunctionGuide(guideType,page,""+System.currentTimeMillis(),"v_functionguide_pv",null);
@@ -276,7 +276,7 @@ public class YoukuStatistics implements StatsReporter {
     }
 
     @Override
-    public void reportFunctionGuideClick(Context context,String guideType, String page, String action) {
+    public void reportEventDetail(Context context,String guideType, String page, String action) {
         try {
             UsageStatsReporter.getInstance().reportFunctionGuide(guideType,page,""+System.currentTimeMillis(),"v_functionguide_click",action);
         }catch(Exception e){
@@ -329,7 +329,7 @@ public class YoukuStatistics implements StatsReporter {
 
     @Override
     public void reportUrl(String reportUrl) {
-        UsageStatsReporter.getInstance().reportUrl(reportUrl);
+        UsageStatsReporter.getInstance().reportDetailSubscribe(reportUrl);
     }
 
     @Override
@@ -368,6 +368,6 @@ public class YoukuStatistics implements StatsReporter {
 
     @Override
     public void reportQuad(String vid, String cpId, String episodeVid, String title) {
-        UsageStatsReporter.getInstance().reportDetailEvent(vid,cpId,episodeVid,title);
+        UsageStatsReporter.getInstance().reportDetailPagePv(vid,cpId,episodeVid,title);
     }
 }

@@ -79,19 +79,19 @@ public class DownloadController implements DownloadManager2 {
         @Override
         public void onStateChanged(long taskId, String url, int code) throws RemoteException {
             if (listener != null)
-                listener.onStateChanged(taskId, url, code);
+                listener.onTaskProgress(taskId, url, code);
         }
 
         @Override
-        public void onResult(long taskId, String url, int code) throws RemoteException {
+        public void onError(long taskId, String url, int code) throws RemoteException {
             if (listener != null)
-                listener.onResult(taskId, url, code);
+                listener.onTaskError(taskId, url, code);
         }
 
         @Override
-        public void onProgress(long taskId, String url, long downladedSize, long totalSize, int fileNum, int fileCount) throws RemoteException {
+        public void onProgressChanged(long taskId, String url, long fileSize, long downloadedSize, int speedBps, int remainTime) throws RemoteException {
             if (listener != null)
-                listener.onProgress(taskId, url, downladedSize, totalSize, fileNum, fileCount);
+                listener.onTaskSizeChanged(taskId, url, fileSize, downloadedSize, speedBps, remainTime);
         }
     };
 

@@ -1655,7 +1655,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                         (ChannelProgramDetailVideoItemBean.PlayItem) curItem.getPlayList().get(0);
                 if (item != null) {
                     remotePlayBean.setRealPlayVid(item.vid);
-                    StatsReporterProxy.getInstance().reportPlay(item.vid,videoTitle,channelId, "详情播放页");
+                    StatsReporterProxy.getInstance().reportQuad(item.vid,videoTitle,channelId, "详情播放页");
                     Log.d("PlayTrace", "playItem.vid = " + item.vid);
                 }
             }
