@@ -1074,9 +1074,9 @@ public class CacheListAdapter extends BaseAdapter implements View.OnClickListene
 				}
 			}
 		} else if (id == R.id.cachelist_start_pause_all) {
-			// Start/pause-all is skipped while ClickGuard.isBlocked() returns true.
+			// Start/pause-all is skipped while ClickDebouncer.isDoubleClick() returns true.
 			if (downloadListener!=null && v.getTag() != null &&
-				!com.meizu.media.video.youku.statistics.ClickGuard.isBlocked()) {
+				!com.meizu.media.video.youku.statistics.ClickDebouncer.isDoubleClick()) {
 				boolean isStartAll = (Boolean) v.getTag();
 				downloadListener.onNetworkChanged(isStartAll);
 			}

@@ -309,10 +309,10 @@ public class YoukuStatistics implements StatsReporter {
 
         try {
             Intent startIntent = new Intent(context, YoukuPluginService.class);
-            startIntent.setAction("action_start_statistics_youkureport");
+            startIntent.setAction("action_start_statistics_tencentreport");
 
-            // A startup report is sent as type 1 with an empty message on the same action as
-            // reportChecked.
+            // A startup report is sent as type 1 with an empty message, on the action whose
+            // handler reads the type and msg extras.
             startIntent.putExtra("type", 1);
             startIntent.putExtra("msg", "");
             startIntent.putExtra("preFromPage", preFromPage);
