@@ -718,8 +718,8 @@ public class CommonUtil {
         String title = cId;
         if (types != null && types.size() > 0) {
             for (SearchResultTypeBean type : types) {
-                if (type != null && StringUtils2.contentEquals(type.getCId(), cId)) {
-                    title = type.getCName();
+                if (type != null && StringUtils2.contentEquals(type.getcId(), cId)) {
+                    title = type.getcName();
                     break;
                 }
             }
@@ -1219,7 +1219,7 @@ public class CommonUtil {
         // When restricted, the result is "". The restriction is lifted only when isChinaMobile()
         // holds and the marker file exists. Otherwise the result comes from getDeviceId3, which is
         // never empty.
-        boolean isRestricted = !CommonUtils2.isChineseLocale();
+        boolean isRestricted = CommonUtils2.isDeviceIdRestricted();
         if (isChinaMobile() && hasMeizuVideoFlag()) {
             isRestricted = false;
         }
@@ -1956,7 +1956,7 @@ public class CommonUtil {
         int netState = 0;
         // Restriction wins and gives 2. Next, isChinaMobile() without the marker file gives 1.
         // Everything else gives 0.
-        if (!CommonUtils2.isChineseLocale()) {
+        if (CommonUtils2.isDeviceIdRestricted()) {
             netState = 2;
         } else if (isChinaMobile() && !hasMeizuVideoFlag()) {
             netState = 1;
@@ -2020,7 +2020,7 @@ public class CommonUtil {
     private static String getDeviceIdFromSystem(Context context) {
         String deviceId = "";
         try {
-            deviceId = CommonUtils2.getDeviceId2(context);
+            deviceId = CommonUtils2.getDeviceId(context);
         } catch (Exception e) {
             deviceId = "";
         }
