@@ -1,0 +1,342 @@
+package com.meizu.media.video.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meizu.media.video.Interfaces.IVideoService;
+import com.meizu.media.video.Interfaces.IVideoServiceCallback;
+import com.meizu.media.video.Interfaces.PluginService;
+import com.meizu.media.video.Interfaces.UserOAuthToken;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host video app's part, as one example (not a test): it starts the plug-in as the host does.
+ * The Application comes from the manifest; a stand-in of the host's IVideoService (HostVideoService)
+ * answers the plug-in's bind; YoukuPluginService is bound by its action and called; then the
+ * activity named on the command line is started with the given extras, the main looper runs until
+ * idle, and the resumed activity's view tree is printed and its window written as a PNG.
+ *
+ * Arguments: [activity class, simple or full name] [key=value extras...]; "true"/"false" become
+ * boolean extras, anything else a string. Run through README's start command.
+ */
+public class HostStart {
+    static final String PLUGIN_SERVICE = "com.meizu.media.video.youku.service.YoukuPluginService";
+    static final String DEFAULT_ACTIVITY = "com.youku.phone.player.meizu.entry.EntryServiceActivity";
+    static final String[] PACKAGES = {
+            "com.youku.phone.player.meizu.entry.", "com.meizu.media.video.youku.online.ui.module.",
+            "com.meizu.media.video.youku.player.", "com.meizu.media.comment.model.", ""};
+
+    public static void main(String[] args) {
+        // Maven hands the whole -Dstart value over as one argument.
+        List<String> words = new ArrayList<String>();
+        for (String arg : args) {
+            for (String word : arg.trim().split("\\s+")) {
+                if (!word.isEmpty()) {
+                    words.add(word);
+                }
+            }
+        }
+        System.setProperty("host.args", String.join("\u0001", words));
+        Result result = new JUnitCore().run(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Run {
+        @Test
+        public void start() throws Exception {
+            String joined = System.getProperty("host.args", "");
+            String[] args = joined.isEmpty() ? new String[0] : joined.split("\u0001");
+            Application app = RuntimeEnvironment.getApplication();
+            System.out.println("application: " + app.getClass().getName());
+
+            // The plug-in binds the host's video service by action and package.
+            HostVideoService host = new HostVideoService();
+            Intent hostIntent = new Intent("com.meizu.media.video.interfaces.IVideoService")
+                    .setPackage("com.meizu.media.video");
+            ComponentName hostComponent = new ComponentName("com.meizu.media.video",
+                    "com.meizu.media.video.VideoService");
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(hostIntent, hostComponent, host);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                    new Intent().setComponent(hostComponent), hostComponent, host);
+
+            bindPluginService(app);
+
+            String name = args.length > 0 && !args[0].contains("=") ? args[0] : DEFAULT_ACTIVITY;
+            Intent intent = new Intent();
+            intent.setClassName(app, resolve(name));
+            for (String arg : args) {
+                int eq = arg.indexOf('=');
+                if (eq <= 0) {
+                    continue;
+                }
+                String key = arg.substring(0, eq);
+                String value = arg.substring(eq + 1);
+                if ("true".equals(value) || "false".equals(value)) {
+                    intent.putExtra(key, Boolean.parseBoolean(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> activityClass =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(activityClass, intent).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity activity = controller.get();
+            System.out.println("activity: " + activity.getClass().getName()
+                    + (activity.isFinishing() ? " (finished itself)" : " (resumed)"));
+            System.out.println("host got: " + host.received);
+
+            View decor = activity.getWindow().getDecorView();
+            printTree(decor, "");
+            writePng(activity, decor);
+        }
+
+        private void bindPluginService(Application app) throws Exception {
+            Intent bind = new Intent("com.meizu.media.video.plugin.interfaces.IVideoService")
+                    .setPackage(app.getPackageName());
+            Class<?> serviceClass;
+            try {
+                serviceClass = Class.forName(PLUGIN_SERVICE);
+            } catch (ClassNotFoundException e) {
+                System.out.println("plug-in service: not in the build");
+                return;
+            }
+            @SuppressWarnings({"unchecked", "rawtypes"})
+            ServiceController<?> service = Robolectric.buildService((Class) serviceClass, bind).create();
+            IBinder binder = service.get().onBind(bind);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                    new ComponentName(app, PLUGIN_SERVICE), binder);
+            final IBinder[] connected = new IBinder[1];
+            app.bindService(bind, new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder b) {
+                    connected[0] = b;
+                }
+
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
+                }
+            }, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            PluginService plugin = PluginService.Stub.asInterface(connected[0]);
+            plugin.init();
+            plugin.setMuted(true, true);
+            plugin.setSource("{\"page\":\"host\"}");
+            plugin.setSession(0, "host");
+            System.out.println("plug-in service: bound and answered init, setMuted, setSource, setSession");
+        }
+
+        private static String resolve(String name) {
+            if (name.contains(".")) {
+                return name;
+            }
+            for (String prefix : PACKAGES) {
+                try {
+                    Class.forName(prefix + name);
+                    return prefix + name;
+                } catch (ClassNotFoundException e) {
+                    // next package
+                }
+            }
+            return name;
+        }
+
+        private static void printTree(View view, String indent) {
+            String id = "";
+            if (view.getId() != View.NO_ID) {
+                try {
+                    id = " @" + view.getResources().getResourceEntryName(view.getId());
+                } catch (RuntimeException e) {
+                    id = " #" + Integer.toHexString(view.getId());
+                }
+            }
+            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+            String shown = view.getVisibility() == View.VISIBLE ? "visible"
+                    : view.getVisibility() == View.INVISIBLE ? "invisible" : "gone";
+            System.out.println(indent + view.getClass().getSimpleName() + id + text + " [" + shown + "]");
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    printTree(group.getChildAt(i), indent + "  ");
+                }
+            }
+        }
+
+        private static void writePng(Activity activity, View decor) throws Exception {
+            int width = decor.getWidth() > 0 ? decor.getWidth() : 480;
+            int height = decor.getHeight() > 0 ? decor.getHeight() : 800;
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            File dir = new File("target/host-start");
+            dir.mkdirs();
+            File png = new File(dir, activity.getClass().getSimpleName() + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("window: " + png.getPath() + " (" + width + "x" + height + ")");
+        }
+    }
+
+    /**
+     * Stand-in of the host app's video service: it keeps what the plug-in sends it and answers
+     * from that.
+     */
+    static class HostVideoService extends IVideoService.Stub {
+        final List<String> received = new ArrayList<String>();
+        private final List<IVideoServiceCallback> callbacks = new ArrayList<IVideoServiceCallback>();
+        private String account;
+        private boolean enabled;
+        private boolean supported;
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        private void keep(String call) {
+            received.add(call);
+        }
+
+        @Override
+        public void pause() {
+            keep("pause");
+        }
+
+        @Override
+        public void registerCallback(IVideoServiceCallback callback) {
+            callbacks.add(callback);
+            keep("registerCallback");
+        }
+
+        @Override
+        public void reportEvent(int type, String key, String value) {
+            keep("reportEvent " + type + " " + key + "=" + value);
+        }
+
+        @Override
+        public void seekTo(int position) {
+            keep("seekTo " + position);
+        }
+
+        @Override
+        public void setAccount(String account) {
+            this.account = account;
+            keep("setAccount");
+        }
+
+        @Override
+        public void setDisplayFlags(boolean first, boolean second) {
+            keep("setDisplayFlags " + first + " " + second);
+        }
+
+        @Override
+        public void setFlags(boolean first, boolean second) {
+            enabled = first;
+            supported = second;
+            keep("setFlags " + first + " " + second);
+        }
+
+        @Override
+        public void setMuted(boolean muted) {
+            keep("setMuted " + muted);
+        }
+
+        @Override
+        public void setSource(int source, String value) {
+            keep("setSource " + source + " " + value);
+        }
+
+        @Override
+        public void startEpisode(String text1, String text2, boolean flag1, String text3, int value1,
+                String text4, String text5, String text6) {
+            keep("startEpisode " + text1);
+        }
+
+        @Override
+        public void startTrailer(String text1, String text2, String text3, String text4, boolean flag,
+                int value, String text5, String text6, String text7, String text8, String text9,
+                String text10) {
+            keep("startTrailer " + text1);
+        }
+
+        @Override
+        public void startVideo(String text1, String text2, String text3, String text4, String text5,
+                String text6, boolean flag1, int value1, int value2, int value3, int value4, String text7,
+                String text8, String text9, String text10, int value5, boolean flag2, String text11,
+                boolean flag3, long time, boolean flag4, boolean flag5, int value6, int value7,
+                String text12, boolean flag6, String text13, String text14) {
+            keep("startVideo " + text1);
+        }
+
+        @Override
+        public void stop() {
+            keep("stop");
+        }
+
+        @Override
+        public boolean isEnabled(boolean flag) {
+            keep("isEnabled " + flag);
+            return enabled;
+        }
+
+        @Override
+        public UserOAuthToken getUserToken(boolean refresh) {
+            keep("getUserToken " + refresh);
+            return account == null ? new UserOAuthToken(null, null, UserOAuthToken.STATE_NOT_LOGIN)
+                    : new UserOAuthToken(account, "", UserOAuthToken.STATE_DONE);
+        }
+
+        @Override
+        public void unregisterCallback(IVideoServiceCallback callback) {
+            callbacks.remove(callback);
+            keep("unregisterCallback");
+        }
+
+        @Override
+        public void close() {
+            keep("close");
+        }
+
+        @Override
+        public boolean isSupported(boolean flag) {
+            keep("isSupported " + flag);
+            return supported;
+        }
+    }
+}
