@@ -100,7 +100,7 @@ public class CommonUtil {
      * @param value id
      * @return 有效Id返回true,其他false
      */
-    public static boolean isValid(String value) {
+    public static boolean isValidId(String value) {
         // "0" counts as an invalid id, the same as null or empty.
         return !StringUtils2.isEmpty(value) && !StringUtils2.contentEquals("0", value);
     }
@@ -111,7 +111,7 @@ public class CommonUtil {
      * @param value
      * @return 如果字符串length=0，返回0字符串；否则原字符串
      */
-    public static String orZero(String value) {
+    public static String defaultIfEmptyZero(String value) {
         return StringUtils2.isEmpty(value) ? "0" : value;
     }
 
@@ -2078,7 +2078,7 @@ public class CommonUtil {
      * @param list 数据list，如果为空，或者数据小于size，不处理
      * @param size 分页中每页的大小
      */
-    public static void truncateList(List list, int size) {
+    public static void trimList(List list, int size) {
         // Removal runs from the end so earlier indices stay valid. For example, 25 items with size
         // 20 leave 20. A size of 0 empties the list.
         if (list != null && list.size() > size) {

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.meizu.media.common.utils.schema.CursorConverter;
+import com.meizu.media.common.utils.Entry;
 import com.meizu.media.video.base.AppConfig;
 import com.meizu.media.video.base.download.common.DownloadTaskInfo;
 
@@ -88,7 +88,7 @@ public class DownloadDbManager {
      * Only rows with isProxyId set to 1 are returned. Rows upgraded from older versions default to
      * 0.
      */
-    public List<DownloadTaskInfo> queryTasks(CursorConverter<DownloadTaskInfo> cursor, int sourceType) {
+    public List<DownloadTaskInfo> queryTasks(Entry.EntryCreator<DownloadTaskInfo> cursor, int sourceType) {
         return DownloadTaskInfo.SCHEMA.queryObjects(database, cursor, "source_type=? and isProxyId=1",
                 new String[]{
                         Integer.toString(sourceType)

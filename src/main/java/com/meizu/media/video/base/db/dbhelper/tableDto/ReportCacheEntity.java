@@ -1,11 +1,11 @@
 package com.meizu.media.video.base.db.dbhelper.tableDto;
 
-import com.meizu.media.common.utils.TableSchema;
+import com.meizu.media.common.utils.Entry;
 
 /**
  * 上报缓存记录
  */
-@TableSchema.Table(name = "report_cache")
+@Entry.Table(name = "report_cache")
 public class ReportCacheEntity implements Comparable<ReportCacheEntity> {
     private static final String TAG = "ReportCacheEntity";
 
