@@ -507,8 +507,8 @@ public class OnlinePlayerMethods {
         }
 
         @Override
-        public ArrayList<VideoPlayerCommonData.TrackMenuData> getEpisodes() {
-            return new ArrayList<VideoPlayerCommonData.TrackMenuData>();
+        public ArrayList<VideoPlayerCommonData.PlayInfo> getEpisodes() {
+            return new ArrayList<VideoPlayerCommonData.PlayInfo>();
         }
 
         @Override

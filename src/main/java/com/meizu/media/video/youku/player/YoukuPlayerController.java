@@ -25,8 +25,8 @@ import com.alibaba.fastjson.TypeReference;
 import com.alibaba.wireless.security.open.SecException;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.jalsavan.analytics.HMTAgent;
-import com.meizu.media.common.utils.JsonUtils;
-import com.meizu.media.utilslibrary.StringUtils;
+import com.meizu.media.common.utils.JsonParser2;
+import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.base.AppConfig;
 import com.meizu.media.video.base.online.data.meizu.MZRequestManager;
 import com.meizu.media.video.base.online.data.meizu.MZUtil;
@@ -48,13 +48,19 @@ import com.meizu.media.video.youku.util.PluginUtils;
 import com.youku.phone.player.meizu.YoukuApplication;
 import com.youku.phone.player.meizu.danmaku.api.DanmakuManager;
 import com.youku.player.VideoDefinition;
+import com.youku.player.base.PlayerFacade;
+import com.youku.player.base.StringPair;
 import com.youku.player.base.YoukuPlayerView;
-import com.youku.player.f_2;
+import com.youku.player.SdkInitializer;
 import com.youku.player.goplay.AdvInfo;
 import com.youku.player.goplay.VideoAdvInfo;
-import com.youku.player.goplay.d;
+import com.youku.player.goplay.Profile;
 import com.youku.player.module.PlayVideoInfo;
 import com.youku.player.module.VideoInfo;
+import com.youku.player.ui.interf.PlayerCallbacks;
+import com.youku.player.ui.interf.PlayerStateListener;
+import com.youku.player.ui.interf.UserAccount;
+import com.youku.statistics.model.SpmInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -107,7 +113,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
     private InputStream danmakuStream;
 
     private ViewGroup container;
-    private com.youku.player.base.g youkuPlayer;
+    private PlayerFacade youkuPlayer;
     private int adIndex = 0;
     private String nativeLibPath = "";
     private String adUrl = "";
@@ -144,13 +150,13 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
      * trailing slash added, e.g. "lib/arm" becomes "lib/arm/".
      */
     public void setNativeLibPath(String nativeLibPath) {
-        String libPath = YoukuApplication.a().getApplicationInfo().nativeLibraryDir;
+        String libPath = YoukuApplication.getContext().getApplicationInfo().nativeLibraryDir;
         if(libPath !=null && !libPath.endsWith("/")){
             libPath +="/";
         }
         this.nativeLibPath = libPath;
         Log.d("YoukuVideoPlayer", "plugingvideo libPath = " + libPath);
-        f_2.a(libPath);
+        SdkInitializer.setNativeLibPath(libPath);
     }
 
     /**
@@ -180,7 +186,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
      */
     private int getRealBitrateKey() {
         int bitrate = 3;
-        VideoDefinition rate = youkuPlayer.b();
+        VideoDefinition rate = youkuPlayer.getCurrentDefinition();
         Log.d("YoukuVideoPlayer", "pluginvideo getRealBitrateKey rate = " + rate);
         if (rate == VideoDefinition.VIDEO_HD2) {
             bitrate = 2;
@@ -195,10 +201,10 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
     }
 
     /**
-     * A positive position is used as is. A position of 0 or less falls back to youkuPlayer.k().
+     * A positive position is used as is. A position of 0 or less falls back to youkuPlayer.getHeadPosition().
      */
     private int getValidPosition(int pos) {
-        int headTime = youkuPlayer.k();
+        int headTime = youkuPlayer.getHeadPosition();
         if (pos > 0)
             return pos;
         return headTime;
@@ -212,9 +218,9 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
         int value = 0;
         if (playerReady && youkuPlayer != null) {
             if (isLive())
-                value = youkuPlayer.j();
+                value = youkuPlayer.getBufferedPosition();
             else
-                value = youkuPlayer.i();
+                value = youkuPlayer.getDuration();
         }
         return value;
     }
@@ -223,7 +229,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
     public int getCurrentPosition() {
         int value = 0;
         if (playerReady && youkuPlayer != null) {
-            value = youkuPlayer.g();
+            value = youkuPlayer.getCurrentPosition();
         }
         return value;
     }
@@ -232,15 +238,15 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
     public int getBufferPercent() {
         int value = 0;
         if (youkuPlayer != null) {
-            value = youkuPlayer.l();
+            value = youkuPlayer.getTailPosition();
         }
         return value;
     }
 
     @Override
     public int getAdCount() {
-        if (youkuPlayer != null && youkuPlayer.n() != null && youkuPlayer.n().v() != null)
-            return youkuPlayer.n().v().getAdvCount();
+        if (youkuPlayer != null && youkuPlayer.getMediaPlayerDelegate() != null && youkuPlayer.getMediaPlayerDelegate().getUrlInfo() != null)
+            return youkuPlayer.getMediaPlayerDelegate().getUrlInfo().getAdvCount();
         return 0;
     }
 
@@ -253,7 +259,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
     public boolean isBuffering() {
         boolean playing = false;
         if (youkuPlayer != null) {
-            playing = youkuPlayer.h();
+            playing = youkuPlayer.isPlaying();
         }
         return playing;
     }
@@ -262,7 +268,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
     public boolean isLive() {
         boolean isAdv = false;
         if (youkuPlayer != null) {
-            isAdv = youkuPlayer.m();
+            isAdv = youkuPlayer.hasAdvertisement();
         }
         return isAdv;
     }
@@ -285,11 +291,11 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
         topOffset = VideoUtils.getStatusBarHeight(context);
 
         Log.d("YoukuVideoPlayer", "video onInitial versionName = " + versionName + "  versionCode = " + versionCode);
-        f_2.a(true);
+        SdkInitializer.setDebugMode(true);
         this.context = context;
-        d.m = "default";
-        f_2.a(context, versionName, versionCode);
-        f_2.a(context, 100);
+        Profile.langCode = "default";
+        SdkInitializer.init3(context, versionName, versionCode);
+        SdkInitializer.setCacheCapacity(context, 100);
         try {
             SecurityGuardManager.getInitializer().loadLibrarySync(context, nativeLibPath);
         } catch (SecException e) {
@@ -318,9 +324,9 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
             playerReady = false;
             playState = 0;
             if (playerView != null && youkuPlayer == null) {
-                youkuPlayer = new com.youku.player.base.g(playerView);
-                youkuPlayer.a(playerCallbacks);
-                youkuPlayer.a(playerStateListener);
+                youkuPlayer = new PlayerFacade(playerView);
+                youkuPlayer.setPlayerInfoCallback(playerCallbacks);
+                youkuPlayer.setPlayerListener(playerStateListener);
             }
         }
     }
@@ -461,9 +467,9 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
         // Required keys are read with get*, so a missing key throws, is logged, and nothing plays.
         // Fields assigned before the failing key keep their new values.
         try {
-            // d.i is cleared for each request and set only on the old-SDK panoramic paths of the
+            // USE_SYSTEM_PLAYER is cleared for each request and set only on the old-SDK panoramic paths of the
             // video info callback.
-            d.i = false;
+            Profile.USE_SYSTEM_PLAYER = false;
             localPlayback = false;
             isVip = jsonObject.getBoolean("isvip");
             String vid = jsonObject.getString("vid");
@@ -487,7 +493,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
             }
             String spmInfoJsonStr = jsonObject.optString("spmInfoJsonStr");
 
-            f_2.a(new com.youku.player.ui.interf.d() {
+            SdkInitializer.setUserInfo(new UserAccount() {
                 @Override
                 public int isPartnerVip() {
                     return isVip ? 1 : 0;
@@ -541,7 +547,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
                 .setNoAdv(true)
                 .build();
         if (youkuPlayer != null) {
-            youkuPlayer.a(playVideoInfo);
+            youkuPlayer.play(playVideoInfo);
         }
     }
 
@@ -550,8 +556,8 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
      * userClick from the latest showInfo.
      */
     private void applyExtraInfo(PlayVideoInfo videoInfo, String ucInfoJsonStr, String spmInfoJsonStr) {
-        if (!StringUtils.isEmpty(ucInfoJsonStr)) {
-            UcInfoBean ucInfoBean = JsonUtils.parseObject(ucInfoJsonStr, new
+        if (!StringUtils2.isEmpty(ucInfoJsonStr)) {
+            UcInfoBean ucInfoBean = JsonParser2.parseObject(ucInfoJsonStr, new
                     TypeReference<UcInfoBean>() {
             });
             if (ucInfoBean != null) {
@@ -560,27 +566,27 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
             }
         }
 
-        if (!StringUtils.isEmpty(spmInfoJsonStr)) {
-            SpmInfoBean spmInfoBean = JsonUtils.parseObject(spmInfoJsonStr, new
+        if (!StringUtils2.isEmpty(spmInfoJsonStr)) {
+            SpmInfoBean spmInfoBean = JsonParser2.parseObject(spmInfoJsonStr, new
                     TypeReference<SpmInfoBean>() {
             });
             if (spmInfoBean != null) {
-                com.youku.statistics.a.b spmInfo = new com.youku.statistics.a.b();
+                SpmInfo spmInfo = new SpmInfo();
                 String spm = spmInfoBean.getSpm();
                 // These click types get a fixed prefix on the spm, and all others use it
                 // unchanged.
-                if (StringUtils.contentEquals(spmInfoBean.getClickType(),
+                if (StringUtils2.contentEquals(spmInfoBean.getClickType(),
                         "精选页_banner")) {
                     spm = "a2h5u.9324748.banner." + spm;
-                } else if (StringUtils.contentEquals(spmInfoBean.getClickType(),
+                } else if (StringUtils2.contentEquals(spmInfoBean.getClickType(),
                         "会员页_banner")) {
                     spm = "a2h5u.9324869.banner." + spm;
-                } else if (StringUtils.contentEquals(spmInfoBean.getClickType(),
+                } else if (StringUtils2.contentEquals(spmInfoBean.getClickType(),
                         "播放记录点击")) {
                     spm = "recentplay_" + spm;
                 }
-                spmInfo.a(spm);
-                spmInfo.b(spmInfoBean.getScm());
+                spmInfo.setSpmA(spm);
+                spmInfo.setSpmB(spmInfoBean.getScm());
                 videoInfo.setSpmInfo(spmInfo);
             }
         }
@@ -603,7 +609,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
                         .build();
                 applyExtraInfo(playVideoInfo, ucInfoJsonStr, spmInfoJsonStr);
                 if (youkuPlayer != null) {
-                    youkuPlayer.a(playVideoInfo);
+                    youkuPlayer.play(playVideoInfo);
                 }
             }
         }
@@ -617,11 +623,11 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
         // The definition is set statically before the request is queued. Any other value leaves
         // the previous setting in place.
         if (bitrate == 2) {
-            com.youku.player.base.g.a(VideoDefinition.VIDEO_HD2);
+            PlayerFacade.setDefaultDefinition(VideoDefinition.VIDEO_HD2);
         } else if (bitrate == 3) {
-            com.youku.player.base.g.a(VideoDefinition.VIDEO_HD);
+            PlayerFacade.setDefaultDefinition(VideoDefinition.VIDEO_HD);
         } else if (bitrate == 4) {
-            com.youku.player.base.g.a(VideoDefinition.VIDEO_STANDARD);
+            PlayerFacade.setDefaultDefinition(VideoDefinition.VIDEO_STANDARD);
         }
         playState = 1;
         Message message = new Message();
@@ -652,7 +658,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
     @Override
     public void resume() {
         if (youkuPlayer != null)
-            youkuPlayer.c();
+            youkuPlayer.replayFromCache();
         // After a release (state 8) the danmaku is reset for the current vid and its visibility
         // recomputed instead of simply resumed. Local playback only shows or hides it, while
         // online playback also starts it.
@@ -684,7 +690,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
         Log.d("YoukuVideoPlayer", "pluginvideo start mCurrentState = " + playState);
         if (youkuPlayer != null) {
             Log.d("YoukuVideoPlayer", "pluginvideo start");
-            youkuPlayer.d();
+            youkuPlayer.start();
         }
         // Same release handling as resume.
         if (playState != 8)
@@ -713,7 +719,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
     public void pause() {
         Log.d("YoukuVideoPlayer", "pluginvideo pause");
         if (youkuPlayer != null) {
-            youkuPlayer.e();
+            youkuPlayer.pause();
             playState = 4;
         }
         pauseDanmaku();
@@ -722,7 +728,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
     @Override
     public void onStop() {
         if (youkuPlayer != null)
-            youkuPlayer.o();
+            youkuPlayer.replayOrRestore();
     }
 
     /**
@@ -733,11 +739,11 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
     public void releasePlayer() {
         Log.d("YoukuVideoPlayer", "pluginvideo release");
         if (youkuPlayer != null) {
-            youkuPlayer.f();
+            youkuPlayer.release();
         }
 
         if (playerView != null) {
-            playerView.e();
+            playerView.releasePlayer();
         }
         playerReady = false;
         playState = 8;
@@ -747,7 +753,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
     public void seekTo(int msec) {
         Log.d("YoukuVideoPlayer", "pluginvideo seekTo:" + msec);
         if (youkuPlayer != null) {
-            youkuPlayer.a(msec);
+            youkuPlayer.seekTo(msec);
         }
         seekDanmaku(msec);
     }
@@ -762,11 +768,11 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
         // start. Unknown keys are only logged.
         if (bitrateMap != null && bitrateMap.size() > 1 && youkuPlayer != null) {
             if (key == 2) {
-                youkuPlayer.b(VideoDefinition.VIDEO_HD2);
+                youkuPlayer.selectDefinition(VideoDefinition.VIDEO_HD2);
             } else if (key == 3) {
-                youkuPlayer.b(VideoDefinition.VIDEO_HD);
+                youkuPlayer.selectDefinition(VideoDefinition.VIDEO_HD);
             } else if (key == 4) {
-                youkuPlayer.b(VideoDefinition.VIDEO_STANDARD);
+                youkuPlayer.selectDefinition(VideoDefinition.VIDEO_STANDARD);
             } else {
                 Log.e("YoukuVideoPlayer", "pluginvideo youku switchPlayBitrate key is Error：" + key);
             }
@@ -776,14 +782,14 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
     @Override
     public void hide() {
         if (playerView != null) {
-            playerView.j();
+            playerView.resumePlayer();
         }
     }
 
     @Override
     public void lock() {
         if (playerView != null) {
-            playerView.h();
+            playerView.pausePlayer();
         }
     }
 
@@ -802,12 +808,12 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
             container = null;
         }
         if (playerView != null) {
-            playerView.i();
+            playerView.destroyPlayer();
             playerView.removeAllViews();
         }
         if (youkuPlayer != null) {
-            youkuPlayer.a((com.youku.player.ui.interf.c) null);
-            youkuPlayer.a((com.youku.player.ui.interf.a) null);
+            youkuPlayer.setPlayerInfoCallback(null);
+            youkuPlayer.setPlayerListener(null);
         }
         releaseDanmaku();
 
@@ -826,7 +832,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
         coverView = null;
         context = null;
         // Clears the partner account provider set in showInfo.
-        com.youku.player.base.g.a((com.youku.player.ui.interf.d) null);
+        PlayerFacade.setUserInfo(null);
         needPay = false;
         playerReady = false;
         adIndex = 0;
@@ -841,7 +847,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
         if (pos < 0) {
             url = "";
         } else {
-            VideoAdvInfo info = youkuPlayer.n().v().videoAdvInfo;
+            VideoAdvInfo info = youkuPlayer.getMediaPlayerDelegate().getUrlInfo().videoAdvInfo;
             if (info != null && info.VAL != null && pos < info.VAL.size()) {
                 AdvInfo AdvInfo = info.VAL.get(pos);
                 url = AdvInfo != null ? AdvInfo.CU : null;
@@ -1004,7 +1010,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
      */
     @Override
     public boolean isCompleted() {
-        return youkuPlayer != null && youkuPlayer.n() != null && youkuPlayer.n().v() != null && youkuPlayer.n().v().isSupportDanmu() && checkArmCpu();
+        return youkuPlayer != null && youkuPlayer.getMediaPlayerDelegate() != null && youkuPlayer.getMediaPlayerDelegate().getUrlInfo() != null && youkuPlayer.getMediaPlayerDelegate().getUrlInfo().isSupportDanmu() && checkArmCpu();
     }
 
     /**
@@ -1054,7 +1060,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
      */
     @Override
     public boolean isLocked() {
-        return youkuPlayer != null && youkuPlayer.n() != null && youkuPlayer.n().v() != null && youkuPlayer.n().v().isPanoramic();
+        return youkuPlayer != null && youkuPlayer.getMediaPlayerDelegate() != null && youkuPlayer.getMediaPlayerDelegate().getUrlInfo() != null && youkuPlayer.getMediaPlayerDelegate().getUrlInfo().isPanoramic();
     }
 
     @Override
@@ -1068,7 +1074,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
     public boolean isFullscreen() {
         boolean twoScreen = false;
         if (playerView != null) {
-            twoScreen = playerView.g();
+            twoScreen = playerView.isTwoScreen();
         }
         return twoScreen;
     }
@@ -1108,7 +1114,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
                                 .build();
                         applyExtraInfo(playVideoInfo, ucInfoJsonStr, spmInfoJsonStr);
                         if (youkuPlayer != null) {
-                            youkuPlayer.a(playVideoInfo);
+                            youkuPlayer.play(playVideoInfo);
                         }
                         break;
                     default:
@@ -1118,9 +1124,9 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
         }
     };
 
-    private com.youku.player.ui.interf.c playerCallbacks = new com.youku.player.ui.interf.c() {
+    private PlayerCallbacks playerCallbacks = new PlayerCallbacks() {
         @Override
-        public void a(boolean arg0, VideoInfo videoInfo) {
+        public void onVideoInfoReady(boolean arg0, VideoInfo videoInfo) {
             Log.d("YoukuVideoPlayer", "pluginvideo onVideoInfoGetted arg0 : " + arg0);
             if (youkuPlayer != null) {
                 // A release that arrived while the video info was loading wins, and the player is
@@ -1129,40 +1135,40 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
                     releasePlayer();
                 } else {
                     if (playType == 1) {
-                        // Local video: old-SDK panoramic sets d.i, other old-SDK local video
+                        // Local video: old-SDK panoramic sets USE_SYSTEM_PLAYER, other old-SDK local video
                         // passes false, and newer levels pass true.
                         if (isOldSdk()) {
                             if (isOldSdkPanoramic())
-                                d.i = true;
+                                Profile.USE_SYSTEM_PLAYER = true;
                             else
-                                com.youku.player.base.g.a(false);
+                                PlayerFacade.setAdEnabled(false);
                         } else {
-                            com.youku.player.base.g.a(true);
+                            PlayerFacade.setAdEnabled(true);
                         }
                     } else if (playType == 2 || playType == 4) {
-                        // Panoramic online video below API 21 sets d.i and is forced to the
+                        // Panoramic online video below API 21 sets USE_SYSTEM_PLAYER and is forced to the
                         // standard definition. On newer levels true is passed whatever decode mode
                         // was requested.
                         if (isLocked()) {
                             if (isOldSdkPanoramic()) {
-                                d.i = true;
+                                Profile.USE_SYSTEM_PLAYER = true;
                                 if (bitrate != 4) {
                                     bitrate = 4;
                                 }
 
                                 if (bitrate == 4)
-                                    com.youku.player.base.g.a(VideoDefinition.VIDEO_STANDARD);
+                                    PlayerFacade.setDefaultDefinition(VideoDefinition.VIDEO_STANDARD);
                             } else {
-                                com.youku.player.base.g.a(true);
+                                PlayerFacade.setAdEnabled(true);
                             }
                         } else {
                             // Non-panoramic online video uses the decode mode from the request,
                             // which showInfo already forced to false below API 21.
-                            com.youku.player.base.g.a(hardDecode);
+                            PlayerFacade.setAdEnabled(hardDecode);
                         }
                     } else if (playType == 3) {
                         // Live playback always passes false.
-                        com.youku.player.base.g.a(false);
+                        PlayerFacade.setAdEnabled(false);
                     }
                     int tryType = -1;
                     int postLimitTime = 0;
@@ -1193,10 +1199,10 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
                             // Compares whole seconds, so a resume point in the same second as the
                             // trial limit counts as past it. For example, playPosition 360500
                             // against a 360000 ms limit gives 360 >= 360, and playback restarts
-                            // from youkuPlayer.k(). With TRY_NO_SUPPORT the limit stays 0, so any
+                            // from youkuPlayer.getHeadPosition(). With TRY_NO_SUPPORT the limit stays 0, so any
                             // positive position is reset.
                             if (playPosition / 1000 >= postLimitTime / 1000)
-                                playPosition = youkuPlayer.k();
+                                playPosition = youkuPlayer.getHeadPosition();
                         }
                     }
 
@@ -1204,9 +1210,9 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
                     viewCallback.onTrialInfo(tryType, postLimitTime);
                     Log.d("YoukuVideoPlayer", "video onVideoInfoGetted pos : " + getValidPosition(playPosition) + "  getDuration = " + getDuration());
                     // The start point is applied before starting. A position of 0 or less falls
-                    // back to youkuPlayer.k().
-                    youkuPlayer.n().b(getValidPosition(playPosition));
-                    youkuPlayer.d();
+                    // back to youkuPlayer.getHeadPosition().
+                    youkuPlayer.getMediaPlayerDelegate().getUrlInfo().setProgress(getValidPosition(playPosition));
+                    youkuPlayer.start();
                     if (localPlayback) {
                         if (isCompleted() && !isLocked())
                             setMuted(true);
@@ -1228,13 +1234,13 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
         }
 
         @Override
-        public void a_(int width, int height) {
+        public void onVideoSizeChanged(int width, int height) {
             Log.d("YoukuVideoPlayer", "pluginvideo size changed: " + width + " : " + height);
             uiCallback.onVideoSizeChanged(width, height);
         }
 
         @Override
-        public void a(int error, com.youku.player.base.e stringPair) {
+        public void onError(int error, StringPair stringPair) {
             Log.d("YoukuVideoPlayer", "pluginvideo onError: " + error);
             // Errors are dropped while needPay is set, so a pay prompt is not followed by an error
             // report for the same video.
@@ -1275,8 +1281,8 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
                 }
 
                 if (stringPair != null) {
-                    cpDetailCode = stringPair.a();
-                    cpDetailDesc = stringPair.b();
+                    cpDetailCode = stringPair.getKey();
+                    cpDetailDesc = stringPair.getValue();
                 }
 
                 JSONObject json = new JSONObject();
@@ -1332,69 +1338,69 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
         }
 
         @Override
-        public void c(int position) {
+        public void onCurrentPositionChanged(int position) {
             viewCallback.onPositionChanged(position);
             updateDanmakuPosition(position);
         }
 
         @Override
-        public void a(boolean arg0) {
+        public void onDecodeChanged(boolean arg0) {
             Log.d("YoukuVideoPlayer", "pluginvideo onDecodeChanged: " + arg0);
         }
 
         @Override
-        public void a(String s) {
+        public void onMessage(String s) {
             Log.d("YoukuVideoPlayer", "pluginvideo needPay vid = " + s);
             needPay = true;
             viewCallback.onNeedPay(s);
         }
 
         @Override
-        public void j() {
+        public void onPlayerEventStart() {
             uiCallback.onPlayerEventStart();
         }
 
         @Override
-        public void k() {
+        public void onPlayerEventEnd() {
             uiCallback.onPlayerEventEnd();
         }
 
         @Override
-        public void d(int persent) {
+        public void onBufferingUpdate(int persent) {
             viewCallback.onPercentChanged(persent);
         }
 
         @Override
-        public void a() {
+        public void onVideoDefinitionChanged() {
             if (youkuPlayer == null) {
                 Log.d("YoukuVideoPlayer", "pluginvideo onVideoDefinitionChanged mYoukuPlayer null");
                 return;
             }
-            List<VideoDefinition> list = youkuPlayer.a();
+            List<VideoDefinition> list = youkuPlayer.getSupportedDefinitions();
             for (VideoDefinition item : list) {
                 Log.d("YoukuVideoPlayer", "pluginvideo onVideoDefinitionChanged item: " + item);
             }
         }
 
         @Override
-        public void b() {
+        public void onTimeout() {
             Log.d("YoukuVideoPlayer", "pluginvideo onTimeout");
             viewCallback.onTimeout();
         }
 
         @Override
-        public void c() {
+        public void onPrepared() {
             Log.d("YoukuVideoPlayer", "pluginvideo onSeekComplete");
         }
 
         @Override
-        public void d() {
+        public void onRealVideoStart() {
             if (youkuPlayer == null) {
                 Log.d("YoukuVideoPlayer", "pluginvideo onRealVideoStart mYoukuPlayer null");
                 return;
             }
 
-            List<VideoDefinition> list = youkuPlayer.a();
+            List<VideoDefinition> list = youkuPlayer.getSupportedDefinitions();
             // Rebuilt at every real start so definitions of the previous video never reach
             // onBitrateListReady.
             if (bitrateMap != null)
@@ -1415,7 +1421,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
             }
 
             if (isLocked() && playerView != null) {
-                playerView.f();
+                playerView.switchRenderMode();
             }
             // The current key falls back to 3 when the player reports a definition outside the
             // map.
@@ -1427,50 +1433,50 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
         }
 
         @Override
-        public void e() {
+        public void onSeekComplete() {
             Log.d("YoukuVideoPlayer", "pluginvideo onStartRenderVideo()");
         }
 
         @Override
-        public void f() {
+        public void onStartRenderVideo() {
             Log.d("YoukuVideoPlayer", "pluginvideo onPrepared");
         }
 
         @Override
-        public void a_(int i) {
+        public void onNetSpeedChanged(int i) {
             viewCallback.onPlayerUpdate(i);
         }
 
         @Override
-        public void g() {
+        public void onLoading() {
             Log.d("YoukuVideoPlayer", "pluginvideo onLoading");
             uiCallback.onLoadingStart(0);
         }
 
         @Override
-        public void h() {
+        public void onLoaded() {
             Log.d("YoukuVideoPlayer", "pluginvideo onLoaded");
             uiCallback.onLoadingEnd();
         }
 
         @Override
-        public void i() {
+        public void onComplete() {
             Log.d("YoukuVideoPlayer", "pluginvideo onComplete");
             playState = 5;
             uiCallback.onCompletion();
         }
 
         @Override
-        public void b(int what) {
+        public void onInfo(int what) {
             uiCallback.onInfo(what);
         }
 
     };
 
-    private com.youku.player.ui.interf.a playerStateListener = new com.youku.player.ui.interf.a() {
+    private PlayerStateListener playerStateListener = new PlayerStateListener() {
 
         @Override
-        public void a(int ratio, boolean playable) {
+        public void onAdBegin(int ratio, boolean playable) {
             uiCallback.onAdStart(ratio, playable);
             playState = 6;
             // adIndex picks the ad whose URL is reported. It advances on each ad end and resets in
@@ -1479,13 +1485,13 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
         }
 
         @Override
-        public void a(int position) {
+        public void onAdEnd(int position) {
             uiCallback.onAdEnd(position);
             adIndex++;
         }
 
         @Override
-        public void a(int adCount, int countDown) {
+        public void onAdCountUpdate(int adCount, int countDown) {
             Log.d("YoukuVideoPlayer", "pluginvideo onAdCountUpdate:" + adCount);
             // adDuration keeps the first positive count after showInfo resets firstAdPending, and
             // later updates change only count. For example, counts 30, 29, 28 all report

@@ -54,7 +54,7 @@ public abstract class PlayerControlAdapter
 		
 	}
 	
-	public abstract ArrayList<VideoPlayerCommonData.TrackMenuData> getEpisodes();
+	public abstract ArrayList<VideoPlayerCommonData.PlayInfo> getEpisodes();
 	public abstract void onCompletion();
 
 	public void onErrorShown(){}

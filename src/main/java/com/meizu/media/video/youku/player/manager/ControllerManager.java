@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.meizu.media.utilslibrary.TextUtil;
+import android.text.TextUtils;
 import com.meizu.media.video.Interfaces.NetworkTipsNotifier;
 import com.meizu.media.video.base.AppContextHolder;
 import com.meizu.media.video.base.eventcast.EventCast;
@@ -215,7 +215,7 @@ public class ControllerManager {
     private void onMiniSwitchFloat() {
         boolean isNetworkPlayer = PlayerTypeUtils.isNetworkPlayer(activity);
         if (!isNetworkPlayer) {
-            PlayerPrefs.setBoolean(PlayerPrefs.getKey("video-firstswitchfloat"), false);
+            PlayerPrefs.setFirstSwitchFloat(PlayerPrefs.getPrefs("video-firstswitchfloat"), false);
         }
     }
 
@@ -370,7 +370,7 @@ public class ControllerManager {
      */
     private void sendBroadcast(String action, boolean data) {
         Intent intent = new Intent(action);
-        if (TextUtil.equals((CharSequence) action, (CharSequence) "video_finish")) {
+        if (TextUtils.equals(action, "video_finish")) {
             intent.putExtra("isFullScreen", data);
         }
         AppContextHolder.getContext().sendBroadcast(intent);

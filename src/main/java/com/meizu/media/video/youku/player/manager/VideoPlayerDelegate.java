@@ -348,8 +348,8 @@ public class VideoPlayerDelegate implements PlaybackController, DanmakuControl, 
 
     @Override
     public void setUiListener(PlayerUiListener l) {
-        if( touchListener != null ) {
-            touchListener.setUiListener(l);
+        if( layoutCallback != null ) {
+            layoutCallback.setUiListener(l);
         }
 
     }
