@@ -1,7 +1,7 @@
 package com.meizu.advertise.api;
 
 import com.meizu.advertise.log.AdLog;
-import com.meizu.reflection.ReflectionHelper;
+import com.meizu.reflect.ReflectionHelper;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;

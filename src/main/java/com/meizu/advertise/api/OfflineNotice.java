@@ -1,6 +1,6 @@
 package com.meizu.advertise.api;
 
-import com.meizu.reflection.ReflectionHelper;
+import com.meizu.reflect.ReflectionHelper;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
