@@ -100,7 +100,7 @@ public class CommonUtil {
      * @param value id
      * @return 有效Id返回true,其他false
      */
-    public static boolean isValid(String value) {
+    public static boolean isValidId(String value) {
         // "0" counts as an invalid id, the same as null or empty.
         return !StringUtils2.isEmpty(value) && !StringUtils2.contentEquals("0", value);
     }
@@ -111,7 +111,7 @@ public class CommonUtil {
      * @param value
      * @return 如果字符串length=0，返回0字符串；否则原字符串
      */
-    public static String orZero(String value) {
+    public static String defaultIfEmptyZero(String value) {
         return StringUtils2.isEmpty(value) ? "0" : value;
     }
 
@@ -718,8 +718,8 @@ public class CommonUtil {
         String title = cId;
         if (types != null && types.size() > 0) {
             for (SearchResultTypeBean type : types) {
-                if (type != null && StringUtils2.contentEquals(type.getCId(), cId)) {
-                    title = type.getCName();
+                if (type != null && StringUtils2.contentEquals(type.getcId(), cId)) {
+                    title = type.getcName();
                     break;
                 }
             }
@@ -1219,7 +1219,7 @@ public class CommonUtil {
         // When restricted, the result is "". The restriction is lifted only when isChinaMobile()
         // holds and the marker file exists. Otherwise the result comes from getDeviceId3, which is
         // never empty.
-        boolean isRestricted = !CommonUtils2.isChineseLocale();
+        boolean isRestricted = CommonUtils2.isDeviceIdRestricted();
         if (isChinaMobile() && hasMeizuVideoFlag()) {
             isRestricted = false;
         }
@@ -1956,7 +1956,7 @@ public class CommonUtil {
         int netState = 0;
         // Restriction wins and gives 2. Next, isChinaMobile() without the marker file gives 1.
         // Everything else gives 0.
-        if (!CommonUtils2.isChineseLocale()) {
+        if (CommonUtils2.isDeviceIdRestricted()) {
             netState = 2;
         } else if (isChinaMobile() && !hasMeizuVideoFlag()) {
             netState = 1;
@@ -2020,7 +2020,7 @@ public class CommonUtil {
     private static String getDeviceIdFromSystem(Context context) {
         String deviceId = "";
         try {
-            deviceId = CommonUtils2.getDeviceId2(context);
+            deviceId = CommonUtils2.getDeviceId(context);
         } catch (Exception e) {
             deviceId = "";
         }
@@ -2078,7 +2078,7 @@ public class CommonUtil {
      * @param list 数据list，如果为空，或者数据小于size，不处理
      * @param size 分页中每页的大小
      */
-    public static void truncateList(List list, int size) {
+    public static void trimList(List list, int size) {
         // Removal runs from the end so earlier indices stay valid. For example, 25 items with size
         // 20 leave 20. A size of 0 empties the list.
         if (list != null && list.size() > size) {
