@@ -12,7 +12,7 @@ import java.util.TreeMap;
  * of the secret, every key and value in key order, and the secret again.
  */
 public class SignUtils {
-    public static Map<String, String> signParams(Map<String, String> params, String appKey, String secret) {
+    public static TreeMap<String, String> signParams(Map<String, String> params, String appKey, String secret) {
         TreeMap<String, String> sorted = new TreeMap<String, String>(params);
         sorted.remove("sign");
         sorted.put("client_id", appKey);

@@ -1,5 +1,7 @@
 package com.youku.statistics.ut;
 
+import android.content.Context;
+
 import com.draralor.utils.LOG_MODULE;
 
 public class UtConstants {
@@ -20,5 +22,7 @@ public class UtConstants {
 	public static String imei;
 	public static String reserves;
 	public static String utdid;
+	/** The application context, set by UtInitializer.init. */
+	public static Context deviceContext;
 	
 }

@@ -29,6 +29,7 @@ public class UtInitializer {
 			return;
 		}
 		UtConstants.initialized = true;
+		UtConstants.deviceContext = context.getApplicationContext();
 		UtConstants.guid = AnalyticsDeviceUtil.getGuid(context);
 		UtConstants.rguid = StatsUtils.getRguid(context);
 		UtConstants.packageName = context.getPackageName();

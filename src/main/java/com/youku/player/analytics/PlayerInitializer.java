@@ -1,0 +1,29 @@
+package com.youku.player.analytics;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * Builds the player's own API addresses. Their host is the setting "player.api.host" (a system
+ * property), so that runs can point it at this machine.
+ */
+public class PlayerInitializer {
+    public static final String DEFAULT_HOST = "http://api.player.example";
+
+    public static String getHost() {
+        return System.getProperty("player.api.host", DEFAULT_HOST);
+    }
+
+    /** The custom play info of the video for the partner. */
+    public static String buildCustomInfoUrl(String pid, String vid) {
+        return getHost() + "/player/custom_info?pid=" + encode(pid) + "&vid=" + encode(vid);
+    }
+
+    public static String encode(String s) {
+        try {
+            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
+    }
+}
