@@ -11,7 +11,6 @@ import com.draralor.utils.SDKLogger;
 import com.draralor.utils.Util;
 import com.ut.device.UTDevice;
 import com.youku.analytics.utils.AnalyticsDeviceUtil;
-import com.youku.network.NetworkTypeUtil;
 import com.youku.service.net.NetworkUtil;
 import com.youku.statistics.model.PlaybackEvent;
 import com.youku.statistics.ut.UtConstants;
@@ -140,7 +139,7 @@ public class StatisticsUploadTask extends AsyncTask<PlaybackEvent, Integer, Obje
                 .append("&bi=").append("PID_PLACEHOLDER")
                 .append("&mi=").append(NetworkUtil.urlEncode(Build.BRAND + " " + Build.MODEL))
                 .append("&fr=").append("android")
-                .append("&nt=").append(NetworkTypeUtil.getNetworkType(Profile.mContext))
+                .append("&nt=").append(AnalyticsDeviceUtil.getNetworkType(Profile.mContext))
                 .append("&ve=").append(Profile.APP_VERSION);
 
         return urlBuilder.toString();

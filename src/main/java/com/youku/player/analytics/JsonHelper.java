@@ -1,7 +1,9 @@
 package com.youku.player.analytics;
 
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.StatFs;
 import android.widget.Toast;
 
 import com.draralor.utils.Profile;
@@ -19,6 +21,14 @@ public class JsonHelper {
     /** The text under the key; "" when it or the object is missing. */
     public static String optString(JSONObject json, String key) {
         return json == null ? "" : json.optString(key, "");
+    }
+
+    /** The free bytes of the primary shared storage; 0 when it is not mounted. */
+    public static long getSdcardFreeSpace() {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return 0;
+        }
+        return new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath()).getAvailableBytes();
     }
 
     /** Shows the text briefly, from any thread. */

@@ -2,11 +2,13 @@ package com.youku.statistics.ut;
 
 import android.content.Context;
 
+import com.draralor.utils.SDKLogger;
 import com.youku.analytics.utils.AnalyticsDeviceUtil;
 import com.youku.service.net.IpAddressUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Map;
 
 /**
  * Small helpers of the play statistics: list joining, the device's ids and addresses.
@@ -15,6 +17,18 @@ public class UTSdkTools {
     /** The text without its last character (the trailing separator); "" stays "". */
     public static String removeLastChar(String s) {
         return s == null || s.isEmpty() ? "" : s.substring(0, s.length() - 1);
+    }
+
+    /** A duration in milliseconds as whole milliseconds. */
+    public static String formatDuration(float millis) {
+        return String.valueOf(Math.round(millis));
+    }
+
+    /** Writes a custom event and its arguments to the statistics log. */
+    public static void printUtCustomData(String page, int eventId, String arg1, String arg2, String arg3,
+            Map<String, String> args) {
+        SDKLogger.d(UtConstants.utLogModule, "custom event page=" + page + " id=" + eventId + " arg1=" + arg1
+                + " arg2=" + arg2 + " arg3=" + arg3 + " args=" + args);
     }
 
     /** The reported id of this app on this device. */

@@ -4,6 +4,7 @@ import com.draralor.utils.Logger;
 import com.draralor.utils.Util;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
+import com.youku.player.Track;
 import com.youku.player.YoukuPlayerApplication;
 import com.youku.player.config.MediaPlayerConfiguration;
 import com.youku.player.goplay.Profile;
@@ -61,8 +62,7 @@ public class UTWrapper extends UTWrapperBase {
 					utStartEventInfo.setPlaylistid(videoUrlInfo.playlistId);
 				}
 
-				utStartEventInfo.setVideo_format(UTSdkTools
-						.getStringVideoQ(videoUrlInfo.getCurrentQuality()));
+				utStartEventInfo.setVideo_format(Track.getVideoFormat(videoUrlInfo.getCurrentQuality()));
 
 				utStartEventInfo.setSid(videoUrlInfo.sid);
 				utStartEventInfo.setEv(Profile.ev);
@@ -95,8 +95,7 @@ public class UTWrapper extends UTWrapperBase {
 					utEndEventInfo.setPlaylistid(videoUrlInfo.playlistId);
 				}
 
-				utEndEventInfo.setVideo_format(UTSdkTools
-						.getStringVideoQ(videoUrlInfo.getCurrentQuality()));
+				utEndEventInfo.setVideo_format(Track.getVideoFormat(videoUrlInfo.getCurrentQuality()));
 				utEndEventInfo.setStartplaytime(String
 						.valueOf(videoUrlInfo.getStartPlayTime()));
 				utEndEventInfo.setSid(videoUrlInfo.sid);

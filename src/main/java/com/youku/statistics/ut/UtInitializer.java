@@ -31,7 +31,7 @@ public class UtInitializer {
 		UtConstants.initialized = true;
 		UtConstants.deviceContext = context.getApplicationContext();
 		UtConstants.guid = AnalyticsDeviceUtil.getGuid(context);
-		UtConstants.rguid = StatsUtils.getRguid(context);
+		UtConstants.rguid = UTSdkTools.getRGUID(context);
 		UtConstants.packageName = context.getPackageName();
 		UtConstants.imei = AnalyticsDeviceUtil.getImei(context);
 		UtConstants.reserves = AnalyticsDeviceUtil.getReserves(context);

@@ -6,6 +6,7 @@ import com.draralor.utils.SDKLogger;
 import com.draralor.utils.Util;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
+import com.youku.player.Track;
 import com.youku.player.account.AccountManager2;
 import com.youku.player.analytics.RequestToken;
 import com.youku.player.config.PlayerConfig;
@@ -42,14 +43,13 @@ public class UtTracker extends UtInitializer {
 			if (videoInfo.playlistId != null && !videoInfo.playlistId.equals("")) {
 				mP2pPlayInfoArgs.setPlaylistId(videoInfo.playlistId);
 			}
-			mP2pPlayInfoArgs.setVideoFormat(StatsUtils
-					.getVideoFormat(videoInfo.getCurrentQuality()));
+			mP2pPlayInfoArgs.setVideoFormat(Track.getVideoFormat(videoInfo.getCurrentQuality()));
 			mP2pPlayInfoArgs.setSid(videoInfo.sid);
 			mP2pPlayInfoArgs.setEv(PlayConfig.definitionCode);
 			mP2pPlayInfoArgs.setToken(videoInfo.token);
 			mP2pPlayInfoArgs.setOip(videoInfo.oip);
 			mP2pPlayInfoArgs.setCtype(PlayConfig.playCount + "");
-			mP2pPlayInfoArgs.setIntrIp(StatsUtils.getIntranetIp()); // 添加内网IP统计
+			mP2pPlayInfoArgs.setIntrIp(UTSdkTools.getIp()); // 添加内网IP统计
 			mP2pPlayInfoArgs.setRtmpVideo(videoInfo.isRTMP()); // 添加RTMP点播统计
 			
 			PlayVideoInfo playVideoInfo = videoInfo.getVideoPlayInfo();
@@ -85,7 +85,7 @@ public class UtTracker extends UtInitializer {
 			if (videoInfo.playlistId != null && !videoInfo.playlistId.equals("")) {
 				mPlayInfoArgs.setPlaylistId(videoInfo.playlistId);
 			}
-			mPlayInfoArgs.setVideoFormat(StatsUtils.getVideoFormat(videoInfo.getCurrentQuality()));
+			mPlayInfoArgs.setVideoFormat(Track.getVideoFormat(videoInfo.getCurrentQuality()));
 			// 首次缓冲时间
 			mPlayInfoArgs.setStartPlayTime(videoInfo.getStartPlayTime() + "");
 			// 首次缓冲时间点
@@ -97,7 +97,7 @@ public class UtTracker extends UtInitializer {
 			mPlayInfoArgs.setEndPlayTime(System.currentTimeMillis() + "");
 			// 结束播放时间点，s
 			mPlayInfoArgs.setEndPlayPoint(videoInfo.getProgress() / 1000);
-			mPlayInfoArgs.setDns(StatsUtils.getDns()); // 添加DNS统计
+			mPlayInfoArgs.setDns(UTSdkTools.getDNSForUt()); // 添加DNS统计
 			mPlayInfoArgs.setRtmpVideo(videoInfo.isRTMP()); // 是否RTMP播放
 			// 是否完全播放
 			if ((videoInfo.getDurationMills() - videoInfo.getProgress()) <= 2000) {
@@ -171,7 +171,7 @@ public class UtTracker extends UtInitializer {
 			Map<String, String> addCustomArg = new HashMap<String, String>();
 			addCustomArg.put("play_experience_original", JSON.toJSONString(videoInfo.mUTPlayFlowRateInfos));
 			addCustomArg.put("", videoInfo.isRTMP() ? "1" : "0");
-			addCustomArg.put("video_format", StatsUtils.getVideoFormat((videoInfo.getCurrentQuality())));
+			addCustomArg.put("video_format", Track.getVideoFormat((videoInfo.getCurrentQuality())));
 			sendCustomEvent("", 12011, pageName, RequestToken.getToken(), "", addCustomArg);
 		}
 	}
@@ -338,7 +338,7 @@ public class UtTracker extends UtInitializer {
 		if (customerKeyValue != null) {
 			customerKeyValue.put("baipai_sdk_version", "7.0.8.03");
 		}
-		StatsUtils.logCustomEvent(pageName, eventId, arg1, arg2, arg3, customerKeyValue);
+		UTSdkTools.printUtCustomData(pageName, eventId, arg1, arg2, arg3, customerKeyValue);
 
 		UTOriginalCustomHitBuilder builder = new UTOriginalCustomHitBuilder(
 				pageName, eventId, arg1, arg2, arg3, customerKeyValue);

@@ -3,7 +3,7 @@ package com.youku.statistics.ut.model;
 import com.alibaba.fastjson.JSONObject;
 import com.youku.player.goplay.AdvInfo;
 import com.youku.player.module.VideoUrlInfo;
-import com.youku.statistics.ut.StatsUtils;
+import com.youku.player.Track;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,7 +102,7 @@ public class AdTimingArgs {
         map.put("ad_jump_times", "N/A");
         map.put("before_duration_adtype", hasRtmpAdvert(videoUrlInfo) ? "4" : "0");
         map.put("is_rtmp_video", isRtmpVideo ? "1" : "0");
-        map.put("video_format", StatsUtils.qualityToFormat(videoUrlInfo.getCurrentQuality()));
+        map.put("video_format", Track.getVideoFormat(videoUrlInfo.getCurrentQuality()));
         map.put("network_speed", String.valueOf(videoUrlInfo.getNetworkSpeed()));
 
         JSONObject playExperenceJson = new JSONObject();

@@ -1,7 +1,7 @@
 package com.youku.statistics.ut.model;
 
 import com.draralor.utils.SDKLogger;
-import com.youku.statistics.ut.StatsUtils;
+import com.youku.statistics.ut.UTSdkTools;
 import com.youku.statistics.ut.UtConstants;
 
 import java.util.ArrayList;
@@ -102,12 +102,12 @@ public class PlaybackStats {
         map.put("play_sd_times",String.valueOf(play_sd_times));
         map.put("play_hd_times",String.valueOf(play_hd_times));
         map.put("play_hd2_times",String.valueOf(play_hd2_times));
-        map.put("playerinfo",StatsUtils.formatInfo(playerInfo.toString()));
-        map.put("seekinfo",StatsUtils.formatInfo(seekInfo.toString()));
-        map.put("play_sd_duration",StatsUtils.formatDuration(play_sd_duration));
-        map.put("play_hd_duration",StatsUtils.formatDuration(play_hd_duration));
-        map.put("play_hd2_duration",StatsUtils.formatDuration(play_hd2_duration));
-        map.put("seek_duration",StatsUtils.formatDuration(seek_duration));
+        map.put("playerinfo",UTSdkTools.removeLastChar(playerInfo.toString()));
+        map.put("seekinfo",UTSdkTools.removeLastChar(seekInfo.toString()));
+        map.put("play_sd_duration",UTSdkTools.formatDuration(play_sd_duration));
+        map.put("play_hd_duration",UTSdkTools.formatDuration(play_hd_duration));
+        map.put("play_hd2_duration",UTSdkTools.formatDuration(play_hd2_duration));
+        map.put("seek_duration",UTSdkTools.formatDuration(seek_duration));
         map.put("is_cached_video",isCachedVideo?"1":"0");
         return map;
     }
