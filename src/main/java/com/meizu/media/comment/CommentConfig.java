@@ -101,12 +101,12 @@ public class CommentConfig
         return allowEmoji;
     }
 
-    public void setAllowEmoji(boolean allowEmoji)
+    public void setCountEnabled(boolean allowEmoji)
     {
         this.allowEmoji = allowEmoji;
     }
 
-    public void setAllowAt(boolean allowAt)
+    public void setEmbedded(boolean allowAt)
     {
         this.allowAt = allowAt;
     }
