@@ -121,7 +121,7 @@ public class CommonUtil {
      * @param value
      * @return true，0，D，等特殊字符；否则false
      */
-    public static boolean isNotNumeric(String value) {
+    public static boolean isNonNumericId(String value) {
         boolean ret = !TextUtils.isDigitsOnly(value);
         // "0" is treated as not numeric, even though it contains only digits. A null value throws.
         ret = "0".equals(value) ? true : ret;
@@ -575,7 +575,7 @@ public class CommonUtil {
      * @param context
      * @return 当前网络状态：1没有网络；0 wifi或其他网络；2仅移动网络且只允许wifi；3仅移动网络
      */
-    public static int getNetworkState(Context context) {
+    public static int getNetworkCategory(Context context) {
         int netState = getNetworkFlags(context);
 
         if (netState != 0) {
@@ -690,7 +690,7 @@ public class CommonUtil {
      *
      * @param context
      */
-    public static void initScreenMetrics(Context context) {
+    public static void initCachedValues(Context context) {
         getAppVersionName(context);
         getStatusBarHeight(context);
         getActionBarHeight(context);
@@ -906,6 +906,134 @@ public class CommonUtil {
         return AppContextHolder.getAppContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
+    /** Dialogs need no extra style; kept for the callers that ask for it. */
+    public static void applyDialogStyle(Dialog dialog) {
+        dismissDialog(dialog);
+    }
+
+    public static int getOverlayOffset(boolean isHeaderFooterAnim) {
+        return getWindowOffset(isHeaderFooterAnim);
+    }
+
+    public static int getBottomBarOffset(Context context, boolean isHeaderFooterAnim) {
+        return getWindowOffset(context, isHeaderFooterAnim);
+    }
+
+    public static int getContentOffset(Context context) {
+        return getStatusBarHeight(context);
+    }
+
+    public static int getSplitBarHeight(Context context) {
+        return getSplitActionBarHeight(context);
+    }
+
+    public static int getTextWidth(String text, TextPaint paint) {
+        return measureTextWidth(text, paint);
+    }
+
+    public static boolean isAdRemoved(MZConfigAdEntity config) {
+        return isRemovedAd(config);
+    }
+
+    /** An ad that was removed is not valid any more. */
+    public static boolean isInvalidAd(MZConfigAdEntity config) {
+        return isRemovedAd(config);
+    }
+
+    public static boolean isCpId(String value) {
+        return isValidId(value);
+    }
+
+    public static boolean isEqual(String value, String ref) {
+        return isSameString(value, ref);
+    }
+
+    /** The network type (of ConnectivityManager) is wifi. */
+    public static boolean isNetworkClassOne(int networkType) {
+        return isWifiType(networkType);
+    }
+
+    public static boolean isSchemaSupported(Context context, String url) {
+        return canOpenUrl(context, url);
+    }
+
+    public static void markDownloadedVideos(ArrayList<ChannelProgramDetailVideoItemBean> videos) {
+        markDownloadStatus(videos);
+    }
+
+    public static long parseLong(String value) {
+        return parseLongOrZero(value);
+    }
+
+    public static void refreshCachedState() {
+        refreshAllVideoList();
+    }
+
+    public static String sign(String params, Context context) {
+        return encodeSignedParam(params, context);
+    }
+
+    public static String getDeviceSerial() {
+        return getSerial();
+    }
+
+    public static String nullToEmpty(String value) {
+        return value == null ? "" : value;
+    }
+
+    public static String toIdString(String value) {
+        return defaultIfEmptyZero(value);
+    }
+
+    /** getNetworkType's "-1": no wifi connection. */
+    public static boolean isNoNetwork(String networkType) {
+        return "-1".equals(networkType);
+    }
+
+    /** The type (of ConnectivityManager) of the active network, -1 without one. */
+    public static int getNetworkTypeFlags(Context context) {
+        ConnectivityManager cm = context == null ? null
+                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info == null ? -1 : info.getType();
+    }
+
+    public static boolean checkNetwork(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    /** Whether a network is connected; without one, says so in a toast. */
+    public static boolean checkNetworkAndToast(Context context) {
+        boolean connected = isNetworkConnected(context);
+        if (!connected && context != null) {
+            showToast(context, context.getString(AppResources.StringRes2.vb_noavailablenetwork), false);
+        }
+        return connected;
+    }
+
+    public static void showToast(Context context, String text, boolean longDuration) {
+        if (context != null) {
+            android.widget.Toast.makeText(context, text,
+                    longDuration ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** A tablet held upright. */
+    public static boolean isPadPortrait() {
+        return isPad() && AppContextHolder.getAppContext().getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /** A device in a restricted mode of getNetworkMode (no device id, or China Mobile's build). */
+    public static boolean isSpecialDevice() {
+        return getNetworkMode() != 0;
+    }
+
+    /** Shares go out as the play URL for the special cooperation cp. */
+    public static boolean useUrlShare() {
+        return isSpecialCp();
+    }
+
     public static String removeSlashes(String id) {
         if (!StringUtils2.isEmpty(id)) {
             // For example, "a/b/c" gives "abc". Null or empty input is returned unchanged.
@@ -921,7 +1049,7 @@ public class CommonUtil {
      *
      * @return
      */
-    public static int mapNetworkTypeToCode(int type) {
+    public static int mapSourceType(int type) {
         switch (type) {
         case 2:
             return 1;
@@ -1141,7 +1269,7 @@ public class CommonUtil {
      * @param context
      * @return
      */
-    public static String getScreenResolution(Context context) {
+    public static String getScreenSize(Context context) {
         if (Constant.appVersion == null) {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             int widthPixels = dm.widthPixels;
@@ -1371,7 +1499,7 @@ public class CommonUtil {
      *
      * @param context
      */
-    public static int getPackageVersionCode(Context context) {
+    public static int getVersionCode(Context context) {
         // Constant.maxConcurrentTasks is -1 until resolved. On failure it caches 581 as well.
         if (Constant.maxConcurrentTasks == -1) {
             int versionCode;
@@ -1428,7 +1556,7 @@ public class CommonUtil {
      *
      * @return
      */
-    public static String getYtClientId() {
+    public static String getYoutubeClientId() {
         if (Constant.sessionKey == null) {
             Context app = AppContextHolder.getAppContext();
             try {
@@ -1547,7 +1675,7 @@ public class CommonUtil {
      * @param activity 当前activity
      * @return true 权限已经开启，false 提示应用没有开启权限
      */
-    public static boolean checkAndPromptPermission(final Activity activity) {
+    public static boolean checkSecurityPermission(final Activity activity) {
         boolean granted = SystemBarUtils.isPermissionGranted();
         if (!granted) {
             new AlertDialog.Builder(activity, AppResources.style.Theme_Flyme_AppCompat_Light_Dialog_Alert).setTitle(
@@ -1589,7 +1717,7 @@ public class CommonUtil {
      * @param activity 当前activity
      * @return true，已有网络连接；false,无网络
      */
-    public static boolean checkWifiAndPrompt(final Activity activity) {
+    public static boolean checkWifiSettingDialog(final Activity activity) {
         boolean isNetworkConnected = isNetworkConnected(activity);
         if (!isNetworkConnected) {
             new AlertDialog.Builder(activity).setTitle(
@@ -1632,7 +1760,7 @@ public class CommonUtil {
         return isShow;
     }
 
-    public static void showMessageDialog(Activity activity, String text, boolean cancel) {
+    public static void showAlertDialog(Activity activity, String text, boolean cancel) {
         Dialog dialog = new AlertDialog.Builder(activity).setTitle(text).setPositiveButton(
                 AppResources.StringRes2.mc_yes,
                 new DialogInterface.OnClickListener() {
@@ -1645,7 +1773,7 @@ public class CommonUtil {
         dialog.show();
     }
 
-    public static String formatRelativeTime(long orgTime, long comparyTime) {
+    public static String formatTime(long orgTime, long comparyTime) {
         String str2 = "";
         GregorianCalendar c1 = new GregorianCalendar();
         c1.setTimeInMillis(orgTime);
@@ -1697,7 +1825,7 @@ public class CommonUtil {
         // The layout is "<device id>&<serial>&<tjid>". A null serial turns into the text "null"
         // inside the formatted string. The hex result is URL-encoded last.
         String result = (String) String.format("%s&%s&%s",
-                getUniqueDeviceId(context), getSerial(), tjid);
+                getDeviceId(context), getSerial(), tjid);
         result = XxteaCipher.encryptToHex(
                 result, "YOUR_SIGN_KEY");
         try {
@@ -1999,7 +2127,7 @@ public class CommonUtil {
      * @param context
      * @return
      */
-    public static String getUniqueDeviceId(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = "";
         // A logged-in or registered account id takes priority over any hardware id. An empty
         // result of either kind becomes "0".
@@ -2068,7 +2196,7 @@ public class CommonUtil {
         if (AccountHelper.isLoggedIn(context) || AccountHelper.hasAccount(context)) {
             deviceId = AccountHelper.getAccountId(context);
         } else {
-            deviceId = getDeviceIdFromTelephony(context);
+            deviceId = getImei(context);
         }
         return StringUtils2.isEmpty(deviceId) ? "0" : deviceId;
     }
@@ -2305,7 +2433,7 @@ public class CommonUtil {
      * @param context
      * @return
      */
-    public static String getDeviceIdFromTelephony(Context context) {
+    public static String getImei(Context context) {
         // The result is cached in the static deviceId. Three sources are tried in order, each only
         // if the previous one gave an empty value. If all fail, the field stays empty and the next
         // call starts over.
@@ -2328,7 +2456,7 @@ public class CommonUtil {
     /**
      * 获取运营商
      */
-    public static String getOperatorName() {
+    public static String getCarrierName() {
         if (StringUtils2.isEmpty(operatorName)) {
             String subscriberId = null;
             try {

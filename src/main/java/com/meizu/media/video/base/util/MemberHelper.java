@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.meizu.media.utilslibrary.StringUtils;
+import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.Interfaces.UserOAuthToken;
 import com.meizu.media.video.base.AppConfig;
 import com.meizu.media.video.base.eventcast.EventCast;
@@ -116,7 +116,7 @@ public class MemberHelper {
                 }
 
                 // 订单未完成时继续定时查询
-                if (result == null || !StringUtils.isEmpty(result.getUnfinishedOrder())) {
+                if (result == null || !StringUtils2.isEmpty(result.getUnfinishedOrder())) {
                     Log.d("MemberHelper", "支付完成, 等待土豆发货 : " + pendingRetries);
                     // Retrying stops once the counter reaches 0.
                     pendingRetries--;
@@ -125,7 +125,7 @@ public class MemberHelper {
                         mainHandler.sendEmptyMessageDelayed(refreshMessageWhat, 10 * 1000);
                     }
                 } else {
-                    if(StringUtils.isEmpty(result.getUnfinishedOrder())) {
+                    if(StringUtils2.isEmpty(result.getUnfinishedOrder())) {
                         // Order finished: queue the getTDVipBean request on the worker thread.
                         // Removing first keeps at most one request pending.
                         asyncHandler.removeCallbacks(refreshTask);

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.meizu.media.common.utils.FutureListener;
 import com.meizu.media.common.utils.ThreadPool;
-import com.meizu.media.utilslibrary.StringUtils;
+import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.base.AppConfig;
 import com.meizu.media.video.base.db.dbhelper.VideoProviderContract;
 import com.meizu.media.video.base.db.dbhelper.WhereClause;
@@ -92,7 +92,7 @@ public class PlayHistoryDBHelper {
         String where = "";
         if (entity.getPlaySource() == 1) {
             list.add(entity.getDetailSource());
-            if (!StringUtils.isEmpty(entity.getCpAid())) {
+            if (!StringUtils2.isEmpty(entity.getCpAid())) {
                 where += "detailSource = ? and " + "aid" + " = ? ";
                 list.add(entity.getCpAid());
             } else {
@@ -340,7 +340,7 @@ public class PlayHistoryDBHelper {
                 selectionArgs.add(entity.getDetailSource());
                 selectionArgs.add(entity.getChannelType());
                 // Channel type "1" is matched on aid. Every other type is matched on vid.
-                if (StringUtils.contentEquals(entity.getChannelType(), "1")) {
+                if (StringUtils2.contentEquals(entity.getChannelType(), "1")) {
                     where += "aid = ? ";
                     selectionArgs.add(entity.getCpAid());
                 }else{
