@@ -222,13 +222,13 @@ public class VideoShareActivity extends ShareViewGroupActivity {
 
 
     @Override
-    public void a(Intent intent,ResolveInfo ri, View v, int pos, long id) {
-        super.a(intent,ri, v, pos, id);
+    public void onShare(Intent intent,ResolveInfo ri, View v, int pos, long id) {
+        super.onShare(intent,ri, v, pos, id);
         onShareClick2(ri, v, pos, id);
     }
 
     @Override
-    public boolean a(ResolveInfo ri) {
+    public boolean accept(ResolveInfo ri) {
         String pkgName = ri.activityInfo.processName;
         String name = ri.activityInfo.name;
         // 过滤掉以下应用的分享入口
@@ -237,6 +237,6 @@ public class VideoShareActivity extends ShareViewGroupActivity {
             || StringUtils2.contentEquals(pkgName, "com.ss.android.ugc.aweme")
             || StringUtils2.contentEquals(pkgName, "com.tmall.wireless")
             || StringUtils2.contentEquals(name, "cooperation.qlink.QlinkShareJumpActivity"))
-            && super.a(ri);
+            && super.accept(ri);
     }
 }
