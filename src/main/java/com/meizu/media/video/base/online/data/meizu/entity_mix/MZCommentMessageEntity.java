@@ -8,6 +8,8 @@ public class MZCommentMessageEntity {
     private String cpContentId;
     private MZConstantEnumEntity.CpEnum cpId;
     private String cpVid;
+    private String imei;
+    private String sn;
     private String version;
     private String vid;
     private String videoTitle;
@@ -66,6 +68,22 @@ public class MZCommentMessageEntity {
 
     public void setCpVid(String cpVid) {
         this.cpVid = cpVid;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
     }
 
     public String getVersion() {
