@@ -153,12 +153,12 @@ public class VideoRecommendWidget extends RelativeLayout{
 			horizontal = mode;
 		}
 		@Override
-		public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+		public void onDraw(Canvas c, android.support.v7.widget.RecyclerView parent, RecyclerView.State state) {
 			super.onDraw(c, parent, state);
 		}
 
 		@Override
-		public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		public void getItemOffsets(Rect outRect, View view, android.support.v7.widget.RecyclerView parent, RecyclerView.State state) {
 			outRect.set(0, 0, 0, 0);
 			int iItemCount = adapter.getItemCount();
 			final int pos = parent.getChildAdapterPosition(view);
