@@ -20,7 +20,12 @@ public abstract class BaseLoaderFragment extends Fragment implements LoaderManag
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setupActionBar();
+        setupListView();
         getLoaderManager().initLoader(0, getLoaderArgs(), this);
+    }
+
+    /** Sets up the list (dividers, padding) once the view is built, before the first load. */
+    protected void setupListView() {
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.meizu.common.widget.AnimCheckBox;
 import com.meizu.common.widget.CircularProgressButton;
-import com.meizu.media.common.utils.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.base.download.common.CachedItem;
 import com.meizu.media.video.base.download.common.DownloadTaskInfo;
@@ -683,11 +683,11 @@ public class CacheListAdapter extends BaseAdapter implements View.OnClickListene
 					} else {
 						holder.sizeText.setVisibility(View.GONE);
 					}
-					int duration = (entry.downloadItem.duration != null) ? Integer
-							.parseInt(entry.downloadItem.duration) : 0;
+					int duration = (entry.downloadItem.seconds != null) ? Integer
+							.parseInt(entry.downloadItem.seconds) : 0;
 					if (duration > 0) {
 						String durationStr = formatDuration(Integer
-								.parseInt(entry.downloadItem.duration));
+								.parseInt(entry.downloadItem.seconds));
 						holder.speedText.setVisibility(View.VISIBLE);
 						holder.speedText.setText(durationStr);
 					} else {
@@ -739,7 +739,7 @@ public class CacheListAdapter extends BaseAdapter implements View.OnClickListene
 		return itemView;
 	}
 
-	protected com.meizu.media.common.fade.FadeTask loadThumbnail(final int position,
+	protected com.meizu.media.common.fade.ImageRequest loadThumbnail(final int position,
 			final ImageView imgView) {
 
 		// Always returns null. The image is loaded only when the position still exists.

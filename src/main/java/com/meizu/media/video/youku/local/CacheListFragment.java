@@ -37,7 +37,7 @@ import com.meizu.common.util.CommonUtils;
 import com.meizu.common.util.ListViewProxy;
 import com.meizu.media.common.app.BaseLoaderFragment;
 import com.meizu.media.common.service.DownloadCallback;
-import com.meizu.media.common.utils.SimpleAsyncLoader;
+import com.meizu.media.common.utils.BaseAsyncTaskLoader;
 import com.meizu.media.common.utils.ThreadPool;
 import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.base.AppContextHolder;
@@ -458,7 +458,7 @@ public class CacheListFragment extends BaseLoaderFragment implements AdapterView
      * true, the action runs at once. Otherwise only the dialog's confirm runs it.
      */
     @Override
-    public void onTaskClick(final DownloadTaskInfo info) {
+    public void onTaskUpdated(final DownloadTaskInfo info) {
         switch (info.mState) {
             case 0:
             case 1:
@@ -504,7 +504,7 @@ public class CacheListFragment extends BaseLoaderFragment implements AdapterView
     }
 
     @Override
-    public void onPauseAllClick(final boolean isPaused) {
+    public void onNetworkChanged(final boolean isPaused) {
         // True pauses every task. False starts all of them through the same online-function gate
         // as onTaskClick.
         if (isPaused) {
@@ -1196,7 +1196,7 @@ public class CacheListFragment extends BaseLoaderFragment implements AdapterView
         // checkStorageSpace always runs first, so it may relocate tasks and show a hint. Tasks of
         // source type 4 go ahead even when it returns false.
         if (checkStorageSpace(id) || (null != info && 4 == info.mSourceType)) {
-            int networkState = CommonUtil.getNetworkCategory(getActivity());
+            int networkState = CommonUtil.getNetworkState(getActivity());
             if (networkState == 0) {
                 if (null != info && 4 == info.mSourceType) {
                     YoukuTaskManager.getInstance().reDownloadTask(info);
@@ -1219,7 +1219,7 @@ public class CacheListFragment extends BaseLoaderFragment implements AdapterView
                 return;
             }
         }
-        int networkState = CommonUtil.getNetworkCategory(getActivity());
+        int networkState = CommonUtil.getNetworkState(getActivity());
         if (networkState == 0) {
             startDownloadTask(id);
         } else {
@@ -1393,7 +1393,7 @@ public class CacheListFragment extends BaseLoaderFragment implements AdapterView
         if (!checkStorageSpace(-1)) {
         }
 
-        int networkState = CommonUtil.getNetworkCategory(getActivity());
+        int networkState = CommonUtil.getNetworkState(getActivity());
 
         if (networkState == 0) {
             YoukuTaskManager.getInstance().startAllTasks();
@@ -1485,14 +1485,14 @@ public class CacheListFragment extends BaseLoaderFragment implements AdapterView
      * loads only its cached items and leaves otherItems null.
      */
     private static class CacheLoader extends
-            SimpleAsyncLoader {
+            BaseAsyncTaskLoader<ListPair<CachedItem, DownloadTaskInfo>> {
 
         public CacheLoader(Context context) {
             super(context);
         }
 
         @Override
-        public Object loadInBackground() {
+        public ListPair<CachedItem, DownloadTaskInfo> loadInBackground() {
             return loadCacheData();
 
         }
@@ -1571,15 +1571,15 @@ public class CacheListFragment extends BaseLoaderFragment implements AdapterView
         public void handleMessage(Message msg) {
             if (msg != null) {
                 switch (msg.what) {
-                    // arg1 carries the result string id and obj the affected paths. Database rows
-                    // for those paths are deleted off the main thread. The list reloads only while
+                    // arg1 carries the result string id and obj the ids of the affected media rows,
+                    // which are deleted off the main thread. The list reloads only while
                     // the fragment is added.
                     case MSG_DELETE_NOTIFY:
 
                         if (msg.obj != null && (msg.arg1 == R.string.vb_delete_file_success
                                 || msg.arg1 == R.string.vb_delete_file_failed)
                                 && msg.obj instanceof ArrayList) {
-                            final ArrayList<String> paths = (ArrayList<String>) msg.obj;
+                            final ArrayList<Integer> paths = (ArrayList<Integer>) msg.obj;
                             ThreadPool.getInstance().submit(new ThreadPool.Job<Void>() {
                                 @Override
                                 public Void run(ThreadPool.JobContext jc) {
@@ -1690,7 +1690,7 @@ public class CacheListFragment extends BaseLoaderFragment implements AdapterView
         public Void run(ThreadPool.JobContext jc) {
             try {
                 if (items != null && items.size() > 0) {
-                    List<DownloadTaskInfo> taskInfos = new ArrayList<DownloadTaskInfo>();
+                    ArrayList<DownloadTaskInfo> taskInfos = new ArrayList<DownloadTaskInfo>();
                     List<CachedItem> cachedItems = new ArrayList<CachedItem>();
 
                     for (DownloadSelection item : items) {
@@ -1880,7 +1880,7 @@ public class CacheListFragment extends BaseLoaderFragment implements AdapterView
             // The footer is removed during selection and restored in onDestroyActionMode in the
             // album view.
             mListView.removeFooterView(mMoreButtonView);
-            int offset = CommonUtil.getBottomBarOffset(getActivity(), false);
+            int offset = CommonUtil.getWindowOffset(getActivity(), false);
             // Bottom padding is set to the bottom bar offset while selecting, and reset to 0 on
             // exit.
             mListView.setPadding(mListView.getPaddingLeft(), mListView.getPaddingTop(), mListView.getPaddingRight(), offset);

@@ -695,7 +695,7 @@ public class MemberFragment extends BaseFragment {
     /**
      * Always returns null, so callers cannot hold on to a load task.
      */
-    protected com.meizu.media.common.fade.ImageLoadTask loadImage(String urlString, ImageView target, Drawable defaultImage, int width, int height, int toRoundRect) {
+    protected com.meizu.media.common.fade.ImageRequest loadImage(String urlString, ImageView target, Drawable defaultImage, int width, int height, int toRoundRect) {
 
         com.meizu.media.video.base.util.imageutil.ImageLoader2.loadRoundImage(getActivity(), urlString, target, defaultImage, width, height, toRoundRect);
         return null;
