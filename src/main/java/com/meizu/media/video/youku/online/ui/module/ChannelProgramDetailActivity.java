@@ -52,7 +52,7 @@ import com.meizu.media.video.base.util.SimpleAsyncTask;
 import com.meizu.media.video.base.util.SingleInstanceManager;
 import com.meizu.media.video.base.util.VideoFileObserver;
 import com.meizu.media.video.base.util.communicationutil.FunctionRegistry;
-import com.meizu.media.video.base.widget.BaseFragment;
+import com.meizu.media.video.base.widget.GridDividerDecoration;
 import com.meizu.media.video.base.widget.ScrollCloseTitleLayout;
 import com.meizu.media.video.youku.online.ui.module.channeldetail.ChannelProgramDetailWholeListFragment;
 import com.meizu.media.video.youku.player.OnlinePlayerMethods;
@@ -76,6 +76,14 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
     private String preFromPage = null;
     private MiniPlayerFragment playerFragment;
     private ChannelProgramDetailWholeListFragment contentFragment;
+    /** Told when the second panel is shown or hidden. */
+    private PanelListener panelListener;
+
+    public interface PanelListener {
+        void onPanelShown();
+
+        void onPanelHidden();
+    }
     private View mainPanel;
     private View secondPanel;
     private TextView titleView;
@@ -166,11 +174,11 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
     }
 
     @Override
-    public void onAdChanged(int i) {
-        super.onAdChanged(i);
+    public void onCurrentTabChanged(int i) {
+        super.onCurrentTabChanged(i);
         // The fragment in container i receives the callbacks. Only the player and content
         // containers are handled.
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(i);
+        GridDividerDecoration fragment = (GridDividerDecoration) getSupportFragmentManager().findFragmentById(i);
         switch (i) {
             case R.id.chanelProgramDetail_player:
                 // Hands the player fragment named callbacks into this activity. Each one forwards
@@ -772,7 +780,7 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
         }
 
         if (null != mContext) {
-            isPlaying = StringUtils2.isEqual("1", needBackToHome);
+            isPlaying = StringUtils2.contentEquals("1", needBackToHome);
             if (isPlaying) {
                 super.onBackPressed();
                 Intent intent = new Intent("com.meizu.media.video.action.MAIN");
@@ -1099,7 +1107,7 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
             }
         }
         if (detailBean != null) {
-            cpId = detailBean.getCpId();
+            cpId = String.valueOf(detailBean.getCpId());
             businessID = cpId + "_1_" + cpVid;
         }
         return businessID;

@@ -1909,7 +1909,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         if (!StringUtils2.isEmpty(spmStr)) {
             ArrayList<String> params = new ArrayList<>();
             params.add(spmStr);
-            UtStatisticsUtil.getInstance().sendEvent("click", "", 0, "详情页推荐点击", params);
+            UtStatisticsUtil.getInstance().reportBehavior("click", "", 0, "详情页推荐点击", params);
         }
     }
 
@@ -3723,7 +3723,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             // An in-app web page opens only for type 1 with a non-empty url and no schema handler.
             // Every other case goes to openUrlWithFallback, and type 3 asks for a new task.
             if (!isDownloaded && !StringUtils2.isEmpty(url) && type == 1) {
-                ((ChannelProgramDetailActivity)getActivity()).openWebPage(url, title);
+                ((ChannelProgramDetailActivity)getActivity()).showWebFragment(url, title);
             } else {
                 boolean isNewTask = type == 3;
                 ActivityUtils.openUrlWithFallback("\u8be6\u60c5\u64ad\u653e\u9875",
