@@ -122,7 +122,7 @@ public class YoukuDownloadManager implements DownloadManager2
 		mOnDownloadChangeListener = onChangeListener;
 		mOnDownloadServiceListener = onServiceListener;
 
-		DownloadManager.setGenuineApp(false);
+		DownloadManager.setNeedShowTips(false);
 		// Later init calls skip this block and only reattach the change listener below. The
 		// service bridge passed here is the one from the first init.
 		if (null == mDownloadManager)
@@ -141,20 +141,20 @@ public class YoukuDownloadManager implements DownloadManager2
             // If versionName or versionCode is missing, the exception is logged and preparation
             // still continues.
             try {
-                SdkInitializer.init(context, appOrUseData.getString("versionName"),
+                SdkInitializer.init3(context, appOrUseData.getString("versionName"),
                                      appOrUseData.getInt("versionCode"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-			DownloadManager.prepare();
+			DownloadManager.initHighEnd();
 
 			mDownloadManager = DownloadManager.getInstance(mOnServiceListener);
 		}
 
 		if (mDownloadManager != null)
 		{
-			mDownloadManager.setOnChangeListener(mOnChangeListener);
+			mDownloadManager.setListener(mOnChangeListener);
 			Log.d(TAG, "setCurrentDownloadSDCardPath");
 		} else
 		{
@@ -199,7 +199,7 @@ public class YoukuDownloadManager implements DownloadManager2
 				tudouFormate = 8;
 				break;
 			}
-			mDownloadManager.setDownloadFormat(tudouFormate);
+			mDownloadManager.setDefinition(tudouFormate);
 		} else
 		{
 			Log.e(TAG, "createDownloads mDownloadManager is null");
@@ -221,7 +221,7 @@ public class YoukuDownloadManager implements DownloadManager2
 			// caller receives onCompleted.
 			mCB = cb;
 			Log.d(TAG, "createDownload, vId: " + vId + ", title: " + title);
-			mDownloadManager.setAllowDownload(true);
+			mDownloadManager.setAllowCache3G(true);
 			mDownloadManager.createDownload(vId, title,
 					mOnCreateDownloadListener);
 
@@ -242,8 +242,8 @@ public class YoukuDownloadManager implements DownloadManager2
 			mCB = cb;
 			Log.d(TAG, "createDownload, vIds: " + vIds.toString() + ", titles: "
 					+ titles.toString());
-			mDownloadManager.setAllowDownload(true);
-			mDownloadManager.createDownloads(vIds, titles,
+			mDownloadManager.setAllowCache3G(true);
+			mDownloadManager.createDownload(vIds, titles,
 					mOnCreateDownloadListener);
 		} else
 		{
@@ -303,12 +303,12 @@ public class YoukuDownloadManager implements DownloadManager2
 	{
 		if (mDownloadManager != null)
 		{
-			HashMap<String, DownloadInfo> dlTasks = mDownloadManager.getDownloadingData();
+			HashMap<String, DownloadInfo> dlTasks = mDownloadManager.getDownloadInfos();
 			// A task already at downloader state 0, which is reported as STARTED, is not started
 			// again. A missing map or an unknown tag still goes to the downloader.
 			if(dlTasks == null || !dlTasks.containsKey(tagId) || dlTasks.get(tagId).getState() != 0)
 			{
-				mDownloadManager.startDownload(tagId);
+				mDownloadManager.startTask(tagId);
 			}
 		} else
 		{
@@ -321,7 +321,7 @@ public class YoukuDownloadManager implements DownloadManager2
 	{
 		if (mDownloadManager != null)
 		{
-			mDownloadManager.startAllTask();
+			mDownloadManager.startAll();
 		} else
 		{
 			Log.e(TAG, "startAllTask mDownloadManager is null");
@@ -333,7 +333,7 @@ public class YoukuDownloadManager implements DownloadManager2
 	{
 		if (mDownloadManager != null)
 		{
-			mDownloadManager.pauseDownload(tagId);
+			mDownloadManager.stopTask(tagId);
 		} else
 		{
 			Log.e(TAG, "pauseDownload mDownloadManager is null");
@@ -345,7 +345,7 @@ public class YoukuDownloadManager implements DownloadManager2
 	{
 		if (mDownloadManager != null)
 		{
-			mDownloadManager.pauseAllTask();
+			mDownloadManager.pauseAll();
 		} else
 		{
 			Log.e(TAG, "pauseAllTask mDownloadManager is null");
@@ -356,14 +356,14 @@ public class YoukuDownloadManager implements DownloadManager2
 	{
 		if (mDownloadManager != null)
 		{
-			HashMap<String, DownloadInfo> dlTasks = mDownloadManager.getDownloadingData();
+			HashMap<String, DownloadInfo> dlTasks = mDownloadManager.getDownloadInfos();
 			// Returns early so the downloader is never asked to delete an empty set.
 			if (null == dlTasks || dlTasks.size() <= 0)
 			{
 				return;
 			}
 
-			mDownloadManager.deleteDownloadingVideos(dlTasks);
+			mDownloadManager.deleteDownloading(dlTasks);
 		} else
 		{
 			Log.e(TAG, "removeAllTask mDownloadManager is null");
@@ -375,7 +375,7 @@ public class YoukuDownloadManager implements DownloadManager2
 	{
 		if (mDownloadManager != null)
 		{
-			mDownloadManager.compatible();
+			mDownloadManager.migrateOldDownloads();
 		}
 	}
 
@@ -394,7 +394,7 @@ public class YoukuDownloadManager implements DownloadManager2
 	{
 		if (mDownloadManager != null)
 		{
-			HashMap<String, DownloadInfo> downloadInfos = mDownloadManager.getDownloadedData();
+			HashMap<String, DownloadInfo> downloadInfos = mDownloadManager.getCompletedInfos();
 			if (downloadInfos.containsKey(videoId))
 			{
 				return downloadInfos.get(videoId).seconds;
@@ -411,7 +411,7 @@ public class YoukuDownloadManager implements DownloadManager2
 	{
 		if (mDownloadManager != null)
 		{
-			DownloadInfo downloadInfo = mDownloadManager.getDownloadInfo(tagId);
+			DownloadInfo downloadInfo = mDownloadManager.findDownloadInfo(tagId);
 			if (downloadInfo != null)
 			{
 				return downloadInfo2Json(downloadInfo);
@@ -431,13 +431,13 @@ public class YoukuDownloadManager implements DownloadManager2
 		if (mDownloadManager != null)
 		{
 			// Only videos in the downloaded map can be deleted here. An unknown id returns false.
-			DownloadInfo mInfo = mDownloadManager.getDownloadedData()
+			DownloadInfo mInfo = mDownloadManager.getCompletedInfos()
 					.get(deleteIds);
 			if (mInfo != null)
 			{
 				ArrayList<DownloadInfo> delInfos = new ArrayList<DownloadInfo>();
 				delInfos.add(mInfo);
-				result = mDownloadManager.deleteDownloadedVideos(delInfos);
+				result = mDownloadManager.deleteDownloaded(delInfos);
 			} else
 			{
 				Log.e(TAG, "删除已下载记录失败:" + deleteIds);
@@ -455,13 +455,13 @@ public class YoukuDownloadManager implements DownloadManager2
 		boolean result = false;
 		if (mDownloadManager != null)
 		{
-			HashMap<String, DownloadInfo> allInfos = mDownloadManager.getDownloadingData();
+			HashMap<String, DownloadInfo> allInfos = mDownloadManager.getDownloadInfos();
 			// An unknown tag returns false without calling the downloader.
 			if (allInfos != null && allInfos.containsKey(tagId))
 			{
 				HashMap<String, DownloadInfo> delInfos = new HashMap<String, DownloadInfo>();
 				delInfos.put(tagId, allInfos.get(tagId));
-				result = mDownloadManager.deleteDownloadingVideos(delInfos);
+				result = mDownloadManager.deleteDownloading(delInfos);
 			}
 		} else
 		{
@@ -478,7 +478,7 @@ public class YoukuDownloadManager implements DownloadManager2
 		boolean result = false;
 		if (mDownloadManager != null) {
 			HashMap<String, DownloadInfo> delInfos_map = new HashMap<String, DownloadInfo>();
-			HashMap<String, DownloadInfo> allInfos = mDownloadManager.getDownloadingData();
+			HashMap<String, DownloadInfo> allInfos = mDownloadManager.getDownloadInfos();
 			// Unknown ids are skipped, and duplicate ids collapse into one map entry. The
 			// downloader is called only if at least one id matched.
 			for (String vid : deleteIds) {
@@ -487,7 +487,7 @@ public class YoukuDownloadManager implements DownloadManager2
 				}
 			}
 			if (delInfos_map.size() > 0) {
-				result = mDownloadManager.deleteDownloadingVideos(delInfos_map);
+				result = mDownloadManager.deleteDownloading(delInfos_map);
 			}
 
 		} else {
@@ -505,7 +505,7 @@ public class YoukuDownloadManager implements DownloadManager2
 		HashMap<String, String> idsMap = new HashMap<String, String>();
 		if (mDownloadManager != null)
 		{
-			HashMap<String, DownloadInfo> map = mDownloadManager.getDownloadingData();
+			HashMap<String, DownloadInfo> map = mDownloadManager.getDownloadInfos();
 			Set<Map.Entry<String, DownloadInfo>> set = null;
 			boolean again = false;
 			// retries the whole pass when the map changes while it is being read
@@ -542,7 +542,7 @@ public class YoukuDownloadManager implements DownloadManager2
 		if (mDownloadManager != null)
 		{
 			HashMap<String, DownloadInfo> downloadInfoses = mDownloadManager
-					.getDownloadingData();
+					.getDownloadInfos();
 			JSONObject downloadInfo;
 
 			Set<Map.Entry<String, DownloadInfo>> set = downloadInfoses.entrySet();
@@ -568,7 +568,7 @@ public class YoukuDownloadManager implements DownloadManager2
 		if (mDownloadManager != null)
 		{
 			HashMap<String, DownloadInfo> downloadedInfoses = mDownloadManager
-					.getDownloadedData();
+					.getCompletedInfos();
 			// The copy is built while holding the wrapper's entry-set lock.
 			Map<String, DownloadInfo> syncInfoses = Collections
 					.synchronizedMap(downloadedInfoses);
@@ -600,7 +600,7 @@ public class YoukuDownloadManager implements DownloadManager2
 		if (mDownloadManager != null)
 		{
 			HashMap<String, DownloadInfo> downloadInfoses = mDownloadManager
-					.getDownloadingData();
+					.getDownloadInfos();
 			// The count is the number of tasks in the downloading map, in any state.
 			count = downloadInfoses.size();
 		} else
@@ -615,7 +615,7 @@ public class YoukuDownloadManager implements DownloadManager2
 	{
 		if (mDownloadManager != null)
 		{
-			DownloadInfo info = mDownloadManager.getDownloadInfo(task);
+			DownloadInfo info = mDownloadManager.findDownloadInfo(task);
 			if (info != null)
 			{
 				// The host state is converted before it is stored on the task, for example
