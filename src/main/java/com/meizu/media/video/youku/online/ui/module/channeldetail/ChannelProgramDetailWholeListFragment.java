@@ -4327,7 +4327,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 		private String cacheKey;
 		private int mzAid;
 		private int sourceFlag;
-		private int quality = 0;
+		int quality = 0;
 
 		public void initPlayback(String recordId, String type, String pid, String sourceUid,
 				String title, String imageOrigin, String imageSmall, String photoId, String date,

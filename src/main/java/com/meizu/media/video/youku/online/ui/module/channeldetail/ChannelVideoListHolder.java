@@ -19,7 +19,7 @@ import com.meizu.media.video.base.util.VideoListDataConverter;
 import com.meizu.media.video.base.widget.BaseViewHolder;
 import com.meizu.media.video.base.widget.DetailVideoListView;
 import com.meizu.media.video.base.widget.DividerItemDecoration;
-import com.meizu.media.video.youku.online.ui.module.channeldetail.ChannelProgramDetailFragment.ChannelDetailListener;
+import com.meizu.media.video.youku.online.ui.module.channeldetail.ChannelProgramDetailWholeListFragment.ChannelDetailListener;
 import com.youku.phone.player.meizu.R;
 
 import flyme.support.v7.widget.LinearLayoutManager;
@@ -105,7 +105,7 @@ public class ChannelVideoListHolder extends HeaderViewHolder {
         // page takes priority over the previous one.
         videoListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(android.support.v7.widget.RecyclerView recyclerView, int newState) {
                 if (recyclerView.getAdapter() == null) {
                     return;
                 }
