@@ -23,7 +23,6 @@ import com.meizu.media.comment.CommentSheetDialog;
 import com.meizu.media.comment.CommentView;
 import com.meizu.media.comment.PageConfig;
 import com.meizu.media.comment.view.CommentToolBar;
-import com.meizu.media.common.utils.Future;
 import com.meizu.media.common.utils.ThreadPool;
 import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.base.event.OnNetWorkChangeEvent;
@@ -148,7 +147,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.TextUtils;
-import com.meizu.media.common.utils.BaseAsyncLoader;
+import com.meizu.media.common.utils.BaseAsyncTaskLoader;
 import com.meizu.media.video.Interfaces.UserOAuthToken;
 import com.meizu.media.video.base.db.VideoDbManager;
 import com.meizu.media.video.base.db.dbhelper.favorites.PlayPositionDbHelper;
@@ -159,7 +158,6 @@ import com.meizu.media.video.base.online.ui.bean.ParterBean;
 import com.meizu.media.video.base.online.ui.bean.ResultBaseBean;
 import com.meizu.media.video.base.online.ui.bean.SelfChannelInfoBean;
 import com.meizu.media.video.base.online.ui.bean.VideoPlayListItemBean;
-import com.meizu.media.common.utils.AbstractJob;
 import com.meizu.media.video.base.online.data.meizu.entity_v3.MZProxyIdV3Entity;
 
 /**
@@ -263,7 +261,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     private boolean firstVideoLoad = true;
     private boolean isAutoPlayDone = false;
     private boolean destroyed = false;
-    private final io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private boolean isRefreshPending = false;
     private boolean hasPendingCallbacks = false;
 
@@ -454,7 +452,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     private final int MSG_SUBSCRIBE_CHANGED;
 
     Handler uiHandler;
-    private Future<ResultSyncBean<ChannelProgramDetailBean, Object>> detailFuture;
+    private Future2<ResultSyncBean<ChannelProgramDetailBean, Object>> detailFuture;
     OnlineDataManager globalOnlineDataHandler;
     private MzAccountBaseManager.OnLoginCallBack loginCallBack;
     private BroadcastReceiver broadcastReceiver;
@@ -812,7 +810,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 
         // The loader is given the vid held in channelName, not the category name passed as
         // programTitle.
-        ChannelProgramDetailLoader loader = new ChannelProgramDetailLoader(getContext(),sourceType, channelType, aid, channelName, cpIdValue,channelId2,programId,isSubscribed,programTitle, isNightMode);
+        ChannelDetailLoadTask loader = new ChannelDetailLoadTask(getContext(),sourceType, channelType, aid, channelName, cpIdValue,channelId2,programId,isSubscribed,programTitle, isNightMode);
         return loader;
     }
 
@@ -1084,8 +1082,8 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         String aid = channelDetail.getCpAid();
         aid = StringUtils2.isEmpty(aid) ? "0" : aid;
 
-        io.reactivex.disposables.b disposable = RequestObservables.getRecommendDetailProxy(sourceType, cp_column_id, aid,
-                vid, 0, null).b(io.reactivex.schedulers.a.a()).a(io.reactivex.android.schedulers.a.a()).b(new io.reactivex.observers.b() {
+        io.reactivex.disposables.Disposable disposable = RequestObservables.getRecommendDetailProxy(sourceType, cp_column_id, aid,
+                vid, 0, null).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
 
             @Override
             public void onNext(Object object) {
@@ -1117,7 +1115,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             }
         });
         // The recommendation request is kept in disposables together with the ad list request.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public class ProgramDetailCallback implements FutureListener<ChannelProgramDetailBean> {
@@ -1153,8 +1151,8 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             } else {
                 Log.i(TAG, "all finish");
                 allDataLoaded = true;
-                io.reactivex.disposables.b disposable = RequestObservables.getMzAdList().b(
-                        io.reactivex.schedulers.a.a()).a(io.reactivex.android.schedulers.a.a()).a(new io.reactivex.b.g() {
+                io.reactivex.disposables.Disposable disposable = RequestObservables.getMzAdList().subscribeOn(
+                        io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object object) throws Exception {
                         applyAdList((List<MZConfigAdEntity>) object);
@@ -1185,7 +1183,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                         showAds(0, 0, true);
                     }
                 });
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
         }
     }
@@ -3946,7 +3944,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 	/**
 	 * 节目获取详情
 	 */
-	private static class ChannelDetailLoadTask extends BaseAsyncLoader {
+	private static class ChannelDetailLoadTask extends BaseAsyncTaskLoader<ResultChannelProgramDetailBean> {
 		private boolean hasIds = false;
 		private RequestManagerBusiness.SourceType sourceType;
 		private String channelType;
@@ -3991,11 +3989,11 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 				isLoggedIn = true;
 			}
 
-			return processResult(requestDetail());
+			return applyBehaviorInfo(requestDetail());
 		}
 
 		@Override
-		public Object loadInBackground() {
+		public ResultChannelProgramDetailBean loadInBackground() {
 			return loadResult();
 		}
 
@@ -4032,7 +4030,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 					}
 					Log.d("ChannelProgramDetailWholeListFragment", "ResultChannelProgramDetailBean->run queryVid=" + queryVid);
 				}
-				prepareRequest();
+				resolveIds();
 				result = RequestManagerBusiness.getInstance().getChannelProgramDetailProxy(sourceType, "0", aid, vid,0, null);
 				if (result != null) {
 					DataStatusBean status = result.mStatus;
@@ -4054,7 +4052,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 							// stored play list item. That item's title is then synced and written
 							// back below.
 							if (CommonUtil.isValidId(aid) && !CommonUtil.isValidId(vid)) {
-								originPlayListItem = queryPlayListItem();
+								originPlayListItem = loadAlbumPlayList();
 								if (originPlayListItem != null) {
 									vid = CommonUtil.defaultIfEmptyZero(originPlayListItem.getItemVid());
 								}
@@ -4127,8 +4125,6 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 		}
 
 	
-        private String cpUserChannelId;
-
 
         /**
          * Updates the bean in place and returns it. A null bean is returned as null. Any status
