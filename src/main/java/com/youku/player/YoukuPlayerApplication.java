@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Process;
 
 import com.draralor.utils.Logger;
-import com.youku.analytics.utils.Tools;
+import com.youku.analytics.utils.AnalyticsDeviceUtil;
 import com.youku.player.config.MediaPlayerConfiguration;
 import com.youku.player.goplay.Profile;
 import com.youku.player.module.ApiServiceParamsInfo;
@@ -75,7 +75,7 @@ public abstract class YoukuPlayerApplication {
         // are not passed in here.
         apiServiceParamsInfo = new ApiServiceParamsInfo(
                 isLogined, COOKIE, mYoukuUserAgent, mTudouUserAget);
-        Tools.getInitInfoForDevice(context);
+        AnalyticsDeviceUtil.init(context);
         Profile.YOUKU_USER_AGENT = mYoukuUserAgent;
         Profile.TUDOU_USER_AGENT = mTudouUserAget;
         // Chosen once from platform; changePlatform() later switches it again.

@@ -3,7 +3,7 @@ package com.youku.player.network;
 import com.alibaba.fastjson.JSON;
 import com.draralor.utils.Profile;
 import com.draralor.utils.Util;
-import com.youku.network.YoukuAsyncTask;
+import com.draralor.network.YoukuAsyncTask;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -121,7 +121,7 @@ public class PlayerHttpRequestManager implements IPlayerHttpRequest {
     public <T> T parse(T t) throws NullPointerException {
         // Parses dataString into the runtime class of t. The object t only supplies the type and
         // is not filled in.
-        return JSON.parseObject(dataString, t.getClass());
+        return (T) JSON.parseObject(dataString, t.getClass());
     }
 
     @Override

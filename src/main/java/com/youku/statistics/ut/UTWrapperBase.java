@@ -10,7 +10,7 @@ import com.ut.mini.UTAnalytics;
 import com.ut.mini.core.sign.IUTRequestAuthentication;
 import com.ut.mini.core.sign.UTBaseRequestAuthentication;
 import com.ut.mini.crashhandler.IUTCrashCaughtListner;
-import com.youku.analytics.utils.Tools;
+import com.youku.analytics.utils.AnalyticsDeviceUtil;
 
 public class UTWrapperBase {
 
@@ -24,11 +24,11 @@ public class UTWrapperBase {
 
 			// These fields must be filled first: the guid and rguid global properties below are
 			// read from them, and every later event reads imei and mac.
-			UTConfig.guid = Tools.getGUID(context);
+			UTConfig.guid = AnalyticsDeviceUtil.getGuid(context);
 			UTConfig.rguid = UTSdkTools.getRGUID(context);
 			UTConfig.sPackageName = context.getPackageName();
-			UTConfig.imei = Tools.getIMEI(context);
-			UTConfig.mac = Tools.getMacAddress(context);
+			UTConfig.imei = AnalyticsDeviceUtil.getImei(context);
+			UTConfig.mac = AnalyticsDeviceUtil.getMacAddress(context);
 			
 			/**
 			 * UT SDK 基础初始化
