@@ -3,8 +3,8 @@ package com.youku.player.detect;
 import android.text.TextUtils;
 
 import com.draralor.utils.Logger;
-import com.youku.player.detect.bean.PingBean;
-import com.youku.player.detect.tools.Ping;
+import com.youku.player.detect.ipinfo.ProbeResult;
+import com.youku.player.detect.tools.PingTask;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -24,19 +24,19 @@ public abstract class BaseDetect {
 	protected static ExecutorService EXECUTORS = Executors
 			.newSingleThreadExecutor();
 
-	protected PingBean getUpsPing() {
+	protected ProbeResult getUpsPing() {
 		return getPing(UPS_HOST);
 	}
 
-	protected PingBean getBaiduPing() {
+	protected ProbeResult getBaiduPing() {
 		return getPing(BAIDU_HOST);
 	}
 
-	protected PingBean getZhangbeiPing() {
+	protected ProbeResult getZhangbeiPing() {
 		return getPing(ZHANGBEI_HOST);
 	}
 
-	protected PingBean getOtherUrl(String url) {
+	protected ProbeResult getOtherUrl(String url) {
 		return getPing(url);
 	}
 
@@ -44,16 +44,16 @@ public abstract class BaseDetect {
 	 * Returns null only when the Ping constructor throws; if exec() throws, a bean is still built
 	 * from whatever the Ping holds.
 	 */
-	private PingBean getPing(String url) {
-		Ping pingBaidu = null;
+	private ProbeResult getPing(String url) {
+		PingTask pingBaidu = null;
 		try {
-			pingBaidu = new Ping(url);
-			pingBaidu.exec();
+			pingBaidu = new PingTask(url);
+			pingBaidu.ping();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return pingBaidu != null ? new PingBean(pingBaidu.getResult(),
-				pingBaidu.isReachable(), pingBaidu.getTotalTime()) : null;
+		return pingBaidu != null ? new ProbeResult(pingBaidu.getOutput(),
+				pingBaidu.isReachable(), pingBaidu.getElapsedMillis()) : null;
 	}
 
 	protected void log(String info) {

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.draralor.utils.Profile;
 import com.youku.analytics.data.Device;
-import com.youku.player.detect.bean.LocalBean;
-import com.youku.player.detect.bean.PingBean;
+import com.youku.player.detect.ipinfo.IpInfo;
+import com.youku.player.detect.ipinfo.ProbeResult;
 import com.youku.player.detect.model.MotuPlayErrorDetectDim;
 import com.youku.player.detect.model.MotuPlayErrorDetectVal;
-import com.youku.player.detect.tools.LocalUtil;
+import com.youku.player.detect.tools.IpInfoFetcher;
 
 /**
  * Gathers context for a playback error, pings fixed hosts plus the failing URL's host, and reports
@@ -84,11 +84,11 @@ public class PlayErrorDetect extends BaseDetect {
 		motuPlayerErrorDetectDim.ua = Profile.User_Agent;
 
 		// ping ups
-		PingBean pingUps = getUpsPing();
+		ProbeResult pingUps = getUpsPing();
 		if (pingUps != null) {
-			final String upsResult = pingUps.getResult();
-			final boolean upsReachable = pingUps.isReachable();
-			final long upsTotalTime = pingUps.getTotalTime();
+			final String upsResult = pingUps.getHost();
+			final boolean upsReachable = pingUps.isSuccess();
+			final long upsTotalTime = pingUps.getElapsedMillis();
 			motuPlayerErrorDetectDim.ups_ping_result = upsResult;
 			motuPlayerErrorDetectDim.ups_ping_reachable = String
 					.valueOf(upsReachable);
@@ -102,11 +102,11 @@ public class PlayErrorDetect extends BaseDetect {
 		}
 
 		// ping baidu
-		PingBean pingBaidu = getBaiduPing();
+		ProbeResult pingBaidu = getBaiduPing();
 		if (pingBaidu != null) {
-			final String baiduResult = pingBaidu.getResult();
-			final boolean baiduReachable = pingBaidu.isReachable();
-			final long baiduTotalTime = pingBaidu.getTotalTime();
+			final String baiduResult = pingBaidu.getHost();
+			final boolean baiduReachable = pingBaidu.isSuccess();
+			final long baiduTotalTime = pingBaidu.getElapsedMillis();
 			motuPlayerErrorDetectDim.baidu_ping_result = baiduResult;
 			motuPlayerErrorDetectDim.baidu_ping_reachable = String
 					.valueOf(baiduReachable);
@@ -121,11 +121,11 @@ public class PlayErrorDetect extends BaseDetect {
 		}
 
 		// ping zhangbei
-		PingBean pingZhangbei = getZhangbeiPing();
+		ProbeResult pingZhangbei = getZhangbeiPing();
 		if (pingZhangbei != null) {
-			final String zhangbeiResult = pingZhangbei.getResult();
-			final boolean zhangbeiReachable = pingZhangbei.isReachable();
-			final long zhangbeiTotalTime = pingZhangbei.getTotalTime();
+			final String zhangbeiResult = pingZhangbei.getHost();
+			final boolean zhangbeiReachable = pingZhangbei.isSuccess();
+			final long zhangbeiTotalTime = pingZhangbei.getElapsedMillis();
 			motuPlayerErrorDetectDim.zhangbei_ping_result = zhangbeiResult;
 			motuPlayerErrorDetectDim.zhangbei_ping_reachable = String
 					.valueOf(zhangbeiReachable);
@@ -147,11 +147,11 @@ public class PlayErrorDetect extends BaseDetect {
 			url_host = "k.player.example";
 		}
 		// ping url
-		PingBean pingurl = getOtherUrl(url_host);
+		ProbeResult pingurl = getOtherUrl(url_host);
 		if (pingurl != null) {
-			final String urlResult = pingurl.getResult();
-			final boolean urlReachable = pingurl.isReachable();
-			final long urlTotalTime = pingurl.getTotalTime();
+			final String urlResult = pingurl.getHost();
+			final boolean urlReachable = pingurl.isSuccess();
+			final long urlTotalTime = pingurl.getElapsedMillis();
 			motuPlayerErrorDetectDim.url_ping_result = urlResult;
 			motuPlayerErrorDetectDim.url_ping_reachable = String
 					.valueOf(urlReachable);
@@ -170,16 +170,16 @@ public class PlayErrorDetect extends BaseDetect {
 		motuPlayerErrorDetectVal.play_retry_time = retryTime;
 		// Both callbacks commit, so the record is sent whether or not the local lookup succeeds;
 		// only user_ip differs, set to "" on failure.
-		LocalUtil.getInfo(new LocalUtil.Callback() {
+		IpInfoFetcher.fetch(new IpInfoFetcher.IpInfoCallback() {
 			@Override
-			public void onSuccess(LocalBean bean) {
+			public void onSuccess(IpInfo bean) {
 				motuPlayerErrorDetectDim.user_ip = bean.toString();
 				PlayErrorDetectAnalyticsAgent.commitPlayErrorDetect(
 						motuPlayerErrorDetectDim, motuPlayerErrorDetectVal);
 			}
 
 			@Override
-			public void onFailed() {
+			public void onFailure() {
 				motuPlayerErrorDetectDim.user_ip = "";
 				PlayErrorDetectAnalyticsAgent.commitPlayErrorDetect(
 						motuPlayerErrorDetectDim, motuPlayerErrorDetectVal);

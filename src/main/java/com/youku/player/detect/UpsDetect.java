@@ -2,7 +2,7 @@ package com.youku.player.detect;
 
 import com.alibaba.motu.videoplayermonitor.model.MotuMediaType;
 import com.alibaba.mtl.appmonitor.util.StringUtils;
-import com.youku.player.detect.bean.PingBean;
+import com.youku.player.detect.ipinfo.ProbeResult;
 import com.youku.player.detect.model.MotuUpsDetectDim;
 import com.youku.player.detect.model.MotuUpsDetectVal;
 import com.youku.upsplayer.data.ConnectStat;
@@ -105,11 +105,11 @@ public class UpsDetect extends BaseDetect {
 		}
 		
 		// ping ups
-		PingBean pingUps = getUpsPing();
+		ProbeResult pingUps = getUpsPing();
 		if (pingUps != null) {
-			final String upsResult = pingUps.getResult();
-			final boolean upsReachable = pingUps.isReachable();
-			final long upsTotalTime = pingUps.getTotalTime();
+			final String upsResult = pingUps.getHost();
+			final boolean upsReachable = pingUps.isSuccess();
+			final long upsTotalTime = pingUps.getElapsedMillis();
 			// Ping results go into fields named for other data: the UPS ping into k_url,
 			// k_requestHeader and k_responseHeader; Baidu into the cdn_ fields; zhangbei into
 			// ping, traceroute and k_responseCode. Readers of the report must use this mapping.
@@ -125,11 +125,11 @@ public class UpsDetect extends BaseDetect {
 		}
 
 		// ping baidu
-		PingBean pingBaidu = getBaiduPing();
+		ProbeResult pingBaidu = getBaiduPing();
 		if (pingBaidu != null) {
-			final String baiduResult = pingBaidu.getResult();
-			final boolean baiduReachable = pingBaidu.isReachable();
-			final long baiduTotalTime = pingBaidu.getTotalTime();
+			final String baiduResult = pingBaidu.getHost();
+			final boolean baiduReachable = pingBaidu.isSuccess();
+			final long baiduTotalTime = pingBaidu.getElapsedMillis();
 			motuUpsDetectDim.cdn_url = baiduResult;
 			motuUpsDetectDim.cdn_requestHeader = String
 					.valueOf(baiduReachable);
@@ -144,11 +144,11 @@ public class UpsDetect extends BaseDetect {
 		}
 
 		// ping zhangbei
-		PingBean pingZhangbei = getZhangbeiPing();
+		ProbeResult pingZhangbei = getZhangbeiPing();
 		if (pingZhangbei != null) {
-			final String zhangbeiResult = pingZhangbei.getResult();
-			final boolean zhangbeiReachable = pingZhangbei.isReachable();
-			final long zhangbeiTotalTime = pingZhangbei.getTotalTime();
+			final String zhangbeiResult = pingZhangbei.getHost();
+			final boolean zhangbeiReachable = pingZhangbei.isSuccess();
+			final long zhangbeiTotalTime = pingZhangbei.getElapsedMillis();
 			motuUpsDetectDim.ping = zhangbeiResult;
 			motuUpsDetectDim.traceroute = String
 					.valueOf(zhangbeiReachable);
