@@ -168,11 +168,11 @@ public class VideoWindowActivity extends VideoActivity {
         fromMiniPlayer = false;
         // 如果Player还在，并且不是切换Full模式，将请求交给Player处理
         // 否则在这里完成播放
-        if (VideoPlayerService.getInstance().isPlayerShowing() && !isSwitchOrCollapse) {
+        if (VideoPlayerService.getInstance().isPlaying() && !isSwitchOrCollapse) {
             // Hand-off path: the floating player takes the request and the page finishes without
             // animation. None of the setup below runs, so onDestroy finds no receiver registered
             // and fileObserver null.
-            VideoPlayerService.getInstance().showPlayer(this, remotePlayBean, getIntent(), null);
+            VideoPlayerService.getInstance().startOnlineService(this, remotePlayBean, getIntent(), null);
             rootLayout.setBackgroundResource(R.drawable.trans);
             finish();
             overridePendingTransition(0, 0);
@@ -394,7 +394,7 @@ public class VideoWindowActivity extends VideoActivity {
                     isSwitchOrCollapse = true;
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isSwitchOrCollapse", isSwitchOrCollapse);
-                    VideoPlayerService.getInstance().showPlayer(VideoWindowActivity.this, OnlinePlayerMethods.getInstance().getRemotePlayBean(), null, bundle);
+                    VideoPlayerService.getInstance().startOnlineService(VideoWindowActivity.this, OnlinePlayerMethods.getInstance().getRemotePlayBean(), null, bundle);
                     finish();
                 } else if (action.equals("video_finish")) {
                     finishRequested = true;

@@ -248,7 +248,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
             }
 
             if (supportVR() && mYoukuPlayerView != null) {
-                mYoukuPlayerView.switchVideoRenderMode();
+                mYoukuPlayerView.switchRenderMode();
             }
 
             // The current key falls back to 2 when the definition is not one of the three known
@@ -723,7 +723,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         if (mYoukuPlayerView != null) {
             // Assumes the freshly built player view has at least two children.
             mYoukuPlayerView.removeViewAt(1);
-            mYoukuPlayerView.initialize(inputStream, classLoader);
+            mYoukuPlayerView.openPlayer(inputStream, classLoader);
             mIsAlreadyGetVideoInfo = false;
             mCurrentState = STATE_IDLE;
             // Each call builds a new player and resets the state, so the flow is initVideoview,
@@ -1096,14 +1096,14 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
     @Override
     public void onlifeCycleResume() {
         if (mYoukuPlayerView != null) {
-            mYoukuPlayerView.onResume();
+            mYoukuPlayerView.resumePlayer();
         }
     }
 
     @Override
     public void onlifeCyclePause() {
         if (mYoukuPlayerView != null) {
-            mYoukuPlayerView.onPause();
+            mYoukuPlayerView.pausePlayer();
         }
     }
 
@@ -1121,7 +1121,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         }
 
         if (mYoukuPlayerView != null) {
-            mYoukuPlayerView.onDestroy();
+            mYoukuPlayerView.destroyPlayer();
             mYoukuPlayerView.removeAllViews();
         }
 
@@ -1184,8 +1184,8 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         // The manager is built once with the context, user and view known at that moment. Later
         // calls only reset it for the new vid and token.
         if (mDanmakuManager == null) {
-            mDanmakuManager = new DanmakuManager(mContext, mUserAgent, "", mUserId,
-                    "YOUR_APP_KEY", vid, mVersionName, mAccessToken, mIDanmakuView, mSendInputStream, true);
+            mDanmakuManager = new DanmakuManager(mContext, "", vid, mAccessToken, mIDanmakuView,
+                    mSendInputStream, true);
         } else {
             releaseDanmuku();
             mDanmakuManager.reset(vid, mAccessToken);
@@ -1263,7 +1263,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         Log.d(TAG, "pluginvideo openDanmaku()");
         if (mDanmakuManager != null) {
             mIsOnpenDanmuku = true;
-            mDanmakuManager.openDanmaku();
+            mDanmakuManager.openDanmaku(mContext);
         }
     }
 
@@ -1272,14 +1272,14 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         Log.d(TAG, "pluginvideo closeDanmaku()");
         if (mDanmakuManager != null) {
             mIsOnpenDanmuku = false;
-            mDanmakuManager.closeDanmaku();
+            mDanmakuManager.closeDanmaku(mContext);
         }
     }
 
     @Override
     public void danmakuOptionsClickTrack() {
         Log.d(TAG, "pluginvideo danmakuOptionsClickTrack() mVid = " + mVid);
-        StatisticsManager.getInstance().danmakuOptionsClickTrack(mVid, mUserId);
+        StatisticsManager.getInstance(mContext).danmakuOptionsClickTrack(mVid, mUserId);
     }
 
     @Override
@@ -1386,7 +1386,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
     public boolean isBinocular() {
         boolean isBinocular = false;
         if (mYoukuPlayerView != null) {
-            isBinocular = mYoukuPlayerView.isBinocular();
+            isBinocular = mYoukuPlayerView.isTwoScreen();
         }
         Log.d(TAG, "pluginvideo isBinocular = " + isBinocular);
         return isBinocular;

@@ -55,12 +55,12 @@ import com.meizu.media.video.base.util.SimpleAsyncTask;
 import com.meizu.media.video.base.util.StatusBarUtil;
 import com.meizu.media.video.base.util.CommonUtil;
 import com.meizu.media.video.base.util.imageutil.BitmapUtils;
-import com.meizu.media.video.base.util.imageutil.ImageLoader2;
+import com.meizu.media.video.base.util.imageutil.ImageLoader;
 import com.meizu.media.video.base.util.imageutil.RoundBlurTransform;
 import com.meizu.media.video.base.util.WindowUtils2;
 import com.meizu.media.video.base.util.ScreenUtils;
 import com.meizu.media.video.base.widget.ShapedImageView;
-import com.meizu.media.video.base.widget.BaseFragment;
+import com.meizu.media.video.base.widget.GridDividerDecoration;
 import com.meizu.media.video.youku.player.OnlinePlayerMethods;
 import com.meizu.media.video.youku.player.service.VideoPlayerService;
 import com.meizu.media.video.youku.statistics.UtStatisticsUtil;
@@ -81,7 +81,7 @@ import net.sourceforge.jeval.function.FunctionException;
  * events and the PlayerCallback. While VideoPlayerService reports playing (u()), the lifecycle
  * pause and stop calls are skipped.
  */
-public class MiniPlayerFragment extends BaseFragment {
+public class MiniPlayerFragment extends GridDividerDecoration {
 
     private static final String TAG = "MiniPlayerFragment";
 
@@ -777,7 +777,7 @@ public class MiniPlayerFragment extends BaseFragment {
                         imageWidth = resourceHelper.getDimensionPixelSizeHorizontal(R.dimen.vb_channelprogramdetailtab_headImage_pad_width);
                         imageHeight = resourceHelper.getDimensionPixelSizeHorizontal(R.dimen.vb_channelprogramdetailtab_headImage_pad_height);
                     }
-                    ImageLoader2.loadImage(getActivity(), mChannelProgramDetailBean.getImageUrl(), headImage, new ColorDrawable(getResources().getColor(R.color.vb_black_color)),
+                    ImageLoader.loadBlurImage(getActivity(), mChannelProgramDetailBean.getImageUrl(), headImage, new ColorDrawable(getResources().getColor(R.color.vb_black_color)),
                             imageWidth, imageHeight, 0, BitmapUtils.BlurStyleMode.FILL, 0);
                     VideoPlayerCommonData.getInstance().isDetailPageActive = true;
                     this.cpVid = mChannelProgramDetailBean.getCpVid();
@@ -1252,7 +1252,7 @@ public class MiniPlayerFragment extends BaseFragment {
     private void a(String funcName) {
         try {
             if (communicator != null) {
-                communicator.sendCommand(funcName);
+                communicator.invokeNoArg(funcName);
             }
         } catch (FunctionException e) {
             e.printStackTrace();

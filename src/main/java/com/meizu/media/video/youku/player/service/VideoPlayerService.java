@@ -260,6 +260,7 @@ public class VideoPlayerService extends Service implements PlaybackController{
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("video_serviceforeground");
         intentFilter.addAction("video_closeservice");
+        intentFilter.addAction("video_playrecommendvideo");
         registerReceiver(actionReceiver, intentFilter);
     }
     
@@ -471,7 +472,7 @@ public class VideoPlayerService extends Service implements PlaybackController{
     
     @SuppressWarnings("deprecation")
     @Override
-    public void updateWindowSize() {
+    public void pause() {
         Log.d(TAG, "video updateWindowSize() ");
         if(!isRunning){
             return;
@@ -609,10 +610,10 @@ public class VideoPlayerService extends Service implements PlaybackController{
                 Intent intent = new Intent("video_floatswtichtofull");
                 getAppContext().sendBroadcast(intent);
             }else{
-            VideoWindowActivity.getInstance().startFullPlayer(null, this, currentPlayBean,true, isDiscoverToFull);
+            VideoWindowActivity.getInstance().startOnlineWindowActivity(null, this, currentPlayBean,true, isDiscoverToFull);
             }
         }else{
-            VideoWindowActivity.getInstance().startFullPlayer(null, this, currentPlayBean,true, isDiscoverToFull);
+            VideoWindowActivity.getInstance().startOnlineWindowActivity(null, this, currentPlayBean,true, isDiscoverToFull);
         }
         closeFloatWindow2(true);
     }

@@ -73,7 +73,7 @@ public class GetDanmakuStatusService {
         try {
             // If signing throws, the exception is only printed and the request still goes out with
             // the unsigned map.
-            paramMap = SignUtils.signParams(paramMap, PluginUtils.getAppKey(Profile.getContext()), PluginUtils.getAppSecret(Profile.getContext()));
+            paramMap = new TreeMap<>(SignUtils.signParams(paramMap, PluginUtils.getAppKey(Profile.getContext()), PluginUtils.getAppSecret(Profile.getContext())));
         } catch (Exception e) {
             e.printStackTrace();
         }
