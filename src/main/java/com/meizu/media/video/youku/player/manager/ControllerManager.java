@@ -59,19 +59,19 @@ public class ControllerManager {
         this.isOnline = isOnline;
     }
 
-    public void setDiscover(boolean isDiscover) {
+    public void setDiscoverMode(boolean isDiscover) {
         this.isDiscover = isDiscover;
     }
 
     /**
      * The type stays in clickType after dispatch, so it always holds the last click.
      */
-    public void onClick(ClickType type) {
+    public void handleClick(ClickType type) {
         clickType = type;
         handleClick();
     }
 
-    public void onControllerTouch(View view, MotionEvent event) {
+    public void onTouch(View view, MotionEvent event) {
         if (controllerCallback != null) {
             controllerCallback.onControllerTouch(view, event);
         }
@@ -258,7 +258,7 @@ public class ControllerManager {
         // the player with isFullScreen set to true.
         if (PlayerOutDataBean.getInstance().isDetailVideo()) {
             sendBroadcast("video_swtichtomini", false);
-            if (isFullscreen()) {
+            if (isFullMode()) {
                 toggleFullscreen();
             }
         } else {
@@ -322,7 +322,7 @@ public class ControllerManager {
     private void onVr() {
         // Pauses only when entering full screen, then toggles. pause(false) records a non-user
         // pause and leaves the top bar as it is.
-        if (!isFullscreen()) {
+        if (!isFullMode()) {
             pause(false);
         }
         toggleFullscreen();
@@ -386,7 +386,7 @@ public class ControllerManager {
             if (controllerCallback != null) {
                 controllerCallback.switchToFloat();
             }
-            if (isFullscreen()) {
+            if (isFullMode()) {
                 toggleFullscreen();
             }
         }
@@ -471,11 +471,11 @@ public class ControllerManager {
         return playbackController == null ? null : playbackController.getRemotePlayBean();
     }
 
-    public Map<Integer, Integer> getPlayerStateMap() {
+    public Map<Integer, Integer> getBitrateMap() {
         return controllerCallback == null ? null : controllerCallback.getPlayerStateMap();
     }
 
-    public ArrayList<VideoPlayerCommonData.PlayInfo> getAdDataList() {
+    public ArrayList<VideoPlayerCommonData.PlayInfo> getAdList() {
         return controllerCallback == null ? null : controllerCallback.getAdDataList();
     }
 
@@ -493,7 +493,7 @@ public class ControllerManager {
         return videoPlayerDelegate == null ? 0 : videoPlayerDelegate.getDuration();
     }
 
-    public int getVideoHeight() {
+    public int getAdCount() {
         return videoPlayerDelegate == null ? 0 : videoPlayerDelegate.getAdCount();
     }
 
@@ -501,7 +501,7 @@ public class ControllerManager {
         return controllerCallback != null && controllerCallback.isAdShowing();
     }
 
-    public boolean isPlayerReady() {
+    public boolean isPrepared() {
         return playbackController != null && playbackController.isPlayerReady();
     }
 
@@ -513,7 +513,7 @@ public class ControllerManager {
         return videoPlayerDelegate != null && videoPlayerDelegate.isLocked();
     }
 
-    public boolean isFullscreen() {
+    public boolean isFullMode() {
         return videoPlayerDelegate != null && videoPlayerDelegate.isFullscreen();
     }
 
@@ -575,20 +575,20 @@ public class ControllerManager {
         }
     }
 
-    public void setVideoInfo(JSONObject jsonObject) {
+    public void updateVideoInfo(JSONObject jsonObject) {
         if (videoPlayerDelegate != null) {
             videoPlayerDelegate.setVideoInfo(jsonObject);
         }
     }
 
-    public void setMuted(boolean show) {
+    public void setMute(boolean show) {
         if (videoPlayerDelegate != null) {
             videoPlayerDelegate.setMuted(show);
         }
     }
 
     /**
-     * Click kinds for onClick. NONE is the initial value, and NONE and PREV are not handled.
+     * Click kinds for handleClick. NONE is the initial value, and NONE and PREV are not handled.
      */
     public enum ClickType {
         NONE,

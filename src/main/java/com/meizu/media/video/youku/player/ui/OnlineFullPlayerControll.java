@@ -2368,7 +2368,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 volumeButton.setImageDrawable(getResources().getDrawable(R.drawable.mz_video_player_toast_ic_volume_on));
             }
             if (null != controllerManager) {
-                controllerManager.setAdMuted(adMuted);
+                controllerManager.setMute(adMuted);
                 controllerManager.handleClick(ControllerManager.ClickType.ADV_VALUME);
             }
         } else if (id_text == R.id.video_player_tip_button_text) {
