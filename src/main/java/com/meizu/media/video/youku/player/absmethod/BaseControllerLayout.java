@@ -26,33 +26,33 @@ public abstract class BaseControllerLayout extends RelativeLayout {
         super(context, attrs, defStyle);
     }
 
-    public abstract void onClose();
+    public void onClose() {}
 
-    public abstract void onNetworkSettings();
+    public void onNetworkSettings() {}
 
-    public abstract void onBack2();
+    public void onBack2() {}
 
-    public abstract void onCollapse();
+    public void onCollapse() {}
 
-    public abstract void onExpand();
+    public void onExpand() {}
 
-    public abstract void onJumpBrowser();
+    public void onJumpBrowser() {}
 
-    public abstract void onReplayClick();
+    public void onReplayClick() {}
 
-    public abstract void onNextClick();
+    public void onNextClick() {}
 
-    public abstract void onShareClick();
+    public void onShareClick() {}
 
-    public abstract void onVipClick();
+    public void onVipClick() {}
 
-    public abstract void onSwitchFloatClick();
+    public void onSwitchFloatClick() {}
 
     public abstract void onMoreClick();
 
-    public abstract void onDetailsClick();
+    public void onDetailsClick() {}
 
-    public abstract void onFavoriteChanged();
+    public void onFavoriteChanged() {}
 
     /**
      * The text passed here is what the panel shows as its title, whatever the parameter name says.
@@ -62,7 +62,7 @@ public abstract class BaseControllerLayout extends RelativeLayout {
     public void setTopBarVisible(boolean visible) {
     }
 
-    public abstract void setTopBarVisibleState(boolean visible);
+    public void setTopBarVisibleState(boolean visible) {}
 
     public void onPlayClick(){}
 
@@ -72,7 +72,7 @@ public abstract class BaseControllerLayout extends RelativeLayout {
 
     public abstract void setPlayingState(boolean isShow);
 
-    public abstract void setTitleState(String text, boolean isShow);
+    public void setTitleState(String text, boolean isShow) {}
 
     public void showNetworkTips(){}
 

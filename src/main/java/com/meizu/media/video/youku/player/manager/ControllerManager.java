@@ -20,6 +20,7 @@ import com.meizu.media.video.base.player.utils.VideoUtils;
 import com.meizu.media.video.base.util.AdUtils;
 import com.meizu.media.video.base.util.PlayerTypeUtils;
 import com.meizu.media.video.youku.player.absmethod.ControllerCallback;
+import com.youku.phone.player.meizu.R;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -418,6 +419,20 @@ public class ControllerManager {
                 setTopBar(true);
             }
         }
+    }
+
+    /**
+     * Dragging the seek bar to the very end while playing ends the video there: playback pauses
+     * and the replay state is shown.
+     */
+    public void onSeekToEnd() {
+        pause(false);
+        showReplay();
+    }
+
+    /** The text the panels show under the loading spinner. */
+    public String getLoadingText() {
+        return context == null ? "" : context.getString(R.string.vb_video_loading_text);
     }
 
     public void showReplay() {

@@ -22,7 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.meizu.media.common.utils.SystemUtils;
-import com.meizu.media.utilslibrary.StringUtils;
+import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.base.AppContext;
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.base.player.VideoPlayerCommonData;
@@ -260,7 +260,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
                     }
                     if (controllerManager != null && loadingCpTipText != null) {
                         loadingCpTipText.setVisibility(cpTipVisibility);
-                        loadingCpTipText.setText(controllerManager.getCpTip());
+                        loadingCpTipText.setText(controllerManager.getLoadingText());
                     }
                     if (switchCodeLayout != null) {
                         switchCodeLayout.setVisibility(switchCodeVisibility);
@@ -436,7 +436,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
         floatScreenHeight = VideoUtils.getFloatWindowHeight();
 
         int wWidth = DeviceUtils.getWindowWidth(context);
-        statusBarHeight = CommonUtil.getContentOffset(context);
+        statusBarHeight = CommonUtil.getStatusBarHeight(context);
         int minX = Constant.r ? 0 : wWidth;
         // The cast relies on the getResources() override returning
         // PlayerUtils.getPlayerResources(). Any other Resources instance would throw
@@ -711,28 +711,28 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     private void initRecommendListeners() {
         recommendWidget.setOnPlayerListener(new VideoRecommendWidget.PlayerListener() {
             @Override
-            public void onReplayRequested(boolean withAnimation) {
+            public void onReplayClick(boolean withAnimation) {
                 if (controllerListener != null) {
                     controllerListener.setFullScreen(withAnimation);
                 }
             }
 
             @Override
-            public void onReturnToMain() {
+            public void onMoreClick() {
                 if (controllerListener != null) {
                     controllerListener.play();
                 }
             }
         });
-        recommendWidget.setOnOnlineListener(new VideoRecommendWidget.OnlinePlayListener() {
+        recommendWidget.setOnOnlineListener(new VideoRecommendWidget.OnlineListener() {
             @Override
-            public void onRemotePlay(RemotePlayBean bean) {
+            public void onPlayOnline(RemotePlayBean bean) {
                 VideoPlayerService.getInstance().startOnlineService(activity, bean, null, null);
             }
         });
         recommendWidget.setOnLoadFinishListener(new VideoRecommendWidget.LoadFinishListener() {
             @Override
-            public void onLoadFinished(boolean isChange) {
+            public void onLoadFinish(boolean isChange) {
                 // Only a load result with isChange false hides the recommendation view, and only
                 // while it is showing.
                 if (!isChange && recommendWidget.isShown()) {
@@ -763,7 +763,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 显示视频背景.
      */
-    @Override
     public void onVolumeUp() {
         if (uiHandler != null) {
             // Cancels the delayed loading/background hide queued by setVideoInfo, so the
@@ -787,7 +786,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 隐藏广告View并恢复之前的音量.
      */
-    @Override
     public void hideAdAndRestoreVolume() {
         hideTip();
         // A recorded level of 0 is never restored, and nothing is restored before the player is
@@ -1287,7 +1285,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 配置变化时刷新屏幕尺寸并更新窗口位置.
      */
-    @Override
     public void setLiveMode(boolean isLive) {
         Log.d(TAG, "video onConfigurationChanged");
         // Screen size and window position are refreshed only while the float window is showing.
@@ -1300,7 +1297,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 视频播放完毕的回调.
      */
-    @Override
     public void initialize(boolean playlist) {
         // Completion UI runs only when playlist is true. Ad views are hidden, the background is
         // shown, auto-hide is stopped, then recommendations or the replay title appear.
@@ -1393,7 +1389,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
             switch (tipType) {
                 case MOBILE_NETWORK:
                     // 移动网络提示.
-                    if (CommonUtil.isMobileType(CommonUtil.getNetworkTypeFlags(context))) {
+                    if (CommonUtil.isMobileType(CommonUtil.getNetworkFlags(context))) {
                         showMessage(getResources().getString(R.string.vb_no_network), false);
                     } else {
                         hideNetWorkTip2();
@@ -1419,8 +1415,8 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
                         }
                     }
                     break;
-                case ERROR:
-                    if (CommonUtil.isMobileType(CommonUtil.getNetworkTypeFlags(context))) {
+                case TIP:
+                    if (CommonUtil.isMobileType(CommonUtil.getNetworkFlags(context))) {
                         showMessage(getResources().getString(R.string.vb_no_network), false);
                     } else {    // 播放错误提示.
                         hidePlayVideoTip();
@@ -1525,7 +1521,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 隐藏推荐及提示,显示重播界面.
      */
-    @Override
     public void hideLoadingIndicator() {
         // Also called from the recommendation load callback. After hiding, hideWindowReplay runs
         // again and may show recommendations if data exists.
@@ -1560,7 +1555,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 隐藏所有提示及VideoTipLayout.
      */
-    @Override
     public void onVolumeDown() {
         Log.d(TAG, "video hideVideoTipLayout()");
         hideNetWorkTip2();
@@ -1608,7 +1602,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 显示标题.
      */
-    @Override
     public void onFullScreenClick() {
         if (titleText != null && !titleText.isShown()) {
             titleText.setVisibility(View.VISIBLE);
@@ -1627,7 +1620,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 开始播放时的UI处理.
      */
-    @Override
     public void onSettingsClick() {
         int _duration;
 
@@ -1672,7 +1664,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 显示缓冲结束的UI处理.
      */
-    @Override
     public void onFavoriteClick() {
         Log.d(TAG, "video onBufferingEnd()");
         // Buffering end shows the pause/seek layout, sets the pause icon, schedules auto-hide if
@@ -1712,7 +1703,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
      *
      * @param isLoged 是否已登录.
      */
-    @Override
     public void setCollapsed(boolean isLoged) {
         // hideTipsView2 and hideTip clear every tip and ad view first. showTipButton must follow
         // them, or the button would be hidden again.
@@ -1744,7 +1734,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 显示广告界面.
      */
-    @Override
     public void setLockedState(boolean isShowCallBack) {
         // With isShowCallBack, the close control appears at once and the whole trueview layout
         // becomes clickable.
@@ -1790,17 +1779,17 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
      * @param showButton 是否显示提示按钮.
      */
     @Override
-    public void setSubtitle(String text, boolean showButton) {
+    public void setTipText(String text, boolean showButton) {
         cancelAutoHide();
         hideTipsView2();
         onPrevious();
         showTipButton();
         if (videoPlayTipText != null) {
-            tipType = OnLinePlayerConst.PlayerTipTypeEnum.ERROR;
+            tipType = OnLinePlayerConst.PlayerTipTypeEnum.TIP;
             String errStr = context.getResources().getString(R.string.vb_online_player_defintion_unsupported);
             // The definition-unsupported message gets a switch button label. Any other text gets
             // the retry label.
-            if(StringUtils.isEquals(text, errStr)){
+            if(StringUtils2.contentEquals(text, errStr)){
                 setTipButtonText(R.string.vb_click_switch);
             }else{
                 setTipButtonText(R.string.vb_video_retry);
@@ -1860,7 +1849,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
      * @param msg 显示网络状态的字幕.
      * @param isErrorCode 未使用.
      */
-    @Override
     public void showMessage(String msg, boolean isErrorCode) {
         // No network tip is shown while recommendations are on screen.
         if (recommendWidget != null && recommendWidget.isShown()) {
@@ -1876,10 +1864,10 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
 
         if (networkTipText != null) {
             // 网络状态错误.
-            if (StringUtils.isEquals(msg, getResources().getString(R.string.vb_no_network))) {
+            if (StringUtils2.contentEquals(msg, getResources().getString(R.string.vb_no_network))) {
                 setTipButtonText(R.string.vb_setup_network);
                 tipType = OnLinePlayerConst.PlayerTipTypeEnum.NONE_NETWORK;
-            } else if (StringUtils.isEquals(msg, getResources().getString(R.string.vb_use_mobile_clickplay))){
+            } else if (StringUtils2.contentEquals(msg, getResources().getString(R.string.vb_use_mobile_clickplay))){
                 setTipButtonText(R.string.vb_play_on_mobile_network);
                 tipType = OnLinePlayerConst.PlayerTipTypeEnum.MOBILE_NETWORK;
             }
@@ -1979,7 +1967,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 播放/暂停按钮显示为暂停图标.
      */
-    @Override
     public void onPlay() {
         if (playPauseButton != null) {
             playPauseButton.setImageDrawable(getResources().getDrawable(
@@ -1990,7 +1977,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 播放/暂停按钮显示为播放图标.
      */
-    @Override
     public void onPause2() {
         if (playPauseButton != null) {
             playPauseButton.setImageDrawable(getResources().getDrawable(
@@ -2027,7 +2013,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 隐藏loading.
      */
-    @Override
     public void onPrevious() {
         if (loadingLayout != null && loadingLayout.isShown()) {
             Log.d(TAG, "video hideLoading()");
@@ -2108,7 +2093,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 隐藏广告相关View.
      */
-    @Override
     public void hideTip() {
         if (trueviewAdLayout != null && trueviewAdLayout.isShown()) {
             trueviewAdLayout.setVisibility(View.GONE);
@@ -2143,7 +2127,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 来电时移动窗口.
      */
-    @Override
     public void setPlayingState(boolean isCallIn, boolean animate) {
         Log.d(TAG, "video moveWindowWhenCallIn " + isCallIn);
         // Window placement is delegated. isCallIn and animate are passed unchanged.
@@ -2156,7 +2139,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
      *
      * @param jsonObject 广告信息.
      */
-    @Override
     public void setVideoInfo(JSONObject jsonObject) {
         // jsonObject must not be null: the opt calls would throw NullPointerException. Missing
         // keys read as false and 0.
@@ -2187,7 +2169,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
         }
     }
 
-    @Override
     public void setBufferPercent(int percent) {
         // For isTencent the ad views and controller are hidden instead of showing loading.
         if (isTencent) {
@@ -2207,7 +2188,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
         }
     }
 
-    @Override
     public void setAdInfo(JSONObject jsonObject) {
         Log.d(TAG, "video onAdCountUpdate jsonObject = " + jsonObject);
         // Ad countdown updates are skipped while the network tip is visible, so they cannot
@@ -2236,7 +2216,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 音量变化时更新广告音量按钮及记录的音量.
      */
-    @Override
     public void showEndCard() {
 
         Log.d(TAG, "video onVolumeChanged");
@@ -2314,7 +2293,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 显示浏览器跳转提示.
      */
-    @Override
     public void showLoadingIndicator() {
         cancelAutoHide();
         hideTipsView2();
@@ -2375,7 +2353,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 开始播放.
      */
-    @Override
     public void hideLoading2() {
         hideTipsView2();
         hideViewBackground2();
@@ -2391,7 +2368,6 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
      *
      * @param withAni 是否更新为暂停状态的UI.
      */
-    @Override
     public void setFullScreenEnabled(boolean withAni) {
         // The UI is updated before the manager pauses. With withAni false, auto-hide is still
         // cancelled but the icon and controller are left unchanged.
@@ -2521,5 +2497,30 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
 
             return true;
         }
+    }
+
+    /** The player's loading state, as the panel's loading layout. */
+    @Override
+    public void setLoadingState(boolean isShow) {
+        if (isShow) {
+            showLoadingLayout();
+        } else {
+            onPrevious();
+        }
+    }
+
+    /** The player's play state, as the play/pause button's icon. */
+    @Override
+    public void setPlayingState(boolean isShow) {
+        if (isShow) {
+            onPlay();
+        } else {
+            onPause2();
+        }
+    }
+
+    /** The floating window has no menu of more videos. */
+    @Override
+    public void onMoreClick() {
     }
 }

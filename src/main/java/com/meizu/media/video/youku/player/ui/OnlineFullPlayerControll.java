@@ -1285,7 +1285,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void setActivity(final Activity activity) {
         this.activity = activity;
         registerSettingsObservers();
@@ -1355,7 +1354,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         requestFocus();
     }
 
-    @Override
     public void onAdvertiseBegin(JSONObject jsonObject) {
         Log.d(TAG, "video onAdvertiseBegin jsonObject = " + jsonObject);
         boolean isResume = jsonObject.optBoolean("isResume");
@@ -1381,7 +1379,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         hideTitle2();
     }
 
-    @Override
     public void onAdvertiseCountUpdate(JSONObject jsonObject) {
         // A count update is posted only while the count text is absent or hidden. Missing JSON
         // fields fall back to 0, false or an empty string.
@@ -1405,7 +1402,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void onAdvertiseFinish(int index) {
         Log.d(TAG, "video onAdvertiseFinish()");
         if (controllerManager != null) {
@@ -1427,7 +1423,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void onBitrateChangeSuccess() {
         isBarrageUserSet = false;
         isBitrateSwitched = true;
@@ -1448,7 +1443,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void onBitrateChangeFail() {
         isBarrageUserSet = false;
         isBitrateSwitched = true;
@@ -1564,7 +1558,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             }
         }
     }
-    @Override
     public void updatePlayingIcons() {
         if (playPauseButton2 != null) {
             playPauseButton2.setImageResource(R.drawable.mz_video_player_ic_pause);
@@ -1582,7 +1575,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
     //暂停样式
-    @Override
     public void updatePausedIcons() {
         if (playPauseButton2 != null) {
             playPauseButton2.setImageResource(R.drawable.mz_video_player_ic_play);
@@ -1594,7 +1586,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             playPauseButton.setImageResource(R.drawable.mz_video_player_ic_play);
         }
     }
-    @Override
     public void showLoadingView() {
         // Play controls and the mini panel are hidden and any pending auto-hide is cancelled, so
         // the controller stays up for as long as loading is shown.
@@ -1627,7 +1618,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             }
         }
     }
-    @Override
     public void hideLoadingView() {
         isLoadingShown = false;
         if (loadingLayout != null && loadingLayout.isShown()) {
@@ -1712,7 +1702,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void showController() {
         PlayerOutDataBean.getInstance().setIsShowCtr(true);
         // The full player hides the small-screen bars and enters full screen. The mini player and
@@ -1824,7 +1813,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             }
         }
     }
-    @Override
     public void showWidget(BaseWidget bw){
         // While remote playing with the controller held, the widget is not shown and the hold
         // stays in place. Otherwise the hold is released here, so a single hide or widget show
@@ -1882,7 +1870,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             }
         }
     }
-    @Override
     public void showJumpBrowser() {
         playerTipType = OnLinePlayerConst.PlayerTipTypeEnum.BROWSER;
         hideNetTipAndResetLayout();
@@ -1898,17 +1885,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public boolean isTipButtonLayoutShown() {
         return tipButtonLayout !=null && tipButtonLayout.isShown();
     }
 
-    @Override
     public void showEndView() {
         showReplayLayout();
     }
 
-    @Override
     public void showViewBackground(){
         // Pending messages 608 and 609 are dropped before the background is shown, so an earlier
         // queued one cannot act on it afterwards.
@@ -1928,7 +1912,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void showVipTip(boolean isLogin) {
         hideNetTipAndResetLayout();
         // The VIP tip cancels message 2008 and the mini panel, just like the error tip. The button
@@ -1972,7 +1955,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void hideVideoTipLayout(){
         hideNetWorkTip();
         hideVipTipView();
@@ -1986,7 +1968,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void showTitle() {
         if (titleText != null && !titleText.isShown()) {
             Log.d("OnlineFullPlayerControll", "video showTitle()");
@@ -2059,7 +2040,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             titleText.setText(title);
         }
     }
-    @Override
     public void onBeginPlay(){
         Log.d("OnlineFullPlayerControll", "video onBeginPlay");
         Map<Integer, Integer> bitrateMap = null;
@@ -2167,7 +2147,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         setBtnState(true);
         applyOrientationLayout();
     }
-    @Override
     public void onBuffering(){
         Log.d("OnlineFullPlayerControll", "video onBuffering()");
         // The flag is set before the loading view is shown. Pending auto-hide is then cancelled
@@ -2176,7 +2155,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         showLoadingView();
         cancelHide();
     }
-    @Override
     public void onBufferingEnd() {
         Log.d("OnlineFullPlayerControll", "video onBufferingEnd()");
         isLoadingShown = false;
@@ -2187,11 +2165,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         hideControls();
         hideViewBackground();
     }
-    @Override
     public void onCompletion(boolean isPause) {
         showEndView();
     }
-    @Override
     public void onScreenOrientationChanged(boolean isHorizontal) {
         Log.d("OnlineFullPlayerControll", "video onConfigurationChanged isScreenHorizontal = " + isHorizontal);
         if(isDetailVideo()){
@@ -2219,7 +2195,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         dismissPopupWindow();
     }
 
-    @Override
     public void refreshVolume() {
         updateVolumeBar();
         // While casting, the current volume is also applied through setVolumeLevel, not only shown
@@ -2228,7 +2203,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             setVolumeLevel(currentVolume);
         }
     }
-    @Override
     public void updateControllerState() {
         resetVolumeBar();
     }
@@ -2238,7 +2212,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         initScreenSize(activity);
         applyOrientationLayout();
     }
-    @Override
     public void onExitFullScreen(){
         // Nothing is done while a screen switch is in progress. Only a completed exit restores the
         // small-screen controls.
@@ -2677,7 +2650,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void startPlay() {
         // Overlays are hidden only while the ad count text is on screen.
         if (adCountText != null && adCountText.isShown()) {
@@ -2689,7 +2661,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         if (null != controllerManager) controllerManager.resumePlay();
     }
 
-    @Override
     public void pausePlay(boolean show) {
         pauseInternal(show);
         if (null != controllerManager) {
@@ -2759,7 +2730,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         StatsReporterProxy.getInstance().reportState(AppConfig.getAppContext(), 2);
     }
 
-    @Override
     public void hideAllWidgets() {
         hideMenuWidget();
         hideBitrateWidget();
@@ -3790,7 +3760,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     /**
      * 选集更新数据
      */
-    @Override
     public void updateTvList(boolean paramBoolean) {
         if (this.tvListWidget != null) {
             this.tvListWidget.loadDetail(getRemotePlayBean());
@@ -4971,14 +4940,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 				recommendWidget.setNativeState(false);
 				recommendWidget.setOnPlayerListener(new VideoRecommendWidget.PlayerListener() {
 					@Override
-					public void onClose() {
+					public void onMoreClick() {
 						if (playerCallback != null) {
 							playerCallback.onClose();
 						}
 					}
 
 					@Override
-					public void onReplay(boolean isReplay) {
+					public void onReplayClick(boolean isReplay) {
 						if (playerCallback != null) {
 							playerCallback.setReplayState(isReplay);
 						}
@@ -4987,7 +4956,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 				});
 				recommendWidget.setOnOnlineListener(new VideoRecommendWidget.OnlineListener() {
 					@Override
-					public void onPlayRemote(RemotePlayBean remotePlayBean) {
+					public void onPlayOnline(RemotePlayBean remotePlayBean) {
 						// 传递该参数到youkuplayer层，play该新视频
 						OnlinePlayerMethods.getInstance().playRemoteBean(remotePlayBean);
 					}
@@ -5757,7 +5726,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 // clamped to 0, so it seeks to 0 rather than calling seekToEnd.
                 if (totalDuration > 0 && currentPosition >= totalDuration) {
                     if (controllerManager != null) {
-                        controllerManager.seekToEnd();
+                        controllerManager.onSeekToEnd();
                     }
                 } else {
                     if (controllerManager != null) {
@@ -5850,4 +5819,36 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         updateSettingsButtons();
     }
 
+    /** The player's loading state, as the panel's loading view. */
+    @Override
+    public void setLoadingState(boolean isShow) {
+        if (isShow) {
+            showLoadingView();
+        } else {
+            hideLoadingView();
+        }
+    }
+
+    /** The player's play state, as the play/pause icons. */
+    @Override
+    public void setPlayingState(boolean isShow) {
+        if (isShow) {
+            updatePlayingIcons();
+        } else {
+            updatePausedIcons();
+        }
+    }
+
+    /** More videos are offered in the panel's menu, as the "more" button does. */
+    @Override
+    public void onMoreClick() {
+        showMenuWidget();
+    }
+
+    @Override
+    public void setControlsVisible(boolean isShow, boolean animal) {
+        if (isShow) {
+            showController();
+        }
+    }
 }
