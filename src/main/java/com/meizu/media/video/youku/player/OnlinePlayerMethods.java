@@ -13,6 +13,7 @@ import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailVideoItemBe
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.base.player.VideoPlayerCommonData;
 import com.meizu.media.video.base.player.control.PlaybackController2;
+import com.meizu.media.video.base.player.utils.PlayerPrefs;
 import com.meizu.media.video.base.player.utils.ScreenSwitchUtils;
 import com.meizu.media.video.player.PlayerEventListener;
 import com.meizu.media.video.player.PlayerUiListener;
@@ -45,6 +46,8 @@ public class OnlinePlayerMethods {
     private static final int PLAY_LOCAL = 1;
     private static final int PLAY_ONLINE = 2;
     private static final int PLAY_ONLINE_NO_AD = 4;
+    /** The preferences file the full-screen panel keeps its settings in. */
+    private static final String PLAYER_PREFS = "com.meizu.videoplayer";
 
     private static OnlinePlayerMethods instance;
 
@@ -419,6 +422,17 @@ public class OnlinePlayerMethods {
      * The panel's actions, and the player's events shown on the panel.
      */
     private class PanelCallback extends ControllerCallback implements PlayerEventListener, PlayerUiListener {
+        /** The user's danmaku choice is kept in the player's preferences. */
+        @Override
+        public boolean isDanmakuOpen() {
+            return PlayerPrefs.isShowDanmaku(PlayerPrefs.getPrefs(PLAYER_PREFS));
+        }
+
+        @Override
+        public void setDanmakuEnabled(boolean enabled) {
+            PlayerPrefs.setShowDanmaku(PlayerPrefs.getPrefs(PLAYER_PREFS), enabled);
+        }
+
         @Override
         public void setLayoutMode(int mode) {
             if (playerCallback != null) {

@@ -93,4 +93,13 @@ public abstract class ControllerCallback extends PlayerControlAdapter {
 
     public void  jumpBrowser(){}
 
+    public void onTipCancel(){}
+
+    public void onRestTipClosed(){}
+
+    //弹幕是否默认打开
+    public boolean isDanmakuOpen(){ return false;}
+
+    public void setDanmakuEnabled(boolean enabled){}
+
 }

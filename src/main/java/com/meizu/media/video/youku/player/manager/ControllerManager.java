@@ -435,6 +435,78 @@ public class ControllerManager {
         return context == null ? "" : context.getString(R.string.vb_video_loading_text);
     }
 
+    /** The full-screen panel's state queries and notices, answered from the player and its callback. */
+    public boolean isReady() {
+        return isPrepared();
+    }
+
+    public boolean isAdMode() {
+        return isAdShowing();
+    }
+
+    public boolean isSeeking() {
+        return isRemotePlaying();
+    }
+
+    public boolean isRemoteAvailable() {
+        return isRemoteConnected();
+    }
+
+    public boolean isLiveMode() {
+        return videoPlayerDelegate != null && videoPlayerDelegate.isLive();
+    }
+
+    public boolean isDetailPage() {
+        return PlayerOutDataBean.getInstance().isDetailVideo();
+    }
+
+    public void skipAdvance() {
+        if (controllerCallback != null) {
+            controllerCallback.skipAdvance();
+        }
+    }
+
+    public void setLoading(boolean isLoading) {
+        if (controllerCallback != null) {
+            controllerCallback.setLoading(isLoading);
+        }
+    }
+
+    /** A definition picked in the panel's bitrate menu, by its bitrate key. */
+    public void setAdMode(int bitrate) {
+        if (videoPlayerDelegate != null) {
+            videoPlayerDelegate.setProgress(bitrate);
+        }
+    }
+
+    public void setActive(boolean active) {
+        if (controllerCallback != null) {
+            controllerCallback.setPlayWhenReady(active);
+        }
+    }
+
+    public void onTipsResume() {
+        start();
+    }
+
+    public void onStartPlaying() {
+        if (controllerCallback != null) {
+            controllerCallback.onPlayStart();
+        }
+    }
+
+    public void onShowControls() {
+        if (controllerCallback != null) {
+            controllerCallback.showControls();
+        }
+    }
+
+    public void onHideControls() {
+        if (controllerCallback != null) {
+            controllerCallback.hideControls();
+        }
+    }
+
     public void showReplay() {
         if (controllerCallback != null) {
             controllerCallback.setReplayState(true);

@@ -124,7 +124,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private View backgroundView;
     private LinearLayout bottomBarLayout;
     private RelativeLayout controlBg;
-    private RelativeLayout hTopLayout;
+    private LinearLayout hTopLayout;
     private RelativeLayout hBottomLayout;
     private VideoImageButton backButton;
     private RelativeLayout titleLayout;
@@ -198,13 +198,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private TextView vipTipText;
     private TextView vipTipButtonText;
     private BtnTextview episodeListButton;
-    private BtnTextview speedButton;
+    private VideoImageButton speedButton;
     private RelativeLayout loadingLayout;
     private TextView loadingText;
     private TextView loadingSpeedText;
     private RelativeLayout horizontalSeekbarLy;
     private SeekBar seekBarVolume;
-    private RelativeLayout switchCodeLayout;
+    private LinearLayout switchCodeLayout;
     private TextView switchCodeText;
     private LinearLayout bottomSeekBarLayout;
     private VideoImageButton miniPlayButton;
@@ -218,10 +218,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private TextView replayText;
     private VideoImageButton shareButton;
     private TextView shareText;
-    private MoveTextview miniReplayTitle;
-    private RelativeLayout replayLayout;
+    private TextView miniReplayTitle;
+    private LinearLayout replayLayout;
     private TextView endTipText;
-    private LinearLayout adDetailLayout;
+    private RelativeLayout adDetailLayout;
     private TextView jumpBrowserText;
     private GestureOrientation.ScrollOrientation scrollOrientation;
     private NewVideoBitrateWidget bitrateWidget;
@@ -330,17 +330,17 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            OnlineFullPlayerControll.this.onSeekStart(seekBar);
+            OnlineFullPlayerControll.this.onSeekStartTracking(seekBar);
         }
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            OnlineFullPlayerControll.this.onSeekProgressChanged(seekBar, progress, fromUser);
+            OnlineFullPlayerControll.this.showSeekPreview(seekBar, progress, fromUser);
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            OnlineFullPlayerControll.this.onSeekStop(seekBar);
+            OnlineFullPlayerControll.this.onSeekBarStopTouch(seekBar);
         }
     };
     private View rootView;
@@ -516,7 +516,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // Searched within bottomLayout, not the root, because the same id also exists in
         // bottomLayout2 and bottomBarLayout2. A root search would return only the first match.
         volumeSeekBar = (SeekBar) bottomLayout.findViewById(R.id.player_seekbar);
-        volumeSeekBar.setOnSeekBarChangeListener(seekBarListener);
+        volumeSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         // All seek bars here share a 0..10000 scale, so for example a progress of 2500 marks one
         // quarter of the bar.
         volumeSeekBar.setMax(10000);
@@ -577,7 +577,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         hTopLayout = (LinearLayout) view.findViewById(R.id.player_bottom_btn_controll_vertical_layout);
         progressSeekBar = (SeekBar) bottomLayout2.findViewById(R.id.player_seekbar);
         progressSeekBar.setMax(10000);
-        progressSeekBar.setOnSeekBarChangeListener(seekBarListener);
+        progressSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         bottomBar = (RelativeLayout) bottomLayout2.findViewById(R.id.seekbar_ly);
         // Same forwarding as the other bar's container, so a touch slightly outside the thin track
         // still moves progressSeekBar.
@@ -622,7 +622,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         currentTimeTextView = (TextView) bottomBarLayout2.findViewById(R.id.playtime_info);
         episodeText2 = (TextView) bottomBarLayout2.findViewById(R.id.totaltime_info);
         horizontalSeekBar = (SeekBar) bottomBarLayout2.findViewById(R.id.player_seekbar);
-        horizontalSeekBar.setOnSeekBarChangeListener(seekBarListener);
+        horizontalSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         horizontalSeekBar.setMax(10000);
         horizontalSeekbarLy = (RelativeLayout) bottomBarLayout2.findViewById(R.id.seekbar_ly);
         // Forwards touches on the container to horizontalSeekBar and consumes them, as with the
@@ -767,7 +767,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             textView.setAlpha(0.6f);
         }
 
-        initDanmakuViews();
+        initDanmakuInput();
 
         initAdViews();
 
@@ -775,7 +775,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
         initTopBarViews();
 
-        initOverlayViews(view);
+        bindVrViews(view);
 
         initVolumeViews();
 
@@ -797,7 +797,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 onReplay();
                 if (controllerManager != null && controllerManager.isReady()) {
                     hideControls();
-                    hideViewBackground2();
+                    hideViewBackground();
                 } else {
                     refreshController();
                 }
@@ -869,15 +869,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private boolean inputShowing = false;
     private int volumeProgress = 0;
     private int speedFactor = 1;
-    private boolean isBrightnessAdjusting = false;
-    private boolean isAdPlaying = false;
     private boolean isBitrateSwitched = false;
-    private boolean isCompleted = false;
     private boolean isUsbAudioMode = false;
     private boolean isMuted = false;
-    private boolean isControlVisible = true;
-    private boolean isLoadingDone = false;
-    private boolean isDownloaded = false;
     private boolean bScreenLock = false;
 
     private void showRestToast(int restCount) {
@@ -969,7 +963,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             onSwitchFloatClick();
             markScreenUnlocked();
             onSwitchFull();
-            hideViewBackground2();
+            hideViewBackground();
             fullScreenAd = false;
             Drawable time = getResources().getDrawable(R.drawable.vb_player_time_moon);
             int replayBgId= R.drawable.vb_player_rest_replay_night_bg;
@@ -1522,18 +1516,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private TextView speedText;//跳转到浏览器 小提示
     private LinearLayout tipButtonLayout;
     private int currentPageIndex = 1;
-    private long lastShowTime = 0L;
     private boolean isLockScreen = false;
-    private boolean barrageOn = false;//是否打开弹幕
     private boolean danmakuDefaultOpen = false;
-    private boolean barrageShown = false;
-    private boolean isCommentVisible = false;
     private boolean isLoadingShown = false;
     private boolean definitionUnsupported = false;
-    private boolean isDanmakuEnabled = false;
-    private boolean isAutoBrightness = false;
     private boolean playStarted = false;
-    private boolean isBottomShown = false;
     private boolean controllerShown = false;
     private boolean floatToFullHandled = false;
     private boolean floatToFullPending = false;
@@ -1956,7 +1943,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     public void hideVideoTipLayout(){
-        hideNetWorkTip();
+        hideNetWorkTip2();
         hideVipTipView();
         hidePlayVideoTip();
         hideReplayLayout();
@@ -2171,7 +2158,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     public void onScreenOrientationChanged(boolean isHorizontal) {
         Log.d("OnlineFullPlayerControll", "video onConfigurationChanged isScreenHorizontal = " + isHorizontal);
         if(isDetailVideo()){
-            dismissPendingTip();
+            clearPendingTipA();
         }
         if (toast != null) {
             toast.cancel();
@@ -2255,11 +2242,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private RelativeLayout miniPauseSeekLayout;
     private VideoImageButton miniSwitchToFullButton;
     private boolean isAdjusting = false;
-    private boolean isControllerShowing = false;
     private boolean isPrepared = false;
     private boolean adMuted = false;
-    private boolean floatSwitchPending = false;
-    private boolean adPlaying2 = false;
     private boolean adVolumeClicked = false;
     private boolean isMiniPlayer = false;
     private boolean backToDiscoverMini = false;
@@ -2347,7 +2331,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         } else if (id_text == R.id.video_player_tip_button_text) {
             switch (this.playerTipType) {
                 case MOBILE_NETWORK:
-                    hideNetworkTip();
+                    hideNetWorkTip2();
                     hideVideoTip();
                     // Both flags are set before updateFlags so the helper receives the confirmed
                     // values. This case has no fast double-click guard, unlike the three below.
@@ -2359,7 +2343,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     break;
                 case NONE_NETWORK:
                     if (!VideoUtils.isFastDoubleClick()) {
-                        hideNetworkTip();
+                        hideNetWorkTip2();
                         if (null != controllerManager)
                             controllerManager.handleClick(ControllerManager.ClickType.TIPS_NETWORK_SETTING);
                     }
@@ -2658,13 +2642,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         hideAds();
         hideVideoTip();
         refreshState();
-        if (null != controllerManager) controllerManager.resumePlay();
+        if (null != controllerManager) controllerManager.start();
     }
 
     public void pausePlay(boolean show) {
         pauseInternal(show);
         if (null != controllerManager) {
-            controllerManager.setClickPause(show);
+            controllerManager.pause(show);
         }
     }
 
@@ -2712,7 +2696,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // Login is requested only when the user is neither logged in nor holding an access token.
         if (!isLoggedIn() && StringUtils2.isEmpty(getAccessToken())) {
             if (null != controllerManager) {
-                controllerManager.requestLogin(true, true);
+                controllerManager.setControlsVisible(true, true);
             }
         } else {
             this.inputShowing = true;
@@ -2852,7 +2836,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	private LinearLayout menuWidgetController;
 	private int adTime = 0;
 	private boolean isCurrentScreenLock = false;
-	private boolean isAdPlaying2 = false;
 	private boolean screenReady = false;
 	private boolean isDragProcess = false;
 	private boolean adAllPause = false;
@@ -2862,10 +2845,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	private boolean adIconBtnShow = false;
 	private boolean isEpisodeEnabled = false;
 	private boolean isEpisodeHasShow = false;
-	private boolean gestureEnabled = false;
 	private boolean isBtnVisible = false;
 	private boolean isLayoutVisible = false;
-	private boolean isLocked = false;
 	private boolean floatWindowRecover = false;
 	private String lastTipMessage = "";
 	private ArrayList<String> tipList = new ArrayList<>();
@@ -3237,7 +3218,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
 	private void hideNetWorkTip2() {
 		if (adCountText != null && adCountText.isShown()) {
-			Log.d("OnlineFullPlayerControll", "video hideNetWorkTip()");
+			Log.d("OnlineFullPlayerControll", "video hideNetWorkTip2()");
 			adCountText.setVisibility(View.GONE);
 		}
 		hideTipLayout();
@@ -3509,7 +3490,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	private void hideCachedListWidget2() {
 		// reset() runs even when the widget is already hidden.
 		if (cachedListWidget != null) {
-			cachedListWidget.reset();
+			cachedListWidget.hide();
 		}
 		if (cachedListWidget != null && cachedListWidget.isShown()) {
 			Log.d("OnlineFullPlayerControll", "video hideCachedListWidget()");
@@ -3611,8 +3592,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private TextView adCountdownView;
     private int valueStep = 1;
     private boolean tvListUpdated = false;
-    private boolean adVisible = false;
-    private boolean isHidden = false;
 
     private boolean isCachedButtonEnabled() {
         RemotePlayBean data = getRemotePlayBean();
@@ -3624,6 +3603,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private boolean isLandscape() {
         return (VideoPlayerCommonData.playerState == VideoPlayerCommonData.PlayerState.PLAYING
                 || VideoPlayerCommonData.playerState == VideoPlayerCommonData.PlayerState.PAUSED);
+    }
+
+    private boolean isPlaying() {
+        return controllerManager != null && controllerManager.isPlaying();
     }
 
     final boolean isManagerPlaying() {
@@ -3653,7 +3636,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     private boolean isManagerVisible() {
-        return controllerManager != null && controllerManager.isTipsShowing();
+        return controllerManager != null && controllerManager.isControllerShowing();
     }
 
     private void updateControlVisibility() {
@@ -4392,7 +4375,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		if (totalDuration > 0 && currentPosition >= totalDuration) {
 		    if (isFullscreenReady) {
 		        if (recommendWidget != null) {
-		            recommendWidget.showRecommend(currentVideoId, totalDuration);
+		            recommendWidget.loadRecommend(currentVideoId, totalDuration);
 		        }
 		    }
 		    if (VideoPlayerDataBean.getInstance().mVideoList.size() != 0) {
@@ -4649,19 +4632,19 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		progressSeekBar.setLayoutParams(progressSeekBarLayoutParams);
 		// Each widget gets the same flag so its own layout matches the control bars.
 		if (menuWidget != null) {
-			menuWidget.setHorizontal(shouldBeHorizontal);
+			menuWidget.onVisibilityFlagChanged(shouldBeHorizontal);
 		}
 		if (bitrateWidget != null) {
-			bitrateWidget.setHorizontal(shouldBeHorizontal);
+			bitrateWidget.onVisibilityFlagChanged(shouldBeHorizontal);
 		}
 		if (danmakuInputView != null) {
-		    danmakuInputView.setHorizontal(shouldBeHorizontal);
+		    danmakuInputView.onVisibilityFlagChanged(shouldBeHorizontal);
 		}
 		if (tvListWidget != null) {
-		    tvListWidget.setHorizontal(shouldBeHorizontal);
+		    tvListWidget.onVisibilityFlagChanged(shouldBeHorizontal);
 		}
 		if (cachedListWidget != null) {
-		    cachedListWidget.setHorizontal(shouldBeHorizontal);
+		    cachedListWidget.onVisibilityFlagChanged(shouldBeHorizontal);
 		}
 	}
 
@@ -4988,7 +4971,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			tvListWidget = new VideoOnlineTvList(activity,isHorizontalLayout());
 			tvListWidget.setOnPlayerListener(new VideoOnlineTvList.PlayerListener() {
 				@Override
-				public void onPlay(boolean isVideoContinue, boolean isAutoBrightness, String sourceFrom, int catagory, int autoClickItem, boolean isPlayPgc) {
+				public void onVideoSelected(boolean isVideoContinue, boolean isAutoBrightness, String sourceFrom, int catagory, int autoClickItem, boolean isPlayPgc) {
 					if (playerCallback != null) {
 						playerCallback.updateStatus(isVideoContinue, isAutoBrightness, sourceFrom, catagory, autoClickItem,isPlayPgc);
 					}
@@ -5553,11 +5536,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     prepareHide();
                 case 608:
                     hideControls3();
-                    hideViewBackground2();
+                    hideViewBackground();
                     break;
                 case 609:
                     onSwitchFloatClick();
-                    hideViewBackground2();
+                    hideViewBackground();
                     break;
                 case 1005: {
                     // Negative or unset times are shown as 0 before formatting.
@@ -5587,8 +5570,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 // Recommend data loads only once per widget, and only after fullscreen is ready.
                 case 2009://获取推荐数据
                     Log.d(TAG, "video handler MSG_GET_RECOMMEND_DATA");
-                    if(recommendWidget != null && !recommendWidget.isDataLoaded() && isFullscreenReady){
-                        recommendWidget.loadRecommendData(currentVideoId,totalDuration);
+                    if(recommendWidget != null && !recommendWidget.hasRecommendData() && isFullscreenReady){
+                        recommendWidget.loadRecommend(currentVideoId,totalDuration);
                     }
                 case 1017:
                     hideVolumeLightText();
