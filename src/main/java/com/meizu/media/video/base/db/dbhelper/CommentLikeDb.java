@@ -54,7 +54,7 @@ public class CommentLikeDb {
         values.put("behavior", behaviorLike);
         values.put("change_time", System.currentTimeMillis());
         int i = database.update("comment_liked", values, "type_id = ?", new String[]{
-                id
+                type + "_" + id
         });
         if (i == 0) {
             database.insert("comment_liked", "type_id", values);
