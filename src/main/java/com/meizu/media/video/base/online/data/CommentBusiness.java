@@ -44,7 +44,7 @@ public class CommentBusiness {
     private  JobExecutor mThreadPool;
 
     private CommentBusiness(){
-        mThreadPool = new JobExecutor(com.meizu.media.common.utils.ThreadPool.getDefault(), 1, false, 0, false);
+        mThreadPool = new JobExecutor(com.meizu.media.common.utils.ThreadPool.getInstance(), 1, false, 0, false);
     }
 
     public static CommentBusiness getInstance(){

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.meizu.media.common.utils.Future;
+import com.meizu.media.common.utils.Future2;
 import com.meizu.media.common.utils.FutureListener;
 import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.Interfaces.stats.StatsReporterProxy;
@@ -109,7 +109,7 @@ public class PlayHistoryBusiness {
      */
     private FutureListener<ResultSyncBean<PlayHistoryEntity, Object>> mPlayHistoryDBJobFutureListener = new FutureListener<ResultSyncBean<PlayHistoryEntity, Object>>() {
         @Override
-        public void onFutureDone(Future<ResultSyncBean<PlayHistoryEntity, Object>> future) {
+        public void onFutureDone(Future2<ResultSyncBean<PlayHistoryEntity, Object>> future) {
             ResultSyncBean resultBean = future.get();
             if (resultBean != null) {
                 PlayHistoryEntity entity =(PlayHistoryEntity) resultBean.mParam;

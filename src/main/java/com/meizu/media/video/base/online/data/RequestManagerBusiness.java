@@ -205,7 +205,11 @@ public class RequestManagerBusiness {
     private ChannelProgramDetailBean toDetail(SourceType sourceType, String cp, MZAlbumDataV3Entity data) {
         ChannelProgramDetailBean detail = new ChannelProgramDetailBean();
         detail.setDetailSource(sourceType.getmSourceType());
-        detail.setCpId(ConstantBusiness.CpSourceContant.getCp(SourceType.MZ_MIX, cp));
+        try {
+            detail.setCpId(Integer.parseInt(cp));
+        } catch (NumberFormatException e) {
+            detail.setCpId(getCpFromCache(sourceType));
+        }
         detail.setCid("" + data.getCid());
         detail.setAid(data.getAid());
         detail.setVid(data.getVid());
@@ -231,7 +235,10 @@ public class RequestManagerBusiness {
         detail.setVideoModule(data.getOtherVideoInfo());
         detail.setDetailActivityFlag(data.isDetailActivityFlag());
         detail.setDetailActivityData(data.getDetailActivityData());
-        detail.setStype(ConstantBusiness.VideoStyleContant.changeVideoStyle(SourceType.MZ_MIX, data.getVideoShowTypeEnum()));
+        if (data.getVideoShowTypeEnum() != null) {
+            detail.setStype(ConstantBusiness.VideoStyleContant.changeVideoStyle(SourceType.MZ_MIX,
+                    data.getVideoShowTypeEnum().getmShowType()));
+        }
         return detail;
     }
 

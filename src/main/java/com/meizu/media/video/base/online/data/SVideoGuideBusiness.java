@@ -292,7 +292,7 @@ public class SVideoGuideBusiness {
 
     public boolean isAppInstall(){
         boolean isInstall = false;
-        if(PackageUtils.isAppInstalled(mContext,getPluginPackageName())){
+        if(PackageUtils.isPackageInstalled(mContext,getPluginPackageName())){
             isInstall = true;
             setState(State.OPEN);
         }else{

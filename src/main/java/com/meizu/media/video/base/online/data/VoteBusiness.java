@@ -1,6 +1,6 @@
 package com.meizu.media.video.base.online.data;
 
-import com.meizu.media.common.utils.Future;
+import com.meizu.media.common.utils.Future2;
 import com.meizu.media.common.utils.FutureListener;
 import com.meizu.media.common.utils.ThreadPool;
 import com.meizu.media.utilslibrary.StringUtils2;
@@ -50,7 +50,7 @@ public class VoteBusiness {
 
     private class AddVoteJobListener implements FutureListener<MZTotalEntity<Long>> {
         @Override
-        public void onFutureDone(Future<MZTotalEntity<Long>> future) {
+        public void onFutureDone(Future2<MZTotalEntity<Long>> future) {
             MZTotalEntity<Long> result = future.get();
 
             if (result != null) {

@@ -45,7 +45,7 @@ public class HistoryAlbumData {
         // one in fetchHistory.
         savedPage = -1;
         savedIndex = -1;
-        requestQueue = new JobExecutor(ThreadPool.getDefault(), 1, false, 0, false);
+        requestQueue = new JobExecutor(ThreadPool.getInstance(), 1, false, 0, false);
         listeners = new ArrayList<>();
         resultCallback = new FutureListener<ResultChannelProgramHistoryVideoListBean>(){
 

@@ -3,7 +3,7 @@ package com.meizu.media.video.base.online.ui;
 import android.content.Context;
 import android.util.Log;
 
-import com.meizu.media.common.utils.Future;
+import com.meizu.media.common.utils.Future2;
 import com.meizu.media.common.utils.FutureListener;
 import com.meizu.media.common.utils.ThreadPool;
 import com.meizu.media.utilslibrary.StringUtils2;
@@ -78,7 +78,7 @@ public class OnlineDataManager {
     private String title;
     private FutureListener<ResultChannelProgramDetailVideoListBean> loadCallback = new FutureListener<ResultChannelProgramDetailVideoListBean>() {
         @Override
-        public void onFutureDone(Future<ResultChannelProgramDetailVideoListBean> future) {
+        public void onFutureDone(Future2<ResultChannelProgramDetailVideoListBean> future) {
             ResultChannelProgramDetailVideoListBean dataResult = future.get();
             // A null result is dropped, and listeners get no onDataDone for it.
             if (dataResult == null) {
