@@ -1196,7 +1196,7 @@ public class CacheListFragment extends BaseLoaderFragment implements AdapterView
         // checkStorageSpace always runs first, so it may relocate tasks and show a hint. Tasks of
         // source type 4 go ahead even when it returns false.
         if (checkStorageSpace(id) || (null != info && 4 == info.mSourceType)) {
-            int networkState = CommonUtil.getNetworkState(getActivity());
+            int networkState = CommonUtil.getNetworkCategory(getActivity());
             if (networkState == 0) {
                 if (null != info && 4 == info.mSourceType) {
                     YoukuTaskManager.getInstance().reDownloadTask(info);
@@ -1219,7 +1219,7 @@ public class CacheListFragment extends BaseLoaderFragment implements AdapterView
                 return;
             }
         }
-        int networkState = CommonUtil.getNetworkState(getActivity());
+        int networkState = CommonUtil.getNetworkCategory(getActivity());
         if (networkState == 0) {
             startDownloadTask(id);
         } else {
@@ -1393,7 +1393,7 @@ public class CacheListFragment extends BaseLoaderFragment implements AdapterView
         if (!checkStorageSpace(-1)) {
         }
 
-        int networkState = CommonUtil.getNetworkState(getActivity());
+        int networkState = CommonUtil.getNetworkCategory(getActivity());
 
         if (networkState == 0) {
             YoukuTaskManager.getInstance().startAllTasks();
