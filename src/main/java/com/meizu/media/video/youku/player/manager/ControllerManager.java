@@ -20,6 +20,7 @@ import com.meizu.media.video.base.player.utils.VideoUtils;
 import com.meizu.media.video.base.util.AdUtils;
 import com.meizu.media.video.base.util.PlayerTypeUtils;
 import com.meizu.media.video.youku.player.absmethod.ControllerCallback;
+import com.youku.phone.player.meizu.R;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -59,19 +60,19 @@ public class ControllerManager {
         this.isOnline = isOnline;
     }
 
-    public void setDiscover(boolean isDiscover) {
+    public void setDiscoverMode(boolean isDiscover) {
         this.isDiscover = isDiscover;
     }
 
     /**
      * The type stays in clickType after dispatch, so it always holds the last click.
      */
-    public void onClick(ClickType type) {
+    public void handleClick(ClickType type) {
         clickType = type;
         handleClick();
     }
 
-    public void onControllerTouch(View view, MotionEvent event) {
+    public void onTouch(View view, MotionEvent event) {
         if (controllerCallback != null) {
             controllerCallback.onControllerTouch(view, event);
         }
@@ -258,7 +259,7 @@ public class ControllerManager {
         // the player with isFullScreen set to true.
         if (PlayerOutDataBean.getInstance().isDetailVideo()) {
             sendBroadcast("video_swtichtomini", false);
-            if (isFullscreen()) {
+            if (isFullMode()) {
                 toggleFullscreen();
             }
         } else {
@@ -322,7 +323,7 @@ public class ControllerManager {
     private void onVr() {
         // Pauses only when entering full screen, then toggles. pause(false) records a non-user
         // pause and leaves the top bar as it is.
-        if (!isFullscreen()) {
+        if (!isFullMode()) {
             pause(false);
         }
         toggleFullscreen();
@@ -386,7 +387,7 @@ public class ControllerManager {
             if (controllerCallback != null) {
                 controllerCallback.switchToFloat();
             }
-            if (isFullscreen()) {
+            if (isFullMode()) {
                 toggleFullscreen();
             }
         }
@@ -417,6 +418,92 @@ public class ControllerManager {
             if (stop) {
                 setTopBar(true);
             }
+        }
+    }
+
+    /**
+     * Dragging the seek bar to the very end while playing ends the video there: playback pauses
+     * and the replay state is shown.
+     */
+    public void onSeekToEnd() {
+        pause(false);
+        showReplay();
+    }
+
+    /** The text the panels show under the loading spinner. */
+    public String getLoadingText() {
+        return context == null ? "" : context.getString(R.string.vb_video_loading_text);
+    }
+
+    /** The full-screen panel's state queries and notices, answered from the player and its callback. */
+    public boolean isReady() {
+        return isPrepared();
+    }
+
+    public boolean isAdMode() {
+        return isAdShowing();
+    }
+
+    public boolean isSeeking() {
+        return isRemotePlaying();
+    }
+
+    public boolean isRemoteAvailable() {
+        return isRemoteConnected();
+    }
+
+    public boolean isLiveMode() {
+        return videoPlayerDelegate != null && videoPlayerDelegate.isLive();
+    }
+
+    public boolean isDetailPage() {
+        return PlayerOutDataBean.getInstance().isDetailVideo();
+    }
+
+    public void skipAdvance() {
+        if (controllerCallback != null) {
+            controllerCallback.skipAdvance();
+        }
+    }
+
+    public void setLoading(boolean isLoading) {
+        if (controllerCallback != null) {
+            controllerCallback.setLoading(isLoading);
+        }
+    }
+
+    /** A definition picked in the panel's bitrate menu, by its bitrate key. */
+    public void setAdMode(int bitrate) {
+        if (videoPlayerDelegate != null) {
+            videoPlayerDelegate.setProgress(bitrate);
+        }
+    }
+
+    public void setActive(boolean active) {
+        if (controllerCallback != null) {
+            controllerCallback.setPlayWhenReady(active);
+        }
+    }
+
+    public void onTipsResume() {
+        start();
+    }
+
+    public void onStartPlaying() {
+        if (controllerCallback != null) {
+            controllerCallback.onPlayStart();
+        }
+    }
+
+    public void onShowControls() {
+        if (controllerCallback != null) {
+            controllerCallback.showControls();
+        }
+    }
+
+    public void onHideControls() {
+        if (controllerCallback != null) {
+            controllerCallback.hideControls();
         }
     }
 
@@ -471,11 +558,11 @@ public class ControllerManager {
         return playbackController == null ? null : playbackController.getRemotePlayBean();
     }
 
-    public Map<Integer, Integer> getPlayerStateMap() {
+    public Map<Integer, Integer> getBitrateMap() {
         return controllerCallback == null ? null : controllerCallback.getPlayerStateMap();
     }
 
-    public ArrayList<VideoPlayerCommonData.PlayInfo> getAdDataList() {
+    public ArrayList<VideoPlayerCommonData.PlayInfo> getAdList() {
         return controllerCallback == null ? null : controllerCallback.getAdDataList();
     }
 
@@ -493,7 +580,7 @@ public class ControllerManager {
         return videoPlayerDelegate == null ? 0 : videoPlayerDelegate.getDuration();
     }
 
-    public int getVideoHeight() {
+    public int getAdCount() {
         return videoPlayerDelegate == null ? 0 : videoPlayerDelegate.getAdCount();
     }
 
@@ -501,7 +588,7 @@ public class ControllerManager {
         return controllerCallback != null && controllerCallback.isAdShowing();
     }
 
-    public boolean isPlayerReady() {
+    public boolean isPrepared() {
         return playbackController != null && playbackController.isPlayerReady();
     }
 
@@ -513,7 +600,7 @@ public class ControllerManager {
         return videoPlayerDelegate != null && videoPlayerDelegate.isLocked();
     }
 
-    public boolean isFullscreen() {
+    public boolean isFullMode() {
         return videoPlayerDelegate != null && videoPlayerDelegate.isFullscreen();
     }
 
@@ -575,20 +662,20 @@ public class ControllerManager {
         }
     }
 
-    public void setVideoInfo(JSONObject jsonObject) {
+    public void updateVideoInfo(JSONObject jsonObject) {
         if (videoPlayerDelegate != null) {
             videoPlayerDelegate.setVideoInfo(jsonObject);
         }
     }
 
-    public void setMuted(boolean show) {
+    public void setMute(boolean show) {
         if (videoPlayerDelegate != null) {
             videoPlayerDelegate.setMuted(show);
         }
     }
 
     /**
-     * Click kinds for onClick. NONE is the initial value, and NONE and PREV are not handled.
+     * Click kinds for handleClick. NONE is the initial value, and NONE and PREV are not handled.
      */
     public enum ClickType {
         NONE,

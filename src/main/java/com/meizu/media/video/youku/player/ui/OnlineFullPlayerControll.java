@@ -124,7 +124,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private View backgroundView;
     private LinearLayout bottomBarLayout;
     private RelativeLayout controlBg;
-    private RelativeLayout hTopLayout;
+    private LinearLayout hTopLayout;
     private RelativeLayout hBottomLayout;
     private VideoImageButton backButton;
     private RelativeLayout titleLayout;
@@ -198,13 +198,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private TextView vipTipText;
     private TextView vipTipButtonText;
     private BtnTextview episodeListButton;
-    private BtnTextview speedButton;
+    private VideoImageButton speedButton;
     private RelativeLayout loadingLayout;
     private TextView loadingText;
     private TextView loadingSpeedText;
     private RelativeLayout horizontalSeekbarLy;
     private SeekBar seekBarVolume;
-    private RelativeLayout switchCodeLayout;
+    private LinearLayout switchCodeLayout;
     private TextView switchCodeText;
     private LinearLayout bottomSeekBarLayout;
     private VideoImageButton miniPlayButton;
@@ -218,10 +218,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private TextView replayText;
     private VideoImageButton shareButton;
     private TextView shareText;
-    private MoveTextview miniReplayTitle;
-    private RelativeLayout replayLayout;
+    private TextView miniReplayTitle;
+    private LinearLayout replayLayout;
     private TextView endTipText;
-    private LinearLayout adDetailLayout;
+    private RelativeLayout adDetailLayout;
     private TextView jumpBrowserText;
     private GestureOrientation.ScrollOrientation scrollOrientation;
     private NewVideoBitrateWidget bitrateWidget;
@@ -330,17 +330,17 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            OnlineFullPlayerControll.this.onSeekStart(seekBar);
+            OnlineFullPlayerControll.this.onSeekStartTracking(seekBar);
         }
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            OnlineFullPlayerControll.this.onSeekProgressChanged(seekBar, progress, fromUser);
+            OnlineFullPlayerControll.this.showSeekPreview(seekBar, progress, fromUser);
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            OnlineFullPlayerControll.this.onSeekStop(seekBar);
+            OnlineFullPlayerControll.this.onSeekBarStopTouch(seekBar);
         }
     };
     private View rootView;
@@ -516,7 +516,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // Searched within bottomLayout, not the root, because the same id also exists in
         // bottomLayout2 and bottomBarLayout2. A root search would return only the first match.
         volumeSeekBar = (SeekBar) bottomLayout.findViewById(R.id.player_seekbar);
-        volumeSeekBar.setOnSeekBarChangeListener(seekBarListener);
+        volumeSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         // All seek bars here share a 0..10000 scale, so for example a progress of 2500 marks one
         // quarter of the bar.
         volumeSeekBar.setMax(10000);
@@ -577,7 +577,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         hTopLayout = (LinearLayout) view.findViewById(R.id.player_bottom_btn_controll_vertical_layout);
         progressSeekBar = (SeekBar) bottomLayout2.findViewById(R.id.player_seekbar);
         progressSeekBar.setMax(10000);
-        progressSeekBar.setOnSeekBarChangeListener(seekBarListener);
+        progressSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         bottomBar = (RelativeLayout) bottomLayout2.findViewById(R.id.seekbar_ly);
         // Same forwarding as the other bar's container, so a touch slightly outside the thin track
         // still moves progressSeekBar.
@@ -622,7 +622,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         currentTimeTextView = (TextView) bottomBarLayout2.findViewById(R.id.playtime_info);
         episodeText2 = (TextView) bottomBarLayout2.findViewById(R.id.totaltime_info);
         horizontalSeekBar = (SeekBar) bottomBarLayout2.findViewById(R.id.player_seekbar);
-        horizontalSeekBar.setOnSeekBarChangeListener(seekBarListener);
+        horizontalSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         horizontalSeekBar.setMax(10000);
         horizontalSeekbarLy = (RelativeLayout) bottomBarLayout2.findViewById(R.id.seekbar_ly);
         // Forwards touches on the container to horizontalSeekBar and consumes them, as with the
@@ -767,7 +767,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             textView.setAlpha(0.6f);
         }
 
-        initDanmakuViews();
+        initDanmakuInput();
 
         initAdViews();
 
@@ -775,7 +775,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
         initTopBarViews();
 
-        initOverlayViews(view);
+        bindVrViews(view);
 
         initVolumeViews();
 
@@ -797,7 +797,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 onReplay();
                 if (controllerManager != null && controllerManager.isReady()) {
                     hideControls();
-                    hideViewBackground2();
+                    hideViewBackground();
                 } else {
                     refreshController();
                 }
@@ -869,15 +869,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private boolean inputShowing = false;
     private int volumeProgress = 0;
     private int speedFactor = 1;
-    private boolean isBrightnessAdjusting = false;
-    private boolean isAdPlaying = false;
     private boolean isBitrateSwitched = false;
-    private boolean isCompleted = false;
     private boolean isUsbAudioMode = false;
     private boolean isMuted = false;
-    private boolean isControlVisible = true;
-    private boolean isLoadingDone = false;
-    private boolean isDownloaded = false;
     private boolean bScreenLock = false;
 
     private void showRestToast(int restCount) {
@@ -969,7 +963,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             onSwitchFloatClick();
             markScreenUnlocked();
             onSwitchFull();
-            hideViewBackground2();
+            hideViewBackground();
             fullScreenAd = false;
             Drawable time = getResources().getDrawable(R.drawable.vb_player_time_moon);
             int replayBgId= R.drawable.vb_player_rest_replay_night_bg;
@@ -1285,7 +1279,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void setActivity(final Activity activity) {
         this.activity = activity;
         registerSettingsObservers();
@@ -1355,7 +1348,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         requestFocus();
     }
 
-    @Override
     public void onAdvertiseBegin(JSONObject jsonObject) {
         Log.d(TAG, "video onAdvertiseBegin jsonObject = " + jsonObject);
         boolean isResume = jsonObject.optBoolean("isResume");
@@ -1381,7 +1373,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         hideTitle2();
     }
 
-    @Override
     public void onAdvertiseCountUpdate(JSONObject jsonObject) {
         // A count update is posted only while the count text is absent or hidden. Missing JSON
         // fields fall back to 0, false or an empty string.
@@ -1405,7 +1396,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void onAdvertiseFinish(int index) {
         Log.d(TAG, "video onAdvertiseFinish()");
         if (controllerManager != null) {
@@ -1427,7 +1417,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void onBitrateChangeSuccess() {
         isBarrageUserSet = false;
         isBitrateSwitched = true;
@@ -1448,7 +1437,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void onBitrateChangeFail() {
         isBarrageUserSet = false;
         isBitrateSwitched = true;
@@ -1528,18 +1516,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private TextView speedText;//跳转到浏览器 小提示
     private LinearLayout tipButtonLayout;
     private int currentPageIndex = 1;
-    private long lastShowTime = 0L;
     private boolean isLockScreen = false;
-    private boolean barrageOn = false;//是否打开弹幕
     private boolean danmakuDefaultOpen = false;
-    private boolean barrageShown = false;
-    private boolean isCommentVisible = false;
     private boolean isLoadingShown = false;
     private boolean definitionUnsupported = false;
-    private boolean isDanmakuEnabled = false;
-    private boolean isAutoBrightness = false;
     private boolean playStarted = false;
-    private boolean isBottomShown = false;
     private boolean controllerShown = false;
     private boolean floatToFullHandled = false;
     private boolean floatToFullPending = false;
@@ -1564,7 +1545,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             }
         }
     }
-    @Override
     public void updatePlayingIcons() {
         if (playPauseButton2 != null) {
             playPauseButton2.setImageResource(R.drawable.mz_video_player_ic_pause);
@@ -1582,7 +1562,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
     //暂停样式
-    @Override
     public void updatePausedIcons() {
         if (playPauseButton2 != null) {
             playPauseButton2.setImageResource(R.drawable.mz_video_player_ic_play);
@@ -1594,7 +1573,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             playPauseButton.setImageResource(R.drawable.mz_video_player_ic_play);
         }
     }
-    @Override
     public void showLoadingView() {
         // Play controls and the mini panel are hidden and any pending auto-hide is cancelled, so
         // the controller stays up for as long as loading is shown.
@@ -1627,7 +1605,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             }
         }
     }
-    @Override
     public void hideLoadingView() {
         isLoadingShown = false;
         if (loadingLayout != null && loadingLayout.isShown()) {
@@ -1712,7 +1689,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void showController() {
         PlayerOutDataBean.getInstance().setIsShowCtr(true);
         // The full player hides the small-screen bars and enters full screen. The mini player and
@@ -1824,7 +1800,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             }
         }
     }
-    @Override
     public void showWidget(BaseWidget bw){
         // While remote playing with the controller held, the widget is not shown and the hold
         // stays in place. Otherwise the hold is released here, so a single hide or widget show
@@ -1882,7 +1857,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             }
         }
     }
-    @Override
     public void showJumpBrowser() {
         playerTipType = OnLinePlayerConst.PlayerTipTypeEnum.BROWSER;
         hideNetTipAndResetLayout();
@@ -1898,17 +1872,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public boolean isTipButtonLayoutShown() {
         return tipButtonLayout !=null && tipButtonLayout.isShown();
     }
 
-    @Override
     public void showEndView() {
         showReplayLayout();
     }
 
-    @Override
     public void showViewBackground(){
         // Pending messages 608 and 609 are dropped before the background is shown, so an earlier
         // queued one cannot act on it afterwards.
@@ -1928,7 +1899,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void showVipTip(boolean isLogin) {
         hideNetTipAndResetLayout();
         // The VIP tip cancels message 2008 and the mini panel, just like the error tip. The button
@@ -1972,9 +1942,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void hideVideoTipLayout(){
-        hideNetWorkTip();
+        hideNetWorkTip2();
         hideVipTipView();
         hidePlayVideoTip();
         hideReplayLayout();
@@ -1986,7 +1955,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void showTitle() {
         if (titleText != null && !titleText.isShown()) {
             Log.d("OnlineFullPlayerControll", "video showTitle()");
@@ -2059,7 +2027,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             titleText.setText(title);
         }
     }
-    @Override
     public void onBeginPlay(){
         Log.d("OnlineFullPlayerControll", "video onBeginPlay");
         Map<Integer, Integer> bitrateMap = null;
@@ -2167,7 +2134,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         setBtnState(true);
         applyOrientationLayout();
     }
-    @Override
     public void onBuffering(){
         Log.d("OnlineFullPlayerControll", "video onBuffering()");
         // The flag is set before the loading view is shown. Pending auto-hide is then cancelled
@@ -2176,7 +2142,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         showLoadingView();
         cancelHide();
     }
-    @Override
     public void onBufferingEnd() {
         Log.d("OnlineFullPlayerControll", "video onBufferingEnd()");
         isLoadingShown = false;
@@ -2187,15 +2152,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         hideControls();
         hideViewBackground();
     }
-    @Override
     public void onCompletion(boolean isPause) {
         showEndView();
     }
-    @Override
     public void onScreenOrientationChanged(boolean isHorizontal) {
         Log.d("OnlineFullPlayerControll", "video onConfigurationChanged isScreenHorizontal = " + isHorizontal);
         if(isDetailVideo()){
-            dismissPendingTip();
+            clearPendingTipA();
         }
         if (toast != null) {
             toast.cancel();
@@ -2219,7 +2182,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         dismissPopupWindow();
     }
 
-    @Override
     public void refreshVolume() {
         updateVolumeBar();
         // While casting, the current volume is also applied through setVolumeLevel, not only shown
@@ -2228,7 +2190,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             setVolumeLevel(currentVolume);
         }
     }
-    @Override
     public void updateControllerState() {
         resetVolumeBar();
     }
@@ -2238,7 +2199,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         initScreenSize(activity);
         applyOrientationLayout();
     }
-    @Override
     public void onExitFullScreen(){
         // Nothing is done while a screen switch is in progress. Only a completed exit restores the
         // small-screen controls.
@@ -2282,11 +2242,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private RelativeLayout miniPauseSeekLayout;
     private VideoImageButton miniSwitchToFullButton;
     private boolean isAdjusting = false;
-    private boolean isControllerShowing = false;
     private boolean isPrepared = false;
     private boolean adMuted = false;
-    private boolean floatSwitchPending = false;
-    private boolean adPlaying2 = false;
     private boolean adVolumeClicked = false;
     private boolean isMiniPlayer = false;
     private boolean backToDiscoverMini = false;
@@ -2368,13 +2325,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 volumeButton.setImageDrawable(getResources().getDrawable(R.drawable.mz_video_player_toast_ic_volume_on));
             }
             if (null != controllerManager) {
-                controllerManager.setAdMuted(adMuted);
+                controllerManager.setMute(adMuted);
                 controllerManager.handleClick(ControllerManager.ClickType.ADV_VALUME);
             }
         } else if (id_text == R.id.video_player_tip_button_text) {
             switch (this.playerTipType) {
                 case MOBILE_NETWORK:
-                    hideNetworkTip();
+                    hideNetWorkTip2();
                     hideVideoTip();
                     // Both flags are set before updateFlags so the helper receives the confirmed
                     // values. This case has no fast double-click guard, unlike the three below.
@@ -2386,7 +2343,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     break;
                 case NONE_NETWORK:
                     if (!VideoUtils.isFastDoubleClick()) {
-                        hideNetworkTip();
+                        hideNetWorkTip2();
                         if (null != controllerManager)
                             controllerManager.handleClick(ControllerManager.ClickType.TIPS_NETWORK_SETTING);
                     }
@@ -2677,7 +2634,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void startPlay() {
         // Overlays are hidden only while the ad count text is on screen.
         if (adCountText != null && adCountText.isShown()) {
@@ -2686,14 +2642,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         hideAds();
         hideVideoTip();
         refreshState();
-        if (null != controllerManager) controllerManager.resumePlay();
+        if (null != controllerManager) controllerManager.start();
     }
 
-    @Override
     public void pausePlay(boolean show) {
         pauseInternal(show);
         if (null != controllerManager) {
-            controllerManager.setClickPause(show);
+            controllerManager.pause(show);
         }
     }
 
@@ -2741,7 +2696,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // Login is requested only when the user is neither logged in nor holding an access token.
         if (!isLoggedIn() && StringUtils2.isEmpty(getAccessToken())) {
             if (null != controllerManager) {
-                controllerManager.requestLogin(true, true);
+                controllerManager.setControlsVisible(true, true);
             }
         } else {
             this.inputShowing = true;
@@ -2759,7 +2714,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         StatsReporterProxy.getInstance().reportState(AppConfig.getAppContext(), 2);
     }
 
-    @Override
     public void hideAllWidgets() {
         hideMenuWidget();
         hideBitrateWidget();
@@ -2882,7 +2836,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	private LinearLayout menuWidgetController;
 	private int adTime = 0;
 	private boolean isCurrentScreenLock = false;
-	private boolean isAdPlaying2 = false;
 	private boolean screenReady = false;
 	private boolean isDragProcess = false;
 	private boolean adAllPause = false;
@@ -2892,10 +2845,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	private boolean adIconBtnShow = false;
 	private boolean isEpisodeEnabled = false;
 	private boolean isEpisodeHasShow = false;
-	private boolean gestureEnabled = false;
 	private boolean isBtnVisible = false;
 	private boolean isLayoutVisible = false;
-	private boolean isLocked = false;
 	private boolean floatWindowRecover = false;
 	private String lastTipMessage = "";
 	private ArrayList<String> tipList = new ArrayList<>();
@@ -3267,7 +3218,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
 	private void hideNetWorkTip2() {
 		if (adCountText != null && adCountText.isShown()) {
-			Log.d("OnlineFullPlayerControll", "video hideNetWorkTip()");
+			Log.d("OnlineFullPlayerControll", "video hideNetWorkTip2()");
 			adCountText.setVisibility(View.GONE);
 		}
 		hideTipLayout();
@@ -3539,7 +3490,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	private void hideCachedListWidget2() {
 		// reset() runs even when the widget is already hidden.
 		if (cachedListWidget != null) {
-			cachedListWidget.reset();
+			cachedListWidget.hide();
 		}
 		if (cachedListWidget != null && cachedListWidget.isShown()) {
 			Log.d("OnlineFullPlayerControll", "video hideCachedListWidget()");
@@ -3641,8 +3592,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private TextView adCountdownView;
     private int valueStep = 1;
     private boolean tvListUpdated = false;
-    private boolean adVisible = false;
-    private boolean isHidden = false;
 
     private boolean isCachedButtonEnabled() {
         RemotePlayBean data = getRemotePlayBean();
@@ -3654,6 +3603,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private boolean isLandscape() {
         return (VideoPlayerCommonData.playerState == VideoPlayerCommonData.PlayerState.PLAYING
                 || VideoPlayerCommonData.playerState == VideoPlayerCommonData.PlayerState.PAUSED);
+    }
+
+    private boolean isPlaying() {
+        return controllerManager != null && controllerManager.isPlaying();
     }
 
     final boolean isManagerPlaying() {
@@ -3683,7 +3636,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     private boolean isManagerVisible() {
-        return controllerManager != null && controllerManager.isTipsShowing();
+        return controllerManager != null && controllerManager.isControllerShowing();
     }
 
     private void updateControlVisibility() {
@@ -3790,7 +3743,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     /**
      * 选集更新数据
      */
-    @Override
     public void updateTvList(boolean paramBoolean) {
         if (this.tvListWidget != null) {
             this.tvListWidget.loadDetail(getRemotePlayBean());
@@ -4423,7 +4375,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		if (totalDuration > 0 && currentPosition >= totalDuration) {
 		    if (isFullscreenReady) {
 		        if (recommendWidget != null) {
-		            recommendWidget.showRecommend(currentVideoId, totalDuration);
+		            recommendWidget.loadRecommend(currentVideoId, totalDuration);
 		        }
 		    }
 		    if (VideoPlayerDataBean.getInstance().mVideoList.size() != 0) {
@@ -4680,19 +4632,19 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		progressSeekBar.setLayoutParams(progressSeekBarLayoutParams);
 		// Each widget gets the same flag so its own layout matches the control bars.
 		if (menuWidget != null) {
-			menuWidget.setHorizontal(shouldBeHorizontal);
+			menuWidget.onVisibilityFlagChanged(shouldBeHorizontal);
 		}
 		if (bitrateWidget != null) {
-			bitrateWidget.setHorizontal(shouldBeHorizontal);
+			bitrateWidget.onVisibilityFlagChanged(shouldBeHorizontal);
 		}
 		if (danmakuInputView != null) {
-		    danmakuInputView.setHorizontal(shouldBeHorizontal);
+		    danmakuInputView.onVisibilityFlagChanged(shouldBeHorizontal);
 		}
 		if (tvListWidget != null) {
-		    tvListWidget.setHorizontal(shouldBeHorizontal);
+		    tvListWidget.onVisibilityFlagChanged(shouldBeHorizontal);
 		}
 		if (cachedListWidget != null) {
-		    cachedListWidget.setHorizontal(shouldBeHorizontal);
+		    cachedListWidget.onVisibilityFlagChanged(shouldBeHorizontal);
 		}
 	}
 
@@ -4971,14 +4923,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 				recommendWidget.setNativeState(false);
 				recommendWidget.setOnPlayerListener(new VideoRecommendWidget.PlayerListener() {
 					@Override
-					public void onClose() {
+					public void onMoreClick() {
 						if (playerCallback != null) {
 							playerCallback.onClose();
 						}
 					}
 
 					@Override
-					public void onReplay(boolean isReplay) {
+					public void onReplayClick(boolean isReplay) {
 						if (playerCallback != null) {
 							playerCallback.setReplayState(isReplay);
 						}
@@ -4987,7 +4939,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 				});
 				recommendWidget.setOnOnlineListener(new VideoRecommendWidget.OnlineListener() {
 					@Override
-					public void onPlayRemote(RemotePlayBean remotePlayBean) {
+					public void onPlayOnline(RemotePlayBean remotePlayBean) {
 						// 传递该参数到youkuplayer层，play该新视频
 						OnlinePlayerMethods.getInstance().playRemoteBean(remotePlayBean);
 					}
@@ -5019,7 +4971,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			tvListWidget = new VideoOnlineTvList(activity,isHorizontalLayout());
 			tvListWidget.setOnPlayerListener(new VideoOnlineTvList.PlayerListener() {
 				@Override
-				public void onPlay(boolean isVideoContinue, boolean isAutoBrightness, String sourceFrom, int catagory, int autoClickItem, boolean isPlayPgc) {
+				public void onVideoSelected(boolean isVideoContinue, boolean isAutoBrightness, String sourceFrom, int catagory, int autoClickItem, boolean isPlayPgc) {
 					if (playerCallback != null) {
 						playerCallback.updateStatus(isVideoContinue, isAutoBrightness, sourceFrom, catagory, autoClickItem,isPlayPgc);
 					}
@@ -5584,11 +5536,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     prepareHide();
                 case 608:
                     hideControls3();
-                    hideViewBackground2();
+                    hideViewBackground();
                     break;
                 case 609:
                     onSwitchFloatClick();
-                    hideViewBackground2();
+                    hideViewBackground();
                     break;
                 case 1005: {
                     // Negative or unset times are shown as 0 before formatting.
@@ -5618,8 +5570,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 // Recommend data loads only once per widget, and only after fullscreen is ready.
                 case 2009://获取推荐数据
                     Log.d(TAG, "video handler MSG_GET_RECOMMEND_DATA");
-                    if(recommendWidget != null && !recommendWidget.isDataLoaded() && isFullscreenReady){
-                        recommendWidget.loadRecommendData(currentVideoId,totalDuration);
+                    if(recommendWidget != null && !recommendWidget.hasRecommendData() && isFullscreenReady){
+                        recommendWidget.loadRecommend(currentVideoId,totalDuration);
                     }
                 case 1017:
                     hideVolumeLightText();
@@ -5757,7 +5709,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 // clamped to 0, so it seeks to 0 rather than calling seekToEnd.
                 if (totalDuration > 0 && currentPosition >= totalDuration) {
                     if (controllerManager != null) {
-                        controllerManager.seekToEnd();
+                        controllerManager.onSeekToEnd();
                     }
                 } else {
                     if (controllerManager != null) {
@@ -5850,4 +5802,36 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         updateSettingsButtons();
     }
 
+    /** The player's loading state, as the panel's loading view. */
+    @Override
+    public void setLoadingState(boolean isShow) {
+        if (isShow) {
+            showLoadingView();
+        } else {
+            hideLoadingView();
+        }
+    }
+
+    /** The player's play state, as the play/pause icons. */
+    @Override
+    public void setPlayingState(boolean isShow) {
+        if (isShow) {
+            updatePlayingIcons();
+        } else {
+            updatePausedIcons();
+        }
+    }
+
+    /** More videos are offered in the panel's menu, as the "more" button does. */
+    @Override
+    public void onMoreClick() {
+        showMenuWidget();
+    }
+
+    @Override
+    public void setControlsVisible(boolean isShow, boolean animal) {
+        if (isShow) {
+            showController();
+        }
+    }
 }
