@@ -25,6 +25,7 @@ import com.meizu.media.comment.PageConfig;
 import com.meizu.media.comment.view.CommentToolBar;
 import com.meizu.media.common.utils.ThreadPool;
 import com.meizu.media.utilslibrary.StringUtils2;
+import com.meizu.media.video.base.util.DimenHelper;
 import com.meizu.media.video.base.event.OnNetWorkChangeEvent;
 import com.meizu.media.video.base.event.OnSubscribeChangedEvent;
 import com.meizu.media.video.base.event.RefreshRecommendUiEvent;
@@ -264,6 +265,8 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private boolean isRefreshPending = false;
     private boolean hasPendingCallbacks = false;
+    /** Reads the page's dimensions in pixels. */
+    private final DimenHelper dimens = DimenHelper.getInstance();
 
     View.OnClickListener sendCommentClickListener = new View.OnClickListener() {
         @Override
@@ -2522,15 +2525,15 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 private int cornerRadius;
 
                 private void loadDimensions() {
-                    horizontalPadding = dimens.c(R.dimen.vb_content_spacing);
+                    horizontalPadding = dimens.getDimensionPixelSize(R.dimen.vb_content_spacing);
                     // Logged-in users get a different horizontal padding from everyone else.
                     if (CommonUtil.isLoggedIn()) {
-                        horizontalPadding = dimens.c(R.dimen.vb_channeldetail_tab_filterLayout_padding_padport_left);
+                        horizontalPadding = dimens.getDimensionPixelSize(R.dimen.vb_channeldetail_tab_filterLayout_padding_padport_left);
                     }
-                    pkHeight = dimens.c(R.dimen.vb_channelprogram_detail_pk_height);
-                    imageWidth = dimens.c(R.dimen.vb_channelprogram_detail_pk_image_width);
-                    btnWidth = dimens.c(R.dimen.vb_channelprogram_detail_pk_btn_width);
-                    cornerRadius = dimens.c(R.dimen.vb_corners_radius);
+                    pkHeight = dimens.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_pk_height);
+                    imageWidth = dimens.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_pk_image_width);
+                    btnWidth = dimens.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_pk_btn_width);
+                    cornerRadius = dimens.getDimensionPixelSize(R.dimen.vb_corners_radius);
                 }
 
                 public RatingListAdapter() {
@@ -2729,16 +2732,16 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 private int progressWidth;
 
                 private void loadDimensions() {
-                    horizontalPadding = dimens.c(R.dimen.vb_content_spacing);
+                    horizontalPadding = dimens.getDimensionPixelSize(R.dimen.vb_content_spacing);
                     if (CommonUtil.isLoggedIn()) {
-                        horizontalPadding = dimens.c(R.dimen.vb_channeldetail_tab_filterLayout_padding_padport_left);
+                        horizontalPadding = dimens.getDimensionPixelSize(R.dimen.vb_channeldetail_tab_filterLayout_padding_padport_left);
                     }
-                    topPadding = dimens.c(R.dimen.vb_channelprogram_detail_pk2_layout_padding_top);
-                    imageWidth = dimens.c(R.dimen.vb_channelprogram_detail_pk2_image_width);
-                    imageHeight = dimens.c(R.dimen.vb_channelprogram_detail_pk2_image_height);
-                    btnWidth = dimens.c(R.dimen.vb_channelprogram_detail_pk2_btn_width);
-                    btnHeight = dimens.c(R.dimen.vb_channelprogram_detail_pk2_btn_height);
-                    progressWidth = dimens.c(R.dimen.vb_channelprogram_detail_pk2_progress_width);
+                    topPadding = dimens.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_pk2_layout_padding_top);
+                    imageWidth = dimens.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_pk2_image_width);
+                    imageHeight = dimens.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_pk2_image_height);
+                    btnWidth = dimens.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_pk2_btn_width);
+                    btnHeight = dimens.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_pk2_btn_height);
+                    progressWidth = dimens.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_pk2_progress_width);
                 }
 
                 @Override
@@ -2915,7 +2918,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                     }
 
                     //adjust text width
-                    int offset = dimens.c(R.dimen.vb_pk_progress_text_layout_offset);
+                    int offset = dimens.getDimensionPixelSize(R.dimen.vb_pk_progress_text_layout_offset);
                     int width1 = CommonUtil.getTextWidth(holder.title1.getText().toString(), holder.title1.getPaint());
                     int width2 = CommonUtil.getTextWidth(String.valueOf(leftItem.getVotenum()), holder.vote1.getPaint());
                     int width = progressWidth / 2;
@@ -3280,10 +3283,10 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         }
 
         public void loadDimens() {
-            titleHeight = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_title_height);
-            titlePadding = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_title_padding);
-            titlePaddingBottom = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_title_padding_bottom);
-            titleSidePadding = resourceHelper.getDimen(R.dimen.vb_content_spacing);
+            titleHeight = dimens.getDimen(R.dimen.vb_channelprogram_detail_title_height);
+            titlePadding = dimens.getDimen(R.dimen.vb_channelprogram_detail_title_padding);
+            titlePaddingBottom = dimens.getDimen(R.dimen.vb_channelprogram_detail_title_padding_bottom);
+            titleSidePadding = dimens.getDimen(R.dimen.vb_content_spacing);
 
             // On pads the side padding comes from a separate dimension; the same applies to the
             // introduction padding and the O2O image padding below.
@@ -3291,28 +3294,28 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 titleSidePadding = resourceHelper
                         .getDimen(R.dimen.vb_channelprogram_detail_title_layout_pad_padding);
             }
-            vipSpacing = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_title_vip_spacing);
-            padding = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_introduction_padding_LR);
+            vipSpacing = dimens.getDimen(R.dimen.vb_channelprogram_detail_title_vip_spacing);
+            padding = dimens.getDimen(R.dimen.vb_channelprogram_detail_introduction_padding_LR);
             if (CommonUtil.isPad()) {
                 padding = resourceHelper
                         .getDimen(R.dimen.vb_channelprogram_detail_introduction_pad_padding_LR);
             }
-            introPaddingTop = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_introduction_padding_T);
-            introPaddingBottom = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_introduction_padding_B);
+            introPaddingTop = dimens.getDimen(R.dimen.vb_channelprogram_detail_introduction_padding_T);
+            introPaddingBottom = dimens.getDimen(R.dimen.vb_channelprogram_detail_introduction_padding_B);
             introTextSpacing = resourceHelper
                     .getDimen(R.dimen.vb_channelprogram_detail_introduction_text_spacing);
-            iconPadding = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_icon_padding);
+            iconPadding = dimens.getDimen(R.dimen.vb_channelprogram_detail_icon_padding);
 
-            o2oHeight = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_o2o_height);
+            o2oHeight = dimens.getDimen(R.dimen.vb_channelprogram_detail_o2o_height);
             o2oImagePadding = resourceHelper
                     .getDimen(R.dimen.vb_channelprogram_detail_o2o_image_padding);
             if (CommonUtil.isPad()) {
                 o2oImagePadding = resourceHelper
                         .getDimen(R.dimen.vb_channelprogram_detail_o2o_image_pad_padding);
             }
-            o2oBtnPadding = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_o2o_btn_padding);
-            maxTitleWidth = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_o2o_text_max_width);
-            o2oScoreMargin = resourceHelper.getDimen(R.dimen.vb_channelprogram_detail_o2o_score_margin);
+            o2oBtnPadding = dimens.getDimen(R.dimen.vb_channelprogram_detail_o2o_btn_padding);
+            maxTitleWidth = dimens.getDimen(R.dimen.vb_channelprogram_detail_o2o_text_max_width);
+            o2oScoreMargin = dimens.getDimen(R.dimen.vb_channelprogram_detail_o2o_score_margin);
         }
 
         public void applyLayout() {
