@@ -2085,8 +2085,8 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         try {
             // With no function handler this is a no-op. A FunctionException is printed and
             // swallowed, so callers cannot tell whether playback was started.
-            if (functionHandler != null)
-                functionHandler.invoke(function, obj, back);
+            if (communicator != null)
+                communicator.invoke(function, obj, back);
         } catch (FunctionException e) {
             e.printStackTrace();
         }
@@ -2403,13 +2403,12 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     }
 
     /**
-     * A FunctionException from setFilter is printed and swallowed, leaving the previous filter in
-     * place.
+     * Runs the host's no-arg function named s. A FunctionException is printed and swallowed.
      */
     private void updateFilter(String s) {
         try {
-            if (filterView != null) {
-                filterView.setFilter(s);
+            if (communicator != null) {
+                communicator.invokeNoArg(s);
             }
         } catch (FunctionException e) {
             e.printStackTrace();
@@ -3291,26 +3290,26 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             // On pads the side padding comes from a separate dimension; the same applies to the
             // introduction padding and the O2O image padding below.
             if (CommonUtil.isPad()) {  //平板的规范中，左右的padding有变化
-                titleSidePadding = resourceHelper
+                titleSidePadding = dimens
                         .getDimen(R.dimen.vb_channelprogram_detail_title_layout_pad_padding);
             }
             vipSpacing = dimens.getDimen(R.dimen.vb_channelprogram_detail_title_vip_spacing);
             padding = dimens.getDimen(R.dimen.vb_channelprogram_detail_introduction_padding_LR);
             if (CommonUtil.isPad()) {
-                padding = resourceHelper
+                padding = dimens
                         .getDimen(R.dimen.vb_channelprogram_detail_introduction_pad_padding_LR);
             }
             introPaddingTop = dimens.getDimen(R.dimen.vb_channelprogram_detail_introduction_padding_T);
             introPaddingBottom = dimens.getDimen(R.dimen.vb_channelprogram_detail_introduction_padding_B);
-            introTextSpacing = resourceHelper
+            introTextSpacing = dimens
                     .getDimen(R.dimen.vb_channelprogram_detail_introduction_text_spacing);
             iconPadding = dimens.getDimen(R.dimen.vb_channelprogram_detail_icon_padding);
 
             o2oHeight = dimens.getDimen(R.dimen.vb_channelprogram_detail_o2o_height);
-            o2oImagePadding = resourceHelper
+            o2oImagePadding = dimens
                     .getDimen(R.dimen.vb_channelprogram_detail_o2o_image_padding);
             if (CommonUtil.isPad()) {
-                o2oImagePadding = resourceHelper
+                o2oImagePadding = dimens
                         .getDimen(R.dimen.vb_channelprogram_detail_o2o_image_pad_padding);
             }
             o2oBtnPadding = dimens.getDimen(R.dimen.vb_channelprogram_detail_o2o_btn_padding);
