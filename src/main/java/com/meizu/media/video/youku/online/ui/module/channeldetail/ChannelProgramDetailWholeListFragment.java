@@ -391,14 +391,14 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 
     ChannelProgramDetailWholeAbstractActivity.IntentListener broadcastReceiverCallback = new ChannelProgramDetailWholeAbstractActivity.IntentListener() {
         @Override
-        public void onIntentReceived(Intent intent) {
+        public void onReceive(Intent intent) {
             if (intent != null) {
                 String action = intent.getAction();
                 // Missing page or index extras are logged as 0.
                 Log.d("ChannelProgramDetailWholeListFragment", "OnBroadcastReceiverChanged action=" + action + " page=" + intent.getIntExtra("page", 0) + " index="
                         + intent.getIntExtra("index", 0));
                 // The action is matched without regard to case.
-                if (StringUtils2.equalsIgnoreCase((CharSequence) action, (CharSequence) "video_player_cp_source_change")) {
+                if (StringUtils2.equalsIgnoreCase(action, "video_player_cp_source_change")) {
                     String cpSourceid = intent.getStringExtra("cpsource");
                     // If the info view doesn't exist yet or the extra is absent, the source change
                     // is dropped and cpSource keeps its old value.
@@ -815,6 +815,15 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         // programTitle.
         ChannelDetailLoadTask loader = new ChannelDetailLoadTask(getContext(),sourceType, channelType, aid, channelName, cpIdValue,channelId2,programId,isSubscribed,programTitle, isNightMode);
         return loader;
+    }
+
+    @Override
+    public void onLoadFinished(Loader loader, Object data) {
+        onLoadFinished2(loader, (ResultChannelProgramDetailBean) data);
+    }
+
+    @Override
+    public void onLoaderReset(Loader loader) {
     }
 
     public void onLoadFinished2(Loader<ResultChannelProgramDetailBean> loader, ResultChannelProgramDetailBean data) {
