@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -180,7 +181,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private BtnTextview bitrateButton;
     private TextView adClickView;
     private TextView adTipText;
-    private TextView adCountView;
+    private MoveTextview adCountView;
     private TextView adCountText;
     private RelativeLayout dragSeekBarLayout;
     private TextView seekInfoText;
@@ -959,7 +960,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             }
             showAdDetails();
             hideToast();
-            hideControls3();
+            hideControls();
             onSwitchFloatClick();
             markScreenUnlocked();
             onSwitchFull();
@@ -1037,7 +1038,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             danmakuInputLayout.setVisibility(View.GONE);
         }
         isDownloaded = true;
-        applyBrightness();
+        restoreSystemBrightness();
         showAdDetails();
         hideLockButton2();
         hideSeekTimeInfo();
@@ -1145,7 +1146,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // A send happens only when the shared state is SENDCLICK and the input view still exists.
         // After showNetworkTips the view is null and nothing is sent.
         if (danmakuUserState == DanmukuUserState.SENDCLICK && danmakuInputView != null) {
-            danmakuInputView.sendDanmaku();
+            danmakuInputView.isRapidTouch();
         }
     }
 
@@ -1305,7 +1306,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             adCloseText.setVisibility(VISIBLE);
             adCloseButton.setVisibility(VISIBLE);
         }
-        hideTitle2();
+        hideTitle();
         onSwitchFloatClick();
         showAdvLayout();
         hideTopControls();
@@ -1370,7 +1371,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 handler.sendEmptyMessageDelayed(MSG_TOAST_TIPS_CLOSE, 500);
             }
         }
-        hideTitle2();
+        hideTitle();
     }
 
     public void onAdvertiseCountUpdate(JSONObject jsonObject) {
@@ -1576,7 +1577,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     public void showLoadingView() {
         // Play controls and the mini panel are hidden and any pending auto-hide is cancelled, so
         // the controller stays up for as long as loading is shown.
-        hidePlayControls();
+        hideAllControls();
         hideMiniPanel();
         isLoadingShown = true;
         cancelHide();
@@ -1694,8 +1695,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // The full player hides the small-screen bars and enters full screen. The mini player and
         // discover replay show the small-screen controls and the switch-to-full entry instead.
         if (!isMiniScreen() && !isDiscoverReplay()) {
-            hideSmallScreenBar();
-            hideSmallScreenCtrl();
+            hideMiniPauseSeek();
+            hideMiniCtrlView();
             updateMiniTopCtrl(false);
             updateMiniBottomCtrl(false);
             updateBottomControls();
@@ -1706,14 +1707,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         } else {
             hideMenuLayout();
             showMiniSwitchToFull();
-            showSmallScreenCtrl();
-            showSmallScreenBar();
+            showMiniCtrlView();
+            showMiniPauseSeek();
             updateMiniTopCtrl(true);
             updateMiniBottomCtrl(true);
         }
         controllerShown = true;
-        hideDanmakuSendView();
-        showLockButton();
+        hideDanmakuSendTv2();
+        showLockButton2();
         updateTvListState();
         // In portrait all full-screen bottom bars and top controls are hidden. The switch-to-full
         // entry stays visible while loading or while an ad plays.
@@ -1766,7 +1767,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // After playback has completed, the danmaku send view stays hidden when the controller
         // goes away.
         if (!isCompleted) {
-            showDanmakuSendView();
+            showDanmakuSendTv2();
         }
         controllerShown = false;
         cancelHide();
@@ -1812,7 +1813,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             holdController = false;
         }
         if (!isCompleted) {
-            showDanmakuSendView();
+            showDanmakuSendTv2();
         }
         controllerShown = false;
         cancelHide();
@@ -1877,7 +1878,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     public void showEndView() {
-        showReplayLayout();
+        showReplayLayout2();
     }
 
     public void showViewBackground(){
@@ -2071,8 +2072,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         updatePlayingIcons();
         hideLoadingView();
         hideViewBackground();
-        hidePlayControls();
-        resetReplayState();
+        hideAllControls();
+        hideReplayLayout();
         showTitle();
         updatePlayNextState();
         updateEpisodeButton();
@@ -2080,9 +2081,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         onReplay();
 
         if(!isMiniScreen() && !isDiscoverReplay()){
-            hideSmallScreenCtrl();
+            hideMiniCtrlView();
         }else{
-            showSmallScreenCtrl();
+            showMiniCtrlView();
         }
 
         // The lock state is re-read from the shared bean at each start instead of being kept from
@@ -2173,11 +2174,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // While casting, the cached list, episode list, menu and lock button are left as they are.
         // Otherwise they are closed on rotation.
         if(!isManagerCastOn()){
-            hideCachedListWidget();
+            hideCachedListWidget2();
             hideTvListWidget();
             hideMenuWidget();
             updateTvListState();
-            hideLockButton();
+            hideLockButton2();
         }
         dismissPopupWindow();
     }
@@ -2211,7 +2212,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             showSmallTopBar();
             updateMiniTopCtrl(true);
             if(isDanmakuInputShown()){
-                hideDanmakuInput();
+                hideDanmakuInputView2();
             }
             // The full-screen window flag is cleared only when the status bar is not in
             // full-screen mode.
@@ -2332,7 +2333,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             switch (this.playerTipType) {
                 case MOBILE_NETWORK:
                     hideNetWorkTip2();
-                    hideVideoTip();
+                    hidePlayVideoTip();
                     // Both flags are set before updateFlags so the helper receives the confirmed
                     // values. This case has no fast double-click guard, unlike the three below.
                     VideoUtils.mobileNetworkAllowed = true;
@@ -2350,14 +2351,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     break;
                 case VIP:
                     if (!VideoUtils.isFastDoubleClick()) {
-                        hideVipTip();
+                        hideVipTipView();
                         if (null != controllerManager)
                             controllerManager.handleClick(ControllerManager.ClickType.TIPS_VIP_VIDEOPLAY);
                     }
                     break;
                 case TIP:
                     if (!VideoUtils.isFastDoubleClick()) {
-                        hideVipTip();
+                        hideVipTipView();
                         if (null != controllerManager)
                             controllerManager.handleClick(ControllerManager.ClickType.TIPS_VIDEOPLAY);
                     }
@@ -2379,7 +2380,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             if (null != controllerManager)
                 controllerManager.handleClick(ControllerManager.ClickType.VR);
         } else if (id_text == R.id.vertical_download || id_text == R.id.horizontal_download) {
-            showDownloadWidget();
+            showTvVarietyListWidget();
         } else if (id_text == R.id.mini_replay_title || id_text == R.id.replay_view) {
             hideReplayLayout();
             if (null != controllerManager) {
@@ -2407,7 +2408,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             } else {
                 handleBackPressed();
             }
-            hideOverlays();
+            hideAllWidgets();
             updateMiniLayout();
         } else if (id_text == R.id.horizontal_more || id_text == R.id.online_vertical_more) {
             VideoUtils.putBoolean("isFirstUpdate", false);
@@ -2494,9 +2495,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
      * Hides the widgets and the input method before releasing the screen switch helper.
      */
     private void resetLayout() {
-        hideBitrateWidget();
+        hideVideoBitrateWidget2();
         hideTvListWidget();
-        hideOverlays();
+        hideAllWidgets();
         hideInputMethod();
         resetLockButton();
         ScreenSwitchUtils.getInstance().release();
@@ -2602,7 +2603,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     private void refreshState() {
-        showPlayingState();
+        updatePlayingIcons();
         // The bitrate tip is shown again only once loading is done and the controls are kept
         // visible.
         if (shouldKeepControls() && this.isLoadingDone) {
@@ -2619,7 +2620,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         if (isPlaying() && this.isLoadingDone) {
             showBitrateSwitchTip(false, false, true, "");
         }
-        showPausedState();
+        updatePausedIcons();
         if (!isAnyControlShown() && !PlayerOutDataBean.getInstance().isShowDanmuview()) {
             showController();
         }
@@ -2637,10 +2638,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     public void startPlay() {
         // Overlays are hidden only while the ad count text is on screen.
         if (adCountText != null && adCountText.isShown()) {
-            hideOverlays();
+            hideAllWidgets();
         }
         hideAds();
-        hideVideoTip();
+        hidePlayVideoTip();
         refreshState();
         if (null != controllerManager) controllerManager.start();
     }
@@ -2702,11 +2703,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             this.inputShowing = true;
             danmakuUserState = DanmukuUserState.SHOWIPUT;
             if (showKeyboard) {
-                showDanmakuSendView();
+                showDanmakuSendTv2();
             } else {
-                hideOverlays();
+                hideAllWidgets();
             }
-            hideBitrateWidget();
+            hideVideoBitrateWidget2();
             hideTvListWidget();
             hideMenuWidget();
         }
@@ -2716,12 +2717,12 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
     public void hideAllWidgets() {
         hideMenuWidget();
-        hideBitrateWidget();
+        hideVideoBitrateWidget2();
         hideTvListWidget();
         hideRecommendWidget();
         hideEpisodeWidget();
-        hideDanmakuSettings();
-        hideDownloadWidget();
+        hideDanmakuSettingsLayout();
+        hideCachedListWidget2();
     }
 
     private void hideAds() {
@@ -2873,7 +2874,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			refreshSwitchUi();
 		}
 		// hideTitle2 runs on every call, even when the detail layout was already visible.
-		hideTitle2();
+		hideTitle();
 		if (adContainer2 != null && !adContainer2.isShown()) {
 			adContainer2.setVisibility(View.VISIBLE);
 		}
@@ -3068,7 +3069,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	private void showLockButton2() {
 		showFullCtrlView();
 		if (danmakuLayout != null && !danmakuLayout.isShown()) {
-			Log.d("OnlineFullPlayerControll", "video showLockButton()");
+			Log.d("OnlineFullPlayerControll", "video showLockButton2()");
 			danmakuLayout.setVisibility(View.VISIBLE);
 		}
 		// Pending 1003 messages are removed before posting a new one. Repeated calls then restart
@@ -3079,7 +3080,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
 	private void hideLockButton2() {
 		if (danmakuLayout != null && danmakuLayout.isShown()) {
-			Log.d("OnlineFullPlayerControll", "video hideLockButton()");
+			Log.d("OnlineFullPlayerControll", "video hideLockButton2()");
 			danmakuLayout.setVisibility(View.GONE);
 		}
 	}
@@ -3238,7 +3239,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			showVipTipView();
 		} else if (playerTipType == OnLinePlayerConst.PlayerTipTypeEnum.TIP) {
 			showVideoTipLayout();
-			showPlayVideoTip2();
+			showPlayVideoTip();
 		} else if (playerTipType == OnLinePlayerConst.PlayerTipTypeEnum.REPLAY) {
 			showVideoTipLayout();
 			showReplayLayout2();
@@ -3249,7 +3250,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	}
 
 	private void showReplayLayout2() {
-		Log.d("OnlineFullPlayerControll", "video showReplayLayout()");
+		Log.d("OnlineFullPlayerControll", "video showReplayLayout2()");
 		// The type is recorded before anything is shown, so updateTipView can restore the replay
 		// view later.
 		playerTipType = OnLinePlayerConst.PlayerTipTypeEnum.REPLAY;
@@ -3272,7 +3273,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			}
 		} else if (isRecommendShown()) {
 			if (recommendWidget != null) {
-				recommendWidget.showReplay();
+				recommendWidget.show();
 				recommendWidget.setLayoutType(false, isControllerShowing(), isHorizontalLayout());
 			}
 		} else {
@@ -3493,7 +3494,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			cachedListWidget.hide();
 		}
 		if (cachedListWidget != null && cachedListWidget.isShown()) {
-			Log.d("OnlineFullPlayerControll", "video hideCachedListWidget()");
+			Log.d("OnlineFullPlayerControll", "video hideCachedListWidget2()");
 			cachedListWidget.hide();
 		}
 	}
@@ -3537,7 +3538,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	}
 
 	private boolean isRecommendShown() {
-		return recommendWidget != null && recommendWidget.isShowing();
+		return recommendWidget != null && recommendWidget.isShown();
 	}
 
 	/**
@@ -3708,7 +3709,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             this.horizontalVrBtn.setImageResource(R.drawable.mz_video_player_ic_vr_off);
         }
         hideDanmakuSendTv2();
-        applyBrightness();
+        restoreSystemBrightness();
         hideVolumeLightText();
         applyOrientationLayout();
         if (isDetailVideo2()) {
@@ -3855,7 +3856,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         markScreenUnlocked();
         cancelHide();
         onReplayClick();
-        hideControls2();
+        hideControls();
         onSwitchFloatClick();
         hideTopControls();
         hideTvListWidget();
@@ -3905,7 +3906,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             onTipsHide();
         }
         if (isManagerCastOn()) {
-            hideTitle2();
+            hideTitle();
         } else {
             updateControlVisibility();
         }
@@ -4287,7 +4288,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         } else if (isAnyPanelShown()) {
             onSwitchFull();
         } else if (isAnyControlShown()) {
-            hideControls3();
+            hideControls();
         } else {
             onTipsHide();
             // After tips are dismissed, visible controls stay up when the manager reports ready,
@@ -4952,7 +4953,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 						// changes nothing.
 						if (!success) {
 							if (recommendWidget != null && recommendWidget.isShown()) {
-								recommendWidget.dismiss();
+								recommendWidget.hide();
 								showReplayLayout2();
 							}
 						}
@@ -5221,7 +5222,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		// click, so the click is handled with it on.
 		if(handleBackPressed() && isBuffering){
 			cancelHide();
-			hideControls3();
+			hideControls();
 
 			isDanmakuShown = true;
 			isBuffering = false;
@@ -5231,7 +5232,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 				controllerManager.setDiscoverMode(true);
 				controllerManager.handleClick(ControllerManager.ClickType.BACK);
 			}
-			applyBrightness();
+			restoreSystemBrightness();
 		} else if (!isControllerShowing() || (!isPopupShown() && !adPlaying2)) {
 			performDefaultBack();
 		}
@@ -5388,7 +5389,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
 	@Receiver(posterType = PosterType.MAIN)
 	public void onSwitchGuideHide(boolean isFull){
-		hideControls3();
+		hideControls();
 		if(miniPlayButton != null){
 			miniPlayButton.setVisibility(View.VISIBLE);
 		}
@@ -5535,7 +5536,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 case 2008:
                     prepareHide();
                 case 608:
-                    hideControls3();
+                    hideControls();
                     hideViewBackground();
                     break;
                 case 609:
@@ -5555,7 +5556,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     break;
                 }
                 case 1001:
-                    hideControls3();
+                    hideControls();
                     break;
                 case 1003:
                     hideLockButton2();
@@ -5579,7 +5580,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 case 2002:
                     showController();
                     // Showing the controller from 2002 always schedules a hide 5000 ms later.
-                    OnlineFullPlayerControll.this.hideControllerDelayed(5000);
+                    OnlineFullPlayerControll.this.scheduleHide(5000);
                     break;
                 case 2003:
                     seekBackward();
@@ -5654,7 +5655,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     if (controllerManager != null && controllerManager.isPaused()) {
                         cancelHide();
                     } else {
-                        OnlineFullPlayerControll.this.hideControllerDelayed(5000);
+                        OnlineFullPlayerControll.this.scheduleHide(5000);
                     }
                 } else {
                     clickStartPause();
@@ -5834,4 +5835,28 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             showController();
         }
     }
+
+    private boolean isDetailVideo() {
+        return PlayerOutDataBean.getInstance().isDetailVideo();
+    }
+
+    private void hideRecommendWidget() {
+        if (recommendWidget != null && recommendWidget.isShown()) {
+            recommendWidget.hide();
+        }
+    }
+
+    private void hideInputMethod() {
+        if (activity != null && rootView != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+            }
+        }
+    }
+
+    private boolean isBarrageOn() {
+        return barrageOn;
+    }
+
 }
