@@ -315,7 +315,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 OnlineFullPlayerControll.this.brightnessProgress = (OnlineFullPlayerControll.this.brightnessLevel
                         - OnlineFullPlayerControll.minBrightness) * 10000
                         / (OnlineFullPlayerControll.maxBrightness - OnlineFullPlayerControll.minBrightness);
-                OnlineFullPlayerControll.this.updateBrightnessView();
+                OnlineFullPlayerControll.this.updateLightBar();
             }
             // Logged on every change, including self changes that skipped the update above.
             Log.d("OnlineFullPlayerControll",
@@ -2169,7 +2169,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         initScreenSize(activity);
         setControllState(true);
         updateSettingsButtons();
-        applyTargetBrightness();
+        initBrightness();
         hideDanmakuSettingsLayout();
         // While casting, the cached list, episode list, menu and lock button are left as they are.
         // Otherwise they are closed on rotation.
@@ -2184,7 +2184,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     public void refreshVolume() {
-        updateVolumeBar();
+        resetVolumeBar();
         // While casting, the current volume is also applied through setVolumeLevel, not only shown
         // on the bar.
         if(isManagerCastOn()){
@@ -5857,6 +5857,61 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
     private boolean isBarrageOn() {
         return barrageOn;
+    }
+
+    /** The mini (detail page) player, as opposed to full screen. */
+    private boolean isMiniScreen() {
+        return !VideoPlayerCommonData.getInstance().isFullScreen;
+    }
+
+    private boolean isMiniPlayerMode() {
+        return isMiniScreen();
+    }
+
+    /** Paused playback keeps the controls on screen. */
+    private boolean shouldKeepControls() {
+        return !isPlaying();
+    }
+
+    private void hideMenuLayout() {
+        if (menuLayout != null && menuLayout.isShown()) {
+            menuLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** Danmaku shown and hidden on the player's danmaku layer. */
+    private void initDanmaku() {
+        isDanmakuInit = true;
+    }
+
+    private void showDanmakuView() {
+        if (controllerManager != null) {
+            controllerManager.startVideo();
+        }
+    }
+
+    private void hideDanmakuView() {
+        if (controllerManager != null) {
+            controllerManager.pauseVideo();
+        }
+    }
+
+    private void openDanmaku() {
+        initDanmaku();
+        showDanmakuView();
+    }
+
+    private void closeDanmaku() {
+        hideDanmakuView();
+    }
+
+    /** While an ad runs the screen counts as locked: gestures change only the brightness. */
+    private void markScreenLocked() {
+        controlsLocked = true;
+    }
+
+    private void markScreenUnlocked() {
+        controlsLocked = false;
     }
 
 }
