@@ -1613,7 +1613,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             loadingLayout.setVisibility(View.GONE);
         }
     }
-    @Override
     public void showPlayErrorTip(String title, boolean isShow) {
         hideNetTipAndResetLayout();
         playerTipType = OnLinePlayerConst.PlayerTipTypeEnum.TIP;
@@ -2106,7 +2105,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        OnlineFullPlayerControll.this.dismissPendingTip();
+                        OnlineFullPlayerControll.this.clearPendingTipA();
                     }
                 }, 100L);
             }
@@ -5912,6 +5911,27 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
     private void markScreenUnlocked() {
         controlsLocked = false;
+    }
+
+    private boolean isPopupShown() {
+        return popupWindow != null && popupWindow.isShowing();
+    }
+
+    private boolean isSwitchingScreen() {
+        return PlayerOutDataBean.getInstance().isSwitchFull();
+    }
+
+    /** Back with nothing of the panel's own to close goes to the manager as a plain back click. */
+    private void performDefaultBack() {
+        if (controllerManager != null) {
+            controllerManager.handleClick(ControllerManager.ClickType.BACK);
+        }
+    }
+
+    private void hideTipLayout() {
+        if (tipLayout != null && tipLayout.isShown()) {
+            tipLayout.setVisibility(View.GONE);
+        }
     }
 
 }
