@@ -5934,4 +5934,50 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
+    /*
+     * The views below are the ones the panel uses and initViews does not find itself. Where the
+     * layout already holds the view under another field, both fields name the same view.
+     */
+    private void initTopBarViews() {
+        titleText = (TextView) rootView.findViewById(R.id.full_title_text);
+        miniTopCtrlLayout = (RelativeLayout) rootView.findViewById(R.id.miniplayercontrol_id);
+        castButton = (VideoImageButton) rootView.findViewById(R.id.horizontal_cast);
+        hRotateButton = (VideoImageButton) rootView.findViewById(R.id.horizontal_rotate_btn);
+        downloadButton = (VideoImageButton) rootView.findViewById(R.id.horizontal_download);
+    }
+
+    private void initSeekBars() {
+        miniSeekBar = (SeekBar) rootView.findViewById(R.id.player_seekbar);
+        miniPauseSeekLayout = (RelativeLayout) rootView.findViewById(R.id.pause_seek_layout);
+        miniBottomCtrlLayout = (RelativeLayout) rootView.findViewById(R.id.float_window_player_bottom_controll_layout);
+        vFullBottomCtrlLayout = (RelativeLayout) rootView.findViewById(R.id.player_bottom_controll_vertical_layout);
+        hFullBottomCtrlLayout = (RelativeLayout) rootView.findViewById(R.id.player_bottom_controll_horizontal_layout);
+        miniSwitchToFullButton = (VideoImageButton) rootView.findViewById(R.id.float_to_fullscreen);
+        playPauseButton3 = (VideoImageButton) rootView.findViewById(R.id.horizontal_pause);
+        vFullBarrageButton = (VideoImageButton) rootView.findViewById(R.id.vertical_danmaku);
+        verticalBarrageButton = vFullBarrageButton;
+    }
+
+    private void initAdViews() {
+        adCountdownView = (TextView) rootView.findViewById(R.id.counttime_id);
+    }
+
+    private void initCountViews() {
+        restTipLayout = (ConstraintLayout) rootView.findViewById(R.id.rest_tip_ly);
+        tipLayout = (RelativeLayout) rootView.findViewById(R.id.videotip_ly);
+        tipButtonLayout = (LinearLayout) rootView.findViewById(R.id.tips_container);
+        playTipText = (TextView) rootView.findViewById(R.id.videoplay_tip);
+        vipTipText = (TextView) rootView.findViewById(R.id.videoplay_vip_tip);
+        loadingText = (TextView) rootView.findViewById(R.id.loading_text);
+    }
+
+    private void initDiscoverViews() {
+        switchTipView = (MoveTextview) rootView.findViewById(R.id.tv_switch_tips);
+        shouqiNotifyTv = (MoveTextview) rootView.findViewById(R.id.shouqi_notify_tv);
+    }
+
+    private void initVolumeViews() {
+        resetVolumeBar();
+    }
+
 }
