@@ -2,6 +2,7 @@ package com.meizu.media.video.youku.player.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.SharedPreferences;
 import android.database.ContentObserver;
 import android.graphics.drawable.Drawable;
@@ -299,7 +300,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private ContentObserver settingsObserver = new ContentObserver(new Handler()) {
         @Override
         public void onChange(boolean selfChange) {
-            OnlineFullPlayerControll.this.onSystemSettingChanged();
+            OnlineFullPlayerControll.this.updateSettingsButtons();
         }
     };
     private ContentObserver brightnessObserver = new ContentObserver(new Handler()) {
@@ -800,7 +801,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     hideControls();
                     hideViewBackground();
                 } else {
-                    refreshController();
+                    showController();
                 }
             }
         });
@@ -1082,7 +1083,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         if (hideTimerTask != null) {
             hideTimerTask = null;
         }
-        clearAdViews();
+        hideAds();
         if (recommendWidget != null){
             recommendWidget.release();
             recommendWidget = null;
@@ -1329,7 +1330,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         updateCacheVisibility();
         updateVrState();
         updateCacheButtonState();
-        updateBottomButtonState();
+        updateBottomControls();
         if (fullscreenSwitchButton != null) {
             if (is) {
                 fullscreenSwitchButton.setVisibility(VISIBLE);
@@ -1772,7 +1773,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         cancelHide();
 
         hideMenuLayout();
-        resetTipState();
+        hideTipViews();
         updateMiniTopCtrl(false);
         updateMiniBottomCtrl(false);
         // True runs the hide helpers. False only sets the two bottom bars to GONE directly.
@@ -1834,7 +1835,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             VideoAnimaUtils.hideControllerAndRunWidgets(bottomCtrlLayout,true);
         }
 
-        resetTipState();
+        hideTipViews();
         updateMiniTopCtrl(false);
         updateMiniBottomCtrl(false);
 
@@ -2075,7 +2076,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         hideReplayLayout();
         showTitle();
         updatePlayNextState();
-        updateEpisodeButton();
+        updateTvListState();
         onSwitchFull();
         onReplay();
 
@@ -2207,8 +2208,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 handler.removeMessages(2008);
             }
             hideMiniPanel();
-            resetFullControls();
-            showSmallTopBar();
+            hideFullCtrlView();
+            showVPlayTopLayout();
             updateMiniTopCtrl(true);
             if(isDanmakuInputShown()){
                 hideDanmakuInputView2();
@@ -2302,8 +2303,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             }
             PlayerOutDataBean.getInstance().setIsMiniPlayer(false);
             isMiniPlayer = false;
-            updateFullScreenLayout();
-            refreshFullScreenViews();
+            applyOrientationLayout();
+            updateSettingsButtons();
             // Reapplied after leaving mini mode because initBrightness skips the light bar in mini
             // mode.
             applyAppBrightness();
@@ -2719,7 +2720,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         hideVideoBitrateWidget2();
         hideTvListWidget();
         hideRecommendWidget();
-        hideEpisodeWidget();
+        hideTvListWidget();
         hideDanmakuSettingsLayout();
         hideCachedListWidget2();
     }
@@ -3731,10 +3732,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     @Override
     public void setOnlineFullPlayerControllState() {
         Log.d(TAG, "video setOnlineFullPlayerControllState");
-        updateTopBarState();
-        updateBottomBarState();
-        updateSideBarState();
-        updateTipsState();
+        updateHorizontalControls();
+        updateBottomControls();
+        updateSettingsButtons();
+        updateTipView();
         initScreenSize(this.activity);
         applyOrientationLayout();
         initBrightness();
@@ -3839,7 +3840,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     OnlineFullPlayerControll.this.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            OnlineFullPlayerControll.this.updateVrCountdown();
+                            OnlineFullPlayerControll.this.startUiTimer();
                         }
                     }, 1000L);
                 }
@@ -5399,7 +5400,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 				|| VideoPlayerCommonData.playerState == VideoPlayerCommonData.PlayerState.ADV_PAUSE){
 			if(!isFull) {
 				if (VideoPlayerCommonData.playerState == VideoPlayerCommonData.PlayerState.ADV_PAUSE) {
-					refreshController();
+					showController();
 				} else {
 					hideControls();
 				}
@@ -5533,7 +5534,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     break;
                 // 2008 has no break, so after prepareHide it also runs the 608 hide steps.
                 case 2008:
-                    prepareHide();
+                    cancelHide();
                 case 608:
                     hideControls();
                     hideViewBackground();
@@ -5978,6 +5979,76 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
     private void initVolumeViews() {
         resetVolumeBar();
+    }
+
+    private void hideTrueViewAd() {
+        if (adCloseLayout != null && adCloseLayout.isShown()) {
+            adCloseLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void hideAdLayout() {
+        if (adDetailLayout != null && adDetailLayout.isShown()) {
+            adDetailLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void showNextEpisode() {
+        if (controllerManager != null) {
+            controllerManager.handleClick(ControllerManager.ClickType.NEXT);
+        }
+    }
+
+    /** The panel's own widgets close before the player moves to the floating window. */
+    private void onSwitchToFloat() {
+        hideAllWidgets();
+    }
+
+    private void resetLockButton() {
+        isLocked = false;
+        hideLockButton2();
+    }
+
+    private void updateMiniLayout() {
+        updateMiniTopCtrl(isMiniScreen());
+        updateMiniBottomCtrl(isMiniScreen());
+    }
+
+    private boolean isSpeedShown() {
+        return speedText != null && speedText.isShown();
+    }
+
+    /** The full player turns the screen to landscape when it is not already. */
+    private boolean needForceLandscape() {
+        return activity != null
+                && activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** The VR countdown ended: its ticks stop and the player switches to VR. */
+    private void onCountdownFinished() {
+        if (hideTimer != null) {
+            hideTimer.cancel();
+            hideTimer = null;
+        }
+        if (controllerManager != null) {
+            controllerManager.handleClick(ControllerManager.ClickType.VR);
+        }
+    }
+
+    /** One step of the panel's fast forward and rewind, in milliseconds. */
+    private static final int SEEK_STEP = 10000;
+
+    private void seekForward() {
+        if (controllerManager != null) {
+            controllerManager.seekTo(Math.min(controllerManager.getCurrentPosition() + SEEK_STEP,
+                    controllerManager.getDuration()));
+        }
+    }
+
+    private void seekBackward() {
+        if (controllerManager != null) {
+            controllerManager.seekTo(Math.max(controllerManager.getCurrentPosition() - SEEK_STEP, 0));
+        }
     }
 
 }
