@@ -2,6 +2,7 @@ package com.meizu.media.video.youku.player.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.SharedPreferences;
 import android.database.ContentObserver;
 import android.graphics.drawable.Drawable;
@@ -12,6 +13,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -180,7 +182,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private BtnTextview bitrateButton;
     private TextView adClickView;
     private TextView adTipText;
-    private TextView adCountView;
+    private MoveTextview adCountView;
     private TextView adCountText;
     private RelativeLayout dragSeekBarLayout;
     private TextView seekInfoText;
@@ -298,7 +300,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private ContentObserver settingsObserver = new ContentObserver(new Handler()) {
         @Override
         public void onChange(boolean selfChange) {
-            OnlineFullPlayerControll.this.onSystemSettingChanged();
+            OnlineFullPlayerControll.this.updateSettingsButtons();
         }
     };
     private ContentObserver brightnessObserver = new ContentObserver(new Handler()) {
@@ -314,7 +316,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 OnlineFullPlayerControll.this.brightnessProgress = (OnlineFullPlayerControll.this.brightnessLevel
                         - OnlineFullPlayerControll.minBrightness) * 10000
                         / (OnlineFullPlayerControll.maxBrightness - OnlineFullPlayerControll.minBrightness);
-                OnlineFullPlayerControll.this.updateBrightnessView();
+                OnlineFullPlayerControll.this.updateLightBar();
             }
             // Logged on every change, including self changes that skipped the update above.
             Log.d("OnlineFullPlayerControll",
@@ -799,7 +801,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     hideControls();
                     hideViewBackground();
                 } else {
-                    refreshController();
+                    showController();
                 }
             }
         });
@@ -959,7 +961,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             }
             showAdDetails();
             hideToast();
-            hideControls3();
+            hideControls();
             onSwitchFloatClick();
             markScreenUnlocked();
             onSwitchFull();
@@ -1037,7 +1039,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             danmakuInputLayout.setVisibility(View.GONE);
         }
         isDownloaded = true;
-        applyBrightness();
+        restoreSystemBrightness();
         showAdDetails();
         hideLockButton2();
         hideSeekTimeInfo();
@@ -1081,7 +1083,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         if (hideTimerTask != null) {
             hideTimerTask = null;
         }
-        clearAdViews();
+        hideAds();
         if (recommendWidget != null){
             recommendWidget.release();
             recommendWidget = null;
@@ -1145,7 +1147,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // A send happens only when the shared state is SENDCLICK and the input view still exists.
         // After showNetworkTips the view is null and nothing is sent.
         if (danmakuUserState == DanmukuUserState.SENDCLICK && danmakuInputView != null) {
-            danmakuInputView.sendDanmaku();
+            danmakuInputView.isRapidTouch();
         }
     }
 
@@ -1305,7 +1307,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             adCloseText.setVisibility(VISIBLE);
             adCloseButton.setVisibility(VISIBLE);
         }
-        hideTitle2();
+        hideTitle();
         onSwitchFloatClick();
         showAdvLayout();
         hideTopControls();
@@ -1328,7 +1330,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         updateCacheVisibility();
         updateVrState();
         updateCacheButtonState();
-        updateBottomButtonState();
+        updateBottomControls();
         if (fullscreenSwitchButton != null) {
             if (is) {
                 fullscreenSwitchButton.setVisibility(VISIBLE);
@@ -1370,7 +1372,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 handler.sendEmptyMessageDelayed(MSG_TOAST_TIPS_CLOSE, 500);
             }
         }
-        hideTitle2();
+        hideTitle();
     }
 
     public void onAdvertiseCountUpdate(JSONObject jsonObject) {
@@ -1576,7 +1578,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     public void showLoadingView() {
         // Play controls and the mini panel are hidden and any pending auto-hide is cancelled, so
         // the controller stays up for as long as loading is shown.
-        hidePlayControls();
+        hideAllControls();
         hideMiniPanel();
         isLoadingShown = true;
         cancelHide();
@@ -1612,7 +1614,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             loadingLayout.setVisibility(View.GONE);
         }
     }
-    @Override
     public void showPlayErrorTip(String title, boolean isShow) {
         hideNetTipAndResetLayout();
         playerTipType = OnLinePlayerConst.PlayerTipTypeEnum.TIP;
@@ -1694,8 +1695,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // The full player hides the small-screen bars and enters full screen. The mini player and
         // discover replay show the small-screen controls and the switch-to-full entry instead.
         if (!isMiniScreen() && !isDiscoverReplay()) {
-            hideSmallScreenBar();
-            hideSmallScreenCtrl();
+            hideMiniPauseSeek();
+            hideMiniCtrlView();
             updateMiniTopCtrl(false);
             updateMiniBottomCtrl(false);
             updateBottomControls();
@@ -1706,14 +1707,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         } else {
             hideMenuLayout();
             showMiniSwitchToFull();
-            showSmallScreenCtrl();
-            showSmallScreenBar();
+            showMiniCtrlView();
+            showMiniPauseSeek();
             updateMiniTopCtrl(true);
             updateMiniBottomCtrl(true);
         }
         controllerShown = true;
-        hideDanmakuSendView();
-        showLockButton();
+        hideDanmakuSendTv2();
+        showLockButton2();
         updateTvListState();
         // In portrait all full-screen bottom bars and top controls are hidden. The switch-to-full
         // entry stays visible while loading or while an ad plays.
@@ -1766,13 +1767,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // After playback has completed, the danmaku send view stays hidden when the controller
         // goes away.
         if (!isCompleted) {
-            showDanmakuSendView();
+            showDanmakuSendTv2();
         }
         controllerShown = false;
         cancelHide();
 
         hideMenuLayout();
-        resetTipState();
+        hideTipViews();
         updateMiniTopCtrl(false);
         updateMiniBottomCtrl(false);
         // True runs the hide helpers. False only sets the two bottom bars to GONE directly.
@@ -1812,7 +1813,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             holdController = false;
         }
         if (!isCompleted) {
-            showDanmakuSendView();
+            showDanmakuSendTv2();
         }
         controllerShown = false;
         cancelHide();
@@ -1834,7 +1835,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             VideoAnimaUtils.hideControllerAndRunWidgets(bottomCtrlLayout,true);
         }
 
-        resetTipState();
+        hideTipViews();
         updateMiniTopCtrl(false);
         updateMiniBottomCtrl(false);
 
@@ -1877,7 +1878,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     public void showEndView() {
-        showReplayLayout();
+        showReplayLayout2();
     }
 
     public void showViewBackground(){
@@ -2071,18 +2072,18 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         updatePlayingIcons();
         hideLoadingView();
         hideViewBackground();
-        hidePlayControls();
-        resetReplayState();
+        hideAllControls();
+        hideReplayLayout();
         showTitle();
         updatePlayNextState();
-        updateEpisodeButton();
+        updateTvListState();
         onSwitchFull();
         onReplay();
 
         if(!isMiniScreen() && !isDiscoverReplay()){
-            hideSmallScreenCtrl();
+            hideMiniCtrlView();
         }else{
-            showSmallScreenCtrl();
+            showMiniCtrlView();
         }
 
         // The lock state is re-read from the shared bean at each start instead of being kept from
@@ -2105,7 +2106,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        OnlineFullPlayerControll.this.dismissPendingTip();
+                        OnlineFullPlayerControll.this.clearPendingTipA();
                     }
                 }, 100L);
             }
@@ -2168,22 +2169,22 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         initScreenSize(activity);
         setControllState(true);
         updateSettingsButtons();
-        applyTargetBrightness();
+        initBrightness();
         hideDanmakuSettingsLayout();
         // While casting, the cached list, episode list, menu and lock button are left as they are.
         // Otherwise they are closed on rotation.
         if(!isManagerCastOn()){
-            hideCachedListWidget();
+            hideCachedListWidget2();
             hideTvListWidget();
             hideMenuWidget();
             updateTvListState();
-            hideLockButton();
+            hideLockButton2();
         }
         dismissPopupWindow();
     }
 
     public void refreshVolume() {
-        updateVolumeBar();
+        resetVolumeBar();
         // While casting, the current volume is also applied through setVolumeLevel, not only shown
         // on the bar.
         if(isManagerCastOn()){
@@ -2207,11 +2208,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 handler.removeMessages(2008);
             }
             hideMiniPanel();
-            resetFullControls();
-            showSmallTopBar();
+            hideFullCtrlView();
+            showVPlayTopLayout();
             updateMiniTopCtrl(true);
             if(isDanmakuInputShown()){
-                hideDanmakuInput();
+                hideDanmakuInputView2();
             }
             // The full-screen window flag is cleared only when the status bar is not in
             // full-screen mode.
@@ -2302,8 +2303,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             }
             PlayerOutDataBean.getInstance().setIsMiniPlayer(false);
             isMiniPlayer = false;
-            updateFullScreenLayout();
-            refreshFullScreenViews();
+            applyOrientationLayout();
+            updateSettingsButtons();
             // Reapplied after leaving mini mode because initBrightness skips the light bar in mini
             // mode.
             applyAppBrightness();
@@ -2332,7 +2333,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             switch (this.playerTipType) {
                 case MOBILE_NETWORK:
                     hideNetWorkTip2();
-                    hideVideoTip();
+                    hidePlayVideoTip();
                     // Both flags are set before updateFlags so the helper receives the confirmed
                     // values. This case has no fast double-click guard, unlike the three below.
                     VideoUtils.mobileNetworkAllowed = true;
@@ -2350,14 +2351,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     break;
                 case VIP:
                     if (!VideoUtils.isFastDoubleClick()) {
-                        hideVipTip();
+                        hideVipTipView();
                         if (null != controllerManager)
                             controllerManager.handleClick(ControllerManager.ClickType.TIPS_VIP_VIDEOPLAY);
                     }
                     break;
                 case TIP:
                     if (!VideoUtils.isFastDoubleClick()) {
-                        hideVipTip();
+                        hideVipTipView();
                         if (null != controllerManager)
                             controllerManager.handleClick(ControllerManager.ClickType.TIPS_VIDEOPLAY);
                     }
@@ -2379,7 +2380,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             if (null != controllerManager)
                 controllerManager.handleClick(ControllerManager.ClickType.VR);
         } else if (id_text == R.id.vertical_download || id_text == R.id.horizontal_download) {
-            showDownloadWidget();
+            showTvVarietyListWidget();
         } else if (id_text == R.id.mini_replay_title || id_text == R.id.replay_view) {
             hideReplayLayout();
             if (null != controllerManager) {
@@ -2407,7 +2408,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             } else {
                 handleBackPressed();
             }
-            hideOverlays();
+            hideAllWidgets();
             updateMiniLayout();
         } else if (id_text == R.id.horizontal_more || id_text == R.id.online_vertical_more) {
             VideoUtils.putBoolean("isFirstUpdate", false);
@@ -2494,9 +2495,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
      * Hides the widgets and the input method before releasing the screen switch helper.
      */
     private void resetLayout() {
-        hideBitrateWidget();
+        hideVideoBitrateWidget2();
         hideTvListWidget();
-        hideOverlays();
+        hideAllWidgets();
         hideInputMethod();
         resetLockButton();
         ScreenSwitchUtils.getInstance().release();
@@ -2602,7 +2603,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     private void refreshState() {
-        showPlayingState();
+        updatePlayingIcons();
         // The bitrate tip is shown again only once loading is done and the controls are kept
         // visible.
         if (shouldKeepControls() && this.isLoadingDone) {
@@ -2619,7 +2620,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         if (isPlaying() && this.isLoadingDone) {
             showBitrateSwitchTip(false, false, true, "");
         }
-        showPausedState();
+        updatePausedIcons();
         if (!isAnyControlShown() && !PlayerOutDataBean.getInstance().isShowDanmuview()) {
             showController();
         }
@@ -2637,10 +2638,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     public void startPlay() {
         // Overlays are hidden only while the ad count text is on screen.
         if (adCountText != null && adCountText.isShown()) {
-            hideOverlays();
+            hideAllWidgets();
         }
         hideAds();
-        hideVideoTip();
+        hidePlayVideoTip();
         refreshState();
         if (null != controllerManager) controllerManager.start();
     }
@@ -2702,11 +2703,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             this.inputShowing = true;
             danmakuUserState = DanmukuUserState.SHOWIPUT;
             if (showKeyboard) {
-                showDanmakuSendView();
+                showDanmakuSendTv2();
             } else {
-                hideOverlays();
+                hideAllWidgets();
             }
-            hideBitrateWidget();
+            hideVideoBitrateWidget2();
             hideTvListWidget();
             hideMenuWidget();
         }
@@ -2716,12 +2717,12 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
     public void hideAllWidgets() {
         hideMenuWidget();
-        hideBitrateWidget();
+        hideVideoBitrateWidget2();
         hideTvListWidget();
         hideRecommendWidget();
-        hideEpisodeWidget();
-        hideDanmakuSettings();
-        hideDownloadWidget();
+        hideTvListWidget();
+        hideDanmakuSettingsLayout();
+        hideCachedListWidget2();
     }
 
     private void hideAds() {
@@ -2873,7 +2874,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			refreshSwitchUi();
 		}
 		// hideTitle2 runs on every call, even when the detail layout was already visible.
-		hideTitle2();
+		hideTitle();
 		if (adContainer2 != null && !adContainer2.isShown()) {
 			adContainer2.setVisibility(View.VISIBLE);
 		}
@@ -3068,7 +3069,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	private void showLockButton2() {
 		showFullCtrlView();
 		if (danmakuLayout != null && !danmakuLayout.isShown()) {
-			Log.d("OnlineFullPlayerControll", "video showLockButton()");
+			Log.d("OnlineFullPlayerControll", "video showLockButton2()");
 			danmakuLayout.setVisibility(View.VISIBLE);
 		}
 		// Pending 1003 messages are removed before posting a new one. Repeated calls then restart
@@ -3079,7 +3080,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
 	private void hideLockButton2() {
 		if (danmakuLayout != null && danmakuLayout.isShown()) {
-			Log.d("OnlineFullPlayerControll", "video hideLockButton()");
+			Log.d("OnlineFullPlayerControll", "video hideLockButton2()");
 			danmakuLayout.setVisibility(View.GONE);
 		}
 	}
@@ -3238,7 +3239,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			showVipTipView();
 		} else if (playerTipType == OnLinePlayerConst.PlayerTipTypeEnum.TIP) {
 			showVideoTipLayout();
-			showPlayVideoTip2();
+			showPlayVideoTip();
 		} else if (playerTipType == OnLinePlayerConst.PlayerTipTypeEnum.REPLAY) {
 			showVideoTipLayout();
 			showReplayLayout2();
@@ -3249,7 +3250,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	}
 
 	private void showReplayLayout2() {
-		Log.d("OnlineFullPlayerControll", "video showReplayLayout()");
+		Log.d("OnlineFullPlayerControll", "video showReplayLayout2()");
 		// The type is recorded before anything is shown, so updateTipView can restore the replay
 		// view later.
 		playerTipType = OnLinePlayerConst.PlayerTipTypeEnum.REPLAY;
@@ -3272,7 +3273,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			}
 		} else if (isRecommendShown()) {
 			if (recommendWidget != null) {
-				recommendWidget.showReplay();
+				recommendWidget.show();
 				recommendWidget.setLayoutType(false, isControllerShowing(), isHorizontalLayout());
 			}
 		} else {
@@ -3493,7 +3494,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			cachedListWidget.hide();
 		}
 		if (cachedListWidget != null && cachedListWidget.isShown()) {
-			Log.d("OnlineFullPlayerControll", "video hideCachedListWidget()");
+			Log.d("OnlineFullPlayerControll", "video hideCachedListWidget2()");
 			cachedListWidget.hide();
 		}
 	}
@@ -3537,7 +3538,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	}
 
 	private boolean isRecommendShown() {
-		return recommendWidget != null && recommendWidget.isShowing();
+		return recommendWidget != null && recommendWidget.isShown();
 	}
 
 	/**
@@ -3708,7 +3709,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             this.horizontalVrBtn.setImageResource(R.drawable.mz_video_player_ic_vr_off);
         }
         hideDanmakuSendTv2();
-        applyBrightness();
+        restoreSystemBrightness();
         hideVolumeLightText();
         applyOrientationLayout();
         if (isDetailVideo2()) {
@@ -3731,10 +3732,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     @Override
     public void setOnlineFullPlayerControllState() {
         Log.d(TAG, "video setOnlineFullPlayerControllState");
-        updateTopBarState();
-        updateBottomBarState();
-        updateSideBarState();
-        updateTipsState();
+        updateHorizontalControls();
+        updateBottomControls();
+        updateSettingsButtons();
+        updateTipView();
         initScreenSize(this.activity);
         applyOrientationLayout();
         initBrightness();
@@ -3839,7 +3840,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     OnlineFullPlayerControll.this.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            OnlineFullPlayerControll.this.updateVrCountdown();
+                            OnlineFullPlayerControll.this.startUiTimer();
                         }
                     }, 1000L);
                 }
@@ -3855,7 +3856,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         markScreenUnlocked();
         cancelHide();
         onReplayClick();
-        hideControls2();
+        hideControls();
         onSwitchFloatClick();
         hideTopControls();
         hideTvListWidget();
@@ -3905,7 +3906,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             onTipsHide();
         }
         if (isManagerCastOn()) {
-            hideTitle2();
+            hideTitle();
         } else {
             updateControlVisibility();
         }
@@ -4287,7 +4288,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         } else if (isAnyPanelShown()) {
             onSwitchFull();
         } else if (isAnyControlShown()) {
-            hideControls3();
+            hideControls();
         } else {
             onTipsHide();
             // After tips are dismissed, visible controls stay up when the manager reports ready,
@@ -4952,7 +4953,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 						// changes nothing.
 						if (!success) {
 							if (recommendWidget != null && recommendWidget.isShown()) {
-								recommendWidget.dismiss();
+								recommendWidget.hide();
 								showReplayLayout2();
 							}
 						}
@@ -5221,7 +5222,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		// click, so the click is handled with it on.
 		if(handleBackPressed() && isBuffering){
 			cancelHide();
-			hideControls3();
+			hideControls();
 
 			isDanmakuShown = true;
 			isBuffering = false;
@@ -5231,7 +5232,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 				controllerManager.setDiscoverMode(true);
 				controllerManager.handleClick(ControllerManager.ClickType.BACK);
 			}
-			applyBrightness();
+			restoreSystemBrightness();
 		} else if (!isControllerShowing() || (!isPopupShown() && !adPlaying2)) {
 			performDefaultBack();
 		}
@@ -5388,7 +5389,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
 	@Receiver(posterType = PosterType.MAIN)
 	public void onSwitchGuideHide(boolean isFull){
-		hideControls3();
+		hideControls();
 		if(miniPlayButton != null){
 			miniPlayButton.setVisibility(View.VISIBLE);
 		}
@@ -5399,7 +5400,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 				|| VideoPlayerCommonData.playerState == VideoPlayerCommonData.PlayerState.ADV_PAUSE){
 			if(!isFull) {
 				if (VideoPlayerCommonData.playerState == VideoPlayerCommonData.PlayerState.ADV_PAUSE) {
-					refreshController();
+					showController();
 				} else {
 					hideControls();
 				}
@@ -5533,9 +5534,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     break;
                 // 2008 has no break, so after prepareHide it also runs the 608 hide steps.
                 case 2008:
-                    prepareHide();
+                    cancelHide();
                 case 608:
-                    hideControls3();
+                    hideControls();
                     hideViewBackground();
                     break;
                 case 609:
@@ -5555,7 +5556,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     break;
                 }
                 case 1001:
-                    hideControls3();
+                    hideControls();
                     break;
                 case 1003:
                     hideLockButton2();
@@ -5579,7 +5580,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 case 2002:
                     showController();
                     // Showing the controller from 2002 always schedules a hide 5000 ms later.
-                    OnlineFullPlayerControll.this.hideControllerDelayed(5000);
+                    OnlineFullPlayerControll.this.scheduleHide(5000);
                     break;
                 case 2003:
                     seekBackward();
@@ -5654,7 +5655,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     if (controllerManager != null && controllerManager.isPaused()) {
                         cancelHide();
                     } else {
-                        OnlineFullPlayerControll.this.hideControllerDelayed(5000);
+                        OnlineFullPlayerControll.this.scheduleHide(5000);
                     }
                 } else {
                     clickStartPause();
@@ -5834,4 +5835,220 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             showController();
         }
     }
+
+    private boolean isDetailVideo() {
+        return PlayerOutDataBean.getInstance().isDetailVideo();
+    }
+
+    private void hideRecommendWidget() {
+        if (recommendWidget != null && recommendWidget.isShown()) {
+            recommendWidget.hide();
+        }
+    }
+
+    private void hideInputMethod() {
+        if (activity != null && rootView != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+            }
+        }
+    }
+
+    private boolean isBarrageOn() {
+        return barrageOn;
+    }
+
+    /** The mini (detail page) player, as opposed to full screen. */
+    private boolean isMiniScreen() {
+        return !VideoPlayerCommonData.getInstance().isFullScreen;
+    }
+
+    private boolean isMiniPlayerMode() {
+        return isMiniScreen();
+    }
+
+    /** Paused playback keeps the controls on screen. */
+    private boolean shouldKeepControls() {
+        return !isPlaying();
+    }
+
+    private void hideMenuLayout() {
+        if (menuLayout != null && menuLayout.isShown()) {
+            menuLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** Danmaku shown and hidden on the player's danmaku layer. */
+    private void initDanmaku() {
+        isDanmakuInit = true;
+    }
+
+    private void showDanmakuView() {
+        if (controllerManager != null) {
+            controllerManager.startVideo();
+        }
+    }
+
+    private void hideDanmakuView() {
+        if (controllerManager != null) {
+            controllerManager.pauseVideo();
+        }
+    }
+
+    private void openDanmaku() {
+        initDanmaku();
+        showDanmakuView();
+    }
+
+    private void closeDanmaku() {
+        hideDanmakuView();
+    }
+
+    /** While an ad runs the screen counts as locked: gestures change only the brightness. */
+    private void markScreenLocked() {
+        controlsLocked = true;
+    }
+
+    private void markScreenUnlocked() {
+        controlsLocked = false;
+    }
+
+    private boolean isPopupShown() {
+        return popupWindow != null && popupWindow.isShowing();
+    }
+
+    private boolean isSwitchingScreen() {
+        return PlayerOutDataBean.getInstance().isSwitchFull();
+    }
+
+    /** Back with nothing of the panel's own to close goes to the manager as a plain back click. */
+    private void performDefaultBack() {
+        if (controllerManager != null) {
+            controllerManager.handleClick(ControllerManager.ClickType.BACK);
+        }
+    }
+
+    private void hideTipLayout() {
+        if (tipLayout != null && tipLayout.isShown()) {
+            tipLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /*
+     * The views below are the ones the panel uses and initViews does not find itself. Where the
+     * layout already holds the view under another field, both fields name the same view.
+     */
+    private void initTopBarViews() {
+        titleText = (TextView) rootView.findViewById(R.id.full_title_text);
+        miniTopCtrlLayout = (RelativeLayout) rootView.findViewById(R.id.miniplayercontrol_id);
+        castButton = (VideoImageButton) rootView.findViewById(R.id.horizontal_cast);
+        hRotateButton = (VideoImageButton) rootView.findViewById(R.id.horizontal_rotate_btn);
+        downloadButton = (VideoImageButton) rootView.findViewById(R.id.horizontal_download);
+    }
+
+    private void initSeekBars() {
+        miniSeekBar = (SeekBar) rootView.findViewById(R.id.player_seekbar);
+        miniPauseSeekLayout = (RelativeLayout) rootView.findViewById(R.id.pause_seek_layout);
+        miniBottomCtrlLayout = (RelativeLayout) rootView.findViewById(R.id.float_window_player_bottom_controll_layout);
+        vFullBottomCtrlLayout = (RelativeLayout) rootView.findViewById(R.id.player_bottom_controll_vertical_layout);
+        hFullBottomCtrlLayout = (RelativeLayout) rootView.findViewById(R.id.player_bottom_controll_horizontal_layout);
+        miniSwitchToFullButton = (VideoImageButton) rootView.findViewById(R.id.float_to_fullscreen);
+        playPauseButton3 = (VideoImageButton) rootView.findViewById(R.id.horizontal_pause);
+        vFullBarrageButton = (VideoImageButton) rootView.findViewById(R.id.vertical_danmaku);
+        verticalBarrageButton = vFullBarrageButton;
+    }
+
+    private void initAdViews() {
+        adCountdownView = (TextView) rootView.findViewById(R.id.counttime_id);
+    }
+
+    private void initCountViews() {
+        restTipLayout = (ConstraintLayout) rootView.findViewById(R.id.rest_tip_ly);
+        tipLayout = (RelativeLayout) rootView.findViewById(R.id.videotip_ly);
+        tipButtonLayout = (LinearLayout) rootView.findViewById(R.id.tips_container);
+        playTipText = (TextView) rootView.findViewById(R.id.videoplay_tip);
+        vipTipText = (TextView) rootView.findViewById(R.id.videoplay_vip_tip);
+        loadingText = (TextView) rootView.findViewById(R.id.loading_text);
+    }
+
+    private void initDiscoverViews() {
+        switchTipView = (MoveTextview) rootView.findViewById(R.id.tv_switch_tips);
+        shouqiNotifyTv = (MoveTextview) rootView.findViewById(R.id.shouqi_notify_tv);
+    }
+
+    private void initVolumeViews() {
+        resetVolumeBar();
+    }
+
+    private void hideTrueViewAd() {
+        if (adCloseLayout != null && adCloseLayout.isShown()) {
+            adCloseLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void hideAdLayout() {
+        if (adDetailLayout != null && adDetailLayout.isShown()) {
+            adDetailLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void showNextEpisode() {
+        if (controllerManager != null) {
+            controllerManager.handleClick(ControllerManager.ClickType.NEXT);
+        }
+    }
+
+    /** The panel's own widgets close before the player moves to the floating window. */
+    private void onSwitchToFloat() {
+        hideAllWidgets();
+    }
+
+    private void resetLockButton() {
+        isLocked = false;
+        hideLockButton2();
+    }
+
+    private void updateMiniLayout() {
+        updateMiniTopCtrl(isMiniScreen());
+        updateMiniBottomCtrl(isMiniScreen());
+    }
+
+    private boolean isSpeedShown() {
+        return speedText != null && speedText.isShown();
+    }
+
+    /** The full player turns the screen to landscape when it is not already. */
+    private boolean needForceLandscape() {
+        return activity != null
+                && activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** The VR countdown ended: its ticks stop and the player switches to VR. */
+    private void onCountdownFinished() {
+        if (hideTimer != null) {
+            hideTimer.cancel();
+            hideTimer = null;
+        }
+        if (controllerManager != null) {
+            controllerManager.handleClick(ControllerManager.ClickType.VR);
+        }
+    }
+
+    /** One step of the panel's fast forward and rewind, in milliseconds. */
+    private static final int SEEK_STEP = 10000;
+
+    private void seekForward() {
+        if (controllerManager != null) {
+            controllerManager.seekTo(Math.min(controllerManager.getCurrentPosition() + SEEK_STEP,
+                    controllerManager.getDuration()));
+        }
+    }
+
+    private void seekBackward() {
+        if (controllerManager != null) {
+            controllerManager.seekTo(Math.max(controllerManager.getCurrentPosition() - SEEK_STEP, 0));
+        }
+    }
+
 }
