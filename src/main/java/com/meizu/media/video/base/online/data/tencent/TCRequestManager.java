@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.meizu.media.common.utils.HttpUtils;
+import com.meizu.media.common.utils.HttpRequestUtils;
 import com.meizu.media.common.utils.OAuthParameter;
 import com.meizu.media.video.base.AppConfig;
 import com.meizu.media.video.base.online.data.tencent.entity.TCHomeProxyRequestParamEntity;
@@ -53,7 +53,7 @@ public class TCRequestManager {
     }
 
     public String doHttpPost(String url, List<OAuthParameter> entityList){
-        return HttpUtils.request("POST", url, entityList, null, null, false);
+        return HttpRequestUtils.request("POST", url, entityList, null, null, false);
     }
     /**
      * The url is treated as a format pattern only when parameters are given; without them it is
@@ -63,7 +63,7 @@ public class TCRequestManager {
         if(parameters!=null&&parameters.length>0){
             url = String.format(url, parameters);
         }
-        return HttpUtils.request("GET", url, null, null, null, false);
+        return HttpRequestUtils.request("GET", url, null, null, null, false);
     }
     /**
      * 生成短视频请求参数（JSON并URL编码）

@@ -5,7 +5,8 @@ import android.util.Log;
 
 import com.alibaba.fastjson.TypeReference;
 import com.meizu.media.common.data.ResponseInfo;
-import com.meizu.media.common.utils.HttpUtils;
+import com.meizu.media.common.utils.HttpRequestUtils;
+import com.meizu.media.common.utils.HttpRequester;
 import com.meizu.media.common.utils.JsonParser2;
 import com.meizu.media.common.utils.OAuthParameter;
 import com.meizu.media.utilslibrary.StringUtils2;
@@ -42,10 +43,10 @@ public class TDRequestManager {
 	}
 	
 	public String doHttpPost(String url, List<OAuthParameter> entityList){
-		return HttpUtils.request("POST", url, entityList, null, null, false);
+		return HttpRequestUtils.request("POST", url, entityList, null, null, false);
 	}
 	public String doHttpGet(String url){
-		return HttpUtils.request("GET", url, null, null, null, false);
+		return HttpRequestUtils.request("GET", url, null, null, null, false);
 	}
 	/**
 	 * 获取下载状态
@@ -80,7 +81,7 @@ public class TDRequestManager {
 		if(requestUrl!=null){
 			// This overload returns a ResponseInfo, so the response headers are available for the
 			// cookie. The body is read from getName().
-			ResponseInfo returnBody=  HttpUtils.request("POST",requestUrl,null,null,null);
+			ResponseInfo returnBody=  HttpRequester.request("POST",requestUrl,null,null,null);
 			if(returnBody!=null){
 				jsonStr=returnBody.getName();
 				Log.d(TAG, "getOpenIdString jsonStr="+jsonStr);
