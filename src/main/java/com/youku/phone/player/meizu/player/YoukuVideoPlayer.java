@@ -33,7 +33,8 @@ import com.youku.phone.player.meizu.danmaku.api.DanmakuManager;
 import com.youku.phone.player.meizu.danmaku.statistics.StatisticsManager;
 import com.youku.player.AppTrackManager;
 import com.youku.player.VideoDefinition;
-import com.youku.player.YoukuPlayerConfig;
+import com.youku.player.SdkInitializer;
+import com.youku.player.YoukuPlayerApplication;
 import com.youku.player.base.PlayerErrorInfo;
 import com.youku.player.base.YoukuPlayer;
 import com.youku.player.base.YoukuPlayerView;
@@ -541,7 +542,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
             libPath += "/";
         }
         Log.d(TAG, "plugingvideo libPath = " + libPath);
-        YoukuPlayerConfig.setNativeLibraryPath(libPath);
+        YoukuPlayerApplication.setNativeLibraryPath(libPath);
         // onInitial loads the security library from this path, so setLibPath has to run before
         // onInitial.
         Constant.NATIVE_LIB_PATH = libPath;
@@ -688,12 +689,12 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
 
         Countly.sharedInstance().init(context, "http://sdkconfig.example/sdkconfig.xml");
 
-        YoukuPlayerConfig.setLog(true);
+        SdkInitializer.setDebugMode(true);
         Profile.PLANTFORM = 10001;
 
         Profile.langCode = "default";
-        YoukuPlayerConfig.onInitial(context, versionName);
-        YoukuPlayerConfig.initNetCache(context, 100);
+        YoukuPlayerApplication.onInitial(context, versionName);
+        YoukuPlayerApplication.initNetCache(context, 100);
 
         // A failed library load is only printed, and initialization goes on without it.
         try {
@@ -710,7 +711,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         Log.d(TAG, "video initVideoview context = " + context);
         // mContext must be set before initScreenSize, which reads it.
         mContext = context;
-        YoukuPlayerConfig.initStatistics();
+        YoukuPlayerApplication.initStatistics();
         mSendInputStream = sendInputStream;
         initScreenSize();
         mYoukuPlayerView = new YoukuPlayerView(context);
@@ -844,7 +845,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         // Defaults to the same pid for single and multi modes unless the static fields are changed
         // first.
         String pid = isSingle ? ytSinglePid : ytMultiPid;
-        YoukuPlayerConfig.setPid(pid);
+        YoukuPlayerApplication.setPid(pid);
     }
 
 
