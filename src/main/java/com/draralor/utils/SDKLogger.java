@@ -42,6 +42,10 @@ public class SDKLogger {
         }
     }
 
+    public static void d(LOG_MODULE module, Throwable t) {
+        d(module, String.valueOf(t), t);
+    }
+
     public static void d(LOG_MODULE module, String msg, Throwable t) {
         if (debugMode) {
             Log.d(tag(module), String.valueOf(msg), t);

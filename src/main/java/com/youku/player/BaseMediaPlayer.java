@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 import com.draralor.utils.LOG_MODULE;
 import com.draralor.utils.SDKLogger;
 import com.youku.player.base.YoukuPlayerBaseView;
-import com.youku.player.analytics.JsonHelper;
+import com.youku.player.util.MediaPlayerProxyUtil;
 import com.youku.player.config.PlayerConfig;
 import com.youku.player.goplay.AdvInfo;
 import com.youku.player.goplay.PlayConfig;
@@ -228,7 +228,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		}
 		// The real-video-start callback fires at most once per prepare, because the flag is reset
 		// at the top. With URL info, it fires only when the ad time is 0.
-		if (!JsonHelper.isAvailable() || urlInfo.isNeedLoadedNotify()) {
+		if (!MediaPlayerProxyUtil.isUplayerSupported() || urlInfo.isNeedLoadedNotify()) {
 			SDKLogger.e(logModule, logTag + "onPrepared(), videoInfo_null=" + (urlInfo == null));
 			if (urlInfo != null) {
 				int advTime = urlInfo.getAdvMillis();
@@ -378,6 +378,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 				// Listeners, HLS, decode mode and the DRM key are all set before setDataSource and
 				// prepareAsync, so they are in place for the first callbacks.
 				attachListeners(mediaPlayer);
+				applyBufferParams((MediaPlayerProxy) mediaPlayer);
 				((MediaPlayerProxy) mediaPlayer)
 						.setHLS(urlInfo != null && urlInfo.isHLS);
 				SDKLogger.d(LOG_MODULE.PLAY_FLOW, "hd: " + PlayerConfig.getInstance().isAdvEnabled());
@@ -516,8 +517,8 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		// JsonHelper unavailable) AND (network mode is not 2 or JsonHelper available)). When it is
 		// false, stall detection is skipped and only the next tick is scheduled.
 		if (urlInfo != null && (urlInfo.isNeedLoadedNotify()
-				|| (PlayConfig.adDisabled || !JsonHelper.isAvailable())
-				&& (PlayConfig.networkMode != 2 || JsonHelper.isAvailable()))) {
+				|| (PlayConfig.adDisabled || !MediaPlayerProxyUtil.isUplayerSupported())
+				&& (PlayConfig.networkMode != 2 || MediaPlayerProxyUtil.isUplayerSupported()))) {
 			// A real or pending pause is not a stall: the count resets so that resuming starts
 			// from zero.
 			if (state != STATE.PAUSE && targetState != STATE.PAUSE) {
@@ -1005,7 +1006,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		loading = true;
 		if (loadingStatusListener != null) {
 			loadingStatusListener
-					.onStartLoading(0);
+					.onStartLoading();
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.youku.player;
 
+import com.youku.service.net.IpAddressUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -415,7 +417,7 @@ public class PlaybackTracker {
 		// The start time is back-derived from the wall clock because the duration came from the
 		// monotonic clock. For example, loadMs 1500 with et 5000 gives st 3500.
 		long st = et - loadMs;
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("pltype", "videoload");
 		params.put("s", loadMs + "");
 		params.put("st", st + "");
@@ -1001,9 +1003,9 @@ public class PlaybackTracker {
 		// timeout is mapped to its phase.
 		if (vpmInfo != null
 				&& vpmInfo.goplayException != null
-				&& normalizeErrorCode(vpmInfo.goplayException.getErrorType(),
+				&& normalizeErrorCode(vpmInfo.goplayException.getHttpCode(),
 						vpmInfo.goplayException.getErrorCode()) != 0) {// goplayexception
-			setErrorCode(normalizeErrorCode(vpmInfo.goplayException.getErrorType(),
+			setErrorCode(normalizeErrorCode(vpmInfo.goplayException.getHttpCode(),
 					vpmInfo.goplayException.getErrorCode()));
 			trackPlayErrorStats(false, false, errorCode, videoInfo, -1);
 		} else if (vpmInfo != null && vpmInfo.error_extra >= 10000) {
@@ -1084,7 +1086,7 @@ public class PlaybackTracker {
 	}
 
 	private static String appendIntrIp(String url) {
-		url = appendParam(url, "intrIP", JsonHelper.getIntranetIp());
+		url = appendParam(url, "intrIP", IpAddressUtil.getLocalIp());
 		return url;
 	}
 
@@ -1188,7 +1190,7 @@ public class PlaybackTracker {
 			long s = SystemClock.elapsedRealtime() - adStartMs;
 			long st = et - s;
 			adStartMs = 0;
-			Map<String, String> params = new HashMap<String, String>();
+			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("pltype", "adload");
 			params.put("st", st + "");
 			params.put("et", et + "");
@@ -1269,7 +1271,7 @@ public class PlaybackTracker {
 			playActionBuilder.setSessionInfo(videoInfo.sid, PlayConfig.playCount + "",
 					PlayConfig.definitionCode, videoInfo.token, videoInfo.oip);
 		}
-		AnalyticsReporter.trackPlayProgress(context, playActionBuilder, userID);
+		AnalyticsReporter.trackPlayActionLog(context, playActionBuilder, userID);
 	}
 
 	public void detectPlayback(VideoUrlInfo videoInfo, PlayerError playerError) {
@@ -1640,10 +1642,10 @@ public class PlaybackTracker {
 		requestErrInfo.mediaType = MotuMediaType.VOD;
 
 		if (vpmInfo != null && vpmInfo.goplayException != null
-				&& normalizeErrorCode(vpmInfo.goplayException.getErrorType(),
+				&& normalizeErrorCode(vpmInfo.goplayException.getHttpCode(),
 						vpmInfo.goplayException.getErrorCode()) != 0) {
 
-			int errorCode = normalizeErrorCode(vpmInfo.goplayException.getErrorType(),
+			int errorCode = normalizeErrorCode(vpmInfo.goplayException.getHttpCode(),
 					vpmInfo.goplayException.getErrorCode());
 			// A request error counts as a failure only if isRecoverableError lists it.
 			requestErrInfo.isSuccess = isRecoverableError(errorCode) ? false

@@ -31,7 +31,7 @@ import com.youku.player.analytics.ReflectFields;
 import com.youku.player.config.PlayerConfig;
 import com.youku.player.ui.interf.UserAccount;
 import com.youku.service.download.DownloadManager;
-import com.youku.statistics.ut.UtTracker;
+import com.youku.statistics.ut.UtInitializer;
 
 
 import java.io.BufferedReader;
@@ -310,9 +310,9 @@ public class SdkInitializer {
 		SDKLogger.d(LOG_MODULE.PLAY_FLOW, "initStatistics()");
 
 		// Needs appContext, so it must run after init3 has set it.
-		PlayerConfig.getInstance().sourceFactory.init(appContext);
+		PlayerConfig.getInstance().sourceFactory.initialize(appContext);
 
-		UtTracker.init(appContext);
+		UtInitializer.initialize(appContext);
 		try {
 			Countly.sharedInstance().init(appContext, "http://adconfig.example/sdkconfig_android.xml");
 		} catch(Exception ex) {

@@ -1844,29 +1844,6 @@ public class Track {
 	    return "";
 	}
 	
-	public static String getVideoFormat(int quality){
-	    // Unknown quality gives "-1".
-	    String format="-1";
-        switch (quality) {
-        case 0:
-            format="超清";
-        	break;
-        case 1:
-        	format="高清";  
-        	break;
-        case 2:
-            format="标清";
-            break;
-        case 4:
-            format = "1080P";
-            break;
-        case 5:
-            format = "省流";
-            break;
-        }
-		return format;
-	}
-	
     public void trackValfLoad(Context context, long adVideoGetTime, String adVid){
     	if(!MediaPlayerConfiguration.getInstance().trackAd())
 			return;

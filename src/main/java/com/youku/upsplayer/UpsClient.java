@@ -117,6 +117,17 @@ public class UpsClient {
         append(sb, "brand", p.deviceBrand);
         append(sb, "model", p.deviceModel);
         append(sb, "app_ver", p.sdkVersion);
+        append(sb, "raw_vid", p.rawVid);
+        append(sb, "video_stage", p.videoStage);
+        append(sb, "lang", encode(p.language));
+        append(sb, "device_type", p.deviceType);
+        append(sb, "encrypt", p.encryptFlag);
+        append(sb, "play_type", p.playType);
+        append(sb, "os_ver", p.systemVersion);
+        append(sb, "src", encode(p.src));
+        append(sb, "uei", p.ueiEncrypted);
+        append(sb, "uei_seed", encode(p.ueiSeed));
+        append(sb, "app_type", p.appType);
         if (antiTheftInfo != null && !antiTheftInfo.ckeyError) {
             append(sb, "ckey", encode(antiTheftInfo.ckey));
         }

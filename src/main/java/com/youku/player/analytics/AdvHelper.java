@@ -1,5 +1,7 @@
 package com.youku.player.analytics;
 
+import android.content.Context;
+
 import com.draralor.utils.LOG_MODULE;
 import com.draralor.utils.SDKLogger;
 import com.youku.player.goplay.AdvInfo;
@@ -26,6 +28,27 @@ public class AdvHelper {
 
     public static void sendSue(AdvInfo adv) {
         send(adv == null ? null : adv.SUE);
+    }
+
+    /**
+     * An ad of the ad SDK (AT 76) that the player plays itself: its creative is the one the server
+     * gave; the SDK that would pick another is an ad service, not rebuilt.
+     */
+    public static void prepareAdItem(AdvInfo adv) {
+        SDKLogger.d(LOG_MODULE.STATICS, "sdk ad " + (adv == null ? null : adv.VID));
+    }
+
+    /** Counts an SDK ad that has no view-count address of its own: its start addresses are hit. */
+    public static void reportAdItem(AdvInfo adv) {
+        sendSus(adv);
+    }
+
+    /**
+     * The ad log of a play (status 1 ad info got, 2 failed, 3 left before the ad ended), for the ad
+     * service, which is not rebuilt: written to the log only.
+     */
+    public static void sendLog(Context context, int status, String token, String extra) {
+        SDKLogger.d(LOG_MODULE.STATICS, "ad log " + status + " " + token + " " + extra);
     }
 
     private static void send(List<Stat> stats) {

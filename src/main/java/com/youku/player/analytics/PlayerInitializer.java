@@ -19,6 +19,16 @@ public class PlayerInitializer {
         return getHost() + "/player/custom_info?pid=" + encode(pid) + "&vid=" + encode(vid);
     }
 
+    /** The play-begin report of a video: its query (starting "&") on the report address. */
+    public static String buildBeginUrl(String query, boolean isExternalSource) {
+        return getHost() + (isExternalSource ? "/statis/vv/ext/begin?" : "/statis/vv/begin?") + (query == null ? "" : query);
+    }
+
+    /** The play-end report of a video. */
+    public static String buildEndUrl(String query, boolean isExternalSource) {
+        return getHost() + (isExternalSource ? "/statis/vv/ext/end?" : "/statis/vv/end?") + (query == null ? "" : query);
+    }
+
     public static String encode(String s) {
         try {
             return URLEncoder.encode(s == null ? "" : s, "UTF-8");

@@ -54,10 +54,16 @@ public abstract class MediaPlayerDelegate {
 	public boolean isInitialized = false;
 	public boolean isAutoPlay = true;
 	public boolean isLocked = false;
+	/**
+	 * isReady: the player reported the video ready; isVideoInfoReady: the info of the current video
+	 * is loaded; skipAutoStart: loaded info is not played at once.
+	 */
+	public boolean isReady = false;
+	public boolean isVideoInfoReady = false;
+	public boolean skipAutoStart = false;
 	private IBaseMediaPlayer player;
 	private VideoUrlInfo urlInfo;
 
-	public Orientation orientation;
 	public PayListener eventHandler;
 
 	public int getCurrentDefinition() {
@@ -101,8 +107,8 @@ public abstract class MediaPlayerDelegate {
 	}
 
 	/**
-	 * Subclasses supply the engine-specific behaviour. YoukuPlayerView calls pause5 and
-	 * getController on pause, and release4 before clearing the listeners on destroy.
+	 * Subclasses supply the engine-specific behaviour. YoukuPlayerView calls pausePlayer
+	 * and getController on pause, and release before clearing the listeners on destroy.
 	 */
 	protected abstract void setPlayerErrorListener(PlayerStateListener listener);
 	
@@ -112,10 +118,6 @@ public abstract class MediaPlayerDelegate {
 	protected abstract boolean canSeek();
 
 	protected abstract int getDuration();
-
-	protected abstract int getCurrentPosition2();
-
-	protected abstract boolean isAdPlaying();
 
 	protected abstract void setPlayerFactory(PlayerCallbacks realPlayer);
 	
@@ -146,8 +148,6 @@ public abstract class MediaPlayerDelegate {
 
 	protected abstract int getBufferPercent();
 
-	protected abstract int getProgress2();
-
 	protected abstract VideoDefinition getDefinition();
 
 	public abstract PlaybackTracker getController();
@@ -160,11 +160,19 @@ public abstract class MediaPlayerDelegate {
 	/**
 	 * 暂停
 	 */
-	public abstract void pause5();
+	public abstract void pausePlayer();
 
 	/**
 	 * 释放资源
 	 */
-	public abstract void release4();
+	public abstract void release();
+
+	public abstract void releaseListener();
+
+	protected abstract int getBufferedPosition();
+
+	protected abstract boolean canReplay();
+
+	protected abstract int getTailPosition();
 	
 }

@@ -14,13 +14,13 @@ import com.youku.http.UploadTokenThread;
 import com.youku.player.PlaybackTracker;
 import com.youku.player.SdkInitializer;
 import com.youku.player.VideoDefinition;
-import com.youku.player.account.AccountHelper;
+import com.youku.player.account.AccountManager2;
 import com.youku.player.ads.AdCounter;
 import com.youku.player.analytics.AdUTAnalytics;
 import com.youku.player.analytics.AdvHelper;
 import com.youku.player.analytics.AnalyticsReporter;
 import com.youku.player.analytics.JsonHelper;
-import com.youku.player.analytics.PlayFlags;
+import com.youku.player.util.MediaPlayerProxyUtil;
 import com.youku.player.analytics.RequestToken;
 import com.youku.player.analytics.VideoDefinitionMapper;
 import com.youku.player.plugin.PayListener;
@@ -29,6 +29,7 @@ import com.youku.player.history.VideoHistoryInfoImpl;
 import com.youku.player.goplay.PlayConfig;
 import com.youku.player.module.PayInfo;
 import com.youku.player.module.PlayVideoInfo;
+import com.youku.player.module.VideoInfo;
 import com.youku.player.module.VideoInfoHelper;
 import com.youku.player.module.VideoUrlInfo;
 import com.youku.player.module.VpmErrorInfo;
@@ -85,9 +86,9 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
     public void setPlayerEventListener(PlayerCallbackAdapter listener) {
         playerListener = listener;
         context = SdkInitializer.appContext;
-        if (getPlayerFactory() == null) {
+        if (getVideoHistoryProvider() == null) {
             SDKLogger.d(logModule, LOG_TAG + "MediaPlayerDelegate: initial()");
-            setPlayer(new VideoHistoryInfoImpl(context));
+            setVideoHistoryProvider(new VideoHistoryInfoImpl(context));
         }
 
         eventHandler = new PayListener() {
@@ -424,7 +425,7 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
 
             if (Profile.isHuawei || Profile.isMiguaikan) {
                 //判断登陆状态
-                AccountHelper.checkLoginState(context);
+                AccountManager2.migrateLegacyCookie(context);
             }
 
             // 同一视频在3分钟内再次播放时不播广告
@@ -444,7 +445,7 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
             videoInfo.setRequestPlayTime(requestPlayTime);
 
             if (getUrlInfo() != null && !getUrlInfo().isAdvEmpty() && !isFullscreen) {
-                AdvHelper.report(context, 3, RequestToken.getToken(), "mf");
+                AdvHelper.sendLog(context, 3, RequestToken.getToken(), "mf");
             }
             // The previous video is reported and cleared before the start flags are reset.
             resetPlaybackState();
@@ -474,7 +475,7 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
 
         pluginManager.onVideoInfoGetting();
         statistics.onVideoStart(context, videoInfo.getVid(), "net", JsonHelper.isOffline());
-        PlaySourceFactory.create(videoInfo).load(new PlaySource.Callback() {
+        PlaySourceFactory.create(videoInfo).load(new PlaySource.Callback2() {
             @Override
             public void onSuccess(VideoUrlInfo videoUrlInfo) {
                 // A newer setVideoInfo call has replaced requestPlayTime, so this result is stale.
@@ -483,7 +484,7 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
                     return;
                 }
 
-                statistics.fillPlayAction(null, videoUrlInfo);
+                statistics.trackRequestError(null, videoUrlInfo);
                 if (videoUrlInfo.videoAdvInfo != null) {
                     AdUTAnalytics.sendOpenAdNodes(videoUrlInfo.videoAdvInfo);
                 }
@@ -494,7 +495,7 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
             public void onError(PlayerError error) {
                 SDKLogger.e(logModule, LOG_TAG + "播放信息获取失败");
                 // 播放请求出错统计
-                statistics.fillPlayAction(new VpmErrorInfo(error, 0, false), null);
+                statistics.trackRequestError(new VpmErrorInfo(error, 0, false), null);
 
                 PlayerConfig.getInstance().sourceFactory.updateErrorCode(error);
 
@@ -587,8 +588,8 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
             videoUrlInfo.playType = sourceUrl;
         }
         setUrlInfo(videoUrlInfo);
-        pluginManager.onVideoInfoGot();
-        pluginManager.setVideoUrlInfo(videoUrlInfo);
+        pluginManager.onVideoInfoGetted();
+        pluginManager.onVideoInfo(videoUrlInfo);
         // Marks the play-begin as already sent, so sendVideoView will not report it again.
         if (isDanmakuOn) {
             getUrlInfo().IsSendVV = true;
@@ -609,10 +610,29 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
         if (!skipAutoStart) {
             if (playerInfoCallback != null) {
                 SDKLogger.d(logModule, LOG_TAG + "video info got, notify the user");
-                playerInfoCallback.onVideoInfoReady(true, getUrlInfo().attachment);
+                playerInfoCallback.onVideoInfoReady(true, toVideoInfo(getUrlInfo()));
             }
             stopPlayback();
         }
+    }
+
+    /**
+     * What the user is told of a loaded video: VIP when its pay info says so, with the trial of
+     * that pay info.
+     */
+    private static VideoInfo toVideoInfo(VideoUrlInfo urlInfo) {
+        PayInfo payInfo = urlInfo.getPayInfo();
+        VideoInfo.TrailInfo trailInfo = new VideoInfo.TrailInfo();
+        if (payInfo != null && payInfo.trail != null) {
+            if ("time".equalsIgnoreCase(payInfo.trail.type)) {
+                trailInfo.type = VideoInfo.TryType.TRY_TIME;
+            } else if ("episodes".equalsIgnoreCase(payInfo.trail.type)) {
+                trailInfo.type = VideoInfo.TryType.TRY_EPISODE;
+            }
+            trailInfo.time = payInfo.trail.time;
+            trailInfo.episodes = payInfo.trail.episodes;
+        }
+        return new VideoInfo(payInfo != null, trailInfo);
     }
 
     @Override
@@ -714,11 +734,11 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
         VideoUrlInfo videoUrlInfo = getUrlInfo();
         if (videoUrlInfo != null) {
             if ((VideoInfoHelper.isStreamAvail(videoUrlInfo, 8)
-                    || videoUrlInfo.m3u8HD3 != null) && PlayFlags.isHdEnabled() && !isPanoramicLimited()) {
+                    || videoUrlInfo.m3u8HD3 != null) && MediaPlayerProxyUtil.isHD2Supported() && !isPanoramicLimited()) {
                 definitions.add(VideoDefinition.VIDEO_1080P);
             }
             if ((VideoInfoHelper.isStreamAvail(videoUrlInfo, 7)
-                    || videoUrlInfo.m3u8HD2 != null) && PlayFlags.isHdEnabled() && !isPanoramicLimited()) {
+                    || videoUrlInfo.m3u8HD2 != null) && MediaPlayerProxyUtil.isHD2Supported() && !isPanoramicLimited()) {
                 definitions.add(VideoDefinition.VIDEO_HD2);
             }
             if (VideoInfoHelper.isStreamAvail(videoUrlInfo, 1)
@@ -796,7 +816,7 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
                                     "-997", getUrlInfo().mSource, getUrlInfo().getCurrentQuality(),
                                     getUrlInfo().getProgress(), isSeeking, getUrlInfo(), null);
                             if (!getUrlInfo().isAdvEmpty()) {
-                                AdvHelper.report(SdkInitializer.appContext, 3,
+                                AdvHelper.sendLog(SdkInitializer.appContext, 3,
                                         RequestToken.getToken(), "mf");
                             }
                         }

@@ -33,8 +33,10 @@ public abstract class YoukuPlayerBaseView extends RelativeLayout {
 	 */
 	public abstract SurfaceHolder recreateSurfaceView();
 
-	public abstract void releaseVideoTexture();
+	public abstract void releasePlayer();
 	
-	public abstract void reCreateSurfaceHolder();
+	public abstract void pausePlayback();
+
+	public abstract void setDanmakuIsVisible(boolean isVisible);
 	
 }

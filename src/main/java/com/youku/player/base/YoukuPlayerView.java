@@ -286,7 +286,7 @@ public class YoukuPlayerView extends YoukuPlayerBaseView {
 	 * surface view. The surface callback is attached after the surface view is initialized.
 	 */
 	public void openPlayerWithStream(boolean isOpenable, InputStream is, ClassLoader cl) {
-		mediaDelegate = new MediaPlayerDelegate2();
+		mediaDelegate = new MediaPlayerDelegateImpl();
 		if (mediaDelegate != null) {
 			if (mediaDelegate.getPlayer() == null) {
 				mediaDelegate.setPlayer(new BaseMediaPlayer());
@@ -548,7 +548,7 @@ public class YoukuPlayerView extends YoukuPlayerBaseView {
 		// Pauses the delegate, then the surface, then drops the VR texture. Needs a delegate that
 		// has a controller.
 		if (mediaDelegate != null) {
-			mediaDelegate.pause5();
+			mediaDelegate.pausePlayer();
 			SDKLogger.d(logModule, "onPause()");
 			surfaceView.pausePlayback();
 			releasePlayer();
@@ -575,7 +575,7 @@ public class YoukuPlayerView extends YoukuPlayerBaseView {
 			surfaceView = null;
 		}
 		if (mediaDelegate != null) {
-			mediaDelegate.release4();
+			mediaDelegate.release();
 			mediaDelegate.setPlayerFactory((PlayerCallbacks) null);
 			mediaDelegate.setPlayerErrorListener((PlayerStateListener) null);
 			if (mediaDelegate.getPlayer() != null) {

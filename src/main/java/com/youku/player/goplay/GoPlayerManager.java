@@ -12,11 +12,11 @@ import com.youku.analytics.data.AnalyticsConfig;
 import com.youku.player.account.AccountManager2;
 import com.youku.player.analytics.DeviceInfo;
 import com.youku.player.analytics.PlayFlags;
-import com.youku.player.analytics.QualitySupport;
+import com.youku.player.util.MediaPlayerProxyUtil;
 import com.youku.player.analytics.RequestToken;
-import com.youku.player.base.MediaPlayerDelegate2;
+import com.youku.player.base.MediaPlayerDelegate;
 import com.youku.player.base.PlayerError;
-import com.youku.player.config.PlayerEnvironment;
+import com.youku.player.config.PlayerConfig;
 import com.youku.player.module.PlayVideoInfo;
 import com.youku.player.module.VideoHistoryInfo;
 import com.youku.player.module.VideoUrlInfo;
@@ -66,8 +66,8 @@ public class GoPlayerManager {
             //add request play time
             videoUrlInfo.setRequestPlayTime(playVideoInfo.getRequestPlayTime());
             // Request time and start time both come from the same request play time.
-            videoUrlInfo.mUTPlayExperience.setRequestTime(videoUrlInfo.getRequestPlayTime());
-            videoUrlInfo.mUTPlayExperience.setStartTime(videoUrlInfo.getRequestPlayTime());
+            videoUrlInfo.mUTPlayExperience.setRequestPlayTime(videoUrlInfo.getRequestPlayTime());
+            videoUrlInfo.mUTPlayExperience.setRequestRealVideoUrlStartTime(videoUrlInfo.getRequestPlayTime());
 
             // Forced to 1 on every call, whatever it was set to before.
             PlayConfig.networkMode = 1;
@@ -81,8 +81,8 @@ public class GoPlayerManager {
                 // Any failure reading history falls back to empty strings, so the request goes out
                 // without history.
                 try {
-                    if (MediaPlayerDelegate2.getPlayerFactory() != null) {
-                        VideoHistoryInfo videoHistoryInfo = MediaPlayerDelegate2.getPlayerFactory().getVideoHistory(playVideoInfo.getVid());
+                    if (MediaPlayerDelegate.getVideoHistoryProvider() != null) {
+                        VideoHistoryInfo videoHistoryInfo = MediaPlayerDelegate.getVideoHistoryProvider().getVideoHistory(playVideoInfo.getVid());
                         if (videoHistoryInfo != null) {
                             historyVid = videoHistoryInfo.vid;
                             historyLastPlayTime = String.valueOf(videoHistoryInfo.lastPlayTime);
@@ -198,7 +198,7 @@ public class GoPlayerManager {
         params.put("aid", DeviceInfo.getAndroidId(context));
         params.put("aw", "a");
         params.put("rst", "flv");
-        params.put("noqt", QualitySupport.isSupported() ? "0" : "1");
+        params.put("noqt", MediaPlayerProxyUtil.isUplayerSupported() ? "0" : "1");
         if (!TextUtils.isEmpty(definition)) {
             params.put("dq", definition);
         }
@@ -248,6 +248,6 @@ public class GoPlayerManager {
     }
 
     private static String getSiteName() {
-        return PlayerEnvironment.getInstance().sourceFactory.getSite();
+        return PlayerConfig.getInstance().sourceFactory.getSite();
     }
 }

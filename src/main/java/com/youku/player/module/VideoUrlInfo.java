@@ -9,7 +9,7 @@ import com.youku.player.goplay.Point;
 import com.youku.player.goplay.VideoAdvInfo;
 import com.youku.statistics.ut.bean.UTPlayExperience;
 import com.youku.statistics.ut.bean.UTPlayFlowRateInfo;
-import com.youku.statistics.ut.bean.UTPlayerUserBehavior;
+import com.youku.statistics.ut.model.PlaybackStats;
 import com.youku.upsplayer.data.AntiTheftInfo;
 import com.youku.upsplayer.module.Attachment;
 import com.youku.upsplayer.module.Segs;
@@ -81,7 +81,7 @@ public class VideoUrlInfo {
 
     public UTPlayExperience mUTPlayExperience = new UTPlayExperience();
     public ArrayList<UTPlayFlowRateInfo> mUTPlayFlowRateInfos = new ArrayList<UTPlayFlowRateInfo>();
-    public UTPlayerUserBehavior mUTPlayerUserBehavior = new UTPlayerUserBehavior();
+    public PlaybackStats mUTPlayerUserBehavior = new PlaybackStats();
 
     private String vid;
     private String viddecode;
@@ -247,6 +247,13 @@ public class VideoUrlInfo {
 
     public void setTailPosition(int tailPosition) {
         this.tailPosition = tailPosition;
+    }
+
+    /** Whether the player tells the real video start itself, once prepared. */
+    private boolean needLoadedNotify;
+
+    public boolean isNeedLoadedNotify() {
+        return needLoadedNotify;
     }
 
     public boolean isHasHead() {
@@ -667,7 +674,7 @@ public class VideoUrlInfo {
     public void resetUTData() {
         mUTPlayExperience = new UTPlayExperience();
         mUTPlayFlowRateInfos = new ArrayList<UTPlayFlowRateInfo>();
-        mUTPlayerUserBehavior = new UTPlayerUserBehavior();
+        mUTPlayerUserBehavior = new PlaybackStats();
         isUTTrackPlayStartSended = false;
     }
 

@@ -116,7 +116,7 @@ public class UpsConvert {
 						s.audio_lang.equals("default")))continue;
 			}
 
-			StreamTypeRegistry.StreamTypeInfo streamType = null;
+			StreamTypeRegistry.StreamType streamType = null;
 			// Audio streams are looked up by media_type and all others by stream_type. Types
 			// missing from the registry are skipped entirely.
 			if (s.media_type != null && s.media_type.equals("audio")) {
@@ -368,9 +368,9 @@ public class UpsConvert {
 		for(int i=0;i<len;i++){
 			if(info.VAL.get(i).AT!=null && info.VAL.get(i).AT.equals("76")){//有SDK广告，
 				if(info.VAL.get(i).SDKID==0){
-					AdvHelper.fixAd(info.VAL.get(i));
+					AdvHelper.prepareAdItem(info.VAL.get(i));
 					if(info.VAL.get(i).VSC==null||info.VAL.get(i).VSC.equalsIgnoreCase("")){//无VSC
-						AdvHelper.clearVsc(info.VAL.get(i));
+						AdvHelper.reportAdItem(info.VAL.get(i));
 					}
 				}
 				return true;

@@ -23,14 +23,15 @@ import com.youku.player.module.VideoUrlInfo;
 import com.youku.service.net.IpAddressUtil;
 import com.youku.service.net.NetworkUtil;
 import com.youku.statistics.ut.play.PlayUtStatistics;
-import com.youku.upsplayer.UpsVideoLoader;
+import com.youku.upsplayer.UpsClient;
 import com.youku.upsplayer.VideoInfoCallback;
 import com.youku.upsplayer.module.AntiTheftChainUtLogType;
 import com.youku.upsplayer.module.PlayError;
 import com.youku.upsplayer.module.VideoInfo;
-import com.youku.upsplayer.request.HttpRequestConfig;
-import com.youku.upsplayer.request.UpsRequest;
-import com.youku.upsplayer.stat.ConnectStat;
+import com.youku.upsplayer.data.ConnectStat;
+import com.youku.upsplayer.request.PlayRequestParams;
+import com.youku.upsplayer.request.RequestConfig;
+import com.youku.upsplayer.util.AntiTheftChainUtUtil;
 import com.youku.util.VideoIdUtil;
 
 import java.util.Map;
@@ -51,7 +52,7 @@ public class VideoInfoFetcher {
 
     private String         upsRequestId = "";
 
-    private UpsVideoLoader upsLoader;
+    private UpsClient upsLoader;
     private PlayUrlCallback listener;
 
     public VideoInfoFetcher(Context context) {
@@ -68,35 +69,34 @@ public class VideoInfoFetcher {
         this.videoUrlInfo = videoUrlInfo;
 
         // The loader must exist before buildUpsRequest, which calls initAntiTheftConfig on it.
-        upsLoader = new UpsVideoLoader(context, new UpsHttpTask());
+        upsLoader = new UpsClient(context, new UpsHttpTask());
         // With no signed-in user the token is an empty string, not null.
         accessToken = Profile.getUserInfo() != null ? Profile.getUserInfo().getAccessToken() : "";
 
-        HttpRequestConfig httpRequestConfig = new HttpRequestConfig();
+        RequestConfig httpRequestConfig = new RequestConfig();
         // Both timeouts are in milliseconds: 10000 gives 10 seconds each to connect and to read.
         httpRequestConfig.readTimeout = 10000;
         httpRequestConfig.connectTimeout = 10000;
-        httpRequestConfig.accessToken = accessToken;
         httpRequestConfig.userAgent = Profile.USER_AGENT;
 
         requestStartTime = SystemClock.elapsedRealtime();
 
-        UpsRequest requestForUps = buildUpsRequest(playVideoInfo);
+        PlayRequestParams requestForUps = buildUpsRequest(playVideoInfo);
 
-        upsLoader.getVideoInfo(requestForUps, clientCache, httpRequestConfig, new VideoInfoCallback() {
+        upsLoader.requestVideoInfo(requestForUps, clientCache, httpRequestConfig, new VideoInfoCallback() {
             @Override
-            public void onResult(VideoInfo videoInfo, ConnectStat connectStat) {
+            public void onVideoInfoResult(VideoInfo videoInfo, ConnectStat connectStat) {
 
                 if(connectStat != null) {
-                    if (connectStat.antiTheftBean != null && connectStat.antiTheftBean.ckeyError) {
-                        com.youku.upsplayer.util.AntiTheftUtLogger.report(AntiTheftChainClientType.Internal, AntiTheftChainUtLogType.CKEYERROR, connectStat.antiTheftBean);
+                    if (connectStat.antiTheftInfo != null && connectStat.antiTheftInfo.ckeyError) {
+                        AntiTheftChainUtUtil.utlog(AntiTheftChainClientType.Internal, AntiTheftChainUtLogType.CKEYERROR, connectStat.antiTheftInfo);
                     }
 
                     // Kept before branching so both success and failure tracking carry the request
                     // id.
                     upsRequestId = connectStat.requestId;
 
-                    if (connectStat.connectResult) {
+                    if (connectStat.connect_success) {
                         boolean isOK = UpsConvert.convert(videoInfo, VideoInfoFetcher.this.videoUrlInfo, VideoInfoFetcher.this.videoUrlInfo.getVideoLanguage());
                         // A server-reported error takes precedence over the conversion result in
                         // isOK.
@@ -112,7 +112,7 @@ public class VideoInfoFetcher {
                             SDKLogger.e(LOG_TAG, "ups videoInfo 获取失败:" + buffer.toString());
                             PlayError upsError = videoInfo.getError();
                             playResult.setVideoUrlInfo(VideoInfoFetcher.this.videoUrlInfo);
-                            playResult.setResponseCode(connectStat.responseCode);
+                            playResult.setResponseCode(connectStat.response_code);
                             playResult.setErrorCode(upsError.code);
                             playResult.setErrorNote(upsError.note);
                             playResult.setErrorLink(upsError.link);
@@ -123,7 +123,7 @@ public class VideoInfoFetcher {
                         } else {
                             if (!isOK) {
                                 playResult.setVideoUrlInfo(VideoInfoFetcher.this.videoUrlInfo);
-                                playResult.setResponseCode(connectStat.responseCode);
+                                playResult.setResponseCode(connectStat.response_code);
                                 // Code 102 is paired with the JSON parse note when conversion
                                 // fails without a server error.
                                 playResult.setErrorCode(102);
@@ -134,24 +134,24 @@ public class VideoInfoFetcher {
                                 SDKLogger.d(LOG_TAG, "ups get videoInfo success----videoInfo:" + videoInfo);
                                 VideoInfoFetcher.this.videoInfo = videoInfo;
                                 // The anti-theft data is copied onto the url info only on success.
-                                VideoInfoFetcher.this.videoUrlInfo.antiTheaftBean = connectStat.antiTheftBean;
+                                VideoInfoFetcher.this.videoUrlInfo.antiTheaftBean = connectStat.antiTheftInfo;
                                 resultHandler.sendEmptyMessage(VIEW_VIDEOLIST);
                             }
                         }
                     } else {
                         StringBuffer buffer = new StringBuffer();
-                        buffer.append("connect result=").append(connectStat.connectResult).append("\r\n");
-                        buffer.append("connect response=").append(connectStat.responseCode).append("\r\n");
-                        buffer.append("connect msg=").append(connectStat.connectMessage).append("\r\n");
-                        buffer.append("connect time=").append(connectStat.connectTime).append("\r\n");
-                        buffer.append("read time=").append(connectStat.readTime);
+                        buffer.append("connect result=").append(connectStat.connect_success).append("\r\n");
+                        buffer.append("connect response=").append(connectStat.response_code).append("\r\n");
+                        buffer.append("connect msg=").append(connectStat.errMsg).append("\r\n");
+                        buffer.append("connect time=").append(connectStat.connect_time).append("\r\n");
+                        buffer.append("read time=").append(connectStat.read_time);
 
                         SDKLogger.e(LOG_TAG, "ups 连接失败:" + buffer.toString());
                         playResult.setVideoUrlInfo(VideoInfoFetcher.this.videoUrlInfo);
-                        playResult.setResponseCode(connectStat.responseCode);
+                        playResult.setResponseCode(connectStat.response_code);
                         // The error code mirrors the HTTP response code here.
-                        playResult.setErrorCode(connectStat.responseCode);
-                        playResult.setErrorMessage(connectStat.connectMessage);
+                        playResult.setErrorCode(connectStat.response_code);
+                        playResult.setErrorMessage(connectStat.errMsg);
                         playResult.setConnectStat(connectStat);
 
                         resultHandler.sendEmptyMessage(0);
@@ -172,7 +172,7 @@ public class VideoInfoFetcher {
     /**
      * Needs fetch to have set videoUrlInfo and upsLoader first; both are dereferenced here.
      */
-    public UpsRequest buildUpsRequest(PlayVideoInfo playVideoInfo) {
+    public PlayRequestParams buildUpsRequest(PlayVideoInfo playVideoInfo) {
         // Seconds since the epoch, e.g. 12345678 ms becomes "12345".
         String str_time = String.valueOf(System.currentTimeMillis() / 1000);
         String str_ip = IpAddressUtil.getLocalIp();
@@ -186,27 +186,27 @@ public class VideoInfoFetcher {
         config.setContext(context);
         config.setToken(UTDevice.getUtdid(context));
 
-        UpsRequest upsRequest = new UpsRequest();
+        PlayRequestParams upsRequest = new PlayRequestParams();
         // An encoded vid goes into vid and the user id; otherwise the raw value goes into rawVid
         // and vid stays empty.
         if(VideoIdUtil.isEncodedVid(playVideoInfo.getVid())) {
-            upsRequest.vid = playVideoInfo.getVid();
-            config.setUserId(upsRequest.vid);
+            upsRequest.userId = playVideoInfo.getVid();
+            config.setUserId(upsRequest.userId);
         } else {
-            upsRequest.vid = "";
+            upsRequest.userId = "";
             upsRequest.rawVid = playVideoInfo.getVid();
             config.setUserId("");
 
         }
         // fills the anti-theft values read back from the config below
-        upsLoader.initAntiTheftConfig(config);
+        upsLoader.applyAntiTheftConfig(config);
         // A stage of 0 leaves videoStage at its default instead of sending "0".
         if (playVideoInfo.getVideoStage() != 0) {
             upsRequest.videoStage = String.valueOf(playVideoInfo.getVideoStage());
         }
         // vid is overwritten with whatever the config holds after initialization, not with the
         // branch above.
-        upsRequest.vid = config.getUserId();
+        upsRequest.userId = config.getUserId();
         upsRequest.language = videoUrlInfo.getVideoLanguage();           // 设置请求的语言
         upsRequest.appKey = config.getAppKey();
         upsRequest.secret = config.getSecret();
@@ -215,7 +215,7 @@ public class VideoInfoFetcher {
         upsRequest.deviceType = "1";
         upsRequest.encryptFlag = "1";
         upsRequest.playType = "standard";
-        upsRequest.clientKey = "YOUR_CLIENT_KEY";
+        upsRequest.clientId = "YOUR_CLIENT_KEY";
         String local_mac = AnalyticsDeviceUtil.getMacAddress(context);
         String network_state = AnalyticsDeviceUtil.getNetworkType(context);
         // An empty MAC is replaced with a fixed fallback so the field is never blank.
@@ -229,11 +229,11 @@ public class VideoInfoFetcher {
                 go_cast = "4000";
             }
         }
-        upsRequest.macAddress = NetworkUtil.urlEncode(local_mac);          // 本地mac地址
-        upsRequest.networkType = go_cast;                                   // 1000 WIFI or unknown, 4000 other networks
-        upsRequest.deviceName = NetworkUtil.urlEncode(AnalyticsDeviceUtil.getDeviceName());
+        upsRequest.mac = NetworkUtil.urlEncode(local_mac);          // 本地mac地址
+        upsRequest.network = go_cast;                                   // 1000 WIFI or unknown, 4000 other networks
+        upsRequest.deviceModel = NetworkUtil.urlEncode(AnalyticsDeviceUtil.getDeviceName());
         upsRequest.systemVersion = NetworkUtil.urlEncode(AnalyticsDeviceUtil.getOsVersion());
-        upsRequest.appVersion = "7.0.8.03";
+        upsRequest.sdkVersion = "7.0.8.03";
         if(!TextUtils.isEmpty(playVideoInfo.getSrc())) {
            upsRequest.src = playVideoInfo.getSrc();
         }
@@ -264,7 +264,7 @@ public class VideoInfoFetcher {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    listener.onFailed(playResult);
+                    listener.onError(playResult);
                     PlayUtStatistics.trackUpsFailure(playResult.getVideoUrlInfo(), VideoInfoFetcher.this.playResult.getErrorCode(), VideoInfoFetcher.this.upsRequestId);
                     break;
                 case VIEW_VIDEOLIST:

@@ -38,14 +38,14 @@ public class GoPlaySource extends BasePlaySource {
 
         SDKLogger.e(LOG_MODULE.PLAY_FLOW, "播放信息获取成功");
 
-        videoUrlInfo.mUTPlayExperience.setPlayRequestTime(videoUrlInfo.getRequestPlayTime());
-        videoUrlInfo.mUTPlayExperience.setVideoInfoRequestTime(videoUrlInfo.getRequestPlayTime());
-        videoUrlInfo.mUTPlayExperience.setVideoInfoFetchedTime(videoUrlInfo.mVideoFetchTime);
+        videoUrlInfo.mUTPlayExperience.setRequestPlayTime(videoUrlInfo.getRequestPlayTime());
+        videoUrlInfo.mUTPlayExperience.setRequestRealVideoUrlStartTime(videoUrlInfo.getRequestPlayTime());
+        videoUrlInfo.mUTPlayExperience.setRequestRealVideoUrlEndTime(videoUrlInfo.mVideoFetchTime);
 
         if (videoUrlInfo.isSkipAD()) {
             callback.onSuccess(videoUrlInfo);
         } else {
-            videoUrlInfo.mUTPlayExperience.setAdRequestTime(videoUrlInfo.mVideoFetchTime);
+            videoUrlInfo.mUTPlayExperience.setRequestAdvUrlStartTime(videoUrlInfo.mVideoFetchTime);
         }
     }
 }

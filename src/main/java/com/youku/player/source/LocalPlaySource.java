@@ -171,11 +171,11 @@ public class LocalPlaySource extends BasePlaySource {
 		attachAdInfo(videoUrlInfo, downloadInfo.ad);
 
 		videoUrlInfo.mVideoFetchTime = System.currentTimeMillis();
-		videoUrlInfo.mUTPlayExperience.setPlayRequestTime(videoUrlInfo.getRequestPlayTime());
-		videoUrlInfo.mUTPlayExperience.setVideoInfoRequestTime(videoUrlInfo.getRequestPlayTime());
-		videoUrlInfo.mUTPlayExperience.setAdRequestTime(videoUrlInfo.getRequestPlayTime());
-		videoUrlInfo.mUTPlayExperience.setAdFetchedTime(videoUrlInfo.mVideoFetchTime);
-		videoUrlInfo.mUTPlayExperience.setVideoInfoFetchedTime(videoUrlInfo.mVideoFetchTime);
+		videoUrlInfo.mUTPlayExperience.setRequestPlayTime(videoUrlInfo.getRequestPlayTime());
+		videoUrlInfo.mUTPlayExperience.setRequestRealVideoUrlStartTime(videoUrlInfo.getRequestPlayTime());
+		videoUrlInfo.mUTPlayExperience.setRequestAdvUrlStartTime(videoUrlInfo.getRequestPlayTime());
+		videoUrlInfo.mUTPlayExperience.setRequestAdvUrlEndTime(videoUrlInfo.mVideoFetchTime);
+		videoUrlInfo.mUTPlayExperience.setRequestRealVideoUrlEndTime(videoUrlInfo.mVideoFetchTime);
 		callback.onSuccess(videoUrlInfo);
 	}
 	
@@ -230,7 +230,7 @@ public class LocalPlaySource extends BasePlaySource {
 	private DownloadInfo findCompletedDownload(String vid) {
 		DownloadManager downloadManager = DownloadManager.getInstance(Profile.mContext);
 		if (downloadManager != null) {
-			DownloadInfo downloadInfo = downloadManager.getDownloadInfo(vid);
+			DownloadInfo downloadInfo = downloadManager.getDownloadInfos().get(vid);
 			if (downloadInfo != null && downloadInfo.getState() == 1) {
 				return downloadInfo;
 			}

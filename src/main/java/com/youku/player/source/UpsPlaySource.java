@@ -96,11 +96,11 @@ public class UpsPlaySource extends BasePlaySource {
         videoUrlInfo.setSkipAD(info.isNoAdv());
         videoUrlInfo.setAdvProgress(info.getAdvPoint());
 
-        videoUrlInfo.mUTPlayExperience.setPlayRequestTime(videoUrlInfo.getRequestPlayTime());
-        videoUrlInfo.mUTPlayExperience.setVideoInfoRequestTime(videoUrlInfo.getRequestPlayTime());
-        videoUrlInfo.mUTPlayExperience.setVideoInfoFetchedTime(videoUrlInfo.mVideoFetchTime);
-        videoUrlInfo.mUTPlayExperience.setAdRequestTime(videoUrlInfo.getRequestPlayTime());
-        videoUrlInfo.mUTPlayExperience.setAdFetchedTime(videoUrlInfo.mVideoFetchTime);
+        videoUrlInfo.mUTPlayExperience.setRequestPlayTime(videoUrlInfo.getRequestPlayTime());
+        videoUrlInfo.mUTPlayExperience.setRequestRealVideoUrlStartTime(videoUrlInfo.getRequestPlayTime());
+        videoUrlInfo.mUTPlayExperience.setRequestRealVideoUrlEndTime(videoUrlInfo.mVideoFetchTime);
+        videoUrlInfo.mUTPlayExperience.setRequestAdvUrlStartTime(videoUrlInfo.getRequestPlayTime());
+        videoUrlInfo.mUTPlayExperience.setRequestAdvUrlEndTime(videoUrlInfo.mVideoFetchTime);
 
         callback.onSuccess(videoUrlInfo);
     }

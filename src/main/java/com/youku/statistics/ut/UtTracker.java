@@ -6,7 +6,6 @@ import com.draralor.utils.SDKLogger;
 import com.draralor.utils.Util;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
-import com.youku.player.Track;
 import com.youku.player.account.AccountManager2;
 import com.youku.player.analytics.RequestToken;
 import com.youku.player.config.PlayerConfig;
@@ -43,7 +42,7 @@ public class UtTracker extends UtInitializer {
 			if (videoInfo.playlistId != null && !videoInfo.playlistId.equals("")) {
 				mP2pPlayInfoArgs.setPlaylistId(videoInfo.playlistId);
 			}
-			mP2pPlayInfoArgs.setVideoFormat(Track.getVideoFormat(videoInfo.getCurrentQuality()));
+			mP2pPlayInfoArgs.setVideoFormat(getVideoFormat(videoInfo.getCurrentQuality()));
 			mP2pPlayInfoArgs.setSid(videoInfo.sid);
 			mP2pPlayInfoArgs.setEv(PlayConfig.definitionCode);
 			mP2pPlayInfoArgs.setToken(videoInfo.token);
@@ -85,7 +84,7 @@ public class UtTracker extends UtInitializer {
 			if (videoInfo.playlistId != null && !videoInfo.playlistId.equals("")) {
 				mPlayInfoArgs.setPlaylistId(videoInfo.playlistId);
 			}
-			mPlayInfoArgs.setVideoFormat(Track.getVideoFormat(videoInfo.getCurrentQuality()));
+			mPlayInfoArgs.setVideoFormat(getVideoFormat(videoInfo.getCurrentQuality()));
 			// 首次缓冲时间
 			mPlayInfoArgs.setStartPlayTime(videoInfo.getStartPlayTime() + "");
 			// 首次缓冲时间点
@@ -171,7 +170,7 @@ public class UtTracker extends UtInitializer {
 			Map<String, String> addCustomArg = new HashMap<String, String>();
 			addCustomArg.put("play_experience_original", JSON.toJSONString(videoInfo.mUTPlayFlowRateInfos));
 			addCustomArg.put("", videoInfo.isRTMP() ? "1" : "0");
-			addCustomArg.put("video_format", Track.getVideoFormat((videoInfo.getCurrentQuality())));
+			addCustomArg.put("video_format", getVideoFormat((videoInfo.getCurrentQuality())));
 			sendCustomEvent("", 12011, pageName, RequestToken.getToken(), "", addCustomArg);
 		}
 	}
@@ -186,7 +185,7 @@ public class UtTracker extends UtInitializer {
 		SDKLogger.d(UtConstants.utLogModule, "trackUtPlayExperience");
 		videoInfo.mUTPlayExperience.setRtmpVideo(videoInfo.isRTMP());
 
-		Map<String, String> customEventArg = videoInfo.mUTPlayExperience.toMap(videoInfo);
+		Map<String, String> customEventArg = videoInfo.mUTPlayExperience.getArgs(videoInfo);
 		videoInfo.mUTPlayExperience.setCachedVideo(videoInfo.isCached()); // 是否为本地视频
 		sendCustomEvent("", 12009, pageName, RequestToken.getToken(), "", customEventArg);
 	}
@@ -423,4 +422,27 @@ public class UtTracker extends UtInitializer {
 		return errorCode == 0 ? "" : (errorCode + "");
 	}
 
+
+	public static String getVideoFormat(int quality){
+	    // Unknown quality gives "-1".
+	    String format="-1";
+        switch (quality) {
+        case 0:
+            format="超清";
+        	break;
+        case 1:
+        	format="高清";  
+        	break;
+        case 2:
+            format="标清";
+            break;
+        case 4:
+            format = "1080P";
+            break;
+        case 5:
+            format = "省流";
+            break;
+        }
+		return format;
+	}
 }

@@ -17,4 +17,6 @@ public class ConnectStat {
     public Map<String, List<String>> header;
     /** The anti-theft key's outcome for this request; null when none was made. */
     public AntiTheftInfo antiTheftInfo;
+    /** The server's id of the request, when its answer names one. */
+    public String requestId;
 }

@@ -26,4 +26,18 @@ public class PlayRequestParams {
     public String deviceBrand;
     public String deviceModel;
     public String sdkVersion;
+    /** The video's numeric id, when the request has no encoded one. */
+    public String rawVid;
+    public String videoStage;
+    /** The audio language asked for. */
+    public String language;
+    public String deviceType;
+    public String encryptFlag;
+    public String playType;
+    public String systemVersion;
+    /** Where the play was started from. */
+    public String src;
+    public String ueiEncrypted;
+    public String ueiSeed;
+    public String appType;
 }

@@ -19,6 +19,17 @@ public class UTPlayExperience {
 	private long mPlayRealVideoTime;// 真正有声音开始播放的第一帧
 	private long mPlayFirstFrameTime;
 
+	private boolean isRtmpVideo;
+	private boolean isCachedVideo;
+
+	public void setRtmpVideo(boolean isRtmpVideo) {
+		this.isRtmpVideo = isRtmpVideo;
+	}
+
+	public void setCachedVideo(boolean isCachedVideo) {
+		this.isCachedVideo = isCachedVideo;
+	}
+
 	public long getPlayAdvTime() {
 		return mPlayAdvTime;
 	}

@@ -30,6 +30,13 @@ public class TrackData {
         public boolean flag;
         public String format;
         public boolean enabled;
+        public String videoId;
+        public String videoName;
+        public String showId;
+        public String showName;
+        public boolean isVipVideo;
+        public String videoFormat;
+        public int videoFlag;
     }
 
     public class AdInfo {
@@ -37,6 +44,10 @@ public class TrackData {
         public Map<String, String> errors;
         public String adId;
         public String state;
+        public String url;
+        public Map<String, String> requestParams;
+        public String errorNo;
+        public String errorMsg;
     }
 
     public class VideoInfo {
@@ -46,5 +57,10 @@ public class TrackData {
         public boolean isLive;
         public boolean isCachedVideo;
         public String quality;
+        public String userFlag;
+        public boolean isPartnerVip;
+        public int accountState;
+        public String tuid;
+        public String userName;
     }
 }
