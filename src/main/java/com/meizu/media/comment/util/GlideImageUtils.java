@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
-import com.meizu.flyme.color.BitmapColorUtils;
+import com.meizu.flyme.palette.PaletteHelper;
 
 public class GlideImageUtils {
 
@@ -67,7 +67,7 @@ public class GlideImageUtils {
                             // stored default color therefore lead to extraction from the bitmap
                             // and a new put.
                             if(primaryColor == PrimaryColorCache.defaultColor) {
-                                primaryColor = BitmapColorUtils.getPrimaryColor(resource);
+                                primaryColor = PaletteHelper.extractDominantColor(resource);
                                 cache.putColor(PrimaryColorCache.toKey(url), primaryColor);
                             }
                             String argbColor = JsBridgeUtils.colorToString(primaryColor);
