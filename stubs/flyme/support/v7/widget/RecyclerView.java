@@ -1,9 +1,13 @@
 // Stand-in for the Flyme support library's RecyclerView (outside code, not served): the support
-// library's RecyclerView; its nested types (Adapter, ViewHolder, ...) are the support library's.
+// library's RecyclerView; its nested types (Adapter, ViewHolder, ...) are the support library's,
+// except ItemDecoration, whose callbacks the code overrides with this RecyclerView as the parent.
 package flyme.support.v7.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.View;
 
 public class RecyclerView extends android.support.v7.widget.RecyclerView {
 
@@ -17,5 +21,48 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView {
 
     public RecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /** The support ItemDecoration, whose callbacks also come with this RecyclerView as the parent. */
+    public abstract static class ItemDecoration extends android.support.v7.widget.RecyclerView.ItemDecoration {
+
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
+            super.getItemOffsets(outRect, view, (android.support.v7.widget.RecyclerView) parent, state);
+        }
+
+        public void onDraw(Canvas c, RecyclerView parent, State state) {
+            super.onDraw(c, (android.support.v7.widget.RecyclerView) parent, state);
+        }
+
+        public void onDrawOver(Canvas c, RecyclerView parent, State state) {
+            super.onDrawOver(c, (android.support.v7.widget.RecyclerView) parent, state);
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, android.support.v7.widget.RecyclerView parent, State state) {
+            if (parent instanceof RecyclerView) {
+                getItemOffsets(outRect, view, (RecyclerView) parent, state);
+            } else {
+                super.getItemOffsets(outRect, view, parent, state);
+            }
+        }
+
+        @Override
+        public void onDraw(Canvas c, android.support.v7.widget.RecyclerView parent, State state) {
+            if (parent instanceof RecyclerView) {
+                onDraw(c, (RecyclerView) parent, state);
+            } else {
+                super.onDraw(c, parent, state);
+            }
+        }
+
+        @Override
+        public void onDrawOver(Canvas c, android.support.v7.widget.RecyclerView parent, State state) {
+            if (parent instanceof RecyclerView) {
+                onDrawOver(c, (RecyclerView) parent, state);
+            } else {
+                super.onDrawOver(c, parent, state);
+            }
+        }
     }
 }

@@ -20,4 +20,9 @@ public class ActivityTracker {
     public int getDimensionPixelSize(int id) {
         return DimenHelper.getInstance().getDimensionPixelSize(id);
     }
+
+    /** Width of the content area: the current display's width. */
+    public int getContentWidth() {
+        return DimenHelper.getInstance().getScreenWidth();
+    }
 }
