@@ -41,6 +41,7 @@ import android.view.WindowManager;
 import com.meizu.account.AccountHelper;
 import com.meizu.media.common.utils.CommonUtils2;
 import com.meizu.media.life.VideoLauncher;
+import com.meizu.media.video.base.player.utils.VideoUtils;
 import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.base.AppContextHolder;
 import com.meizu.media.video.base.AppResources;
@@ -467,6 +468,22 @@ public class CommonUtil {
     /** A mobile network without wifi (flags of getNetworkFlags). */
     public static boolean isNetworkClassTwo(int flags) {
         return (flags & 1) == 0 && (flags & 2) == 2;
+    }
+
+    /**
+     * The connection as VideoUtils.NetWorkInfo (from getNetworkFlags): NO_CONNECT with no network,
+     * ONLY_WIFI while Wi-Fi is connected, WIFI_MOBILE while only mobile (or other) data is.
+     */
+    public static VideoUtils.NetWorkInfo getNetWorkInfo(Context context) {
+        int flags = getNetworkFlags(context);
+        if (isNetworkClassZero(flags)) {
+            return VideoUtils.NetWorkInfo.NO_CONNECT;
+        }
+        return hasWifiFlag(flags) ? VideoUtils.NetWorkInfo.ONLY_WIFI : VideoUtils.NetWorkInfo.WIFI_MOBILE;
+    }
+
+    public static boolean isWifiConnected(VideoUtils.NetWorkInfo info) {
+        return info == VideoUtils.NetWorkInfo.ONLY_WIFI;
     }
 
     public static boolean isNetworkAvailable(Context context) {
