@@ -70,7 +70,7 @@ public class VideoOnlineContentProvider extends ContentProvider {
         }
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         cursor = db.query(tableNames[match % 20], projection, selection, selectionArgs,
-            null, null, sortOrder, null);
+            null, null, sortOrder, uri.getQueryParameter("limit"));
         return cursor;
     }
 
