@@ -14,8 +14,8 @@ class SearchInputRunnable implements Runnable {
     }
 
     public void run() {
-        this.searchView.editText.requestFocus();
-        this.searchView.imm.restartInput(this.searchView.editText);
-        this.searchView.imm.showSoftInput(this.searchView.editText, InputMethodManager.SHOW_IMPLICIT);
+        this.searchView.searchEdit.requestFocus();
+        this.searchView.inputMethodManager.restartInput(this.searchView.searchEdit);
+        this.searchView.inputMethodManager.showSoftInput(this.searchView.searchEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 }
