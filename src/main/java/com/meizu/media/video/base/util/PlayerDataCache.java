@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.meizu.media.common.utils.JsonUtils;
-import com.meizu.media.utilslibrary.StringUtils;
+import com.meizu.media.common.utils.JsonParser2;
+import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.base.AppContext;
 import com.meizu.media.video.base.online.data.youku.entity.YKSdkBean;
 import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailVideoItemBean;
@@ -27,8 +27,8 @@ public class PlayerDataCache {
 
     private static boolean isPlayerAppInstalled(){
         String packageName = AppContext.getContext().getPackageName();
-        return StringUtils.isEqual(packageName, "com.tencent.qqlive.player.meizu")
-                || StringUtils.isEqual(packageName, "com.youku.phone.player.meizu");
+        return StringUtils2.contentEquals(packageName, "com.tencent.qqlive.player.meizu")
+                || StringUtils2.contentEquals(packageName, "com.youku.phone.player.meizu");
     }
 
     public static RemotePlayBean getRemotePlayBean(){
@@ -49,18 +49,18 @@ public class PlayerDataCache {
         if(preferences != null){
             ArrayList<ChannelProgramDetailVideoItemBean.PlayItem> playList = new ArrayList<>();
             String remoteplay = preferences.getString("s_remoteplay", null);
-            if(!StringUtils.isEmpty(remoteplay)){
+            if(!StringUtils2.isEmpty(remoteplay)){
                 //播放列表单独按类型解析
                 try {
                     JSONObject obj=new JSONObject(remoteplay);
                     String playListStr = obj.getString("playList");
-                    if(!StringUtils.isEmpty(playListStr)) {
-                        playList = JsonUtils.parse(playListStr, new TypeReference<ArrayList<ChannelProgramDetailVideoItemBean.PlayItem>>(){});
+                    if(!StringUtils2.isEmpty(playListStr)) {
+                        playList = JsonParser2.parse(playListStr, new TypeReference<ArrayList<ChannelProgramDetailVideoItemBean.PlayItem>>(){});
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                bean = JsonUtils.parse(remoteplay, new TypeReference<RemotePlayBean>(){});
+                bean = JsonParser2.parse(remoteplay, new TypeReference<RemotePlayBean>(){});
                 if(bean!=null){
                     bean.setPlayList(playList);
                 }
@@ -86,8 +86,8 @@ public class PlayerDataCache {
         SharedPreferences preferences = getPreferences(context, "com.meizu.media.video.s_resultSearchContent");
         if(preferences != null){
             String resultContent = preferences.getString("s_resultSearchContent", null);
-            if(!StringUtils.isEmpty(resultContent)) {
-                bean = JsonUtils.parse(resultContent,
+            if(!StringUtils2.isEmpty(resultContent)) {
+                bean = JsonParser2.parse(resultContent,
                         new TypeReference<ResultSearchContentBean>() {
                         });
             }
@@ -117,14 +117,14 @@ public class PlayerDataCache {
         SharedPreferences preferences = getPreferences(context, "com.youku.phone.player.meizu.sdk_bean");
         if(preferences!=null){
             String sdkJson = preferences.getString("yk_sdk_bean", null);
-            if(!StringUtils.isEmpty(sdkJson)) {
-                YKSdkBean sdkBean = JsonUtils.parse(sdkJson,
+            if(!StringUtils2.isEmpty(sdkJson)) {
+                YKSdkBean sdkBean = JsonParser2.parse(sdkJson,
                         new TypeReference<YKSdkBean>() {
                         });
                 if(sdkBean!=null){
                     String json = sdkBean.getUtdid()+"&"+sdkBean.getPid()+"&"+sdkBean.getGuid()+"&"+sdkBean.getLastTime();
-                    String sign = DigestUtil.digest(json, "UTF-8");
-                    if(StringUtils.isEqual(sign, sdkBean.getSign())){
+                    String sign = SignUtil.sign(json, "UTF-8");
+                    if(StringUtils2.contentEquals(sign, sdkBean.getSign())){
                         return sdkBean;
                     }
                 }
@@ -143,7 +143,7 @@ public class PlayerDataCache {
         if(preferences!=null && sdkBean!=null){
             sdkBean.setLastTime(System.currentTimeMillis());
             String json = sdkBean.getUtdid()+"&"+sdkBean.getPid()+"&"+sdkBean.getGuid()+"&"+sdkBean.getLastTime();
-            String sign = DigestUtil.digest(json, "UTF-8");
+            String sign = SignUtil.sign(json, "UTF-8");
             sdkBean.setSign(sign);
             preferences.edit().putString("yk_sdk_bean", JSON.toJSONString(sdkBean)).commit();
         }
@@ -155,7 +155,7 @@ public class PlayerDataCache {
             if(preferences!=null){
                 long lastTime = System.currentTimeMillis();
                 String alteration = reqJson + "&"+lastTime + "&"+"video_req_json";
-                String sign = DigestUtil.digest(alteration, "UTF-8");
+                String sign = SignUtil.sign(alteration, "UTF-8");
                 String reqJsonGroup = reqJson + "|"+sign + "|"+lastTime;
                 preferences.edit().putString("video_req_json", reqJsonGroup).commit();
                 Log.d("ReqJsonStore", "save success reqJson = "+reqJson);
@@ -174,8 +174,8 @@ public class PlayerDataCache {
                     String sign=reqJsonInfo[1];
                     String lastTime=reqJsonInfo[2];
                     String alteration = reqJson + "&"+lastTime + "&"+"video_req_json";
-                    String localSign = DigestUtil.digest(alteration, "UTF-8");
-                    if(StringUtils.isEqual(sign, localSign)){
+                    String localSign = SignUtil.sign(alteration, "UTF-8");
+                    if(StringUtils2.contentEquals(sign, localSign)){
                         return reqJson;
                     }
                 }
@@ -201,12 +201,12 @@ public class PlayerDataCache {
         SharedPreferences preferences = getPreferences(context, "com.tencent.qqlive.player.meizu.s_guid");
         if(preferences!=null){
             String guidJson = preferences.getString("s_guid", null);
-            if(!StringUtils.isEmpty(guidJson)){
-                GuidBean guidBean = JsonUtils.parse(guidJson, new TypeReference<GuidBean>(){});
+            if(!StringUtils2.isEmpty(guidJson)){
+                GuidBean guidBean = JsonParser2.parse(guidJson, new TypeReference<GuidBean>(){});
                 if(guidBean!=null){
                     String alterations=guidBean.getGuid() + "&" + guidBean.getLastTime();
-                    String computeSign = DigestUtil.digest(alterations, "UTF-8");
-                    if(StringUtils.isEqual(computeSign, guidBean.getSign())){
+                    String computeSign = SignUtil.sign(alterations, "UTF-8");
+                    if(StringUtils2.contentEquals(computeSign, guidBean.getSign())){
                         return guidBean;
                     }
                 }
@@ -235,7 +235,7 @@ public class PlayerDataCache {
         if(preferences!=null && bean!=null){
             bean.setLastTime(System.currentTimeMillis());
             String alterations=bean.getGuid() + "&" + bean.getLastTime();
-            String computeSign = DigestUtil.digest(alterations, "UTF-8");
+            String computeSign = SignUtil.sign(alterations, "UTF-8");
             bean.setSign(computeSign);
             preferences.edit().putString("s_guid", JSON.toJSONString(bean)).commit();
         }
@@ -257,12 +257,12 @@ public class PlayerDataCache {
         SharedPreferences preferences = getPreferences(context, "com.tencent.qqlive.player.meizu.s_omgid");
         if(preferences!=null){
             String omgidJson = preferences.getString("s_omgid", null);
-            if(!StringUtils.isEmpty(omgidJson)){
-                OmgidBean omgidBean = JsonUtils.parse(omgidJson, new TypeReference<OmgidBean>(){});
+            if(!StringUtils2.isEmpty(omgidJson)){
+                OmgidBean omgidBean = JsonParser2.parse(omgidJson, new TypeReference<OmgidBean>(){});
                 if(omgidBean!=null){
                     String alterations=omgidBean.getOmgid() + "&" + omgidBean.getLastTime();
-                    String computeSign = DigestUtil.digest(alterations, "UTF-8");
-                    if(StringUtils.isEqual(computeSign, omgidBean.getSign())){
+                    String computeSign = SignUtil.sign(alterations, "UTF-8");
+                    if(StringUtils2.contentEquals(computeSign, omgidBean.getSign())){
                         return omgidBean;
                     }
                 }
@@ -287,11 +287,11 @@ public class PlayerDataCache {
         SharedPreferences preferences = getPreferences(context, "com.tencent.qqlive.player.meizu.s_login_info");
         if(preferences!=null){
             String omgidJson = preferences.getString("s_login_info", null);
-            if(!StringUtils.isEmpty(omgidJson)){
-                SLoginBean sLoginBean = JsonUtils.parse(omgidJson, new TypeReference<SLoginBean>(){});
+            if(!StringUtils2.isEmpty(omgidJson)){
+                SLoginBean sLoginBean = JsonParser2.parse(omgidJson, new TypeReference<SLoginBean>(){});
                 if(sLoginBean!=null){
                     String computeSign = computeSLoginSign(sLoginBean);
-                    if(StringUtils.isEqual(computeSign, sLoginBean.getSign())){
+                    if(StringUtils2.contentEquals(computeSign, sLoginBean.getSign())){
                         return sLoginBean;
                     }
                 }
@@ -304,7 +304,7 @@ public class PlayerDataCache {
         String alterations = sLoginBean.getAppid()+"&"+sLoginBean.getMainLogin()+"&"+sLoginBean.getOpenid()+
                 "&"+sLoginBean.getVuserid()+"&"+sLoginBean.getVusession()+"&"+
                 sLoginBean.isVip()+"&"+sLoginBean.getVipEndTime();
-        return DigestUtil.digest(alterations, "UTF-8");
+        return SignUtil.sign(alterations, "UTF-8");
     }
 
 

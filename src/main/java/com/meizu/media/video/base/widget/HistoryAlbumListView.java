@@ -320,7 +320,7 @@ public class HistoryAlbumListView extends LinearLayout {
                         // Null names are skipped, so tab positions, used as currentTab, then stop
                         // matching filterList indices.
                         if (vId != null) {
-                            Tab tab = tabView.createTab();
+                            Tab tab = tabView.newTab();
                             View viewTabItem = LayoutInflater.from(context).inflate(
                                     AppResources.LayoutRes2.vb_channelprogramdetail_videolist_tab_item, null, false);
                             TextView textView = (TextView) viewTabItem

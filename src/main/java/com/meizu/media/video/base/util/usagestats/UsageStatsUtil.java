@@ -3,8 +3,9 @@ package com.meizu.media.video.base.util.usagestats;
 import android.app.Application;
 import android.util.Log;
 
+import com.meizu.statsapp.v3.InitConfig;
 import com.meizu.statsapp.v3.PkgType;
-import com.meizu.statsapp.v3.d;
+import com.meizu.statsapp.v3.SdkEntry;
 
 import java.util.Map;
 
@@ -24,10 +25,10 @@ public class UsageStatsUtil {
             // The time from begin to end is logged in milliseconds as the first number after the
             // method name.
             long begin = System.currentTimeMillis();
-            com.meizu.statsapp.v3.a config = new com.meizu.statsapp.v3.a();
-            config.a(false);
-            config.a(mainAppPackageName);
-            d.a(application, PkgType.APP, appKey, config);
+            InitConfig config = new InitConfig();
+            config.setMainThreadInit(false);
+            config.setMainAppPackageName(mainAppPackageName);
+            SdkEntry.init(application, PkgType.APP, appKey, config);
             long end = System.currentTimeMillis();
             Log.d("UsageStatsBase", "initPlugin " + (end - begin) + " appKey=" + appKey + " mainAppPackageName=" + mainAppPackageName);
         } catch (Exception e) {
@@ -43,7 +44,7 @@ public class UsageStatsUtil {
     static void onEvent(String eventName, String pageName, Map<String, String> properties) {
         try {
             long begin = System.currentTimeMillis();
-            d.a().a(eventName, pageName, properties);
+            SdkEntry.getInstance().onEvent(eventName, pageName, properties);
             long end = System.currentTimeMillis();
             // Properties may be null. This branch keeps toString from being called on null.
             if(properties != null){
@@ -63,7 +64,7 @@ public class UsageStatsUtil {
     static void onPageStart(String pageName) {
         try {
             long begin = System.currentTimeMillis();
-            d.a().a(pageName);
+            SdkEntry.getInstance().onPageStart(pageName);
             long end = System.currentTimeMillis();
             Log.d("UsageStatsBase", "onPageStart " + (end - begin) + " pageName=" + pageName );
         } catch (Exception e) {
@@ -74,7 +75,7 @@ public class UsageStatsUtil {
     static void onPageStop(String pageName) {
         try {
             long begin = System.currentTimeMillis();
-            d.a().b(pageName);
+            SdkEntry.getInstance().onPageStop(pageName);
             long end = System.currentTimeMillis();
             Log.d("UsageStatsBase", "onPageStop " + (end - begin) + " pageName=" + pageName );
         } catch (Exception e) {
