@@ -35,6 +35,6 @@ public class VideoScrollingTabContainerView extends ScrollingTabContainerView {
      * this package.
      */
     protected VideoScrollingTabContainerView() {
-        super(null, null);
+        super(null, null, false);
     }
 }
