@@ -53,7 +53,7 @@ public class CommentNotifyPreference extends Preference {
      */
     public void setSwitchChecked(boolean enabled) {
         if (pushNotifyView != null) {
-            pushNotifyView.setSwitchChecked(enabled);
+            pushNotifyView.setSwitchState(enabled);
         }
     }
 
