@@ -1,0 +1,98 @@
+package com.meizu.media.video.base.online.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.provider.Settings;
+
+import com.meizu.media.video.base.AppConfig;
+import com.meizu.media.video.base.online.data.meizu.MZProperties;
+import com.meizu.media.video.base.online.ui.bean.ResultChannelProgramDetailBean;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The detail page's request through RequestManagerBusiness and MZRequestManager to a local server. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestManagerBusinessTest {
+    private HttpServer server;
+    private final List<String> paths = new ArrayList<>();
+    private final List<String> replies = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            paths.add(exchange.getRequestURI().getPath());
+            byte[] body = (replies.isEmpty() ? "" : replies.remove(0)).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.setAppContext(app);
+        Settings.System.putString(app.getContentResolver(), MZProperties.SETTING_VIDEO_API_HOST,
+                "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void detailIsAskedOfTheSettingsHostAndParsedIntoTheBean() {
+        replies.add("{\"code\":200,\"value\":{\"aid\":\"100\",\"vid\":\"200\",\"title\":\"Night Train\","
+                + "\"pariseCount\":7,\"introduction\":{\"description\":\"A long way home\"}}}");
+
+        ResultChannelProgramDetailBean result = RequestManagerBusiness.getInstance().getChannelProgramDetail(
+                RequestManagerBusiness.SourceType.MZ_MIX, "1", "100", "200", "16", 0, null);
+
+        assertEquals("1", result.mStatus.getStatus());
+        assertEquals("Night Train", result.mChannelProgramDetail.getProgramTitle());
+        assertEquals("A long way home", result.mChannelProgramDetail.getIntro());
+        assertEquals(7, result.mChannelProgramDetail.getPariseCount());
+        assertEquals("mz_mix", result.mChannelProgramDetail.getDetailSource());
+        assertEquals("/album-detail-proxy/albumId/100/cpId/16/vid/200", paths.get(0));
+    }
+
+    @Test
+    public void redirectIsFollowedAndRefusedTokenOrEmptyReplyGiveTheirStatus() {
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        replies.add("{\"code\":300,\"redirect\":\"" + base + "/moved\"}");
+        replies.add("{\"code\":200,\"value\":{\"aid\":\"100\",\"title\":\"Moved\"}}");
+        ResultChannelProgramDetailBean moved = RequestManagerBusiness.getInstance().getChannelProgramDetailProxy(
+                RequestManagerBusiness.SourceType.MZ_MIX, "16", "100", "0", 0, null);
+        assertEquals("Moved", moved.mChannelProgramDetail.getProgramTitle());
+        assertEquals("/moved", paths.get(1));
+
+        replies.add("{\"code\":401,\"message\":\"token\"}");
+        ResultChannelProgramDetailBean refused = RequestManagerBusiness.getInstance().getChannelProgramDetailProxy(
+                RequestManagerBusiness.SourceType.MZ_MIX, "16", "100", "0", 0, null);
+        assertEquals(RequestManagerBusiness.STATUS_INVALID_TOKEN, refused.mStatus.getStatus());
+        assertNull(refused.mChannelProgramDetail);
+
+        replies.add("{\"code\":200}");
+        ResultChannelProgramDetailBean empty = RequestManagerBusiness.getInstance().getChannelProgramDetailProxy(
+                RequestManagerBusiness.SourceType.MZ_MIX, "16", "100", "0", 0, null);
+        assertEquals(RequestManagerBusiness.STATUS_NO_DATA, empty.mStatus.getStatus());
+        assertTrue(paths.size() == 4);
+        assertNotNull(empty.mStatus);
+    }
+}
