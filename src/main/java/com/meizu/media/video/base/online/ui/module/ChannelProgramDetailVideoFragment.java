@@ -446,7 +446,7 @@ public class ChannelProgramDetailVideoFragment extends ActivityListenerFragment 
         }
     }
 
-    private static class ChannelProgramDetailLoader extends com.meizu.media.common.utils.AsyncDataLoader {
+    private static class ChannelProgramDetailLoader extends com.meizu.media.common.utils.BaseAsyncTaskLoader {
 
         private int position = 0;
         public ChannelProgramDetailBean detailBean;

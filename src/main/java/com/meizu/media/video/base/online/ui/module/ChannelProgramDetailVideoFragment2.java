@@ -21,7 +21,7 @@ import android.widget.ImageButton;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.meizu.media.utilslibrary.StringUtils;
+import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.base.download.DownloadManagerProxy;
 import com.meizu.media.video.base.download.common.DownloadEntity;
 import com.meizu.media.video.base.eventcast.EventCast;
@@ -743,19 +743,19 @@ public class ChannelProgramDetailVideoFragment2 extends
                                 if (item != null && item.ifDownload) {
                                     try {
                                         String mmsidStr=item.vid;
-                                        if(!StringUtils.isEmpty((CharSequence) mmsidStr)) {
+                                        if(!StringUtils2.isEmpty((CharSequence) mmsidStr)) {
                                             if (mmsIdStrBuffer.length() > 0) {
                                                 mmsIdStrBuffer.append(",");
                                             }
                                             // Each id is prefixed with the download cp code
-                                            if(StringUtils.equals((CharSequence) item.cp, (CharSequence) "7")){
+                                            if(StringUtils2.contentEquals((CharSequence) item.cp, (CharSequence) "7")){
                                                 // Only play items whose cp is "7" or "8" add a bit
                                                 // to cpOption. For example, items (cp "7", vid "a")
                                                 // and (cp "8", vid "b") give "4@a,5@b" and YOUKU's
                                                 // bit ORed with TENCENT's.
                                                 cpOption = cpOption | MZConstantEnumEntity.CpEnum.YOUKU.getmCp();
                                                 mmsIdStrBuffer.append("4@").append(mmsidStr);
-                                            }else if(StringUtils.equals((CharSequence) item.cp, (CharSequence) "8")){
+                                            }else if(StringUtils2.contentEquals((CharSequence) item.cp, (CharSequence) "8")){
                                                 cpOption = cpOption | MZConstantEnumEntity.CpEnum.TENCENT.getmCp();
                                                 mmsIdStrBuffer.append("5@").append(mmsidStr);
                                             }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.meizu.media.common.utils.AsyncDataLoader;
+import com.meizu.media.common.utils.BaseAsyncTaskLoader;
 import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.Interfaces.stats.StatsReporterProxy;
 import com.meizu.media.video.base.AppResources.LayoutRes2;
@@ -129,7 +129,7 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
      * Loads the first network page off the main thread. It reads the static paging fields and
      * advances pageContext.
      */
-    private static class RecommendLoader extends AsyncDataLoader {
+    private static class RecommendLoader extends BaseAsyncTaskLoader {
 
         ChannelProgramDetailBean detailBean;
         boolean adEnabled;

@@ -275,7 +275,7 @@ public class RecommendAdapter extends BaseAdapter {
         TemplateContentBean templateBean = getItemAt(position);
         AdData adData = templateBean.getAdData();
 
-        final AdView adView = AdView.createView(girdView.getContext());
+        final AdView adView = AdView.create(girdView.getContext());
         View adContainer = convertView;
         // The failed bean is dropped from the shared list and an empty placeholder View is
         // returned for this pass. notifyDataSetChanged then rebuilds the rows without it.
@@ -339,7 +339,7 @@ public class RecommendAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onExposure() {
+        public void onExposed() {
             Log.d("CPDRPA", "AdCloseCallback onExposure");
         }
 

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.meizu.media.utilslibrary.StringUtils;
+import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.base.ResourceIds;
 import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailBean;
 import com.meizu.media.video.base.online.ui.bean.TemplateContentBean;
@@ -127,7 +127,7 @@ public class RecommendBlockHolder extends ChannelHeaderHolder {
                 adapter.notifyDataSetChanged();
                 String title = detailBean.getRecommendBean().title;
                 // A null or empty title keeps the default "相关推荐".
-                if (!StringUtils.isEmpty((CharSequence) title)) {
+                if (!StringUtils2.isEmpty((CharSequence) title)) {
                     titleView.setText(title);
                 }
             }

@@ -65,7 +65,7 @@ public class AdViewHolder extends BaseViewHolder{
         itemView.setVisibility(View.VISIBLE);
         int padding = dimens.getDimenPixel(AppResources.DimenRes.vb_content_spacing);
         int vPadding = dimens.getDimenPixel(AppResources.DimenRes.vb_channel_program_detail_ad_top_bottom_padding);
-        AdView adView = AdView.createView(itemView.getContext());
+        AdView adView = AdView.create(itemView.getContext());
         if(adView == null){
             itemView.setVisibility(View.GONE);
             return;
@@ -120,7 +120,7 @@ public class AdViewHolder extends BaseViewHolder{
         }
 
         @Override
-        public void onClick2() {
+        public void onClick() {
             Log.d(TAG, "AdCloseCallback onClick");
             if(adBean!=null){
                 StatsReporterProxy.getInstance().reportAd(AppConfig.getAppContext(), "ad_click", adBean, "0", "v_ad_click");
