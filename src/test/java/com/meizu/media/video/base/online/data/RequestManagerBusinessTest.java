@@ -3,6 +3,7 @@ package com.meizu.media.video.base.online.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,7 +11,10 @@ import android.provider.Settings;
 
 import com.meizu.media.video.base.AppConfig;
 import com.meizu.media.video.base.online.data.meizu.MZProperties;
+import com.meizu.media.video.base.online.data.meizu.MZUtil;
 import com.meizu.media.video.base.online.ui.bean.ResultChannelProgramDetailBean;
+import com.meizu.media.video.base.online.ui.bean.ResultSyncBean;
+import com.meizu.media.video.base.online.ui.bean.UserDataReportSyncParamBean;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -94,5 +98,26 @@ public class RequestManagerBusinessTest {
         assertEquals(RequestManagerBusiness.STATUS_NO_DATA, empty.mStatus.getStatus());
         assertTrue(paths.size() == 4);
         assertNotNull(empty.mStatus);
+    }
+
+    @Test
+    public void userDataReportTellsWhetherTheServerTookTheUsersToken() {
+        UserDataReportSyncParamBean param = new UserDataReportSyncParamBean();
+        param.bhvType = 5;
+        param.accessToken = "token";
+        param.mzAid = "100";
+        replies.add("{\"code\":401}");
+        replies.add("{\"code\":200,\"value\":\"ok\"}");
+
+        ResultSyncBean<UserDataReportSyncParamBean, Object> refused = RequestManagerBusiness.getInstance()
+                .getUserDataReportSync(RequestManagerBusiness.SourceType.MZ_MIX, param, 0, null);
+        ResultSyncBean<UserDataReportSyncParamBean, Object> taken = RequestManagerBusiness.getInstance()
+                .getUserDataReportSync(RequestManagerBusiness.SourceType.MZ_MIX, param, 0, null);
+
+        assertEquals("1", refused.mStatus.getStatus());
+        assertTrue(MZUtil.InvailedToken((String) refused.mData));
+        assertTrue(MZUtil.Success((String) taken.mData));
+        assertSame(param, taken.mParam);
+        assertTrue(paths.get(0).startsWith("/user-data-report-sync/userid/token/albumid/100/"));
     }
 }
