@@ -28,7 +28,7 @@ import com.meizu.advertise.api.AdView;
 import com.meizu.common.widget.SubscribeButton;
 import com.meizu.media.common.image.ImageRequest;
 import com.meizu.media.utilslibrary.StringUtils2;
-import com.meizu.media.video.Interfaces.report.StatsReporterProxy;
+import com.meizu.media.video.Interfaces.stats.StatsReporterProxy;
 import com.meizu.media.video.base.R;
 import com.meizu.media.video.base.online.data.letv.LSUtil;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConstantEnumEntity;
@@ -265,7 +265,7 @@ public class OnlineTemplateAdapter extends BaseAdapter
 	}
 
 	public void initialize(Context context) {
-		sizeHelper = DimenHelper.a();
+		sizeHelper = DimenHelper.getInstance();
 
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
@@ -309,29 +309,29 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		if (context != null) {
 			if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				// landscape
-				itemSpacing = sizeHelper.c(R.dimen.vb_template_item_spacing);
-				itemSpacingC = sizeHelper.c(R.dimen.vb_template_item_spacing_c);
-				contentSpacing = sizeHelper.c(R.dimen.vb_content_spacing);
+				itemSpacing = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_item_spacing);
+				itemSpacingC = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_item_spacing_c);
+				contentSpacing = sizeHelper.getDimensionPixelSize(R.dimen.vb_content_spacing);
 				isPortrait = false;
 
 			} else {
 				// portrait
-				itemSpacing = sizeHelper.c(R.dimen.vb_template_item_spacing);
-				itemSpacingC = sizeHelper.c(R.dimen.vb_template_item_spacing_c);
-				contentSpacing = sizeHelper.c(R.dimen.vb_content_spacing);
+				itemSpacing = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_item_spacing);
+				itemSpacingC = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_item_spacing_c);
+				contentSpacing = sizeHelper.getDimensionPixelSize(R.dimen.vb_content_spacing);
 				isPortrait = true;
 			}
 			if (CommonUtil.isLoggedIn()) {
 				if (isPortrait) {
 					contentSpacing = sizeHelper
-							.c(R.dimen.vb_recommend_leftRightMarginNum_padport);
+							.getDimensionPixelSize(R.dimen.vb_recommend_leftRightMarginNum_padport);
 					itemSpacing = sizeHelper
-							.c(R.dimen.vb_recommend_spaceBetweenTwoInOneRow_padport);
+							.getDimensionPixelSize(R.dimen.vb_recommend_spaceBetweenTwoInOneRow_padport);
 				} else {
 					contentSpacing = sizeHelper
-							.c(R.dimen.vb_recommend_leftRightMarginNum_padland);
+							.getDimensionPixelSize(R.dimen.vb_recommend_leftRightMarginNum_padland);
 					itemSpacing = sizeHelper
-							.c(R.dimen.vb_recommend_spaceBetweenTwoInOneRow_padland);
+							.getDimensionPixelSize(R.dimen.vb_recommend_spaceBetweenTwoInOneRow_padland);
 				}
 			}
 		}
@@ -339,61 +339,61 @@ public class OnlineTemplateAdapter extends BaseAdapter
 
 	public void loadImageSizes() {
 		// D
-		dImageWidth = sizeHelper.c(R.dimen.vb_template_d_image_width);
-		dImageHeight = sizeHelper.c(R.dimen.vb_template_d_image_height);
+		dImageWidth = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_d_image_width);
+		dImageHeight = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_d_image_height);
 
-		d2ImageWidth = sizeHelper.c(R.dimen.vb_template_d2_image_width);
-		d2ImageHeight = sizeHelper.c(R.dimen.vb_template_d2_image_height);
+		d2ImageWidth = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_d2_image_width);
+		d2ImageHeight = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_d2_image_height);
 
 		// C
-		cImageWidth = sizeHelper.c(R.dimen.vb_template_c_image_width);
-		cImageHeight = sizeHelper.c(R.dimen.vb_template_c_image_height);
-		c2ImageWidth = sizeHelper.c(R.dimen.vb_template_c2_image_width);
-		c2ImageHeight = sizeHelper.c(R.dimen.vb_template_c2_image_height);
+		cImageWidth = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_c_image_width);
+		cImageHeight = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_c_image_height);
+		c2ImageWidth = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_c2_image_width);
+		c2ImageHeight = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_c2_image_height);
 
 		// A
-		aImageWidth = sizeHelper.c(R.dimen.vb_template_a_image_width);
-		aImageHeight = sizeHelper.c(R.dimen.vb_template_a_image_height);
+		aImageWidth = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_a_image_width);
+		aImageHeight = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_a_image_height);
 
 		// B1
-		b1ImageWidth = sizeHelper.c(R.dimen.vb_template_b_image1_width);
-		b1ImageHeight = sizeHelper.c(R.dimen.vb_template_b_image1_height);
+		b1ImageWidth = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_b_image1_width);
+		b1ImageHeight = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_b_image1_height);
 
 		// B2
-		b2ImageWidth = sizeHelper.c(R.dimen.vb_template_b_image2_width);
-		b2ImageHeight = sizeHelper.c(R.dimen.vb_template_b_image2_height);
+		b2ImageWidth = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_b_image2_width);
+		b2ImageHeight = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_b_image2_height);
 
-		fImageWidth = sizeHelper.c(R.dimen.vb_template_f_image_width);
-		fImageHeight = sizeHelper.c(R.dimen.vb_template_f_image_height);
+		fImageWidth = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_f_image_width);
+		fImageHeight = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_f_image_height);
 
 		// subject
-		subjectImageWidth = sizeHelper.c(R.dimen.vb_template_a_image_width);
-		subjectImageHeight = sizeHelper.c(R.dimen.vb_template_a_image_height);
+		subjectImageWidth = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_a_image_width);
+		subjectImageHeight = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_a_image_height);
 
 		// channel detail
 		channelDetailImageWidth = sizeHelper
-				.c(R.dimen.vb_channeldetail_smallImageWidth);
+				.getDimensionPixelSize(R.dimen.vb_channeldetail_smallImageWidth);
 		channelDetailImageHeight = sizeHelper
-				.c(R.dimen.vb_channeldetail_smallImageHeight);
+				.getDimensionPixelSize(R.dimen.vb_channeldetail_smallImageHeight);
 
 		// 日播
 
-		hotImageWidth = sizeHelper.c(R.dimen.vb_template_a_image_width);
-		hotImageHeight = sizeHelper.c(R.dimen.vb_template_a_image_height);
+		hotImageWidth = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_a_image_width);
+		hotImageHeight = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_a_image_height);
 
 		// 微视
-		weishiImageWidth = sizeHelper.c(R.dimen.vb_template_weishi_image_width);
+		weishiImageWidth = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_weishi_image_width);
 		weishiImageHeight = sizeHelper
-				.c(R.dimen.vb_template_weishi_image_height);
+				.getDimensionPixelSize(R.dimen.vb_template_weishi_image_height);
 
-		sclImageWidth = sizeHelper.c(R.dimen.vb_template_scl_image_width);
-		sclImageHeight = sizeHelper.c(R.dimen.vb_template_scl_image_height);
+		sclImageWidth = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_scl_image_width);
+		sclImageHeight = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_scl_image_height);
 
 		recommendBlurHeight = sizeHelper
-				.c(R.dimen.vb_recommend_blur_height);
+				.getDimensionPixelSize(R.dimen.vb_recommend_blur_height);
 
 		contentPaddingTop = sizeHelper
-				.c(R.dimen.vb_template_c2_content_padding_top);
+				.getDimensionPixelSize(R.dimen.vb_template_c2_content_padding_top);
 	}
 
 	public void scheduleVisibleRefresh() {
@@ -498,7 +498,7 @@ public class OnlineTemplateAdapter extends BaseAdapter
 
 		} else {
 			// 创建广告 View
-			adView = AdView.a(context);
+			adView = AdView.create(context);
 
 			if (adView == null) {
 				TemplateGroup group = getGroupAt(position);
@@ -530,8 +530,8 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		}
 		divider1.setVisibility(View.VISIBLE);
 		divider2.setVisibility(View.VISIBLE);
-		int margin = sizeHelper.c(R.dimen.vb_content_spacing);
-		int ptb = sizeHelper.c(R.dimen.vb_template_ad_padding_t_b);
+		int margin = sizeHelper.getDimensionPixelSize(R.dimen.vb_content_spacing);
+		int ptb = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_ad_padding_t_b);
 		adView.setPadding(margin, ptb, margin, ptb);
 		ViewGroup.MarginLayoutParams divider1Params = (ViewGroup.MarginLayoutParams) divider1
 				.getLayoutParams();
@@ -547,8 +547,8 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		if (group != null) {
 			TemplateContentBean contentBean = getContent(group.startIndex);
 			if (contentBean != null) {
-				adView.a(contentBean.getAdData());
-				adView.a(new AdCallbackListener(contentBean));
+				adView.bindData(contentBean.getAdData());
+				adView.setAdListener(new AdCallbackListener(contentBean));
 				if (!contentBean.isUpReport()) {
 					StatsReporterProxy.getInstance().reportAd(context, "", contentBean.getAdBean(), null, "");
 					contentBean.setIsUpReport(true);
@@ -1387,8 +1387,8 @@ public class OnlineTemplateAdapter extends BaseAdapter
 			RelativeLayout frame) {
 
 		int titleImageSpacing = sizeHelper
-				.c(R.dimen.vb_template_image_title_spacing);
-		int paddingTop = sizeHelper.c(R.dimen.vb_template_paddingBottom);
+				.getDimensionPixelSize(R.dimen.vb_template_image_title_spacing);
+		int paddingTop = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_paddingBottom);
 		RelativeLayout.LayoutParams contentParam = (RelativeLayout.LayoutParams) holder.content
 				.getLayoutParams();
 		if (contentParam != null) {
@@ -1398,28 +1398,28 @@ public class OnlineTemplateAdapter extends BaseAdapter
 
 		frame.setPadding(0, 0, 0, paddingTop);
 		int titleDescription1Spcing = sizeHelper
-				.c(R.dimen.vb_template_title_subtitle_spacing);
+				.getDimensionPixelSize(R.dimen.vb_template_title_subtitle_spacing);
 		LinearLayout.LayoutParams description1Param = (LinearLayout.LayoutParams) holder.description1
 				.getLayoutParams();
 		if (description1Param != null) {
 			description1Param.topMargin = titleDescription1Spcing;
 		}
 		int titleStarSpacing = sizeHelper
-				.c(R.dimen.vb_template_title_star_spacing);
+				.getDimensionPixelSize(R.dimen.vb_template_title_star_spacing);
 		LinearLayout.LayoutParams scoreLayoutParam = (LinearLayout.LayoutParams) holder.scoreLayout
 				.getLayoutParams();
 		if (scoreLayoutParam != null) {
 			scoreLayoutParam.topMargin = titleStarSpacing;
 		}
 		int starNumrateBarSpacing = sizeHelper
-				.c(R.dimen.vb_template_star_score_spacing);
+				.getDimensionPixelSize(R.dimen.vb_template_star_score_spacing);
 		LinearLayout.LayoutParams score_param = (LinearLayout.LayoutParams) holder.scoreNum
 				.getLayoutParams();
 		if (score_param != null) {
 			score_param.leftMargin = starNumrateBarSpacing;
 		}
 		int taglabelSpacing = sizeHelper
-				.c(R.dimen.vb_template_sign_spacing);
+				.getDimensionPixelSize(R.dimen.vb_template_sign_spacing);
 		LinearLayout.LayoutParams signParam = (LinearLayout.LayoutParams) holder.sign
 				.getLayoutParams();
 		if (signParam != null) {
@@ -1453,15 +1453,15 @@ public class OnlineTemplateAdapter extends BaseAdapter
 				R.color.transparent));
 
 		holder.content.setVisibility(View.GONE);
-		int title_statu = sizeHelper.c(R.dimen.vb_template_a_detail_spacing);
+		int title_statu = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_a_detail_spacing);
 		holder.description1.setSingleLine(false);
 		holder.description1.setMaxLines(2);
 
 		holder.description1.setLineSpacing(title_statu, 1);
 		int titleImageSpacing = sizeHelper
-				.c(R.dimen.vb_template_image_title_spacing);
+				.getDimensionPixelSize(R.dimen.vb_template_image_title_spacing);
 
-        int paddingTop = sizeHelper.c(R.dimen.vb_template_paddingBottom);
+        int paddingTop = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_paddingBottom);
         RelativeLayout.LayoutParams contentParam = (RelativeLayout.LayoutParams) holder.content
 				.getLayoutParams();
 		if (contentParam != null) {
@@ -1489,15 +1489,15 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		switch (i) {
 		case 0:
 			paddingBottom = sizeHelper
-					.c(R.dimen.vb_template_paddingBottom);
+					.getDimensionPixelSize(R.dimen.vb_template_paddingBottom);
 			break;
 		case 1:
 			paddingBottom = sizeHelper
-					.c(R.dimen.vb_template_b_image_spacing1);
+					.getDimensionPixelSize(R.dimen.vb_template_b_image_spacing1);
 			break;
 		case 2:
 			paddingBottom = sizeHelper
-					.c(R.dimen.vb_template_b_image_spacing2);
+					.getDimensionPixelSize(R.dimen.vb_template_b_image_spacing2);
 			break;
 		}
 
@@ -1522,16 +1522,16 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		}
 
 		holder.content.setPadding(
-				sizeHelper.c(R.dimen.vb_template_item_content_pading),
+				sizeHelper.getDimensionPixelSize(R.dimen.vb_template_item_content_pading),
 				contentPaddingTop,
-				sizeHelper.c(R.dimen.vb_template_item_content_pading),
+				sizeHelper.getDimensionPixelSize(R.dimen.vb_template_item_content_pading),
 				contentPaddingTop);
 
 		LinearLayout.LayoutParams description1Param = (LinearLayout.LayoutParams) holder.description1
 				.getLayoutParams();
 		if (description1Param != null) {
 			description1Param.topMargin = sizeHelper
-					.c(R.dimen.vb_template_item_content_margin_top);
+					.getDimensionPixelSize(R.dimen.vb_template_item_content_margin_top);
 		}
 		holder.title.setTextSize(12);
 		holder.description1.setTextSize(10);
@@ -1557,16 +1557,16 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		}
 
 		holder.content.setPadding(
-				sizeHelper.c(R.dimen.vb_template_item_content_pading),
+				sizeHelper.getDimensionPixelSize(R.dimen.vb_template_item_content_pading),
 				contentPaddingTop,
-				sizeHelper.c(R.dimen.vb_template_item_content_pading),
+				sizeHelper.getDimensionPixelSize(R.dimen.vb_template_item_content_pading),
 				contentPaddingTop);
 
 		LinearLayout.LayoutParams description1Param = (LinearLayout.LayoutParams) holder.description1
 				.getLayoutParams();
 		if (description1Param != null) {
 			description1Param.topMargin = sizeHelper
-					.c(R.dimen.vb_template_item_content_margin_top);
+					.getDimensionPixelSize(R.dimen.vb_template_item_content_margin_top);
 		}
 		holder.title.setTextSize(12);
 		holder.description1.setTextSize(10);
@@ -1610,16 +1610,16 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		holder.content.setVisibility(View.VISIBLE);
 
 		holder.content.setPadding(
-				sizeHelper.c(R.dimen.vb_template_item_content_pading),
+				sizeHelper.getDimensionPixelSize(R.dimen.vb_template_item_content_pading),
 				contentPaddingTop,
-				sizeHelper.c(R.dimen.vb_template_item_content_pading),
+				sizeHelper.getDimensionPixelSize(R.dimen.vb_template_item_content_pading),
 				contentPaddingTop);
 
 		LinearLayout.LayoutParams description1Param = (LinearLayout.LayoutParams) holder.description1
 				.getLayoutParams();
 		if (description1Param != null) {
 			description1Param.topMargin = sizeHelper
-					.c(R.dimen.vb_template_item_content_margin_top);
+					.getDimensionPixelSize(R.dimen.vb_template_item_content_margin_top);
 		}
 		holder.title.setTextSize(12);
 		holder.description1.setTextSize(10);
@@ -1632,9 +1632,9 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		/*
 		 * itemview RelativeLayout 模块属性
 		 */
-		int left = sizeHelper.c(R.dimen.vb_template_scl_item_margin_left);
-		int right = sizeHelper.c(R.dimen.vb_template_scl_item_margin_right);
-		int miniHeight = sizeHelper.c(R.dimen.vb_template_scl_item_height);
+		int left = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_scl_item_margin_left);
+		int right = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_scl_item_margin_right);
+		int miniHeight = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_scl_item_height);
 
 		holder.playWhole.setPadding(left, 0, right, 0);
 		holder.playWhole.setMinimumHeight(miniHeight);
@@ -1643,9 +1643,9 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		 * 设置 image imagewhole 和 title 间距
 		 */
 		int imageTitleSpacing = sizeHelper
-				.c(R.dimen.vb_template_scl_image_text_spacing);
+				.getDimensionPixelSize(R.dimen.vb_template_scl_image_text_spacing);
 		int imageMargin = sizeHelper
-				.c(R.dimen.vb_template_scl_image_margin);
+				.getDimensionPixelSize(R.dimen.vb_template_scl_image_margin);
 		RelativeLayout.LayoutParams imagewholeParam = (RelativeLayout.LayoutParams) holder.imageWhole
 				.getLayoutParams();
 		if (imagewholeParam != null) {
@@ -1665,7 +1665,7 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		 * 设置 content和divider间距
 		 */
 		int mRight = sizeHelper
-				.c(R.dimen.vb_template_scl_text_padding_right);
+				.getDimensionPixelSize(R.dimen.vb_template_scl_text_padding_right);
 		RelativeLayout.LayoutParams contentParam = (RelativeLayout.LayoutParams) holder.content
 				.getLayoutParams();
 		if (contentParam != null) {
@@ -1697,7 +1697,7 @@ public class OnlineTemplateAdapter extends BaseAdapter
 
 		if (titleParam != null) {
 			titleParam.bottomMargin = sizeHelper
-					.c(R.dimen.vb_template_scl_title_marginBottom);
+					.getDimensionPixelSize(R.dimen.vb_template_scl_title_marginBottom);
 		}
 
 		RelativeLayout.LayoutParams descriptionParam = (RelativeLayout.LayoutParams) holder.description1
@@ -1705,13 +1705,13 @@ public class OnlineTemplateAdapter extends BaseAdapter
 
 		if (descriptionParam != null) {
 			descriptionParam.bottomMargin = sizeHelper
-					.c(R.dimen.vb_template_scl_description_marginBottom);
+					.getDimensionPixelSize(R.dimen.vb_template_scl_description_marginBottom);
 		}
 
 		int certificateWith = sizeHelper
-				.c(R.dimen.vb_template_scl_certificate_with);
+				.getDimensionPixelSize(R.dimen.vb_template_scl_certificate_with);
 		int certificateHeight = sizeHelper
-				.c(R.dimen.vb_template_scl_certificate_height);
+				.getDimensionPixelSize(R.dimen.vb_template_scl_certificate_height);
 		ViewGroup.LayoutParams certificateParams = holder.certificate
 				.getLayoutParams();
 		if (certificateParams != null) {
@@ -1725,13 +1725,13 @@ public class OnlineTemplateAdapter extends BaseAdapter
 				.getLayoutParams();
 		if (subscribeParams != null) {
 
-			subscribeParams.width = sizeHelper.c(R.dimen.vb_btn_subscribe_width);
+			subscribeParams.width = sizeHelper.getDimensionPixelSize(R.dimen.vb_btn_subscribe_width);
 
-			subscribeParams.height = sizeHelper.c(R.dimen.vb_btn_subscribe_height);
+			subscribeParams.height = sizeHelper.getDimensionPixelSize(R.dimen.vb_btn_subscribe_height);
 
-			subscribeParams.rightMargin = sizeHelper.c(R.dimen.vb_template_scl_btn_margin_right);
+			subscribeParams.rightMargin = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_scl_btn_margin_right);
 		}
-		holder.subscribeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeHelper.c(R.dimen.vb_btn_subscribe_text_size));
+		holder.subscribeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeHelper.getDimensionPixelSize(R.dimen.vb_btn_subscribe_text_size));
 
 	}
 
@@ -1741,7 +1741,7 @@ public class OnlineTemplateAdapter extends BaseAdapter
          */
         int mPadding = contentSpacing;// 左右间距
 
-        int miniHeight = sizeHelper.c(R.dimen.vb_channeldetail_height);
+        int miniHeight = sizeHelper.getDimensionPixelSize(R.dimen.vb_channeldetail_height);
         holder.root.setPadding(mPadding, 0, mPadding, 0);
         holder.root.setMinimumHeight(miniHeight);
 
@@ -1752,7 +1752,7 @@ public class OnlineTemplateAdapter extends BaseAdapter
                 .getLayoutParams();
 
         int rightMargin = sizeHelper
-                .c(R.dimen.vb_channeldetail_smallImage_rightMargin);
+                .getDimensionPixelSize(R.dimen.vb_channeldetail_smallImage_rightMargin);
 
         if (param != null) {
             param.width = channelDetailImageWidth + 1;
@@ -1782,23 +1782,23 @@ public class OnlineTemplateAdapter extends BaseAdapter
 
         if (titleParam != null) {
             titleParam.bottomMargin = sizeHelper
-                    .c(R.dimen.vb_channeldetail_subTilte_topMargin);
+                    .getDimensionPixelSize(R.dimen.vb_channeldetail_subTilte_topMargin);
         }
 
         RelativeLayout.LayoutParams descriptionParam1 = (RelativeLayout.LayoutParams) holder.description1
                 .getLayoutParams();
         if (descriptionParam1 != null) {
             descriptionParam1.bottomMargin = sizeHelper
-                    .c(R.dimen.vb_channeldetail_star_topMargin);
+                    .getDimensionPixelSize(R.dimen.vb_channeldetail_star_topMargin);
         }
     }
 
     private void applyOtoItemStyle(OtoItemHolder holder) {
 		// content
 		int contentPaddingLeft = sizeHelper
-				.c(R.dimen.vb_template_f_hormargin);
+				.getDimensionPixelSize(R.dimen.vb_template_f_hormargin);
 		int contentPaddingTop = sizeHelper
-				.c(R.dimen.vb_template_f_pormargin);
+				.getDimensionPixelSize(R.dimen.vb_template_f_pormargin);
 
 		holder.playWhole
 				.setBackgroundResource(R.drawable.vb_list_item_selector);
@@ -1806,24 +1806,24 @@ public class OnlineTemplateAdapter extends BaseAdapter
 				contentPaddingLeft, contentPaddingTop);
 
 		int leftMargin = sizeHelper
-				.c(R.dimen.vb_template_f_content_leftspacing);
+				.getDimensionPixelSize(R.dimen.vb_template_f_content_leftspacing);
 		int titleScoreMargin = sizeHelper
-				.c(R.dimen.vb_template_f_content_titlescore_spacing);
+				.getDimensionPixelSize(R.dimen.vb_template_f_content_titlescore_spacing);
 		int titleMargin = sizeHelper
-				.c(R.dimen.vb_template_f_content_titledescription_spacing);
+				.getDimensionPixelSize(R.dimen.vb_template_f_content_titledescription_spacing);
 
 		int description = sizeHelper
-				.c(R.dimen.vb_template_f_content_descriptiontext_spacing);
+				.getDimensionPixelSize(R.dimen.vb_template_f_content_descriptiontext_spacing);
 
 		int descriptionWidth = sizeHelper
-				.c(R.dimen.vb_template_f_title_width);
+				.getDimensionPixelSize(R.dimen.vb_template_f_title_width);
 
 		int title_StarleftMargin = sizeHelper
-				.c(R.dimen.vb_image_introduction_textLeftMarginStarNum);
+				.getDimensionPixelSize(R.dimen.vb_image_introduction_textLeftMarginStarNum);
 
-		int buttonWidth = sizeHelper.c(R.dimen.vb_template_f_buttonwidth);
+		int buttonWidth = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_f_buttonwidth);
 
-		int buttonHeight = sizeHelper.c(R.dimen.vb_template_f_buttonheight);
+		int buttonHeight = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_f_buttonheight);
 
 		holder.content.setPadding(leftMargin, 0, 0, 0);
 
@@ -1894,13 +1894,13 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		RelativeLayout.LayoutParams rebaParam = (RelativeLayout.LayoutParams) holder.imageLayout
 				.getLayoutParams();
 		int top = sizeHelper
-				.c(R.dimen.vb_channeldetail_smallImage_topMargin);
+				.getDimensionPixelSize(R.dimen.vb_channeldetail_smallImage_topMargin);
 
 		int right = sizeHelper
-				.c(R.dimen.vb_channeldetail_smallImage_rightMargin);
+				.getDimensionPixelSize(R.dimen.vb_channeldetail_smallImage_rightMargin);
 
 		int bottom = sizeHelper
-				.c(R.dimen.vb_channeldetail_smallImage_bottomMargin);
+				.getDimensionPixelSize(R.dimen.vb_channeldetail_smallImage_bottomMargin);
 
 		if (rebaParam != null) {
 
@@ -1909,14 +1909,14 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		}
 
 		int titleStarSpacing = sizeHelper
-				.c(R.dimen.vb_template_title_star_spacing);
+				.getDimensionPixelSize(R.dimen.vb_template_title_star_spacing);
 		LinearLayout.LayoutParams scoreLayoutParam = (LinearLayout.LayoutParams) holder.scoreLayout
 				.getLayoutParams();
 		if (scoreLayoutParam != null) {
 			scoreLayoutParam.topMargin = titleStarSpacing;
 		}
 
-		int starNumrateBarSpacing = sizeHelper.c(R.dimen.vb_template_star_score_spacing);
+		int starNumrateBarSpacing = sizeHelper.getDimensionPixelSize(R.dimen.vb_template_star_score_spacing);
 		LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) holder.scoreNum.getLayoutParams();
 		if (param != null) {
 			param.leftMargin = starNumrateBarSpacing;
@@ -1926,8 +1926,8 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		bindSubtitleLines(holder, item, 3, true);
 
 		int subTitle = sizeHelper
-				.c(R.dimen.vb_channeldetail_subTilte_topMargin);
-		int score = sizeHelper.c(R.dimen.vb_channeldetail_star_topMargin);
+				.getDimensionPixelSize(R.dimen.vb_channeldetail_subTilte_topMargin);
+		int score = sizeHelper.getDimensionPixelSize(R.dimen.vb_channeldetail_star_topMargin);
 
 		LinearLayout.LayoutParams descriptionParam1 = (LinearLayout.LayoutParams) holder.description1
 				.getLayoutParams();
@@ -1948,16 +1948,16 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		if (layoutParams != null) {
 			layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		}
-		frame.setMinimumHeight(sizeHelper.c(R.dimen.vb_channeldetail_height));
+		frame.setMinimumHeight(sizeHelper.getDimensionPixelSize(R.dimen.vb_channeldetail_height));
 
 		holder.title.setLineSpacing(
-				sizeHelper.c(R.dimen.vb_channeldetail_title_line_spacing), 1);
+				sizeHelper.getDimensionPixelSize(R.dimen.vb_channeldetail_title_line_spacing), 1);
 
 		LinearLayout.LayoutParams descriptionParam3 = (LinearLayout.LayoutParams) holder.description1
 				.getLayoutParams();
 		if (descriptionParam3 != null) {
 			descriptionParam3.topMargin = subTitle
-					- sizeHelper.c(R.dimen.vb_channeldetail_title_line_spacing);
+					- sizeHelper.getDimensionPixelSize(R.dimen.vb_channeldetail_title_line_spacing);
 		}
 
 		View vb_line = frame.findViewById(R.id.vb_line);
@@ -2096,9 +2096,9 @@ public class OnlineTemplateAdapter extends BaseAdapter
 		// 字体大小和宽高
 
 		int width = sizeHelper
-				.c(R.dimen.vb_labeltext_width);
+				.getDimensionPixelSize(R.dimen.vb_labeltext_width);
 		int height = sizeHelper
-				.c(R.dimen.vb_labeltext_height);
+				.getDimensionPixelSize(R.dimen.vb_labeltext_height);
 		holder.tag.setTextAppearance(context,
 				R.style.vb_VideoTheme_LabelText);
 
@@ -2111,9 +2111,9 @@ public class OnlineTemplateAdapter extends BaseAdapter
 			holder.tag.setTextAppearance(context,
                     R.style.vb_VideoTheme_BigLabelText);
 
-			width = sizeHelper.c(R.dimen.vb_biglabeltext_width);
+			width = sizeHelper.getDimensionPixelSize(R.dimen.vb_biglabeltext_width);
 			height = sizeHelper
-                    .c(R.dimen.vb_biglabeltext_height);
+                    .getDimensionPixelSize(R.dimen.vb_biglabeltext_height);
 		}
 		tagParam.width = width;
 		tagParam.height = height;
