@@ -449,7 +449,7 @@ public class ChannelProgramEpisodesAdapter extends BaseAdapter {
                         holder.image.setVisibility(View.VISIBLE);
                         holder.image.getLayoutParams().width = imageWidth;
                         holder.image.getLayoutParams().height = imageHeight;
-                        ImageLoader2.loadImage(context, episodesEntity.getIcon(), holder.image, defaultBackground, imageWidth, imageHeight, cornerRadius);
+                        ImageLoader2.loadRoundImage(context, episodesEntity.getIcon(), holder.image, defaultBackground, imageWidth, imageHeight, cornerRadius);
                     }
 
                     if (!hasStatus) {

@@ -387,11 +387,11 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener,
     /**
      * This always returns null. The rounded image is sized from imageWidth and imageHeight.
      */
-    protected com.meizu.media.common.fade.ImageTask loadAvatar(int position, ImageView avatarView) {
+    protected com.meizu.media.common.fade.ImageRequest loadAvatar(int position, ImageView avatarView) {
         if (position < getCount()) {
             final CommentItem comment = getComment(position);
             if (comment != null) {
-                ImageLoader2.loadImage(context, comment.avatar, avatarView, defaultAvatar, imageWidth, imageHeight, imageWidth / 2);
+                ImageLoader2.loadRoundImage(context, comment.avatar, avatarView, defaultAvatar, imageWidth, imageHeight, imageWidth / 2);
             }
         }
         return null;

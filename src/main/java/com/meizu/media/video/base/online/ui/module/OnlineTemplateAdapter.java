@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.meizu.advertise.api.AdView;
 import com.meizu.common.widget.SubscribeButton;
-import com.meizu.media.common.image.ImageRequest;
+import com.meizu.media.common.fade.ImageRequest;
 import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.Interfaces.stats.StatsReporterProxy;
 import com.meizu.media.video.base.R;
