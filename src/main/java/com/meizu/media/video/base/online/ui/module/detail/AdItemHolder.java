@@ -12,7 +12,7 @@ import com.meizu.advertise.api.AdDataLoadListener;
 import com.meizu.advertise.api.AdManager;
 import com.meizu.advertise.api.AdRequest;
 import com.meizu.advertise.api.AdView;
-import com.meizu.media.video.Interfaces.StatsHelper;
+import com.meizu.media.video.Interfaces.stats.StatsReporterProxy;
 import com.meizu.media.video.base.AppContext;
 import com.meizu.media.video.base.ResourceIds;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConfigAdEntity;
@@ -75,7 +75,7 @@ public class AdItemHolder extends BaseDetailViewHolder {
         public void onClick() {
             Log.d(logTag, "AdCloseCallback onClick");
             if(adBean != null) {
-                StatsHelper.EventTracker.getInstance().reportAdEvent(AppContext.getContext(), "ad_click", adBean, "0", "v_ad_click");
+                StatsReporterProxy.getInstance().reportAd(AppContext.getContext(), "ad_click", adBean, "0", "v_ad_click");
             }
         }
 
@@ -86,7 +86,7 @@ public class AdItemHolder extends BaseDetailViewHolder {
         @Override
         public void onClose() {
             if(adBean != null) {
-                StatsHelper.EventTracker.getInstance().reportAdEvent(AppContext.getContext(), "ad_click", adBean, "1", "v_ad_click");
+                StatsReporterProxy.getInstance().reportAd(AppContext.getContext(), "ad_click", adBean, "1", "v_ad_click");
             }
             itemView.setVisibility(View.GONE);
             ConstansBean.sRemovedAd.add(adEntity);
@@ -169,7 +169,7 @@ public class AdItemHolder extends BaseDetailViewHolder {
 
                 adShown = false;
                 if(!adShown) {
-                    StatsHelper.EventTracker.getInstance().reportAdEvent(AppContext.getContext(), "ad_pv", adBean, null, "v_ad_show");
+                    StatsReporterProxy.getInstance().reportAd(AppContext.getContext(), "ad_pv", adBean, null, "v_ad_show");
                     adShown = true;
                 }
             }

@@ -120,7 +120,7 @@ public class RecommendBlockHolder extends ChannelHeaderHolder {
                         if (RecommendBlockHolder.this.listener2 != null) {
                             // The position comes straight from the ListView. The footer is not
                             // selectable and uses its own click listener instead.
-                            RecommendBlockHolder.this.listener2.onRecommendClick(RecommendBlockHolder.this.adapter.getContentItem(position));
+                            RecommendBlockHolder.this.listener2.onRecommendClick(RecommendBlockHolder.this.adapter.getItemAt(position));
                         }
                     }
                 });
