@@ -219,7 +219,7 @@ public class ChannelProgramDetailVideoFragment2 extends
     }
 
     @Override
-    protected void inflateContentView(LayoutInflater inflater, ViewGroup container) {
+    protected void inflateContent(LayoutInflater inflater, ViewGroup container) {
         listContentView = inflater.inflate(LayoutRes2.vb_selectdownload_main, null, false);
     }
     @Override
@@ -371,7 +371,7 @@ public class ChannelProgramDetailVideoFragment2 extends
         super.onConfigurationChanged(newConfig);
         Log.d(this.logTag, "video onConfigurationChanged");
         screenAdapter.updateDisplayMetrics(getActivity());
-        ScaledResources.getInstance().updateScreenSize(getActivity());
+        ((ScaledResources) ScaledResources.getInstance()).updateScreenSize(getActivity());
         int orientation = newConfig.orientation;
         // true means landscape. Any other orientation is passed as false.
         if (videoList != null)
@@ -514,12 +514,12 @@ public class ChannelProgramDetailVideoFragment2 extends
 
 
     @Override
-    protected void handleArguments(Bundle bundle) {
+    protected void initArguments(Bundle bundle) {
     }
 
 
     @Override
-    protected void initViews() {
+    protected void initViews2() {
     }
 
 
@@ -532,12 +532,12 @@ public class ChannelProgramDetailVideoFragment2 extends
 
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
     }
 
 
     @Override
-    protected void onDelayedInit() {
+    protected void loadDelayed() {
     }
 
     /**
