@@ -12,6 +12,7 @@ import android.provider.Settings;
 import com.meizu.media.video.base.AppConfig;
 import com.meizu.media.video.base.online.data.meizu.MZProperties;
 import com.meizu.media.video.base.online.data.meizu.MZUtil;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZCommentMessageEntity;
 import com.meizu.media.video.base.online.ui.bean.ResultChannelProgramDetailBean;
 import com.meizu.media.video.base.online.ui.bean.ResultSyncBean;
 import com.meizu.media.video.base.online.ui.bean.UserDataReportSyncParamBean;
@@ -29,6 +30,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The detail page's request through RequestManagerBusiness and MZRequestManager to a local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +39,14 @@ public class RequestManagerBusinessTest {
     private HttpServer server;
     private final List<String> paths = new ArrayList<>();
     private final List<String> replies = new ArrayList<>();
+    private final List<String> bodies = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             paths.add(exchange.getRequestURI().getPath());
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] body = (replies.isEmpty() ? "" : replies.remove(0)).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -119,5 +124,28 @@ public class RequestManagerBusinessTest {
         assertTrue(MZUtil.Success((String) taken.mData));
         assertSame(param, taken.mParam);
         assertTrue(paths.get(0).startsWith("/user-data-report-sync/userid/token/albumid/100/"));
+    }
+
+    @Test
+    public void commentIsPostedWithAFreshCommentTokenAndItsIdReported() throws Exception {
+        replies.add("{\"code\":200,\"value\":\"comment-token\"}");
+        replies.add("{\"code\":200,\"value\":\"r42\"}");
+        MZCommentMessageEntity comment = new MZCommentMessageEntity();
+        comment.setCommentContent("hello");
+        final String[] outcome = new String[2];
+        final CountDownLatch done = new CountDownLatch(1);
+        CommentBusiness.getInstance().setToken("user-token");
+
+        CommentBusiness.getInstance().addComment(comment, (status, rid, errMsg, vid, cpVid) -> {
+            outcome[0] = "" + status;
+            outcome[1] = rid;
+            done.countDown();
+        });
+
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("" + CommentBusiness.SUCCESS, outcome[0]);
+        assertEquals("r42", outcome[1]);
+        assertTrue(paths.get(1).startsWith("/comment-add/"));
+        assertTrue(bodies.get(1).contains("hello"));
     }
 }
