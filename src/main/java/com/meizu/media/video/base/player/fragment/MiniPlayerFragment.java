@@ -52,7 +52,7 @@ import com.meizu.media.video.base.util.ScreenUtils;
 import com.meizu.media.video.base.util.StatusBarUtil;
 import com.meizu.media.video.base.util.WindowUtils2;
 import com.meizu.media.video.base.util.imageutil.RoundBlurTransform;
-import com.meizu.media.video.base.widget.BaseFragment;
+import com.meizu.media.video.base.widget.GridDividerDecoration;
 import com.meizu.media.video.base.widget.ShapedImageView;
 
 import flyme.support.v7.app.ActionBar;
@@ -65,7 +65,7 @@ import net.sourceforge.jeval.function.FunctionException;
  * whose height animates between a collapsed bar and a 16:9 area. State is shared with the
  * PlayerProxy, VideoPlayerCommonData and PlayerOutDataBean singletons.
  */
-public class MiniPlayerFragment extends BaseFragment {
+public class MiniPlayerFragment extends GridDividerDecoration {
     private boolean mStopped;
     Handler mHandler;
     private TextView mCollapseTextView;
