@@ -98,6 +98,7 @@ import android.provider.Settings;
 import com.meizu.media.video.Interfaces.stats.StatsReporterProxy;
 import com.meizu.media.video.base.eventcast.EventCast;
 import com.meizu.media.video.base.online.data.CommentBusiness;
+import com.meizu.media.video.base.player.bean.PlayerOutDataBean;
 import com.meizu.media.video.base.online.data.LikeBusiness;
 import com.meizu.media.video.base.online.data.letv.LSUtil;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZCommentMessageEntity;
@@ -4415,6 +4416,69 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 
 	private String mChannelId;
 	OnlineDataManager dataManager;
+    /**
+     * The play-position listener passed on depends on whether OnlineDataManager reports the detail
+     * as invalid.
+     */
+    public void onDetailLoaded() {
+        detailLoaded = true;
+        if (OnlineDataManager.getInstance().isDetailInvalid()) {
+            onSubscribeUpdated(true, currentPlayState);
+            return;
+        }
+        onSubscribeUpdated(true, adListener);
+    }
+
+    private void loadDetailData() {
+        // A non-empty draft is saved and an empty one clears the saved copy, both keyed by
+        // channelDetail. Without an edit text nothing happens.
+        if (this.commentEditText != null && this.commentEditText.getText().length() > 0) {
+            CommentBusiness.getInstance().saveComment(this.commentEditText.getText().toString(), channelDetail);
+        } else if (this.commentEditText != null && this.commentEditText.getText().length() == 0) {
+            CommentBusiness.getInstance().clearSavedComment(channelDetail);
+        }
+    }
+
+    private void restoreCommentDraft() {
+        // Restores the saved text for the current channelDetail; if nothing was saved for it, the
+        // field shows whatever getSavedComment returns.
+        if (this.commentEditText != null) {
+            this.commentEditText.setText(CommentBusiness.getInstance().getSavedComment(channelDetail));
+            onCommentPanelVisibility(commentEditVisible);
+        }
+    }
+
+    /**
+     * Also runs as an event receiver on the main poster, so other screens can close the comment
+     * keyboard.
+     */
+    @Receiver(posterType = PosterType.MAIN)
+    public void hideIme() {
+        inputMethodManager.hideSoftInputFromWindow(
+                commentEditText.getWindowToken(), 0);
+
+        if (this.commentEditText != null) {
+            this.commentEditText.clearFocus();
+        }
+        // Always marks the edit as hidden, whether or not the keyboard was open.
+        commentEditVisible = false;
+    }
+
+    private void setCommentEditShown(boolean b, boolean shown) {
+        PlayerOutDataBean.getInstance().setIsShowCommentEdit(shown);
+    }
+
+    private void onCommentPanelVisibility(boolean visible) {
+    }
+
+    private void bindDetailBean(ChannelProgramDetailBean detailBean) {
+        if (detailBean.getHistoryAlbum() != null) {
+            Message msg = new Message();
+            msg.what = 111;
+            this.uiHandler.sendMessage(msg);
+        }
+    }
+
     /* CONFLICT: differing duplicates to merge by hand
     ---- ('field', 'channelInfoView') from ChannelProgramDetailWholeListFragment.3.java
 
