@@ -98,6 +98,9 @@ import android.provider.Settings;
 import com.meizu.media.video.Interfaces.stats.StatsReporterProxy;
 import com.meizu.media.video.base.eventcast.EventCast;
 import com.meizu.media.video.base.online.data.CommentBusiness;
+import com.meizu.media.video.base.online.data.FavoriteBusiness;
+import com.meizu.media.video.base.online.data.meizu.account.MzUserInfoHelper;
+import android.os.AsyncTask;
 import com.meizu.media.video.base.player.bean.PlayerOutDataBean;
 import com.meizu.media.video.base.online.data.LikeBusiness;
 import com.meizu.media.video.base.online.data.letv.LSUtil;
@@ -257,7 +260,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     private boolean isNightMode = false;
     private boolean isCommentLoaded = false;
     private int cardEndPosition = 0;
-    private JobExecutor commentThrottler = new JobExecutor(ThreadPool.getInstance(), 1, false, 0, false);
+    private JobExecutor jobExecutor = new JobExecutor(ThreadPool.getInstance(), 1, false, 0, false);
     private boolean firstRequest = true;
     private ChannelDetailListener loginCallbackListener = null;
     private boolean firstVideoLoad = true;
@@ -4478,6 +4481,126 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             this.uiHandler.sendMessage(msg);
         }
     }
+
+    /**
+     * Loads the account token in the background and passes it to the comment and vote services.
+     *
+     * @param invalidate            是否强制刷新ACCOUNT TOKEN
+     * @param ifNeedCheckAccount    是否先强制检查登录状态
+     * @param ifRetry               是否为重试
+     */
+    public void loadUserOAuthToken(boolean invalidate, boolean ifNeedCheckAccount, boolean ifRetry) {
+        // The token is fetched on the thread pool executor. onPostExecute then applies it on the
+        // main thread through onTokenLoaded. loadToken and onTokenLoaded are plain methods,
+        // reached only through those two callbacks.
+        AsyncTask task = new AsyncTask() {
+            protected UserOAuthToken loadToken(Void... params) {
+                if (ifNeedCheckAccount) {
+                    MzAccountBaseManager.getInstance().isLoginForcedCheck(true);
+                }
+
+                Log.d("ChannelProgramDetailWholeListFragment", "OnLoadUserOAuthToken : ifNeedCheckAccount" + ifNeedCheckAccount + " ifRetry:" + ifRetry + " invalidate:" + invalidate);
+                UserOAuthToken token = MzAccountBaseManager.getInstance().getUserOAuthToken(invalidate);
+                MzUserInfoHelper.updateUserInfo(token);
+                return token;
+            }
+
+            protected void onTokenLoaded(UserOAuthToken token) {
+                // A logged-in user gets the user token as commentHint and a reload of behavior
+                // info. isInputFocused is forced true only when invalidating.
+                if (token != null && token.isLogin()) {
+                    ChannelProgramDetailWholeListFragment.this.commentHint = token.getUserToken();
+                    if (invalidate) {
+                        ChannelProgramDetailWholeListFragment.this.isInputFocused = true;
+                    }
+
+                    ChannelProgramDetailWholeListFragment.this.jobExecutor.submit(new BehaviorInfoJob(ChannelProgramDetailWholeListFragment.this.channelDetail), new ProgramDetailCallback());
+                } else {
+                    // Logged out, the hint is cleared. With invalidate but no prior account check,
+                    // the login state is re-checked here.
+                    ChannelProgramDetailWholeListFragment.this.commentHint = "";
+                    if (invalidate) {
+                        ChannelProgramDetailWholeListFragment.this.isInputFocused = false;
+                    }
+
+                    if (!ifNeedCheckAccount && invalidate) {
+                        ChannelProgramDetailWholeListFragment.this.isInputFocused = MzAccountBaseManager.getInstance().isLoginForcedCheck(true);
+                    }
+                }
+
+                // Both services get the hint in both branches, so a logout also clears their
+                // token.
+                CommentBusiness.getInstance().setToken(ChannelProgramDetailWholeListFragment.this.commentHint);
+                VoteBusiness.getInstance().setToken(ChannelProgramDetailWholeListFragment.this.commentHint);
+            }
+
+            protected Object doInBackground(Object[] params) {
+                return loadToken((Void[]) params);
+            }
+
+            protected void onPostExecute(Object result) {
+                onTokenLoaded((UserOAuthToken) result);
+            }
+        };
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+
+    // Interactive events for favorite or unfavorite
+    @Receiver(tag = "favoriteOrUnFavorite")
+    public void favoriteOrUnFavorite(ChannelProgramDetailBean detailBean, boolean fromWhere) {
+        // isCommentLoaded follows fromWhere even when detailBean is null.
+        isCommentLoaded = fromWhere;
+        if (detailBean != null) {
+            detailBean.mIsProxyId = isNightMode;
+            detailBean.preFromPage = preFromPage;
+            // The collected flag changes only when the favorite service returns an id above 0.
+            // After favoriting, the header is updated only on success. After unfavoriting, it is
+            // updated either way.
+            if (!detailBean.isCollected()) {
+                detailBean.setDataStatus(1);
+                int favId = FavoriteBusiness.getInstance().favorite(detailBean, true, detailDataCallback);
+                if (favId > 0) {
+                    detailBean.setCollected(true);
+                    if (channelInfoView != null) {
+                        channelInfoView.updateFavorite(detailBean, true);
+                    }
+                }
+            } else {
+                int favId = FavoriteBusiness.getInstance().unFavorites(detailBean);
+                if (favId > 0) {
+                    detailBean.setCollected(false);
+                }
+
+                if (channelInfoView != null) {
+                    channelInfoView.updateFavorite(detailBean, true);
+                }
+            }
+        }
+    }
+
+    /**
+     * Result of a detail refresh with collect status, handed to the UI thread as
+     * MSG_DETAIL_REFRESHED.
+     */
+    private FutureListener<ResultSyncBean<ChannelProgramDetailBean, Object>> detailDataCallback = new FutureListener<ResultSyncBean<ChannelProgramDetailBean, Object>>() {
+        @Override
+        public void onFutureDone(Future2<ResultSyncBean<ChannelProgramDetailBean, Object>> future) {
+            ResultSyncBean result = future.get();
+            if (result != null) {
+                // mTotalCount is read as the collect status. Any value above 0 marks the detail as
+                // collected.
+                int status = result.mTotalCount;
+                ChannelProgramDetailBean detail = (ChannelProgramDetailBean) result.mParam;
+                if (detail != null && status > 0) {
+                    detail.setCollected(true);
+                }
+                // arg1 and arg2 are 0 here, and they become the page and position for initDatas
+                // through the fall-through on MSG_DETAIL_REFRESHED.
+                Message msg = uiHandler.obtainMessage(MSG_DETAIL_REFRESHED, 0, 0, detail);
+                uiHandler.sendMessage(msg);
+            }
+        }
+    };
 
     /* CONFLICT: differing duplicates to merge by hand
     ---- ('field', 'channelInfoView') from ChannelProgramDetailWholeListFragment.3.java
