@@ -33,8 +33,10 @@ import com.youku.analytics.data.PlayActionData;
 import com.youku.analytics.utils.Config;
 import com.youku.analytics.utils.Log;
 import com.youku.analytics.utils.Tools;
-import com.youku.analytics.utils.UTMapContainer;
-import com.youku.analytics.utils.UtSdkTools;
+import com.youku.analytics.utils.SpmRefCache;
+import com.youku.analytics.utils.AnalyticsDeviceUtil;
+import com.youku.analytics.utils.UtTrackHelper;
+import com.youku.statistics.ut.UTSdkTools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,7 +152,7 @@ public class AnalyticsAgent {
      *            上下文
      */
     public static String unionGetGuid(Context context) {
-		return Tools.getGUID(context);
+		return AnalyticsDeviceUtil.getGuid(context);
     }
 
     /**
@@ -160,7 +162,7 @@ public class AnalyticsAgent {
      *            上下文
      */
     public static String unionGetRguid(Context context) {
-		return Tools.getRGUID(context);
+		return UTSdkTools.getRGUID(context);
     }
 
     public static String unionGetLastPageSource() {
@@ -196,14 +198,14 @@ public class AnalyticsAgent {
 
 	public static HashMap<String,String> getLastControlArgsMap()
 	{
-		return UtSdkTools.getLastControlArgsMap();
+		return UtTrackHelper.getRProperties();
 	}
     
 	public static void startSessionForUt(Activity context,
 			String name, String spm, HashMap<String, String> utArgs)
 	{
     	Log.d("Youku_Analytics_UT","测试utsdk页面埋点startSessionForUt");
-    	if(!Config.isUtEnabled)
+    	if(!Config.utEnabled)
     	{
     		Log.d("Youku_Analytics_UT","utsdk没开启,页面埋点不生效");
     		return;
@@ -216,7 +218,7 @@ public class AnalyticsAgent {
     	// Kept for utClearLastControlArgsMapOnPause, which compares it with the spm taken from
     	// spm_url.
     	cntSpm = spm;
-    	UtSdkTools.setPageForVV(name);
+    	UtTrackHelper.setPageForVV(name);
 		UTAnalytics.getInstance().getDefaultTracker().updatePageName(context, name);//更新当前pageName为开发自定义的pageName
 		// Existing properties of this page are read first and merged, so earlier values stay
 		// unless spm_cnt or utArgs overwrite the same key.
@@ -233,7 +235,7 @@ public class AnalyticsAgent {
     	{
     		aMap.putAll(utArgs);
     	}
-		UtSdkTools.printUtPageData(name,aMap,utArgs);
+		UtTrackHelper.printPageArgs(name,aMap,utArgs);
 		UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(context,aMap);//在当前视图基础上增加以下字段
 	
 	}
@@ -256,14 +258,14 @@ public class AnalyticsAgent {
 		// checked for "x".
 		if(!TextUtils.isEmpty(cntSpm))
 		{
-			if(!TextUtils.isEmpty(UtSdkTools.getCntSpmFromSpmUrl()))
+			if(!TextUtils.isEmpty(UtTrackHelper.getCntSpmFromSpmUrl()))
 			{
-				if(!cntSpm.equals(UtSdkTools.getCntSpmFromSpmUrl()))
+				if(!cntSpm.equals(UtTrackHelper.getCntSpmFromSpmUrl()))
 				{
-					if(!UtSdkTools.whiteList.contains(cntSpm.split("_")[0]))
+					if(!UtTrackHelper.spmWhitelist.contains(cntSpm.split("_")[0]))
 					{
 						//白名单中的页面不清除
-						UtSdkTools.clearLastControlArgsMap();
+						UtTrackHelper.clearRProperties();
 					}
 				}
 			}
@@ -283,7 +285,7 @@ public class AnalyticsAgent {
 
 	}
 
-	public static void playStart(Context context, PlayActionData.Builder builder, String reserve) {
+	public static void playStart(Context context, PlayActionData.PlayActionBuilder builder, String reserve) {
 
 	}
 
@@ -297,7 +299,7 @@ public class AnalyticsAgent {
 
 	}
 
-	public static void playEnd(Context context, PlayActionData.Builder builder, String reserve) {
+	public static void playEnd(Context context, PlayActionData.PlayActionBuilder builder, String reserve) {
 
 	}
 
@@ -311,12 +313,12 @@ public class AnalyticsAgent {
 
 	}
 
-	public static void playHeart(Context context,PlayActionData.Builder builder, String reserve)
+	public static void playHeart(Context context,PlayActionData.PlayActionBuilder builder, String reserve)
 	{
 
 	}
 
-	public static void playerEvent(Context context,PlayActionData.Builder builder, String reserve)
+	public static void playerEvent(Context context,PlayActionData.PlayActionBuilder builder, String reserve)
 	{
 	
 	}
@@ -357,30 +359,30 @@ public class AnalyticsAgent {
 	private static void processPageClickForUt(String refercode,HashMap<String, String> args)
 	{
     	Log.d("Youku_Analytics_UT","processPageClickForUt");
-    	if(!Config.isUtEnabled)
+    	if(!Config.utEnabled)
     	{
     		Log.d("Youku_Analytics_UT","utsdk没开启,控件埋点不生效");
     		return;
     	}
 		try {
 		
-			if(!TextUtils.isEmpty(refercode) && UtSdkTools.isRefercodeRight(refercode)){
-				String splitRefercode = UtSdkTools.getRefercodeForSpm(refercode);
+			if(!TextUtils.isEmpty(refercode) && UtTrackHelper.isValidRefercode(refercode)){
+				String splitRefercode = UtTrackHelper.extractRefercodeKey(refercode);
 				Log.d("Youku_Analytics_UT","splitRefercode:" + splitRefercode);
 				
 				//判断传入的refercode是否在spmMap中，如果不在则不上报ut数据
-				if(!UTMapContainer.spmMap.containsKey(splitRefercode))
+				if(!SpmRefCache.spmMap.containsKey(splitRefercode))
 				{
 					Log.d("Youku_Analytics_UT","spmMap没命中前端传入的refercode,不上报ut数据,直接返回");
 					return;
 				}
-				String utPageName = UTMapContainer.pageNameMap.get(splitRefercode);
+				String utPageName = SpmRefCache.pageNames.get(splitRefercode);
 				if(TextUtils.isEmpty(utPageName))
 				{
 					Log.d("Youku_Analytics_UT","ut控件埋点,页面名称为空,不发送数据,返回.");
 					return;
 				}
-				String utPluginName = UTMapContainer.pluginMap.get(splitRefercode);
+				String utPluginName = SpmRefCache.controlNames.get(splitRefercode);
 				if(TextUtils.isEmpty(utPluginName))
 				{
 					Log.d("Youku_Analytics_UT","ut控件埋点,控件名称为空,不发送数据,返回.");
@@ -388,24 +390,24 @@ public class AnalyticsAgent {
 				}			
 				UTHitBuilders.UTControlHitBuilder hitBuilder = new UTHitBuilders.UTControlHitBuilder(utPageName, utPluginName);
 				 
-				UtSdkTools.transferYoukuPageClickRefercodeAndExtend2UtArgs(refercode,args,hitBuilder);
-				UtSdkTools.printUtControlData(utPageName, utPluginName, args, hitBuilder);
+				UtTrackHelper.fillPageClickArgs(refercode,args,hitBuilder);
+				UtTrackHelper.printControlHitArgs(utPageName, utPluginName, args, hitBuilder);
 				UTAnalytics.getInstance().getDefaultTracker().send(hitBuilder.build());
 	
 				// The click is recorded as the last control args before the copy below, so the
 				// next page receives this click's values rather than the previous one's.
-				UtSdkTools.setLastControlArgsMap(refercode);
+				UtTrackHelper.putRefercodeArgs(refercode);
 				// A fresh map is built so that adding vvlink never writes into the map UtSdkTools
 				// keeps.
 				HashMap<String,String> hMap = new HashMap<String,String>();
-				hMap.putAll(UtSdkTools.getLastControlArgsMap());
-				if(!TextUtils.isEmpty(UtSdkTools.getVvlink()))
+				hMap.putAll(UtTrackHelper.getRProperties());
+				if(!TextUtils.isEmpty(UtTrackHelper.getVvlink()))
 				{
-					hMap.put("vvlink",UtSdkTools.getVvlink());
+					hMap.put("vvlink",UtTrackHelper.getVvlink());
 					// The pending vvlink is cleared once attached, so it travels to exactly one
 					// next page; a later click carries it only if addVvlink or continueVVlink set
 					// it again.
-					UtSdkTools.setVvlink("");
+					UtTrackHelper.setVvlink("");
 				}
 				//在控件点击之后,把控件参数带给下一个页面的pageproperties
 				UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(hMap);
@@ -422,7 +424,7 @@ public class AnalyticsAgent {
 	public static void utControlClick(String aPage, String aArg1, HashMap<String,String> map)
 	{
     	Log.d("Youku_Analytics_UT","utControlClick");
-    	if(!Config.isUtEnabled)
+    	if(!Config.utEnabled)
     	{
     		Log.d("Youku_Analytics_UT","utsdk没开启,控件埋点不生效");
     		return;
@@ -447,19 +449,19 @@ public class AnalyticsAgent {
 			
 			UTHitBuilders.UTControlHitBuilder hitBuilder = new UTHitBuilders.UTControlHitBuilder(aPage, aArg1);
 			 
-			UtSdkTools.transferFromMap2Builder(map,hitBuilder);
-			UtSdkTools.printUtControlData(aPage, aArg1, null, hitBuilder);
+			UtTrackHelper.applyExtendArgs(map,hitBuilder);
+			UtTrackHelper.printControlHitArgs(aPage, aArg1, null, hitBuilder);
 			UTAnalytics.getInstance().getDefaultTracker().send(hitBuilder.build());
 			
 			// Here the caller's map is stored as the last control args, where the page-click path
 			// passes the refercode.
-			UtSdkTools.setLastControlArgsMap(map);
+			UtTrackHelper.setRProperties(map);
 			HashMap<String,String> hMap = new HashMap<String,String>();
-			hMap.putAll(UtSdkTools.getLastControlArgsMap());
-			if(!TextUtils.isEmpty(UtSdkTools.getVvlink()))
+			hMap.putAll(UtTrackHelper.getRProperties());
+			if(!TextUtils.isEmpty(UtTrackHelper.getVvlink()))
 			{
-				hMap.put("vvlink",UtSdkTools.getVvlink());
-				UtSdkTools.setVvlink("");
+				hMap.put("vvlink",UtTrackHelper.getVvlink());
+				UtTrackHelper.setVvlink("");
 			}
 			//在控件点击之后,把控件参数带给下一个页面的pageproperties
 			UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(hMap);
@@ -475,12 +477,12 @@ public class AnalyticsAgent {
     {
     	Log.d("Youku_Analytics_UT","utCustomEvent");
     	// Unlike the control paths, the custom event fields are passed to the builder unchecked.
-    	if(!Config.isUtEnabled)
+    	if(!Config.utEnabled)
     	{
     		Log.d("Youku_Analytics_UT","utsdk没开启,自定义事件埋点不生效");
     		return;
     	}
-    	UtSdkTools.printUtCustomData(aPage , aEventId , aArg1, aArg2, aArg3, aHitMap);
+    	UtTrackHelper.printCustomEventArgs(aPage , aEventId , aArg1, aArg2, aArg3, aHitMap);
 		UTOriginalCustomHitBuilder originalHit = new  UTOriginalCustomHitBuilder(aPage, aEventId, aArg1, aArg2, aArg3, aHitMap);
 		UTAnalytics.getInstance().getDefaultTracker().send(originalHit.build());
     }
@@ -533,12 +535,12 @@ public class AnalyticsAgent {
 	 */
 	public void setUtEnabled(boolean isUtEnabled)
 	{
-		Config.isUtEnabled = isUtEnabled;
+		Config.utEnabled = isUtEnabled;
 	}
 
 	public boolean isUtEnabled()
 	{
-		return Config.isUtEnabled;
+		return Config.utEnabled;
 	}
 
 
@@ -654,9 +656,9 @@ public class AnalyticsAgent {
 			final boolean isDebugMode, final String mAppKey, final String aChannelID , String pId)
 
 	{
-		// Config.isUtEnabled is read once on entry, so setUtEnabled(true) must run before this
+		// Config.utEnabled is read once on entry, so setUtEnabled(true) must run before this
 		// call or the SDK is never set up.
-		if (Config.isUtEnabled) {
+		if (Config.utEnabled) {
 
 			try {
 				// 关闭自动页面埋点
@@ -754,10 +756,10 @@ public class AnalyticsAgent {
 	 */
 	public static void onCreate(UtVVTrackInterface aUtVVTracker)
 	{
-		Log.d("Youku_Analytics_UT","onCreate接口,UtSdkTools.getLastControlArgsMap().get(\"spm_url\"):" + UtSdkTools.getLastControlArgsMap().get("spm_url"));
-		aUtVVTracker.setSpm_urlForVV(UtSdkTools.getLastControlArgsMap().get("spm_url"));
-		aUtVVTracker.setTrack_info_urlForVV(UtSdkTools.getLastControlArgsMap().get("track_info"));
-		aUtVVTracker.setScgid(UtSdkTools.getLastControlArgsMap().get("scg_id"));
+		Log.d("Youku_Analytics_UT","onCreate接口,UtTrackHelper.getRProperties().get(\"spm_url\"):" + UtTrackHelper.getRProperties().get("spm_url"));
+		aUtVVTracker.setSpm_urlForVV(UtTrackHelper.getRProperties().get("spm_url"));
+		aUtVVTracker.setTrack_info_urlForVV(UtTrackHelper.getRProperties().get("track_info"));
+		aUtVVTracker.setScgid(UtTrackHelper.getRProperties().get("scg_id"));
 	}
 	
 	public static void onResume(UtVVTrackInterface aUtVVTracker,Object aPageObject)
@@ -784,11 +786,11 @@ public class AnalyticsAgent {
 		// current vvlink; auto play keeps them all.
 		if(!aIsAutoPlay)
 		{
-			Log.d("Youku_Analytics_UT","onPlay接口,UtSdkTools.getLastControlArgsMap().get(\"spm_url\"):" + UtSdkTools.getLastControlArgsMap().get("spm_url"));
-			aUtVVTracker.setSpm_urlForVV(UtSdkTools.getLastControlArgsMap().get("spm_url"));
+			Log.d("Youku_Analytics_UT","onPlay接口,UtTrackHelper.getRProperties().get(\"spm_url\"):" + UtTrackHelper.getRProperties().get("spm_url"));
+			aUtVVTracker.setSpm_urlForVV(UtTrackHelper.getRProperties().get("spm_url"));
 			aUtVVTracker.setVvlink("");
-			aUtVVTracker.setTrack_info_urlForVV(UtSdkTools.getLastControlArgsMap().get("track_info"));
-			aUtVVTracker.setScgid(UtSdkTools.getLastControlArgsMap().get("scg_id"));
+			aUtVVTracker.setTrack_info_urlForVV(UtTrackHelper.getRProperties().get("track_info"));
+			aUtVVTracker.setScgid(UtTrackHelper.getRProperties().get("scg_id"));
 		}
 	
 	}
@@ -823,7 +825,7 @@ public class AnalyticsAgent {
 			UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(hMap);
 			// Also stored in UtSdkTools, so the next control click attaches it to its next page
 			// properties and then clears it.
-			UtSdkTools.setVvlink(Tools.convertMapToJsonStr(currentVvlinkMap));
+			UtTrackHelper.setVvlink(Tools.convertMapToJsonStr(currentVvlinkMap));
 		}
 		else
 		{
@@ -831,7 +833,7 @@ public class AnalyticsAgent {
 			// With no vvlink on the current page, the passed map alone becomes the vvlink.
 			hMap.put("vvlink", Tools.convertMapToJsonStr(aMap2UtVv));
 			UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(hMap);
-			UtSdkTools.setVvlink(Tools.convertMapToJsonStr(aMap2UtVv));
+			UtTrackHelper.setVvlink(Tools.convertMapToJsonStr(aMap2UtVv));
 		}
 		
 	}
@@ -850,7 +852,7 @@ public class AnalyticsAgent {
 			{
 				hMap.put("vvlink", currentPageProperties.get("vvlink"));
 				UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(hMap);
-				UtSdkTools.setVvlink(currentPageProperties.get("vvlink"));
+				UtTrackHelper.setVvlink(currentPageProperties.get("vvlink"));
 			}
 		}
 	}

@@ -22,6 +22,10 @@ public class Config {
     public static String appVersion;
     public static String apiKey;
     public static boolean isTestMode = false;
+    /** Logging of the agent (device info at start). */
+    public static boolean isTest = false;
+    public static boolean isDebugMode = false;
+    public static boolean isTrackLocation = false;
     public static boolean isReportOn = false;
     public static String sessionId = "";
     public static String uuid = "";

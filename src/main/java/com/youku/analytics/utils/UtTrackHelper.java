@@ -26,6 +26,50 @@ public class UtTrackHelper {
     private static String currentRefercode = "";
 
 
+    /** The vvlink to hand to the next page, set when a page passes one on. */
+    private static String vvlink = "";
+    /** The page name the next play is counted under. */
+    private static String pageForVV = "";
+
+    public static String getVvlink() {
+        return vvlink;
+    }
+
+    public static void setVvlink(String link) {
+        vvlink = link == null ? "" : link;
+    }
+
+    public static String getPageForVV() {
+        return pageForVV;
+    }
+
+    public static void setPageForVV(String page) {
+        pageForVV = page == null ? "" : page;
+    }
+
+    /** The page part (first two parts) of the last click's spm_url; "" without one. */
+    public static String getCntSpmFromSpmUrl() {
+        String spmUrl = rProperties.get("spm_url");
+        if (TextUtils.isEmpty(spmUrl)) {
+            return "";
+        }
+        String[] parts = spmUrl.split("\\.");
+        return parts.length >= 2 ? parts[0] + "." + parts[1] : spmUrl;
+    }
+
+    /** The last click's arguments become the given ones. */
+    public static void setRProperties(Map<String, String> args) {
+        rProperties.clear();
+        if (args != null) {
+            rProperties.putAll(args);
+        }
+    }
+
+    public static void printPageArgs(String page, Map<String, String> pageArgs, Map<String, String> utArgs) {
+        LogUtils.i("Youku_Analytics_UT", "page:" + page + " properties:" + toBextString(pageArgs)
+                + " args:" + toBextString(utArgs));
+    }
+
     public static String getCurrentRefercode() {
         return currentRefercode;
     }

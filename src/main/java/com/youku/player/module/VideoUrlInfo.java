@@ -249,6 +249,11 @@ public class VideoUrlInfo {
         this.tailPosition = tailPosition;
     }
 
+    /** How many ads play before the video. */
+    public int getAdvCount() {
+        return videoAdvInfo == null || videoAdvInfo.VAL == null ? 0 : videoAdvInfo.VAL.size();
+    }
+
     /** Whether the player tells the real video start itself, once prepared. */
     private boolean needLoadedNotify;
 
