@@ -674,6 +674,7 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
         statistics.setActive(false);
 
         getUrlInfo().setSkipAD(true);
+        getUrlInfo().setCurrentVideoQuality(q);
 
         if (PlayConfig.adDisabled) {
             release();

@@ -54,6 +54,7 @@ public class GoPlayerManager {
         try {
             videoUrlInfo.setVideoStage(playVideoInfo.getVideoStage());
             videoUrlInfo.setProgress(playVideoInfo.getPoint());
+            videoUrlInfo.setCurrentVideoQuality(PlayConfig.getQuality());
             // The id starts as the requested vid and may be replaced below by the history vid; the
             // vid itself stays as requested.
             videoUrlInfo.setid(playVideoInfo.getVid());
