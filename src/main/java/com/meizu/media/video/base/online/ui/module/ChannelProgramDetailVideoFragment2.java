@@ -21,7 +21,7 @@ import android.widget.ImageButton;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.meizu.media.utilslibrary.StringUtils;
+import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.base.download.DownloadManagerProxy;
 import com.meizu.media.video.base.download.common.DownloadEntity;
 import com.meizu.media.video.base.eventcast.EventCast;
@@ -219,7 +219,7 @@ public class ChannelProgramDetailVideoFragment2 extends
     }
 
     @Override
-    protected void inflateContentView(LayoutInflater inflater, ViewGroup container) {
+    protected void inflateContent(LayoutInflater inflater, ViewGroup container) {
         listContentView = inflater.inflate(LayoutRes2.vb_selectdownload_main, null, false);
     }
     @Override
@@ -371,7 +371,7 @@ public class ChannelProgramDetailVideoFragment2 extends
         super.onConfigurationChanged(newConfig);
         Log.d(this.logTag, "video onConfigurationChanged");
         screenAdapter.updateDisplayMetrics(getActivity());
-        ScaledResources.getInstance().updateScreenSize(getActivity());
+        ((ScaledResources) ScaledResources.getInstance()).updateScreenSize(getActivity());
         int orientation = newConfig.orientation;
         // true means landscape. Any other orientation is passed as false.
         if (videoList != null)
@@ -514,12 +514,12 @@ public class ChannelProgramDetailVideoFragment2 extends
 
 
     @Override
-    protected void handleArguments(Bundle bundle) {
+    protected void initArguments(Bundle bundle) {
     }
 
 
     @Override
-    protected void initViews() {
+    protected void initViews2() {
     }
 
 
@@ -532,12 +532,12 @@ public class ChannelProgramDetailVideoFragment2 extends
 
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
     }
 
 
     @Override
-    protected void onDelayedInit() {
+    protected void loadDelayed() {
     }
 
     /**
@@ -743,19 +743,19 @@ public class ChannelProgramDetailVideoFragment2 extends
                                 if (item != null && item.ifDownload) {
                                     try {
                                         String mmsidStr=item.vid;
-                                        if(!StringUtils.isEmpty((CharSequence) mmsidStr)) {
+                                        if(!StringUtils2.isEmpty((CharSequence) mmsidStr)) {
                                             if (mmsIdStrBuffer.length() > 0) {
                                                 mmsIdStrBuffer.append(",");
                                             }
                                             // Each id is prefixed with the download cp code
-                                            if(StringUtils.equals((CharSequence) item.cp, (CharSequence) "7")){
+                                            if(StringUtils2.contentEquals((CharSequence) item.cp, (CharSequence) "7")){
                                                 // Only play items whose cp is "7" or "8" add a bit
                                                 // to cpOption. For example, items (cp "7", vid "a")
                                                 // and (cp "8", vid "b") give "4@a,5@b" and YOUKU's
                                                 // bit ORed with TENCENT's.
                                                 cpOption = cpOption | MZConstantEnumEntity.CpEnum.YOUKU.getmCp();
                                                 mmsIdStrBuffer.append("4@").append(mmsidStr);
-                                            }else if(StringUtils.equals((CharSequence) item.cp, (CharSequence) "8")){
+                                            }else if(StringUtils2.contentEquals((CharSequence) item.cp, (CharSequence) "8")){
                                                 cpOption = cpOption | MZConstantEnumEntity.CpEnum.TENCENT.getmCp();
                                                 mmsIdStrBuffer.append("5@").append(mmsidStr);
                                             }
