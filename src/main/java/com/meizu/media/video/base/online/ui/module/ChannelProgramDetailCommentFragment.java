@@ -337,10 +337,6 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment implem
 
 	@Override
 	public void onHidden() {
-	}
-
-	@Override
-	public void onDismissSaveDraft() {
 		saveOrClearDraft();
 	}
 
@@ -494,9 +490,9 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment implem
 		}
 		if (commentAdapter != null && commentAdapter.getCount() == 0) {
 			if (CommonUtil.isNetworkConnected(getActivity()))
-				emptyView.showMessage(getResources().getString(AppResources.StringRes2.vb_no_comment));
+				emptyView.showEmptyMessage(getResources().getString(AppResources.StringRes2.vb_no_comment));
 			else
-				emptyView.showError();
+				emptyView.showNetworkError();
 			listView.setVisibility(View.GONE);
 		} else{
 			// hide progress and show list
@@ -533,7 +529,7 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment implem
 		// Re-applies the top and bottom list margins, which depend on the current dimensions.
 		initViews();
 		if (emptyView != null && emptyView.getVisibility() == View.VISIBLE &&  programDetail != null && programDetail.getCommentCount() == 0) {
-			emptyView.showMessage(getResources().getString(AppResources.StringRes2.vb_no_comment));
+			emptyView.showEmptyMessage(getResources().getString(AppResources.StringRes2.vb_no_comment));
 			listView.setVisibility(View.GONE);
 		} else if (emptyView != null) {
 			emptyView.hide();

@@ -17,6 +17,7 @@ import com.meizu.media.common.utils.BaseAsyncTaskLoader;
 import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.Interfaces.stats.StatsReporterProxy;
 import com.meizu.media.video.base.AppResources.LayoutRes2;
+import com.meizu.media.video.base.AppResources;
 import com.meizu.media.video.base.event.OnNetWorkChangeEvent;
 import com.meizu.media.video.base.eventcast.EventCast;
 import com.meizu.media.video.base.eventcast.annotation.Receiver;
@@ -467,10 +468,6 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
 
     @Override
     public void onHidden() {
-    }
-
-    @Override
-    public void onPageShown() {
 
     }
 
@@ -480,16 +477,16 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
         //有数据, 则显示listview
         if (templateList != null && templateList.size() > 0) {
 
-            emptyView.hideEmpty();
+            emptyView.hide();
             progressContainer.setVisibility(View.GONE);
 
         } else {
             if (!dataLoaded) {
-                emptyView.hideEmpty();
+                emptyView.hide();
                 progressContainer.setVisibility(View.VISIBLE);
             } else{
                 progressContainer.setVisibility(View.GONE);
-                emptyView.showEmpty();
+                emptyView.showEmptyStateDefault(AppResources.StringRes2.vb_no_return_data);
                 emptyView.setVisibility(View.VISIBLE);
             }
         }
@@ -514,7 +511,7 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
                 return;
             }
 
-            emptyView.hideEmpty();
+            emptyView.hide();
             progressContainer.setVisibility(View.VISIBLE);
 
             getLoaderManager().restartLoader(0, createLoaderArgs(), this);
