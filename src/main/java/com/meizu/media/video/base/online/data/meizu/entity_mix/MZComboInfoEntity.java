@@ -4,8 +4,8 @@ public class MZComboInfoEntity {
     private String icon;
     private int id;
     private String name;
-    private String originalPrice;
-    private String price;
+    private java.math.BigDecimal originalPrice;
+    private java.math.BigDecimal price;
     private boolean recommend;
 
     public String getIcon() {
@@ -32,19 +32,19 @@ public class MZComboInfoEntity {
         this.name = name;
     }
 
-    public String getOriginalPrice() {
+    public java.math.BigDecimal getOriginalPrice() {
         return originalPrice;
     }
 
-    public void setOriginalPrice(String originalPrice) {
+    public void setOriginalPrice(java.math.BigDecimal originalPrice) {
         this.originalPrice = originalPrice;
     }
 
-    public String getPrice() {
+    public java.math.BigDecimal getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(java.math.BigDecimal price) {
         this.price = price;
     }
 

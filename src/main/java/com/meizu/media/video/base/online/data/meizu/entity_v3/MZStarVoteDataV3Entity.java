@@ -6,7 +6,7 @@ public class MZStarVoteDataV3Entity {
     private int id;
     private String images;
     private String name;
-    private String votenum;
+    private int votenum;
 
     public String getColor() {
         return color;
@@ -48,11 +48,11 @@ public class MZStarVoteDataV3Entity {
         this.name = name;
     }
 
-    public String getVotenum() {
+    public int getVotenum() {
         return votenum;
     }
 
-    public void setVotenum(String votenum) {
+    public void setVotenum(int votenum) {
         this.votenum = votenum;
     }
 }
