@@ -1,6 +1,6 @@
 // Stand-in for the Flyme support library's AlertDialog (outside code, not served): the support
-// library's AlertDialog, built by a Builder that also takes the Flyme extras the code calls (items
-// with their own text colours).
+// library's AlertDialog, built by a Builder that also takes the Flyme extras the code calls
+// (items with their own text colours).
 package flyme.support.v7.app;
 
 import android.content.Context;
@@ -28,6 +28,7 @@ public class AlertDialog extends android.support.v7.app.AlertDialog {
         private CharSequence message;
         private Drawable icon;
         private int iconAttribute;
+        private View view;
         private CharSequence[] items;
         private ColorStateList[] itemColors;
         private DialogInterface.OnClickListener itemsListener;
@@ -35,6 +36,7 @@ public class AlertDialog extends android.support.v7.app.AlertDialog {
         private DialogInterface.OnClickListener positiveListener, negativeListener;
         private boolean cancelable = true;
         private DialogInterface.OnCancelListener onCancelListener;
+        private DialogInterface.OnDismissListener onDismissListener;
 
         public Builder(Context context) {
             this(context, 0);
@@ -45,6 +47,10 @@ public class AlertDialog extends android.support.v7.app.AlertDialog {
             this.theme = theme;
         }
 
+        public Context getContext() {
+            return context;
+        }
+
         public Builder setTitle(CharSequence title) { this.title = title; return this; }
         public Builder setTitle(int titleId) { return setTitle(context.getText(titleId)); }
         public Builder setMessage(CharSequence message) { this.message = message; return this; }
@@ -52,8 +58,10 @@ public class AlertDialog extends android.support.v7.app.AlertDialog {
         public Builder setIcon(Drawable icon) { this.icon = icon; return this; }
         public Builder setIcon(int iconId) { return setIcon(context.getResources().getDrawable(iconId)); }
         public Builder setIconAttribute(int attrId) { this.iconAttribute = attrId; return this; }
+        public Builder setView(View view) { this.view = view; return this; }
         public Builder setCancelable(boolean cancelable) { this.cancelable = cancelable; return this; }
         public Builder setOnCancelListener(DialogInterface.OnCancelListener l) { this.onCancelListener = l; return this; }
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener l) { this.onDismissListener = l; return this; }
 
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             positiveText = text;
@@ -73,6 +81,10 @@ public class AlertDialog extends android.support.v7.app.AlertDialog {
 
         public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             return setNegativeButton(context.getText(textId), listener);
+        }
+
+        public Builder setItems(int itemsId, DialogInterface.OnClickListener listener, boolean b) {
+            return setItems(context.getResources().getTextArray(itemsId), listener);
         }
 
         public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
@@ -107,10 +119,13 @@ public class AlertDialog extends android.support.v7.app.AlertDialog {
             if (negativeText != null) dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
             if (items != null) {
                 dialog.setView(itemList(dialog));
+            } else if (view != null) {
+                dialog.setView(view);
             }
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelable);
             dialog.setOnCancelListener(onCancelListener);
+            dialog.setOnDismissListener(onDismissListener);
             return dialog;
         }
 

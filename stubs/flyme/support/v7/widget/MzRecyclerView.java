@@ -84,7 +84,7 @@ public class MzRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(Adapter adapter) {
+    public void setAdapter(android.support.v7.widget.RecyclerView.Adapter adapter) {
         wrapper = adapter == null ? null : new HeaderFooterAdapter(adapter);
         super.setAdapter(wrapper);
     }
@@ -142,9 +142,9 @@ public class MzRecyclerView extends RecyclerView {
     private final class HeaderFooterAdapter extends Adapter<ViewHolder> {
         private static final int HEADER_TYPE = Integer.MIN_VALUE / 2;
         private static final int FOOTER_TYPE = HEADER_TYPE + 4096;
-        final Adapter inner;
+        final android.support.v7.widget.RecyclerView.Adapter inner;
 
-        HeaderFooterAdapter(Adapter adapter) {
+        HeaderFooterAdapter(android.support.v7.widget.RecyclerView.Adapter adapter) {
             inner = adapter;
             setHasStableIds(adapter.hasStableIds());
             adapter.registerAdapterDataObserver(new AdapterDataObserver() {

@@ -1,6 +1,7 @@
 // Stand-in for the Flyme support library's RecyclerView (outside code, not served): the support
-// library's RecyclerView; its nested types (Adapter, ViewHolder, ...) are the support library's,
-// except ItemDecoration, whose callbacks the code overrides with this RecyclerView as the parent.
+// library's RecyclerView; its nested types (ViewHolder, ...) are the support library's, except
+// ItemDecoration, OnScrollListener and Adapter, whose callbacks the code overrides with this
+// RecyclerView as the argument.
 package flyme.support.v7.widget;
 
 import android.content.Context;
@@ -62,6 +63,44 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView {
                 onDrawOver(c, (RecyclerView) parent, state);
             } else {
                 super.onDrawOver(c, parent, state);
+            }
+        }
+    }
+
+    /** The support OnScrollListener, whose state callback also comes with this RecyclerView. */
+    public abstract static class OnScrollListener extends android.support.v7.widget.RecyclerView.OnScrollListener {
+
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        }
+
+        @Override
+        public void onScrollStateChanged(android.support.v7.widget.RecyclerView recyclerView, int newState) {
+            if (recyclerView instanceof RecyclerView) {
+                onScrollStateChanged((RecyclerView) recyclerView, newState);
+            }
+        }
+    }
+
+    /** The support Adapter, told of its RecyclerView as this RecyclerView. */
+    public abstract static class Adapter<VH extends ViewHolder> extends android.support.v7.widget.RecyclerView.Adapter<VH> {
+
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        }
+
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(android.support.v7.widget.RecyclerView recyclerView) {
+            if (recyclerView instanceof RecyclerView) {
+                onAttachedToRecyclerView((RecyclerView) recyclerView);
+            }
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(android.support.v7.widget.RecyclerView recyclerView) {
+            if (recyclerView instanceof RecyclerView) {
+                onDetachedFromRecyclerView((RecyclerView) recyclerView);
             }
         }
     }
