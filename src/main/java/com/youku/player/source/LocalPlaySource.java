@@ -230,7 +230,7 @@ public class LocalPlaySource extends BasePlaySource {
 	private DownloadInfo findCompletedDownload(String vid) {
 		DownloadManager downloadManager = DownloadManager.getInstance(Profile.mContext);
 		if (downloadManager != null) {
-			DownloadInfo downloadInfo = downloadManager.getDownloadInfos().get(vid);
+			DownloadInfo downloadInfo = downloadManager.findDownloadInfo(vid);
 			if (downloadInfo != null && downloadInfo.getState() == 1) {
 				return downloadInfo;
 			}

@@ -271,6 +271,13 @@ public class DownloadManager extends BaseDownloadManager {
 		return completedInfos;
 	}
 
+	/**
+	 * Reads the completed downloads anew from the storage.
+	 */
+	public void refresh() {
+		completedInfos = DownloadUtils.loadDownloadInfos();
+	}
+
 	// 单个任务(普通)
 	public void createDownload(String videoId, String videoName, DownloadCompletionListener listener) {
 		createDownload(videoId, videoName , null , listener);
