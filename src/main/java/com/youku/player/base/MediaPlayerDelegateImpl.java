@@ -528,6 +528,10 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
                 } else {
                     pluginManager.onVideoInfoGetFail(error.getErrorCode(), error.getErrorMessage());
                 }
+                // The user is told too, as of a player error.
+                if (playerInfoCallback != null) {
+                    playerInfoCallback.onError(error.getErrorCode(), null);
+                }
             }
 
         });

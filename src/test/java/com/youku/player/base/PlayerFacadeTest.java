@@ -42,6 +42,8 @@ public class PlayerFacadeTest {
     private final List<String> queries = new CopyOnWriteArrayList<String>();
     private final List<String> events = new CopyOnWriteArrayList<String>();
     private String host;
+    private volatile String upsAnswer;
+    private final List<Integer> errors = new CopyOnWriteArrayList<Integer>();
 
     @Before
     public void setUp() throws Exception {
@@ -49,12 +51,7 @@ public class PlayerFacadeTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             queries.add(path + "?" + exchange.getRequestURI().getRawQuery());
-            String body = path.endsWith("/ups/get.json")
-                    ? "{\"video\":{\"encodeid\":\"XMTIzNDU2\",\"title\":\"T\",\"seconds\":60},"
-                    + "\"stream\":[{\"stream_type\":\"flvhd\",\"m3u8_url\":\"" + host + "/v/flvhd.m3u8\","
-                    + "\"segs\":[{\"cdn_url\":\"" + host + "/v/s0\"}]},"
-                    + "{\"stream_type\":\"mp4hd\",\"m3u8_url\":\"" + host + "/v/mp4hd.m3u8\"}]}"
-                    : "{\"status\":\"success\"}";
+            String body = path.endsWith("/ups/get.json") ? upsAnswer : "{\"status\":\"success\"}";
             byte[] bytes = body.getBytes("UTF-8");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream os = exchange.getResponseBody()) {
@@ -65,6 +62,10 @@ public class PlayerFacadeTest {
         host = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("ups.host", host);
         System.setProperty("player.api.host", host);
+        upsAnswer = "{\"video\":{\"encodeid\":\"XMTIzNDU2\",\"title\":\"T\",\"seconds\":60},"
+                + "\"stream\":[{\"stream_type\":\"flvhd\",\"m3u8_url\":\"" + host + "/v/flvhd.m3u8\","
+                + "\"segs\":[{\"cdn_url\":\"" + host + "/v/s0\"}]},"
+                + "{\"stream_type\":\"mp4hd\",\"m3u8_url\":\"" + host + "/v/mp4hd.m3u8\"}]}";
     }
 
     @After
@@ -83,8 +84,7 @@ public class PlayerFacadeTest {
         assertTrue(event + " not reached: " + events + " " + queries, events.contains(event));
     }
 
-    @Test
-    public void playsTheStreamOfTheServersAnswer() throws Exception {
+    private PlayerFacade startPlay() {
         Context context = RuntimeEnvironment.getApplication();
         SdkInitializer.init3(context, "1.0", 1);
         SdkInitializer.setCacheCapacity(context, 100);
@@ -96,6 +96,9 @@ public class PlayerFacadeTest {
         player.setPlayerInfoCallback((PlayerCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {PlayerCallbacks.class}, (proxy, method, args) -> {
                     events.add(method.getName());
+                    if (method.getName().equals("onError")) {
+                        errors.add((Integer) args[0]);
+                    }
                     return null;
                 }));
         // The platform hands the view's surface to the player.
@@ -105,6 +108,12 @@ public class PlayerFacadeTest {
         }
 
         player.play(new PlayVideoInfo.Builder("XMTIzNDU2").build());
+        return player;
+    }
+
+    @Test
+    public void playsTheStreamOfTheServersAnswer() throws Exception {
+        PlayerFacade player = startPlay();
         waitFor("onVideoInfoReady");
         assertTrue(queries.toString(), queries.stream().anyMatch(q -> q.startsWith("/ups/get.json?") && q.contains("vid=XMTIzNDU2")));
         waitFor("onPrepared");
@@ -116,5 +125,15 @@ public class PlayerFacadeTest {
         waitFor("onRealVideoStart");
         assertTrue(player.isPlaying());
         assertEquals(1, events.stream().filter("onRealVideoStart"::equals).count());
+    }
+
+    @Test
+    public void aRefusedVideoReachesTheUserAsAnError() throws Exception {
+        upsAnswer = "{\"error\":{\"code\":-4001,\"note\":\"no right\"}}";
+        PlayerFacade player = startPlay();
+        waitFor("onError");
+        assertEquals(Integer.valueOf(-4001), errors.get(0));
+        assertTrue(events.toString(), !events.contains("onVideoInfoReady") && !events.contains("onPrepared"));
+        assertTrue(!player.isPlaying());
     }
 }
