@@ -120,7 +120,7 @@ public class UpsClient {
         append(sb, "raw_vid", p.rawVid);
         append(sb, "video_stage", p.videoStage);
         append(sb, "lang", encode(p.language));
-        append(sb, "device_type", p.deviceType);
+        append(sb, "dev_type", p.deviceType);
         append(sb, "encrypt", p.encryptFlag);
         append(sb, "play_type", p.playType);
         append(sb, "os_ver", p.systemVersion);
@@ -132,8 +132,9 @@ public class UpsClient {
             append(sb, "ckey", encode(antiTheftInfo.ckey));
         }
         if (extraParams != null) {
+            // The caller's values go as given: the play path encodes those that need it itself.
             for (Map.Entry<String, String> e : extraParams.entrySet()) {
-                append(sb, e.getKey(), encode(e.getValue()));
+                append(sb, e.getKey(), e.getValue());
             }
         }
         sb.setLength(sb.length() - 1);
