@@ -13,6 +13,8 @@ import com.meizu.media.video.base.AppConfig;
 import com.meizu.media.video.base.online.data.meizu.MZProperties;
 import com.meizu.media.video.base.online.data.meizu.MZUtil;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZCommentMessageEntity;
+import com.meizu.media.video.base.db.dbhelper.tableDto.PlayHistoryEntity;
+import com.meizu.media.video.base.online.ui.bean.ResultBean;
 import com.meizu.media.video.base.online.ui.bean.ResultChannelProgramDetailBean;
 import com.meizu.media.video.base.online.ui.bean.ResultSyncBean;
 import com.meizu.media.video.base.online.ui.bean.UserDataReportSyncParamBean;
@@ -147,5 +149,19 @@ public class RequestManagerBusinessTest {
         assertEquals("r42", outcome[1]);
         assertTrue(paths.get(1).startsWith("/comment-add/"));
         assertTrue(bodies.get(1).contains("hello"));
+    }
+
+    @Test
+    public void serverPlayHistoryComesBackNewestFirst() {
+        replies.add("{\"code\":200,\"value\":[{\"aid\":\"1\",\"title\":\"Old\",\"lastAccess\":100},"
+                + "{\"aid\":\"2\",\"title\":\"New\",\"lastAccess\":200,\"endPosition\":42}]}");
+
+        ResultBean<PlayHistoryEntity> result = PlayHistoryBusiness.getInstance().getPlayHistoryList(0, true, "flyme", 20);
+
+        assertEquals("1", result.mStatus.getStatus());
+        assertEquals("New", result.mData.get(0).getVideoTitle());
+        assertEquals(42, result.mData.get(0).getPosition());
+        assertEquals("flyme", result.mData.get(0).getAccount());
+        assertEquals("Old", result.mData.get(1).getVideoTitle());
     }
 }
