@@ -357,7 +357,7 @@ public class ChannelProgramDetailVideoFragment2 extends
 
     public void dismissMenus() {
         if (rateMenuItemView != null)
-            rateMenuItemView.dismissPopup();
+            rateMenuItemView.dismissMenu();
         if (sourceMenu != null) {
             sourceMenu.dismiss();
         }
@@ -400,7 +400,7 @@ public class ChannelProgramDetailVideoFragment2 extends
                     .setTextColor(getResources().getColor(ColorRes2.vb_black_90_color));
             ((TextView) (rateMenuItemView.findViewById(IdRes2.menu_text)))
                     .setTextSize(15);
-            rateMenuItemView.inflatePopupMenu(MenuRes.vb_rate_group);
+            rateMenuItemView.inflateMenu(MenuRes.vb_rate_group);
             rateMenuItemView.findViewById(IdRes2.borderless)
                     .setBackgroundResource(DrawableRes2.tab_filter_down);
             PopupMenu.OnMenuItemClickListener menuItemClick = new PopupMenu.OnMenuItemClickListener() {
