@@ -97,4 +97,46 @@ public class Tools {
     public static String convertMapToJsonStr(Map<String, String> map) {
         return JSON.toJSONString(map == null ? new HashMap<String, String>() : map);
     }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    /** The name of this process, e.g. "com.app:push"; "" when unknown. */
+    public static String getProcessName(Context ctx) {
+        if (ctx == null) {
+            return "";
+        }
+        android.app.ActivityManager am = (android.app.ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            int pid = android.os.Process.myPid();
+            for (android.app.ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The root of the shared storage with a trailing "/", or "" when it is not mounted. */
+    public static String getSDPath() {
+        if (!android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
+            return "";
+        }
+        return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+    }
+
+    /** The agent's folder on the storage, with a trailing "/". */
+    public static String getDirName() {
+        return "youku/analytics/";
+    }
+
+    public static void makeRootDirectory(String path) {
+        new java.io.File(path).mkdirs();
+    }
+
+    public static String base64Encode(byte[] bytes) {
+        return bytes == null ? "" : android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP);
+    }
 }
