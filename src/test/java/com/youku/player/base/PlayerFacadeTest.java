@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 
 import com.sun.net.httpserver.HttpServer;
 import com.youku.player.SdkInitializer;
+import com.youku.player.VideoDefinition;
 import com.youku.player.module.PlayVideoInfo;
 import com.youku.player.ui.interf.IBaseMediaPlayer;
 import com.youku.player.ui.interf.PlayerCallbacks;
@@ -65,7 +66,7 @@ public class PlayerFacadeTest {
         upsAnswer = "{\"video\":{\"encodeid\":\"XMTIzNDU2\",\"title\":\"T\",\"seconds\":60},"
                 + "\"stream\":[{\"stream_type\":\"flvhd\",\"m3u8_url\":\"" + host + "/v/flvhd.m3u8\","
                 + "\"segs\":[{\"cdn_url\":\"" + host + "/v/s0\"}]},"
-                + "{\"stream_type\":\"mp4hd\",\"m3u8_url\":\"" + host + "/v/mp4hd.m3u8\"}]}";
+                + "{\"stream_type\":\"mp4hd\",\"m3u8_url\":\"" + host + "/v/mp4hd.m3u8\",\"segs\":[{\"cdn_url\":\"" + host + "/v/h0\"}]}]}";
     }
 
     @After
@@ -125,6 +126,14 @@ public class PlayerFacadeTest {
         waitFor("onRealVideoStart");
         assertTrue(player.isPlaying());
         assertEquals(1, events.stream().filter("onRealVideoStart"::equals).count());
+
+        // Another definition plays the stream of that quality from the same answer.
+        DataSource hd = DataSource.toDataSource(host + "/v/mp4hd.m3u8");
+        ShadowMediaPlayer.addMediaInfo(hd, new ShadowMediaPlayer.MediaInfo(60000, 10));
+        player.selectDefinition(VideoDefinition.VIDEO_HD);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        assertEquals(hd, shadowOf(engine).getDataSource());
+        assertEquals(VideoDefinition.VIDEO_HD, player.getCurrentDefinition());
     }
 
     @Test
