@@ -4,9 +4,11 @@ import android.util.Log;
 
 import com.alibaba.fastjson.TypeReference;
 import com.meizu.media.common.utils.JsonParser2;
-import com.youku.statistics.ut.spm.b.a;
-import com.youku.statistics.ut.spm.b.b;
-import com.youku.statistics.ut.spm.b.d;
+import com.youku.statistics.ut.UtTracker;
+import com.youku.statistics.ut.model.TrackData;
+import com.youku.statistics.ut.spm.SpmClicks;
+import com.youku.statistics.ut.spm.SpmExposure;
+import com.youku.statistics.ut.spm.SpmItem;
 import com.youku.statistics.ut.spm.page.PageStatics;
 import com.youku.statistics.model.PlaybackEvent;
 import com.youku.statistics.model.TrackingRecord;
@@ -362,7 +364,7 @@ public class UcInfoManager {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click navigator chosen ut statics" );
         }
-        b.a();
+        SpmClicks.featuredTab();
     }
 
     /**
@@ -372,7 +374,7 @@ public class UcInfoManager {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click navigator discovery ut statics" );
         }
-        b.b();
+        SpmClicks.discoverTab();
     }
 
     /**
@@ -386,7 +388,7 @@ public class UcInfoManager {
         }
         // The cast picks the b.a overload with a HashMap second parameter; b.a(int, String) also
         // exists, so a bare null would not compile as ambiguous. extras reaches only the log.
-        b.a(position,(HashMap) null);
+        SpmClicks.discoverVideo(position,(HashMap) null);
     }
 
     /**
@@ -396,7 +398,7 @@ public class UcInfoManager {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click navigator channel ut statics" );
         }
-        b.d();
+        SpmClicks.channelTab();
     }
 
     /**
@@ -406,7 +408,7 @@ public class UcInfoManager {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click navigator membership ut statics" );
         }
-        b.c();
+        SpmClicks.vipTab();
     }
 
     /**
@@ -416,7 +418,7 @@ public class UcInfoManager {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click navigator mine ut statics" );
         }
-        b.e();
+        SpmClicks.personalTab();
     }
 
     /**
@@ -426,14 +428,14 @@ public class UcInfoManager {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click navigator search ut statics" );
         }
-        b.f();
+        SpmClicks.searchTab();
     }
 
     public void reportChannelEntryClick(int position,String extras) {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click chosen channel ut statics,cid:"+position);
         }
-        b.a(position,extras);
+        SpmClicks.channelEntry(position,extras);
     }
 
     /**
@@ -445,7 +447,7 @@ public class UcInfoManager {
         }
         // An unparsable trackInfo is sent as an empty map rather than dropping the event.
         HashMap<String, String> trackInfoHashMap = parseTrackInfo(trackInfo);
-        b.a(spm, scm, trackInfoHashMap);
+        SpmClicks.featuredItem(spm, scm, trackInfoHashMap);
     }
 
 
@@ -453,7 +455,7 @@ public class UcInfoManager {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click member vip ut statics" );
         }
-        b.g();
+        SpmClicks.openVip();
     }
 
     /**
@@ -465,7 +467,7 @@ public class UcInfoManager {
         }
         // Same parsing rule as the chosen-page click: an empty map on failure.
         HashMap<String, String> trackInfoHashMap = parseTrackInfo(trackInfo);
-        b.b(spm, scm, trackInfoHashMap);
+        SpmClicks.vipItem(spm, scm, trackInfoHashMap);
     }
 
 
@@ -473,13 +475,13 @@ public class UcInfoManager {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click channel recommned large ut statics" );
         }
-        b.h();
+        SpmClicks.channelDetailBanner();
     }
     public void reportChannelDetailItemClick(int index) {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click channel recommned ut statics,cid:"+index );
         }
-        b.a(index);
+        SpmClicks.channelDetailItem(index);
     }
 
     /**
@@ -491,7 +493,7 @@ public class UcInfoManager {
         }
         // channelKey1 and channelKey2 are passed through unchanged after the parsed map.
         HashMap<String, String> trackInfoHashMap = parseTrackInfo(trackInfo);
-        b.a(spm,scm,trackInfoHashMap,channelKey1,channelKey2);
+        SpmClicks.channelSecondItem(spm,scm,trackInfoHashMap,channelKey1,channelKey2);
     }
 
 
@@ -499,48 +501,48 @@ public class UcInfoManager {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click detail subscriber ut statics" );
         }
-        b.i();
+        SpmClicks.detailSubscribe();
     }
 
     public void reportDetailFavoriteClick() {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click detail collect ut statics" );
         }
-        b.j();
+        SpmClicks.detailFavorite();
     }
 
     public void reportDetailShareClick() {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click detail share ut statics" );
         }
-        b.k();
+        SpmClicks.detailShare();
     }
 
     public void reportDetailCacheClick() {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click detail download ut statics" );
         }
-        b.l();
+        SpmClicks.detailCache();
     }
 
     public void reportDetailCommentClick() {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click detail comment function ut statics" );
         }
-        b.m();
+        SpmClicks.detailComment();
     }
 
     public void reportDetailSendCommentClick() {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","detail comment post function ut statics" );
         }
-        b.o();
+        SpmClicks.detailSendComment();
     }
     public void reportDetailLikeClick() {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click detail like ut statics" );
         }
-        b.n();
+        SpmClicks.detailLike();
     }
 
     /**
@@ -552,75 +554,75 @@ public class UcInfoManager {
         }
         HashMap<String, String> trackInfoHashMap = parseTrackInfo(trackInfo);
         Log.d("MZCMSStatisticsUtil","trackInfo to hashMap:" + trackInfoHashMap.toString());
-        b.c(spm,scm,trackInfoHashMap);
+        SpmClicks.detailRecommend(spm,scm,trackInfoHashMap);
     }
 
     public void reportFeaturedBannerClick(int position,String extras){
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click my featuredBanner ut statics "+"channel = " + position +"  aid = " +extras);
         }
-        b.c(position,extras);
+        SpmClicks.featuredBanner(position,extras);
     }
 
     public void reportVipBannerClick(int position,String extras){
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click my membershipBanner ut statics "+"channel = " + position +"  aid = " +extras);
         }
-        b.d(position,extras);
+        SpmClicks.vipBanner(position,extras);
     }
 
     public void reportMyFavoriteClick(){
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click my collect ut statics");
         }
-        b.p();
+        SpmClicks.myFavorite();
     }
 
     public void reportHistoryClick(){
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click my recent play ut statics");
         }
-        b.q();
+        SpmClicks.history();
     }
     public void reportHistoryItemClick(int position,String title) {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click my recent play item ut statics,cid:"+position+" object title:"+ title);
         }
-        b.b(position,title);
+        SpmClicks.historyItem(position,title);
     }
 
     public void reportCacheListClick(){
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click my download ut statics" );
         }
-        b.r();
+        SpmClicks.cacheList();
     }
 
     public void reportSettingClick(){
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click my setting ut statics" );
         }
-        b.t();
+        SpmClicks.setting();
     }
     public void reportMySubscribeClick(){
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click my subscribe ut statics" );
         }
-        b.u();
+        SpmClicks.mySubscribe();
     }
 
     public void reportVideoVipClick(){
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click my vip ut statics" );
         }
-        b.v();
+        SpmClicks.videoVip();
     }
 
     public void reportLocalVideoClick(){
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","click my local ut statics" );
         }
-        b.s();
+        SpmClicks.localVideo();
     }
 
     /**
@@ -654,34 +656,34 @@ public class UcInfoManager {
         return ucInfo;
     }
 
-    public void reportFeaturedPageExposure(ArrayList<d> clist) {
+    public void reportFeaturedPageExposure(ArrayList<SpmItem> clist) {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","chosen cms exposure ut statics" );
         }
         // The list is passed on as given; each exposure method differs only in which a method it
         // calls.
-        a.a(clist);
+        SpmExposure.featuredPage(clist);
     }
 
-    public void reportVipPageExposure(ArrayList<d> clist) {
+    public void reportVipPageExposure(ArrayList<SpmItem> clist) {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","member cms exposure ut statics" );
         }
-        a.b(clist);
+        SpmExposure.vipPage(clist);
     }
 
-    public void reportChannelSecondPageExposure(ArrayList<d> clist) {
+    public void reportChannelSecondPageExposure(ArrayList<SpmItem> clist) {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","channel detail cms exposure ut statics" );
         }
-        a.c(clist);
+        SpmExposure.channelSecondPage(clist);
     }
 
-    public void reportPlayDetailPageExposure(ArrayList<d> clist) {
+    public void reportPlayDetailPageExposure(ArrayList<SpmItem> clist) {
         if (debugEnabled) {
             Log.d("MZCMSStatisticsUtil","play detail cms exposure ut statics" );
         }
-        a.d(clist);
+        SpmExposure.playDetailPage(clist);
     }
 
 
@@ -694,30 +696,28 @@ public class UcInfoManager {
                                           String sourceInfo,String sourceType,String sourceId,String sourceName,
                                           boolean isSuccess,String seceurityInfo) {
 
-        com.youku.statistics.ut.a.c utStatisticsObject = new com.youku.statistics.ut.a.c();
+        TrackData utStatisticsObject = new TrackData();
 
-        // The a group holds the user fields: a gets tuid, b userName, c tat, d isVip, in an order
-        // that differs from the parameter list.
-        utStatisticsObject.a.d = isVip;
-        utStatisticsObject.a.a = tuid;
-        utStatisticsObject.a.b = userName;
-        utStatisticsObject.a.c = tat;
+        // videoInfo holds the user fields: tuid, userName, tat (userFlag), isVip (isPartnerVip).
+        utStatisticsObject.videoInfo.isPartnerVip = isVip;
+        utStatisticsObject.videoInfo.tuid = tuid;
+        utStatisticsObject.videoInfo.userName = userName;
+        utStatisticsObject.videoInfo.userFlag = tat;
 
-        utStatisticsObject.b.a = url;
-        utStatisticsObject.b.b = argsMap;
+        utStatisticsObject.adInfo.url = url;
+        utStatisticsObject.adInfo.requestParams = argsMap;
         // This field is always the string "200" whatever statusCode is; statusCode only reaches
         // the final call and the log.
-        utStatisticsObject.b.c = String.valueOf(200);
-        utStatisticsObject.b.d = msg;
+        utStatisticsObject.adInfo.errorNo = String.valueOf(200);
+        utStatisticsObject.adInfo.errorMsg = msg;
 
-        // The c group order differs from the parameters: a sourceId, b seceurityInfo, c
-        // sourceType, d sourceName, e sourceInfo, f isSuccess.
-        utStatisticsObject.c.e=sourceInfo;
-        utStatisticsObject.c.a = sourceId;
-        utStatisticsObject.c.b = seceurityInfo;
-        utStatisticsObject.c.c = sourceType;
-        utStatisticsObject.c.d = sourceName;
-        utStatisticsObject.c.f = isSuccess;
+        // trackInfo holds the source fields, in an order that differs from the parameters.
+        utStatisticsObject.trackInfo.showName=sourceInfo;
+        utStatisticsObject.trackInfo.videoId = sourceId;
+        utStatisticsObject.trackInfo.showId = seceurityInfo;
+        utStatisticsObject.trackInfo.videoFormat = sourceType;
+        utStatisticsObject.trackInfo.videoName = sourceName;
+        utStatisticsObject.trackInfo.isVipVideo = isSuccess;
 
         if (debugEnabled) {
             StringBuilder utStatisticInfo=new StringBuilder();
@@ -735,7 +735,7 @@ public class UcInfoManager {
         }
 
         // reqTyp and statusCode are passed only here, not stored in the object.
-        com.youku.statistics.ut.c.a( reqTyp,statusCode,utStatisticsObject);
+        UtTracker.trackRequestFailure(reqTyp, statusCode, utStatisticsObject);
     }
 
 

@@ -449,7 +449,7 @@ public class UtStatisticsUtil {
                     if (!StringUtils2.isEmpty(pageDescription)) {
                         // A fresh list is built on every dispatch, so each exposure report holds
                         // only the entries from this one json and nothing from earlier pauses.
-                        ArrayList<com.youku.statistics.ut.spm.b.d> pageProperties = new ArrayList<>();
+                        ArrayList<com.youku.statistics.ut.spm.SpmItem> pageProperties = new ArrayList<>();
                         switch (pageDescription) {
                             case "\u7cbe\u9009\u9875":
                                 UcInfoManager.getInstance().onFeaturedPagePause();
@@ -459,7 +459,7 @@ public class UtStatisticsUtil {
                                     for (int i = 0; i < rspJsonLists.length(); i++) {
                                         if (!StringUtils2.isEmpty(rspJsonLists.optString(i))) {
                                             JSONObject spmObject = new JSONObject(rspJsonLists.optString(i));
-                                            pageProperties.add(new com.youku.statistics.ut.spm.b.d(spmObject.optString("spm", ""), spmObject.optString("scm", ""), spmObject.optString("trackInfo", "")));
+                                            pageProperties.add(new com.youku.statistics.ut.spm.SpmItem(spmObject.optString("spm", ""), spmObject.optString("scm", ""), spmObject.optString("trackInfo", "")));
                                         }
                                     }
                                 }
@@ -472,7 +472,7 @@ public class UtStatisticsUtil {
                                             // "a2h5u.9324748.banner.1". An entry with no spm is
                                             // still added, with the prefix alone. These entries
                                             // follow all the rspJsonLists entries in the list.
-                                            pageProperties.add(new com.youku.statistics.ut.spm.b.d("a2h5u.9324748.banner." + spmObject.optString("spm", ""), spmObject.optString("scm", ""), spmObject.optString("trackInfo", "")));
+                                            pageProperties.add(new com.youku.statistics.ut.spm.SpmItem("a2h5u.9324748.banner." + spmObject.optString("spm", ""), spmObject.optString("scm", ""), spmObject.optString("trackInfo", "")));
                                         }
                                     }
                                 }
@@ -492,7 +492,7 @@ public class UtStatisticsUtil {
                                     for (int i = 0; i < rspJsonLists.length(); i++) {
                                         if (!StringUtils2.isEmpty(rspJsonLists.optString(i))) {
                                             JSONObject spmObject = new JSONObject(rspJsonLists.optString(i));
-                                            pageProperties.add(new com.youku.statistics.ut.spm.b.d(spmObject.optString("spm", ""), spmObject.optString("scm", ""), spmObject.optString("trackInfo", "")));
+                                            pageProperties.add(new com.youku.statistics.ut.spm.SpmItem(spmObject.optString("spm", ""), spmObject.optString("scm", ""), spmObject.optString("trackInfo", "")));
                                         }
                                     }
                                 }
@@ -503,7 +503,7 @@ public class UtStatisticsUtil {
                                             // Same rule as the other page, but with a different
                                             // fixed prefix: spm "1" becomes
                                             // "a2h5u.9324869.banner.1".
-                                            pageProperties.add(new com.youku.statistics.ut.spm.b.d("a2h5u.9324869.banner." + spmObject.optString("spm", ""), spmObject.optString("scm", ""), spmObject.optString("trackInfo", "")));
+                                            pageProperties.add(new com.youku.statistics.ut.spm.SpmItem("a2h5u.9324869.banner." + spmObject.optString("spm", ""), spmObject.optString("scm", ""), spmObject.optString("trackInfo", "")));
                                         }
                                     }
                                 }
@@ -516,7 +516,7 @@ public class UtStatisticsUtil {
                                     for (int i = 0; i < rspJsonLists.length(); i++) {
                                         if (!StringUtils2.isEmpty(rspJsonLists.optString(i))) {
                                             JSONObject spmObject = new JSONObject(rspJsonLists.optString(i));
-                                            pageProperties.add(new com.youku.statistics.ut.spm.b.d(spmObject.optString("spm", ""), spmObject.optString("scm", ""), spmObject.optString("trackInfo", "")));
+                                            pageProperties.add(new com.youku.statistics.ut.spm.SpmItem(spmObject.optString("spm", ""), spmObject.optString("scm", ""), spmObject.optString("trackInfo", "")));
                                         }
                                     }
                                 }
@@ -558,7 +558,7 @@ public class UtStatisticsUtil {
                                         // non-empty entry without this check.
                                         if (!StringUtils2.isEmpty(spmParamsStr)&& !StringUtils2.equalsIgnoreCase("null",spmParamsStr)) {
                                             JSONObject spmObject = new JSONObject(spmParamsStr);
-                                            pageProperties.add(new com.youku.statistics.ut.spm.b.d(spmObject.optString("spm", ""), spmObject.optString("scm", ""), spmObject.optString("trackInfo", "")));
+                                            pageProperties.add(new com.youku.statistics.ut.spm.SpmItem(spmObject.optString("spm", ""), spmObject.optString("scm", ""), spmObject.optString("trackInfo", "")));
                                         }
                                     }
                                 }
