@@ -222,13 +222,9 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     private InputMethodManager inputMethodManager;
     private View headerView;
     private VideoEmptyView emptyView;
-    private ChannelInfoView channelInfoView;
-    private ChannelDetailModule detailModule;
+    private HeaderViewHolder channelInfoView;
     private PlaceholderViewHolder placeholderHolder;
     private RecommendViewHolder recommendHolder;
-    private VideoListHolder videoListHolder;
-    private ProgramInfoHolder programInfoHolder;
-    private ModuleHolder moduleHolder;
     private List<ChannelInfoHolder> bottomViews;
     private List<ChannelInfoHolder> topViews;
     private AdViewHolder adHolder;
@@ -417,7 +413,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 
     ChannelProgramDetailWholeAbstractActivity.DetailCallback activityCallback = new ChannelProgramDetailWholeAbstractActivity.DetailCallback() {
         @Override
-        public void onActivityShown() {
+        public void startLoad() {
             // Each time the activity is shown, detail data is reloaded before comment counts are
             // refreshed.
             loadDetailData();
@@ -425,7 +421,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         }
 
         @Override
-        public void onActivityHidden() {
+        public void startPlay() {
             restoreCommentDraft();
         }
     };
@@ -470,7 +466,6 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     ActionCallback adManager;
     boolean isAdShown;
     private boolean needRefreshComment;
-    private ChannelDetailModule.Listener moduleListener;
     private PlaceholderViewHolder.PlaceholderListener recommendListener;
     private RecommendViewHolder.OnRecommendClickListener commentListenerImpl;
     private ContentObserver contentObserver;
@@ -485,9 +480,8 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 
     // Playback and screen-related state.
     private int endPosition = 0;
-    private PlayPosition currentPlayState;
+    private ChannelDetailListener currentPlayState;
     private View commentEditView;
-    private ChannelVideoListView videoListView;
     private CommentHolder commentHolder;
     private DetailBottomBar bottomBar;
     boolean isActive;
@@ -655,15 +649,15 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         if (videoPosition < 0) {
             return false;
         }
-        currentPlayState.sortType = defaultSortPosition;
-        currentPlayState.videoIndex = videoPosition;
+        currentPlayState.startPosition = defaultSortPosition;
+        currentPlayState.episodeIndex = videoPosition;
         // The player is notified only while attached to an activity, but the list is refreshed
         // either way.
         if (getActivity() != null) {
             notifyPlayerState(null, true, currentPlayState);
         }
         channelDetail.setVideoType(MZConstantEnumEntity.VideoAlbumTypeEnum.MOVIE.getType());
-        videoListView.refresh();
+        bannerHolder.refreshList();
 
         return true;
     }
@@ -731,7 +725,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                     channelDetail.setmSubscribe(isSubscribed);
 
                     if (channelInfoView != null) {
-                        channelInfoView.refreshDetail(channelDetail);
+                        channelInfoView.bind(channelDetail, 0);
                     }
                 }
             } else if (StringUtils2.contentEquals(type, MZConstantEnumEntity.ContentEnum.USERCHANNEL.getmContent())) {
@@ -740,7 +734,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 
 
                     if (channelInfoView != null) {
-                        channelInfoView.refreshDetail(channelDetail);
+                        channelInfoView.bind(channelDetail, 0);
                     }
                 }
             }
@@ -766,7 +760,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             commentHolder.refreshComments(dataType);
         }
         if (channelInfoView != null) {
-            channelInfoView.updateCommentCount(channelDetail);
+            channelInfoView.bindComment(channelDetail);
         }
         if (bottomBar != null) {
             bottomBar.bindCommentCount(channelDetail);
@@ -878,7 +872,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     private int currentPage;
     private ChannelProgramDetailVideoItemBean currentVideoItem;
     private View commentRightItems;
-    private PlayPosition adListener;
+    private ChannelDetailListener adListener;
     private final int configuredValue;
 
     private void setupComments() {
@@ -905,7 +899,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 commentConfig, commentSheetConfig);
         commentToolBar.setVisibility(View.GONE);
         if (channelInfoView != null) {
-            channelInfoView.updateCounts(channelDetail);
+            channelInfoView.bindComment(channelDetail);
         }
         // Embedded mode and counting are set before the listener is added and the count is
         // requested.
@@ -922,7 +916,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                     channelDetail.setMaterielId(materialId);
                 }
                 if (channelInfoView != null) {
-                    channelInfoView.updateCounts(channelDetail);
+                    channelInfoView.bindComment(channelDetail);
                 }
                 if (bottomBar != null) {
                     bottomBar.bindCommentCount(channelDetail);
@@ -1352,9 +1346,9 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 }
             } else {
                 OnlineDataManager.ChannelDetailEntry entry = OnlineDataManager.getInstance().findEntryByKey(
-                        adListener.key);
+                        adListener.recordId);
                 List<ChannelProgramDetailVideoItemBean> items = entry == null ? null : entry.getPageVideos(
-                        adListener.pageIndex, "0");
+                        adListener.startPosition, "0");
                 if (items != null && items.size() > 0) {
                     // An active index outside the page range gives null rather than an
                     // out-of-range read.
@@ -1399,7 +1393,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
      * autoPlay clears destroyed at the start. Only the direct onSubscribeUpdated call below sets
      * it again, which decides whether start-play-state false is sent.
      */
-    private void autoPlay(PlayPosition listener) {
+    private void autoPlay(ChannelDetailListener listener) {
         destroyed = false;
         boolean isAutoPlay = false;
         Log.d(TAG, "video sAutoplay = " + VideoUtils.sEnableCache);
@@ -1452,7 +1446,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             // or the player's page key matches this listener.
             loginCallbackListener = null;
             if (getArguments().getBoolean(KEY_IS_CACHED, false)
-                    || StringUtils2.contentEquals(VideoPlayerDataBean.getInstance().mPageKey, listener.key)) {
+                    || StringUtils2.contentEquals(VideoPlayerDataBean.getInstance().mPageKey, listener.recordId)) {
                 isAutoPlay = true;
             }
         }
@@ -1464,37 +1458,37 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         callFunction("function_startIfNeedAutoPlay", isAutoPlay, null);
     }
 
-    public void notifyPlayerState(String playType, boolean triggerPlay, PlayPosition listener) {
+    public void notifyPlayerState(String playType, boolean triggerPlay, ChannelDetailListener listener) {
         // The play position is stored before playback, so the data manager already holds it when
         // goToPlayVideo runs.
-        OnlineDataManager.getInstance().setCurrentPlayPosition(listener.key, listener.pageIndex, listener.itemIndex, true);
+        OnlineDataManager.getInstance().setCurrentPlayPosition(listener.recordId, listener.startPosition, listener.episodeIndex, true);
         int idx = listener.playIndex;
         detailLoaded = true;
-        goToPlayVideo(false, triggerPlay, listener.key, listener.pageIndex, listener.itemIndex, false, idx);
+        goToPlayVideo(false, triggerPlay, listener.recordId, listener.startPosition, listener.episodeIndex, false, idx);
     }
 
-    public void notifyPlayerStateCached(boolean triggerPlay, PlayPosition listener) {
-        // The request position uses requestPage, but playback uses the detail index from the data
-        // manager, not listener.itemIndex.
-        OnlineDataManager.getInstance().setRequestPosition(listener.key, listener.requestPage, listener.itemIndex, true);
+    public void notifyPlayerStateCached(boolean triggerPlay, ChannelDetailListener listener) {
+        // The request position uses startPosition, but playback uses the detail index from the data
+        // manager, not listener.episodeIndex.
+        OnlineDataManager.getInstance().setRequestPosition(listener.recordId, listener.startPosition, listener.episodeIndex, true);
         int idx = listener.playIndex;
         detailLoaded = true;
         int index = OnlineDataManager.getInstance().getDetailIndex();
-        goToPlayVideo(false, triggerPlay, listener.key, listener.pageIndex, index, false, idx);
+        goToPlayVideo(false, triggerPlay, listener.recordId, listener.startPosition, index, false, idx);
     }
 
-    public void onSubscribeUpdated(boolean isLogin, PlayPosition position) {
+    public void onSubscribeUpdated(boolean isLogin, ChannelDetailListener position) {
         if (channelDetail != null) {
             int page = 0;
             int index = 0;
             boolean isForceReload;
             // Existing page data is reused unless the channel type is "2" in current-video-only
             // mode. Without reuse, playback force-reloads from page 0, index 0.
-            if (OnlineDataManager.getInstance().hasPageData(position.key)
+            if (OnlineDataManager.getInstance().hasPageData(position.recordId)
                     && (!StringUtils2.contentEquals(channelDetail.getChannelType(), "2") || !onlyCurrentVideo)) {
                 // The position is taken from the data manager only for the detail key. Any other
                 // key plays from page 0, index 0.
-                if (StringUtils2.contentEquals(position.key, OnlineDataManager.getInstance().getDetailKey())) {
+                if (StringUtils2.contentEquals(position.recordId, OnlineDataManager.getInstance().getDetailKey())) {
                     // forceReload selects the detail position. Otherwise the active position is
                     // used.
                     if (forceReload) {
@@ -1516,15 +1510,15 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 // to " ".
                 if (!StringUtils2.contentEquals(VideoPlayerDataBean.getInstance().mAid, channelDetail.getAid())
                         || !StringUtils2.contentEquals(VideoPlayerDataBean.getInstance().getVid(), channelDetail.getVid())
-                        || OnlineDataManager.getInstance().markEntryPlayed(position.key) != 1) {
+                        || OnlineDataManager.getInstance().markEntryPlayed(position.recordId) != 1) {
                     VideoPlayerDataBean.getInstance().mPageKey = " ";
                 }
             }
-            goToPlayVideo(false, isLogin, position.key, page, index, isForceReload, position.playIndex);
+            goToPlayVideo(false, isLogin, position.recordId, page, index, isForceReload, position.playIndex);
             // notifyEnabled is cleared before the position is stored.
             if (VideoUtils.sEnableCache || isLogin) {
                 OnlineDataManager.getInstance().notifyEnabled = false;
-                OnlineDataManager.getInstance().setCurrentPlayPosition(position.key, page, index, true);
+                OnlineDataManager.getInstance().setCurrentPlayPosition(position.recordId, page, index, true);
             }
         }
     }
@@ -2023,8 +2017,8 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             // adListener must be non-null when there are panels. Its index follows the active
             // index even when that index is out of range.
             int index = OnlineDataManager.getInstance().getActiveIndex();
-            if (adListener.index != index){
-                adListener.index = index;
+            if (adListener.episodeIndex != index){
+                adListener.episodeIndex = index;
             }
             // An out-of-range index skips the loop, so no panel is scrolled and no stale selection
             // is cleared.
@@ -2198,7 +2192,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             // exist, its detailKey must match the current detail key, and its moduleIndex must
             // match this module. This keeps a position from another detail page or module from
             // being applied here.
-            if(!isFromCache && adListener != null && adListener.detailKey != null && adListener.detailKey.equals(OnlineDataManager.getInstance().currentDetailKey)){
+            if(!isFromCache && adListener != null && adListener.recordId != null && adListener.recordId.equals(OnlineDataManager.getInstance().currentDetailKey)){
                 if(adListener.moduleIndex == moduleIndex){
                     int position = OnlineDataManager.getInstance().getActiveIndex();
                     videoList.scrollToPosition(position);
@@ -2239,7 +2233,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
          * them.
          */
         public void onVideoClicked(int position){
-            adListener.position = position;
+            adListener.episodeIndex = position;
             adListener.moduleIndex = moduleIndex;
             if(getActivity() != null){
                 notifyPlayerStateCached(true, adListener);
@@ -2327,7 +2321,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 // Highlight applies only outside cache mode, and only to the position
                 // OnlineDataManager reports as requested for this detail key and module.
                 if(!isFromCache) {
-                    if (OnlineDataManager.getInstance().isRequestPosition(adListener.detailKey, moduleIndex, position)) {
+                    if (OnlineDataManager.getInstance().isRequestPosition(adListener.recordId, moduleIndex, position)) {
                         titleText.setTextColor(getContext().getResources().getColor(R.color.vb_video_color));
                     } else {
                         titleText.setTextColor(getContext().getResources().getColor(R.color.vb_black_80_color));
@@ -2475,7 +2469,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             voteLimit = starVoteList.getVoteLimitNum();
             starCpList = starVoteList.getStarCpList();
             itemView.setVisibility(View.VISIBLE);
-            adapter = new StarVoteListAdapter();
+            adapter = new RatingListAdapter();
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             // Binding the vote list always hides the comment panel.
@@ -3010,13 +3004,13 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                                 MZAlbumV3Entity entity = albums.get(position);
                                 if (entity != null) {
                                     // An open type that maps to "2" opens the entity's URL in a
-                                    // page. Any other type goes through formatCount with the
+                                    // page. Any other type reloads this page through loadByAid with the
                                     // album's aid. channelId is updated even when the entity is
                                     // null.
                                     if (StringUtils2.contentEquals(ConstantBusiness.ItemBehaviorContant.changeBehavior(RequestManagerBusiness.SourceType.MZ_MIX, entity.getOpenType()), "2")) {
                                         ActivityUtils.openUrl("往期栏目列表页",getContext(), entity.getUrl(), true, false, false, new Object[0]);
                                     } else {
-                                        formatCount(albums.get(position).getAid());
+                                        loadByAid(albums.get(position).getAid());
                                     }
                                 }
                                 channelId = "详情播放页" + "@" + PAST_EPISODES;
@@ -3211,6 +3205,39 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         GuidePopupWindow popupWindow = null;
 
         String cpAid = "";
+        String cpSource;
+
+        HeaderViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(com.meizu.common.R.id.title);
+            vipTagView = itemView.findViewById(R.id.vip_tag);
+            titleLayout = itemView.findViewById(com.meizu.common.R.id.title_layout);
+            introductionView = (TextView) itemView.findViewById(R.id.introduction);
+            detailDescView = (TextView) itemView.findViewById(R.id.detail_desc);
+            subscribeView = (ImageView) itemView.findViewById(R.id.subscribe);
+            introductionLayout = itemView.findViewById(R.id.introduction_layout);
+            collectingView = (VideoCollectingView) itemView.findViewById(R.id.favorite_image);
+            likeImageView = (VideoPraiseView) itemView.findViewById(R.id.like_image);
+            likeView = (TextView) itemView.findViewById(R.id.like);
+            cacheView = (ImageView) itemView.findViewById(R.id.cache);
+            shareView = (TextView) itemView.findViewById(R.id.share);
+            commentView = (TextView) itemView.findViewById(R.id.comment);
+            introView = (FoldableTextView) itemView.findViewById(R.id.introductionText);
+            o2oLayout = itemView.findViewById(R.id.o2o_layout);
+            buyTicketView = (TextView) itemView.findViewById(R.id.o2o_button);
+            o2oImage = (ImageView) itemView.findViewById(R.id.o2o_image);
+            o2oScore = (TextView) itemView.findViewById(R.id.o2o_score);
+            loadDimens();
+            applyLayout();
+        }
+
+        /**
+         * The player broadcasts the content provider source of the playing video; the header keeps
+         * the latest one.
+         */
+        public void setCpSource(String cpSource) {
+            this.cpSource = cpSource;
+        }
 
         public void reset() {
         }
@@ -4329,6 +4356,9 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 		public int startPosition;
 		public int episodeIndex;
 		public int sessionType;
+		// Module of the episode panel that was clicked, and the index handed on to the player.
+		public int moduleIndex;
+		public int playIndex;
 		private boolean isFinished;
 		private int playCount;
 		private boolean isAutoPlay;
@@ -4440,6 +4470,119 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         } else if (this.commentEditText != null && this.commentEditText.getText().length() == 0) {
             CommentBusiness.getInstance().clearSavedComment(channelDetail);
         }
+    }
+
+    public void refreshCommentCounts() {
+        if (channelInfoView != null) {
+            channelInfoView.reset();
+        }
+    }
+
+    public void retryLoad() {
+        // A retry only happens after a request has been made and no detail arrived; before the
+        // first request, or once a detail exists, nothing happens.
+        if (detailRequested && channelDetail == null) {
+            reloadWithArguments(getArguments());
+        }
+    }
+
+    public void reloadWithArguments(Bundle args) {
+        // getLoaderManager and getActivity need the fragment to be attached, so an unattached
+        // fragment ignores the reload.
+        if (!isAdded()) {
+            return;
+        }
+        // Subscriptions for the previous program are disposed of before the state is reset, so
+        // late results cannot fill the new page.
+        this.disposables.clear();
+        this.channelDetail = null;
+        this.isLikeDisabled = false;
+        this.firstLoadPending = true;
+        this.firstRequest = true;
+        this.isSubscribed = false;
+        // The ids stay at "0" only until handleArguments reads them from args below.
+        this.channelId = "0";
+        this.programId = "0";
+        this.programTitle = null;
+        // Old sections are removed and the loading view shown until the new detail arrives.
+        this.contentLayout.removeAllViews();
+        this.emptyView.hide();
+        this.scrollView.setView(null);
+        inputContainer.setVisibility(View.GONE);
+        this.allLoadFinished = false;
+        this.detailRequested = false;
+        this.hasComments = false;
+        this.isFirstLoad = false;
+        this.hasStarVote = false;
+        this.hasRecommend = false;
+        this.hasVideoList = false;
+
+        channelDataHelper = null;
+
+        // Holders that own resources are released or disposed of before their references are
+        // dropped; the rest are only set to null.
+        if (channelInfoView != null) {
+            channelInfoView.dismissPopup();
+            channelInfoView = null;
+        }
+
+        bannerHolder = null;
+
+        if (commentAdapter != null) {
+            commentAdapter.dispose();
+            commentAdapter = null;
+        }
+
+        footerView = null;
+
+        if (commentView != null) {
+            commentView.handleDestroy();
+            commentView = null;
+        }
+
+        if (commentSheet != null) {
+            commentSheet.handleDestroy();
+            commentSheet = null;
+        }
+
+        bottomAdapter = null;
+
+        if (episodePanels != null) {
+            episodePanels.clear();
+            episodePanels = null;
+        }
+
+
+        bottomBar = null;
+
+        favoriteTask = null;
+
+        followTask = null;
+
+        fallbackAdSlot = null;
+
+        // Arguments must be applied before the loader restarts so it loads the new program.
+        // restartLoader, unlike initLoader, discards any earlier result for id 0.
+        this.handleArguments(args);
+        this.setupActionBar();
+        this.detailRequested = false;
+        this.hasPendingCallbacks = false;
+        this.getLoaderManager().restartLoader(0, null, this);
+        // The padding is applied again so the reset content keeps room for the input bar.
+        this.applyBottomPadding();
+        if (getActivity() instanceof ChannelProgramDetailWholeAbstractActivity) {
+            ((ChannelProgramDetailWholeAbstractActivity) getActivity()).onInitViews();
+        }
+    }
+    private ChannelVideoListHolder.VideoListListener mVideoListListener;
+
+    private void applyBottomPadding() {
+        this.contentLayout.setPadding(0, 0, 0, baseInputHeight);
+    }
+
+    // The comment text as it will be sent: surrounding blanks are dropped.
+    private String buildTitleText(String text) {
+        return text.trim();
     }
 
     private void restoreCommentDraft() {
@@ -4562,7 +4705,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 if (favId > 0) {
                     detailBean.setCollected(true);
                     if (channelInfoView != null) {
-                        channelInfoView.updateFavorite(detailBean, true);
+                        channelInfoView.bindFavorite(detailBean, true);
                     }
                 }
             } else {
@@ -4572,7 +4715,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 }
 
                 if (channelInfoView != null) {
-                    channelInfoView.updateFavorite(detailBean, true);
+                    channelInfoView.bindFavorite(detailBean, true);
                 }
             }
         }
@@ -4602,211 +4745,5 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         }
     };
 
-    /* CONFLICT: differing duplicates to merge by hand
-    ---- ('field', 'channelInfoView') from ChannelProgramDetailWholeListFragment.3.java
-
-    private HeaderViewHolder channelInfoView;
-    ---- ('field', 'bottomBar') from ChannelProgramDetailWholeListFragment.3.java
-
-    private RelatedVideoHolder bottomBar;
-    ---- ('field', 'commentListener') from ChannelProgramDetailWholeListFragment.3.java
-
-    private CommentPageLauncher commentListener;
-    ---- ('field', 'loginCallbackListener') from ChannelProgramDetailWholeListFragment.3.java
-
-    private PlayPosition loginCallbackListener = null;
-    ---- ('field', 'adConfigMap') from ChannelProgramDetailWholeListFragment.4.java
-
-    Map<String,MZConfigAdEntity> adConfigMap;
-    ---- ('field', 'channelId5') from ChannelProgramDetailWholeListFragment.4.java
-
-
-    private String channelId4, channelId5;
-    ---- ('field', 'adManager') from ChannelProgramDetailWholeListFragment.5.java
-
-
-    com.meizu.advertise.api.e adManager;
-    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.5.java
-
-
-        @Override
-        public void onFutureDone(Future2<ChannelProgramDetailBean> future) {
-            if(future.get() != null){
-                channelDetail = future.get();
-                OnlinePlayerMethods.getInstance().resetDetail(channelDetail);
-                Message model = new Message();
-                model.what = MSG_LOAD_COMPLETED;
-                uiHandler.sendMessage(model);
-            }
-        }
-    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.6.java
-
-            @Override
-            public void onFutureDone(Future2<ChannelProgramDetailBean> future) {
-                // A null result is ignored, and no message is posted in that case. Otherwise the
-                // detail is stored and pushed to the player before the UI is notified.
-                if (future.get() != null) {
-                    channelDetail = future.get();
-                    OnlinePlayerMethods.getInstance().resetDetail(channelDetail);
-                    Message msg = new Message();
-                    msg.what = 501;
-                    uiHandler.sendMessage(msg);
-                }
-            }
-    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.6.java
-
-            @Override
-            public void onFutureDone(Future2<MZStarVoteDeatilListV3Entity> star2) {
-                // Unlike the detail callback, this stores the result even when it is null and
-                // always posts message 108.
-                starVoteList = star2.get();
-                Message msg = new Message();
-                msg.what = 108;
-                uiHandler.sendMessage(msg);
-            }
-    ---- ('field', 'adManager') from ChannelProgramDetailWholeListFragment.7.java
-
-    com.meizu.advertise.api.e adManager;
-    ---- ('field', 'hasLoaded') from ChannelProgramDetailWholeListFragment.7.java
-
-    private boolean hasLoaded = false;
-    ---- ('field', 'isNightMode') from ChannelProgramDetailWholeListFragment.7.java
-
-
-    private boolean isNightMode;
-    ---- ('field', 'activityCallback') from ChannelProgramDetailWholeListFragment.7.java
-
-
-    /**
-     * A refresh reloads both the detail and the comment counts. A restore only brings back the
-     * comment draft.
-     * /
-    ChannelProgramDetailWholeAbstractActivity.DetailCallback activityCallback = new ChannelProgramDetailWholeAbstractActivity.DetailCallback() {
-        @Override
-        public void onRefresh() {
-            loadDetailData();
-            refreshCommentCounts();
-        }
-
-        @Override
-        public void onRestore() {
-            restoreCommentDraft();
-        }
-    };
-    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.7.java
-
-
-        @Override
-        public void onFutureDone(Future2<MZStarVoteDeatilListV3Entity> future) {
-            // The result is stored even when it is null, and message 108 is always sent. The UI
-            // work runs wherever uiHandler's looper runs.
-            starVoteDetailList = future.get();
-            Message msg = new Message();
-            msg.what = 108;
-            uiHandler.sendMessage(msg);
-        }
-    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.7.java
-
-
-        @Override
-        public void onFutureDone(Future2<ChannelProgramDetailBean> future) {
-            // A null result is ignored. The previous detail stays in place and no 501 message is
-            // sent.
-            if (future.get() != null) {
-                channelDetail = future.get();
-
-                // The player receives the new detail before the UI refresh message is queued.
-                OnlinePlayerMethods.getInstance().resetDetail(channelDetail);
-
-                Message msg = new Message();
-                msg.what = 501;
-                uiHandler.sendMessage(msg);
-            }
-        }
-    ---- ('field', 'commentEditVisible') from ChannelProgramDetailWholeListFragment.8.java
-
-
-	boolean commentEditVisible = false;
-    ---- ('field', 'isAdShown') from ChannelProgramDetailWholeListFragment.8.java
-
-	boolean isAdShown = false;
-    ---- ('field', 'allDataLoaded') from ChannelProgramDetailWholeListFragment.8.java
-
-	boolean allDataLoaded = false;
-    ---- ('field', 'hasLoaded') from ChannelProgramDetailWholeListFragment.8.java
-
-	private boolean hasLoaded = false;
-    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.8.java
-
-
-		@Override
-		public void onFutureDone(Future2<ChannelProgramDetailBean> chanelDetailFuture) {
-			// A null detail is ignored. No message is posted and the previous channelDetail stays.
-			if (chanelDetailFuture.get() != null) {
-				channelDetail = chanelDetailFuture.get();
-				OnlinePlayerMethods.getInstance().resetDetail(channelDetail);
-				Message message = new Message();
-				message.what = 501;
-				uiHandler.sendMessage(message);
-			}
-		}
-    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.9.java
-
-
-		@Override
-		public void onFutureDone(Future2<MZStarVoteDeatilListV3Entity> future) {
-			// The result is stored and 108 is posted even when it is null, so the handler must
-			// accept a null starVoteList.
-			starVoteList = future.get();
-			Message msg = new Message();
-			msg.what = 108;
-			uiHandler.sendMessage(msg);
-		}
-    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.9.java
-
-
-		@Override
-		public void onFutureDone(Future2<ChannelProgramDetailBean> future) {
-			// A null result posts nothing, so the UI keeps its previous detail and gets no 501
-			// message.
-			if(future.get() != null){
-				channelDetail = future.get();
-				// The player is reset before the UI is told, so the 501 handler already finds the
-				// new detail there.
-				OnlinePlayerMethods.getInstance().resetDetail(channelDetail);
-				// tell the UI that the program detail is ready
-				Message msg = new Message();
-				msg.what = 501;
-				uiHandler.sendMessage(msg);
-			}
-		}
-    ---- ('inner', 'field', 'aid') from ChannelProgramDetailWholeListFragment.9.java
-
-        private String aid;
-    ---- ('inner', 'field', 'vid') from ChannelProgramDetailWholeListFragment.9.java
-
-        private String vid;
-    ---- ('inner', 'field', 'channelId') from ChannelProgramDetailWholeListFragment.9.java
-
-        private String channelId;
-    ---- ('inner', 'field', 'token') from ChannelProgramDetailWholeListFragment.9.java
-
-        private String token;
-    ---- ('inner', 'field', 'channelColumnId') from ChannelProgramDetailWholeListFragment.9.java
-
-        private String channelColumnId;
-    ---- ('inner', 'field', 'cpUserColumnId') from ChannelProgramDetailWholeListFragment.9.java
-
-        private String cpUserColumnId;
-    ---- ('inner', 'field', 'isLoggedIn') from ChannelProgramDetailWholeListFragment.9.java
-
-        private boolean isLoggedIn;
-    ---- ('inner', 'field', 'isSelfChannel') from ChannelProgramDetailWholeListFragment.9.java
-
-        private boolean isSelfChannel;
-    ---- ('inner', 'field', 'hasIds') from ChannelProgramDetailWholeListFragment.9.java
-
-        private boolean hasIds;
-    */
 
 }
