@@ -118,6 +118,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import com.meizu.media.video.base.online.data.meizu.entity_v3.MZStarVoteDataV3Entity;
 import com.meizu.media.video.base.util.ActivityUtils;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZVideoPageV3Entity;
+import com.meizu.media.video.base.util.ReflectInnerHelper;
+import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailSortModuleItemBean;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZModuleItemV3Entity;
 import com.meizu.media.video.base.util.imageutil.ImageLoader2;
 import com.meizu.media.video.base.widget.BaseViewHolder;
 import com.meizu.media.video.base.widget.DividerItemDecoration;
@@ -223,6 +227,8 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     private View headerView;
     private VideoEmptyView emptyView;
     private HeaderViewHolder channelInfoView;
+    private PastEpisodesSection historyHolder;
+    private List<ChannelInfoHolder> extraSectionHolders;
     private PlaceholderViewHolder placeholderHolder;
     private RecommendViewHolder recommendHolder;
     private List<ChannelInfoHolder> bottomViews;
@@ -426,33 +432,28 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         }
     };
 
-    /**
-     * These are final with no initializer here, so Java requires every constructor to assign each
-     * of them exactly once.
-     */
-    private final int MSG_VIDEO_LIST_INIT;
-    private final int MSG_VIDEO_LIST_REFRESH;
-    private final int MSG_RECOMMEND_LOADED;
-    private final int MSG_PAGE_DELAY;
-    private final int MSG_VIDEO_LIST_PAGE;
-    private final int MSG_COMMENT_ADDED;
-    private final int MSG_COMMENT_COUNT_UPDATE;
-    private final int MSG_COMMENT_ERROR;
-    private final int MSG_COMMENT_TOAST;
-    private final int MSG_SORT_PLAY_CHANGED;
-    private final int MSG_VIDEO_INFO_LOADED;
-    private final int MSG_STAR_VOTE_LOADED;
-    private final int MSG_DETAIL_UPDATE;
-    private final int MSG_COMMENT_LIKE;
-    private final int MSG_COMMENT_LIKE_DONE;
-    private final int MSG_LOGIN_CHANGED;
-    private final int MSG_DETAIL_REFRESHED;
-    private final int MSG_VIDEO_LIST_UPDATE;
-    private final int MSG_PLAY_CHANGED;
-    private final int MSG_HISTORY_LOADED;
-    private final int MSG_MODULE_LOADED;
-    private final int MSG_AD_LOADED;
-    private final int MSG_SUBSCRIBE_CHANGED;
+    // The message codes uiHandler handles.
+    private final int MSG_VIDEO_LIST_INIT = 101;
+    private final int MSG_VIDEO_LIST_REFRESH = 104;
+    private final int MSG_RECOMMEND_LOADED = 102;
+    private final int MSG_PAGE_DELAY = 1000;
+    private final int MSG_VIDEO_LIST_PAGE = 105;
+    private final int MSG_COMMENT_ADDED = 201;
+    private final int MSG_COMMENT_COUNT_UPDATE = 103;
+    private final int MSG_COMMENT_ERROR = 203;
+    private final int MSG_COMMENT_TOAST = 202;
+    private final int MSG_SORT_PLAY_CHANGED = 107;
+    private final int MSG_VIDEO_INFO_LOADED = 601;
+    private final int MSG_STAR_VOTE_LOADED = 108;
+    private final int MSG_DETAIL_UPDATE = 501;
+    private final int MSG_COMMENT_LIKE = 301;
+    private final int MSG_COMMENT_LIKE_DONE = 302;
+    private final int MSG_LOGIN_CHANGED = 401;
+    private final int MSG_DETAIL_REFRESHED = 109;
+    private final int MSG_VIDEO_LIST_UPDATE = 110;
+    private final int MSG_PLAY_CHANGED = 502;
+    private final int MSG_HISTORY_LOADED = 111;
+    private final int MSG_MODULE_LOADED = 511;
 
     Handler uiHandler;
     private Future2<ResultSyncBean<ChannelProgramDetailBean, Object>> detailFuture;
@@ -482,7 +483,6 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     private int endPosition = 0;
     private ChannelDetailListener currentPlayState;
     private View commentEditView;
-    private CommentHolder commentHolder;
     private DetailBottomBar bottomBar;
     boolean isActive;
     Map<String, MZConfigAdEntity> configAdMap;
@@ -756,9 +756,6 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     // 刷新评论
     @Receiver(posterType = PosterType.MAIN, tag = "ChannelProgramDetail_AddCommentEvent")
     public void onAddComment(String dataType) {
-        if (dataType != null && commentHolder != null) {
-            commentHolder.refreshComments(dataType);
-        }
         if (channelInfoView != null) {
             channelInfoView.bindComment(channelDetail);
         }
@@ -770,9 +767,6 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     // 刷新评论点赞
     @Receiver(posterType = PosterType.MAIN, tag = "ChannelProgramDetail_LikeCommentEvent")
     public void onAddCommentLike() {
-        if (commentHolder != null && commentHolder.adapter != null) {
-            commentHolder.adapter.notifyDataSetChanged();
-        }
     }
 
 
@@ -873,7 +867,6 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     private ChannelProgramDetailVideoItemBean currentVideoItem;
     private View commentRightItems;
     private ChannelDetailListener adListener;
-    private final int configuredValue;
 
     private void setupComments() {
         String businessId = getBusinessId();
@@ -4578,6 +4571,359 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 
     private void applyBottomPadding() {
         this.contentLayout.setPadding(0, 0, 0, baseInputHeight);
+    }
+
+    private void handleDetailResult(ResultChannelProgramDetailBean result) {
+        boolean networkFine = false;
+        ChannelProgramDetailBean intent = null;
+
+        if (getContext() != null) {
+            // 8 is View.GONE. 0 below is View.VISIBLE.
+            this.loadingView.setVisibility(8);
+            if (result == null) {
+                // A cached start clears firstLoadPending only on a null result.
+                if (this.getArguments() != null && this.getArguments().getBoolean("isCached", false)) {
+                    this.firstLoadPending = false;
+                }
+
+                this.contentLayout.removeAllViews();
+                this.emptyView.setVisibility(0);
+                if (com.meizu.media.video.base.util.CommonUtil.isNetworkAvailable(this.getActivity())) {
+                    this.emptyView.showNetworkError();
+                } else {
+                    this.emptyView.showNetworkError();
+                    intent = new ChannelProgramDetailBean();
+                }
+
+                this.callFunction("function_onLoadFished", intent, false);
+                this.detailRequested = true;
+            } else {
+                DataStatusBean status = result.mStatus;
+                if (status != null && StringUtils2.contentEquals(status.getStatus(), "1")) {
+                    if (result.mChannelProgramDetail != null) {
+                        this.emptyView.hide();
+                        this.isInputFocused = result.mIfLogin;
+                        this.commentHint = result.mToken;
+                        this.channelDetail = result.mChannelProgramDetail;
+                        intent = result.mChannelProgramDetail;
+                        this.aid = this.channelDetail.getAid();
+                        if (!StringUtils2.isEmpty(this.channelDetail.getCpColumnId())) {
+                            this.channelId5 = this.channelDetail.getCpColumnId();
+                        }
+
+                        OnlinePlayerMethods.getInstance().resetDetail(this.channelDetail);
+                        // The detail is published to the player and the data manager before any
+                        // section binds it.
+                        OnlineDataManager.getInstance().detailBean = this.channelDetail;
+                        // Comment and vote services take the token from the result before anything
+                        // is loaded.
+                        CommentBusiness.getInstance().setToken(this.commentHint);
+                        VoteBusiness.getInstance().setToken(this.commentHint);
+                        if (!StringUtils2.isEmpty(this.channelDetail.getProgramTitle())) {
+                            this.channelId4 = this.channelDetail.getShownTitle();
+                        }
+
+                        ActionBar actionBar = this.getActionBarCompat();
+                        if (actionBar != null) {
+                            actionBar.setTitle("");
+                        }
+
+                        // Request size is 1 when only the current video is wanted, otherwise 100.
+                        // Self channels always use 500, even when onlyCurrentVideo is set. The
+                        // value is stored on the bean and later feeds the entry key and both
+                        // initPlayback calls.
+                        int requestNum = this.onlyCurrentVideo ? 1 : 100;
+                        if (this.channelDetail.isSelfChannel()) {
+                            requestNum = 500;
+                        }
+
+                        this.channelDetail.setmRequestNum(requestNum);
+                        this.channelDetail.setCommentCount(0);
+                        this.onBeanUpdated(this.channelDetail);
+
+                        // Holders are created only while their field is null, so a repeated result
+                        // rebinds the same sections and adds none twice. Header, video list, ad
+                        // slot and rating section come first.
+                        if (this.channelInfoView == null) {
+                            View favoriteView = LayoutInflater.from(this.getContext()).inflate(com.youku.phone.player.meizu.R.layout.vb_channelprogramdetailvideo_list_head, this.contentLayout, false);
+                            this.channelInfoView = new HeaderViewHolder(favoriteView);
+                            this.contentLayout.addView(favoriteView);
+                        }
+
+                        if (this.bannerHolder == null) {
+                            this.bannerHolder = new ChannelVideoListHolder(this.contentLayout, LSUtil.ifDramaStyle(this.channelDetail.getStype()));
+                            this.bannerHolder.setListener(this.mVideoListListener);
+                            this.contentLayout.addView(this.bannerHolder.itemView);
+                        }
+
+                        if (this.favoriteTask == null) {
+                            this.favoriteTask = new com.meizu.media.video.base.online.ui.module.holder.AdViewHolder(this.contentLayout);
+                            this.contentLayout.addView(this.favoriteTask.itemView);
+                        }
+
+                        if (this.bottomAdapter == null) {
+                            View view = LayoutInflater.from(this.getContext()).inflate(R.layout.vb_channelprogramdetailvideo_list_pk, this.contentLayout, false);
+                            this.bottomAdapter = new ProgramRatingHolder(view);
+                            this.contentLayout.addView(view);
+                        }
+
+                        String columnId = this.channelDetail.getCpColumnId();
+                        // The past-episodes section exists only for cpId 32 with a column id that
+                        // is neither empty nor "0". bindDetailBean posts only when a history album
+                        // is present.
+                        if (this.channelDetail.getCpId() == 32 && !StringUtils2.isEmpty(columnId) && !"0".equals(columnId)) {
+                            if (this.historyHolder == null) {
+                                View view = LayoutInflater.from(this.getContext()).inflate(R.layout.vb_channelprogramdetailvideo_list_sort_video, this.contentLayout, false);
+                                this.historyHolder = new PastEpisodesSection(view);
+                                this.contentLayout.addView(view);
+                            }
+
+                            this.bindDetailBean(this.channelDetail);
+                        }
+
+                        ChannelInfoHolder programHolder;
+                        List playlist;
+
+                        // Episode panels are built once. Null entries are skipped, but the loop
+                        // index is still passed, so a holder's index is its position in the source
+                        // list. For example, [A, null, C] gives holders 0 and 2.
+                        if (this.episodePanels == null) {
+                            this.episodePanels = new ArrayList();
+                            if (this.channelDetail.getVideoModule() != null && this.channelDetail.getVideoModule().getVideoListData() != null) {
+                                playlist = this.channelDetail.getVideoModule().getVideoListData();
+
+                                for (int i = 0; i < playlist.size(); i++) {
+                                    MZModuleItemV3Entity dataBean = (MZModuleItemV3Entity) playlist.get(i);
+                                    if (dataBean != null) {
+                                        View section = LayoutInflater.from(this.getContext()).inflate(R.layout.vb_channelprogramdetailvideo_list_sort_video, this.contentLayout, false);
+                                        programHolder = new ChannelInfoHolder(section, i, dataBean.getTitle());
+                                        this.episodePanels.add(programHolder);
+                                        this.contentLayout.addView(section);
+                                    }
+                                }
+                            }
+                        }
+
+                        // The list stays null when there are no modules, so a later result can
+                        // still build it. Message 511 is posted only when these holders are built.
+                        if (this.extraSectionHolders == null && this.channelDetail.getModuleBeanList() != null && this.channelDetail.getModuleBeanList().size() > 0) {
+                            this.extraSectionHolders = new ArrayList();
+                            ArrayList relatedModules = this.channelDetail.getModuleBeanList();
+                            for (int i = 0; i < relatedModules.size(); i++) {
+                                ChannelProgramDetailSortModuleItemBean moduleBean = (ChannelProgramDetailSortModuleItemBean) relatedModules.get(i);
+                                if (moduleBean != null) {
+                                    View view = LayoutInflater.from(this.getContext()).inflate(R.layout.vb_channelprogramdetailvideo_list_sort_video, this.contentLayout, false);
+                                    programHolder = new ChannelInfoHolder(view, i, moduleBean.mTitle);
+                                    this.extraSectionHolders.add(programHolder);
+                                    this.contentLayout.addView(view);
+                                }
+                            }
+
+                            this.uiHandler.sendEmptyMessage(511);
+                        }
+
+                        if (this.followTask == null) {
+                            this.followTask = new com.meizu.media.video.base.online.ui.module.holder.AdViewHolder(this.contentLayout);
+                            this.contentLayout.addView(this.followTask.itemView);
+                        }
+
+                        if (this.commentAdapter == null) {
+                            View recommendView = LayoutInflater.from(this.getContext()).inflate(R.layout.vb_channelprogramdetail_recommend_list_item, this.contentLayout, false);
+                            this.commentAdapter = new com.meizu.media.video.base.online.ui.module.holder.RecommendViewHolder(recommendView);
+                            this.commentAdapter.setClickListener(this.commentListenerImpl);
+                            this.contentLayout.addView(recommendView);
+                        }
+
+                        if (this.fallbackAdSlot == null) {
+                            this.fallbackAdSlot = new com.meizu.media.video.base.online.ui.module.holder.AdViewHolder(this.contentLayout);
+                            this.contentLayout.addView(this.fallbackAdSlot.itemView);
+                        }
+
+                        // initialize comment view on first demand
+                        this.setupCommentView();
+
+                        String entryKey;
+                        String channel3;
+                        // Self channels report channel "9" instead of their own channel type.
+                        if (this.channelDetail.isSelfChannel()) {
+                            channel3 = "9";
+                        } else {
+                            channel3 = this.channelDetail.getChannelType();
+                        }
+
+                        String notRealVid = "0";
+                        String cid1;
+                        int ifhasVid;
+                        // For a not-real video the item vid goes to adListener as notRealVid, cid1
+                        // becomes "0" and ifhasVid 0. Otherwise the item vid is passed to
+                        // currentPlayState as cid1 and ifhasVid is 1.
+                        if (this.channelDetail.isNotRealVideo()) {
+                            notRealVid = this.channelDetail.getmItemVid();
+                            cid1 = "0";
+                            ifhasVid = 0;
+                        } else {
+                            cid1 = this.channelDetail.getmItemVid();
+                            ifhasVid = 1;
+                        }
+
+                        // The key is built from the same values given to initPlayback below. It is
+                        // posted so listeners of "initDetailSimilarData" find the matching entry.
+                        entryKey = OnlineDataManager.getInstance().buildEntryKey(this.channelDetail.getDetailSource(), channel3, this.channelDetail.getAid(), this.channelDetail.getVid(), this.channelDetail.getmFilterTYpe(), ifhasVid, this.channelDetail.getmRequestNum());
+                        EventCast.getInstance().post("initDetailSimilarData", entryKey);
+
+                        int count = this.channelDetail.getmCount();
+                        if (this.adListener == null) {
+                            this.adListener = new ChannelDetailListener();
+                        }
+
+                        // Only non-self channels start adListener's playback, with isFirstLoad
+                        // false. Self channels skip it and mark isFirstLoad true.
+                        if (!this.channelDetail.isSelfChannel()) {
+                            this.isFirstLoad = false;
+                            this.adListener.initPlayback(this.channelDetail.getDetailSource(), channel3, this.channelDetail.getAid(), this.channelDetail.getVid(), this.channelDetail.getCid(), this.channelDetail.getSelfChannelId(), this.channelDetail.getSelfChannelCategoryId(), this.channelDetail.getVideoOrder(), this.channelDetail.getVideoIfMerge(), this.channelDetail.isVideoOnlyPositive(), 0, this.channelDetail.getmRequestNum(), true, count, 5, LSUtil.ifDramaStyle(this.channelDetail.getStype()), false, 1, this.channelDetail.getDetailSource(), notRealVid, 0, this.channelDetail.getmFilterTYpe(), this.onlyCurrentVideo, 0, null);
+                        } else {
+                            this.isFirstLoad = true;
+                        }
+
+                        if (this.currentPlayState == null) {
+                            this.currentPlayState = new ChannelDetailListener();
+                        }
+                        this.hasRecommend = false;
+
+                        String filterType;
+                        // currentPlayState filters by the bean's filter type only for self
+                        // channels. Others use "-1".
+                        if (this.channelDetail.isSelfChannel()) {
+                            filterType = this.channelDetail.getmFilterTYpe();
+                        } else {
+                            filterType = "-1";
+                        }
+
+                        // Index of the first page marked current, or 0 when there is no video info
+                        // or no page is marked.
+                        int pageIndex = this.channelDetail.getVideoInfo() != null ? this.findCurrentPageIndex(this.channelDetail.getVideoInfo().getVideoPageItemList()) : 0;
+                        this.currentPlayState.initPlayback(this.channelDetail.getDetailSource(), channel3, this.channelDetail.getAid(), this.channelDetail.getVid(), this.channelDetail.getCid(), this.channelDetail.getSelfChannelId(), this.channelDetail.getSelfChannelCategoryId(), this.channelDetail.getVideoOrder(), this.channelDetail.getVideoIfMerge(), this.channelDetail.isVideoOnlyPositive(), 1, this.channelDetail.getmRequestNum(), true, count, 5, LSUtil.ifDramaStyle(this.channelDetail.getStype()), false, 1, this.channelDetail.getDetailSource(), cid1, pageIndex, filterType, this.onlyCurrentVideo, 0, null);
+                        // Created once from the first recordId. Later results keep this converter.
+                        if (this.channelDataHelper == null) {
+                            this.channelDataHelper = new VideoListDataConverter(this.currentPlayState.recordId);
+                        }
+
+                        // These flags are cleared before the asynchronous loads below start, so
+                        // results from those loads can set them again.
+                        this.hasVideoList = false;
+                        this.hasStarVote = false;
+                        this.hasComments = false;
+
+                        checkAndLoadAds();
+                        // Load Star vote
+                        jobExecutor.submit(new VoterListJob(channelDetail), new StarVoteCallback());
+
+                        loadRecommendData();
+
+                        onCommentPanelVisibility(false);
+
+                        // Loader and pager are attached only after currentPlayState and
+                        // channelDataHelper both exist.
+                        this.bannerHolder.setVideoLoader(this.currentPlayState);
+                        this.bannerHolder.setPager(this.channelDataHelper);
+                        this.bannerHolder.updateTitles(this.channelDetail);
+                        // Normal initialization of detail page view
+                        this.channelInfoView.bind(this.channelDetail, 0);
+                        networkFine = true;
+                    } else {
+                        this.contentLayout.removeAllViews();
+                        this.emptyView.setVisibility(0);
+                        if (com.meizu.media.video.base.util.CommonUtil.isNetworkAvailable(this.getActivity())) {
+                            this.emptyView.showNetworkError();
+                        } else {
+                            this.emptyView.showNetworkError();
+                        }
+                    }
+                } else {
+                    this.contentLayout.removeAllViews();
+                    this.emptyView.setVisibility(0);
+                    if (com.meizu.media.video.base.util.CommonUtil.isNetworkAvailable(this.getActivity())) {
+                        this.emptyView.showNetworkError();
+                    } else {
+                        this.emptyView.showNetworkError();
+                    }
+
+                    if (status != null && !StringUtils2.contentEquals(status.getStatus(), "2")
+                            && !StringUtils2.contentEquals(status.getStatus(), "3")
+                            && StringUtils2.contentEquals(status.getStatus(), "4")) {
+                        // status "4" needs no further handling here
+                    }
+                }
+
+                this.callFunction("function_onLoadFished", intent, networkFine);
+                this.detailRequested = true;
+            }
+        }
+    }
+
+    /**
+     * The comment view is inflated once and moved to the end of contentLayout on each call.
+     * scrollView and commentToolBar must already be set, since both are used unchecked. The
+     * toolbar ends hidden.
+     */
+    private void setupCommentView() {
+        if (commentEditView == null) {
+            commentEditView = LayoutInflater.from(this.getActivity()).inflate(R.layout.vb_comment_view_layout, contentLayout, false);
+            commentView = (CommentView) commentEditView.findViewById(R.id.channel_comment_view);
+            // Called by name through reflection with an int argument.
+            ReflectInnerHelper.invokeMethod(View.class, commentView, "actInMzNightMode", new Class[]{int.class}, new Object[]{Integer.valueOf(2)});
+            commentContainer = commentEditView.findViewById(com.meizu.common.R.id.divider);
+        }
+
+        // addView throws IllegalStateException for a child that already has a parent. The view is
+        // therefore detached first.
+        if ((ViewGroup) commentEditView.getParent() != null) {
+            this.contentLayout.removeView(commentEditView);
+        }
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentLayout.addView(commentEditView, layoutParams);
+
+        // Trigger when sys. keyboard hide
+        scrollView.setOnKeyboardHideListener(new VideoDetailScrollView.OnKeyboardHideListener() {
+            @Override
+            public void onKeyboardHide() {
+                commentToolBar.dismissInput();
+                refreshCommentCounts();
+            }
+        });
+
+        scrollView.setView(commentEditView);
+
+        // Scroll to the comment view
+        commentView.setToolBar(commentToolBar, new CommentView.CommentViewListener() {
+            @Override
+            public void onScrollToOffset(CommentView commentView, int i, int i1) {
+                if (commentEditView != null) {
+                    // Scrolls to the comment view's top inside its parent. The offsets passed in
+                    // are not used.
+                    scrollView.smoothScrollTo(0, (int) commentEditView.getY());
+                }
+            }
+        });
+
+        commentToolBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Returns the index of the first current page. Returns 0 for a null list or when no page is
+     * current.
+     */
+    private int findCurrentPageIndex(ArrayList<MZVideoPageV3Entity> dataBeans) {
+        if (dataBeans != null) {
+            for (int i = 0; i < dataBeans.size(); i++) {
+                MZVideoPageV3Entity bean = dataBeans.get(i);
+                if (bean.isCurrentPage()) {
+                    return i;
+                }
+            }
+        }
+        return 0;
     }
 
     // The comment text as it will be sent: surrounding blanks are dropped.
