@@ -60,7 +60,7 @@ public class PluginUtils {
     public static InputStream openWaterMarkStream() {
         InputStream imageStream = null;
         try {
-            AssetManager assertManager = YoukuApplication.getInstance().getAssets();
+            AssetManager assertManager = YoukuApplication.getContext().getAssets();
             if (assertManager != null) {
                 imageStream = assertManager.open("play_water_mark.png");
             }
