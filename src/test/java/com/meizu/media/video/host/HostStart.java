@@ -90,8 +90,15 @@ public class HostStart {
             ComponentName hostComponent = new ComponentName("com.meizu.media.video",
                     "com.meizu.media.video.VideoService");
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(hostIntent, hostComponent, host);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                    new Intent().setComponent(hostComponent), hostComponent, host);
+            // The plug-in binds the component that startService gave it; Robolectric names one of
+            // its own for an intent of another package.
+            ComponentName started = app.startService(hostIntent);
+            for (ComponentName component : new ComponentName[] {hostComponent, started}) {
+                if (component != null) {
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                            new Intent().setComponent(component), hostComponent, host);
+                }
+            }
 
             bindPluginService(app);
 
