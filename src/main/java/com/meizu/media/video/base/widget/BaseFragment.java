@@ -5,7 +5,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.LoaderManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +19,10 @@ import com.meizu.media.video.base.util.ActivityTracker;
 import flyme.support.v7.app.ActionBar;
 
 /**
- * List page backed by a loader. It inflates the shared list layout with an empty view and a
- * loading spinner, then runs subclass hooks in a fixed order once the activity exists.
+ * Page fragment. Its default view is the shared list layout with an empty view and a loading
+ * spinner; it runs the subclass hooks in a fixed order once the activity exists.
  */
-public abstract class BaseFragment<T> extends GridDividerDecoration implements LoaderManager.LoaderCallbacks<T> {
+public abstract class BaseFragment<T> extends GridDividerDecoration {
 
     protected Resources resources;
     protected Context context;
@@ -84,8 +83,11 @@ public abstract class BaseFragment<T> extends GridDividerDecoration implements L
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Starts with the empty view and progress hidden. Subclasses that override onCreateView
-        // must still set rootView and listView, or this throws.
+        // Starts with the empty view and progress hidden. Subclasses that inflate their own view
+        // leave rootView unset, and nothing is done for them.
+        if (rootView == null) {
+            return;
+        }
         rootView.hide();
         listView.setVisibility(View.GONE);
         rootView.setOnRefrshClickListener(refreshListener);
@@ -104,13 +106,12 @@ public abstract class BaseFragment<T> extends GridDividerDecoration implements L
             }
         }, 250);
 
-        // Hook order is arguments, views, action bar, data, loader, so each hook can use state set
-        // by the earlier ones.
+        // Hook order is arguments, views, action bar, data, so each hook can use state set by the
+        // earlier ones.
         initArguments(getArguments());
         initViews();
         setupActionBar(getActionBarCompat());
         initData();
-        startLoader();
     }
 
     @Override
@@ -121,17 +122,19 @@ public abstract class BaseFragment<T> extends GridDividerDecoration implements L
         ((ScaledResources) ScaledResources.getInstance()).updateScreenSize(getActivity());
     }
 
-    protected abstract Bundle createLoaderArgs();
-
-    protected void startLoader() {
-        // Loader id 0. If a loader with this id already exists, initLoader reuses it and ignores
-        // the new args.
-        getLoaderManager().initLoader(0, createLoaderArgs(), this);
+    // The hooks do nothing unless a subclass overrides them.
+    protected void initArguments(Bundle arguments) {
     }
 
-    protected abstract void initArguments(Bundle arguments);
-    protected abstract void setupActionBar(ActionBar supportActionBar);
-    protected abstract void initViews();
-    protected abstract void initData();
-    protected abstract void loadDelayed();
+    protected void setupActionBar(ActionBar supportActionBar) {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void loadDelayed() {
+    }
 }

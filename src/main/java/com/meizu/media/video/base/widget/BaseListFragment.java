@@ -1,5 +1,6 @@
 package com.meizu.media.video.base.widget;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.LoaderManager;
@@ -16,7 +17,9 @@ import flyme.support.v7.app.ActionBar;
  * A list page backed by one loader (id 0). Once the activity exists the hooks run in this order:
  * arguments, views, listeners, action bar, loader; onDelayedInit follows about 250 ms later.
  */
-public abstract class BaseListFragment extends GridDividerDecoration implements LoaderManager.LoaderCallbacks {
+public abstract class BaseListFragment<T> extends GridDividerDecoration implements LoaderManager.LoaderCallbacks<T> {
+
+    protected Context appContext;
 
     protected View listContentView;
     protected ListView listView;
@@ -25,6 +28,13 @@ public abstract class BaseListFragment extends GridDividerDecoration implements 
 
     protected void inflateContentView(LayoutInflater inflater, ViewGroup container) {
         listContentView = inflater.inflate(AppResources.LayoutRes2.vb_video_list_content, container, false);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Application context, so keeping it does not hold on to the Activity.
+        appContext = getActivity().getApplicationContext();
     }
 
     @Override

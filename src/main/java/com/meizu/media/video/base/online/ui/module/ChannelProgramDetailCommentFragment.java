@@ -63,7 +63,7 @@ import flyme.support.v7.app.ActionBar;
 /**
  * 视频详情评论Fragment
  */
-public class ChannelProgramDetailCommentFragment extends BaseListFragment implements View.OnClickListener,View.OnTouchListener,OnNetWorkChangeEvent, 
+public class ChannelProgramDetailCommentFragment extends BaseListFragment<MZCommentDataListEntity> implements View.OnClickListener,View.OnTouchListener,OnNetWorkChangeEvent, 
 							ChannelProgramDetailWholeAbstractActivity.PageCallback,CommentAdapter.OnBottomReachedListener, CommentAdapter.OnLikeClickListener {
 
 	private static String TAG = "ChannelProgramDetailCommentFragment";

@@ -784,9 +784,8 @@ public class ChannelProgramDetailVideoFragment2 extends
                     }
                 }
             }
-            // With nothing selected, every list is still null here, and the nulls are passed both
-            // to startTasks and to the entity.
-            DownloadManagerProxy.getInstance().startTasks(mmsidList);
+            // With nothing selected, every list is still null here, and the nulls are passed to the
+            // entity. The service creates and starts the tasks from the entity's lists.
             DownloadManagerProxy.getInstance().checkStorage();
             DownloadEntity downloadEntity = new DownloadEntity();
             downloadEntity.retry = false;
