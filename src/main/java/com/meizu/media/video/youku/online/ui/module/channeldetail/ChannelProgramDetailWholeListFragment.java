@@ -1,4 +1,15 @@
 package com.meizu.media.video.youku.online.ui.module.channeldetail;
+import android.net.Uri;
+import com.meizu.media.comment.entity.CommentItemEntity;
+import com.meizu.media.comment.entity.SubCommentItemEntity;
+import android.content.IntentFilter;
+import android.app.Activity;
+import android.os.Build;
+import android.transition.Transition;
+import com.meizu.media.video.base.player.VideoPlayerCommonData;
+import com.meizu.media.video.base.player.fragment.MiniPlayerFragment;
+import com.meizu.media.video.base.player.manager.PlayerProxy;
+import com.meizu.media.video.base.widget.ResizeFrameLayout;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -56,6 +67,8 @@ import flyme.support.v7.app.ActionBar;
 import java.util.List;
 import java.util.Map;
 import android.os.Bundle;
+import android.content.res.Configuration;
+import android.support.annotation.Nullable;
 import android.support.v4.content.Loader;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -458,18 +471,73 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     Handler uiHandler;
     private Future2<ResultSyncBean<ChannelProgramDetailBean, Object>> detailFuture;
     OnlineDataManager globalOnlineDataHandler;
-    private MzAccountBaseManager.OnLoginCallBack loginCallBack;
+    private MzAccountBaseManager.OnLoginCallBack loginCallBack = new MzAccountBaseManager.OnLoginCallBack() {
+        @Override
+        public void OnLoginChange() {
+            if (MzAccountBaseManager.getInstance().isLogin()) {
+                // On login the OAuth token is reloaded. On logout the tokens are cleared and
+                // collect/subscribe flags reset before the detail is redrawn.
+                loadUserOAuthToken(true, false, false);
+            } else {
+                isInputFocused = false;
+                commentHint = null;
+                CommentBusiness.getInstance().setToken(commentHint);
+                VoteBusiness.getInstance().setToken(commentHint);
+                if (channelDetail != null && uiHandler != null) {
+                    channelDetail.setCollected(false);
+                    channelDetail.setmSubscribe(false);
+                    Message message = new Message();
+                    message.what = MSG_DETAIL_UPDATE;
+                    uiHandler.sendMessage(message);
+                }
+            }
+        }
+    };
     private BroadcastReceiver broadcastReceiver;
     private CommentListenerManager.CommentTokenListener commentTokenListener;
     private CommentCallback commentCallback;
-    private CommentListener commentListener;
+    private CommentListener commentListener = new CommentListener() {
+        @Override
+        public void onCommentEvent(int operation, int appId, int sourceId, String sourceKey,
+                                   int sourceInfo, CommentItemEntity entity, int position) {
+            if (channelDetail != null) {
+                int count = channelDetail.getCommentCount();
+                // 1: comment added, 2: comment deleted
+                if (operation == 1) {
+                    count++;
+                } else if (operation == 2) {
+                    count--;
+                }
+                channelDetail.setCommentCount(count);
+                if (channelInfoView != null) {
+                    channelInfoView.bindComment(channelDetail);
+                }
+            }
+        }
+
+        @Override
+        public void onSubCommentEvent(int operation, int appId, int sourceId, String sourceKey,
+                                      int sourceInfo, SubCommentItemEntity entity, int position) {
+        }
+    };
     Map<String, MZConfigAdEntity> adConfigMap;
     ActionCallback adManager;
     boolean isAdShown;
     private boolean needRefreshComment;
     private PlaceholderViewHolder.PlaceholderListener recommendListener;
     private RecommendViewHolder.OnRecommendClickListener commentListenerImpl;
-    private ContentObserver contentObserver;
+    private ContentObserver contentObserver = new ContentObserver(new Handler()) {
+        @Override
+        public void onChange(boolean selfChange, Uri uri) {
+            super.onChange(selfChange, uri);
+            // Only the night-mode setting URI triggers a comment theme refresh. Other URIs are
+            // ignored.
+            if (uri.equals(Settings.Global.getUriFor("flymelab_flyme_night_mode"))) {
+                updateCommentNightMode();
+                refreshCommentTheme();
+            }
+        }
+    };
 
     private static final String TAG = "ChannelProgramDetailWholeListFragment";
 
@@ -4926,6 +4994,349 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         return 0;
     }
 
+    /**
+     * Order matters: inputMethodManager must be set here, because hideIme, called from
+     * onViewCreated, uses it without a null check of its own.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        firstLoadPending = true;
+        detailLoaded = false;
+        hasPendingCallbacks = false;
+        EventCast.getInstance().register(this);
+        registerLoginReceiver();
+        ChannelProgramDetailWholeAbstractActivity.bindReceiverListener(getActivity(), broadcastReceiverCallback);
+        ChannelProgramDetailWholeAbstractActivity.bindDetailCallback(getActivity(), activityCallback);
+        OnlineDataManager.getInstance().addPlayListener(bottomSheetView);
+        MzAccountBaseManager.getInstance().addOnLoginCallBackListener(loginCallBack);
+
+        if (this.inputMethodManager == null) {
+            this.inputMethodManager = (InputMethodManager) getContext()
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+        }
+        CommentListenerManager.addCommentTokenListener(this.commentTokenListener);
+        CommentManager.getInstance().addListener(this.commentListener);
+        registerTransitionListener();
+        if (getActivity() != null) {
+            // The observer also receives changes to descendant URIs of this setting. It is
+            // unregistered in onDestroy.
+            getActivity().getContentResolver().registerContentObserver(Settings.Global.getUriFor("flymelab_flyme_night_mode"), true, contentObserver);
+        }
+        updateCommentNightMode();
+    }
+
+    /**
+     * 监听共享元素过度动画这些
+     */
+    private void registerTransitionListener() {
+        // Shared element transitions only exist from API 21, so older devices skip the listener.
+        if (getActivity() == null || Build.VERSION.SDK_INT < 21) {
+            return;
+        }
+        Transition transition = getActivity().getWindow().getSharedElementEnterTransition();
+        transition.addListener(new Transition.TransitionListener() {
+            @Override
+            public void onTransitionStart(Transition transition) {
+
+            }
+
+            @Override
+            public void onTransitionEnd(Transition transition) {
+                // A 601 message is only re-sent if one is already queued. That moves a pending
+                // message up to the end of the transition and never creates one when none was
+                // waiting.
+                if (uiHandler.hasMessages(601)) {
+                    uiHandler.removeMessages(601);
+                    uiHandler.sendEmptyMessage(601);
+                }
+            }
+
+            @Override
+            public void onTransitionCancel(Transition transition) {
+
+            }
+
+            @Override
+            public void onTransitionPause(Transition transition) {
+
+            }
+
+            @Override
+            public void onTransitionResume(Transition transition) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        formatDimension(0);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        formatDimension(3);
+    }
+
+    /**
+     * Tears down what onCreate and onViewCreated set up. Listeners held by singletons are removed
+     * so those managers stop calling into a destroyed fragment.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
+        hasPendingCallbacks = false;
+        if (adManager != null) {
+            adManager.run();
+        }
+        if (channelInfoView != null) {
+            channelInfoView.dismissPopup();
+        }
+        AdViewHolder topAdSlot = getTopAdSlot();
+        if (topAdSlot != null) {
+            topAdSlot.releaseAd();
+        }
+        AdViewHolder adSlot2 = getAvailableAdSlot();
+        if (adSlot2 != null) {
+            adSlot2.releaseAd();
+        }
+        this.isAutoPlayDone = false;
+        this.detailLoaded = false;
+        this.destroyed = false;
+        loginCallbackListener = null;
+        EventCast.getInstance().unregister(this);
+        unregisterLoginReceiver();
+        ChannelProgramDetailWholeAbstractActivity.unbindReceiverListener(getActivity(), broadcastReceiverCallback);
+        // Binding a null callback clears the one bound in onCreate.
+        ChannelProgramDetailWholeAbstractActivity.bindDetailCallback((Activity) getActivity(), (ChannelProgramDetailWholeAbstractActivity.DetailCallback) null);
+        OnlineDataManager.getInstance().removePlayListener(bottomSheetView);
+        MzAccountBaseManager.getInstance().removeOnLoginCallBackListener(loginCallBack);
+        // Clears the shared detail bean so later screens do not read this program's detail.
+        OnlineDataManager.getInstance().detailBean = null;
+        PlayerProxy.getInstance().setFragmentCallback((MiniPlayerFragment.CollapseListener) null);
+        if (commentAdapter != null) {
+            commentAdapter.dispose();
+        }
+        //去除监听
+        CommentListenerManager.removeCommentTokenListener(commentTokenListener);
+        CommentManager.getInstance().removeListener(commentListener);
+        CommentManager.getInstance().setCommentPageOpener((CommentPageLauncher) null);
+        formatDimension(4);
+        if (getActivity() != null) {
+            getActivity().getContentResolver().unregisterContentObserver(contentObserver);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // All resume work is skipped while the comment page is enabled; onPause follows the same
+        // rule.
+        if (!CommentManager.getInstance().isCommentEnabled()) {
+            isAutoPlayDone = false;
+            restoreCommentDraft();
+            // isFullScreen is read here before it is reset a few lines below. Reversing the order
+            // would stop the player from being reattached.
+            if (VideoUtils.sEnableCache && VideoPlayerCommonData.getInstance().isFullScreen) {
+                PlayerProxy.getInstance().attachView(getActivity(), null, 0);
+            }
+            VideoPlayerCommonData.getInstance().isFullScreen = false;
+            StatsReporterProxy.getInstance().reportToggle(getActivity(), "详情播放页", false);
+            refreshUserInfoAsync();
+            formatDimension(1);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (!CommentManager.getInstance().isCommentEnabled()) {
+            // The draft is saved on every pause, so leaving the page keeps unsent text.
+            isAutoPlayDone = true;
+            loadDetailData();
+            StatsReporterProxy.getInstance().onToggled(getActivity(), "详情播放页", false);
+            formatDimension(2);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The root view is inflated once and reused if the view is created again, so view state
+        // survives. It is not attached here; the fragment manager adds it.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.vb_channelprogramdetailvideo_whole_list, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        if (view != null) {
+            this.scrollView = (VideoDetailScrollView) view.findViewById(android.support.design.R.id.scrollView);
+            this.scrollView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+            this.scrollView.setFocusable(true);
+            this.scrollView.setFocusableInTouchMode(true);
+            this.contentLayout = (LinearLayout) view.findViewById(android.support.design.R.id.container);
+            this.loadingView = view.findViewById(R.id.loading_tv);
+            this.emptyView = (VideoEmptyView) view.findViewById(R.id.video_empty_view);
+            this.emptyView.setTopMargin(DimenHelper.getInstance().getDimensionPixelSize(R.dimen.vb_empty_root_top_margin_detail_page));
+            this.emptyView.setOnRefrshClickListener(new VideoEmptyView.RefreshClickListener() {
+                @Override
+                public void onRefreshClick() {
+                    retryLoad();
+                }
+            });
+            // The split action bar height sets both the input container height and the bottom
+            // padding of the content, so the last item is not covered by the input bar.
+            this.baseInputHeight = CommonUtil.getSplitActionBarHeight(getActivity());
+            applyBottomPadding();
+            this.commentToolBar = (CommentToolBar) view.findViewById(R.id.comment_tool_bar);
+            ReflectInnerHelper.invokeMethod(View.class, commentToolBar, "actInMzNightMode", new Class[]{int.class}, new Object[]{2});
+            if (CommentManager.getInstance().isTitleEnabled()) {
+                this.commentToolBar.setBackgroundColor(getResources().getColor(R.color.mz_comment_sdk_content_bg_night));
+            } else {
+                this.commentToolBar.setBackgroundColor(Color.WHITE);
+            }
+
+            this.inputContainer = LayoutInflater.from(getContext()).inflate(R.layout.vb_comment_edit, null);
+            // Returning true consumes every touch on the input container, so taps on it never
+            // reach the content underneath.
+            this.inputContainer.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    return true;
+                }
+            });
+            this.inputContainerParams = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, this.baseInputHeight);
+            this.inputContainerParams.gravity = Gravity.BOTTOM;
+            ((FrameLayout) this.rootView).addView(this.inputContainer, this.inputContainerParams);
+            this.commentEditText = (CommentEditText) this.inputContainer.findViewById(R.id.comment_edit);
+            this.sendButton = (Button) this.inputContainer.findViewById(R.id.comment_send);
+            this.wordCountView = (TextView) this.inputContainer.findViewById(R.id.comment_edit_count);
+            this.commentRightItems = this.inputContainer.findViewById(R.id.comment_right_items);
+            this.sendButton.setOnClickListener(this.sendCommentClickListener);
+            this.commentEditText.setOnTouchListener(this.commentTouchListener);
+            this.commentEditText.addTextChangedListener(this.commentTextWatcher);
+            this.commentEditText.setOnKeyPreImeListener(new CommentEditText.OnKeyPreImeListener() {
+                @Override
+                public void onKeyPreIme() {
+                    setCommentEditShown(false, false);
+                }
+            });
+            // The keyboard is closed and the edit marked hidden before the container is hidden, so
+            // the page starts without the input bar.
+            hideIme();
+            this.inputContainer.setVisibility(View.GONE);
+            // When the scroll view reports a change, the toolbar is toggled only if its visibility
+            // really changes, which avoids repeated callbacks.
+            this.scrollView.setOnCommentShowListener(new VideoDetailScrollView.OnCommentShowListener() {
+                @Override
+                public void onCommentShow() {
+                    if (commentToolBar != null && commentToolBar.getVisibility() != View.VISIBLE) {
+                        commentToolBar.setVisibility(View.VISIBLE);
+                        onCommentPanelVisibility(false);
+                    }
+                }
+
+                @Override
+                public void onCommentHide() {
+                    if (commentToolBar != null && commentToolBar.getVisibility() != View.GONE) {
+                        commentToolBar.setVisibility(View.GONE);
+                        onCommentPanelVisibility(false);
+                    }
+                }
+
+                @Override
+                public void onDragUp() {
+                }
+            });
+            ((ResizeFrameLayout) this.rootView).setOnResizeListener(new ResizeFrameLayout.OnResizeListener() {
+                @Override
+                public void onResize(int l, int t, int r, int b) {
+                    // Equal values mean no change and are ignored.
+                    if (b != t) {
+                        // The layout shrank: the soft keyboard has opened
+                        boolean isOpened = false;
+                        if (t < b) {
+                            isOpened = true;
+                        }
+
+                        // The open/closed result goes through uiHandler as message 401 with a
+                        // Boolean in obj.
+                        Message msg = new Message();
+                        msg.obj = isOpened;
+                        msg.what = 401;
+                        uiHandler.sendMessage(msg);
+
+                        // While the keyboard is open, the current video is kept as the selected
+                        // item and stored as the temporary key on the detail; closing it clears
+                        // both.
+                        if (isOpened) {
+                            selectedVideoItem = currentVideoItem;
+                        } else {
+                            selectedVideoItem = null;
+                        }
+
+                        if (channelDetail != null) {
+                            channelDetail.setCurrentVideoBeanKeyTemp(selectedVideoItem);
+                        }
+
+                        if (currentVideoItem != null) {
+                            Log.d("COMMENT2", "键盘开启：" + isOpened + " " + currentVideoItem.getTitle());
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    private void onCommentPanelVisibility(boolean visible) {
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Loader id 0 is the one reloadWithArguments restarts, and the loader callbacks come to
+        // this fragment.
+        setupActionBar();
+        detailRequested = false;
+        hasPendingCallbacks = false;
+        getLoaderManager().initLoader(0, null, this);
+        Log.d(TAG, getResources().getConfiguration().locale.getLanguage());
+    }
+
+    /**
+     * Refreshes user info on a plain thread without invalidating the token.
+     */
+    private void refreshUserInfoAsync() {
+        (new Thread(new Runnable() {
+            public void run() {
+                UserOAuthToken token = MzAccountBaseManager.getInstance().getUserOAuthToken(false);
+                MzUserInfoHelper.updateUserInfo(token);
+            }
+        })).start();
+    }
+
+    /**
+     * Must be paired with unregisterLoginReceiver on the same activity. Unregistering a receiver
+     * that was never registered throws IllegalArgumentException.
+     */
+    private void registerLoginReceiver() {
+        IntentFilter filter = new IntentFilter("com.meizu.media.video.MZ_LOGIN_SUCCESS");
+        filter.addCategory("com.meizu.media.video");
+        this.getActivity().registerReceiver(this.broadcastReceiver, filter);
+    }
+
+    private void unregisterLoginReceiver() {
+        this.getActivity().unregisterReceiver(this.broadcastReceiver);
+    }
+
     // The comment text as it will be sent: surrounding blanks are dropped.
     private String buildTitleText(String text) {
         return text.trim();
@@ -4958,9 +5369,6 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 
     private void setCommentEditShown(boolean b, boolean shown) {
         PlayerOutDataBean.getInstance().setIsShowCommentEdit(shown);
-    }
-
-    private void onCommentPanelVisibility(boolean visible) {
     }
 
     private void bindDetailBean(ChannelProgramDetailBean detailBean) {
