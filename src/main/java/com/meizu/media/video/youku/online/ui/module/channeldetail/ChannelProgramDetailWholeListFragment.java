@@ -1,4 +1,6 @@
 package com.meizu.media.video.youku.online.ui.module.channeldetail;
+import com.meizu.common.widget.CompleteToast;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZAlbumInfoV3Entity;
 import android.net.Uri;
 import com.meizu.media.comment.entity.CommentItemEntity;
 import com.meizu.media.comment.entity.SubCommentItemEntity;
@@ -468,7 +470,175 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     private final int MSG_HISTORY_LOADED = 111;
     private final int MSG_MODULE_LOADED = 511;
 
-    Handler uiHandler;
+    Handler uiHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message message) {
+            // Messages that arrive after the fragment loses its context are ignored. The callback
+            // always returns false.
+            if (getContext() != null) {
+                switch (message.what) {
+                    case MSG_RECOMMEND_LOADED: {
+                        if (channelDetail != null && channelDetail.getRecommendBean() != null
+                                && channelDetail.getRecommendBean().itemBeanList != null
+                                && channelDetail.getRecommendBean().itemBeanList.size() != 0) {
+                            // The recommend view is inflated and appended once. Later messages
+                            // only rebind it.
+                            if (recommendHolder == null) {
+                                View view = LayoutInflater.from(getContext())
+                                        .inflate(com.youku.phone.player.meizu.R.layout.vb_channelprogramdetail_recommend_list_item,
+                                                contentLayout, false);
+                                recommendHolder = new RecommendViewHolder(view);
+                                recommendHolder.setClickListener(commentListenerImpl);
+                                contentLayout.addView(view);
+                            }
+                            recommendHolder.bind(channelDetail, 0);
+                            hasVideoList = true;
+                            break;
+                        }
+                        // An empty or missing recommend list still counts as loaded.
+                        hasVideoList = true;
+                        break;
+                    }
+                    case MSG_STAR_VOTE_LOADED: {
+                        if (starVoteList != null && starVoteList.getStarCpList() != null
+                                && starVoteList.getStarCpList().size() != 0) {
+                            if (bannerHolder != null && bottomAdapter != null) {
+                                bottomAdapter.bind(channelDetail, 0);
+                                hasComments = true;
+                                break;
+                            }
+                            // Returns before hasComments is set and before the
+                            // checkLoadFinished / updateLoadingState tail below. Non-empty vote
+                            // data that arrives before both holders exist is dropped without
+                            // counting as loaded.
+                            return false;
+                        }
+                        // Null or empty vote data counts as loaded with nothing to show.
+                        hasComments = true;
+                        break;
+                    }
+                    case MSG_DETAIL_REFRESHED: {
+                        if (channelInfoView != null) {
+                            channelInfoView.bindFavorite((ChannelProgramDetailBean) message.obj, true);
+                        }
+                        break;
+                    }
+                    case MSG_VIDEO_LIST_UPDATE:
+                        if (bannerHolder != null) {
+                            bannerHolder.refreshList();
+                        }
+                        break;
+                    case MSG_HISTORY_LOADED: {
+                        if (channelDetail == null) {
+                            hasStarVote = true;
+                            break;
+                        }
+                        Log.d("ChannelProgramDetailWholeListFragment", "LOAD_HISTORY_DATA_COMPLETE");
+                        MZAlbumInfoV3Entity historyAlbum = channelDetail.getHistoryAlbum();
+                        channelDetail.getHistoryBean();
+                        if (historyAlbum != null) {
+                            ArrayList<MZAlbumV3Entity> albumList = historyAlbum.getAlbumList();
+                            if (albumList != null && albumList.size() != 0) {
+                                historyHolder.bindAlbums(albumList);
+                            } else {
+                                historyHolder.itemView.setVisibility(View.GONE);
+                                historyHolder.emptyText.setEnabled(false);
+                                historyHolder.emptyText.setText(getResources()
+                                        .getString(com.youku.phone.player.meizu.R.string.vb_no_video_list));
+                                historyHolder.emptyText.setTextColor(1275068416);
+                            }
+                        }
+                        hasStarVote = true;
+                        break;
+                    }
+                    case MSG_COMMENT_ADDED:
+                        if (channelDetail != null) {
+                            String cpVid;
+                            String vid;
+                            if (message.getData() != null) {
+                                vid = message.getData().getString("vid");
+                                cpVid = message.getData().getString("cpVid");
+                            } else {
+                                cpVid = null;
+                                vid = null;
+                            }
+                            // The comment counts only if it belongs to the video now shown,
+                            // matched by either vid or cpVid. A null vid or cpVid never matches.
+                            if (currentVideoItem != null && (currentVideoItem.vid.equals(vid) || currentVideoItem.vid.equals(cpVid))) {
+                                String body = (String) message.obj;
+                                if (body != null) {
+                                    channelDetail.setCommentCount(channelDetail.getCommentCount() + 1);
+                                    onAddComment(body);
+                                }
+                                break;
+                            }
+                            // A comment for another video only clears the input and shows the
+                            // success toast; the count is left alone.
+                            commentEditText.setText("");
+                            CompleteToast.makeText(AppConfig.getAppContext(),
+                                    getResources().getString(com.youku.phone.player.meizu.R.string.vb_add_comment_success), 0)
+                                    .show();
+                            break;
+                        }
+                        // With no detail, the message is handled without the tail below, so the
+                        // load-finished check and loading state are not updated for it.
+                        return false;
+                    case MSG_COMMENT_TOAST: {
+                        String text = (String) message.obj;
+                        if (!StringUtils2.isEmpty(text)) {
+                            CommonUtil.showToast(getActivity(), text, false);
+                        }
+                        break;
+                    }
+                    case MSG_COMMENT_LIKE:
+                        onAddCommentLike();
+                        break;
+                    case MSG_COMMENT_LIKE_DONE:
+                        if (channelInfoView != null) {
+                            channelInfoView.bindComment(channelDetail);
+                        }
+                        break;
+                    case MSG_LOGIN_CHANGED:
+                        // The comment editor is hidden before the login state changes under it.
+                        if (commentEditVisible) {
+                            setCommentEditShown(false, false);
+                        }
+                        updateVipState((Boolean) message.obj);
+                        break;
+                    case MSG_DETAIL_UPDATE:
+                        if (channelDetail != null && channelInfoView != null) {
+                            channelInfoView.bind(channelDetail, 0);
+                        }
+                        break;
+                    case MSG_MODULE_LOADED:
+                        if (extraSectionHolders != null && extraSectionHolders.size() > 0 && channelDetail != null) {
+                            ArrayList<ChannelProgramDetailSortModuleItemBean> moduleBeanList = channelDetail.getModuleBeanList();
+                            for (int i = 0; i < extraSectionHolders.size(); i++) {
+                                ChannelInfoHolder holder = extraSectionHolders.get(i);
+                                // moduleBeanList must be non-null and hold at least
+                                // extraSectionHolders.size() entries. Only null entries are
+                                // skipped.
+                                ChannelProgramDetailSortModuleItemBean bean = moduleBeanList.get(i);
+                                if (holder != null && bean != null) {
+                                    holder.bindVideos(bean.mVideoList);
+                                }
+                            }
+                        }
+                        break;
+                    case MSG_VIDEO_INFO_LOADED:
+                        handleDetailResult(resultBean);
+                        break;
+                    default:
+                        break;
+                }
+                // Runs after every handled message until allLoadFinished is set.
+                if (!allLoadFinished) {
+                    checkLoadFinished();
+                }
+            }
+            return false;
+        }
+    });
     private Future2<ResultSyncBean<ChannelProgramDetailBean, Object>> detailFuture;
     OnlineDataManager globalOnlineDataHandler;
     private MzAccountBaseManager.OnLoginCallBack loginCallBack = new MzAccountBaseManager.OnLoginCallBack() {
@@ -493,8 +663,24 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             }
         }
     };
-    private BroadcastReceiver broadcastReceiver;
-    private CommentListenerManager.CommentTokenListener commentTokenListener;
+    private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (StringUtils2.contentEquals("com.meizu.media.video.MZ_LOGIN_SUCCESS", intent.getAction())) {
+                // A missing extra falls back to the current isInputFocused, so the login state is
+                // unchanged.
+                boolean loginState = intent.getBooleanExtra("mz_login_state", isInputFocused);
+                updateVipState(Boolean.valueOf(loginState));
+            }
+        }
+    };
+    private CommentListenerManager.CommentTokenListener commentTokenListener = new CommentListenerManager.CommentTokenListener() {
+        @Override
+        public void onTokenError(boolean update) {
+            // The token is reloaded whatever the update flag says.
+            loadUserOAuthToken(true, true, false);
+        }
+    };
     private CommentCallback commentCallback;
     private CommentListener commentListener = new CommentListener() {
         @Override
@@ -5337,6 +5523,16 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         this.getActivity().unregisterReceiver(this.broadcastReceiver);
     }
 
+    /**
+     * Applies only to cpId 32 and only when both the detail and the header exist.
+     */
+    private void updateVipState(Boolean isLogin) {
+        if (this.channelDetail != null && this.channelInfoView != null && this.channelDetail.getCpId() == 32) {
+            this.isInputFocused = isLogin.booleanValue();
+            this.channelInfoView.bind(this.channelDetail, 0);
+        }
+    }
+
     // The comment text as it will be sent: surrounding blanks are dropped.
     private String buildTitleText(String text) {
         return text.trim();
@@ -5491,8 +5687,6 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 if (detail != null && status > 0) {
                     detail.setCollected(true);
                 }
-                // arg1 and arg2 are 0 here, and they become the page and position for initDatas
-                // through the fall-through on MSG_DETAIL_REFRESHED.
                 Message msg = uiHandler.obtainMessage(MSG_DETAIL_REFRESHED, 0, 0, detail);
                 uiHandler.sendMessage(msg);
             }
