@@ -21,9 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 public class CommentLikeDbTest {
 
     @Test
-    public void likesAndCommentDraftsAreKeptPerItem() {
+    public void likesAndCommentDraftsAreKeptPerItem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppConfig.setAppContext(app);
+        // Another test's screen may have made the instance on an earlier application.
+        java.lang.reflect.Field made = CommentLikeDb.class.getDeclaredField("instance");
+        made.setAccessible(true);
+        made.set(null, null);
         CommentLikeDb db = CommentLikeDb.getInstance();
 
         db.saveLike(ContentEnum.VIDEO, "42");
