@@ -1,4 +1,17 @@
 package com.meizu.media.video.youku.online.ui.module.channeldetail;
+import com.meizu.common.widget.CompleteToast;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZAlbumInfoV3Entity;
+import android.net.Uri;
+import com.meizu.media.comment.entity.CommentItemEntity;
+import com.meizu.media.comment.entity.SubCommentItemEntity;
+import android.content.IntentFilter;
+import android.app.Activity;
+import android.os.Build;
+import android.transition.Transition;
+import com.meizu.media.video.base.player.VideoPlayerCommonData;
+import com.meizu.media.video.base.player.fragment.MiniPlayerFragment;
+import com.meizu.media.video.base.player.manager.PlayerProxy;
+import com.meizu.media.video.base.widget.ResizeFrameLayout;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -56,6 +69,8 @@ import flyme.support.v7.app.ActionBar;
 import java.util.List;
 import java.util.Map;
 import android.os.Bundle;
+import android.content.res.Configuration;
+import android.support.annotation.Nullable;
 import android.support.v4.content.Loader;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -118,6 +133,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import com.meizu.media.video.base.online.data.meizu.entity_v3.MZStarVoteDataV3Entity;
 import com.meizu.media.video.base.util.ActivityUtils;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZVideoPageV3Entity;
+import com.meizu.media.video.base.util.ReflectInnerHelper;
+import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailSortModuleItemBean;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZModuleItemV3Entity;
 import com.meizu.media.video.base.util.imageutil.ImageLoader2;
 import com.meizu.media.video.base.widget.BaseViewHolder;
 import com.meizu.media.video.base.widget.DividerItemDecoration;
@@ -222,13 +241,11 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     private InputMethodManager inputMethodManager;
     private View headerView;
     private VideoEmptyView emptyView;
-    private ChannelInfoView channelInfoView;
-    private ChannelDetailModule detailModule;
+    private HeaderViewHolder channelInfoView;
+    private PastEpisodesSection historyHolder;
+    private List<ChannelInfoHolder> extraSectionHolders;
     private PlaceholderViewHolder placeholderHolder;
     private RecommendViewHolder recommendHolder;
-    private VideoListHolder videoListHolder;
-    private ProgramInfoHolder programInfoHolder;
-    private ModuleHolder moduleHolder;
     private List<ChannelInfoHolder> bottomViews;
     private List<ChannelInfoHolder> topViews;
     private AdViewHolder adHolder;
@@ -417,7 +434,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 
     ChannelProgramDetailWholeAbstractActivity.DetailCallback activityCallback = new ChannelProgramDetailWholeAbstractActivity.DetailCallback() {
         @Override
-        public void onActivityShown() {
+        public void startLoad() {
             // Each time the activity is shown, detail data is reloaded before comment counts are
             // refreshed.
             loadDetailData();
@@ -425,55 +442,288 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         }
 
         @Override
-        public void onActivityHidden() {
+        public void startPlay() {
             restoreCommentDraft();
         }
     };
 
-    /**
-     * These are final with no initializer here, so Java requires every constructor to assign each
-     * of them exactly once.
-     */
-    private final int MSG_VIDEO_LIST_INIT;
-    private final int MSG_VIDEO_LIST_REFRESH;
-    private final int MSG_RECOMMEND_LOADED;
-    private final int MSG_PAGE_DELAY;
-    private final int MSG_VIDEO_LIST_PAGE;
-    private final int MSG_COMMENT_ADDED;
-    private final int MSG_COMMENT_COUNT_UPDATE;
-    private final int MSG_COMMENT_ERROR;
-    private final int MSG_COMMENT_TOAST;
-    private final int MSG_SORT_PLAY_CHANGED;
-    private final int MSG_VIDEO_INFO_LOADED;
-    private final int MSG_STAR_VOTE_LOADED;
-    private final int MSG_DETAIL_UPDATE;
-    private final int MSG_COMMENT_LIKE;
-    private final int MSG_COMMENT_LIKE_DONE;
-    private final int MSG_LOGIN_CHANGED;
-    private final int MSG_DETAIL_REFRESHED;
-    private final int MSG_VIDEO_LIST_UPDATE;
-    private final int MSG_PLAY_CHANGED;
-    private final int MSG_HISTORY_LOADED;
-    private final int MSG_MODULE_LOADED;
-    private final int MSG_AD_LOADED;
-    private final int MSG_SUBSCRIBE_CHANGED;
+    // The message codes uiHandler handles.
+    private final int MSG_VIDEO_LIST_INIT = 101;
+    private final int MSG_VIDEO_LIST_REFRESH = 104;
+    private final int MSG_RECOMMEND_LOADED = 102;
+    private final int MSG_PAGE_DELAY = 1000;
+    private final int MSG_VIDEO_LIST_PAGE = 105;
+    private final int MSG_COMMENT_ADDED = 201;
+    private final int MSG_COMMENT_COUNT_UPDATE = 103;
+    private final int MSG_COMMENT_ERROR = 203;
+    private final int MSG_COMMENT_TOAST = 202;
+    private final int MSG_SORT_PLAY_CHANGED = 107;
+    private final int MSG_VIDEO_INFO_LOADED = 601;
+    private final int MSG_STAR_VOTE_LOADED = 108;
+    private final int MSG_DETAIL_UPDATE = 501;
+    private final int MSG_COMMENT_LIKE = 301;
+    private final int MSG_COMMENT_LIKE_DONE = 302;
+    private final int MSG_LOGIN_CHANGED = 401;
+    private final int MSG_DETAIL_REFRESHED = 109;
+    private final int MSG_VIDEO_LIST_UPDATE = 110;
+    private final int MSG_PLAY_CHANGED = 502;
+    private final int MSG_HISTORY_LOADED = 111;
+    private final int MSG_MODULE_LOADED = 511;
 
-    Handler uiHandler;
+    Handler uiHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message message) {
+            // Messages that arrive after the fragment loses its context are ignored. The callback
+            // always returns false.
+            if (getContext() != null) {
+                switch (message.what) {
+                    case MSG_RECOMMEND_LOADED: {
+                        if (channelDetail != null && channelDetail.getRecommendBean() != null
+                                && channelDetail.getRecommendBean().itemBeanList != null
+                                && channelDetail.getRecommendBean().itemBeanList.size() != 0) {
+                            // The recommend view is inflated and appended once. Later messages
+                            // only rebind it.
+                            if (recommendHolder == null) {
+                                View view = LayoutInflater.from(getContext())
+                                        .inflate(com.youku.phone.player.meizu.R.layout.vb_channelprogramdetail_recommend_list_item,
+                                                contentLayout, false);
+                                recommendHolder = new RecommendViewHolder(view);
+                                recommendHolder.setClickListener(commentListenerImpl);
+                                contentLayout.addView(view);
+                            }
+                            recommendHolder.bind(channelDetail, 0);
+                            hasVideoList = true;
+                            break;
+                        }
+                        // An empty or missing recommend list still counts as loaded.
+                        hasVideoList = true;
+                        break;
+                    }
+                    case MSG_STAR_VOTE_LOADED: {
+                        if (starVoteList != null && starVoteList.getStarCpList() != null
+                                && starVoteList.getStarCpList().size() != 0) {
+                            if (bannerHolder != null && bottomAdapter != null) {
+                                bottomAdapter.bind(channelDetail, 0);
+                                hasComments = true;
+                                break;
+                            }
+                            // Returns before hasComments is set and before the
+                            // checkLoadFinished / updateLoadingState tail below. Non-empty vote
+                            // data that arrives before both holders exist is dropped without
+                            // counting as loaded.
+                            return false;
+                        }
+                        // Null or empty vote data counts as loaded with nothing to show.
+                        hasComments = true;
+                        break;
+                    }
+                    case MSG_DETAIL_REFRESHED: {
+                        if (channelInfoView != null) {
+                            channelInfoView.bindFavorite((ChannelProgramDetailBean) message.obj, true);
+                        }
+                        break;
+                    }
+                    case MSG_VIDEO_LIST_UPDATE:
+                        if (bannerHolder != null) {
+                            bannerHolder.refreshList();
+                        }
+                        break;
+                    case MSG_HISTORY_LOADED: {
+                        if (channelDetail == null) {
+                            hasStarVote = true;
+                            break;
+                        }
+                        Log.d("ChannelProgramDetailWholeListFragment", "LOAD_HISTORY_DATA_COMPLETE");
+                        MZAlbumInfoV3Entity historyAlbum = channelDetail.getHistoryAlbum();
+                        channelDetail.getHistoryBean();
+                        if (historyAlbum != null) {
+                            ArrayList<MZAlbumV3Entity> albumList = historyAlbum.getAlbumList();
+                            if (albumList != null && albumList.size() != 0) {
+                                historyHolder.bindAlbums(albumList);
+                            } else {
+                                historyHolder.itemView.setVisibility(View.GONE);
+                                historyHolder.emptyText.setEnabled(false);
+                                historyHolder.emptyText.setText(getResources()
+                                        .getString(com.youku.phone.player.meizu.R.string.vb_no_video_list));
+                                historyHolder.emptyText.setTextColor(1275068416);
+                            }
+                        }
+                        hasStarVote = true;
+                        break;
+                    }
+                    case MSG_COMMENT_ADDED:
+                        if (channelDetail != null) {
+                            String cpVid;
+                            String vid;
+                            if (message.getData() != null) {
+                                vid = message.getData().getString("vid");
+                                cpVid = message.getData().getString("cpVid");
+                            } else {
+                                cpVid = null;
+                                vid = null;
+                            }
+                            // The comment counts only if it belongs to the video now shown,
+                            // matched by either vid or cpVid. A null vid or cpVid never matches.
+                            if (currentVideoItem != null && (currentVideoItem.vid.equals(vid) || currentVideoItem.vid.equals(cpVid))) {
+                                String body = (String) message.obj;
+                                if (body != null) {
+                                    channelDetail.setCommentCount(channelDetail.getCommentCount() + 1);
+                                    onAddComment(body);
+                                }
+                                break;
+                            }
+                            // A comment for another video only clears the input and shows the
+                            // success toast; the count is left alone.
+                            commentEditText.setText("");
+                            CompleteToast.makeText(AppConfig.getAppContext(),
+                                    getResources().getString(com.youku.phone.player.meizu.R.string.vb_add_comment_success), 0)
+                                    .show();
+                            break;
+                        }
+                        // With no detail, the message is handled without the tail below, so the
+                        // load-finished check and loading state are not updated for it.
+                        return false;
+                    case MSG_COMMENT_TOAST: {
+                        String text = (String) message.obj;
+                        if (!StringUtils2.isEmpty(text)) {
+                            CommonUtil.showToast(getActivity(), text, false);
+                        }
+                        break;
+                    }
+                    case MSG_COMMENT_LIKE:
+                        onAddCommentLike();
+                        break;
+                    case MSG_COMMENT_LIKE_DONE:
+                        if (channelInfoView != null) {
+                            channelInfoView.bindComment(channelDetail);
+                        }
+                        break;
+                    case MSG_LOGIN_CHANGED:
+                        // The comment editor is hidden before the login state changes under it.
+                        if (commentEditVisible) {
+                            setCommentEditShown(false, false);
+                        }
+                        updateVipState((Boolean) message.obj);
+                        break;
+                    case MSG_DETAIL_UPDATE:
+                        if (channelDetail != null && channelInfoView != null) {
+                            channelInfoView.bind(channelDetail, 0);
+                        }
+                        break;
+                    case MSG_MODULE_LOADED:
+                        if (extraSectionHolders != null && extraSectionHolders.size() > 0 && channelDetail != null) {
+                            ArrayList<ChannelProgramDetailSortModuleItemBean> moduleBeanList = channelDetail.getModuleBeanList();
+                            for (int i = 0; i < extraSectionHolders.size(); i++) {
+                                ChannelInfoHolder holder = extraSectionHolders.get(i);
+                                // moduleBeanList must be non-null and hold at least
+                                // extraSectionHolders.size() entries. Only null entries are
+                                // skipped.
+                                ChannelProgramDetailSortModuleItemBean bean = moduleBeanList.get(i);
+                                if (holder != null && bean != null) {
+                                    holder.bindVideos(bean.mVideoList);
+                                }
+                            }
+                        }
+                        break;
+                    case MSG_VIDEO_INFO_LOADED:
+                        handleDetailResult(resultBean);
+                        break;
+                    default:
+                        break;
+                }
+                // Runs after every handled message until allLoadFinished is set.
+                if (!allLoadFinished) {
+                    checkLoadFinished();
+                }
+            }
+            return false;
+        }
+    });
     private Future2<ResultSyncBean<ChannelProgramDetailBean, Object>> detailFuture;
     OnlineDataManager globalOnlineDataHandler;
-    private MzAccountBaseManager.OnLoginCallBack loginCallBack;
-    private BroadcastReceiver broadcastReceiver;
-    private CommentListenerManager.CommentTokenListener commentTokenListener;
+    private MzAccountBaseManager.OnLoginCallBack loginCallBack = new MzAccountBaseManager.OnLoginCallBack() {
+        @Override
+        public void OnLoginChange() {
+            if (MzAccountBaseManager.getInstance().isLogin()) {
+                // On login the OAuth token is reloaded. On logout the tokens are cleared and
+                // collect/subscribe flags reset before the detail is redrawn.
+                loadUserOAuthToken(true, false, false);
+            } else {
+                isInputFocused = false;
+                commentHint = null;
+                CommentBusiness.getInstance().setToken(commentHint);
+                VoteBusiness.getInstance().setToken(commentHint);
+                if (channelDetail != null && uiHandler != null) {
+                    channelDetail.setCollected(false);
+                    channelDetail.setmSubscribe(false);
+                    Message message = new Message();
+                    message.what = MSG_DETAIL_UPDATE;
+                    uiHandler.sendMessage(message);
+                }
+            }
+        }
+    };
+    private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (StringUtils2.contentEquals("com.meizu.media.video.MZ_LOGIN_SUCCESS", intent.getAction())) {
+                // A missing extra falls back to the current isInputFocused, so the login state is
+                // unchanged.
+                boolean loginState = intent.getBooleanExtra("mz_login_state", isInputFocused);
+                updateVipState(Boolean.valueOf(loginState));
+            }
+        }
+    };
+    private CommentListenerManager.CommentTokenListener commentTokenListener = new CommentListenerManager.CommentTokenListener() {
+        @Override
+        public void onTokenError(boolean update) {
+            // The token is reloaded whatever the update flag says.
+            loadUserOAuthToken(true, true, false);
+        }
+    };
     private CommentCallback commentCallback;
-    private CommentListener commentListener;
+    private CommentListener commentListener = new CommentListener() {
+        @Override
+        public void onCommentEvent(int operation, int appId, int sourceId, String sourceKey,
+                                   int sourceInfo, CommentItemEntity entity, int position) {
+            if (channelDetail != null) {
+                int count = channelDetail.getCommentCount();
+                // 1: comment added, 2: comment deleted
+                if (operation == 1) {
+                    count++;
+                } else if (operation == 2) {
+                    count--;
+                }
+                channelDetail.setCommentCount(count);
+                if (channelInfoView != null) {
+                    channelInfoView.bindComment(channelDetail);
+                }
+            }
+        }
+
+        @Override
+        public void onSubCommentEvent(int operation, int appId, int sourceId, String sourceKey,
+                                      int sourceInfo, SubCommentItemEntity entity, int position) {
+        }
+    };
     Map<String, MZConfigAdEntity> adConfigMap;
     ActionCallback adManager;
     boolean isAdShown;
     private boolean needRefreshComment;
-    private ChannelDetailModule.Listener moduleListener;
     private PlaceholderViewHolder.PlaceholderListener recommendListener;
     private RecommendViewHolder.OnRecommendClickListener commentListenerImpl;
-    private ContentObserver contentObserver;
+    private ContentObserver contentObserver = new ContentObserver(new Handler()) {
+        @Override
+        public void onChange(boolean selfChange, Uri uri) {
+            super.onChange(selfChange, uri);
+            // Only the night-mode setting URI triggers a comment theme refresh. Other URIs are
+            // ignored.
+            if (uri.equals(Settings.Global.getUriFor("flymelab_flyme_night_mode"))) {
+                updateCommentNightMode();
+                refreshCommentTheme();
+            }
+        }
+    };
 
     private static final String TAG = "ChannelProgramDetailWholeListFragment";
 
@@ -485,10 +735,8 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 
     // Playback and screen-related state.
     private int endPosition = 0;
-    private PlayPosition currentPlayState;
+    private ChannelDetailListener currentPlayState;
     private View commentEditView;
-    private ChannelVideoListView videoListView;
-    private CommentHolder commentHolder;
     private DetailBottomBar bottomBar;
     boolean isActive;
     Map<String, MZConfigAdEntity> configAdMap;
@@ -655,15 +903,15 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         if (videoPosition < 0) {
             return false;
         }
-        currentPlayState.sortType = defaultSortPosition;
-        currentPlayState.videoIndex = videoPosition;
+        currentPlayState.startPosition = defaultSortPosition;
+        currentPlayState.episodeIndex = videoPosition;
         // The player is notified only while attached to an activity, but the list is refreshed
         // either way.
         if (getActivity() != null) {
             notifyPlayerState(null, true, currentPlayState);
         }
         channelDetail.setVideoType(MZConstantEnumEntity.VideoAlbumTypeEnum.MOVIE.getType());
-        videoListView.refresh();
+        bannerHolder.refreshList();
 
         return true;
     }
@@ -731,7 +979,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                     channelDetail.setmSubscribe(isSubscribed);
 
                     if (channelInfoView != null) {
-                        channelInfoView.refreshDetail(channelDetail);
+                        channelInfoView.bind(channelDetail, 0);
                     }
                 }
             } else if (StringUtils2.contentEquals(type, MZConstantEnumEntity.ContentEnum.USERCHANNEL.getmContent())) {
@@ -740,7 +988,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 
 
                     if (channelInfoView != null) {
-                        channelInfoView.refreshDetail(channelDetail);
+                        channelInfoView.bind(channelDetail, 0);
                     }
                 }
             }
@@ -762,11 +1010,8 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     // 刷新评论
     @Receiver(posterType = PosterType.MAIN, tag = "ChannelProgramDetail_AddCommentEvent")
     public void onAddComment(String dataType) {
-        if (dataType != null && commentHolder != null) {
-            commentHolder.refreshComments(dataType);
-        }
         if (channelInfoView != null) {
-            channelInfoView.updateCommentCount(channelDetail);
+            channelInfoView.bindComment(channelDetail);
         }
         if (bottomBar != null) {
             bottomBar.bindCommentCount(channelDetail);
@@ -776,9 +1021,6 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     // 刷新评论点赞
     @Receiver(posterType = PosterType.MAIN, tag = "ChannelProgramDetail_LikeCommentEvent")
     public void onAddCommentLike() {
-        if (commentHolder != null && commentHolder.adapter != null) {
-            commentHolder.adapter.notifyDataSetChanged();
-        }
     }
 
 
@@ -878,8 +1120,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     private int currentPage;
     private ChannelProgramDetailVideoItemBean currentVideoItem;
     private View commentRightItems;
-    private PlayPosition adListener;
-    private final int configuredValue;
+    private ChannelDetailListener adListener;
 
     private void setupComments() {
         String businessId = getBusinessId();
@@ -905,7 +1146,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 commentConfig, commentSheetConfig);
         commentToolBar.setVisibility(View.GONE);
         if (channelInfoView != null) {
-            channelInfoView.updateCounts(channelDetail);
+            channelInfoView.bindComment(channelDetail);
         }
         // Embedded mode and counting are set before the listener is added and the count is
         // requested.
@@ -922,7 +1163,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                     channelDetail.setMaterielId(materialId);
                 }
                 if (channelInfoView != null) {
-                    channelInfoView.updateCounts(channelDetail);
+                    channelInfoView.bindComment(channelDetail);
                 }
                 if (bottomBar != null) {
                     bottomBar.bindCommentCount(channelDetail);
@@ -1352,9 +1593,9 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 }
             } else {
                 OnlineDataManager.ChannelDetailEntry entry = OnlineDataManager.getInstance().findEntryByKey(
-                        adListener.key);
+                        adListener.recordId);
                 List<ChannelProgramDetailVideoItemBean> items = entry == null ? null : entry.getPageVideos(
-                        adListener.pageIndex, "0");
+                        adListener.startPosition, "0");
                 if (items != null && items.size() > 0) {
                     // An active index outside the page range gives null rather than an
                     // out-of-range read.
@@ -1399,7 +1640,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
      * autoPlay clears destroyed at the start. Only the direct onSubscribeUpdated call below sets
      * it again, which decides whether start-play-state false is sent.
      */
-    private void autoPlay(PlayPosition listener) {
+    private void autoPlay(ChannelDetailListener listener) {
         destroyed = false;
         boolean isAutoPlay = false;
         Log.d(TAG, "video sAutoplay = " + VideoUtils.sEnableCache);
@@ -1452,7 +1693,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             // or the player's page key matches this listener.
             loginCallbackListener = null;
             if (getArguments().getBoolean(KEY_IS_CACHED, false)
-                    || StringUtils2.contentEquals(VideoPlayerDataBean.getInstance().mPageKey, listener.key)) {
+                    || StringUtils2.contentEquals(VideoPlayerDataBean.getInstance().mPageKey, listener.recordId)) {
                 isAutoPlay = true;
             }
         }
@@ -1464,37 +1705,37 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         callFunction("function_startIfNeedAutoPlay", isAutoPlay, null);
     }
 
-    public void notifyPlayerState(String playType, boolean triggerPlay, PlayPosition listener) {
+    public void notifyPlayerState(String playType, boolean triggerPlay, ChannelDetailListener listener) {
         // The play position is stored before playback, so the data manager already holds it when
         // goToPlayVideo runs.
-        OnlineDataManager.getInstance().setCurrentPlayPosition(listener.key, listener.pageIndex, listener.itemIndex, true);
+        OnlineDataManager.getInstance().setCurrentPlayPosition(listener.recordId, listener.startPosition, listener.episodeIndex, true);
         int idx = listener.playIndex;
         detailLoaded = true;
-        goToPlayVideo(false, triggerPlay, listener.key, listener.pageIndex, listener.itemIndex, false, idx);
+        goToPlayVideo(false, triggerPlay, listener.recordId, listener.startPosition, listener.episodeIndex, false, idx);
     }
 
-    public void notifyPlayerStateCached(boolean triggerPlay, PlayPosition listener) {
-        // The request position uses requestPage, but playback uses the detail index from the data
-        // manager, not listener.itemIndex.
-        OnlineDataManager.getInstance().setRequestPosition(listener.key, listener.requestPage, listener.itemIndex, true);
+    public void notifyPlayerStateCached(boolean triggerPlay, ChannelDetailListener listener) {
+        // The request position uses startPosition, but playback uses the detail index from the data
+        // manager, not listener.episodeIndex.
+        OnlineDataManager.getInstance().setRequestPosition(listener.recordId, listener.startPosition, listener.episodeIndex, true);
         int idx = listener.playIndex;
         detailLoaded = true;
         int index = OnlineDataManager.getInstance().getDetailIndex();
-        goToPlayVideo(false, triggerPlay, listener.key, listener.pageIndex, index, false, idx);
+        goToPlayVideo(false, triggerPlay, listener.recordId, listener.startPosition, index, false, idx);
     }
 
-    public void onSubscribeUpdated(boolean isLogin, PlayPosition position) {
+    public void onSubscribeUpdated(boolean isLogin, ChannelDetailListener position) {
         if (channelDetail != null) {
             int page = 0;
             int index = 0;
             boolean isForceReload;
             // Existing page data is reused unless the channel type is "2" in current-video-only
             // mode. Without reuse, playback force-reloads from page 0, index 0.
-            if (OnlineDataManager.getInstance().hasPageData(position.key)
+            if (OnlineDataManager.getInstance().hasPageData(position.recordId)
                     && (!StringUtils2.contentEquals(channelDetail.getChannelType(), "2") || !onlyCurrentVideo)) {
                 // The position is taken from the data manager only for the detail key. Any other
                 // key plays from page 0, index 0.
-                if (StringUtils2.contentEquals(position.key, OnlineDataManager.getInstance().getDetailKey())) {
+                if (StringUtils2.contentEquals(position.recordId, OnlineDataManager.getInstance().getDetailKey())) {
                     // forceReload selects the detail position. Otherwise the active position is
                     // used.
                     if (forceReload) {
@@ -1516,15 +1757,15 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 // to " ".
                 if (!StringUtils2.contentEquals(VideoPlayerDataBean.getInstance().mAid, channelDetail.getAid())
                         || !StringUtils2.contentEquals(VideoPlayerDataBean.getInstance().getVid(), channelDetail.getVid())
-                        || OnlineDataManager.getInstance().markEntryPlayed(position.key) != 1) {
+                        || OnlineDataManager.getInstance().markEntryPlayed(position.recordId) != 1) {
                     VideoPlayerDataBean.getInstance().mPageKey = " ";
                 }
             }
-            goToPlayVideo(false, isLogin, position.key, page, index, isForceReload, position.playIndex);
+            goToPlayVideo(false, isLogin, position.recordId, page, index, isForceReload, position.playIndex);
             // notifyEnabled is cleared before the position is stored.
             if (VideoUtils.sEnableCache || isLogin) {
                 OnlineDataManager.getInstance().notifyEnabled = false;
-                OnlineDataManager.getInstance().setCurrentPlayPosition(position.key, page, index, true);
+                OnlineDataManager.getInstance().setCurrentPlayPosition(position.recordId, page, index, true);
             }
         }
     }
@@ -2023,8 +2264,8 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             // adListener must be non-null when there are panels. Its index follows the active
             // index even when that index is out of range.
             int index = OnlineDataManager.getInstance().getActiveIndex();
-            if (adListener.index != index){
-                adListener.index = index;
+            if (adListener.episodeIndex != index){
+                adListener.episodeIndex = index;
             }
             // An out-of-range index skips the loop, so no panel is scrolled and no stale selection
             // is cleared.
@@ -2198,7 +2439,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             // exist, its detailKey must match the current detail key, and its moduleIndex must
             // match this module. This keeps a position from another detail page or module from
             // being applied here.
-            if(!isFromCache && adListener != null && adListener.detailKey != null && adListener.detailKey.equals(OnlineDataManager.getInstance().currentDetailKey)){
+            if(!isFromCache && adListener != null && adListener.recordId != null && adListener.recordId.equals(OnlineDataManager.getInstance().currentDetailKey)){
                 if(adListener.moduleIndex == moduleIndex){
                     int position = OnlineDataManager.getInstance().getActiveIndex();
                     videoList.scrollToPosition(position);
@@ -2239,7 +2480,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
          * them.
          */
         public void onVideoClicked(int position){
-            adListener.position = position;
+            adListener.episodeIndex = position;
             adListener.moduleIndex = moduleIndex;
             if(getActivity() != null){
                 notifyPlayerStateCached(true, adListener);
@@ -2327,7 +2568,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 // Highlight applies only outside cache mode, and only to the position
                 // OnlineDataManager reports as requested for this detail key and module.
                 if(!isFromCache) {
-                    if (OnlineDataManager.getInstance().isRequestPosition(adListener.detailKey, moduleIndex, position)) {
+                    if (OnlineDataManager.getInstance().isRequestPosition(adListener.recordId, moduleIndex, position)) {
                         titleText.setTextColor(getContext().getResources().getColor(R.color.vb_video_color));
                     } else {
                         titleText.setTextColor(getContext().getResources().getColor(R.color.vb_black_80_color));
@@ -2475,7 +2716,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             voteLimit = starVoteList.getVoteLimitNum();
             starCpList = starVoteList.getStarCpList();
             itemView.setVisibility(View.VISIBLE);
-            adapter = new StarVoteListAdapter();
+            adapter = new RatingListAdapter();
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             // Binding the vote list always hides the comment panel.
@@ -3010,13 +3251,13 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                                 MZAlbumV3Entity entity = albums.get(position);
                                 if (entity != null) {
                                     // An open type that maps to "2" opens the entity's URL in a
-                                    // page. Any other type goes through formatCount with the
+                                    // page. Any other type reloads this page through loadByAid with the
                                     // album's aid. channelId is updated even when the entity is
                                     // null.
                                     if (StringUtils2.contentEquals(ConstantBusiness.ItemBehaviorContant.changeBehavior(RequestManagerBusiness.SourceType.MZ_MIX, entity.getOpenType()), "2")) {
                                         ActivityUtils.openUrl("往期栏目列表页",getContext(), entity.getUrl(), true, false, false, new Object[0]);
                                     } else {
-                                        formatCount(albums.get(position).getAid());
+                                        loadByAid(albums.get(position).getAid());
                                     }
                                 }
                                 channelId = "详情播放页" + "@" + PAST_EPISODES;
@@ -3211,6 +3452,39 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         GuidePopupWindow popupWindow = null;
 
         String cpAid = "";
+        String cpSource;
+
+        HeaderViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(com.meizu.common.R.id.title);
+            vipTagView = itemView.findViewById(R.id.vip_tag);
+            titleLayout = itemView.findViewById(com.meizu.common.R.id.title_layout);
+            introductionView = (TextView) itemView.findViewById(R.id.introduction);
+            detailDescView = (TextView) itemView.findViewById(R.id.detail_desc);
+            subscribeView = (ImageView) itemView.findViewById(R.id.subscribe);
+            introductionLayout = itemView.findViewById(R.id.introduction_layout);
+            collectingView = (VideoCollectingView) itemView.findViewById(R.id.favorite_image);
+            likeImageView = (VideoPraiseView) itemView.findViewById(R.id.like_image);
+            likeView = (TextView) itemView.findViewById(R.id.like);
+            cacheView = (ImageView) itemView.findViewById(R.id.cache);
+            shareView = (TextView) itemView.findViewById(R.id.share);
+            commentView = (TextView) itemView.findViewById(R.id.comment);
+            introView = (FoldableTextView) itemView.findViewById(R.id.introductionText);
+            o2oLayout = itemView.findViewById(R.id.o2o_layout);
+            buyTicketView = (TextView) itemView.findViewById(R.id.o2o_button);
+            o2oImage = (ImageView) itemView.findViewById(R.id.o2o_image);
+            o2oScore = (TextView) itemView.findViewById(R.id.o2o_score);
+            loadDimens();
+            applyLayout();
+        }
+
+        /**
+         * The player broadcasts the content provider source of the playing video; the header keeps
+         * the latest one.
+         */
+        public void setCpSource(String cpSource) {
+            this.cpSource = cpSource;
+        }
 
         public void reset() {
         }
@@ -4329,6 +4603,9 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 		public int startPosition;
 		public int episodeIndex;
 		public int sessionType;
+		// Module of the episode panel that was clicked, and the index handed on to the player.
+		public int moduleIndex;
+		public int playIndex;
 		private boolean isFinished;
 		private int playCount;
 		private boolean isAutoPlay;
@@ -4442,6 +4719,825 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         }
     }
 
+    public void refreshCommentCounts() {
+        if (channelInfoView != null) {
+            channelInfoView.reset();
+        }
+    }
+
+    public void retryLoad() {
+        // A retry only happens after a request has been made and no detail arrived; before the
+        // first request, or once a detail exists, nothing happens.
+        if (detailRequested && channelDetail == null) {
+            reloadWithArguments(getArguments());
+        }
+    }
+
+    public void reloadWithArguments(Bundle args) {
+        // getLoaderManager and getActivity need the fragment to be attached, so an unattached
+        // fragment ignores the reload.
+        if (!isAdded()) {
+            return;
+        }
+        // Subscriptions for the previous program are disposed of before the state is reset, so
+        // late results cannot fill the new page.
+        this.disposables.clear();
+        this.channelDetail = null;
+        this.isLikeDisabled = false;
+        this.firstLoadPending = true;
+        this.firstRequest = true;
+        this.isSubscribed = false;
+        // The ids stay at "0" only until handleArguments reads them from args below.
+        this.channelId = "0";
+        this.programId = "0";
+        this.programTitle = null;
+        // Old sections are removed and the loading view shown until the new detail arrives.
+        this.contentLayout.removeAllViews();
+        this.emptyView.hide();
+        this.scrollView.setView(null);
+        inputContainer.setVisibility(View.GONE);
+        this.allLoadFinished = false;
+        this.detailRequested = false;
+        this.hasComments = false;
+        this.isFirstLoad = false;
+        this.hasStarVote = false;
+        this.hasRecommend = false;
+        this.hasVideoList = false;
+
+        channelDataHelper = null;
+
+        // Holders that own resources are released or disposed of before their references are
+        // dropped; the rest are only set to null.
+        if (channelInfoView != null) {
+            channelInfoView.dismissPopup();
+            channelInfoView = null;
+        }
+
+        bannerHolder = null;
+
+        if (commentAdapter != null) {
+            commentAdapter.dispose();
+            commentAdapter = null;
+        }
+
+        footerView = null;
+
+        if (commentView != null) {
+            commentView.handleDestroy();
+            commentView = null;
+        }
+
+        if (commentSheet != null) {
+            commentSheet.handleDestroy();
+            commentSheet = null;
+        }
+
+        bottomAdapter = null;
+
+        if (episodePanels != null) {
+            episodePanels.clear();
+            episodePanels = null;
+        }
+
+
+        bottomBar = null;
+
+        favoriteTask = null;
+
+        followTask = null;
+
+        fallbackAdSlot = null;
+
+        // Arguments must be applied before the loader restarts so it loads the new program.
+        // restartLoader, unlike initLoader, discards any earlier result for id 0.
+        this.handleArguments(args);
+        this.setupActionBar();
+        this.detailRequested = false;
+        this.hasPendingCallbacks = false;
+        this.getLoaderManager().restartLoader(0, null, this);
+        // The padding is applied again so the reset content keeps room for the input bar.
+        this.applyBottomPadding();
+        if (getActivity() instanceof ChannelProgramDetailWholeAbstractActivity) {
+            ((ChannelProgramDetailWholeAbstractActivity) getActivity()).onInitViews();
+        }
+    }
+    private ChannelVideoListHolder.VideoListListener mVideoListListener;
+
+    private void applyBottomPadding() {
+        this.contentLayout.setPadding(0, 0, 0, baseInputHeight);
+    }
+
+    private void handleDetailResult(ResultChannelProgramDetailBean result) {
+        boolean networkFine = false;
+        ChannelProgramDetailBean intent = null;
+
+        if (getContext() != null) {
+            // 8 is View.GONE. 0 below is View.VISIBLE.
+            this.loadingView.setVisibility(8);
+            if (result == null) {
+                // A cached start clears firstLoadPending only on a null result.
+                if (this.getArguments() != null && this.getArguments().getBoolean("isCached", false)) {
+                    this.firstLoadPending = false;
+                }
+
+                this.contentLayout.removeAllViews();
+                this.emptyView.setVisibility(0);
+                if (com.meizu.media.video.base.util.CommonUtil.isNetworkAvailable(this.getActivity())) {
+                    this.emptyView.showNetworkError();
+                } else {
+                    this.emptyView.showNetworkError();
+                    intent = new ChannelProgramDetailBean();
+                }
+
+                this.callFunction("function_onLoadFished", intent, false);
+                this.detailRequested = true;
+            } else {
+                DataStatusBean status = result.mStatus;
+                if (status != null && StringUtils2.contentEquals(status.getStatus(), "1")) {
+                    if (result.mChannelProgramDetail != null) {
+                        this.emptyView.hide();
+                        this.isInputFocused = result.mIfLogin;
+                        this.commentHint = result.mToken;
+                        this.channelDetail = result.mChannelProgramDetail;
+                        intent = result.mChannelProgramDetail;
+                        this.aid = this.channelDetail.getAid();
+                        if (!StringUtils2.isEmpty(this.channelDetail.getCpColumnId())) {
+                            this.channelId5 = this.channelDetail.getCpColumnId();
+                        }
+
+                        OnlinePlayerMethods.getInstance().resetDetail(this.channelDetail);
+                        // The detail is published to the player and the data manager before any
+                        // section binds it.
+                        OnlineDataManager.getInstance().detailBean = this.channelDetail;
+                        // Comment and vote services take the token from the result before anything
+                        // is loaded.
+                        CommentBusiness.getInstance().setToken(this.commentHint);
+                        VoteBusiness.getInstance().setToken(this.commentHint);
+                        if (!StringUtils2.isEmpty(this.channelDetail.getProgramTitle())) {
+                            this.channelId4 = this.channelDetail.getShownTitle();
+                        }
+
+                        ActionBar actionBar = this.getActionBarCompat();
+                        if (actionBar != null) {
+                            actionBar.setTitle("");
+                        }
+
+                        // Request size is 1 when only the current video is wanted, otherwise 100.
+                        // Self channels always use 500, even when onlyCurrentVideo is set. The
+                        // value is stored on the bean and later feeds the entry key and both
+                        // initPlayback calls.
+                        int requestNum = this.onlyCurrentVideo ? 1 : 100;
+                        if (this.channelDetail.isSelfChannel()) {
+                            requestNum = 500;
+                        }
+
+                        this.channelDetail.setmRequestNum(requestNum);
+                        this.channelDetail.setCommentCount(0);
+                        this.onBeanUpdated(this.channelDetail);
+
+                        // Holders are created only while their field is null, so a repeated result
+                        // rebinds the same sections and adds none twice. Header, video list, ad
+                        // slot and rating section come first.
+                        if (this.channelInfoView == null) {
+                            View favoriteView = LayoutInflater.from(this.getContext()).inflate(com.youku.phone.player.meizu.R.layout.vb_channelprogramdetailvideo_list_head, this.contentLayout, false);
+                            this.channelInfoView = new HeaderViewHolder(favoriteView);
+                            this.contentLayout.addView(favoriteView);
+                        }
+
+                        if (this.bannerHolder == null) {
+                            this.bannerHolder = new ChannelVideoListHolder(this.contentLayout, LSUtil.ifDramaStyle(this.channelDetail.getStype()));
+                            this.bannerHolder.setListener(this.mVideoListListener);
+                            this.contentLayout.addView(this.bannerHolder.itemView);
+                        }
+
+                        if (this.favoriteTask == null) {
+                            this.favoriteTask = new com.meizu.media.video.base.online.ui.module.holder.AdViewHolder(this.contentLayout);
+                            this.contentLayout.addView(this.favoriteTask.itemView);
+                        }
+
+                        if (this.bottomAdapter == null) {
+                            View view = LayoutInflater.from(this.getContext()).inflate(R.layout.vb_channelprogramdetailvideo_list_pk, this.contentLayout, false);
+                            this.bottomAdapter = new ProgramRatingHolder(view);
+                            this.contentLayout.addView(view);
+                        }
+
+                        String columnId = this.channelDetail.getCpColumnId();
+                        // The past-episodes section exists only for cpId 32 with a column id that
+                        // is neither empty nor "0". bindDetailBean posts only when a history album
+                        // is present.
+                        if (this.channelDetail.getCpId() == 32 && !StringUtils2.isEmpty(columnId) && !"0".equals(columnId)) {
+                            if (this.historyHolder == null) {
+                                View view = LayoutInflater.from(this.getContext()).inflate(R.layout.vb_channelprogramdetailvideo_list_sort_video, this.contentLayout, false);
+                                this.historyHolder = new PastEpisodesSection(view);
+                                this.contentLayout.addView(view);
+                            }
+
+                            this.bindDetailBean(this.channelDetail);
+                        }
+
+                        ChannelInfoHolder programHolder;
+                        List playlist;
+
+                        // Episode panels are built once. Null entries are skipped, but the loop
+                        // index is still passed, so a holder's index is its position in the source
+                        // list. For example, [A, null, C] gives holders 0 and 2.
+                        if (this.episodePanels == null) {
+                            this.episodePanels = new ArrayList();
+                            if (this.channelDetail.getVideoModule() != null && this.channelDetail.getVideoModule().getVideoListData() != null) {
+                                playlist = this.channelDetail.getVideoModule().getVideoListData();
+
+                                for (int i = 0; i < playlist.size(); i++) {
+                                    MZModuleItemV3Entity dataBean = (MZModuleItemV3Entity) playlist.get(i);
+                                    if (dataBean != null) {
+                                        View section = LayoutInflater.from(this.getContext()).inflate(R.layout.vb_channelprogramdetailvideo_list_sort_video, this.contentLayout, false);
+                                        programHolder = new ChannelInfoHolder(section, i, dataBean.getTitle());
+                                        this.episodePanels.add(programHolder);
+                                        this.contentLayout.addView(section);
+                                    }
+                                }
+                            }
+                        }
+
+                        // The list stays null when there are no modules, so a later result can
+                        // still build it. Message 511 is posted only when these holders are built.
+                        if (this.extraSectionHolders == null && this.channelDetail.getModuleBeanList() != null && this.channelDetail.getModuleBeanList().size() > 0) {
+                            this.extraSectionHolders = new ArrayList();
+                            ArrayList relatedModules = this.channelDetail.getModuleBeanList();
+                            for (int i = 0; i < relatedModules.size(); i++) {
+                                ChannelProgramDetailSortModuleItemBean moduleBean = (ChannelProgramDetailSortModuleItemBean) relatedModules.get(i);
+                                if (moduleBean != null) {
+                                    View view = LayoutInflater.from(this.getContext()).inflate(R.layout.vb_channelprogramdetailvideo_list_sort_video, this.contentLayout, false);
+                                    programHolder = new ChannelInfoHolder(view, i, moduleBean.mTitle);
+                                    this.extraSectionHolders.add(programHolder);
+                                    this.contentLayout.addView(view);
+                                }
+                            }
+
+                            this.uiHandler.sendEmptyMessage(511);
+                        }
+
+                        if (this.followTask == null) {
+                            this.followTask = new com.meizu.media.video.base.online.ui.module.holder.AdViewHolder(this.contentLayout);
+                            this.contentLayout.addView(this.followTask.itemView);
+                        }
+
+                        if (this.commentAdapter == null) {
+                            View recommendView = LayoutInflater.from(this.getContext()).inflate(R.layout.vb_channelprogramdetail_recommend_list_item, this.contentLayout, false);
+                            this.commentAdapter = new com.meizu.media.video.base.online.ui.module.holder.RecommendViewHolder(recommendView);
+                            this.commentAdapter.setClickListener(this.commentListenerImpl);
+                            this.contentLayout.addView(recommendView);
+                        }
+
+                        if (this.fallbackAdSlot == null) {
+                            this.fallbackAdSlot = new com.meizu.media.video.base.online.ui.module.holder.AdViewHolder(this.contentLayout);
+                            this.contentLayout.addView(this.fallbackAdSlot.itemView);
+                        }
+
+                        // initialize comment view on first demand
+                        this.setupCommentView();
+
+                        String entryKey;
+                        String channel3;
+                        // Self channels report channel "9" instead of their own channel type.
+                        if (this.channelDetail.isSelfChannel()) {
+                            channel3 = "9";
+                        } else {
+                            channel3 = this.channelDetail.getChannelType();
+                        }
+
+                        String notRealVid = "0";
+                        String cid1;
+                        int ifhasVid;
+                        // For a not-real video the item vid goes to adListener as notRealVid, cid1
+                        // becomes "0" and ifhasVid 0. Otherwise the item vid is passed to
+                        // currentPlayState as cid1 and ifhasVid is 1.
+                        if (this.channelDetail.isNotRealVideo()) {
+                            notRealVid = this.channelDetail.getmItemVid();
+                            cid1 = "0";
+                            ifhasVid = 0;
+                        } else {
+                            cid1 = this.channelDetail.getmItemVid();
+                            ifhasVid = 1;
+                        }
+
+                        // The key is built from the same values given to initPlayback below. It is
+                        // posted so listeners of "initDetailSimilarData" find the matching entry.
+                        entryKey = OnlineDataManager.getInstance().buildEntryKey(this.channelDetail.getDetailSource(), channel3, this.channelDetail.getAid(), this.channelDetail.getVid(), this.channelDetail.getmFilterTYpe(), ifhasVid, this.channelDetail.getmRequestNum());
+                        EventCast.getInstance().post("initDetailSimilarData", entryKey);
+
+                        int count = this.channelDetail.getmCount();
+                        if (this.adListener == null) {
+                            this.adListener = new ChannelDetailListener();
+                        }
+
+                        // Only non-self channels start adListener's playback, with isFirstLoad
+                        // false. Self channels skip it and mark isFirstLoad true.
+                        if (!this.channelDetail.isSelfChannel()) {
+                            this.isFirstLoad = false;
+                            this.adListener.initPlayback(this.channelDetail.getDetailSource(), channel3, this.channelDetail.getAid(), this.channelDetail.getVid(), this.channelDetail.getCid(), this.channelDetail.getSelfChannelId(), this.channelDetail.getSelfChannelCategoryId(), this.channelDetail.getVideoOrder(), this.channelDetail.getVideoIfMerge(), this.channelDetail.isVideoOnlyPositive(), 0, this.channelDetail.getmRequestNum(), true, count, 5, LSUtil.ifDramaStyle(this.channelDetail.getStype()), false, 1, this.channelDetail.getDetailSource(), notRealVid, 0, this.channelDetail.getmFilterTYpe(), this.onlyCurrentVideo, 0, null);
+                        } else {
+                            this.isFirstLoad = true;
+                        }
+
+                        if (this.currentPlayState == null) {
+                            this.currentPlayState = new ChannelDetailListener();
+                        }
+                        this.hasRecommend = false;
+
+                        String filterType;
+                        // currentPlayState filters by the bean's filter type only for self
+                        // channels. Others use "-1".
+                        if (this.channelDetail.isSelfChannel()) {
+                            filterType = this.channelDetail.getmFilterTYpe();
+                        } else {
+                            filterType = "-1";
+                        }
+
+                        // Index of the first page marked current, or 0 when there is no video info
+                        // or no page is marked.
+                        int pageIndex = this.channelDetail.getVideoInfo() != null ? this.findCurrentPageIndex(this.channelDetail.getVideoInfo().getVideoPageItemList()) : 0;
+                        this.currentPlayState.initPlayback(this.channelDetail.getDetailSource(), channel3, this.channelDetail.getAid(), this.channelDetail.getVid(), this.channelDetail.getCid(), this.channelDetail.getSelfChannelId(), this.channelDetail.getSelfChannelCategoryId(), this.channelDetail.getVideoOrder(), this.channelDetail.getVideoIfMerge(), this.channelDetail.isVideoOnlyPositive(), 1, this.channelDetail.getmRequestNum(), true, count, 5, LSUtil.ifDramaStyle(this.channelDetail.getStype()), false, 1, this.channelDetail.getDetailSource(), cid1, pageIndex, filterType, this.onlyCurrentVideo, 0, null);
+                        // Created once from the first recordId. Later results keep this converter.
+                        if (this.channelDataHelper == null) {
+                            this.channelDataHelper = new VideoListDataConverter(this.currentPlayState.recordId);
+                        }
+
+                        // These flags are cleared before the asynchronous loads below start, so
+                        // results from those loads can set them again.
+                        this.hasVideoList = false;
+                        this.hasStarVote = false;
+                        this.hasComments = false;
+
+                        checkAndLoadAds();
+                        // Load Star vote
+                        jobExecutor.submit(new VoterListJob(channelDetail), new StarVoteCallback());
+
+                        loadRecommendData();
+
+                        onCommentPanelVisibility(false);
+
+                        // Loader and pager are attached only after currentPlayState and
+                        // channelDataHelper both exist.
+                        this.bannerHolder.setVideoLoader(this.currentPlayState);
+                        this.bannerHolder.setPager(this.channelDataHelper);
+                        this.bannerHolder.updateTitles(this.channelDetail);
+                        // Normal initialization of detail page view
+                        this.channelInfoView.bind(this.channelDetail, 0);
+                        networkFine = true;
+                    } else {
+                        this.contentLayout.removeAllViews();
+                        this.emptyView.setVisibility(0);
+                        if (com.meizu.media.video.base.util.CommonUtil.isNetworkAvailable(this.getActivity())) {
+                            this.emptyView.showNetworkError();
+                        } else {
+                            this.emptyView.showNetworkError();
+                        }
+                    }
+                } else {
+                    this.contentLayout.removeAllViews();
+                    this.emptyView.setVisibility(0);
+                    if (com.meizu.media.video.base.util.CommonUtil.isNetworkAvailable(this.getActivity())) {
+                        this.emptyView.showNetworkError();
+                    } else {
+                        this.emptyView.showNetworkError();
+                    }
+
+                    if (status != null && !StringUtils2.contentEquals(status.getStatus(), "2")
+                            && !StringUtils2.contentEquals(status.getStatus(), "3")
+                            && StringUtils2.contentEquals(status.getStatus(), "4")) {
+                        // status "4" needs no further handling here
+                    }
+                }
+
+                this.callFunction("function_onLoadFished", intent, networkFine);
+                this.detailRequested = true;
+            }
+        }
+    }
+
+    /**
+     * The comment view is inflated once and moved to the end of contentLayout on each call.
+     * scrollView and commentToolBar must already be set, since both are used unchecked. The
+     * toolbar ends hidden.
+     */
+    private void setupCommentView() {
+        if (commentEditView == null) {
+            commentEditView = LayoutInflater.from(this.getActivity()).inflate(R.layout.vb_comment_view_layout, contentLayout, false);
+            commentView = (CommentView) commentEditView.findViewById(R.id.channel_comment_view);
+            // Called by name through reflection with an int argument.
+            ReflectInnerHelper.invokeMethod(View.class, commentView, "actInMzNightMode", new Class[]{int.class}, new Object[]{Integer.valueOf(2)});
+            commentContainer = commentEditView.findViewById(com.meizu.common.R.id.divider);
+        }
+
+        // addView throws IllegalStateException for a child that already has a parent. The view is
+        // therefore detached first.
+        if ((ViewGroup) commentEditView.getParent() != null) {
+            this.contentLayout.removeView(commentEditView);
+        }
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentLayout.addView(commentEditView, layoutParams);
+
+        // Trigger when sys. keyboard hide
+        scrollView.setOnKeyboardHideListener(new VideoDetailScrollView.OnKeyboardHideListener() {
+            @Override
+            public void onKeyboardHide() {
+                commentToolBar.dismissInput();
+                refreshCommentCounts();
+            }
+        });
+
+        scrollView.setView(commentEditView);
+
+        // Scroll to the comment view
+        commentView.setToolBar(commentToolBar, new CommentView.CommentViewListener() {
+            @Override
+            public void onScrollToOffset(CommentView commentView, int i, int i1) {
+                if (commentEditView != null) {
+                    // Scrolls to the comment view's top inside its parent. The offsets passed in
+                    // are not used.
+                    scrollView.smoothScrollTo(0, (int) commentEditView.getY());
+                }
+            }
+        });
+
+        commentToolBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Returns the index of the first current page. Returns 0 for a null list or when no page is
+     * current.
+     */
+    private int findCurrentPageIndex(ArrayList<MZVideoPageV3Entity> dataBeans) {
+        if (dataBeans != null) {
+            for (int i = 0; i < dataBeans.size(); i++) {
+                MZVideoPageV3Entity bean = dataBeans.get(i);
+                if (bean.isCurrentPage()) {
+                    return i;
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Order matters: inputMethodManager must be set here, because hideIme, called from
+     * onViewCreated, uses it without a null check of its own.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        firstLoadPending = true;
+        detailLoaded = false;
+        hasPendingCallbacks = false;
+        EventCast.getInstance().register(this);
+        registerLoginReceiver();
+        ChannelProgramDetailWholeAbstractActivity.bindReceiverListener(getActivity(), broadcastReceiverCallback);
+        ChannelProgramDetailWholeAbstractActivity.bindDetailCallback(getActivity(), activityCallback);
+        OnlineDataManager.getInstance().addPlayListener(bottomSheetView);
+        MzAccountBaseManager.getInstance().addOnLoginCallBackListener(loginCallBack);
+
+        if (this.inputMethodManager == null) {
+            this.inputMethodManager = (InputMethodManager) getContext()
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+        }
+        CommentListenerManager.addCommentTokenListener(this.commentTokenListener);
+        CommentManager.getInstance().addListener(this.commentListener);
+        registerTransitionListener();
+        if (getActivity() != null) {
+            // The observer also receives changes to descendant URIs of this setting. It is
+            // unregistered in onDestroy.
+            getActivity().getContentResolver().registerContentObserver(Settings.Global.getUriFor("flymelab_flyme_night_mode"), true, contentObserver);
+        }
+        updateCommentNightMode();
+    }
+
+    /**
+     * 监听共享元素过度动画这些
+     */
+    private void registerTransitionListener() {
+        // Shared element transitions only exist from API 21, so older devices skip the listener.
+        if (getActivity() == null || Build.VERSION.SDK_INT < 21) {
+            return;
+        }
+        Transition transition = getActivity().getWindow().getSharedElementEnterTransition();
+        transition.addListener(new Transition.TransitionListener() {
+            @Override
+            public void onTransitionStart(Transition transition) {
+
+            }
+
+            @Override
+            public void onTransitionEnd(Transition transition) {
+                // A 601 message is only re-sent if one is already queued. That moves a pending
+                // message up to the end of the transition and never creates one when none was
+                // waiting.
+                if (uiHandler.hasMessages(601)) {
+                    uiHandler.removeMessages(601);
+                    uiHandler.sendEmptyMessage(601);
+                }
+            }
+
+            @Override
+            public void onTransitionCancel(Transition transition) {
+
+            }
+
+            @Override
+            public void onTransitionPause(Transition transition) {
+
+            }
+
+            @Override
+            public void onTransitionResume(Transition transition) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        formatDimension(0);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        formatDimension(3);
+    }
+
+    /**
+     * Tears down what onCreate and onViewCreated set up. Listeners held by singletons are removed
+     * so those managers stop calling into a destroyed fragment.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
+        hasPendingCallbacks = false;
+        if (adManager != null) {
+            adManager.run();
+        }
+        if (channelInfoView != null) {
+            channelInfoView.dismissPopup();
+        }
+        AdViewHolder topAdSlot = getTopAdSlot();
+        if (topAdSlot != null) {
+            topAdSlot.releaseAd();
+        }
+        AdViewHolder adSlot2 = getAvailableAdSlot();
+        if (adSlot2 != null) {
+            adSlot2.releaseAd();
+        }
+        this.isAutoPlayDone = false;
+        this.detailLoaded = false;
+        this.destroyed = false;
+        loginCallbackListener = null;
+        EventCast.getInstance().unregister(this);
+        unregisterLoginReceiver();
+        ChannelProgramDetailWholeAbstractActivity.unbindReceiverListener(getActivity(), broadcastReceiverCallback);
+        // Binding a null callback clears the one bound in onCreate.
+        ChannelProgramDetailWholeAbstractActivity.bindDetailCallback((Activity) getActivity(), (ChannelProgramDetailWholeAbstractActivity.DetailCallback) null);
+        OnlineDataManager.getInstance().removePlayListener(bottomSheetView);
+        MzAccountBaseManager.getInstance().removeOnLoginCallBackListener(loginCallBack);
+        // Clears the shared detail bean so later screens do not read this program's detail.
+        OnlineDataManager.getInstance().detailBean = null;
+        PlayerProxy.getInstance().setFragmentCallback((MiniPlayerFragment.CollapseListener) null);
+        if (commentAdapter != null) {
+            commentAdapter.dispose();
+        }
+        //去除监听
+        CommentListenerManager.removeCommentTokenListener(commentTokenListener);
+        CommentManager.getInstance().removeListener(commentListener);
+        CommentManager.getInstance().setCommentPageOpener((CommentPageLauncher) null);
+        formatDimension(4);
+        if (getActivity() != null) {
+            getActivity().getContentResolver().unregisterContentObserver(contentObserver);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // All resume work is skipped while the comment page is enabled; onPause follows the same
+        // rule.
+        if (!CommentManager.getInstance().isCommentEnabled()) {
+            isAutoPlayDone = false;
+            restoreCommentDraft();
+            // isFullScreen is read here before it is reset a few lines below. Reversing the order
+            // would stop the player from being reattached.
+            if (VideoUtils.sEnableCache && VideoPlayerCommonData.getInstance().isFullScreen) {
+                PlayerProxy.getInstance().attachView(getActivity(), null, 0);
+            }
+            VideoPlayerCommonData.getInstance().isFullScreen = false;
+            StatsReporterProxy.getInstance().reportToggle(getActivity(), "详情播放页", false);
+            refreshUserInfoAsync();
+            formatDimension(1);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (!CommentManager.getInstance().isCommentEnabled()) {
+            // The draft is saved on every pause, so leaving the page keeps unsent text.
+            isAutoPlayDone = true;
+            loadDetailData();
+            StatsReporterProxy.getInstance().onToggled(getActivity(), "详情播放页", false);
+            formatDimension(2);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The root view is inflated once and reused if the view is created again, so view state
+        // survives. It is not attached here; the fragment manager adds it.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.vb_channelprogramdetailvideo_whole_list, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        if (view != null) {
+            this.scrollView = (VideoDetailScrollView) view.findViewById(android.support.design.R.id.scrollView);
+            this.scrollView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+            this.scrollView.setFocusable(true);
+            this.scrollView.setFocusableInTouchMode(true);
+            this.contentLayout = (LinearLayout) view.findViewById(android.support.design.R.id.container);
+            this.loadingView = view.findViewById(R.id.loading_tv);
+            this.emptyView = (VideoEmptyView) view.findViewById(R.id.video_empty_view);
+            this.emptyView.setTopMargin(DimenHelper.getInstance().getDimensionPixelSize(R.dimen.vb_empty_root_top_margin_detail_page));
+            this.emptyView.setOnRefrshClickListener(new VideoEmptyView.RefreshClickListener() {
+                @Override
+                public void onRefreshClick() {
+                    retryLoad();
+                }
+            });
+            // The split action bar height sets both the input container height and the bottom
+            // padding of the content, so the last item is not covered by the input bar.
+            this.baseInputHeight = CommonUtil.getSplitActionBarHeight(getActivity());
+            applyBottomPadding();
+            this.commentToolBar = (CommentToolBar) view.findViewById(R.id.comment_tool_bar);
+            ReflectInnerHelper.invokeMethod(View.class, commentToolBar, "actInMzNightMode", new Class[]{int.class}, new Object[]{2});
+            if (CommentManager.getInstance().isTitleEnabled()) {
+                this.commentToolBar.setBackgroundColor(getResources().getColor(R.color.mz_comment_sdk_content_bg_night));
+            } else {
+                this.commentToolBar.setBackgroundColor(Color.WHITE);
+            }
+
+            this.inputContainer = LayoutInflater.from(getContext()).inflate(R.layout.vb_comment_edit, null);
+            // Returning true consumes every touch on the input container, so taps on it never
+            // reach the content underneath.
+            this.inputContainer.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    return true;
+                }
+            });
+            this.inputContainerParams = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, this.baseInputHeight);
+            this.inputContainerParams.gravity = Gravity.BOTTOM;
+            ((FrameLayout) this.rootView).addView(this.inputContainer, this.inputContainerParams);
+            this.commentEditText = (CommentEditText) this.inputContainer.findViewById(R.id.comment_edit);
+            this.sendButton = (Button) this.inputContainer.findViewById(R.id.comment_send);
+            this.wordCountView = (TextView) this.inputContainer.findViewById(R.id.comment_edit_count);
+            this.commentRightItems = this.inputContainer.findViewById(R.id.comment_right_items);
+            this.sendButton.setOnClickListener(this.sendCommentClickListener);
+            this.commentEditText.setOnTouchListener(this.commentTouchListener);
+            this.commentEditText.addTextChangedListener(this.commentTextWatcher);
+            this.commentEditText.setOnKeyPreImeListener(new CommentEditText.OnKeyPreImeListener() {
+                @Override
+                public void onKeyPreIme() {
+                    setCommentEditShown(false, false);
+                }
+            });
+            // The keyboard is closed and the edit marked hidden before the container is hidden, so
+            // the page starts without the input bar.
+            hideIme();
+            this.inputContainer.setVisibility(View.GONE);
+            // When the scroll view reports a change, the toolbar is toggled only if its visibility
+            // really changes, which avoids repeated callbacks.
+            this.scrollView.setOnCommentShowListener(new VideoDetailScrollView.OnCommentShowListener() {
+                @Override
+                public void onCommentShow() {
+                    if (commentToolBar != null && commentToolBar.getVisibility() != View.VISIBLE) {
+                        commentToolBar.setVisibility(View.VISIBLE);
+                        onCommentPanelVisibility(false);
+                    }
+                }
+
+                @Override
+                public void onCommentHide() {
+                    if (commentToolBar != null && commentToolBar.getVisibility() != View.GONE) {
+                        commentToolBar.setVisibility(View.GONE);
+                        onCommentPanelVisibility(false);
+                    }
+                }
+
+                @Override
+                public void onDragUp() {
+                }
+            });
+            ((ResizeFrameLayout) this.rootView).setOnResizeListener(new ResizeFrameLayout.OnResizeListener() {
+                @Override
+                public void onResize(int l, int t, int r, int b) {
+                    // Equal values mean no change and are ignored.
+                    if (b != t) {
+                        // The layout shrank: the soft keyboard has opened
+                        boolean isOpened = false;
+                        if (t < b) {
+                            isOpened = true;
+                        }
+
+                        // The open/closed result goes through uiHandler as message 401 with a
+                        // Boolean in obj.
+                        Message msg = new Message();
+                        msg.obj = isOpened;
+                        msg.what = 401;
+                        uiHandler.sendMessage(msg);
+
+                        // While the keyboard is open, the current video is kept as the selected
+                        // item and stored as the temporary key on the detail; closing it clears
+                        // both.
+                        if (isOpened) {
+                            selectedVideoItem = currentVideoItem;
+                        } else {
+                            selectedVideoItem = null;
+                        }
+
+                        if (channelDetail != null) {
+                            channelDetail.setCurrentVideoBeanKeyTemp(selectedVideoItem);
+                        }
+
+                        if (currentVideoItem != null) {
+                            Log.d("COMMENT2", "键盘开启：" + isOpened + " " + currentVideoItem.getTitle());
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    private void onCommentPanelVisibility(boolean visible) {
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Loader id 0 is the one reloadWithArguments restarts, and the loader callbacks come to
+        // this fragment.
+        setupActionBar();
+        detailRequested = false;
+        hasPendingCallbacks = false;
+        getLoaderManager().initLoader(0, null, this);
+        Log.d(TAG, getResources().getConfiguration().locale.getLanguage());
+    }
+
+    /**
+     * Refreshes user info on a plain thread without invalidating the token.
+     */
+    private void refreshUserInfoAsync() {
+        (new Thread(new Runnable() {
+            public void run() {
+                UserOAuthToken token = MzAccountBaseManager.getInstance().getUserOAuthToken(false);
+                MzUserInfoHelper.updateUserInfo(token);
+            }
+        })).start();
+    }
+
+    /**
+     * Must be paired with unregisterLoginReceiver on the same activity. Unregistering a receiver
+     * that was never registered throws IllegalArgumentException.
+     */
+    private void registerLoginReceiver() {
+        IntentFilter filter = new IntentFilter("com.meizu.media.video.MZ_LOGIN_SUCCESS");
+        filter.addCategory("com.meizu.media.video");
+        this.getActivity().registerReceiver(this.broadcastReceiver, filter);
+    }
+
+    private void unregisterLoginReceiver() {
+        this.getActivity().unregisterReceiver(this.broadcastReceiver);
+    }
+
+    /**
+     * Applies only to cpId 32 and only when both the detail and the header exist.
+     */
+    private void updateVipState(Boolean isLogin) {
+        if (this.channelDetail != null && this.channelInfoView != null && this.channelDetail.getCpId() == 32) {
+            this.isInputFocused = isLogin.booleanValue();
+            this.channelInfoView.bind(this.channelDetail, 0);
+        }
+    }
+
+    // The comment text as it will be sent: surrounding blanks are dropped.
+    private String buildTitleText(String text) {
+        return text.trim();
+    }
+
     private void restoreCommentDraft() {
         // Restores the saved text for the current channelDetail; if nothing was saved for it, the
         // field shows whatever getSavedComment returns.
@@ -4469,9 +5565,6 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 
     private void setCommentEditShown(boolean b, boolean shown) {
         PlayerOutDataBean.getInstance().setIsShowCommentEdit(shown);
-    }
-
-    private void onCommentPanelVisibility(boolean visible) {
     }
 
     private void bindDetailBean(ChannelProgramDetailBean detailBean) {
@@ -4562,7 +5655,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 if (favId > 0) {
                     detailBean.setCollected(true);
                     if (channelInfoView != null) {
-                        channelInfoView.updateFavorite(detailBean, true);
+                        channelInfoView.bindFavorite(detailBean, true);
                     }
                 }
             } else {
@@ -4572,7 +5665,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 }
 
                 if (channelInfoView != null) {
-                    channelInfoView.updateFavorite(detailBean, true);
+                    channelInfoView.bindFavorite(detailBean, true);
                 }
             }
         }
@@ -4594,219 +5687,11 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 if (detail != null && status > 0) {
                     detail.setCollected(true);
                 }
-                // arg1 and arg2 are 0 here, and they become the page and position for initDatas
-                // through the fall-through on MSG_DETAIL_REFRESHED.
                 Message msg = uiHandler.obtainMessage(MSG_DETAIL_REFRESHED, 0, 0, detail);
                 uiHandler.sendMessage(msg);
             }
         }
     };
 
-    /* CONFLICT: differing duplicates to merge by hand
-    ---- ('field', 'channelInfoView') from ChannelProgramDetailWholeListFragment.3.java
-
-    private HeaderViewHolder channelInfoView;
-    ---- ('field', 'bottomBar') from ChannelProgramDetailWholeListFragment.3.java
-
-    private RelatedVideoHolder bottomBar;
-    ---- ('field', 'commentListener') from ChannelProgramDetailWholeListFragment.3.java
-
-    private CommentPageLauncher commentListener;
-    ---- ('field', 'loginCallbackListener') from ChannelProgramDetailWholeListFragment.3.java
-
-    private PlayPosition loginCallbackListener = null;
-    ---- ('field', 'adConfigMap') from ChannelProgramDetailWholeListFragment.4.java
-
-    Map<String,MZConfigAdEntity> adConfigMap;
-    ---- ('field', 'channelId5') from ChannelProgramDetailWholeListFragment.4.java
-
-
-    private String channelId4, channelId5;
-    ---- ('field', 'adManager') from ChannelProgramDetailWholeListFragment.5.java
-
-
-    com.meizu.advertise.api.e adManager;
-    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.5.java
-
-
-        @Override
-        public void onFutureDone(Future2<ChannelProgramDetailBean> future) {
-            if(future.get() != null){
-                channelDetail = future.get();
-                OnlinePlayerMethods.getInstance().resetDetail(channelDetail);
-                Message model = new Message();
-                model.what = MSG_LOAD_COMPLETED;
-                uiHandler.sendMessage(model);
-            }
-        }
-    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.6.java
-
-            @Override
-            public void onFutureDone(Future2<ChannelProgramDetailBean> future) {
-                // A null result is ignored, and no message is posted in that case. Otherwise the
-                // detail is stored and pushed to the player before the UI is notified.
-                if (future.get() != null) {
-                    channelDetail = future.get();
-                    OnlinePlayerMethods.getInstance().resetDetail(channelDetail);
-                    Message msg = new Message();
-                    msg.what = 501;
-                    uiHandler.sendMessage(msg);
-                }
-            }
-    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.6.java
-
-            @Override
-            public void onFutureDone(Future2<MZStarVoteDeatilListV3Entity> star2) {
-                // Unlike the detail callback, this stores the result even when it is null and
-                // always posts message 108.
-                starVoteList = star2.get();
-                Message msg = new Message();
-                msg.what = 108;
-                uiHandler.sendMessage(msg);
-            }
-    ---- ('field', 'adManager') from ChannelProgramDetailWholeListFragment.7.java
-
-    com.meizu.advertise.api.e adManager;
-    ---- ('field', 'hasLoaded') from ChannelProgramDetailWholeListFragment.7.java
-
-    private boolean hasLoaded = false;
-    ---- ('field', 'isNightMode') from ChannelProgramDetailWholeListFragment.7.java
-
-
-    private boolean isNightMode;
-    ---- ('field', 'activityCallback') from ChannelProgramDetailWholeListFragment.7.java
-
-
-    /**
-     * A refresh reloads both the detail and the comment counts. A restore only brings back the
-     * comment draft.
-     * /
-    ChannelProgramDetailWholeAbstractActivity.DetailCallback activityCallback = new ChannelProgramDetailWholeAbstractActivity.DetailCallback() {
-        @Override
-        public void onRefresh() {
-            loadDetailData();
-            refreshCommentCounts();
-        }
-
-        @Override
-        public void onRestore() {
-            restoreCommentDraft();
-        }
-    };
-    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.7.java
-
-
-        @Override
-        public void onFutureDone(Future2<MZStarVoteDeatilListV3Entity> future) {
-            // The result is stored even when it is null, and message 108 is always sent. The UI
-            // work runs wherever uiHandler's looper runs.
-            starVoteDetailList = future.get();
-            Message msg = new Message();
-            msg.what = 108;
-            uiHandler.sendMessage(msg);
-        }
-    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.7.java
-
-
-        @Override
-        public void onFutureDone(Future2<ChannelProgramDetailBean> future) {
-            // A null result is ignored. The previous detail stays in place and no 501 message is
-            // sent.
-            if (future.get() != null) {
-                channelDetail = future.get();
-
-                // The player receives the new detail before the UI refresh message is queued.
-                OnlinePlayerMethods.getInstance().resetDetail(channelDetail);
-
-                Message msg = new Message();
-                msg.what = 501;
-                uiHandler.sendMessage(msg);
-            }
-        }
-    ---- ('field', 'commentEditVisible') from ChannelProgramDetailWholeListFragment.8.java
-
-
-	boolean commentEditVisible = false;
-    ---- ('field', 'isAdShown') from ChannelProgramDetailWholeListFragment.8.java
-
-	boolean isAdShown = false;
-    ---- ('field', 'allDataLoaded') from ChannelProgramDetailWholeListFragment.8.java
-
-	boolean allDataLoaded = false;
-    ---- ('field', 'hasLoaded') from ChannelProgramDetailWholeListFragment.8.java
-
-	private boolean hasLoaded = false;
-    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.8.java
-
-
-		@Override
-		public void onFutureDone(Future2<ChannelProgramDetailBean> chanelDetailFuture) {
-			// A null detail is ignored. No message is posted and the previous channelDetail stays.
-			if (chanelDetailFuture.get() != null) {
-				channelDetail = chanelDetailFuture.get();
-				OnlinePlayerMethods.getInstance().resetDetail(channelDetail);
-				Message message = new Message();
-				message.what = 501;
-				uiHandler.sendMessage(message);
-			}
-		}
-    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.9.java
-
-
-		@Override
-		public void onFutureDone(Future2<MZStarVoteDeatilListV3Entity> future) {
-			// The result is stored and 108 is posted even when it is null, so the handler must
-			// accept a null starVoteList.
-			starVoteList = future.get();
-			Message msg = new Message();
-			msg.what = 108;
-			uiHandler.sendMessage(msg);
-		}
-    ---- ('inner', 'method', 'onFutureDone', ('Future2',)) from ChannelProgramDetailWholeListFragment.9.java
-
-
-		@Override
-		public void onFutureDone(Future2<ChannelProgramDetailBean> future) {
-			// A null result posts nothing, so the UI keeps its previous detail and gets no 501
-			// message.
-			if(future.get() != null){
-				channelDetail = future.get();
-				// The player is reset before the UI is told, so the 501 handler already finds the
-				// new detail there.
-				OnlinePlayerMethods.getInstance().resetDetail(channelDetail);
-				// tell the UI that the program detail is ready
-				Message msg = new Message();
-				msg.what = 501;
-				uiHandler.sendMessage(msg);
-			}
-		}
-    ---- ('inner', 'field', 'aid') from ChannelProgramDetailWholeListFragment.9.java
-
-        private String aid;
-    ---- ('inner', 'field', 'vid') from ChannelProgramDetailWholeListFragment.9.java
-
-        private String vid;
-    ---- ('inner', 'field', 'channelId') from ChannelProgramDetailWholeListFragment.9.java
-
-        private String channelId;
-    ---- ('inner', 'field', 'token') from ChannelProgramDetailWholeListFragment.9.java
-
-        private String token;
-    ---- ('inner', 'field', 'channelColumnId') from ChannelProgramDetailWholeListFragment.9.java
-
-        private String channelColumnId;
-    ---- ('inner', 'field', 'cpUserColumnId') from ChannelProgramDetailWholeListFragment.9.java
-
-        private String cpUserColumnId;
-    ---- ('inner', 'field', 'isLoggedIn') from ChannelProgramDetailWholeListFragment.9.java
-
-        private boolean isLoggedIn;
-    ---- ('inner', 'field', 'isSelfChannel') from ChannelProgramDetailWholeListFragment.9.java
-
-        private boolean isSelfChannel;
-    ---- ('inner', 'field', 'hasIds') from ChannelProgramDetailWholeListFragment.9.java
-
-        private boolean hasIds;
-    */
 
 }
