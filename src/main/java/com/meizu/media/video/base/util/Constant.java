@@ -192,6 +192,12 @@ public class Constant {
 
     public static boolean offlineMode = false;
 
+    /**
+     * Read by the floating player as the switch between a horizontal range that starts at the
+     * screen's left edge (true) and one that starts at the window's width (false); nothing sets it.
+     */
+    public static boolean r = false;
+
     public static String uuid = "";
 
     public static int maxCacheSize = -1;

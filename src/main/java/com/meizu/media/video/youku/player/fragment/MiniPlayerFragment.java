@@ -289,7 +289,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         } else {
             VideoPlayerCommonData.getInstance().isDetailPageActive = false;
         }
-        // The receiver is registered here only for an active detail page. Otherwise a(bean, true),
+        // The receiver is registered here only for an active detail page. Otherwise onChannelDetailLoaded(bean, true),
         // c() or the play icon registers it later.
         if (VideoPlayerCommonData.getInstance().isDetailPageActive) {
             i();
@@ -668,7 +668,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         // Invoked by reflection with the int argument 2.
         ReflectInnerHelper.invokeMethod(View.class, playIcon, "actInMzNightMode", new Class[] { int.class },
                 new Object[] { 2 });
-        // The play icon starts disabled. a(bean, …) enables it through d(shouldFetch), and the
+        // The play icon starts disabled. onChannelDetailLoaded(bean, …) enables it through d(shouldFetch), and the
         // network events through onNetWorkChange.
         d(false);
         playIcon.setOnClickListener(new View.OnClickListener() {
@@ -724,7 +724,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         ScreenSwitchUtils.getInstance().setActivity(getActivity());
     }
 
-    public void a(boolean isFloatMode) {
+    public void setFloatMode(boolean isFloatMode) {
         this.isFloatMode = isFloatMode;
     }
 
@@ -752,7 +752,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
      * Ignored when the fragment is not added. shouldFetch decides at the end whether the play icon
      * is enabled.
      */
-    public void a(ChannelProgramDetailBean mChannelProgramDetailBean, boolean showNetworkTip) {
+    public void onChannelDetailLoaded(ChannelProgramDetailBean mChannelProgramDetailBean, boolean showNetworkTip) {
         if (isAdded()) {
             boolean shouldFetch = false;
             this.showNetworkTip = showNetworkTip;
@@ -823,7 +823,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
     /**
      * Only a collapse request does anything; false is ignored.
      */
-    public void b(boolean isCollapse) {
+    public void onCollapseChanged(boolean isCollapse) {
         Log.d(TAG, "video MiniPlayerFragment initCPDWListFragment isCollapse = " + isCollapse);
         if (isCollapse) {
             if (playerCallback != null) {
@@ -845,7 +845,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
      * While the service plays, the bean goes to the service. Otherwise it plays inline, and the
      * first inline play also finishes the floating window.
      */
-    public void a(RemotePlayBean remotePlayBean) {
+    public void playRemoteVideo(RemotePlayBean remotePlayBean) {
         if (u()) {
             VideoPlayerService.getInstance().startOnlineService(getActivity(), remotePlayBean, null, getArguments());
         } else {
@@ -1186,7 +1186,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         return ScreenUtils.isPadMode(getActivity());
     }
 
-    public boolean a() {
+    public boolean isMiniMode() {
         return isMiniMode;
     }
 

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import android.text.TextUtils;
-import com.meizu.media.video.Interfaces.NetworkTipsNotifier;
+import com.meizu.media.video.Interfaces.VideoServiceImplHelper;
 import com.meizu.media.video.base.AppContextHolder;
 import com.meizu.media.video.base.eventcast.EventCast;
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
@@ -284,7 +284,7 @@ public class ControllerManager {
         // Both flags are set before notifying, so listeners always receive (true, true).
         VideoUtils.networkTipsAccepted = true;
         VideoUtils.networkTipsShown = true;
-        NetworkTipsNotifier.getInstance().notifyChanged(VideoUtils.networkTipsAccepted, VideoUtils.networkTipsShown);
+        VideoServiceImplHelper.getInstance().updateFlags(VideoUtils.networkTipsAccepted, VideoUtils.networkTipsShown);
         if (controllerCallback != null) {
             controllerCallback.showNetworkTips();
         }
