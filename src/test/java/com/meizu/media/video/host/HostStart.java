@@ -7,8 +7,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -20,6 +23,7 @@ import com.meizu.media.video.Interfaces.IVideoService;
 import com.meizu.media.video.Interfaces.IVideoServiceCallback;
 import com.meizu.media.video.Interfaces.PluginService;
 import com.meizu.media.video.Interfaces.UserOAuthToken;
+import com.meizu.media.video.youku.download.service.PluginDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -75,6 +80,8 @@ public class HostStart {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    // The manifest does not name the application yet (README, "Start"): the host gets it here.
+    @Config(application = com.youku.phone.player.meizu.YoukuApplication.class)
     public static class Run {
         @Test
         public void start() throws Exception {
@@ -82,6 +89,15 @@ public class HostStart {
             String[] args = joined.isEmpty() ? new String[0] : joined.split("\u0001");
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application: " + app.getClass().getName());
+
+            // The host app is installed: the plug-in reads its version and meta-data.
+            PackageInfo hostPackage = new PackageInfo();
+            hostPackage.packageName = "com.meizu.media.video";
+            hostPackage.versionName = "5.0.0";
+            hostPackage.applicationInfo = new ApplicationInfo();
+            hostPackage.applicationInfo.packageName = "com.meizu.media.video";
+            hostPackage.applicationInfo.metaData = new Bundle();
+            shadowOf(app.getPackageManager()).installPackage(hostPackage);
 
             // The plug-in binds the host's video service by action and package.
             HostVideoService host = new HostVideoService();
@@ -101,6 +117,7 @@ public class HostStart {
             }
 
             bindPluginService(app);
+            answerOwnDownloadService(app);
 
             String name = args.length > 0 && !args[0].contains("=") ? args[0] : DEFAULT_ACTIVITY;
             Intent intent = new Intent();
@@ -132,6 +149,28 @@ public class HostStart {
             View decor = activity.getWindow().getDecorView();
             printTree(decor, "");
             writePng(activity, decor);
+        }
+
+        /**
+         * Robolectric runs no service that the plug-in binds in its own package: the download
+         * service is created here and its binder handed to the plug-in's later binds.
+         */
+        private void answerOwnDownloadService(Application app) {
+            ServiceConnection none = new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder b) {
+                }
+
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
+                }
+            };
+            PluginDownloadService.bindPluginService(none);
+            Intent intent = new Intent(app, PluginDownloadService.class);
+            IBinder binder = Robolectric.buildService(PluginDownloadService.class, intent).create().get()
+                    .onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    intent.getComponent(), binder);
         }
 
         private void bindPluginService(Application app) throws Exception {
