@@ -24,6 +24,7 @@ import cn.com.mma.mobile.tracking.api.Countly;
 
 import com.alibaba.wireless.security.open.SecException;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
+import com.meizu.media.video.base.util.CommonUtil;
 import com.meizu.media.video.videolibrary.player.IDanmakuManager;
 import com.meizu.media.video.videolibrary.player.IMediaPlayerControl;
 import com.meizu.media.video.videolibrary.player.IVideoPlayer;
@@ -34,15 +35,16 @@ import com.youku.phone.player.meizu.danmaku.statistics.StatisticsManager;
 import com.youku.player.AppTrackManager;
 import com.youku.player.VideoDefinition;
 import com.youku.player.SdkInitializer;
-import com.youku.player.YoukuPlayerApplication;
-import com.youku.player.base.PlayerErrorInfo;
-import com.youku.player.base.YoukuPlayer;
+import com.youku.player.base.MediaPlayerDelegateImpl;
+import com.youku.player.base.PlayerFacade;
+import com.youku.player.base.StringPair;
 import com.youku.player.base.YoukuPlayerView;
 import com.youku.player.goplay.Profile;
+import com.youku.player.module.PlayVideoInfo;
 import com.youku.player.module.VideoCacheInfo;
 import com.youku.player.module.VideoInfo;
-import com.youku.player.ui.interf.IAdInfoCallback;
-import com.youku.player.ui.interf.IPlayerInfoCallback;
+import com.youku.player.ui.interf.PlayerCallbacks;
+import com.youku.player.ui.interf.PlayerStateListener;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -79,7 +81,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
 
     private static final String TAG = "YoukuVideoPlayer";
 
-    private YoukuPlayer mYoukuPlayer;
+    private PlayerFacade mYoukuPlayer;
     private YoukuPlayerView mYoukuPlayerView;
     private IDanmakuView mIDanmakuView;
     private ImageView mWaterMark;
@@ -173,9 +175,9 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
                         boolean isNoAdvVideo = bundle.getBoolean("isNoAdvVideo", false);
                         if (mYoukuPlayer != null) {
                             if (isNoAdvVideo) {
-                                mYoukuPlayer.playVideoWithoutAdv(vid, -1);
+                                mYoukuPlayer.playVideo(vid, -1);
                             } else {
-                                mYoukuPlayer.playVideo(vid, -1, isYouku);
+                                mYoukuPlayer.play(new PlayVideoInfo.Builder(vid).setPoint(-1).build());
                             }
                         }
                         break;
@@ -185,7 +187,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
 
     };
 
-    private IPlayerInfoCallback playerInfoCallback = new IPlayerInfoCallback() {
+    private PlayerCallbacks playerInfoCallback = new PlayerCallbacks() {
 
         @Override
         public void onVideoSizeChanged(int width, int height) {
@@ -200,7 +202,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
                 Log.d(TAG, "pluginvideo onVideoDefinitionChanged mYoukuPlayer null");
                 return;
             }
-            List<VideoDefinition> definition = mYoukuPlayer.getSupportVideoDefinitions();
+            List<VideoDefinition> definition = mYoukuPlayer.getSupportedDefinitions();
             for (VideoDefinition item : definition) {
                 Log.d(TAG, "pluginvideo onVideoDefinitionChanged item: " + item);
             }
@@ -224,7 +226,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
                 Log.d(TAG, "pluginvideo onRealVideoStart mYoukuPlayer null");
                 return;
             }
-            List<VideoDefinition> definition = mYoukuPlayer.getSupportVideoDefinitions();
+            List<VideoDefinition> definition = mYoukuPlayer.getSupportedDefinitions();
             Log.d(TAG, "pluginvideo onRealVideoStart HeadPos: " + mYoukuPlayer.getHeadPosition());
 
             // The map is rebuilt on every real start. Each key equals its value: 1 is HD2, 2 is
@@ -292,7 +294,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         }
 
         @Override
-        public void onError(int what, PlayerErrorInfo errorInfo) {
+        public void onError(int what, StringPair errorInfo) {
             Log.d(TAG, "pluginvideo onError: " + what);
 
             // While mIsNeedPay is set, errors are swallowed, since needPay already told the host
@@ -328,10 +330,20 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
                     what = 1012;
                 }
                 String webUrl = null;
-                if (errorInfo != null)
-                    webUrl = errorInfo.getWebUrl();
                 mIVideoPlayerInfoCallback.onError(what, webUrl);
             }
+        }
+
+        @Override
+        public void onPlayerEventStart() {
+        }
+
+        @Override
+        public void onPlayerEventEnd() {
+        }
+
+        @Override
+        public void onInfo(int what) {
         }
 
         @Override
@@ -353,14 +365,14 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         }
 
         @Override
-        public void OnCurrentPositionChanged(int currentPosition) {
+        public void onCurrentPositionChanged(int currentPosition) {
             // The host is updated before danmaku so both follow the same position.
             mIVideoPlayerInfoCallback.OnCurrentPositionUpdate(currentPosition);
             onPositionChanged(currentPosition);
         }
 
         @Override
-        public void onVideoInfoGetted(boolean arg0, VideoInfo videoInfo) {
+        public void onVideoInfoReady(boolean arg0, VideoInfo videoInfo) {
             Log.d(TAG, "pluginvideo onVideoInfoGetted arg0 : " + arg0);
             if (mYoukuPlayer != null) {
                 // A video-info callback can arrive after release() was called. Releasing again
@@ -378,10 +390,10 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
                             if (isNeedResetParam()) {
                                 Profile.USE_SYSTEM_PLAYER = true;
                             } else {
-                                YoukuPlayer.setHardDecode(false);
+                                PlayerFacade.setAdEnabled(false);
                             }
                         } else {
-                            YoukuPlayer.setHardDecode(true);
+                            PlayerFacade.setAdEnabled(true);
                         }
 
                     } else if (mPlayType == ONLIEN_VIDEO || mPlayType == ONLIEN_VIDEO_NOADV) {
@@ -394,17 +406,17 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
                                 }
 
                                 if (mBitrate == 3) {
-                                    YoukuPlayer
-                                            .setPreferVideoDefinition(VideoDefinition.VIDEO_STANDARD);
+                                    PlayerFacade
+                                            .setDefaultDefinition(VideoDefinition.VIDEO_STANDARD);
                                 }
                             } else {
-                                YoukuPlayer.setHardDecode(true);
+                                PlayerFacade.setAdEnabled(true);
                             }
                         } else {
-                            YoukuPlayer.setHardDecode(mIsHardDecode);
+                            PlayerFacade.setAdEnabled(mIsHardDecode);
                         }
                     } else if (mPlayType == LIVE_VIDEO) {
-                        YoukuPlayer.setHardDecode(false);
+                        PlayerFacade.setAdEnabled(false);
                     }
 
                     int type = -1;
@@ -449,9 +461,9 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
                             + "  getDuration = " + getDuration());
                     // The start position must reach the delegate before play(). A position of 0 or
                     // less starts at the head position.
-                    mYoukuPlayer.getMediaPlayerDelegate().setVideoLastPosition(
+                    mYoukuPlayer.getMediaPlayerDelegate().getUrlInfo().setProgress(
                             getBeginPos(mPos));
-                    mYoukuPlayer.play();
+                    mYoukuPlayer.start();
 
                     // Local videos only set danmaku visibility; online videos also start danmaku
                     // loading.
@@ -478,42 +490,37 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         }
 
         @Override
-        public void needPay(String vid) {
+        public void onMessage(String vid) {
             Log.d(TAG, "pluginvideo needPay vid = " + vid);
             mIsNeedPay = true;
             mIVideoPlayerInfoCallback.needPay(vid);
         }
 
-        @Override
         public void onVideoNeedPassword(int password) {
             Log.d(TAG, "pluginvideo onVideoNeedPassword");
             mIVideoPlayerInfoCallback.onVideoNeedPassword(password);
         }
 
-        @Override
         public VideoCacheInfo getVideoCacheInfo(String vid) {
             VideoCacheInfo videoCacheInfo = new VideoCacheInfo();
 
             return videoCacheInfo;
         }
 
-        @Override
         public void onQualitySwitchFinished() {
             mIVideoPlayerInfoCallback.onQualitySwitchFinished();
         }
 
-        @Override
         public void onQualitySwitchFailed() {
             mIVideoPlayerInfoCallback.onQualitySwitchFailed();
         }
 
-        @Override
         public void onBufferPercentUpdate(int percent) {
             mIVideoPlayerInfoCallback.onBufferingPercentUpdate(percent);
         }
     };
 
-    private IAdInfoCallback mAdInfoCallBack = new IAdInfoCallback() {
+    private PlayerStateListener mAdInfoCallBack = new PlayerStateListener() {
 
         @Override
         public void onAdBegin(int index, boolean isTrueview) {
@@ -542,7 +549,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
             libPath += "/";
         }
         Log.d(TAG, "plugingvideo libPath = " + libPath);
-        YoukuPlayerApplication.setNativeLibraryPath(libPath);
+        SdkInitializer.setNativeLibPath(libPath);
         // onInitial loads the security library from this path, so setLibPath has to run before
         // onInitial.
         Constant.NATIVE_LIB_PATH = libPath;
@@ -566,7 +573,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
     private int getRealBitrateKey() {
 
         int key = 2;
-        VideoDefinition rate = mYoukuPlayer.getCurrentVideoDefinition();
+        VideoDefinition rate = mYoukuPlayer.getCurrentDefinition();
         Log.d(TAG, "pluginvideo getRealBitrateKey rate = " + rate);
         if (rate == VideoDefinition.VIDEO_HD2) {
             key = 1;
@@ -602,7 +609,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         if (!mIsAlreadyGetVideoInfo)
             return 0;
         if (mYoukuPlayer != null) {
-            return isAdvPlaying() ? mYoukuPlayer.getAdvDuration() : mYoukuPlayer.getDuration();
+            return isAdvPlaying() ? mYoukuPlayer.getMediaPlayerDelegate().getUrlInfo().getAdvMillis() : mYoukuPlayer.getDuration();
         }
         return 0;
     }
@@ -636,8 +643,8 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
     @Override
     public int getAdCount() {
         if (mYoukuPlayer != null && mYoukuPlayer.getMediaPlayerDelegate() != null &&
-                mYoukuPlayer.getMediaPlayerDelegate().videoInfo != null) {
-            return mYoukuPlayer.getMediaPlayerDelegate().videoInfo.getAdvCount();
+                mYoukuPlayer.getMediaPlayerDelegate().getUrlInfo() != null) {
+            return mYoukuPlayer.getMediaPlayerDelegate().getUrlInfo().getAdvCount();
         } else {
             return 0;
         }
@@ -663,7 +670,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
 
     public boolean isAdvPlaying() {
         if (mYoukuPlayer != null) {
-            return mYoukuPlayer.isAdPlaying();
+            return mYoukuPlayer.hasAdvertisement();
         }
         return false;
     }
@@ -693,8 +700,8 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         Profile.PLANTFORM = 10001;
 
         Profile.langCode = "default";
-        YoukuPlayerApplication.onInitial(context, versionName);
-        YoukuPlayerApplication.initNetCache(context, 100);
+        SdkInitializer.init3(context, versionName, CommonUtil.getAppVersionCode(context));
+        SdkInitializer.setCacheCapacity(context, 100);
 
         // A failed library load is only printed, and initialization goes on without it.
         try {
@@ -711,7 +718,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         Log.d(TAG, "video initVideoview context = " + context);
         // mContext must be set before initScreenSize, which reads it.
         mContext = context;
-        YoukuPlayerApplication.initStatistics();
+        SdkInitializer.initStatistics2();
         mSendInputStream = sendInputStream;
         initScreenSize();
         mYoukuPlayerView = new YoukuPlayerView(context);
@@ -729,9 +736,9 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
             mCurrentState = STATE_IDLE;
             // Each call builds a new player and resets the state, so the flow is initVideoview,
             // then addVideoviewAnchor, then playVideo.
-            mYoukuPlayer = new YoukuPlayer(mYoukuPlayerView);
+            mYoukuPlayer = new PlayerFacade(mYoukuPlayerView);
             mYoukuPlayer.setPlayerInfoCallback(playerInfoCallback);
-            mYoukuPlayer.setAdInfoCallback(mAdInfoCallBack);
+            mYoukuPlayer.setPlayerListener(mAdInfoCallBack);
         }
     }
 
@@ -845,7 +852,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         // Defaults to the same pid for single and multi modes unless the static fields are changed
         // first.
         String pid = isSingle ? ytSinglePid : ytMultiPid;
-        YoukuPlayerApplication.setPid(pid);
+        com.draralor.utils.Profile.pid = pid;
     }
 
 
@@ -933,7 +940,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
 
     public void skipAd(){
         if (mYoukuPlayer != null){
-            mYoukuPlayer.playVideoWhenADOverTime();
+            ((MediaPlayerDelegateImpl) mYoukuPlayer.getMediaPlayerDelegate()).restartAfterAd();
         }
     }
 
@@ -947,7 +954,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
             File file = new File(path);
             Log.d(TAG, "pluginvideo playLocalVideo file.exists() = " + file.exists());
             if (file.exists() && mYoukuPlayer != null) {
-                mYoukuPlayer.playLocalVideoByPath(path, pos);
+                mYoukuPlayer.play(new PlayVideoInfo.Builder(vid).setPoint(pos).setIsCache(true).build());
             }
         }
     }
@@ -957,11 +964,11 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         Log.d(TAG, "pluginvideo playVideo bitrate = " + bitrate + "  mPos = " + mPos + "  pos = " + pos);
         // Values other than 1, 2 or 3 keep whatever definition was preferred before.
         if (bitrate == 1) {
-            YoukuPlayer.setPreferVideoDefinition(VideoDefinition.VIDEO_HD2);
+            PlayerFacade.setDefaultDefinition(VideoDefinition.VIDEO_HD2);
         } else if (bitrate == 2) {
-            YoukuPlayer.setPreferVideoDefinition(VideoDefinition.VIDEO_HD);
+            PlayerFacade.setDefaultDefinition(VideoDefinition.VIDEO_HD);
         } else if (bitrate == 3) {
-            YoukuPlayer.setPreferVideoDefinition(VideoDefinition.VIDEO_STANDARD);
+            PlayerFacade.setDefaultDefinition(VideoDefinition.VIDEO_STANDARD);
         }
         mCurrentState = STATE_PREPARING;
 
@@ -992,7 +999,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         Log.d(TAG, "pluginvideo start mCurrentState = " + mCurrentState);
         if (mYoukuPlayer != null) {
             Log.d(TAG, "pluginvideo play");
-            mYoukuPlayer.play();
+            mYoukuPlayer.start();
         }
 
         // After release(), danmaku is rebuilt for the same vid with reset() before it is shown.
@@ -1044,7 +1051,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
     @Override
     public void retry() {
         if (mYoukuPlayer != null) {
-            mYoukuPlayer.retry();
+            mYoukuPlayer.replayOrRestore();
         }
     }
 
@@ -1082,11 +1089,11 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         if (mBiteRateMap != null && mBiteRateMap.size() > 1) {
             if (mYoukuPlayer != null) {
                 if (key == 1) {
-                    mYoukuPlayer.changeVideoDefinition(VideoDefinition.VIDEO_HD2);
+                    mYoukuPlayer.selectDefinition(VideoDefinition.VIDEO_HD2);
                 } else if (key == 2) {
-                    mYoukuPlayer.changeVideoDefinition(VideoDefinition.VIDEO_HD);
+                    mYoukuPlayer.selectDefinition(VideoDefinition.VIDEO_HD);
                 } else if (key == 3) {
-                    mYoukuPlayer.changeVideoDefinition(VideoDefinition.VIDEO_STANDARD);
+                    mYoukuPlayer.selectDefinition(VideoDefinition.VIDEO_STANDARD);
                 } else {
                     Log.e(TAG, "pluginvideo youku switchPlayBitrate key is Error：" + key);
                 }
@@ -1130,7 +1137,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
             // Detaching the callbacks keeps late player events from reaching the host listener
             // after destroy.
             mYoukuPlayer.setPlayerInfoCallback(null);
-            mYoukuPlayer.setAdInfoCallback(null);
+            mYoukuPlayer.setPlayerListener(null);
         }
 
         releaseDanmuku();
@@ -1152,7 +1159,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         mYoukuPlayer = null;
         mWaterMark = null;
         mContext = null;
-        YoukuPlayer.setILoginInfo(null);
+        PlayerFacade.setUserInfo(null);
         // mIsNeedPay is static, so it is cleared here so that it does not carry into the next
         // session.
         mIsNeedPay = false;
@@ -1315,8 +1322,8 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         boolean isSupportDanmu = false;
 
         if (mYoukuPlayer != null && mYoukuPlayer.getMediaPlayerDelegate() != null &&
-                mYoukuPlayer.getMediaPlayerDelegate().videoInfo != null) {
-            isSupportDanmu = mYoukuPlayer.getMediaPlayerDelegate().videoInfo.isSupportDanmu();
+                mYoukuPlayer.getMediaPlayerDelegate().getUrlInfo() != null) {
+            isSupportDanmu = mYoukuPlayer.getMediaPlayerDelegate().getUrlInfo().isSupportDanmu();
             if (isSupportDanmu) {
                 isSupportDanmu = isArmCpu();
             }
@@ -1369,8 +1376,8 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
     public boolean supportVR() {
         boolean isSupportVR = false;
         if (mYoukuPlayer != null && mYoukuPlayer.getMediaPlayerDelegate() != null &&
-                mYoukuPlayer.getMediaPlayerDelegate().videoInfo != null) {
-            isSupportVR = mYoukuPlayer.getMediaPlayerDelegate().videoInfo.isPanoramic();
+                mYoukuPlayer.getMediaPlayerDelegate().getUrlInfo() != null) {
+            isSupportVR = mYoukuPlayer.getMediaPlayerDelegate().getUrlInfo().isPanoramic();
         }
         Log.d(TAG, "pluginvideo isSupportVR = " + isSupportVR);
         return isSupportVR;
