@@ -1005,7 +1005,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
     private boolean firstVideoLoad = true;
     private boolean isAutoPlayDone = false;
     private boolean destroyed = false;
-    private final io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private boolean hasPendingCallbacks = false;
 
     ChannelProgramDetailWholeAbstractActivity.DetailCallback activityCallback = new ChannelProgramDetailWholeAbstractActivity.DetailCallback() {
@@ -1185,7 +1185,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
         hasPendingCallbacks = false;
         if (adManager != null) {
             adManager.run();
@@ -1557,7 +1557,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
         }
         // Subscriptions for the previous program are disposed of before the state is reset, so
         // late results cannot fill the new page.
-        this.disposables.a();
+        this.disposables.clear();
         this.channelDetail = null;
         this.isLikeDisabled = false;
         this.firstLoadPending = true;
