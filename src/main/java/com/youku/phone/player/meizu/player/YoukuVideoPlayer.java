@@ -298,7 +298,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
             Log.d(TAG, "pluginvideo onError: " + what);
 
             // While mIsNeedPay is set, errors are swallowed, since needPay already told the host
-            // about this vid. The flag is cleared only in onVideoInfoGetted and
+            // about this vid. The flag is cleared only in onVideoInfoReady and
             // onlifeCycleOndestroy. Plugin codes are translated into the host's 1000–1012 range,
             // and any code not listed here is forwarded unchanged.
             if (!mIsNeedPay) {
@@ -888,7 +888,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         // assigned before the failing key keep their new values.
         try {
 
-            // Reset on every call because onVideoInfoGetted may have switched to the system player
+            // Reset on every call because onVideoInfoReady may have switched to the system player
             // for the previous video.
             Profile.USE_SYSTEM_PLAYER = false;
             mIsLoaclVideo = false;
@@ -911,7 +911,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
             mPlayType = playType;
 
             Profile.setAccessToken(mAccessToken);
-            // The danmaku manager must exist before the play request, since onVideoInfoGetted
+            // The danmaku manager must exist before the play request, since onVideoInfoReady
             // starts it.
             initDanmakuManager(vid);
 
@@ -1026,7 +1026,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
             }
         }
 
-        // Marks info as available even if onVideoInfoGetted has not run, so getDuration stops
+        // Marks info as available even if onVideoInfoReady has not run, so getDuration stops
         // returning 0.
         mCurrentState = STATE_VIDEO_PLAYING;
         mIsAlreadyGetVideoInfo = true;
@@ -1066,7 +1066,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
             mYoukuPlayerView.recreateSurfaceView();
         }
         mIsAlreadyGetVideoInfo = false;
-        // A pending onVideoInfoGetted checks this state and releases instead of playing.
+        // A pending onVideoInfoReady checks this state and releases instead of playing.
         mCurrentState = STATE_RELEASE;
     }
 
