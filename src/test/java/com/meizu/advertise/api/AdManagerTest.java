@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,9 +21,11 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * With the ad plug-in installed, AdManager.init loads it, and the data loader and AdView reach it:
- * the stand-in plug-in answers with no ad.
+ * the stand-in plug-in answers with no ad. The plug-in is installed before init, so this runs under
+ * a plain Application rather than YoukuApplication, whose start runs init.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AdManagerTest {
     private static void installPlugin(Application app) throws Exception {
         File root = new File(app.getFilesDir(), "com.meizu.advertise.plugin/com.meizu.advertise.plugin/install/");

@@ -7,21 +7,18 @@ import com.meizu.statsapp.v3.lib.plugin.sdk.SDKInstanceImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
- * SdkEntry loads the stats implementation and hands it the bootup event and the app's events.
+ * SdkEntry, set up by YoukuApplication's start, loads the stats implementation and hands it the
+ * bootup event and the app's events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkEntryTest {
     @Test
     public void eventsReachTheImplementation() throws Exception {
-        SDKInstanceImpl.EVENTS.clear();
-        InitConfig config = new InitConfig().setMainThreadInit(true);
-        SdkEntry.init(RuntimeEnvironment.getApplication(), PkgType.APP, "key", config);
         SdkEntry.getInstance().onEvent("play", "detail", Collections.singletonMap("vid", "1"));
         long end = System.currentTimeMillis() + 5000;
         while (SDKInstanceImpl.EVENTS.size() < 2 && System.currentTimeMillis() < end) {

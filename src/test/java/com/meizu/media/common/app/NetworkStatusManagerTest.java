@@ -35,8 +35,10 @@ public class NetworkStatusManagerTest {
     public void listenersHearEachChangeOfConnectionKind() {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // YoukuApplication's start has set the manager up; it starts here on Wi-Fi.
         connect(cm, ConnectivityManager.TYPE_WIFI, true);
-        NetworkStatusManager.init(app, "com.meizu.media.video.preferences", "wifi_only");
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         final List<Integer> heard = new ArrayList<Integer>();
         NetworkStatusManager.NetworkListener listener = new NetworkStatusManager.NetworkListener() {
             @Override

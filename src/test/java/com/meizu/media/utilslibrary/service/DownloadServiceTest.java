@@ -100,6 +100,8 @@ public class DownloadServiceTest {
                 completed[0] = "failed: " + e;
             }
         });
+        // Only the services started from here on are this test's, not the application start's.
+        shadowOf(app).clearStartedServices();
         controller.startDownload();
 
         Intent started = shadowOf(app).getNextStartedService();

@@ -7,11 +7,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -80,8 +76,6 @@ public class HostStart {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    // The manifest does not name the application yet (README, "Start"): the host gets it here.
-    @Config(application = com.youku.phone.player.meizu.YoukuApplication.class)
     public static class Run {
         @Test
         public void start() throws Exception {
@@ -89,15 +83,6 @@ public class HostStart {
             String[] args = joined.isEmpty() ? new String[0] : joined.split("\u0001");
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application: " + app.getClass().getName());
-
-            // The host app is installed: the plug-in reads its version and meta-data.
-            PackageInfo hostPackage = new PackageInfo();
-            hostPackage.packageName = "com.meizu.media.video";
-            hostPackage.versionName = "5.0.0";
-            hostPackage.applicationInfo = new ApplicationInfo();
-            hostPackage.applicationInfo.packageName = "com.meizu.media.video";
-            hostPackage.applicationInfo.metaData = new Bundle();
-            shadowOf(app.getPackageManager()).installPackage(hostPackage);
 
             // The plug-in binds the host's video service by action and package.
             HostVideoService host = new HostVideoService();

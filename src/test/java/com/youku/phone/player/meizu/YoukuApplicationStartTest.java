@@ -20,24 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The program starts as its host starts it: YoukuApplication runs onCreate, and YoukuPluginService,
- * bound by its action, answers through the plug-in interface. The Config names the Application
- * until the manifest does (issue 13); then it goes. Native graphics, as the host start runs, also
- * gives this test its own sandbox, so the singletons YoukuApplication sets up do not reach the
- * other tests.
+ * bound by its action, answers through the plug-in interface. The manifest names the application;
+ * Robolectric runs it as TestYoukuApplication, inside its host.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = YoukuApplication.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class YoukuApplicationStartTest {
     @Test
     public void applicationStartsAndPluginServiceAnswersBind() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(YoukuApplication.class, app.getClass());
+        assertEquals(YoukuApplication.class, app.getClass().getSuperclass());
         assertSame(app, YoukuApplication.getContext());
 
         Intent bind = new Intent("com.meizu.media.video.plugin.interfaces.IVideoService")
