@@ -7,13 +7,15 @@ import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import org.robolectric.shadows.ShadowProcess;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The manifest's YoukuApplication as the tests and the host start run it (Robolectric takes this
  * class for it by its name): inside its host, whose package (com.meizu.media.video) the plug-in
- * reads for its version and meta-data, so that is installed first. Its background start-up is
+ * reads for its version and meta-data, so that is installed first, in a process of its own. Its background start-up is
  * awaited, so that no test races it.
  */
 public class TestYoukuApplication extends YoukuApplication {
@@ -26,6 +28,8 @@ public class TestYoukuApplication extends YoukuApplication {
         host.applicationInfo.packageName = host.packageName;
         host.applicationInfo.metaData = new Bundle();
         shadowOf(getPackageManager()).installPackage(host);
+        // The plug-in reads its process name from /proc/<pid>/cmdline: the pid is this JVM's.
+        ShadowProcess.setPid((int) ProcessHandle.current().pid());
         super.onCreate();
 
         // The start-up tasks run on the serial executor: what comes after them runs when they are done.
