@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The manifest's YoukuApplication as the tests and the host start run it (Robolectric takes this
  * class for it by its name): inside its host, whose package (com.meizu.media.video) the plug-in
- * reads for its version and meta-data, so that is installed first, in a process of its own. Its background start-up is
- * awaited, so that no test races it.
+ * reads for its version and meta-data, so that is installed first, in a process of its own. Its
+ * background start-up is awaited, so that no test races it.
  */
 public class TestYoukuApplication extends YoukuApplication {
     @Override
