@@ -21,8 +21,9 @@ public class CollectingView extends TwoStateImageView {
         super(context, attrs, defStyle, android.R.drawable.star_big_on, android.R.drawable.star_big_off);
     }
 
+    /** Animated unless setAnimationPerform turned the bounce off. */
     public void setState(Stage stage) {
-        setState(stage, false);
+        turn(stage == Stage.COLLECTED, true);
     }
 
     public void setState(Stage stage, boolean animate) {

@@ -32,11 +32,16 @@ public class PraiseView extends TwoStateImageView {
         this.callBack = callBack;
     }
 
+    /** Animated unless setAnimationPerform turned the bounce off. */
     public void setState(Stage stage) {
-        setState(stage, false);
+        change(stage, true);
     }
 
     public void setState(Stage stage, boolean animate) {
+        change(stage, animate);
+    }
+
+    private void change(Stage stage, boolean animate) {
         boolean praised = stage == Stage.PRAISED;
         boolean changed = praised != isOn();
         turn(praised, animate);
