@@ -99,7 +99,7 @@ public class VideoDbManager {
         PlayHistoryEntity playHistoryEntity = new PlayHistoryEntity();
         playHistoryEntity.setPlaySource(playSource);
         playHistoryEntity.setVideoTitle(videoTitle);
-        playHistoryEntity.setAid(aid);
+        playHistoryEntity.setCpAid(aid);
         playHistoryEntity.setVid(vid);
         playHistoryEntity.setChannelType(channelType);
         playHistoryEntity.setDetailSource(detailSource);
