@@ -177,13 +177,13 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
     public void onCurrentTabChanged(int i) {
         super.onCurrentTabChanged(i);
         // The fragment in container i receives the callbacks. Only the player and content
-        // containers are handled.
-        GridDividerDecoration fragment = (GridDividerDecoration) getSupportFragmentManager().findFragmentById(i);
+        // containers are handled: the panels' containers may hold other fragments.
+        Fragment fragment = getSupportFragmentManager().findFragmentById(i);
         switch (i) {
             case R.id.chanelProgramDetail_player:
                 // Hands the player fragment named callbacks into this activity. Each one forwards
                 // only when its target fragment exists.
-                fragment.onLike(new FunctionRegistry()
+                ((GridDividerDecoration) fragment).onLike(new FunctionRegistry()
                         .addNoArgFunction(new FunctionRegistry.NoArgFunction("function_goToPlayVideo") {
                             @Override
                             public void run() {
@@ -224,7 +224,7 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
                         }));
                 break;
             case R.id.chanelProgramDetail_content:
-                fragment.onLike(new FunctionRegistry()
+                ((GridDividerDecoration) fragment).onLike(new FunctionRegistry()
                         .addParamFunction(new FunctionRegistry.ParamFunction("function_onLoadFished") {
                             @Override
                             public void apply(Object object1, Object object2) {

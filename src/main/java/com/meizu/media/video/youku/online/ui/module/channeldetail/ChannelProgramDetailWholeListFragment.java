@@ -183,6 +183,12 @@ import com.meizu.media.video.base.online.ui.bean.ResultBaseBean;
 import com.meizu.media.video.base.online.ui.bean.SelfChannelInfoBean;
 import com.meizu.media.video.base.online.ui.bean.VideoPlayListItemBean;
 import com.meizu.media.video.base.online.data.meizu.entity_v3.MZProxyIdV3Entity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZVideoInfoV3Entity;
+import com.meizu.media.video.base.online.data.SubscribeBusiness;
+import com.meizu.media.video.base.util.VideoShareActivity;
+import com.meizu.media.video.base.widget.DetailVideoListView;
+import com.meizu.sharewidget.utils.WidgetUtils;
+import android.content.ComponentName;
 
 /**
  * Program detail page: program info, episode list, recommendations and the comment input bar.
@@ -458,6 +464,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     private final int MSG_COMMENT_ERROR = 203;
     private final int MSG_COMMENT_TOAST = 202;
     private final int MSG_SORT_PLAY_CHANGED = 107;
+    private final int MSG_SORT_LIST_LOADED = 106;
     private final int MSG_VIDEO_INFO_LOADED = 601;
     private final int MSG_STAR_VOTE_LOADED = 108;
     private final int MSG_DETAIL_UPDATE = 501;
@@ -477,6 +484,93 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             // always returns false.
             if (getContext() != null) {
                 switch (message.what) {
+                    case MSG_VIDEO_LIST_INIT: {
+                        if (bannerHolder != null && channelDetail != null) {
+                            loadingView.setVisibility(View.GONE);
+                            DetailVideoListView.ListMessage listMessage = (DetailVideoListView.ListMessage) message.obj;
+                            // spare, set by updateVideoPage: 1 list, 2 empty, 3 error, 4 loading.
+                            switch (listMessage.spare) {
+                                case 1:
+                                    bannerHolder.showList(listMessage);
+                                    // Real videos auto-play the strip once. For other videos the
+                                    // current one is looked up on page 0, and the first load stays
+                                    // pending for the sort panels when it is not found.
+                                    if (!channelDetail.isNotRealVideo()) {
+                                        if (firstLoadPending) {
+                                            firstLoadPending = false;
+                                            autoPlay(currentPlayState);
+                                        }
+                                    } else if (locateCurrentVideo(listMessage.key, 0)) {
+                                        firstLoadPending = false;
+                                    }
+                                    break;
+                                case 2:
+                                    bannerHolder.showEmpty();
+                                    break;
+                                case 3:
+                                    bannerHolder.showError();
+                                    firstVideoLoad = false;
+                                    break;
+                                case 4:
+                                    bannerHolder.showLoading();
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                        isFirstLoad = true;
+                        checkAndLoadAds();
+                        break;
+                    }
+                    case MSG_VIDEO_LIST_REFRESH:
+                        // arg1 is the episode now played on the strip's page.
+                        if (bannerHolder != null) {
+                            currentPlayState.quality = message.arg1;
+                            bannerHolder.refreshAdapter();
+                        }
+                        break;
+                    case MSG_SORT_LIST_LOADED: {
+                        if (episodePanels != null && episodePanels.size() != 0 && channelDetail != null) {
+                            DetailVideoListView.ListMessage listMessage = (DetailVideoListView.ListMessage) message.obj;
+                            OnlineDataManager.ChannelDetailEntry entry = OnlineDataManager.getInstance().findEntryByKey(adListener.recordId);
+                            ArrayList<ChannelProgramDetailSortModuleItemBean> list = entry == null ? null : entry.getSortModules(listMessage.page);
+                            if (list != null && list.size() > 0) {
+                                // The panels were built from the same modules, one panel each.
+                                for (int i = 0; i < episodePanels.size(); i++) {
+                                    episodePanels.get(i).bindVideos(list.get(i).mVideoList);
+                                }
+                                // The panels take over play position and auto-play when the detail
+                                // is not a real video or the strip failed to load.
+                                if (channelDetail.isNotRealVideo() || !firstVideoLoad) {
+                                    OnlineDataManager.getInstance().setCurrentPlayPosition(listMessage.key, listMessage.page, listMessage.index, true);
+                                    if (firstLoadPending) {
+                                        firstLoadPending = false;
+                                        autoPlay(adListener);
+                                    }
+                                }
+                            }
+                            if (bannerHolder != null) {
+                                bannerHolder.refreshAdapter();
+                            }
+                        }
+                        hasRecommend = true;
+                        checkAndLoadAds();
+                        break;
+                    }
+                    case MSG_SORT_PLAY_CHANGED:
+                        // arg1 is the played position among all the panels' videos.
+                        setSelectedTab(OnlineDataManager.getInstance().getLocalIndex(adListener.recordId, message.arg1));
+                        if (bannerHolder != null) {
+                            bannerHolder.refreshAdapter();
+                        }
+                        break;
+                    case MSG_PLAY_CHANGED:
+                        // Another episode plays: its comments and its share link.
+                        updateCurrentVideo();
+                        if (channelInfoView != null) {
+                            channelInfoView.bindShare();
+                        }
+                        break;
                     case MSG_RECOMMEND_LOADED: {
                         if (channelDetail != null && channelDetail.getRecommendBean() != null
                                 && channelDetail.getRecommendBean().itemBeanList != null
@@ -595,7 +689,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                         break;
                     case MSG_COMMENT_LIKE_DONE:
                         if (channelInfoView != null) {
-                            channelInfoView.bindComment(channelDetail);
+                            channelInfoView.bindLike(channelDetail, true);
                         }
                         break;
                     case MSG_LOGIN_CHANGED:
@@ -710,8 +804,57 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     ActionCallback adManager;
     boolean isAdShown;
     private boolean needRefreshComment;
-    private PlaceholderViewHolder.PlaceholderListener recommendListener;
-    private RecommendViewHolder.OnRecommendClickListener commentListenerImpl;
+    private PlaceholderViewHolder.PlaceholderListener recommendListener = new PlaceholderViewHolder.PlaceholderListener() {
+        @Override
+        public void onPrimaryAction() {
+            // Asks for the opposite of the current subscription: a self channel by its cp user
+            // channel id as type "9", others by the album id and the channel type.
+            if (channelDetail != null && CommonUtil.checkWifiSettingDialog(getActivity())) {
+                boolean self = channelDetail.isSelfChannel();
+                SubscribeBusiness.getInstance().subscribe(self ? "9" : channelDetail.getChannelType(),
+                        self ? channelDetail.getCpUserChannelId() : channelDetail.getAid(), !channelDetail.ismSubscribe(),
+                        channelDetail.getCpId(), channelDetail.getCpVid(), channelDetail.getCpAid(), channelDetail.getCpColumnId());
+                UtStatisticsUtil.getInstance().reportBehavior("click", "", 0, "详情页订阅点击", null);
+            }
+        }
+
+        @Override
+        public void onSecondaryAction() {
+            if (channelDetail != null && channelDetail.isSelfChannel()) {
+                // Opened from the self channel's page, closing this one returns there.
+                if (isFromSelfChannel) {
+                    getActivity().finish();
+                    return;
+                }
+                try {
+                    Intent intent = new Intent();
+                    intent.setComponent(new ComponentName(getContext().createPackageContext("com.meizu.media.video",
+                            Context.CONTEXT_IGNORE_SECURITY), "com.meizu.media.video.online.ui.module.SelfChannelDetailActivity"));
+                    intent.putExtra("id", channelDetail.getSelfChannelId());
+                    intent.putExtra("title", channelDetail.getSelfChannelName());
+                    intent.putExtra("imageUrl", channelDetail.getSelfChannelImage());
+                    intent.putExtra("sourceTypeStr", sourceType);
+                    intent.putExtra("isSubscribe", channelDetail.ismSubscribe());
+                    getActivity().startActivity(intent);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+    };
+    private RecommendViewHolder.OnRecommendClickListener commentListenerImpl = new RecommendViewHolder.OnRecommendClickListener() {
+        @Override
+        public void onRecommendClick(TemplateContentBean content) {
+            refreshRecommendUi(content, false, false);
+        }
+
+        @Override
+        public void onHeaderClick(View view) {
+            // "View all": the related programs on the activity's panel.
+            initCacheBean();
+            ((ChannelProgramDetailWholeAbstractActivity) getActivity()).onRefreshUi();
+        }
+    };
     private ContentObserver contentObserver = new ContentObserver(new Handler()) {
         @Override
         public void onChange(boolean selfChange, Uri uri) {
@@ -2353,7 +2496,79 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
      */
     private static final String PAST_EPISODES = "往期节目";
     private static final String PAST_EPISODES_ALL = "查看全部";
-    OnlineDataManager.PlayPositionListener bottomSheetView;
+    OnlineDataManager.PlayPositionListener bottomSheetView = new OnlineDataManager.PlayPositionListener() {
+        @Override
+        public void onDataDone(String key, int page, String itemVid, String filterType, boolean detailFirst, int current, int isSelectDown, int videoType, String tag) {
+            DetailVideoListView.ListMessage message = new DetailVideoListView.ListMessage();
+            message.key = key;
+            message.page = page;
+            message.itemVid = itemVid;
+            message.filterType = filterType;
+            message.detailFirst = detailFirst;
+            message.index = current;
+            // The strip's pages go through updateVideoPage, the sort panels' straight to the
+            // handler; other keys are not this page's.
+            if (currentPlayState != null && StringUtils2.contentEquals(key, currentPlayState.recordId)) {
+                if ("INIT".equals(tag) || "MORE".equals(tag) || "LOAD_PREV".equals(tag) || "LOAD_NEXT".equals(tag)) {
+                    // A first or a new page scrolls the strip to the played episode.
+                    message.spareFlag = "INIT".equals(tag) || "MORE".equals(tag);
+                    message.extraTag = tag;
+                    updateVideoPage(message, MSG_VIDEO_LIST_INIT, currentPlayState, false, "INIT".equals(tag));
+                }
+            } else if (adListener != null && StringUtils2.contentEquals(key, adListener.recordId)
+                    && (adListener.playCount == isSelectDown && page == OnlineDataManager.getInstance().currentPlayPage
+                    || episodePanels == null || episodePanels.size() == 0 || episodePanels.get(0).videoAdapter == null)) {
+                adListener.startPosition = page;
+                adListener.quality = current;
+                uiHandler.sendMessage(uiHandler.obtainMessage(MSG_SORT_LIST_LOADED, message));
+            }
+        }
+
+        @Override
+        public void onPlayPositionChanged(String key, int page, int index, boolean ifPageChanged) {
+            updateFilter("function_hidefragment");
+            checkAndLoadAds();
+            if (channelDetail != null && channelInfoView != null && channelDetail.isSelfChannel()) {
+                channelInfoView.bindChannelTitle(channelDetail);
+            }
+            if (!isRepeatRequest(key, page, index)) {
+                uiHandler.sendMessage(uiHandler.obtainMessage(MSG_PLAY_CHANGED, page, index));
+            }
+            // A move within the shown page only moves the highlight; another page is loaded.
+            boolean strip = currentPlayState != null && StringUtils2.contentEquals(key, currentPlayState.recordId);
+            ChannelDetailListener listener = strip ? currentPlayState : adListener;
+            if (listener == null || !strip && !StringUtils2.contentEquals(key, listener.recordId)) {
+                return;
+            }
+            if (!ifPageChanged && listener.startPosition == page) {
+                uiHandler.sendMessage(uiHandler.obtainMessage(strip ? MSG_VIDEO_LIST_REFRESH : MSG_SORT_PLAY_CHANGED, index, 0));
+                return;
+            }
+            DetailVideoListView.ListMessage message = new DetailVideoListView.ListMessage();
+            message.key = key;
+            message.page = page;
+            message.index = index;
+            message.ifPageChange = true;
+            message.spareFlag = true;
+            if (strip) {
+                updateVideoPage(message, MSG_VIDEO_LIST_INIT, currentPlayState, true, true);
+            } else {
+                adListener.startPosition = page;
+                uiHandler.sendMessage(uiHandler.obtainMessage(MSG_SORT_LIST_LOADED, message));
+            }
+        }
+    };
+
+    /**
+     * Builds the key by plain concatenation and remembers the last one: key "k", page 2, index 5
+     * gives "k25". True when the same key was the last one asked.
+     */
+    private boolean isRepeatRequest(String key, int page, int index) {
+        String request = key + page + index;
+        boolean occurs = StringUtils2.contentEquals(currentTitle, request);
+        currentTitle = request;
+        return occurs;
+    }
     
     /**
      * Horizontal list of one video module. isFromCache changes click handling and title
@@ -2707,16 +2922,16 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 
         @Override
         public void bind(Object item, int position) {
-            // Returns early, leaving the section hidden, when there is no list, the list is empty,
-            // or it has exactly two entries.
-            if (starVoteList == null || starVoteList.getStarCpList() == null || starVoteList.getStarCpList().size() == 0 || starVoteList.getStarCpList().size() == 2) return;
+            // Returns early, leaving the section hidden, when there is no list or the list is empty.
+            if (starVoteList == null || starVoteList.getStarCpList() == null || starVoteList.getStarCpList().size() == 0) return;
             // leaveNum and remainingVotes both start from the same server value.
             leaveNum = starVoteList.getLeaveNum();
             remainingVotes = starVoteList.getLeaveNum();
             voteLimit = starVoteList.getVoteLimitNum();
             starCpList = starVoteList.getStarCpList();
             itemView.setVisibility(View.VISIBLE);
-            adapter = new RatingListAdapter();
+            // Two sides are drawn against each other on one bar, more as a list of bars.
+            adapter = starCpList.size() == 2 ? new HeadToHeadAdapter() : new RatingListAdapter();
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             // Binding the vote list always hides the comment panel.
@@ -2983,6 +3198,10 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 private int btnWidth;
                 private int btnHeight;
                 private int progressWidth;
+
+                HeadToHeadAdapter() {
+                    loadDimensions();
+                }
 
                 private void loadDimensions() {
                     horizontalPadding = dimens.getDimensionPixelSize(R.dimen.vb_content_spacing);
@@ -3421,6 +3640,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         TextView shareView;
         TextView commentView;
         FoldableTextView introView;
+        TextView activityView;
 
         View vipTagView;
         View titleLayout;
@@ -3474,8 +3694,126 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             buyTicketView = (TextView) itemView.findViewById(R.id.o2o_button);
             o2oImage = (ImageView) itemView.findViewById(R.id.o2o_image);
             o2oScore = (TextView) itemView.findViewById(R.id.o2o_score);
+            o2oTitle = (TextView) itemView.findViewById(R.id.o2o_title);
+            o2oSubtitle = (TextView) itemView.findViewById(R.id.o2o_subtitle);
+            activityView = (TextView) itemView.findViewById(R.id.tv_detail_activity);
+            // The activity entry shows when the detail has one, as an image or as its title.
+            final MZDetailActivityV3Entity activityData = channelDetail == null ? null : channelDetail.getDetailActivityData();
+            if (activityData != null && channelDetail.isDetailActivityFlag()) {
+                if (activityData.isShowAsImage()) {
+                    ImageLoader2.loadDrawableCallback(getContext(), activityData.getImageIcon(),
+                            dimens.getDimen(R.dimen.vb_channelprogram_detail_activity_width),
+                            dimens.getDimen(R.dimen.vb_channelprogram_detail_activity_height), new ImageLoader2.DrawableCallback() {
+                        @Override
+                        public void onLoaded(Drawable drawable) {
+                            activityView.setBackground(drawable);
+                        }
+                    });
+                } else {
+                    activityView.setText(activityData.getActivityTitle());
+                }
+            } else {
+                activityView.setVisibility(View.GONE);
+            }
+            View.OnClickListener clickListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    switch (v.getId()) {
+                        case R.id.subscribe:
+                            // One request at a time: the subscription event clears the flag.
+                            if (!isRefreshPendingFlag) {
+                                isRefreshPendingFlag = true;
+                                recommendListener.onPrimaryAction();
+                            }
+                            break;
+                        case R.id.introduction:
+                            onIntroduction();
+                            break;
+                        case R.id.favorite_image:
+                            onFavorite();
+                            break;
+                        case R.id.cache:
+                            onCache();
+                            break;
+                        case R.id.share:
+                            onShare();
+                            break;
+                        case R.id.like:
+                            onLike();
+                            break;
+                        case R.id.comment:
+                            callFunction("function_openComment", null, null);
+                            break;
+                        case R.id.tv_detail_activity:
+                            onActivityClick();
+                            break;
+                    }
+                }
+            };
+            for (View view : new View[]{subscribeView, introductionView, collectingView, cacheView, shareView, likeView, commentView, activityView}) {
+                view.setOnClickListener(clickListener);
+            }
             loadDimens();
             applyLayout();
+        }
+
+        private void onIntroduction() {
+            if (channelDetail == null || VideoUtils.isFastClick()) {
+                return;
+            }
+            if (channelDetail.isSelfChannel()) {
+                recommendListener.onSecondaryAction();
+            } else {
+                initCacheBean();
+                ((ChannelProgramDetailWholeAbstractActivity) getActivity()).onTitleReceived(cpSource);
+            }
+        }
+
+        private void onLike() {
+            // Channel type "1" is liked as an album by its aid, others as a video by its vid, once.
+            if (channelDetail == null || isLikeDisabled) {
+                return;
+            }
+            boolean album = StringUtils2.contentEquals(channelDetail.getChannelType(), "1");
+            if (!CommentLikeDb.getInstance().isLiked(album ? MZConstantEnumEntity.ContentEnum.ALBUM : MZConstantEnumEntity.ContentEnum.VIDEO,
+                    album ? channelDetail.getAid() : channelDetail.getVid())) {
+                UtStatisticsUtil.getInstance().reportBehavior("click", "", 0, "", null);
+                likeChannel();
+            }
+        }
+
+        private void onShare() {
+            if (VideoUtils.isFastClick()) {
+                return;
+            }
+            // Shares the played episode: its title, image and link.
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ChannelProgramDetailVideoItemBean itemBean = getCurrentVideoItem();
+                    if (itemBean == null || itemBean.getPlayList() == null || channelDetail == null) {
+                        return;
+                    }
+                    ChannelProgramDetailVideoItemBean.PlayItem playItem = (ChannelProgramDetailVideoItemBean.PlayItem) itemBean.getPlayList().get(0);
+                    PlayerOutDataBean.getInstance().setIsClickShareBtn(true);
+                    Intent i = new Intent(getActivity(), VideoShareActivity.class);
+                    i.putExtra(VideoShareActivity.BUNDLE_KEY_TITLE, channelDetail.getShownTitle());
+                    i.putExtra(VideoShareActivity.BUNDLE_KEY_SHARE_CONTENT, itemBean.title);
+                    i.putExtra(VideoShareActivity.BUNDLE_KEY_IMAGE_URL, itemBean.icon);
+                    i.putExtra(VideoShareActivity.BUNDLE_KEY_CHANNEL_TYPE, "2");
+                    i.putExtra(VideoShareActivity.BUNDLE_KEY_AID, "0");
+                    i.putExtra(VideoShareActivity.BUNDLE_KEY_VID, "0");
+                    i.putExtra(VideoShareActivity.BUNDLE_KEY_CP_SOURCE, String.valueOf(
+                            ConstantBusiness.CpSourceContant.getCp(RequestManagerBusiness.SourceType.MZ_MIX, playItem.cp)));
+                    i.putExtra(VideoShareActivity.BUNDLE_KEY_FROME_PAGE, "");
+                    i.putExtra(VideoShareActivity.BUNDLE_KEY_LINK_URL, playItem.url);
+                    i.putExtra("CUSTOM_SHARE_FILTER", true);
+                    i.putExtra("IS_HAVE_NAVIGATIONBAR", WidgetUtils.hasNavigationBar(getActivity()));
+                    i.putExtra("NAVIGATIONBAR_HEIGHT", WidgetUtils.getNavigationBarHeight(getActivity()));
+                    startActivityForResult(i, 0);
+                }
+            });
+            UtStatisticsUtil.getInstance().reportBehavior("click", "", 0, "", null);
         }
 
         /**
@@ -3499,6 +3837,8 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 bindTitle(detailBean);
                 bindSubscribe(detailBean);
                 bindFavorite(detailBean, false);
+                bindLike(detailBean, false);
+                bindShare();
                 bindDownload(detailBean);
                 bindComment(detailBean);
                 bindIntro(detailBean);
@@ -4320,7 +4660,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 					Log.d("ChannelProgramDetailWholeListFragment", "ResultChannelProgramDetailBean->run queryVid=" + queryVid);
 				}
 				resolveIds();
-				result = RequestManagerBusiness.getInstance().getChannelProgramDetailProxy(sourceType, "0", aid, vid,0, null);
+				result = RequestManagerBusiness.getInstance().getChannelProgramDetail(sourceType, channelType, aid, vid, "0", 0, null);
 				if (result != null) {
 					DataStatusBean status = result.mStatus;
 					if (status != null && StringUtils2.contentEquals(status.getStatus(), "1")) {
@@ -4786,6 +5126,8 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             commentView.handleDestroy();
             commentView = null;
         }
+        // The new program's comment view is inflated anew with it.
+        commentEditView = null;
 
         if (commentSheet != null) {
             commentSheet.handleDestroy();
@@ -4821,7 +5163,146 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             ((ChannelProgramDetailWholeAbstractActivity) getActivity()).onInitViews();
         }
     }
-    private ChannelVideoListHolder.VideoListListener mVideoListListener;
+    private ChannelVideoListHolder.VideoListListener mVideoListListener = new ChannelVideoListHolder.VideoListListener() {
+        @Override
+        public void onEmptyClick() {
+            if (channelDetail != null && currentPlayState != null) {
+                currentPlayState.startPlayback();
+                bannerHolder.showLoading();
+            }
+        }
+
+        @Override
+        public void onItemClick3(RecyclerView recyclerView, View view, int index, long id) {
+            // Positions count the load-more row before the episodes.
+            VideoListDataConverter.ItemPosition position = channelDataHelper.findPositionAt(index - bannerHolder.videoListView.getHeaderViewsCount());
+            if (position != null) {
+                currentPlayState.startPosition = position.groupIndex;
+                currentPlayState.episodeIndex = position.itemIndex;
+                channelId = "详情播放页@剧集";
+                if (getActivity() != null) {
+                    notifyPlayerState(null, true, currentPlayState);
+                }
+                bannerHolder.refreshAdapter();
+            }
+        }
+
+        @Override
+        public void onHeaderClick(View view) {
+            // "View all": every episode on the activity's panel. Repeated quick taps are ignored.
+            if (!VideoUtils.isFastClick()) {
+                Bundle bundle = getArguments();
+                bundle.putInt("videoType", 1);
+                bundle.putString("listTitle", OnlineDataManager.getInstance().getTitle());
+                bundle.putInt("moduleIndex", -1);
+                bundle.putBoolean("needReload", false);
+                MZVideoInfoV3Entity videoInfo = channelDetail == null ? null : channelDetail.getVideoInfo();
+                if (videoInfo != null && !StringUtils2.isEmpty(videoInfo.getVideoListTitle())) {
+                    bundle.putBoolean("needShowSubTitle", videoInfo.isListPageShowTitleFlag());
+                    bundle.putString("subTitle", videoInfo.getVideoListTitle());
+                    if (videoInfo.getVideoPageItemList() != null && videoInfo.getVideoPageItemList().size() > 1) {
+                        bundle.putBoolean("hasTabView", true);
+                    }
+                }
+                initCacheBean();
+                ((ChannelProgramDetailWholeAbstractActivity) getActivity()).onBundleReceived(bundle);
+            }
+        }
+    };
+
+    /**
+     * Does nothing until channelDataHelper exists. msg.spare ends as 3 for an invalid entry and 1
+     * when page videos are found. It ends as 4 when none are found on a page change, and 2
+     * otherwise or when no entry matches the key.
+     */
+    private void updateVideoPage(DetailVideoListView.ListMessage msg, int what, ChannelDetailListener listener, boolean needList, boolean needChecking) {
+        if (this.channelDataHelper != null) {
+            String key = msg.key;
+            int page = msg.page;
+
+            OnlineDataManager.ChannelDetailEntry entry = OnlineDataManager.getInstance().findEntryByKey(key);
+
+            if (entry != null) {
+                if (!entry.isValid) {
+                    msg.spare = 3;
+                } else {
+                    ArrayList<ChannelProgramDetailVideoItemBean> pageVideos = entry.getPageVideos(msg.page, msg.itemVid);
+                    if (pageVideos != null && pageVideos.size() >= 0) {
+                        // The play position is recorded only when checking is requested and the
+                        // detail is a real video.
+                        if (needChecking && this.channelDetail != null && !this.channelDetail.isNotRealVideo()) {
+                            OnlineDataManager.getInstance().setCurrentPlayPosition(msg.key, msg.page, msg.index, false);
+                            listener.startPosition = msg.page;
+                            listener.quality = msg.index;
+                        }
+
+                        msg.spare = 1;
+                    } else if (msg.ifPageChange) {
+                        msg.spare = 4;
+                    } else {
+                        msg.spare = 2;
+                    }
+                }
+            } else {
+                msg.spare = 2;
+            }
+
+            // update range
+            this.channelDataHelper.initRange(listener.startPosition);
+            if (entry != null) {
+                List filterList = entry.getFilterNames();
+                boolean hasFilters;
+                // Filtering counts only when the range is invalid and there is more than one
+                // filter name.
+                if (!this.channelDataHelper.isRangeValid() && filterList != null && filterList.size() > 1) {
+                    hasFilters = true;
+                } else {
+                    hasFilters = false;
+                }
+
+                // With needList and no items for the page, the page is kept and checking stops.
+                // With filters, fewer than 10 items step to the previous index. With 10 or more,
+                // checking resumes only if computePrevIndexForPlay returns -1. Any page other than
+                // -1 switches currentPlayState to that filter page.
+                if (needList && !this.channelDataHelper.hasItems(page)) {
+                    needChecking = false;
+                } else if (this.channelDataHelper.getItems().size() < 10 && hasFilters) {
+                    // 过滤 窗口数据不够， 做前一个索引
+                    page = this.channelDataHelper.computePrevIndex(listener.startPosition, page);
+                    needChecking = false;
+                } else if (this.channelDataHelper.getItems().size() >= 10 && hasFilters) {
+                    page = this.channelDataHelper.computePrevIndexForPlay(listener.startPosition, listener.quality, page);
+                    if (page > -1) {
+                        needChecking = false;
+                    } else {
+                        needChecking = true;
+                    }
+                } else {
+                    page = -1;
+                    needChecking = true;
+                }
+
+                if (page != -1) {
+                    String vid = OnlineDataManager.getInstance().getFilterValue2(msg.key, page);
+                    currentPlayState.switchVideo(page, "MORE", vid);
+                }
+            }
+
+            // Index and page are replaced by the active ones, mirrored into the listener, and
+            // forwarded under the caller's message code.
+            if (needChecking) {
+                msg.index = OnlineDataManager.getInstance().getActiveIndex();
+                msg.page = OnlineDataManager.getInstance().getActivePage();
+                listener.startPosition = msg.page;
+                listener.quality = msg.index;
+                Message pageMessage = new Message();
+                pageMessage.what = what;
+                pageMessage.obj = msg;
+                this.uiHandler.sendMessage(pageMessage);
+            }
+        }
+    }
+
 
     private void applyBottomPadding() {
         this.contentLayout.setPadding(0, 0, 0, baseInputHeight);
@@ -5363,6 +5844,8 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         if (view != null) {
+            // The comments' peek height is this page's height.
+            this.contentView = view;
             this.scrollView = (VideoDetailScrollView) view.findViewById(android.support.design.R.id.scrollView);
             this.scrollView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             this.scrollView.setFocusable(true);

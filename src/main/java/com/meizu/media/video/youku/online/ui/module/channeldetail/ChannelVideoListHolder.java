@@ -121,7 +121,7 @@ public class ChannelVideoListHolder extends HeaderViewHolder {
                     // -1 means there is no further page in that direction.
                     if (position != -1) {
                         String key = OnlineDataManager.getInstance().getFilterValue2(videoLoader.recordId, position);
-                        videoLoader.updatePlayRecord(position, "LOAD_NEXT", key);
+                        videoLoader.switchVideo(position, "LOAD_NEXT", key);
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE && visibleItemCount > 0 && firstVisibleItem == 0) {
                     // Remember the current first item before earlier items are prepended.
@@ -134,7 +134,7 @@ public class ChannelVideoListHolder extends HeaderViewHolder {
                         String key = OnlineDataManager.getInstance().getFilterValue2(videoLoader.recordId, position);
                         // This tag must equal LOAD_PREV, because setVideoItems compares
                         // lm.extraTag with that constant.
-                        videoLoader.updatePlayRecord(position, "LOAD_PREV", key);
+                        videoLoader.switchVideo(position, "LOAD_PREV", key);
                     }
                 }
 
