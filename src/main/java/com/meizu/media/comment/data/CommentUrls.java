@@ -11,13 +11,18 @@ public class CommentUrls {
 
     private static String TAG = "CommentProperties";
 
+    /** The comment server's address, as NetDataSource reads it. */
+    private static String base() {
+        return System.getProperty(NetDataSource.BASE_URL_PROPERTY, NetDataSource.DEFAULT_BASE_URL);
+    }
+
     /**
      * Example: (true, false) yields
      * "...index.html?isSmallWindow=true&noActionBar=false#/CommentList".
      */
     public static String getCommentListUrl(boolean isSmallWindow, boolean noActionBar) {
         String url = String.format(
-                "https://comment.example/resources/comment-center-web/index.html?isSmallWindow=%s&noActionBar=%s#/CommentList",
+                base() + "resources/comment-center-web/index.html?isSmallWindow=%s&noActionBar=%s#/CommentList",
                 isSmallWindow, noActionBar);
         Log.d(TAG, "getCommentListUrl url=" + url);
         return url;
@@ -25,7 +30,7 @@ public class CommentUrls {
 
     public static String getMyCommentUrl(boolean noActionBar) {
         String url = String.format(
-                "https://comment.example/resources/comment-center-web/index.html?noActionBar=%s#/",
+                base() + "resources/comment-center-web/index.html?noActionBar=%s#/",
                 noActionBar);
         Log.d(TAG, "getMyCommentUrl url=" + url);
         return url;
@@ -37,7 +42,7 @@ public class CommentUrls {
     public static String getCommentDetailUrl(String businessType, String businessId, String businessSubType, String refId, String materielId,
                                              boolean isSmallWindow, boolean hideSource, boolean noActionBar) {
         String url = String.format(
-                "https://comment.example/resources/comment-center-web/index.html?businessType=%s&businessId=%s&businessSubType=%s&refId=%s&materielId=%s"
+                base() + "resources/comment-center-web/index.html?businessType=%s&businessId=%s&businessSubType=%s&refId=%s&materielId=%s"
                         + "&isSmallWindow=%s&hideSource=%s&noActionBar=%s#/CommentDetail",
                 businessType, businessId, businessSubType, refId, materielId, isSmallWindow, hideSource, noActionBar);
         Log.d(TAG, "getCommentDetailUrl url=" + url);
@@ -46,7 +51,7 @@ public class CommentUrls {
 
     public static String getNewsUrl(boolean noActionBar) {
         String url = String.format(
-                "https://comment.example/resources/comment-center-web/index.html?noActionBar=%s#/ReplyMe",
+                base() + "resources/comment-center-web/index.html?noActionBar=%s#/ReplyMe",
                 noActionBar);
         Log.d(TAG, "getNewsUrl url=" + url);
         return url;
@@ -57,7 +62,7 @@ public class CommentUrls {
      */
     public static String getUsercenterUrl(long userId, String userName, boolean noActionBar) {
         String url = String.format(
-                "https://comment.example/resources/comment-center-web/index.html?userId=%d&userName=%s&noActionBar=%s#/PersonalCommentList",
+                base() + "resources/comment-center-web/index.html?userId=%d&userName=%s&noActionBar=%s#/PersonalCommentList",
                 userId, userName, noActionBar);
         Log.d(TAG, "getUsercenterUrl url=" + url);
         return url;
@@ -66,7 +71,7 @@ public class CommentUrls {
     public static String getPraisedListUrl(String businessType, String businessId, String businessSubType, String refId, String materielId,
                                            boolean noActionBar) {
         String url = String.format(
-                "https://comment.example/resources/comment-center-web/index.html?businessType=%s&businessId=%s&businessSubType=%s&refId=%s&materielId=%s&noActionBar=%s#/praisedList",
+                base() + "resources/comment-center-web/index.html?businessType=%s&businessId=%s&businessSubType=%s&refId=%s&materielId=%s&noActionBar=%s#/praisedList",
                 businessType, businessId, businessSubType, refId, materielId, noActionBar);
         Log.d(TAG, "getPraisedListUrl url=" + url);
         return url;

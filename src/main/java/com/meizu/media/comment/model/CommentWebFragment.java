@@ -36,6 +36,7 @@ import com.meizu.media.comment.ResourceIds;
 import com.meizu.media.comment.callback.JsonCallback;
 import com.meizu.media.comment.callback.RetryCallback;
 import com.meizu.media.comment.data.CommentUrls;
+import com.meizu.media.comment.data.NetDataSource;
 import com.meizu.media.comment.presenter.CommentPagePresenter;
 import com.meizu.media.comment.util.JsBridgeUtils;
 import com.meizu.media.comment.util.StatusBarUtil;
@@ -133,7 +134,7 @@ public class CommentWebFragment extends SupportActionBarFragment implements Json
                 if (isCommentWindow && (pageType == 2)) {
                     Uri uri = Uri.parse(url);
                     if (uri != null) {
-                        url = "https://static.example/resources/comment-center-web/index.html?" + uri.getEncodedQuery() + "&isSmallWindow=" + isCommentWindow + "#/CommentDetail";
+                        url = System.getProperty(NetDataSource.BASE_URL_PROPERTY, "https://static.example/") + "resources/comment-center-web/index.html?" + uri.getEncodedQuery() + "&isSmallWindow=" + isCommentWindow + "#/CommentDetail";
                     }
                 }
             }

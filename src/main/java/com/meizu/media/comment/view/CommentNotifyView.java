@@ -18,6 +18,7 @@ import com.meizu.common.app.LoadingDialog;
 import com.meizu.common.widget.Switch;
 import com.meizu.media.comment.CommentManager;
 import com.meizu.media.comment.CommentResources;
+import com.meizu.media.comment.data.NetDataSource;
 import com.meizu.media.comment.entity.StringEntity;
 import com.meizu.media.comment.util.DeviceInfo;
 import com.meizu.media.comment.util.NetworkUtils;
@@ -334,7 +335,7 @@ public class CommentNotifyView extends RelativeLayout {
             String access_token = CommentManager.getInstance().getAccountInfoListener().getToken();
             // OkHttp rejects a null header value, so a missing access token is sent as an empty
             // string.
-            Request.Builder reqBuilder = new Request.Builder().url("https://mp.example/api/auth/push/switch").post(requestBody).addHeader("imei", DeviceInfo.getImei(context)).addHeader("access_token", access_token == null ? "" : access_token);
+            Request.Builder reqBuilder = new Request.Builder().url(System.getProperty(NetDataSource.BASE_URL_PROPERTY, "https://mp.example/") + "api/auth/push/switch").post(requestBody).addHeader("imei", DeviceInfo.getImei(context)).addHeader("access_token", access_token == null ? "" : access_token);
 
             httpClient.newCall(reqBuilder.build()).enqueue(callback);
         }

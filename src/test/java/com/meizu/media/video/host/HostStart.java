@@ -7,20 +7,28 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meizu.media.comment.data.NetDataSource;
 import com.meizu.media.video.Interfaces.IVideoService;
 import com.meizu.media.video.Interfaces.IVideoServiceCallback;
 import com.meizu.media.video.Interfaces.PluginService;
 import com.meizu.media.video.Interfaces.UserOAuthToken;
+import com.meizu.media.video.base.online.data.meizu.MZProperties;
+import com.meizu.media.video.base.util.CommentUrlConfig;
 import com.meizu.media.video.youku.download.service.PluginDownloadService;
+import com.youku.phone.player.meizu.TestYoukuApplication;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -30,24 +38,35 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.server.StandInServer;
+
 /**
  * The host video app's part, as one example (not a test): it starts the plug-in as the host does.
- * The Application comes from the manifest; a stand-in of the host's IVideoService (HostVideoService)
- * answers the plug-in's bind; YoukuPluginService is bound by its action and called; then the
- * activity named on the command line is started with the given extras, the main looper runs until
- * idle, and the resumed activity's view tree is printed and its window written as a PNG.
+ * Before the Application (from the manifest) starts, the stand-in server starts with the named
+ * catalogue and every server setting points at it; a stand-in of the host's IVideoService
+ * (HostVideoService) answers the plug-in's bind; YoukuPluginService is bound by its action and
+ * called; then the activity named on the command line is started with the given extras, the main
+ * looper runs until the requests have settled, the taps are made, and the resumed activity's view
+ * tree is printed and its window written as a PNG.
  *
  * Arguments: [activity class, simple or full name] [key=value extras...]; "true"/"false" become
- * boolean extras, anything else a string. Run through README's start command.
+ * boolean extras, anything else a string. These are the start's own: data=<catalogue folder>,
+ * account=<token> (the host answers that user as signed in), tap=<view id name> (a click on the
+ * first shown view with that id, in order; a started activity is followed). Run through README's
+ * start command.
  */
 public class HostStart {
     static final String PLUGIN_SERVICE = "com.meizu.media.video.youku.service.YoukuPluginService";
@@ -74,18 +93,72 @@ public class HostStart {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The start's arguments, as main handed them on. */
+    static String[] args() {
+        String joined = System.getProperty("host.args", "");
+        return joined.isEmpty() ? new String[0] : joined.split("\u0001");
+    }
+
+    /** The value of the start's own argument key=..., or null. */
+    static String arg(String key) {
+        for (String arg : args()) {
+            if (arg.startsWith(key + "=")) {
+                return arg.substring(key.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The device around the plug-in (TestYoukuApplication) with the stand-in server started first
+     * and every server setting pointing at it, so that the Application's own start reaches it too.
+     */
+    public static class HostApplication extends TestYoukuApplication {
+        static StandInServer server;
+
+        @Override
+        public void onCreate() {
+            try {
+                String data = arg("data");
+                server = StandInServer.start(data == null ? null : new File(data));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            String url = server.url();
+            System.out.println("stand-in server: " + url + " (catalogue: " + arg("data") + ")");
+            // Each stream URL that it hands out plays in Robolectric's MediaPlayer for its length.
+            server.streamListener = (stream, millis) -> ShadowMediaPlayer.addMediaInfo(
+                    DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(millis, 10));
+            Settings.System.putString(getContentResolver(), MZProperties.SETTING_VIDEO_API_HOST, url);
+            System.setProperty(NetDataSource.BASE_URL_PROPERTY, url + "/");
+            System.setProperty(CommentUrlConfig.SETTING_URL, url + "/weexconfig");
+            System.setProperty("ups.host", url);
+            System.setProperty("player.api.host", url);
+            System.setProperty("danmaku.api.host", url);
+            ApplicationInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
+                    .applicationInfo;
+            if (info.metaData == null) {
+                info.metaData = new Bundle();
+            }
+            info.metaData.putString("com.meizu.creator.server", url);
+            info.metaData.putString("com.meizu.update.server", url);
+            super.onCreate();
+        }
+    }
+
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(application = HostApplication.class)
     public static class Run {
         @Test
         public void start() throws Exception {
-            String joined = System.getProperty("host.args", "");
-            String[] args = joined.isEmpty() ? new String[0] : joined.split("\u0001");
+            String[] args = args();
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application: " + app.getClass().getName());
 
             // The plug-in binds the host's video service by action and package.
             HostVideoService host = new HostVideoService();
+            host.account = arg("account");
             Intent hostIntent = new Intent("com.meizu.media.video.interfaces.IVideoService")
                     .setPackage("com.meizu.media.video");
             ComponentName hostComponent = new ComponentName("com.meizu.media.video",
@@ -114,6 +187,9 @@ public class HostStart {
                 }
                 String key = arg.substring(0, eq);
                 String value = arg.substring(eq + 1);
+                if (key.equals("data") || key.equals("account") || key.equals("tap")) {
+                    continue;
+                }
                 if ("true".equals(value) || "false".equals(value)) {
                     intent.putExtra(key, Boolean.parseBoolean(value));
                 } else {
@@ -123,10 +199,13 @@ public class HostStart {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> activityClass =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller =
-                    Robolectric.buildActivity(activityClass, intent).setup();
-            shadowOf(Looper.getMainLooper()).idle();
-            Activity activity = controller.get();
+            Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+            settle();
+            for (String arg : args) {
+                if (arg.startsWith("tap=")) {
+                    activity = tap(activity, arg.substring("tap=".length()));
+                }
+            }
             System.out.println("activity: " + activity.getClass().getName()
                     + (activity.isFinishing() ? " (finished itself)" : " (resumed)"));
             System.out.println("host got: " + host.received);
@@ -134,6 +213,68 @@ public class HostStart {
             View decor = activity.getWindow().getDecorView();
             printTree(decor, "");
             writePng(activity, decor);
+        }
+
+        /**
+         * Runs the main looper, its clock going with the real one, until a second passes with no
+         * request to the stand-in (at most 20 seconds), so that what the requests bring is shown.
+         */
+        private static void settle() throws InterruptedException {
+            long end = System.currentTimeMillis() + 20000;
+            long quiet = System.currentTimeMillis() + 1000;
+            int requests = HostApplication.server.requests();
+            while (System.currentTimeMillis() < Math.min(end, quiet)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+                if (HostApplication.server.requests() != requests) {
+                    requests = HostApplication.server.requests();
+                    quiet = System.currentTimeMillis() + 1000;
+                }
+            }
+        }
+
+        /**
+         * Clicks the first shown view with that id name in the activity's window, and returns the
+         * activity that the click started (created and resumed) or else the same one.
+         */
+        private static Activity tap(Activity activity, String idName) throws Exception {
+            int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+            View view = id == 0 ? null : findShown(activity.getWindow().getDecorView(), id);
+            if (view == null) {
+                System.out.println("tap " + idName + ": no shown view with that id");
+                return activity;
+            }
+            System.out.println("tap " + idName + ": " + (view.performClick() ? "clicked" : "no click listener"));
+            settle();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started == null || started.getComponent() == null) {
+                return activity;
+            }
+            System.out.println("started: " + started.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> next = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+            Activity nextActivity = Robolectric.buildActivity(next, started).setup().get();
+            settle();
+            return nextActivity;
+        }
+
+        private static View findShown(View view, int id) {
+            if (!view.isShown()) {
+                return null;
+            }
+            if (view.getId() == id) {
+                return view;
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    View found = findShown(group.getChildAt(i), id);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
         }
 
         /**
@@ -230,8 +371,14 @@ public class HostStart {
         }
 
         private static void writePng(Activity activity, View decor) throws Exception {
-            int width = decor.getWidth() > 0 ? decor.getWidth() : 480;
-            int height = decor.getHeight() > 0 ? decor.getHeight() : 800;
+            // The window is measured and laid out at the screen's size before it is drawn, so
+            // that views changed since the last frame are drawn where they now stand.
+            DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+            int width = screen.widthPixels;
+            int height = screen.heightPixels;
+            decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, width, height);
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));
             File dir = new File("target/host-start");
@@ -251,7 +398,8 @@ public class HostStart {
     static class HostVideoService extends IVideoService.Stub {
         final List<String> received = new ArrayList<String>();
         private final List<IVideoServiceCallback> callbacks = new ArrayList<IVideoServiceCallback>();
-        private String account;
+        /** The signed-in user's token, or null when no one is signed in. */
+        String account;
         private boolean enabled;
         private boolean supported;
 

@@ -13,6 +13,9 @@ import com.meizu.media.utilslibrary.StringUtils2;
  * 评论URL配置
  */
 public class CommentUrlConfig {
+    /** The configuration server's address: this system property, else the given host. */
+    public static final String SETTING_URL = "weexconfig.url";
+
     /**
      * Empty until init loads the cached values.
      */
@@ -27,7 +30,7 @@ public class CommentUrlConfig {
      * prefs must be assigned before the cache is read or any listener writes to it.
      */
     public static void init(Application application) {
-        CheckUpdate.init(application, "http://weexconfig.example/api/weexconfig");
+        CheckUpdate.init(application, System.getProperty(SETTING_URL, "http://weexconfig.example/api/weexconfig"));
 
         prefs = application.getSharedPreferences("video_comment_weex_url", Context.MODE_PRIVATE);
         // Cached URLs serve until remote values arrive; those replace them only when non-empty.

@@ -1,5 +1,6 @@
 package com.youku.phone.player.meizu.danmaku.service;
 
+import com.youku.danmaku.service.DanmakuApiConfig;
 import com.youku.phone.player.meizu.danmaku.util.Log;
 
 public class ServiceDomain {
@@ -35,11 +36,13 @@ public class ServiceDomain {
     }
 
     /**
-     * Always picks the official endpoint. mIsDebug is only logged and never changes the domain.
+     * The danmaku API's address: the setting "danmaku.api.host" (a system property) with the router
+     * path, else the official endpoint. mIsDebug is only logged and never changes the domain.
      */
     private static void setServiceDomain() {
         Log.d("setServiceDomain mIsDebug = " + mIsDebug + "  BuildConfig.DEBUG = false");
-        DANMAKU_SERVICE_DOMAIN = OFFICIAL_OPENAPI_V3;
+        String host = System.getProperty("danmaku.api.host");
+        DANMAKU_SERVICE_DOMAIN = host == null ? OFFICIAL_OPENAPI_V3 : host + DanmakuApiConfig.PATH;
     }
 
     public static String getServiceDomain() {
