@@ -95,7 +95,8 @@ class CommentServer {
                 JSONObject reply = new JSONObject().put("id", nextId).put("replyId", nextId++)
                         .put("parentId", comment.getLong("id")).put("userId", uid).put("nickName", name)
                         .put("content", q.get("content")).put("flymeVersion", q.get("flymeVersion"))
-                        .put("createTime", now).put("refReplyId", parse(q.get("refReplyId")))
+                        .put("createTime", now).put("materielId", parse(q.get("materielId")))
+                        .put("refReplyId", parse(q.get("refReplyId")))
                         .put("refUserId", parse(q.get("refUserId"))).put("refFlyme", q.get("refFlyme"))
                         .put("praises", new JSONArray());
                 comment.getJSONArray("replies").put(reply);

@@ -201,6 +201,7 @@ public class HostStart {
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
             settle();
+            activity = follow(activity);
             for (String arg : args) {
                 if (arg.startsWith("tap=")) {
                     activity = tap(activity, arg.substring("tap=".length()));
@@ -235,7 +236,7 @@ public class HostStart {
 
         /**
          * Clicks the first shown view with that id name in the activity's window, and returns the
-         * activity that the click started (created and resumed) or else the same one.
+         * activity that the click started or else the same one.
          */
         private static Activity tap(Activity activity, String idName) throws Exception {
             int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
@@ -246,6 +247,11 @@ public class HostStart {
             }
             System.out.println("tap " + idName + ": " + (view.performClick() ? "clicked" : "no click listener"));
             settle();
+            return follow(activity);
+        }
+
+        /** The activity that this one started, created and resumed (and so on), or else this one. */
+        private static Activity follow(Activity activity) throws Exception {
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started == null || started.getComponent() == null) {
                 return activity;
@@ -255,7 +261,7 @@ public class HostStart {
             Class<? extends Activity> next = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
             Activity nextActivity = Robolectric.buildActivity(next, started).setup().get();
             settle();
-            return nextActivity;
+            return follow(nextActivity);
         }
 
         private static View findShown(View view, int id) {
@@ -433,10 +439,10 @@ public class HostStart {
             keep("seekTo " + position);
         }
 
+        /** The plug-in hands the host each play-history entry (as JSON) under this name: it is kept. */
         @Override
-        public void setAccount(String account) {
-            this.account = account;
-            keep("setAccount");
+        public void setAccount(String history) {
+            keep("setAccount " + history);
         }
 
         @Override
