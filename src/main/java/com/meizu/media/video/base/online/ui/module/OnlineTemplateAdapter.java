@@ -498,7 +498,9 @@ public class OnlineTemplateAdapter extends BaseAdapter
 
 		} else {
 			// 创建广告 View
-			adView = AdView.create(context);
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.vb_video_online_template_ad, null);
+			adView = (AdView) convertView.findViewById(R.id.vb_ad_view);
 
 			if (adView == null) {
 				TemplateGroup group = getGroupAt(position);
@@ -514,13 +516,6 @@ public class OnlineTemplateAdapter extends BaseAdapter
 				// 隐藏View
 				return convertView;
 			}
-
-			adView.setId(R.id.vb_ad_view);
-
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.vb_video_online_template_ad, null);
-
-			((ViewGroup) convertView).addView(adView, 1);
 
 			divider1 = convertView.findViewById(R.id.divider);
 			divider2 = convertView.findViewById(R.id.divider2);
