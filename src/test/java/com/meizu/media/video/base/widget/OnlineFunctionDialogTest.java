@@ -1,0 +1,62 @@
+package com.meizu.media.video.base.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.meizu.media.video.base.AppResources;
+import com.meizu.media.video.base.util.CommonUtil;
+import com.meizu.media.video.base.util.DialogManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineFunctionDialogTest {
+
+    /** The gate before a cached task's retry or resume: closing does nothing, opening runs it. */
+    @Test
+    public void asksBeforeGoingOnlineAndOpeningRunsTheAction() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> calls = new ArrayList<String>();
+        OnlineFunctionDialog.Callback2 retry = new OnlineFunctionDialog.Callback2() {
+            @Override
+            public void onConfirmed() {
+                calls.add("retry");
+            }
+
+            @Override
+            public void onDismissed() {
+                calls.add("dismissed");
+            }
+        };
+
+        assertFalse(CommonUtil.showOnlineFunctionDialog(activity, false, false, retry, "cache"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView tips = (TextView) dialog.findViewById(AppResources.IdRes2.tips);
+        assertEquals(activity.getString(AppResources.StringRes2.vb_function_manager_online_tips2), tips.getText().toString());
+        dialog.findViewById(AppResources.IdRes2.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(DialogManager.getInstance().isOnline());
+
+        assertFalse(CommonUtil.showOnlineFunctionDialog(activity, false, false, retry, "cache"));
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(AppResources.IdRes2.online_btn).performClick();
+        assertEquals("[dismissed, retry]", calls.toString());
+        assertTrue(DialogManager.getInstance().isOnline());
+        assertTrue(CommonUtil.showOnlineFunctionDialog(activity, false, false, retry, "cache"));
+    }
+}
