@@ -498,9 +498,7 @@ public class OnlineTemplateAdapter extends BaseAdapter
 
 		} else {
 			// 创建广告 View
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.vb_video_online_template_ad, null);
-			adView = (AdView) convertView.findViewById(R.id.vb_ad_view);
+			adView = AdView.create(context);
 
 			if (adView == null) {
 				TemplateGroup group = getGroupAt(position);
@@ -516,6 +514,13 @@ public class OnlineTemplateAdapter extends BaseAdapter
 				// 隐藏View
 				return convertView;
 			}
+
+			adView.setId(R.id.vb_ad_view);
+
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.vb_video_online_template_ad, null);
+
+			((ViewGroup) convertView).addView(adView, 1);
 
 			divider1 = convertView.findViewById(R.id.divider);
 			divider2 = convertView.findViewById(R.id.divider2);
