@@ -53,7 +53,7 @@ class CommentServer {
                     new JSONObject().put("code", 401).put("message", "sign in first").toString().getBytes("UTF-8"));
             return;
         }
-        long uid = parse(exchange.getRequestHeaders().getFirst("uid"));
+        long uid = StandInServer.number(exchange.getRequestHeaders().getFirst("uid"));
         JSONObject user = server.user(token);
         String name = user != null ? user.optString("nickName") : String.valueOf(uid);
         Object value;
@@ -73,45 +73,46 @@ class CommentServer {
         switch (path) {
             case "/api/comment/list": {
                 JSONArray page = page(list, q, uid, true);
-                return new JSONObject().put("materielId", parse(q.get("materielId"))).put("total", list.size())
-                        .put("offset", parse(q.get("offset")) + page.length()).put("comments", page)
+                return new JSONObject().put("materielId", StandInServer.number(q.get("materielId"))).put("total", list.size())
+                        .put("offset", StandInServer.number(q.get("offset")) + page.length()).put("comments", page)
                         .put("hotComment", new JSONArray());
             }
             case "/api/comment/total":
-                return new JSONObject().put("total", list.size()).put("materialId", parse(q.get("materielId")));
+                return new JSONObject().put("total", list.size()).put("materialId", StandInServer.number(q.get("materielId")));
             case "/api/comment/add": {
                 JSONObject comment = new JSONObject().put("id", nextId).put("commentId", nextId++).put("userId", uid)
                         .put("nickName", name).put("content", q.get("content")).put("flymeVersion", q.get("flymeVersion"))
-                        .put("createTime", now).put("materielId", parse(q.get("materielId")))
+                        .put("createTime", now).put("materielId", StandInServer.number(q.get("materielId")))
                         .put("contentClickable", true).put("replies", new JSONArray()).put("praises", new JSONArray());
                 list.add(0, comment);
-                return new JSONObject().put("id", comment.getLong("id")).put("materialId", parse(q.get("materielId")));
+                return new JSONObject().put("id", comment.getLong("id")).put("materialId", StandInServer.number(q.get("materielId")));
             }
             case "/api/reply/add": {
-                JSONObject comment = find(list, parse(q.get("commentId")));
+                JSONObject comment = find(list, StandInServer.number(q.get("commentId")));
                 if (comment == null) {
                     return null;
                 }
                 JSONObject reply = new JSONObject().put("id", nextId).put("replyId", nextId++)
                         .put("parentId", comment.getLong("id")).put("userId", uid).put("nickName", name)
                         .put("content", q.get("content")).put("flymeVersion", q.get("flymeVersion"))
-                        .put("createTime", now).put("materielId", parse(q.get("materielId")))
-                        .put("refReplyId", parse(q.get("refReplyId")))
-                        .put("refUserId", parse(q.get("refUserId"))).put("refFlyme", q.get("refFlyme"))
+                        .put("createTime", now).put("materielId", StandInServer.number(q.get("materielId")))
+                        .put("refReplyId", StandInServer.number(q.get("refReplyId")))
+                        .put("refUserId", StandInServer.number(q.get("refUserId"))).put("refFlyme", q.get("refFlyme"))
                         .put("praises", new JSONArray());
                 comment.getJSONArray("replies").put(reply);
                 return new JSONObject().put("id", reply.getLong("id"));
             }
             case "/api/praise": {
                 // A comment (type 1) is named by commentId, a reply (type 2) by refId2; praiseId above 0 takes it back.
-                JSONObject comment = find(list, parse(q.get("type")) == 2 ? parse(q.get("refId")) : parse(q.get("commentId")));
-                JSONObject praised = comment == null || parse(q.get("type")) != 2 ? comment
-                        : find(comment.getJSONArray("replies"), parse(q.get("refId2")));
+                boolean reply = "2".equals(q.get("type"));
+                JSONObject comment = find(list, StandInServer.number(q.get(reply ? "refId" : "commentId")));
+                JSONObject praised = comment == null || !reply ? comment
+                        : StandInServer.find(comment.getJSONArray("replies"), "id", q.get("refId2"));
                 if (praised == null) {
                     return null;
                 }
                 JSONArray praises = praised.getJSONArray("praises");
-                long praiseId = parse(q.get("praiseId"));
+                long praiseId = StandInServer.number(q.get("praiseId"));
                 if (praiseId > 0) {
                     remove(praises, praiseId);
                     return new JSONObject().put("id", 0);
@@ -120,12 +121,12 @@ class CommentServer {
                 return new JSONObject().put("id", nextId++);
             }
             case "/api/comment/del": {
-                JSONObject comment = find(list, parse(q.get("commentId")));
-                if (comment == null || parse(q.get("type")) == 2
-                        && !remove(comment.getJSONArray("replies"), parse(q.get("replyId")))) {
+                JSONObject comment = find(list, StandInServer.number(q.get("commentId")));
+                if (comment == null || StandInServer.number(q.get("type")) == 2
+                        && !remove(comment.getJSONArray("replies"), StandInServer.number(q.get("replyId")))) {
                     return null;
                 }
-                if (parse(q.get("type")) != 2) {
+                if (StandInServer.number(q.get("type")) != 2) {
                     list.remove(comment);
                 }
                 return new JSONObject();
@@ -134,7 +135,7 @@ class CommentServer {
                 reports.add(new JSONObject(q).put("userId", uid));
                 return new JSONObject().put("total", reports.size());
             case "/api/comment/detail": {
-                JSONObject comment = find(list, parse(q.get("refId")));
+                JSONObject comment = find(list, StandInServer.number(q.get("refId")));
                 if (comment == null) {
                     return null;
                 }
@@ -143,19 +144,19 @@ class CommentServer {
                     replies.add(comment.getJSONArray("replies").getJSONObject(i));
                 }
                 JSONArray page = page(replies, q, uid, false);
-                return new JSONObject().put("materielId", parse(q.get("materielId"))).put("total", replies.size())
-                        .put("offset", parse(q.get("offset")) + page.length()).put("parentInfo", shown(comment, uid, true))
+                return new JSONObject().put("materielId", StandInServer.number(q.get("materielId"))).put("total", replies.size())
+                        .put("offset", StandInServer.number(q.get("offset")) + page.length()).put("parentInfo", shown(comment, uid, true))
                         .put("replys", page).put("hotReplys", new JSONArray());
             }
             case "/api/praise/info": {
-                JSONObject comment = find(list, parse(q.get("refId")));
+                JSONObject comment = find(list, StandInServer.number(q.get("refId")));
                 if (comment == null) {
                     return null;
                 }
                 JSONArray praises = comment.getJSONArray("praises");
-                int offset = (int) parse(q.get("offset"));
+                int offset = (int) StandInServer.number(q.get("offset"));
                 JSONArray page = new JSONArray();
-                for (int i = offset; i < praises.length() && page.length() < parse(q.get("count")); i++) {
+                for (int i = offset; i < praises.length() && page.length() < StandInServer.number(q.get("count")); i++) {
                     page.put(praises.getJSONObject(i));
                 }
                 return new JSONObject().put("total", praises.length()).put("offset", offset + page.length())
@@ -181,8 +182,8 @@ class CommentServer {
     }
 
     private static JSONArray page(List<JSONObject> items, Map<String, String> q, long uid, boolean comments) throws JSONException {
-        int offset = (int) parse(q.get("offset"));
-        long count = q.containsKey("count") ? parse(q.get("count")) : 20;
+        int offset = (int) StandInServer.number(q.get("offset"));
+        long count = q.containsKey("count") ? StandInServer.number(q.get("count")) : 20;
         JSONArray page = new JSONArray();
         for (int i = offset; i < items.size() && page.length() < count; i++) {
             page.put(shown(items.get(i), uid, comments));
@@ -222,15 +223,6 @@ class CommentServer {
         return null;
     }
 
-    private static JSONObject find(JSONArray items, long id) throws JSONException {
-        for (int i = 0; i < items.length(); i++) {
-            if (items.getJSONObject(i).getLong("id") == id) {
-                return items.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     private static boolean remove(JSONArray items, long id) throws JSONException {
         for (int i = 0; i < items.length(); i++) {
             if (items.getJSONObject(i).getLong("id") == id) {
@@ -239,13 +231,5 @@ class CommentServer {
             }
         }
         return false;
-    }
-
-    static long parse(String number) {
-        try {
-            return number == null ? 0 : Long.parseLong(number.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -85,7 +85,7 @@ class PlayerServer {
                 listener.accept(m3u8, seconds * 1000);
             }
         }
-        JSONArray episodes = StandInServer.episodes(program);
+        JSONArray episodes = StandInServer.list(program, "episodes");
         int stage = 0;
         while (stage < episodes.length() && episodes.getJSONObject(stage) != episode) {
             stage++;
@@ -126,8 +126,9 @@ class PlayerServer {
         }
         all.addAll(sent);
         if (action.contains("send")) {
-            sent.add(new JSONObject().put("playat", CommentServer.parse(q.get("playat"))).put("content", q.get("content"))
-                    .put("propertis", q.get("propertis")).put("uid", q.get("access_token")));
+            sent.add(new JSONObject().put("playat", StandInServer.number(q.get("playat"))).put("content", q.get("content"))
+                    .put("propertis", q.get("propertis")).put("uid", server.user(q.get("access_token")) == null
+                            ? "" : server.user(q.get("access_token")).optString("userId")));
             return new JSONObject().put("data", new JSONObject().put("result", true));
         }
         if (action.contains("profile")) {
@@ -140,10 +141,10 @@ class PlayerServer {
                 }
             }
             return new JSONObject().put("data", new JSONObject().put("m_points", new String(minutes))
-                    .put("danmu_enable", true).put("danmu_hidden", false).put("user_shut_up", false));
+                    .put("danmu_enable", given != null).put("danmu_hidden", false).put("user_shut_up", false));
         }
-        long from = CommentServer.parse(q.get("mat")) * 60000;
-        long to = from + Math.max(1, CommentServer.parse(q.get("mcount"))) * 60000;
+        long from = StandInServer.number(q.get("mat")) * 60000;
+        long to = from + Math.max(1, StandInServer.number(q.get("mcount"))) * 60000;
         JSONArray result = new JSONArray();
         for (JSONObject item : all) {
             if (item.optLong("playat") >= from && item.optLong("playat") < to) {

@@ -116,25 +116,29 @@ public class StandInServer {
 
     // ---------------------------------------------------------------- the catalogue
 
-    JSONArray programs() throws JSONException {
-        JSONArray programs = catalogue.optJSONArray("programs");
-        return programs == null ? new JSONArray() : programs;
+    /** The list under that key of an object (the catalogue, a program), or an empty one. */
+    static JSONArray list(JSONObject object, String key) {
+        JSONArray list = object.optJSONArray(key);
+        return list == null ? new JSONArray() : list;
     }
 
-    /** The program with that aid, or null. */
-    JSONObject program(String aid) throws JSONException {
-        JSONArray programs = programs();
-        for (int i = 0; i < programs.length(); i++) {
-            if (programs.getJSONObject(i).optString("aid").equals(aid)) {
-                return programs.getJSONObject(i);
+    /** The first object of the list whose key has that value, or null. */
+    static JSONObject find(JSONArray list, String key, String value) throws JSONException {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).optString(key).equals(value)) {
+                return list.getJSONObject(i);
             }
         }
         return null;
     }
 
+    JSONObject program(String aid) throws JSONException {
+        return find(list(catalogue, "programs"), "aid", aid);
+    }
+
     /** The program holding the episode with that vid, or null. */
     JSONObject programOf(String vid) throws JSONException {
-        JSONArray programs = programs();
+        JSONArray programs = list(catalogue, "programs");
         for (int i = 0; i < programs.length(); i++) {
             if (episode(programs.getJSONObject(i), vid) != null) {
                 return programs.getJSONObject(i);
@@ -143,30 +147,13 @@ public class StandInServer {
         return null;
     }
 
-    static JSONArray episodes(JSONObject program) throws JSONException {
-        JSONArray episodes = program.optJSONArray("episodes");
-        return episodes == null ? new JSONArray() : episodes;
-    }
-
     static JSONObject episode(JSONObject program, String vid) throws JSONException {
-        JSONArray episodes = episodes(program);
-        for (int i = 0; i < episodes.length(); i++) {
-            if (episodes.getJSONObject(i).optString("vid").equals(vid)) {
-                return episodes.getJSONObject(i);
-            }
-        }
-        return null;
+        return find(list(program, "episodes"), "vid", vid);
     }
 
     /** The catalogue's user with that token, or null. */
     JSONObject user(String token) throws JSONException {
-        JSONArray users = catalogue.optJSONArray("users");
-        for (int i = 0; users != null && token != null && i < users.length(); i++) {
-            if (users.getJSONObject(i).optString("token").equals(token)) {
-                return users.getJSONObject(i);
-            }
-        }
-        return null;
+        return find(list(catalogue, "users"), "token", token);
     }
 
     /** A file the catalogue names, inside its folder only. */
@@ -214,6 +201,15 @@ public class StandInServer {
             fields.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
         }
         return fields;
+    }
+
+    /** A whole number sent as text; 0 when it is missing or no number. */
+    static long number(String text) {
+        try {
+            return text == null ? 0 : Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static String decode(String text) {

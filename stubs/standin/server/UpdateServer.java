@@ -33,7 +33,7 @@ class UpdateServer {
     void handle(HttpExchange exchange, String path) throws IOException, JSONException {
         Map<String, String> q = StandInServer.query(exchange);
         if (path.equals("/app/version")) {
-            JSONObject app = find("apps", "pkg", q.get("pkg_name"));
+            JSONObject app = StandInServer.find(StandInServer.list(server.catalogue, "apps"), "pkg", q.get("pkg_name"));
             JSONObject answer = new JSONObject().put("pkg_name_apps", new JSONArray());
             if (app != null) {
                 answer.getJSONArray("pkg_name_apps").put(app.getString("pkg"));
@@ -41,7 +41,7 @@ class UpdateServer {
             }
             StandInServer.sendJson(exchange, answer);
         } else if (path.startsWith("/app/mpk/")) {
-            JSONObject app = find("apps", "pkg", path.substring("/app/mpk/".length()).replace(".mpk", ""));
+            JSONObject app = StandInServer.find(StandInServer.list(server.catalogue, "apps"), "pkg", path.substring("/app/mpk/".length()).replace(".mpk", ""));
             if (app == null) {
                 StandInServer.send(exchange, 404, "text/plain", new byte[0]);
             } else {
@@ -51,11 +51,11 @@ class UpdateServer {
             Map<String, Integer> asked = new HashMap<String, Integer>();
             for (String plugin : String.valueOf(q.get("plugins")).split(",")) {
                 String[] nameAndVersion = plugin.split(":");
-                asked.put(nameAndVersion[0], nameAndVersion.length > 1 ? (int) CommentServer.parse(nameAndVersion[1]) : 0);
+                asked.put(nameAndVersion[0], nameAndVersion.length > 1 ? (int) StandInServer.number(nameAndVersion[1]) : 0);
             }
             JSONArray answer = new JSONArray();
             for (String name : asked.keySet()) {
-                JSONObject plugin = find("plugins", "packageName", name);
+                JSONObject plugin = StandInServer.find(StandInServer.list(server.catalogue, "plugins"), "packageName", name);
                 File file = plugin == null ? null : server.file(plugin.optString("file"));
                 boolean newer = file != null && plugin.optInt("versionCode") > asked.get(name);
                 JSONObject info = new JSONObject().put("packageName", name).put("existsUpdate", newer);
@@ -69,16 +69,6 @@ class UpdateServer {
         } else {
             StandInServer.send(exchange, 404, "text/plain", new byte[0]);
         }
-    }
-
-    private JSONObject find(String list, String key, String value) throws JSONException {
-        JSONArray items = server.catalogue.optJSONArray(list);
-        for (int i = 0; items != null && i < items.length(); i++) {
-            if (items.getJSONObject(i).optString(key).equals(value)) {
-                return items.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     /** The app's folder as a zip, the same bytes each time (entries sorted, no times). */

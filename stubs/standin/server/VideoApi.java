@@ -70,7 +70,7 @@ class VideoApi {
                 value = voterList(args.get("voteId"));
                 break;
             case "vote-proxy":
-                value = vote(args.get("albumId"), args.get("voteId"), (int) CommentServer.parse(args.get("num")));
+                value = vote(args.get("albumId"), args.get("voteId"), (int) StandInServer.number(args.get("num")));
                 break;
             case "get-token":
                 value = "token-" + (++issued);
@@ -104,7 +104,7 @@ class VideoApi {
                 value = lastPlay(token, args.get("arg2"));
                 break;
             case "proxy-play-history-list-sync":
-                value = historyList((int) CommentServer.parse(args.get("num")), (int) CommentServer.parse(args.get("offset")));
+                value = historyList((int) StandInServer.number(args.get("num")), (int) StandInServer.number(args.get("offset")));
                 break;
             case "short-video-guide":
                 value = guide();
@@ -141,8 +141,8 @@ class VideoApi {
             return null;
         }
         JSONObject episode = StandInServer.episode(program, vid);
-        if (episode == null && StandInServer.episodes(program).length() > 0) {
-            episode = StandInServer.episodes(program).getJSONObject(0);
+        if (episode == null && StandInServer.list(program, "episodes").length() > 0) {
+            episode = StandInServer.list(program, "episodes").getJSONObject(0);
         }
         JSONObject detail = new JSONObject()
                 .put("aid", aid)
@@ -243,9 +243,9 @@ class VideoApi {
             history.add(0, new JSONObject().put("token", token).put("aid", aid).put("vid", args.get("vid"))
                     .put("itemVid", args.get("vid")).put("title", episode.optString("title"))
                     .put("imageUrl", server.fileUrl(episode.optString("image", program.optString("image"))))
-                    .put("endPosition", CommentServer.parse(args.get("arg17")))
+                    .put("endPosition", StandInServer.number(args.get("arg17")))
                     .put("duration", episode.optInt("seconds") * 1000L)
-                    .put("realPlayTime", CommentServer.parse(args.get("arg11")))
+                    .put("realPlayTime", StandInServer.number(args.get("arg11")))
                     .put("lastAccess", System.currentTimeMillis()));
         }
         return "ok";
@@ -332,7 +332,7 @@ class VideoApi {
 
     private JSONArray videoItems(JSONObject program) throws JSONException {
         JSONArray items = new JSONArray();
-        JSONArray episodes = StandInServer.episodes(program);
+        JSONArray episodes = StandInServer.list(program, "episodes");
         for (int i = 0; i < episodes.length(); i++) {
             JSONObject episode = episodes.getJSONObject(i);
             items.put(new JSONObject()
@@ -351,7 +351,7 @@ class VideoApi {
 
     private int likesOfEpisodes(JSONObject program) throws JSONException {
         int sum = 0;
-        JSONArray episodes = StandInServer.episodes(program);
+        JSONArray episodes = StandInServer.list(program, "episodes");
         for (int i = 0; i < episodes.length(); i++) {
             sum += count(likes, episodes.getJSONObject(i).optString("vid"));
         }
@@ -359,7 +359,7 @@ class VideoApi {
     }
 
     private static String firstVid(JSONObject program) throws JSONException {
-        JSONArray episodes = StandInServer.episodes(program);
+        JSONArray episodes = StandInServer.list(program, "episodes");
         return episodes.length() == 0 ? null : episodes.getJSONObject(0).optString("vid");
     }
 }
