@@ -1,7 +1,6 @@
 package com.meizu.media.video.youku.online.ui.module.channeldetail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,7 +26,6 @@ import com.meizu.media.video.base.online.data.meizu.MZProperties;
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.base.util.communicationutil.FunctionRegistry;
 import com.meizu.media.video.youku.download.service.PluginDownloadService;
-import com.sun.net.httpserver.HttpServer;
 import com.youku.phone.player.meizu.R;
 
 import org.junit.After;
@@ -38,15 +36,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import flyme.support.v7.widget.MzRecyclerView;
+import standin.server.StandInServer;
 
-/** The detail page against a local video API, with its player function registry as the boundary. */
+/**
+ * The detail page against the stand-in server with README's sample catalogue; the player is
+ * reached through the page's function registry, as the detail activity hands it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelProgramDetailWholeListFragmentTest {
 
@@ -58,43 +58,16 @@ public class ChannelProgramDetailWholeListFragmentTest {
         }
     }
 
-    private HttpServer server;
-    private final List<String> paths = new CopyOnWriteArrayList<String>();
+    private StandInServer server;
     private final List<RemotePlayBean> played = new CopyOnWriteArrayList<RemotePlayBean>();
     private View page;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            paths.add(path);
-            String[] seg = path.substring(1).split("/");
-            String value = null;
-            if (seg[0].equals("convert-proxy-id")) {
-                value = "{\"mzAid\":\"" + seg[4] + "\",\"mzVid\":\"" + seg[6] + "\",\"cpAid\":\"" + seg[4] + "\",\"cpVid\":\"" + seg[6] + "\"}";
-            } else if (seg[0].equals("album-detail-proxy")) {
-                StringBuilder episodes = new StringBuilder();
-                for (int i = 1; i <= 3; i++) {
-                    episodes.append(i > 1 ? "," : "").append("{\"aid\":\"100\",\"vid\":\"100").append(i)
-                            .append("\",\"title\":\"Episode ").append(i).append("\",\"sortStr\":\"").append(i)
-                            .append("\",\"linkUrl\":\"http://v.example/100/").append(i).append("\"}");
-                }
-                value = "{\"aid\":\"100\",\"vid\":\"" + seg[6] + "\",\"cid\":2,\"title\":\"Night Train\","
-                        + "\"introduction\":{\"description\":\"A long way home\"},\"videoInfo\":{\"allData\":true,"
-                        + "\"videoList\":[" + episodes + "]}}";
-            }
-            byte[] body = (value == null ? "{\"code\":200}" : "{\"code\":200,\"value\":" + value + "}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        server = StandInServer.start(new File("src/test/resources/catalogue"));
         Application app = RuntimeEnvironment.getApplication();
         AppConfig.setAppContext(app);
-        Settings.System.putString(app.getContentResolver(), MZProperties.SETTING_VIDEO_API_HOST,
-                "http://127.0.0.1:" + server.getAddress().getPort());
+        Settings.System.putString(app.getContentResolver(), MZProperties.SETTING_VIDEO_API_HOST, server.url());
         Robolectric.setupContentProvider(VideoOnlineContentProvider.class, "com.meizu.media.video");
         // Robolectric runs no bound service: the episodes' download marks bind the plug-in's own.
         PluginDownloadService.bindPluginService(new ServiceConnection() {
@@ -113,16 +86,19 @@ public class ChannelProgramDetailWholeListFragmentTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
-    /** Opens the page as the detail activity does, and waits until its episode strip is filled. */
-    private MzRecyclerView open(String vid) throws Exception {
+    /**
+     * Opens the page as the detail activity does, with no episode named, and waits until its
+     * episode strip is filled.
+     */
+    private MzRecyclerView open() throws Exception {
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         ChannelProgramDetailWholeListFragment fragment = new ChannelProgramDetailWholeListFragment();
         Bundle args = new Bundle();
-        args.putString("aid", "100");
-        args.putString("vid", vid);
+        args.putString("aid", "1001");
+        args.putString("vid", "0");
         args.putString("channelType", "1");
         args.putString("sourceTypeStr", "mz_mix");
         fragment.setArguments(args);
@@ -154,21 +130,25 @@ public class ChannelProgramDetailWholeListFragmentTest {
 
     @Test
     public void pageOpensAtTheEpisodeWatchedListsTheEpisodesAndATapAsksThePlayerForAnother() throws Exception {
-        // The row the player writes when it leaves the second episode of album 100.
+        // The row the player writes when it leaves the second episode of Night Train.
         PlayHistoryDBHelper helper = new PlayHistoryDBHelper(RuntimeEnvironment.getApplication());
-        PlayHistoryEntity watched = PlayHistoryEntity.create(1, 0, 5000, 60000, 100L, 5000, null, "Episode 2", null,
-                "2", "100", "0", "1002", "1", "mz_mix", 16, "1002", "100", "0");
+        PlayHistoryEntity watched = PlayHistoryEntity.create(1, 0, 5000, 120000, 100L, 5000, null, "Night Train 2", null,
+                "2", "1001", "0", "100102", "1", "mz_mix", 16, "100102", "1001", "0");
         RuntimeEnvironment.getApplication().getContentResolver().insert(VideoProviderContract.PlayHistory.CONTENT_URI,
                 helper.toContentValues(watched));
 
-        MzRecyclerView strip = open("0");
+        MzRecyclerView strip = open();
 
-        assertTrue(paths.toString(), paths.contains("/album-detail-proxy/albumId/100/cpId/0/vid/1002"));
         assertEquals("Night Train", ((TextView) page.findViewById(com.meizu.common.R.id.title)).getText().toString());
-        assertEquals("Episode 3", ((TextView) strip.getChildAt(2).findViewById(com.meizu.common.R.id.title)).getText().toString());
+        TextView second = (TextView) strip.getChildAt(1).findViewById(com.meizu.common.R.id.title);
+        TextView third = (TextView) strip.getChildAt(2).findViewById(com.meizu.common.R.id.title);
+        assertEquals("Night Train 3: Arrival", third.getText().toString());
+        // The episode watched is the one marked as played.
+        assertEquals(0xffffffff, second.getCurrentTextColor());
+        assertEquals(0xe6000000, third.getCurrentTextColor());
         tap(strip, strip.getChildAt(2));
         RemotePlayBean asked = played.get(played.size() - 1);
         assertEquals(2, asked.getmCurrentPlayIndex());
-        assertEquals("1003", asked.getRealPlayVid());
+        assertEquals("100103", asked.getRealPlayVid());
     }
 }
