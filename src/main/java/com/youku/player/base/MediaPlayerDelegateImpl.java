@@ -528,9 +528,10 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
                 } else {
                     pluginManager.onVideoInfoGetFail(error.getErrorCode(), error.getErrorMessage());
                 }
-                // The user is told too, as of a player error.
+                // The user is told too, as of a player error: the server's own (negative) code,
+                // else the player's data source error (1006), not the HTTP status or 101/102.
                 if (playerInfoCallback != null) {
-                    playerInfoCallback.onError(error.getErrorCode(), null);
+                    playerInfoCallback.onError(error.getErrorCode() < 0 ? error.getErrorCode() : 1006, null);
                 }
             }
 

@@ -400,6 +400,7 @@ public class UpsConvert {
 			videoUrlInfo.setViddecode(String.valueOf(video.id));
 			videoUrlInfo.setTitle(video.title);
 			videoUrlInfo.setVid(video.encodeid);
+			videoUrlInfo.setDurationSecs(video.seconds);
 			if (!TextUtils.isEmpty(video.transfer_mode) && video.transfer_mode.equals("rtmp")) {
 				videoUrlInfo.setRTMP(true);
 			}

@@ -2,6 +2,7 @@ package com.meizu.media.video.youku.player;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -12,6 +13,7 @@ import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailBean;
 import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailVideoItemBean;
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.base.player.VideoPlayerCommonData;
+import com.meizu.media.video.base.player.bean.PlayerOutDataBean;
 import com.meizu.media.video.base.player.control.PlaybackController2;
 import com.meizu.media.video.base.player.utils.PlayerPrefs;
 import com.meizu.media.video.base.player.utils.ScreenSwitchUtils;
@@ -23,6 +25,7 @@ import com.meizu.media.video.youku.player.fragment.MiniPlayerFragment;
 import com.meizu.media.video.youku.player.manager.ControllerFactory;
 import com.meizu.media.video.youku.player.manager.ControllerManager;
 import com.meizu.media.video.youku.player.manager.VideoPlayerDelegate;
+import com.meizu.media.video.youku.player.service.VideoPlayerService;
 import com.youku.service.download.DownloadInfo;
 import com.youku.service.download.DownloadManager;
 
@@ -30,6 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -71,6 +75,8 @@ public class OnlinePlayerMethods {
     private boolean landscape;
     private boolean refreshEnabled = true;
     private int progressState;
+    /** The definitions of the video playing (bitrate key to key), from the player's last real start. */
+    private Map<Integer, Integer> bitrates;
 
     public static synchronized OnlinePlayerMethods getInstance() {
         if (instance == null) {
@@ -440,8 +446,15 @@ public class OnlinePlayerMethods {
             }
         }
 
+        /** The floating window's close stops its service, which tears the player down. */
         @Override
         public void onClose() {
+            if (layoutType == 1) {
+                Intent close = new Intent("video_closeservice");
+                close.putExtra("isSwitchOrCollapse", false);
+                AppConfig.getAppContext().sendBroadcast(close);
+                return;
+            }
             stopPlayer();
             destroyPlayer();
         }
@@ -455,7 +468,7 @@ public class OnlinePlayerMethods {
 
         @Override
         public void switchFullFromFloat() {
-            layoutType = 3;
+            VideoPlayerService.getInstance().switchToFullScreen();
         }
 
         @Override
@@ -550,6 +563,13 @@ public class OnlinePlayerMethods {
 
         @Override
         public void onBitrateListReady(Map<Integer, Integer> bitrates, int currentKey) {
+            OnlinePlayerMethods.this.bitrates = new HashMap<Integer, Integer>(bitrates);
+            PlayerOutDataBean.getInstance().setCurrentRate(currentKey);
+        }
+
+        @Override
+        public Map<Integer, Integer> getPlayerStateMap() {
+            return bitrates;
         }
 
         @Override
@@ -592,6 +612,7 @@ public class OnlinePlayerMethods {
             if (controller != null) {
                 controller.setLoadingState(false);
                 controller.setPlayingState(true);
+                controller.onBeginPlay();
             }
         }
 
@@ -638,8 +659,9 @@ public class OnlinePlayerMethods {
     private class PlayerCore implements PlaybackController2 {
         @Override
         public void setPlayState(int state) {
+            // 3 playing, 2 paused: the panel's play/pause icons.
             if (controller != null) {
-                controller.setPlayerState(state);
+                controller.setPlayingState(state == 3);
             }
         }
 

@@ -88,6 +88,9 @@ public abstract class BaseControllerLayout extends RelativeLayout {
 
     public abstract void setProgress();
 
+    /** The video really starts: definitions and duration are known. */
+    public void onBeginPlay() {}
+
     public void setRecommendInfo(JSONObject recommendInfo){}
 
     public void setShareState(boolean isShow, boolean isVip){}

@@ -247,7 +247,7 @@ public class ControllerManager {
     }
 
     private void onStartPause() {
-        if (isPaused()) {
+        if (isPlaying()) {
             pause(true);
         } else {
             start();
@@ -411,7 +411,7 @@ public class ControllerManager {
      */
     public void pause(boolean stop) {
         PlayerOutDataBean.getInstance().setIsClickPause(stop);
-        if (isPaused()) {
+        if (isPlaying()) {
             if (videoPlayerDelegate != null) {
                 videoPlayerDelegate.pause();
             }
@@ -604,8 +604,9 @@ public class ControllerManager {
         return videoPlayerDelegate != null && videoPlayerDelegate.isFullscreen();
     }
 
+    /** The player is prepared and paused (YoukuPlayerController.isPlayingAd's body). */
     public boolean isPaused() {
-        return videoPlayerDelegate != null && videoPlayerDelegate.isLive();
+        return videoPlayerDelegate != null && videoPlayerDelegate.isPlayingAd();
     }
 
     public boolean isPlaying2() {
@@ -634,8 +635,9 @@ public class ControllerManager {
     }
 
 
+    /** The video plays (YoukuPlayerController.isBuffering asks the player's isPlaying). */
     public boolean isPlaying() {
-        return videoPlayerDelegate != null && videoPlayerDelegate.isPlaying();
+        return videoPlayerDelegate != null && videoPlayerDelegate.isBuffering();
     }
 
     public void stopVideo() {

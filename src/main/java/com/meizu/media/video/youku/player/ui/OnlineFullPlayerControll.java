@@ -772,6 +772,12 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
         initDanmakuInput();
 
+        initBitrateWidget();
+
+        initMenuWidget();
+
+        initTvListWidget();
+
         initAdViews();
 
         initSeekBars();
@@ -1756,7 +1762,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     private void hideControllerBar(boolean hideBottomLayout) {
-        // Same hold rule as in showWidget. A held controller survives hide requests only during
+        // Same hold rule as in addWidget. A held controller survives hide requests only during
         // remote playback, and any other hide clears the hold.
         if (controllerManager != null && controllerManager.isRemotePlaying() && holdController) {
             return;
@@ -1802,7 +1808,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             }
         }
     }
-    public void showWidget(BaseWidget bw){
+    @Override
+    public void addWidget(BaseWidget bw){
         // While remote playing with the controller held, the widget is not shown and the hold
         // stays in place. Otherwise the hold is released here, so a single hide or widget show
         // consumes it.
@@ -2029,6 +2036,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             titleText.setText(title);
         }
     }
+    @Override
     public void onBeginPlay(){
         Log.d("OnlineFullPlayerControll", "video onBeginPlay");
         Map<Integer, Integer> bitrateMap = null;
@@ -2711,6 +2719,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             hideVideoBitrateWidget2();
             hideTvListWidget();
             hideMenuWidget();
+            // onApplyWindowInsets opens the input that inputShowing asks for.
+            requestApplyInsets();
         }
         // State 2 is reported whether or not the input was opened.
         StatsReporterProxy.getInstance().reportState(AppConfig.getAppContext(), 2);
