@@ -1380,6 +1380,8 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
             for (VideoDefinition item : list) {
                 Log.d("YoukuVideoPlayer", "pluginvideo onVideoDefinitionChanged item: " + item);
             }
+            // The panel learns the definition now playing.
+            uiCallback.onBitrateListReady(bitrateMap, getRealBitrateKey());
         }
 
         @Override

@@ -4348,7 +4348,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         this.isProgressDragging = true;
         Log.d(TAG, "video onStartTrackingTouch pos : " + seekBar.getProgress());
         if (this.controllerManager != null) {
-            this.currentPosition = this.controllerManager.getDuration();
+            this.currentPosition = this.controllerManager.getCurrentPosition();
         }
         if (this.currentPosition >= this.totalDuration) {
             this.currentPosition = this.totalDuration;
