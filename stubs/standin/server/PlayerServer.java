@@ -34,7 +34,8 @@ class PlayerServer {
     void handle(HttpExchange exchange, String path) throws IOException, JSONException {
         Map<String, String> q = StandInServer.query(exchange);
         if (path.equals("/ups/get.json")) {
-            StandInServer.sendJson(exchange, videoInfo(q.get("vid")));
+            // A numeric id comes as raw_vid, an encoded one as vid.
+            StandInServer.sendJson(exchange, videoInfo(q.get("vid") != null ? q.get("vid") : q.get("raw_vid")));
         } else if (path.startsWith("/media/") && path.endsWith(".m3u8")) {
             String[] parts = path.split("/");
             String playlist = playlist(parts[2], parts[3].substring(0, parts[3].length() - ".m3u8".length()));

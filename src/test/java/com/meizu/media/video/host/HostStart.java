@@ -16,12 +16,18 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.meizu.media.comment.data.NetDataSource;
+import com.alibaba.fastjson.TypeReference;
+import com.meizu.media.common.utils.JsonParser2;
 import com.meizu.media.video.Interfaces.IVideoService;
+import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.Interfaces.IVideoServiceCallback;
 import com.meizu.media.video.Interfaces.PluginService;
 import com.meizu.media.video.Interfaces.UserOAuthToken;
@@ -49,7 +55,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import standin.server.StandInServer;
 
@@ -192,6 +200,10 @@ public class HostStart {
                 }
                 if ("true".equals(value) || "false".equals(value)) {
                     intent.putExtra(key, Boolean.parseBoolean(value));
+                } else if (key.equals("remotePlayBean")) {
+                    // The bean that VideoWindowActivity.startOnlineWindowActivity sends, as JSON.
+                    intent.putExtra(key, JsonParser2.fromJson(value, new TypeReference<RemotePlayBean>() {
+                    }));
                 } else {
                     intent.putExtra(key, value);
                 }
@@ -215,6 +227,8 @@ public class HostStart {
             writePng(activity, decor);
         }
 
+        private static final Set<SurfaceView> SURFACES = new HashSet<SurfaceView>();
+
         /**
          * Runs the main looper, its clock going with the real one, until a second passes with no
          * request to the stand-in (at most 20 seconds), so that what the requests bring is shown.
@@ -224,6 +238,9 @@ public class HostStart {
             long quiet = System.currentTimeMillis() + 1000;
             int requests = HostApplication.server.requests();
             while (System.currentTimeMillis() < Math.min(end, quiet)) {
+                for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                    createSurfaces(window);
+                }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
                 if (HostApplication.server.requests() != requests) {
@@ -256,6 +273,21 @@ public class HostStart {
             Activity nextActivity = Robolectric.buildActivity(next, started).setup().get();
             settle();
             return nextActivity;
+        }
+
+        /** As on a device, each SurfaceView in a window gets its surface, once. */
+        private static void createSurfaces(View view) {
+            if (view instanceof SurfaceView && SURFACES.add((SurfaceView) view)) {
+                SurfaceView surfaceView = (SurfaceView) view;
+                for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+                    callback.surfaceCreated(surfaceView.getHolder());
+                }
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    createSurfaces(((ViewGroup) view).getChildAt(i));
+                }
+            }
         }
 
         private static View findShown(View view, int id) {

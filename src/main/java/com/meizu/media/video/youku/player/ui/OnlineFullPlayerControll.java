@@ -5871,8 +5871,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     /** The mini (detail page) player, as opposed to full screen. */
+    /** The mini player's flag, which the full-screen window clears and the detail page sets. */
     private boolean isMiniScreen() {
-        return !VideoPlayerCommonData.getInstance().isFullScreen;
+        return PlayerOutDataBean.getInstance().isMiniPlayer();
     }
 
     private boolean isMiniPlayerMode() {
