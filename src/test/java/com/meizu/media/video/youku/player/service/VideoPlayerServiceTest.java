@@ -1,0 +1,143 @@
+package com.meizu.media.video.youku.player.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+
+import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
+import com.meizu.media.video.youku.player.VideoWindowActivity;
+import com.meizu.media.video.youku.player.YoukuPlayerController;
+import com.youku.phone.player.meizu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerServiceTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(new File("src/test/resources/catalogue"));
+        System.setProperty("ups.host", server.url());
+        System.setProperty("player.api.host", server.url());
+        server.streamListener = (stream, millis) -> ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(millis, 10));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("ups.host");
+        System.clearProperty("player.api.host");
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static void createSurface(View view) {
+        if (view instanceof SurfaceView) {
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(((SurfaceView) view).getHolder());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurface(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The full-screen player's switch to the floating window: the service it starts, created. */
+    private ServiceController<VideoPlayerService> switchToFloat(Activity full) {
+        full.findViewById(R.id.vertical_swtich).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (started.getComponent() == null || !VideoPlayerService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        ServiceController<VideoPlayerService> service = Robolectric.buildService(VideoPlayerService.class, started)
+                .create().startCommand(0, 1);
+        createSurface(floatWindow());
+        return service;
+    }
+
+    private static View floatWindow() {
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view.findViewById(R.id.close_window) != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theWindowPlaysPausesGoesBackToFullScreenAndCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RemotePlayBean bean = new RemotePlayBean();
+        bean.setmAid("1001");
+        bean.setmVid("100101");
+        Intent intent = new Intent(app, VideoWindowActivity.class).putExtra("remotePlayBean", bean);
+        Activity full = Robolectric.buildActivity(VideoWindowActivity.class, intent).setup().get();
+        createSurface(full.getWindow().getDecorView());
+        YoukuPlayerController player = YoukuPlayerController.getInstance();
+        assertTrue(waitFor(player::isBuffering));
+
+        ServiceController<VideoPlayerService> service = switchToFloat(full);
+        View window = floatWindow();
+        assertTrue(waitFor(player::isBuffering));
+        window.findViewById(R.id.float_play_pause).performClick();
+        assertTrue(waitFor(() -> !player.isBuffering()));
+        window.findViewById(R.id.float_play_pause).performClick();
+        assertTrue(waitFor(player::isBuffering));
+
+        window.findViewById(R.id.float_to_fullscreen).performClick();
+        Intent back = shadowOf(app).getNextStartedActivity();
+        while (back != null && !VideoWindowActivity.class.getName().equals(back.getComponent().getClassName())) {
+            back = shadowOf(app).getNextStartedActivity();
+        }
+        assertTrue(back.getBooleanExtra("isSwitchOrCollapse", false));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        full = Robolectric.buildActivity(VideoWindowActivity.class, back).setup().get();
+        createSurface(full.getWindow().getDecorView());
+        assertTrue(waitFor(player::isBuffering));
+
+        service = switchToFloat(full);
+        floatWindow().findViewById(R.id.close_window).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertEquals(null, floatWindow());
+        assertTrue(waitFor(() -> !player.isBuffering()));
+    }
+}
