@@ -1,5 +1,6 @@
 package com.youku.phone.player.meizu.player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The host loads PluginVideoPlayer by name and plays an online video through YoukuVideoPlayer; the
  * video-info server runs on 127.0.0.1 and the platform player stands in for the engine:
- * the host hears onBeingPlay once the video prepares.
+ * the host hears onBeingPlay once the video prepares, and a failed video-info fetch as a code it knows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginVideoPlayerTest {
@@ -60,11 +61,26 @@ public class PluginVideoPlayerTest {
 
     @Test
     public void theHostsPlayRequestStartsTheVideo() throws Exception {
+        IVideoPlayer player = play("{\"video\":{\"encodeid\":\"XMTIzNDU2\",\"title\":\"T\",\"seconds\":60},"
+                + "\"stream\":[{\"stream_type\":\"flvhd\",\"m3u8_url\":\"HOST/v/flvhd.m3u8\","
+                + "\"segs\":[{\"cdn_url\":\"HOST/v/s0\"}]}]}");
+        assertTrue(events.toString(), waitFor(() -> events.contains("onVipInfo")));
+        assertTrue(events.toString(), waitFor(() -> events.contains("onBeingPlay")));
+        assertTrue(player instanceof PluginVideoPlayer && YoukuVideoPlayer.getInstance().isPlaying());
+        assertEquals(60000, new PluginMediaPlayerControl().getDuration());
+    }
+
+    @Test
+    public void anAnswerThatIsNoVideoInfoReachesTheHostAsADataSourceError() throws Exception {
+        play("<html>busy</html>");
+        assertTrue(events.toString(), waitFor(() -> events.contains("onError 1002")));
+    }
+
+    /** The host's start: the player by name, its view, a listener, then the play request. */
+    private IVideoPlayer play(String upsAnswer) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
-        String answer = "{\"video\":{\"encodeid\":\"XMTIzNDU2\",\"title\":\"T\",\"seconds\":60},"
-                + "\"stream\":[{\"stream_type\":\"flvhd\",\"m3u8_url\":\"" + host + "/v/flvhd.m3u8\","
-                + "\"segs\":[{\"cdn_url\":\"" + host + "/v/s0\"}]}]}";
+        String answer = upsAnswer.replace("HOST", host);
         server.createContext("/", exchange -> {
             byte[] bytes = (exchange.getRequestURI().getPath().endsWith("/ups/get.json") ? answer
                     : "{\"status\":\"success\"}").getBytes("UTF-8");
@@ -92,7 +108,7 @@ public class PluginVideoPlayerTest {
         player.setVideoPlayerListener((IVideoPlayerInfoCallback) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {IVideoPlayerInfoCallback.class},
                 (proxy, method, args) -> {
-                    events.add(method.getName());
+                    events.add(method.getName() + (method.getName().equals("onError") ? " " + args[0] : ""));
                     return null;
                 }));
         YoukuPlayerView view = (YoukuPlayerView) anchor.getChildAt(0);
@@ -104,8 +120,6 @@ public class PluginVideoPlayerTest {
         player.playVideo(new JSONObject("{\"isvip\":false,\"vid\":\"XMTIzNDU2\",\"playtype\":4,"
                 + "\"decodemode\":false,\"bitrate\":3,\"accessToken\":\"\",\"userid\":\"\","
                 + "\"userclick\":true,\"startpos\":0,\"youku\":true}"));
-        assertTrue(events.toString(), waitFor(() -> events.contains("onVipInfo")));
-        assertTrue(events.toString(), waitFor(() -> events.contains("onBeingPlay")));
-        assertTrue(player instanceof PluginVideoPlayer && YoukuVideoPlayer.getInstance().isPlaying());
+        return player;
     }
 }

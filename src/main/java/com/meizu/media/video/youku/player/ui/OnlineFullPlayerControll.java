@@ -5870,8 +5870,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         return barrageOn;
     }
 
-    /** The mini (detail page) player, as opposed to full screen. */
-    /** The mini player's flag, which the full-screen window clears and the detail page sets. */
+    /** The mini (detail page) player, as opposed to full screen: the flag the full-screen window clears. */
     private boolean isMiniScreen() {
         return PlayerOutDataBean.getInstance().isMiniPlayer();
     }
