@@ -73,8 +73,9 @@ import standin.server.StandInServer;
  * Arguments: [activity class, simple or full name] [key=value extras...]; "true"/"false" become
  * boolean extras, anything else a string. These are the start's own: data=<catalogue folder>,
  * account=<token> (the host answers that user as signed in), tap=<view id name> (a click on the
- * first shown view with that id, in order; a started activity is followed). Run through README's
- * start command.
+ * first shown view with that id, in order; a started activity is followed); remotePlayBean=<JSON>
+ * is the RemotePlayBean extra that VideoWindowActivity.startOnlineWindowActivity sends. As on a
+ * device, each SurfaceView shown in a window gets its surface. Run through README's start command.
  */
 public class HostStart {
     static final String PLUGIN_SERVICE = "com.meizu.media.video.youku.service.YoukuPluginService";
