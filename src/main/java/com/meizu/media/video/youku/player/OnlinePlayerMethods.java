@@ -8,7 +8,9 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.base.AppConfig;
+import com.meizu.media.video.base.online.ui.OnlineDataManager;
 import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailBean;
 import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailVideoItemBean;
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
@@ -161,7 +163,9 @@ public class OnlinePlayerMethods {
             controller.setVideoTitle(bean.getVideoTitle());
             controller.setLoadingState(true);
         }
-        delegate.showInfo(videoInfo(bean.getmVid(), bean.getmAid(),
+        // The detail page names the episode to play by the real vid of its play list.
+        String vid = StringUtils2.isEmpty(bean.getRealPlayVid()) ? bean.getmVid() : bean.getRealPlayVid();
+        delegate.showInfo(videoInfo(vid, bean.getmAid(),
                 bean.isNoAdvVideo() ? PLAY_ONLINE_NO_AD : PLAY_ONLINE, null, bean.isVip(), bean.isUserClick()));
     }
 
@@ -247,6 +251,31 @@ public class OnlinePlayerMethods {
 
     public RemotePlayBean getRemotePlayBean() {
         return remotePlayBean;
+    }
+
+    /**
+     * The program's episode at that place of the lists that OnlineDataManager holds (the detail
+     * page's and the episode panel's), or null.
+     */
+    private ChannelProgramDetailVideoItemBean episode(String key, int page, int index) {
+        OnlineDataManager.ChannelDetailEntry entry = OnlineDataManager.getInstance().findEntryByKey(key);
+        ArrayList<ChannelProgramDetailVideoItemBean> videos = entry == null ? null : entry.getPageVideos(page, "0");
+        return videos == null || index < 0 || index >= videos.size() ? null : videos.get(index);
+    }
+
+    /** Plays the program's episode at that place, as the detail page asks for one; the lists mark it. */
+    private void playEpisode(String key, int page, int index) {
+        ChannelProgramDetailVideoItemBean item = episode(key, page, index);
+        if (item == null || remotePlayBean == null) {
+            return;
+        }
+        OnlineDataManager.getInstance().setCurrentPlayPosition(key, page, index, true);
+        remotePlayBean.setmKey(key);
+        remotePlayBean.setmCurrentPage(page);
+        remotePlayBean.setmCurrentPlayIndex(index);
+        ArrayList<ChannelProgramDetailVideoItemBean.PlayItem> plays = item.getPlayList();
+        remotePlayBean.setRealPlayVid(plays != null && plays.size() > 0 ? plays.get(0).vid : item.getVid());
+        playRemoteBean(remotePlayBean);
     }
 
     /** Keeps the bean for the floating window that is about to start. */
@@ -476,12 +505,20 @@ public class OnlinePlayerMethods {
             layoutType = 1;
         }
 
+        /** The next episode of the program plays, and the lists mark it. */
         @Override
         public void playNext() {
             if (remotePlayBean != null) {
-                remotePlayBean.setmCurrentPlayIndex(remotePlayBean.getmCurrentPlayIndex() + 1);
-                playRemoteBean(remotePlayBean);
+                playEpisode(remotePlayBean.getmKey(), remotePlayBean.getmCurrentPage(),
+                        remotePlayBean.getmCurrentPlayIndex() + 1);
             }
+        }
+
+        /** An episode tapped in the panel's list (its key, page and index) plays. */
+        @Override
+        public void updateStatus(boolean pageChanged, boolean continuePlay, String key, int page, int index,
+                boolean cached) {
+            playEpisode(key, page, index);
         }
 
         @Override
@@ -722,9 +759,11 @@ public class OnlinePlayerMethods {
             return false;
         }
 
+        /** The panel asks this to hide "next": the program has no episode after this one. */
         @Override
         public boolean isRemoteConnected() {
-            return false;
+            return remotePlayBean == null || episode(remotePlayBean.getmKey(), remotePlayBean.getmCurrentPage(),
+                    remotePlayBean.getmCurrentPlayIndex() + 1) == null;
         }
 
         @Override

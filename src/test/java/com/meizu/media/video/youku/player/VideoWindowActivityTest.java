@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -14,8 +19,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.meizu.media.video.base.online.data.meizu.MZProperties;
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.base.player.widget.NewPlayerMenuWidget;
+import com.meizu.media.video.youku.download.service.PluginDownloadService;
 import com.youku.phone.player.meizu.R;
 
 import org.junit.After;
@@ -39,8 +46,8 @@ import standin.server.StandInServer;
 /**
  * The full-screen player as the floating window's switch starts it (the extras of
  * startOnlineWindowActivity), playing the stand-in's catalogue: it plays, pauses and resumes from
- * its button, seeks to half from its seek bar, switches to the other definition from its panel
- * and opens its menu.
+ * its button, seeks to half from its seek bar, switches to the other definition from its panel,
+ * opens its menu, and plays the episodes its episode panel lists and the next one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWindowActivityTest {
@@ -55,6 +62,21 @@ public class VideoWindowActivityTest {
         server.streamListener = (stream, millis) -> ShadowMediaPlayer.addMediaInfo(
                 DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(millis, 10));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putString(app.getContentResolver(), MZProperties.SETTING_VIDEO_API_HOST, server.url());
+        // Robolectric runs no bound service: the episode panel's download marks bind the plug-in's own.
+        PluginDownloadService.bindPluginService(new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        });
+        Intent download = new Intent(app, PluginDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(),
+                Robolectric.buildService(PluginDownloadService.class, download).create().get().onBind(download));
     }
 
     @After
@@ -74,7 +96,7 @@ public class VideoWindowActivityTest {
     }
 
     /** As a device does, the player's surface is created once its view is shown. */
-    static void createSurface(View view) {
+    public static void createSurface(View view) {
         if (view instanceof SurfaceView) {
             for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
                 callback.surfaceCreated(((SurfaceView) view).getHolder());
@@ -87,7 +109,7 @@ public class VideoWindowActivityTest {
     }
 
     @Test
-    public void playsPausesSeeksSwitchesDefinitionAndOpensTheMenu() throws Exception {
+    public void playsPausesSeeksSwitchesDefinitionOpensTheMenuAndPlaysEpisodes() throws Exception {
         RemotePlayBean bean = new RemotePlayBean();
         bean.setmAid("1001");
         bean.setmVid("100101");
@@ -119,11 +141,26 @@ public class VideoWindowActivityTest {
         assertTrue(waitFor(definitions::isShown));
         assertEquals(2, definitions.getCount());
         definitions.performItemClick(definitions.getChildAt(0), 0, 0);
-        DataSource hd = DataSource.toDataSource(server.url() + "/media/100101/mp4hd.m3u8");
-        assertTrue(waitFor(() -> players.stream().anyMatch(p -> hd.equals(p.getDataSource()) && p.isReallyPlaying())));
+        assertTrue(waitFor(() -> playing("100101", "mp4hd")));
 
         activity.findViewById(R.id.online_vertical_more).performClick();
         assertTrue(waitFor(() -> findShown(activity.getWindow().getDecorView(), NewPlayerMenuWidget.class)));
+
+        // A pause brings the controls up; the episode panel opens as they hide, listing the
+        // program's episodes; a tap plays one (the first), and next the one after it.
+        activity.findViewById(R.id.vertical_pause).performClick();
+        activity.findViewById(R.id.vertical_expand_list).performClick();
+        ViewGroup content = activity.findViewById(R.id.detail_video_list_item_content);
+        assertTrue(waitFor(() -> content.isShown() && content.getChildAt(0) instanceof ListView
+                && ((ListView) content.getChildAt(0)).getChildCount() == 3));
+        ((ListView) content.getChildAt(0)).getChildAt(0).performClick();
+        activity.findViewById(R.id.vertical_next).performClick();
+        assertTrue(waitFor(() -> playing("100102", "mp4hd")));
+    }
+
+    private boolean playing(String vid, String streamType) {
+        DataSource stream = DataSource.toDataSource(server.url() + "/media/" + vid + "/" + streamType + ".m3u8");
+        return players.stream().anyMatch(p -> stream.equals(p.getDataSource()) && p.isReallyPlaying());
     }
 
     private static boolean findShown(View view, Class<?> type) {

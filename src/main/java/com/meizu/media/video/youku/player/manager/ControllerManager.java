@@ -448,8 +448,10 @@ public class ControllerManager {
         return isRemotePlaying();
     }
 
+    /** The panel lists the program's episodes unless the player was given one video alone. */
     public boolean isRemoteAvailable() {
-        return isRemoteConnected();
+        RemotePlayBean bean = getRemotePlayBean();
+        return bean != null && !bean.isOnlyCurrentVideo();
     }
 
     public boolean isLiveMode() {

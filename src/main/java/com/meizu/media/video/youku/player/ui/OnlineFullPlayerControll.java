@@ -3513,6 +3513,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	private void showTvListWidget() {
 		if (tvListWidget != null && !tvListWidget.isShown()) {
 			Log.d("OnlineFullPlayerControll", "video showTvVarietyListLayout()");
+			updateTvList(true);
 			addWidget(tvListWidget);
 		}
 	}
