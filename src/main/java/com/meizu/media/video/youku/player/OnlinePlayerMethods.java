@@ -16,6 +16,7 @@ import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailVideoItemBe
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.base.player.VideoPlayerCommonData;
 import com.meizu.media.video.base.player.bean.PlayerOutDataBean;
+import com.meizu.media.video.base.player.bean.VideoPlayerDataBean;
 import com.meizu.media.video.base.player.control.PlaybackController2;
 import com.meizu.media.video.base.player.utils.PlayerPrefs;
 import com.meizu.media.video.base.player.utils.ScreenSwitchUtils;
@@ -163,6 +164,7 @@ public class OnlinePlayerMethods {
             controller.setVideoTitle(bean.getVideoTitle());
             controller.setLoadingState(true);
         }
+        keepPlayData(bean);
         // The detail page names the episode to play by the real vid of its play list.
         String vid = StringUtils2.isEmpty(bean.getRealPlayVid()) ? bean.getmVid() : bean.getRealPlayVid();
         delegate.showInfo(videoInfo(vid, bean.getmAid(),
@@ -197,6 +199,7 @@ public class OnlinePlayerMethods {
             playRemoteBean(bean);
             return;
         }
+        keepPlayData(bean);
         delegate.showInfo(videoInfo(bean.getmVid(), bean.getmAid(), PLAY_LOCAL, path, false, true));
     }
 
@@ -261,6 +264,40 @@ public class OnlinePlayerMethods {
         OnlineDataManager.ChannelDetailEntry entry = OnlineDataManager.getInstance().findEntryByKey(key);
         ArrayList<ChannelProgramDetailVideoItemBean> videos = entry == null ? null : entry.getPageVideos(page, "0");
         return videos == null || index < 0 || index >= videos.size() ? null : videos.get(index);
+    }
+
+    /**
+     * The player's data (VideoPlayerDataBean) for the bean that starts: the episodes of its page,
+     * which one plays, its title and play item, as savePlayHistory writes them.
+     */
+    private void keepPlayData(RemotePlayBean bean) {
+        VideoPlayerDataBean data = VideoPlayerDataBean.getInstance();
+        data.setRemotePlayBean(bean);
+        data.mVideoList.clear();
+        for (int i = 0; episode(bean.getmKey(), bean.getmCurrentPage(), i) != null; i++) {
+            ChannelProgramDetailVideoItemBean video = episode(bean.getmKey(), bean.getmCurrentPage(), i);
+            VideoPlayerDataBean.VideoItem item = new VideoPlayerDataBean.VideoItem();
+            item.mOnlineItem = new VideoPlayerDataBean.OnlineVideoItem();
+            item.mOnlineItem.aid = video.getAid();
+            item.mOnlineItem.vid = video.getVid();
+            item.mOnlineItem.title = video.getTitle();
+            item.mOnlineItem.icon = video.getIcon();
+            item.mOnlineItem.playList = video.getPlayList();
+            data.mVideoList.add(item);
+        }
+        data.mCurrentPlayIndex = bean.getmCurrentPlayIndex();
+        data.NotifyPlayIndexChange();
+        data.getTargetItem();
+        data.mPlayPositionEntity.setPlaySource(1);
+    }
+
+    /** The play history of the episode playing, at its position, as the detail page reads it back. */
+    private void savePlayHistory() {
+        VideoPlayerDataBean data = VideoPlayerDataBean.getInstance();
+        data.mPlayPositionEntity.setPosition(delegate.getCurrentPosition());
+        data.mPlayPositionEntity.setDuration(delegate.getDuration());
+        data.mPlayPositionEntity.setLastAccess(System.currentTimeMillis());
+        data.savePlayPositionInfo(true, false, PlayerOutDataBean.getInstance().isDetailVideo(), false, isPlaying());
     }
 
     /** Plays the program's episode at that place, as the detail page asks for one; the lists mark it. */
@@ -363,6 +400,7 @@ public class OnlinePlayerMethods {
 
     public void stopPlayer() {
         if (created) {
+            savePlayHistory();
             delegate.onStop();
         }
     }
@@ -646,6 +684,7 @@ public class OnlinePlayerMethods {
         @Override
         public void onRealVideoStart() {
             VideoPlayerCommonData.getInstance().isPrepared = true;
+            savePlayHistory();
             if (controller != null) {
                 controller.setLoadingState(false);
                 controller.setPlayingState(true);

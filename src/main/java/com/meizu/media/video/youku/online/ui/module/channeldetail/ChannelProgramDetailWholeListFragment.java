@@ -1852,7 +1852,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         // The play position is stored before playback, so the data manager already holds it when
         // goToPlayVideo runs.
         OnlineDataManager.getInstance().setCurrentPlayPosition(listener.recordId, listener.startPosition, listener.episodeIndex, true);
-        int idx = listener.playIndex;
+        int idx = listener.mzAid;
         detailLoaded = true;
         goToPlayVideo(false, triggerPlay, listener.recordId, listener.startPosition, listener.episodeIndex, false, idx);
     }
@@ -1861,7 +1861,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         // The request position uses startPosition, but playback uses the detail index from the data
         // manager, not listener.episodeIndex.
         OnlineDataManager.getInstance().setRequestPosition(listener.recordId, listener.startPosition, listener.episodeIndex, true);
-        int idx = listener.playIndex;
+        int idx = listener.mzAid;
         detailLoaded = true;
         int index = OnlineDataManager.getInstance().getDetailIndex();
         goToPlayVideo(false, triggerPlay, listener.recordId, listener.startPosition, index, false, idx);
@@ -1904,7 +1904,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                     VideoPlayerDataBean.getInstance().mPageKey = " ";
                 }
             }
-            goToPlayVideo(false, isLogin, position.recordId, page, index, isForceReload, position.playIndex);
+            goToPlayVideo(false, isLogin, position.recordId, page, index, isForceReload, position.mzAid);
             // notifyEnabled is cleared before the position is stored.
             if (VideoUtils.sEnableCache || isLogin) {
                 OnlineDataManager.getInstance().notifyEnabled = false;
@@ -4943,9 +4943,8 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 		public int startPosition;
 		public int episodeIndex;
 		public int sessionType;
-		// Module of the episode panel that was clicked, and the index handed on to the player.
+		// Module of the episode panel that was clicked.
 		public int moduleIndex;
-		public int playIndex;
 		private boolean isFinished;
 		private int playCount;
 		private boolean isAutoPlay;
@@ -4953,6 +4952,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 		private String albumId;
 		private boolean isDownloaded;
 		private String cacheKey;
+		// The list's video type (1 the program's episodes), handed to the player with each play.
 		private int mzAid;
 		private int sourceFlag;
 		int quality = 0;

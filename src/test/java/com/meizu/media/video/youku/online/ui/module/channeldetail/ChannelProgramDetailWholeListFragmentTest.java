@@ -1,6 +1,7 @@
 package com.meizu.media.video.youku.online.ui.module.channeldetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meizu.media.video.base.AppConfig;
@@ -26,6 +28,8 @@ import com.meizu.media.video.base.online.data.meizu.MZProperties;
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.base.util.communicationutil.FunctionRegistry;
 import com.meizu.media.video.youku.download.service.PluginDownloadService;
+import com.meizu.media.video.youku.online.ui.module.ChannelProgramDetailActivity;
+import com.meizu.media.video.youku.player.VideoWindowActivityTest;
 import com.youku.phone.player.meizu.R;
 
 import org.junit.After;
@@ -35,17 +39,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import flyme.support.v7.widget.MzRecyclerView;
 import standin.server.StandInServer;
 
 /**
  * The detail page against the stand-in server with README's sample catalogue; the player is
- * reached through the page's function registry, as the detail activity hands it.
+ * reached through the page's function registry, as the detail activity hands it, or is the
+ * activity's own inline player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelProgramDetailWholeListFragmentTest {
@@ -87,6 +97,8 @@ public class ChannelProgramDetailWholeListFragmentTest {
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("ups.host");
+        System.clearProperty("player.api.host");
     }
 
     /**
@@ -150,5 +162,56 @@ public class ChannelProgramDetailWholeListFragmentTest {
         RemotePlayBean asked = played.get(played.size() - 1);
         assertEquals(2, asked.getmCurrentPlayIndex());
         assertEquals("100103", asked.getRealPlayVid());
+    }
+
+    private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    private boolean playing(String vid) {
+        DataSource stream = DataSource.toDataSource(server.url() + "/media/" + vid + "/flvhd.m3u8");
+        return players.stream().anyMatch(p -> stream.equals(p.getDataSource()) && p.isReallyPlaying());
+    }
+
+    /** Starts the detail activity as the host does, and gives its inline player a surface once shown. */
+    private ActivityController<ChannelProgramDetailActivity> start(String vid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelProgramDetailActivity.class)
+                .putExtra("aid", "1001").putExtra("vid", vid).putExtra("sourceTypeStr", "mz_mix")
+                .putExtra("channelType", "1");
+        ActivityController<ChannelProgramDetailActivity> detail =
+                Robolectric.buildActivity(ChannelProgramDetailActivity.class, intent).setup();
+        ViewGroup player = detail.get().findViewById(R.id.player_root);
+        assertTrue(waitFor(() -> player.getChildCount() > 0));
+        VideoWindowActivityTest.createSurface(player);
+        return detail;
+    }
+
+    @Test
+    public void aTapPlaysTheEpisodeInlineAndASecondStartResumesAtIt() throws Exception {
+        System.setProperty("ups.host", server.url());
+        System.setProperty("player.api.host", server.url());
+        server.streamListener = (stream, millis) -> ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(millis, 10));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        ActivityController<ChannelProgramDetailActivity> first = start("100101");
+        assertTrue(waitFor(() -> playing("100101")));
+        MzRecyclerView strip = first.get().findViewById(R.id.video_list);
+        tap(strip, strip.getChildAt(2));
+        assertTrue(waitFor(() -> playing("100103")));
+        first.pause().stop().destroy();
+
+        // The host starts the page again with no episode named: the play history the player wrote
+        // names the one watched.
+        players.clear();
+        start("0");
+        assertTrue(waitFor(() -> playing("100103")));
     }
 }
