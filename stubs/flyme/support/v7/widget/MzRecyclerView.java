@@ -199,5 +199,17 @@ public class MzRecyclerView extends RecyclerView {
                 inner.onBindViewHolder(holder, p);
             }
         }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onAttachedToRecyclerView(android.support.v7.widget.RecyclerView recyclerView) {
+            inner.onAttachedToRecyclerView(recyclerView);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onDetachedFromRecyclerView(android.support.v7.widget.RecyclerView recyclerView) {
+            inner.onDetachedFromRecyclerView(recyclerView);
+        }
     }
 }

@@ -246,6 +246,14 @@ public class VideoServiceImplHelper
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
 			Log.d("VideoServiceImplHelper", "onServiceDisconnected");
+			if (service != null)
+			{
+				try {
+					service.unregisterCallback(resultCallback);
+				} catch (RemoteException e) {
+					e.printStackTrace();
+				}
+			}
 			// Cleared so the next connect() starts and binds the service again.
 			service = null;
 		}
@@ -257,14 +265,15 @@ public class VideoServiceImplHelper
 			Log.d("VideoServiceImplHelper", "onServiceConnected");
 			synchronized (VideoServiceImplHelper.instance)
 			{
-				// A new connection is paused at once. If pause() fails, the failure is only logged
-				// and the binder is still kept.
+				// A new connection is paused at once and handed the result callback. If a call
+				// fails, the failure is only logged and the binder is still kept.
 				service = IVideoService.Stub.asInterface(binder);
 				Log.d("VideoServiceImplHelper","mIVideoService = " + (service != null));
 				if (service != null)
 				{
 					try {
 						service.pause();
+						service.registerCallback(resultCallback);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}

@@ -1,6 +1,7 @@
 package com.meizu.media.video.Interfaces;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,14 +23,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VideoServiceImplHelperTest {
 
-    /** The host's video service: keeps the flags the plug-in sends it. */
+    /** The host's video service: keeps the flags and the callback the plug-in sends it. */
     static class Host extends IVideoService.Stub {
         final List<String> flags = new ArrayList<String>();
+        IVideoServiceCallback callback;
 
         @Override public android.os.IBinder asBinder() { return this; }
         @Override public void setFlags(boolean first, boolean second) { flags.add(first + "," + second); }
         @Override public void pause() {}
-        @Override public void registerCallback(IVideoServiceCallback callback) {}
+        @Override public void registerCallback(IVideoServiceCallback callback) { this.callback = callback; }
         @Override public void reportEvent(int type, String key, String value) {}
         @Override public void seekTo(int position) {}
         @Override public void setAccount(String account) {}
@@ -76,5 +78,7 @@ public class VideoServiceImplHelperTest {
         helper.openCachedPlayer(true, false);
         assertEquals("[true,false]", host.flags.toString());
         assertNull(shadowOf(app).getNextStartedActivity());
+        // The connection handed the host the plug-in's result callback.
+        assertNotNull(host.callback);
     }
 }
