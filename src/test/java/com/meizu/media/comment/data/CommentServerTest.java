@@ -1,6 +1,7 @@
 package com.meizu.media.comment.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import com.meizu.media.comment.AccountInfoListener;
 import com.meizu.media.comment.CommentListener;
 import com.meizu.media.comment.CommentManager;
+import com.meizu.media.comment.CommentView;
+import com.meizu.media.comment.PageConfig;
 import com.meizu.media.comment.R;
 import com.meizu.media.comment.bean.LoveBean;
 import com.meizu.media.comment.entity.CommentItemEntity;
@@ -25,6 +28,8 @@ import com.meizu.media.comment.model.CommentActivity;
 import com.meizu.media.comment.model.LoveContract;
 import com.meizu.media.comment.model.LoveDetailPresenter;
 import com.meizu.media.comment.model.PublishCommentActivity;
+import com.meizu.media.comment.model.SubCommentActivity;
+import com.meizu.media.comment.view.CommentToolBar;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -311,5 +316,74 @@ public class CommentServerTest {
         } finally {
             CommentManager.getInstance().removeListener(listener);
         }
+    }
+
+    @Test
+    public void inlineCommentsListLikeAndPostAsTheDetailPageSetsThemUp() throws Exception {
+        answers.put("/api/auth/comment/list", new String[]{"200",
+                "{\"code\":200,\"value\":{\"materielId\":7,\"total\":1,\"offset\":1,\"comments\":[{\"id\":5,"
+                        + "\"commentId\":5,\"nickName\":\"Ann\",\"content\":\"Hello there\",\"flymeVersion\":\"1\","
+                        + "\"praiseCount\":2,\"praiseUIds\":\"9\"}]}}", null});
+        answers.put("/api/auth/praise", new String[]{"200", "{\"code\":200,\"value\":{\"id\":31}}", null});
+        answers.put("/api/auth/comment/add", new String[]{"200", "{\"code\":200,\"value\":{\"id\":78,\"materialId\":7}}", null});
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View page = activity.getLayoutInflater().inflate(R.layout.vb_comment_view_layout, null);
+        activity.setContentView(page);
+        CommentView commentView = (CommentView) page.findViewById(R.id.channel_comment_view);
+        CommentToolBar toolBar = new CommentToolBar(activity, null);
+        commentView.setToolBar(toolBar, null);
+        commentView.startCommentPage(activity, 1, 0, "12_1_456", new PageConfig(), new PageConfig());
+        assertTrue(awaitShown(page, "Hello there"));
+        assertTrue(lastQuery.get("/api/auth/comment/list").contains("businessId=12_1_456"));
+
+        // A like reaches the server and the row's count goes up.
+        page.findViewById(R.id.iv_comment_view_item_love_icon).performClick();
+        assertTrue(awaitShown(page, "3"));
+        assertTrue(lastQuery.get("/api/auth/praise").contains("commentId=5"));
+
+        // A blank comment cannot be sent; a written one is posted and listed first.
+        EditText edit = (EditText) toolBar.findViewById(R.id.comment_edit_text);
+        View send = toolBar.findViewById(R.id.add_comment);
+        edit.setText("   ");
+        assertFalse(send.isEnabled());
+        edit.setText("Second thoughts");
+        send.performClick();
+        assertTrue(awaitShown(page, "Second thoughts"));
+        assertTrue(lastBody.get("/api/auth/comment/add").contains("content=Second%20thoughts"));
+    }
+
+    @Test
+    public void replyPageListsACommentsRepliesAndPostsOne() throws Exception {
+        answers.put("/api/auth/comment/detail", new String[]{"200",
+                "{\"code\":200,\"value\":{\"materielId\":7,\"total\":1,\"offset\":1,\"parentInfo\":{\"id\":5,"
+                        + "\"commentId\":5,\"nickName\":\"Ann\",\"content\":\"Hello there\",\"flymeVersion\":\"1\","
+                        + "\"replyCount\":1},\"replys\":[{\"id\":8,\"replyId\":8,\"nickName\":\"Bob\",\"content\":\"Agreed\"}]}}", null});
+        answers.put("/api/auth/reply/add", new String[]{"200", "{\"code\":200,\"value\":{\"id\":9}}", null});
+        Bundle bundle = new Bundle();
+        bundle.putInt("business_type", 3);
+        bundle.putString("business_id", "42");
+        bundle.putLong("id", 5);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCommentActivity.class)
+                .putExtra("sub_comment_bundle", bundle);
+        Activity activity = Robolectric.buildActivity(SubCommentActivity.class, intent).setup().get();
+        View page = activity.getWindow().getDecorView();
+        assertTrue(awaitShown(page, "Agreed"));
+        assertTrue(shows(page, "Hello there"));
+        assertTrue(lastQuery.get("/api/auth/comment/detail").contains("refId=5"));
+
+        ((EditText) activity.findViewById(R.id.comment_edit_text)).setText("Me too");
+        activity.findViewById(R.id.add_comment).performClick();
+        assertTrue(awaitShown(activity.findViewById(R.id.rv_comment_view_content), "Me too"));
+        assertTrue(lastQuery.get("/api/auth/reply/add").contains("commentId=5"));
+        assertTrue(lastBody.get("/api/auth/reply/add").contains("content=Me%20too"));
+    }
+
+    /** Runs the main looper until the view tree shows the text. */
+    private static boolean awaitShown(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 500 && !shows(root, text); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return shows(root, text);
     }
 }
