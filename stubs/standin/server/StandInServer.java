@@ -159,7 +159,7 @@ public class StandInServer {
     }
 
     /** The catalogue's user with that token, or null. */
-    JSONObject user(String token) throws JSONException {
+    public JSONObject user(String token) throws JSONException {
         JSONArray users = catalogue.optJSONArray("users");
         for (int i = 0; users != null && token != null && i < users.length(); i++) {
             if (users.getJSONObject(i).optString("token").equals(token)) {

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
@@ -30,6 +32,7 @@ import com.meizu.media.video.base.util.CommentUrlConfig;
 import com.meizu.media.video.youku.download.service.PluginDownloadService;
 import com.youku.phone.player.meizu.TestYoukuApplication;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -63,10 +67,13 @@ import standin.server.StandInServer;
  * tree is printed and its window written as a PNG.
  *
  * Arguments: [activity class, simple or full name] [key=value extras...]; "true"/"false" become
- * boolean extras, anything else a string. These are the start's own: data=<catalogue folder>,
- * account=<token> (the host answers that user as signed in), tap=<view id name> (a click on the
- * first shown view with that id, in order; a started activity is followed). Run through README's
- * start command.
+ * boolean extras, anything else a string; key:int= and key:long= give numbers, and name/key= puts
+ * the value into the Bundle extra "name". These are the start's own: data=<catalogue folder>,
+ * account=<token> (the host answers that user as signed in, and the comment module has the
+ * catalogue's user of that token stored as its signed-in user), tap=<view id name> (a click on the
+ * first shown, enabled view with that id, in a showing dialog first, in order; a started activity
+ * is followed), text=<view id name>:<text> (typed into that field, '+' for a space). Run through
+ * README's start command.
  */
 public class HostStart {
     static final String PLUGIN_SERVICE = "com.meizu.media.video.youku.service.YoukuPluginService";
@@ -159,6 +166,14 @@ public class HostStart {
             // The plug-in binds the host's video service by action and package.
             HostVideoService host = new HostVideoService();
             host.account = arg("account");
+            // The comment module's signed-in user, stored as MzUserInfoHelper stores it (its own
+            // fetch of the user's profile goes through a digest that the code hides).
+            JSONObject user = HostApplication.server.user(host.account);
+            if (user != null) {
+                app.getSharedPreferences("video_comment_user_info_pref", Context.MODE_PRIVATE).edit()
+                        .putLong("userid", user.optLong("userId")).putString("token", host.account)
+                        .putString("name", user.optString("nickName")).commit();
+            }
             Intent hostIntent = new Intent("com.meizu.media.video.interfaces.IVideoService")
                     .setPackage("com.meizu.media.video");
             ComponentName hostComponent = new ComponentName("com.meizu.media.video",
@@ -180,6 +195,7 @@ public class HostStart {
             String name = args.length > 0 && !args[0].contains("=") ? args[0] : DEFAULT_ACTIVITY;
             Intent intent = new Intent();
             intent.setClassName(app, resolve(name));
+            Bundle extras = new Bundle();
             for (String arg : args) {
                 int eq = arg.indexOf('=');
                 if (eq <= 0) {
@@ -187,15 +203,31 @@ public class HostStart {
                 }
                 String key = arg.substring(0, eq);
                 String value = arg.substring(eq + 1);
-                if (key.equals("data") || key.equals("account") || key.equals("tap")) {
+                if (key.equals("data") || key.equals("account") || key.equals("tap") || key.equals("text")) {
                     continue;
                 }
-                if ("true".equals(value) || "false".equals(value)) {
-                    intent.putExtra(key, Boolean.parseBoolean(value));
+                // "name/key=..." goes into the Bundle extra "name".
+                Bundle into = extras;
+                int slash = key.indexOf('/');
+                if (slash > 0) {
+                    into = extras.getBundle(key.substring(0, slash));
+                    if (into == null) {
+                        into = new Bundle();
+                        extras.putBundle(key.substring(0, slash), into);
+                    }
+                    key = key.substring(slash + 1);
+                }
+                if (key.endsWith(":int")) {
+                    into.putInt(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                } else if (key.endsWith(":long")) {
+                    into.putLong(key.substring(0, key.length() - 5), Long.parseLong(value));
+                } else if ("true".equals(value) || "false".equals(value)) {
+                    into.putBoolean(key, Boolean.parseBoolean(value));
                 } else {
-                    intent.putExtra(key, value);
+                    into.putString(key, value);
                 }
             }
+            intent.putExtras(extras);
             @SuppressWarnings("unchecked")
             Class<? extends Activity> activityClass =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -204,6 +236,8 @@ public class HostStart {
             for (String arg : args) {
                 if (arg.startsWith("tap=")) {
                     activity = tap(activity, arg.substring("tap=".length()));
+                } else if (arg.startsWith("text=") && arg.indexOf(':') > 0) {
+                    type(activity, arg.substring("text=".length(), arg.indexOf(':')), arg.substring(arg.indexOf(':') + 1));
                 }
             }
             System.out.println("activity: " + activity.getClass().getName()
@@ -238,10 +272,13 @@ public class HostStart {
          * activity that the click started (created and resumed) or else the same one.
          */
         private static Activity tap(Activity activity, String idName) throws Exception {
-            int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-            View view = id == 0 ? null : findShown(activity.getWindow().getDecorView(), id);
+            View view = findShown(activity, idName);
             if (view == null) {
                 System.out.println("tap " + idName + ": no shown view with that id");
+                return activity;
+            }
+            if (!view.isEnabled()) {
+                System.out.println("tap " + idName + ": not enabled");
                 return activity;
             }
             System.out.println("tap " + idName + ": " + (view.performClick() ? "clicked" : "no click listener"));
@@ -256,6 +293,28 @@ public class HostStart {
             Activity nextActivity = Robolectric.buildActivity(next, started).setup().get();
             settle();
             return nextActivity;
+        }
+
+        /** Writes the text ('+' for a space) into the first shown text field with that id name. */
+        private static void type(Activity activity, String idName, String text) throws InterruptedException {
+            View view = findShown(activity, idName);
+            if (view instanceof TextView) {
+                ((TextView) view).setText(text.replace('+', ' '));
+                settle();
+            }
+            System.out.println("text " + idName + ": " + (view instanceof TextView ? "written" : "no shown text field"));
+        }
+
+        /** The first shown view with that id name, in a showing dialog first, else in the activity's window. */
+        private static View findShown(Activity activity, String idName) {
+            int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+            if (id == 0) {
+                id = activity.getResources().getIdentifier(idName, "id", "android");
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View found = id == 0 || dialog == null || !dialog.isShowing() ? null
+                    : findShown(dialog.getWindow().getDecorView(), id);
+            return found != null || id == 0 ? found : findShown(activity.getWindow().getDecorView(), id);
         }
 
         private static View findShown(View view, int id) {
