@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.meizu.media.comment.bean.LoveBean;
 import com.meizu.media.comment.entity.CommentItemEntity;
 import com.meizu.media.comment.entity.SubCommentItemEntity;
 import com.meizu.media.comment.model.CommentActivity;
+import com.meizu.media.comment.model.CommentH5Activity;
 import com.meizu.media.comment.model.LoveContract;
 import com.meizu.media.comment.model.LoveDetailPresenter;
 import com.meizu.media.comment.model.PublishCommentActivity;
@@ -168,7 +170,8 @@ public class CommentServerTest {
     public void commentPageOpenedByLinkShowsTheServersComments() throws Exception {
         answers.put("/api/auth/comment/list", new String[]{"200",
                 "{\"code\":200,\"value\":{\"materielId\":7,\"total\":1,\"offset\":1,"
-                        + "\"comments\":[{\"commentId\":5,\"nickName\":\"Ann\",\"content\":\"Hello there\",\"flymeVersion\":\"1\"}]}}", null});
+                        + "\"comments\":[{\"id\":5,\"commentId\":5,\"nickName\":\"Ann\",\"content\":\"Hello there\","
+                        + "\"flymeVersion\":\"1\",\"contentClickable\":true}]}}", null});
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("mzcommentsdk://comment?business_type=3&business_subtype=4&business_id=42&source=7"));
         Activity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
@@ -184,6 +187,28 @@ public class CommentServerTest {
         String query = lastQuery.get("/api/auth/comment/list");
         assertTrue(query, query.contains("businessType=3") && query.contains("businessSubType=4")
                 && query.contains("businessId=42") && query.contains("offset=0") && query.contains("count="));
+
+        // A tap on the comment opens its replies' web page, loaded from the comment server.
+        ((View) activity.findViewById(R.id.view_comment_view_item_content).getParent()).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(CommentH5Activity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = shadowOf((WebView) find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(System.getProperty(NetDataSource.BASE_URL_PROPERTY)
+                + "resources/comment-center-web/index.html?businessType=3&businessId=42&businessSubType=4&refId=5"));
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
