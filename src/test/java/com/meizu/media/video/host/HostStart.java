@@ -71,9 +71,9 @@ import standin.server.StandInServer;
  * the value into the Bundle extra "name". These are the start's own: data=<catalogue folder>,
  * account=<token> (the host answers that user as signed in, and the comment module has the
  * catalogue's user of that token stored as its signed-in user), tap=<view id name> (a click on the
- * first shown, enabled view with that id, in a showing dialog first, in order; a started activity
- * is followed), text=<view id name>:<text> (typed into that field, '+' for a space). Run through
- * README's start command.
+ * first shown, enabled and clickable view with that id, in a showing dialog first, in order; a
+ * started activity is followed), text=<view id name>:<text> (typed into that field, '+' for a
+ * space). Run through README's start command.
  */
 public class HostStart {
     static final String PLUGIN_SERVICE = "com.meizu.media.video.youku.service.YoukuPluginService";
@@ -277,7 +277,8 @@ public class HostStart {
                 System.out.println("tap " + idName + ": no shown view with that id");
                 return activity;
             }
-            if (!view.isEnabled()) {
+            // A finger's tap reaches no view that is disabled or made unclickable.
+            if (!view.isEnabled() || !view.isClickable()) {
                 System.out.println("tap " + idName + ": not enabled");
                 return activity;
             }
