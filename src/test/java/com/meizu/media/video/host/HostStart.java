@@ -122,6 +122,7 @@ public class HostStart {
      */
     public static class HostApplication extends TestYoukuApplication {
         static StandInServer server;
+        static HostVideoService host;
 
         @Override
         public void onCreate() {
@@ -149,6 +150,24 @@ public class HostStart {
             }
             info.metaData.putString("com.meizu.creator.server", url);
             info.metaData.putString("com.meizu.update.server", url);
+            // The plug-in binds the host's video service by action and package; the host is there
+            // before the plug-in starts.
+            host = new HostVideoService();
+            host.account = arg("account");
+            Intent hostIntent = new Intent("com.meizu.media.video.interfaces.IVideoService")
+                    .setPackage("com.meizu.media.video");
+            ComponentName hostComponent = new ComponentName("com.meizu.media.video",
+                    "com.meizu.media.video.VideoService");
+            shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(hostIntent, hostComponent, host);
+            // The plug-in binds the component that startService gave it; Robolectric names one of
+            // its own for an intent of another package.
+            ComponentName started = startService(hostIntent);
+            for (ComponentName component : new ComponentName[] {hostComponent, started}) {
+                if (component != null) {
+                    shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
+                            new Intent().setComponent(component), hostComponent, host);
+                }
+            }
             super.onCreate();
         }
     }
@@ -163,9 +182,7 @@ public class HostStart {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application: " + app.getClass().getName());
 
-            // The plug-in binds the host's video service by action and package.
-            HostVideoService host = new HostVideoService();
-            host.account = arg("account");
+            HostVideoService host = HostApplication.host;
             // The comment module's signed-in user, stored as MzUserInfoHelper stores it (its own
             // fetch of the user's profile goes through a digest that the code hides).
             JSONObject user = HostApplication.server.user(host.account);
@@ -173,20 +190,6 @@ public class HostStart {
                 app.getSharedPreferences("video_comment_user_info_pref", Context.MODE_PRIVATE).edit()
                         .putLong("userid", user.optLong("userId")).putString("token", host.account)
                         .putString("name", user.optString("nickName")).commit();
-            }
-            Intent hostIntent = new Intent("com.meizu.media.video.interfaces.IVideoService")
-                    .setPackage("com.meizu.media.video");
-            ComponentName hostComponent = new ComponentName("com.meizu.media.video",
-                    "com.meizu.media.video.VideoService");
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(hostIntent, hostComponent, host);
-            // The plug-in binds the component that startService gave it; Robolectric names one of
-            // its own for an intent of another package.
-            ComponentName started = app.startService(hostIntent);
-            for (ComponentName component : new ComponentName[] {hostComponent, started}) {
-                if (component != null) {
-                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                            new Intent().setComponent(component), hostComponent, host);
-                }
             }
 
             bindPluginService(app);
