@@ -1,9 +1,10 @@
 // Stand-in for the comment server (the system property comment.server.url) and the comment
 // configuration server (weexconfig.url): comments, replies, praises, deletes, reports and the push
-// switch are kept as clients send them, and the lists and counts answer from what is kept. The
-// "auth" paths want the user's token header (else HTTP 401); the user is the "uid" header, named
-// after the catalogue's user with that token. The comment web app's own files are served from the
-// catalogue folder when it holds them (resources/...).
+// switch are kept as clients send them, and the lists and counts answer from what is kept (a target
+// starts with the catalogue's comments on its business id). The "auth" paths want the user's token
+// header (else HTTP 401); the user is the "uid" header, named after the catalogue's user with that
+// token. The comment web app's own files are served from the catalogue folder when it holds them
+// (resources/...).
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -177,6 +178,19 @@ class CommentServer {
         if (list == null) {
             list = new ArrayList<JSONObject>();
             comments.put(key, list);
+            // The catalogue's comments on that business id, as their users posted them an hour ago.
+            JSONArray seeds = StandInServer.list(server.catalogue, "comments");
+            for (int i = 0; i < seeds.length(); i++) {
+                JSONObject seed = seeds.getJSONObject(i);
+                if (seed.optString("businessId").equals(q.get("businessId"))) {
+                    list.add(new JSONObject().put("id", nextId).put("commentId", nextId++)
+                            .put("userId", seed.optLong("userId")).put("nickName", seed.optString("nickName"))
+                            .put("content", seed.optString("content")).put("flymeVersion", "1")
+                            .put("createTime", System.currentTimeMillis() / 1000 - 3600)
+                            .put("materielId", StandInServer.number(q.get("materielId"))).put("contentClickable", true)
+                            .put("replies", new JSONArray()).put("praises", new JSONArray()));
+                }
+            }
         }
         return list;
     }
