@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -344,7 +345,7 @@ public class CommentServerTest {
     }
 
     @Test
-    public void inlineCommentsListLikeAndPostAsTheDetailPageSetsThemUp() throws Exception {
+    public void inlineCommentsListLikePostAndDeleteAsTheDetailPageSetsThemUp() throws Exception {
         answers.put("/api/auth/comment/list", new String[]{"200",
                 "{\"code\":200,\"value\":{\"materielId\":7,\"total\":1,\"offset\":1,\"comments\":[{\"id\":5,"
                         + "\"commentId\":5,\"nickName\":\"Ann\",\"content\":\"Hello there\",\"flymeVersion\":\"1\","
@@ -375,6 +376,17 @@ public class CommentServerTest {
         send.performClick();
         assertTrue(awaitShown(page, "Second thoughts"));
         assertTrue(lastBody.get("/api/auth/comment/add").contains("content=Second%20thoughts"));
+
+        // The user's own comment, listed first, is deleted once confirmed and leaves the list.
+        answers.put("/api/auth/comment/del", new String[]{"200", "{\"code\":200,\"value\":{}}", null});
+        page.findViewById(R.id.tv_comment_view_item_comment_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        for (int i = 0; i < 500 && shows(page, "Second thoughts"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(shows(page, "Second thoughts"));
+        assertTrue(lastQuery.get("/api/auth/comment/del").contains("commentId=78"));
     }
 
     @Test
