@@ -26,7 +26,11 @@ public class DownloadService extends Service {
     private static final LOG_MODULE logModule = LOG_MODULE.DOWNLOAD;
     public static final String ACTION_CREATE = "create";
 
-    private final ArrayList<ICallback> callbacks = new ArrayList<ICallback>();
+    /**
+     * Shared by every instance: the one the system starts and YoukuDownloadService's own both set
+     * the engine's single listener, and whichever set it last tells the clients of either.
+     */
+    private static final ArrayList<ICallback> callbacks = new ArrayList<ICallback>();
 
     private final DownloadStateCallback engineListener = new DownloadStateCallback() {
         @Override

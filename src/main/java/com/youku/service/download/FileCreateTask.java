@@ -202,7 +202,8 @@ public class FileCreateTask implements Runnable {
         Intent intent = new Intent(
                 "com.youku.service.download.ACTION_CREATE_DOWNLOAD_ALL_READY");
         // The batch includes failed entries, carrying state 2 and their exceptionId.
-        intent.putParcelableArrayListExtra("infos", download_temp_infos);
+        // A copy: the list is cleared below, and a receiver in this process may get the same object.
+        intent.putParcelableArrayListExtra("infos", new ArrayList<DownloadInfo>(download_temp_infos));
         Context context = Profile.getContext();
         context.sendBroadcast(intent);
 

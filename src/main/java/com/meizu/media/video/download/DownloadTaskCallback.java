@@ -7,9 +7,9 @@ import org.json.JSONObject;
  */
 public interface DownloadTaskCallback {
 
-    /** A task was added, or finished. */
+    /** A task was added, or its state or progress changed. */
     void onTaskAdded(JSONObject info);
 
-    /** A task's state or progress changed. */
+    /** A task finished. */
     void onTaskUpdated(JSONObject info);
 }

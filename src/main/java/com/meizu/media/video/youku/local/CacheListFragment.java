@@ -1349,7 +1349,7 @@ public class CacheListFragment extends BaseLoaderFragment implements AdapterView
                     if (mmsidList.size() > 0) {
                         Intent download_service = new Intent();
                         download_service.setClass(getActivity(), YoukuPluginService.class);
-                        download_service.setAction("action_start_download_videos");
+                        download_service.setAction("action_start_download_video");
                         download_service.putStringArrayListExtra("mmsidList", mmsidList);
                         download_service.putStringArrayListExtra("nameList", nameList);
                         download_service.putStringArrayListExtra("iconList", iconList);

@@ -1082,6 +1082,9 @@ public class YoukuPluginService extends Service
     }
 
     private void init(){
+        // The task manager posts its downloader's creation to this (main) thread: created here,
+        // it is ready before the first download request reaches the pool.
+        YoukuTaskManager.getInstance();
     }
 
 }

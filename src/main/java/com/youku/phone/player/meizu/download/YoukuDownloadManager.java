@@ -654,7 +654,7 @@ public class YoukuDownloadManager implements DownloadManager2
 			if (mOnDownloadChangeListener != null)
 			{
 				JSONObject downloadInfo = downloadInfo2Json(taskInfo);
-				mOnDownloadChangeListener.onTaskUpdated(downloadInfo);
+				mOnDownloadChangeListener.onTaskAdded(downloadInfo);
 			}
 		}
 
@@ -662,11 +662,11 @@ public class YoukuDownloadManager implements DownloadManager2
 		public void onFinish(DownloadInfo taskInfo)
 		{
 			Log.d(TAG, "onFinish");
-			// Completion is reported through onTaskAdded, not onTaskUpdated.
+			// Progress and state changes go to onTaskAdded, completion to onTaskUpdated.
 			if (mOnDownloadChangeListener != null)
 			{
 				JSONObject downloadInfo = downloadInfo2Json(taskInfo);
-				mOnDownloadChangeListener.onTaskAdded(downloadInfo);
+				mOnDownloadChangeListener.onTaskUpdated(downloadInfo);
 			}
 		}
 	};
