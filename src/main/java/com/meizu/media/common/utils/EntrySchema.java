@@ -97,6 +97,8 @@ public class EntrySchema {
     public void createTables(SQLiteDatabase db) {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(mTableName).append(" (");
         sql.append(BaseColumns._ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
+        // The columns marked unique are unique together: one constraint over all of them.
+        StringBuilder unique = new StringBuilder();
         for (ColumnInfo c : mColumns) {
             if (BaseColumns._ID.equals(c.name)) {
                 continue;
@@ -104,10 +106,13 @@ public class EntrySchema {
             sql.append(", ").append(c.name).append(' ').append(SQL_TYPES[c.type]);
             if (c.column.primaryKey()) sql.append(" PRIMARY KEY");
             if (c.column.notNull()) sql.append(" NOT NULL");
-            if (c.column.unique()) sql.append(" UNIQUE");
+            if (c.column.unique()) unique.append(unique.length() > 0 ? "," : "").append(c.name);
             if (c.column.defaultValue().length() > 0) {
                 sql.append(" DEFAULT ").append(c.column.defaultValue());
             }
+        }
+        if (unique.length() > 0) {
+            sql.append(", UNIQUE(").append(unique).append(')');
         }
         sql.append(");");
         db.execSQL(sql.toString());

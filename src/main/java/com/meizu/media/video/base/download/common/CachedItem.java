@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Row of the cachedlist table. vid, saveFile and cp_cpVid are marked unique, so no two rows may
- * share a vid, a save file or a cp and cpVid pair.
+ * Row of the cachedlist table. vid, saveFile and cp_cpVid are marked unique together, so no two
+ * rows may share all three.
  */
 @Entry.Table(value = "cachedlist")
 public class CachedItem extends Entry{

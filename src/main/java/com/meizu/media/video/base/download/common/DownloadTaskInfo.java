@@ -64,8 +64,8 @@ public class DownloadTaskInfo extends Entry implements Parcelable, Serializable 
     @Column(value = "source_type")
     public int mSourceType;
     /**
-     * Marked unique, as are the next four columns: no two rows may share a source url, thumbnail
-     * url, format, mmsid or destination file.
+     * Marked unique, as are the next four columns: no two rows may share all five of source url,
+     * thumbnail url, format, mmsid and destination file.
      */
     @Column(value = "source_url", unique = true)
     public String mSourceUrl;
