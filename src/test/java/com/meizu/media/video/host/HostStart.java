@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -11,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -28,6 +30,7 @@ import com.meizu.media.video.Interfaces.UserOAuthToken;
 import com.meizu.media.video.base.online.data.meizu.MZProperties;
 import com.meizu.media.video.base.util.CommentUrlConfig;
 import com.meizu.media.video.youku.download.service.PluginDownloadService;
+import com.meizu.media.video.youku.service.DownloadNotifyService;
 import com.youku.phone.player.meizu.TestYoukuApplication;
 
 import org.junit.Test;
@@ -41,7 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -49,7 +54,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.server.StandInServer;
 
@@ -142,6 +149,10 @@ public class HostStart {
             }
             info.metaData.putString("com.meizu.creator.server", url);
             info.metaData.putString("com.meizu.update.server", url);
+            // The device's shared storage: mounted, holding the public folders, with free space.
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
             super.onCreate();
         }
     }
@@ -174,8 +185,8 @@ public class HostStart {
                 }
             }
 
-            bindPluginService(app);
             answerOwnDownloadService(app);
+            bindPluginService(app);
 
             String name = args.length > 0 && !args[0].contains("=") ? args[0] : DEFAULT_ACTIVITY;
             Intent intent = new Intent();
@@ -219,13 +230,14 @@ public class HostStart {
          * Runs the main looper, its clock going with the real one, until a second passes with no
          * request to the stand-in (at most 20 seconds), so that what the requests bring is shown.
          */
-        private static void settle() throws InterruptedException {
+        private static void settle() throws Exception {
             long end = System.currentTimeMillis() + 20000;
             long quiet = System.currentTimeMillis() + 1000;
             int requests = HostApplication.server.requests();
             while (System.currentTimeMillis() < Math.min(end, quiet)) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
+                deliverStartedServices();
                 if (HostApplication.server.requests() != requests) {
                     requests = HostApplication.server.requests();
                     quiet = System.currentTimeMillis() + 1000;
@@ -277,11 +289,40 @@ public class HostStart {
             return null;
         }
 
+        /** The plug-in's own services, each created once, by class name. */
+        static final Map<String, Service> OWN = new HashMap<String, Service>();
+
+        /** Creates the plug-in's service once and hands its binder to the plug-in's binds. */
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        private static Service own(Application app, String className) throws ClassNotFoundException {
+            Service service = OWN.get(className);
+            if (service == null) {
+                Intent intent = new Intent().setClassName(app, className);
+                service = (Service) Robolectric.buildService((Class) Class.forName(className), intent).create().get();
+                OWN.put(className, service);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                        intent.getComponent(), service.onBind(intent));
+            }
+            return service;
+        }
+
+        /** Robolectric runs no service started in the plug-in's own package: each gets its intents here. */
+        private static void deliverStartedServices() throws ClassNotFoundException {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                ComponentName component = started.getComponent();
+                if (component != null && component.getPackageName().equals(app.getPackageName())) {
+                    own(app, component.getClassName()).onStartCommand(started, 0, 1);
+                }
+            }
+        }
+
         /**
          * Robolectric runs no service that the plug-in binds in its own package: the download
-         * service is created here and its binder handed to the plug-in's later binds.
+         * services are created here and their binders handed to the plug-in's later binds.
          */
-        private void answerOwnDownloadService(Application app) {
+        private void answerOwnDownloadService(Application app) throws ClassNotFoundException {
             ServiceConnection none = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder b) {
@@ -292,11 +333,8 @@ public class HostStart {
                 }
             };
             PluginDownloadService.bindPluginService(none);
-            Intent intent = new Intent(app, PluginDownloadService.class);
-            IBinder binder = Robolectric.buildService(PluginDownloadService.class, intent).create().get()
-                    .onBind(intent);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    intent.getComponent(), binder);
+            own(app, PluginDownloadService.class.getName());
+            own(app, DownloadNotifyService.class.getName());
         }
 
         private void bindPluginService(Application app) throws Exception {
@@ -311,6 +349,7 @@ public class HostStart {
             }
             @SuppressWarnings({"unchecked", "rawtypes"})
             ServiceController<?> service = Robolectric.buildService((Class) serviceClass, bind).create();
+            OWN.put(PLUGIN_SERVICE, (Service) service.get());
             IBinder binder = service.get().onBind(bind);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                     new ComponentName(app, PLUGIN_SERVICE), binder);
