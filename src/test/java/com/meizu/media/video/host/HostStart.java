@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -22,6 +23,8 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.meizu.media.comment.data.NetDataSource;
@@ -46,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -74,9 +78,10 @@ import standin.server.StandInServer;
  *
  * Arguments: [activity class, simple or full name] [key=value extras...]; "true"/"false" become
  * boolean extras, anything else a string. These are the start's own: data=<catalogue folder>,
- * account=<token> (the host answers that user as signed in), tap=<view id name> (a click on the
- * first shown view with that id, in order; a started activity is followed). Run through README's
- * start command.
+ * account=<token> (the host answers that user as signed in), tap=<view id name>[:n] (a click on the
+ * n-th, else first, shown view with that id, a shown dialog's first, or on its list row; in order; a
+ * started activity is followed), and a later screen name (the host starts it then). Run through
+ * README's start command.
  */
 public class HostStart {
     static final String PLUGIN_SERVICE = "com.meizu.media.video.youku.service.YoukuPluginService";
@@ -221,9 +226,13 @@ public class HostStart {
             Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
             settle();
             activity = follow(activity);
-            for (String arg : args) {
-                if (arg.startsWith("tap=")) {
-                    activity = tap(activity, arg.substring("tap=".length()));
+            for (int i = 1; i < args.length; i++) {
+                if (args[i].startsWith("tap=")) {
+                    activity = tap(activity, args[i].substring("tap=".length()));
+                } else if (!args[i].contains("=")) {
+                    // a later screen name: the host starts that screen, as from its own menu
+                    activity = Robolectric.buildActivity(Class.forName(resolve(args[i])).asSubclass(Activity.class)).setup().get();
+                    settle();
                 }
             }
             System.out.println("activity: " + activity.getClass().getName()
@@ -259,13 +268,35 @@ public class HostStart {
          * activity that the click started or else the same one.
          */
         private static Activity tap(Activity activity, String idName) throws Exception {
-            int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-            View view = id == 0 ? null : findShown(activity.getWindow().getDecorView(), id);
+            // name:n taps the n-th shown view with that id; a shown dialog is searched first
+            int colon = idName.indexOf(':');
+            int nth = colon < 0 ? 1 : Integer.parseInt(idName.substring(colon + 1));
+            String name = colon < 0 ? idName : idName.substring(0, colon);
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            if (id == 0) {
+                id = activity.getResources().getIdentifier(name, "id", "android");
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            List<View> shown = new ArrayList<View>();
+            if (dialog != null && dialog.isShowing()) {
+                findShown(dialog.getWindow().getDecorView(), id, shown);
+            }
+            findShown(activity.getWindow().getDecorView(), id, shown);
+            View view = id == 0 || shown.size() < nth ? null : shown.get(nth - 1);
             if (view == null) {
                 System.out.println("tap " + idName + ": no shown view with that id");
                 return activity;
             }
-            System.out.println("tap " + idName + ": " + (view.performClick() ? "clicked" : "no click listener"));
+            boolean clicked = view.performClick();
+            // a view in a list row without its own listener: the tap goes to the row
+            for (ViewParent parent = view.getParent(); !clicked && parent instanceof View; parent = parent.getParent()) {
+                if (parent instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) parent;
+                    int position = list.getPositionForView(view);
+                    clicked = list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                }
+            }
+            System.out.println("tap " + idName + ": " + (clicked ? "clicked" : "no click listener"));
             settle();
             return follow(activity);
         }
@@ -284,23 +315,19 @@ public class HostStart {
             return follow(nextActivity);
         }
 
-        private static View findShown(View view, int id) {
+        private static void findShown(View view, int id, List<View> found) {
             if (!view.isShown()) {
-                return null;
+                return;
             }
             if (view.getId() == id) {
-                return view;
+                found.add(view);
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
-                    View found = findShown(group.getChildAt(i), id);
-                    if (found != null) {
-                        return found;
-                    }
+                    findShown(group.getChildAt(i), id, found);
                 }
             }
-            return null;
         }
 
         /** The plug-in's own services, each created once, by class name. */
