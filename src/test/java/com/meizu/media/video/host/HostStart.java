@@ -79,9 +79,9 @@ import standin.server.StandInServer;
  * Arguments: [activity class, simple or full name] [key=value extras...]; "true"/"false" become
  * boolean extras, anything else a string. These are the start's own: data=<catalogue folder>,
  * account=<token> (the host answers that user as signed in), tap=<view id name>[:n] (a click on the
- * n-th, else first, shown view with that id, a shown dialog's first, or on its list row; in order; a
- * started activity is followed), and a later screen name (the host starts it then). Run through
- * README's start command.
+ * n-th, else first, shown view with that id, the app's or android's, a shown dialog's first, or on
+ * its list row; in order; a started activity is followed), and a later screen name (the host
+ * starts it then). Run through README's start command.
  */
 public class HostStart {
     static final String PLUGIN_SERVICE = "com.meizu.media.video.youku.service.YoukuPluginService";
@@ -272,17 +272,18 @@ public class HostStart {
             int colon = idName.indexOf(':');
             int nth = colon < 0 ? 1 : Integer.parseInt(idName.substring(colon + 1));
             String name = colon < 0 ? idName : idName.substring(0, colon);
-            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-            if (id == 0) {
-                id = activity.getResources().getIdentifier(name, "id", "android");
-            }
             Dialog dialog = ShadowDialog.getLatestDialog();
             List<View> shown = new ArrayList<View>();
-            if (dialog != null && dialog.isShowing()) {
-                findShown(dialog.getWindow().getDecorView(), id, shown);
+            for (String pkg : new String[] {activity.getPackageName(), "android"}) {
+                int id = activity.getResources().getIdentifier(name, "id", pkg);
+                if (id != 0 && dialog != null && dialog.isShowing()) {
+                    findShown(dialog.getWindow().getDecorView(), id, shown);
+                }
+                if (id != 0) {
+                    findShown(activity.getWindow().getDecorView(), id, shown);
+                }
             }
-            findShown(activity.getWindow().getDecorView(), id, shown);
-            View view = id == 0 || shown.size() < nth ? null : shown.get(nth - 1);
+            View view = shown.size() < nth ? null : shown.get(nth - 1);
             if (view == null) {
                 System.out.println("tap " + idName + ": no shown view with that id");
                 return activity;
