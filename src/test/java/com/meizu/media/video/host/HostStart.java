@@ -21,14 +21,20 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.meizu.media.comment.data.NetDataSource;
+import com.alibaba.fastjson.TypeReference;
+import com.meizu.media.common.utils.JsonParser2;
 import com.meizu.media.video.Interfaces.IVideoService;
+import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.Interfaces.IVideoServiceCallback;
 import com.meizu.media.video.Interfaces.PluginService;
 import com.meizu.media.video.Interfaces.UserOAuthToken;
@@ -62,8 +68,10 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import standin.server.StandInServer;
 
@@ -81,7 +89,9 @@ import standin.server.StandInServer;
  * account=<token> (the host answers that user as signed in), tap=<view id name>[:n] (a click on the
  * n-th, else first, shown view with that id, the app's or android's, a shown dialog's first, or on
  * its list row; in order; a started activity is followed), and a later screen name (the host
- * starts it then). Run through README's start command.
+ * starts it then); remotePlayBean=<JSON> is the RemotePlayBean extra that
+ * VideoWindowActivity.startOnlineWindowActivity sends. As on a device, each SurfaceView shown in a
+ * window gets its surface. Run through README's start command.
  */
 public class HostStart {
     static final String PLUGIN_SERVICE = "com.meizu.media.video.youku.service.YoukuPluginService";
@@ -216,6 +226,10 @@ public class HostStart {
                 }
                 if ("true".equals(value) || "false".equals(value)) {
                     intent.putExtra(key, Boolean.parseBoolean(value));
+                } else if (key.equals("remotePlayBean")) {
+                    // The bean that VideoWindowActivity.startOnlineWindowActivity sends, as JSON.
+                    intent.putExtra(key, JsonParser2.fromJson(value, new TypeReference<RemotePlayBean>() {
+                    }));
                 } else {
                     intent.putExtra(key, value);
                 }
@@ -244,6 +258,8 @@ public class HostStart {
             writePng(activity, decor);
         }
 
+        private static final Set<SurfaceView> SURFACES = new HashSet<SurfaceView>();
+
         /**
          * Runs the main looper, its clock going with the real one, until a second passes with no
          * request to the stand-in (at most 20 seconds), so that what the requests bring is shown.
@@ -253,6 +269,9 @@ public class HostStart {
             long quiet = System.currentTimeMillis() + 1000;
             int requests = HostApplication.server.requests();
             while (System.currentTimeMillis() < Math.min(end, quiet)) {
+                for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                    createSurfaces(window);
+                }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
                 deliverStartedServices();
@@ -314,6 +333,21 @@ public class HostStart {
             Activity nextActivity = Robolectric.buildActivity(next, started).setup().get();
             settle();
             return follow(nextActivity);
+        }
+
+        /** As on a device, each SurfaceView in a window gets its surface, once. */
+        private static void createSurfaces(View view) {
+            if (view instanceof SurfaceView && SURFACES.add((SurfaceView) view)) {
+                SurfaceView surfaceView = (SurfaceView) view;
+                for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+                    callback.surfaceCreated(surfaceView.getHolder());
+                }
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    createSurfaces(((ViewGroup) view).getChildAt(i));
+                }
+            }
         }
 
         private static void findShown(View view, int id, List<View> found) {

@@ -1,0 +1,142 @@
+package com.meizu.media.video.youku.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
+import com.meizu.media.video.base.player.widget.NewPlayerMenuWidget;
+import com.youku.phone.player.meizu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * The full-screen player as the floating window's switch starts it (the extras of
+ * startOnlineWindowActivity), playing the stand-in's catalogue: it plays, pauses and resumes from
+ * its button, seeks to half from its seek bar, switches to the other definition from its panel
+ * and opens its menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoWindowActivityTest {
+    private StandInServer server;
+    private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(new File("src/test/resources/catalogue"));
+        System.setProperty("ups.host", server.url());
+        System.setProperty("player.api.host", server.url());
+        server.streamListener = (stream, millis) -> ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(millis, 10));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("ups.host");
+        System.clearProperty("player.api.host");
+    }
+
+    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** As a device does, the player's surface is created once its view is shown. */
+    static void createSurface(View view) {
+        if (view instanceof SurfaceView) {
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(((SurfaceView) view).getHolder());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurface(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    @Test
+    public void playsPausesSeeksSwitchesDefinitionAndOpensTheMenu() throws Exception {
+        RemotePlayBean bean = new RemotePlayBean();
+        bean.setmAid("1001");
+        bean.setmVid("100101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoWindowActivity.class)
+                .putExtra("remotePlayBean", bean).putExtra("isSwitchOrCollapse", false)
+                .putExtra("isDiscoverToFull", false).putExtra("isNative", false);
+        Activity activity = Robolectric.buildActivity(VideoWindowActivity.class, intent).setup().get();
+        createSurface(activity.getWindow().getDecorView());
+        YoukuPlayerController player = YoukuPlayerController.getInstance();
+        assertTrue(waitFor(player::isBuffering));
+        assertEquals(150000, player.getDuration());
+
+        View pause = activity.findViewById(R.id.vertical_pause);
+        pause.performClick();
+        assertTrue(waitFor(() -> !player.isBuffering() && player.isPlayingAd()));
+        pause.performClick();
+        assertTrue(waitFor(player::isBuffering));
+
+        ViewGroup bar = activity.findViewById(R.id.player_bottom_controll_vertical_layout);
+        SeekBar seekBar = bar.findViewById(R.id.player_seekbar);
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(seekBar).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(5000);
+        seek.onStopTrackingTouch(seekBar);
+        assertTrue(waitFor(() -> Math.abs(player.getCurrentPosition() - 75000) < 3000));
+
+        activity.findViewById(R.id.tv_bitrate).performClick();
+        ListView definitions = activity.findViewById(R.id.bitrate_list);
+        assertTrue(waitFor(definitions::isShown));
+        assertEquals(2, definitions.getCount());
+        definitions.performItemClick(definitions.getChildAt(0), 0, 0);
+        DataSource hd = DataSource.toDataSource(server.url() + "/media/100101/mp4hd.m3u8");
+        assertTrue(waitFor(() -> players.stream().anyMatch(p -> hd.equals(p.getDataSource()) && p.isReallyPlaying())));
+
+        activity.findViewById(R.id.online_vertical_more).performClick();
+        assertTrue(waitFor(() -> findShown(activity.getWindow().getDecorView(), NewPlayerMenuWidget.class)));
+    }
+
+    private static boolean findShown(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (findShown(((ViewGroup) view).getChildAt(i), type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
