@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -12,24 +13,36 @@ import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.meizu.media.comment.data.NetDataSource;
+import com.alibaba.fastjson.TypeReference;
+import com.meizu.media.common.utils.JsonParser2;
 import com.meizu.media.video.Interfaces.IVideoService;
+import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.Interfaces.IVideoServiceCallback;
 import com.meizu.media.video.Interfaces.PluginService;
 import com.meizu.media.video.Interfaces.UserOAuthToken;
 import com.meizu.media.video.base.online.data.meizu.MZProperties;
 import com.meizu.media.video.base.util.CommentUrlConfig;
 import com.meizu.media.video.youku.download.service.PluginDownloadService;
+import com.meizu.media.video.youku.service.DownloadNotifyService;
 import com.youku.phone.player.meizu.TestYoukuApplication;
 
 import org.json.JSONObject;
@@ -45,7 +58,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -53,7 +69,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import standin.server.StandInServer;
 
@@ -70,10 +90,13 @@ import standin.server.StandInServer;
  * boolean extras, anything else a string; key:int= and key:long= give numbers, and name/key= puts
  * the value into the Bundle extra "name". These are the start's own: data=<catalogue folder>,
  * account=<token> (the host answers that user as signed in, and the comment module has the
- * catalogue's user of that token stored as its signed-in user), tap=<view id name> (a click on the
- * first shown, enabled and clickable view with that id, in a showing dialog first, in order; a
- * started activity is followed), text=<view id name>:<text> (typed into that field, '+' for a
- * space). Run through README's start command.
+ * catalogue's user of that token stored as its signed-in user), tap=<view id name>[:n] (a click on
+ * the n-th, else first, shown, enabled and clickable view with that id, the app's or android's, a
+ * shown dialog's first, or on its list row; in order; a started activity is followed),
+ * text=<view id name>[:n]=<text> (typed into that field, '+' for a space), and a later screen name
+ * (the host starts it then); remotePlayBean=<JSON> is the RemotePlayBean extra that
+ * VideoWindowActivity.startOnlineWindowActivity sends. As on a device, each SurfaceView shown in a
+ * window gets its surface. Run through README's start command.
  */
 public class HostStart {
     static final String PLUGIN_SERVICE = "com.meizu.media.video.youku.service.YoukuPluginService";
@@ -150,6 +173,15 @@ public class HostStart {
             }
             info.metaData.putString("com.meizu.creator.server", url);
             info.metaData.putString("com.meizu.update.server", url);
+            // The device's shared storage: mounted, holding the public folders, with free space.
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+            // On Wi-Fi, where the plug-in downloads without asking.
+            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+            shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
             // The plug-in binds the host's video service by action and package; the host is there
             // before the plug-in starts.
             host = new HostVideoService();
@@ -192,8 +224,8 @@ public class HostStart {
                         .putString("name", user.optString("nickName")).commit();
             }
 
-            bindPluginService(app);
             answerOwnDownloadService(app);
+            bindPluginService(app);
 
             String name = args.length > 0 && !args[0].contains("=") ? args[0] : DEFAULT_ACTIVITY;
             Intent intent = new Intent();
@@ -226,6 +258,10 @@ public class HostStart {
                     into.putLong(key.substring(0, key.length() - 5), Long.parseLong(value));
                 } else if ("true".equals(value) || "false".equals(value)) {
                     into.putBoolean(key, Boolean.parseBoolean(value));
+                } else if (key.equals("remotePlayBean")) {
+                    // The bean that VideoWindowActivity.startOnlineWindowActivity sends, as JSON.
+                    intent.putExtra(key, JsonParser2.fromJson(value, new TypeReference<RemotePlayBean>() {
+                    }));
                 } else {
                     into.putString(key, value);
                 }
@@ -237,11 +273,15 @@ public class HostStart {
             Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
             settle();
             activity = follow(activity);
-            for (String arg : args) {
-                if (arg.startsWith("tap=")) {
-                    activity = tap(activity, arg.substring("tap=".length()));
-                } else if (arg.startsWith("text=") && arg.indexOf(':') > 0) {
-                    type(activity, arg.substring("text=".length(), arg.indexOf(':')), arg.substring(arg.indexOf(':') + 1));
+            for (int i = 1; i < args.length; i++) {
+                if (args[i].startsWith("tap=")) {
+                    activity = tap(activity, args[i].substring("tap=".length()));
+                } else if (args[i].startsWith("text=") && args[i].indexOf('=', 5) > 0) {
+                    type(activity, args[i].substring(5, args[i].indexOf('=', 5)), args[i].substring(args[i].indexOf('=', 5) + 1));
+                } else if (!args[i].contains("=")) {
+                    // a later screen name: the host starts that screen, as from its own menu
+                    activity = Robolectric.buildActivity(Class.forName(resolve(args[i])).asSubclass(Activity.class)).setup().get();
+                    settle();
                 }
             }
             System.out.println("activity: " + activity.getClass().getName()
@@ -253,17 +293,23 @@ public class HostStart {
             writePng(activity, decor);
         }
 
+        private static final Set<SurfaceView> SURFACES = new HashSet<SurfaceView>();
+
         /**
          * Runs the main looper, its clock going with the real one, until a second passes with no
          * request to the stand-in (at most 20 seconds), so that what the requests bring is shown.
          */
-        private static void settle() throws InterruptedException {
+        private static void settle() throws Exception {
             long end = System.currentTimeMillis() + 20000;
             long quiet = System.currentTimeMillis() + 1000;
             int requests = HostApplication.server.requests();
             while (System.currentTimeMillis() < Math.min(end, quiet)) {
+                for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                    createSurfaces(window);
+                }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
+                deliverStartedServices();
                 if (HostApplication.server.requests() != requests) {
                     requests = HostApplication.server.requests();
                     quiet = System.currentTimeMillis() + 1000;
@@ -281,14 +327,59 @@ public class HostStart {
                 System.out.println("tap " + idName + ": no shown view with that id");
                 return activity;
             }
-            // A finger's tap reaches no view that is disabled or made unclickable.
-            if (!view.isEnabled() || !view.isClickable()) {
+            // A finger's tap reaches no view that is disabled, or made unclickable outside a list row.
+            boolean inRow = false;
+            for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+                inRow |= parent instanceof AdapterView;
+            }
+            if (!view.isEnabled() || !view.isClickable() && !inRow) {
                 System.out.println("tap " + idName + ": not enabled");
                 return activity;
             }
-            System.out.println("tap " + idName + ": " + (view.performClick() ? "clicked" : "no click listener"));
+            boolean clicked = view.performClick();
+            // a view in a list row without its own listener: the tap goes to the row
+            for (ViewParent parent = view.getParent(); !clicked && parent instanceof View; parent = parent.getParent()) {
+                if (parent instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) parent;
+                    int position = list.getPositionForView(view);
+                    clicked = list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                }
+            }
+            System.out.println("tap " + idName + ": " + (clicked ? "clicked" : "no click listener"));
             settle();
             return follow(activity);
+        }
+
+        /** Writes the text ('+' for a space) into the shown text field that idName[:n] names. */
+        private static void type(Activity activity, String idName, String text) throws Exception {
+            View view = findShown(activity, idName);
+            if (view instanceof TextView) {
+                ((TextView) view).setText(text.replace('+', ' '));
+                settle();
+            }
+            System.out.println("text " + idName + ": " + (view instanceof TextView ? "written" : "no shown text field"));
+        }
+
+        /**
+         * The n-th (name:n), else first, shown view with that id name, the app's or android's, in a
+         * shown dialog first, or null.
+         */
+        private static View findShown(Activity activity, String idName) {
+            int colon = idName.indexOf(':');
+            int nth = colon < 0 ? 1 : Integer.parseInt(idName.substring(colon + 1));
+            String name = colon < 0 ? idName : idName.substring(0, colon);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            List<View> shown = new ArrayList<View>();
+            for (String pkg : new String[] {activity.getPackageName(), "android"}) {
+                int id = activity.getResources().getIdentifier(name, "id", pkg);
+                if (id != 0 && dialog != null && dialog.isShowing()) {
+                    findShown(dialog.getWindow().getDecorView(), id, shown);
+                }
+                if (id != 0) {
+                    findShown(activity.getWindow().getDecorView(), id, shown);
+                }
+            }
+            return shown.size() < nth ? null : shown.get(nth - 1);
         }
 
         /** The activity that this one started, created and resumed (and so on), or else this one. */
@@ -305,52 +396,70 @@ public class HostStart {
             return follow(nextActivity);
         }
 
-        /** Writes the text ('+' for a space) into the first shown text field with that id name. */
-        private static void type(Activity activity, String idName, String text) throws InterruptedException {
-            View view = findShown(activity, idName);
-            if (view instanceof TextView) {
-                ((TextView) view).setText(text.replace('+', ' '));
-                settle();
+        /** As on a device, each SurfaceView in a window gets its surface, once. */
+        private static void createSurfaces(View view) {
+            if (view instanceof SurfaceView && SURFACES.add((SurfaceView) view)) {
+                SurfaceView surfaceView = (SurfaceView) view;
+                for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+                    callback.surfaceCreated(surfaceView.getHolder());
+                }
             }
-            System.out.println("text " + idName + ": " + (view instanceof TextView ? "written" : "no shown text field"));
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    createSurfaces(((ViewGroup) view).getChildAt(i));
+                }
+            }
         }
 
-        /** The first shown view with that id name, in a showing dialog first, else in the activity's window. */
-        private static View findShown(Activity activity, String idName) {
-            int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-            if (id == 0) {
-                id = activity.getResources().getIdentifier(idName, "id", "android");
-            }
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View found = id == 0 || dialog == null || !dialog.isShowing() ? null
-                    : findShown(dialog.getWindow().getDecorView(), id);
-            return found != null || id == 0 ? found : findShown(activity.getWindow().getDecorView(), id);
-        }
-
-        private static View findShown(View view, int id) {
+        private static void findShown(View view, int id, List<View> found) {
             if (!view.isShown()) {
-                return null;
+                return;
             }
             if (view.getId() == id) {
-                return view;
+                found.add(view);
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
-                    View found = findShown(group.getChildAt(i), id);
-                    if (found != null) {
-                        return found;
-                    }
+                    findShown(group.getChildAt(i), id, found);
                 }
             }
-            return null;
+        }
+
+        /** The plug-in's own services, each created once, by class name. */
+        static final Map<String, Service> OWN = new HashMap<String, Service>();
+
+        /** Creates the plug-in's service once and hands its binder to the plug-in's binds. */
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        private static Service own(Application app, String className) throws ClassNotFoundException {
+            Service service = OWN.get(className);
+            if (service == null) {
+                Intent intent = new Intent().setClassName(app, className);
+                service = (Service) Robolectric.buildService((Class) Class.forName(className), intent).create().get();
+                OWN.put(className, service);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                        intent.getComponent(), service.onBind(intent));
+            }
+            return service;
+        }
+
+        /** Robolectric runs no service started in the plug-in's own package: each gets its intents here. */
+        private static void deliverStartedServices() throws ClassNotFoundException {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                ComponentName component = started.getComponent();
+                if (component != null && component.getPackageName().equals(app.getPackageName())) {
+                    own(app, component.getClassName()).onStartCommand(started, 0, 1);
+                }
+            }
         }
 
         /**
          * Robolectric runs no service that the plug-in binds in its own package: the download
-         * service is created here and its binder handed to the plug-in's later binds.
+         * services are created here and their binders handed to the plug-in's later binds.
          */
-        private void answerOwnDownloadService(Application app) {
+        private void answerOwnDownloadService(Application app) throws ClassNotFoundException {
             ServiceConnection none = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder b) {
@@ -361,11 +470,8 @@ public class HostStart {
                 }
             };
             PluginDownloadService.bindPluginService(none);
-            Intent intent = new Intent(app, PluginDownloadService.class);
-            IBinder binder = Robolectric.buildService(PluginDownloadService.class, intent).create().get()
-                    .onBind(intent);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    intent.getComponent(), binder);
+            own(app, PluginDownloadService.class.getName());
+            own(app, DownloadNotifyService.class.getName());
         }
 
         private void bindPluginService(Application app) throws Exception {
@@ -380,6 +486,7 @@ public class HostStart {
             }
             @SuppressWarnings({"unchecked", "rawtypes"})
             ServiceController<?> service = Robolectric.buildService((Class) serviceClass, bind).create();
+            OWN.put(PLUGIN_SERVICE, (Service) service.get());
             IBinder binder = service.get().onBind(bind);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                     new ComponentName(app, PLUGIN_SERVICE), binder);

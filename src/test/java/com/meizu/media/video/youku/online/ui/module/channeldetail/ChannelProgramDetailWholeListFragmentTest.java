@@ -1,0 +1,154 @@
+package com.meizu.media.video.youku.online.ui.module.channeldetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meizu.media.video.base.AppConfig;
+import com.meizu.media.video.base.VideoBaseActivity;
+import com.meizu.media.video.base.db.dbhelper.VideoOnlineContentProvider;
+import com.meizu.media.video.base.db.dbhelper.VideoProviderContract;
+import com.meizu.media.video.base.db.dbhelper.favorites.PlayHistoryDBHelper;
+import com.meizu.media.video.base.db.dbhelper.tableDto.PlayHistoryEntity;
+import com.meizu.media.video.base.online.data.meizu.MZProperties;
+import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
+import com.meizu.media.video.base.util.communicationutil.FunctionRegistry;
+import com.meizu.media.video.youku.download.service.PluginDownloadService;
+import com.youku.phone.player.meizu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import flyme.support.v7.widget.MzRecyclerView;
+import standin.server.StandInServer;
+
+/**
+ * The detail page against the stand-in server with README's sample catalogue; the player is
+ * reached through the page's function registry, as the detail activity hands it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelProgramDetailWholeListFragmentTest {
+
+    public static class Screen extends VideoBaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    private StandInServer server;
+    private final List<RemotePlayBean> played = new CopyOnWriteArrayList<RemotePlayBean>();
+    private View page;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(new File("src/test/resources/catalogue"));
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.setAppContext(app);
+        Settings.System.putString(app.getContentResolver(), MZProperties.SETTING_VIDEO_API_HOST, server.url());
+        Robolectric.setupContentProvider(VideoOnlineContentProvider.class, "com.meizu.media.video");
+        // Robolectric runs no bound service: the episodes' download marks bind the plug-in's own.
+        PluginDownloadService.bindPluginService(new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        });
+        Intent download = new Intent(app, PluginDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(),
+                Robolectric.buildService(PluginDownloadService.class, download).create().get().onBind(download));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Opens the page as the detail activity does, with no episode named, and waits until its
+     * episode strip is filled.
+     */
+    private MzRecyclerView open() throws Exception {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        ChannelProgramDetailWholeListFragment fragment = new ChannelProgramDetailWholeListFragment();
+        Bundle args = new Bundle();
+        args.putString("aid", "1001");
+        args.putString("vid", "0");
+        args.putString("channelType", "1");
+        args.putString("sourceTypeStr", "mz_mix");
+        fragment.setArguments(args);
+        fragment.onLike(new FunctionRegistry().addParamFunction(new FunctionRegistry.ParamFunction("function_playVideo") {
+            @Override
+            public void apply(Object bean, Object unused) {
+                played.add((RemotePlayBean) bean);
+            }
+        }));
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        page = fragment.getView();
+        MzRecyclerView strip = null;
+        for (int i = 0; i < 200 && (strip == null || strip.getChildCount() < 3); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            strip = (MzRecyclerView) page.findViewById(R.id.video_list);
+        }
+        return strip;
+    }
+
+    private static void tap(MzRecyclerView list, View item) {
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pageOpensAtTheEpisodeWatchedListsTheEpisodesAndATapAsksThePlayerForAnother() throws Exception {
+        // The row the player writes when it leaves the second episode of Night Train.
+        PlayHistoryDBHelper helper = new PlayHistoryDBHelper(RuntimeEnvironment.getApplication());
+        PlayHistoryEntity watched = PlayHistoryEntity.create(1, 0, 5000, 120000, 100L, 5000, null, "Night Train 2", null,
+                "2", "1001", "0", "100102", "1", "mz_mix", 16, "100102", "1001", "0");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(VideoProviderContract.PlayHistory.CONTENT_URI,
+                helper.toContentValues(watched));
+
+        MzRecyclerView strip = open();
+
+        assertEquals("Night Train", ((TextView) page.findViewById(com.meizu.common.R.id.title)).getText().toString());
+        TextView second = (TextView) strip.getChildAt(1).findViewById(com.meizu.common.R.id.title);
+        TextView third = (TextView) strip.getChildAt(2).findViewById(com.meizu.common.R.id.title);
+        assertEquals("Night Train 3: Arrival", third.getText().toString());
+        // The episode watched is the one marked as played.
+        assertEquals(0xffffffff, second.getCurrentTextColor());
+        assertEquals(0xe6000000, third.getCurrentTextColor());
+        tap(strip, strip.getChildAt(2));
+        RemotePlayBean asked = played.get(played.size() - 1);
+        assertEquals(2, asked.getmCurrentPlayIndex());
+        assertEquals("100103", asked.getRealPlayVid());
+    }
+}
