@@ -335,6 +335,8 @@ class VideoApi {
         JSONArray episodes = StandInServer.list(program, "episodes");
         for (int i = 0; i < episodes.length(); i++) {
             JSONObject episode = episodes.getJSONObject(i);
+            // The episode's link (what a share sends): its video file here.
+            JSONObject media = episode.optJSONObject("media");
             items.put(new JSONObject()
                     .put("aid", program.optString("aid"))
                     .put("vid", episode.optString("vid"))
@@ -342,6 +344,7 @@ class VideoApi {
                     .put("sortStr", String.valueOf(i + 1))
                     .put("duration", episode.optInt("seconds"))
                     .put("imageUrl", server.fileUrl(episode.optString("image", program.optString("image"))))
+                    .put("linkUrl", media == null || media.length() == 0 ? "" : server.fileUrl(media.optString(media.keys().next())))
                     .put("vip", episode.optBoolean("vip", program.optBoolean("vip")))
                     .put("download", program.optBoolean("download", true))
                     .put("completed", true));
