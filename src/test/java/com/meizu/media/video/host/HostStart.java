@@ -9,7 +9,9 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -182,6 +184,24 @@ public class HostStart {
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
             shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
             shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+            // Two plain apps that take a shared image or text, so that the share panel has targets.
+            for (String label : new String[] {"Mail", "Notes"}) {
+                ActivityInfo share = new ActivityInfo();
+                share.packageName = "org.example." + label.toLowerCase();
+                share.name = share.packageName + ".Share";
+                share.nonLocalizedLabel = label;
+                share.exported = true;
+                shadowOf(getPackageManager()).addOrUpdateActivity(share);
+                IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                try {
+                    filter.addDataType("image/*");
+                    filter.addDataType("text/plain");
+                    shadowOf(getPackageManager()).addIntentFilterForActivity(new ComponentName(share.packageName, share.name), filter);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             // The plug-in binds the host's video service by action and package; the host is there
             // before the plug-in starts.
             host = new HostVideoService();
@@ -389,6 +409,11 @@ public class HostStart {
                 return activity;
             }
             System.out.println("started: " + started.getComponent().getClassName());
+            if (!started.getComponent().getPackageName().equals(activity.getPackageName())) {
+                // another app's screen: what it was handed is shown, the plug-in's screen stays
+                System.out.println("  (another app) " + started.getAction() + " " + started.getType() + " " + started.getExtras());
+                return activity;
+            }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> next = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
             Activity nextActivity = Robolectric.buildActivity(next, started).setup().get();
