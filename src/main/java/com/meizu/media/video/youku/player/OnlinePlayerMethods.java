@@ -166,8 +166,8 @@ public class OnlinePlayerMethods {
     }
 
     /**
-     * Plays a downloaded video: the extras name it by vid, and the download engine's finished
-     * list gives its file.
+     * Plays a downloaded video: the extras name it by its cacheKey, and the download engine's
+     * finished list gives its file.
      */
     public void playCachedVideo(Bundle extras) {
         if (extras == null) {
@@ -178,7 +178,12 @@ public class OnlinePlayerMethods {
         remotePlayBean = bean;
         String path = null;
         Map<String, DownloadInfo> done = DownloadManager.getInstance(AppConfig.getAppContext()).getCompletedInfos();
-        DownloadInfo info = done == null ? null : done.get(bean.getmVid());
+        // That list is keyed by task id; the row's cacheKey is "<cp>_<the engine's videoid>".
+        String cacheKey = String.valueOf(extras.getString("cacheKey"));
+        DownloadInfo info = null;
+        for (DownloadInfo each : done == null ? new ArrayList<DownloadInfo>() : done.values()) {
+            info = cacheKey.substring(cacheKey.indexOf('_') + 1).equals(each.videoid) ? each : info;
+        }
         if (info != null) {
             path = info.savePath;
         }
@@ -193,7 +198,7 @@ public class OnlinePlayerMethods {
             playRemoteBean(bean);
             return;
         }
-        delegate.showInfo(videoInfo(bean.getmVid(), bean.getmAid(), PLAY_LOCAL, path, false, true));
+        delegate.showInfo(videoInfo(info.videoid, bean.getmAid(), PLAY_LOCAL, path, false, true));
     }
 
     /** The detail page's arguments are its intent's extras. */

@@ -16,6 +16,7 @@ import com.meizu.media.video.base.util.Constant;
 import com.meizu.media.video.youku.local.CacheListAdapter;
 import com.meizu.media.video.youku.online.ui.module.CachedListActivity;
 import com.meizu.media.video.youku.player.VideoWindowActivity;
+import com.meizu.media.video.youku.player.VideoWindowActivityTest;
 import com.meizu.media.video.youku.service.YoukuPluginService;
 import com.youku.phone.player.meizu.R;
 
@@ -24,10 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.server.StandInServer;
 
@@ -91,6 +96,14 @@ public class CachedListTest {
         assertEquals(VideoWindowActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getBooleanExtra("isCached", false));
         assertEquals("4_100101", play.getStringExtra("cacheKey"));
+        // the player is handed the file on storage
+        DataSource local = DataSource.toDataSource(new File(Constant.pickStorageDirectory(), "100101/1").getPath());
+        ShadowMediaPlayer.addMediaInfo(local, new ShadowMediaPlayer.MediaInfo(150000, 10));
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        VideoWindowActivityTest.createSurface(Robolectric.buildActivity(VideoWindowActivity.class, play).setup().get()
+                .getWindow().getDecorView());
+        assertTrue(device.settle(() -> players.stream().anyMatch(p -> local.equals(p.getDataSource()))));
 
         // delete it: checked, then the action bar's delete and the dialog's first item
         list.setItemChecked(0, true);

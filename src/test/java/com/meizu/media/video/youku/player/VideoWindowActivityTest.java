@@ -74,7 +74,7 @@ public class VideoWindowActivityTest {
     }
 
     /** As a device does, the player's surface is created once its view is shown. */
-    static void createSurface(View view) {
+    public static void createSurface(View view) {
         if (view instanceof SurfaceView) {
             for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
                 callback.surfaceCreated(((SurfaceView) view).getHolder());
