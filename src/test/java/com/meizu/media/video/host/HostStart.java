@@ -46,6 +46,8 @@ import com.meizu.media.video.base.util.CommentUrlConfig;
 import com.meizu.media.video.youku.download.service.PluginDownloadService;
 import com.meizu.media.video.youku.service.DownloadNotifyService;
 import com.youku.phone.player.meizu.TestYoukuApplication;
+import com.youku.service.download.DownloadInfo;
+import com.youku.service.download.DownloadManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -76,6 +78,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import standin.server.StandInServer;
 
@@ -159,9 +162,21 @@ public class HostStart {
             }
             String url = server.url();
             System.out.println("stand-in server: " + url + " (catalogue: " + arg("data") + ")");
-            // Each stream URL that it hands out plays in Robolectric's MediaPlayer for its length.
-            server.streamListener = (stream, millis) -> ShadowMediaPlayer.addMediaInfo(
+            // Each stream URL that it hands out plays in Robolectric's MediaPlayer for its length,
+            // and so does a downloaded file, for the length that the engine recorded.
+            Map<DataSource, ShadowMediaPlayer.MediaInfo> streams = new ConcurrentHashMap<DataSource, ShadowMediaPlayer.MediaInfo>();
+            server.streamListener = (stream, millis) -> streams.put(
                     DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(millis, 10));
+            ShadowMediaPlayer.setMediaInfoProvider(source -> {
+                ShadowMediaPlayer.MediaInfo info = streams.get(source);
+                for (DownloadInfo done : info == null ? DownloadManager.getInstance(this).getCompletedInfos().values()
+                        : new ArrayList<DownloadInfo>()) {
+                    if (DataSource.toDataSource(done.savePath + "1").equals(source)) {
+                        info = new ShadowMediaPlayer.MediaInfo(done.seconds * 1000, 10);
+                    }
+                }
+                return info;
+            });
             Settings.System.putString(getContentResolver(), MZProperties.SETTING_VIDEO_API_HOST, url);
             System.setProperty(NetDataSource.BASE_URL_PROPERTY, url + "/");
             System.setProperty(CommentUrlConfig.SETTING_URL, url + "/weexconfig");
