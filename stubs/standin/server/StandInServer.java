@@ -152,7 +152,7 @@ public class StandInServer {
     }
 
     /** The catalogue's user with that token, or null. */
-    JSONObject user(String token) throws JSONException {
+    public JSONObject user(String token) throws JSONException {
         return find(list(catalogue, "users"), "token", token);
     }
 

@@ -4,13 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -20,7 +28,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.meizu.media.comment.data.NetDataSource;
@@ -34,8 +44,12 @@ import com.meizu.media.video.Interfaces.UserOAuthToken;
 import com.meizu.media.video.base.online.data.meizu.MZProperties;
 import com.meizu.media.video.base.util.CommentUrlConfig;
 import com.meizu.media.video.youku.download.service.PluginDownloadService;
+import com.meizu.media.video.youku.service.DownloadNotifyService;
 import com.youku.phone.player.meizu.TestYoukuApplication;
+import com.youku.service.download.DownloadInfo;
+import com.youku.service.download.DownloadManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -47,7 +61,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -55,9 +73,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import standin.server.StandInServer;
 
@@ -71,11 +92,16 @@ import standin.server.StandInServer;
  * tree is printed and its window written as a PNG.
  *
  * Arguments: [activity class, simple or full name] [key=value extras...]; "true"/"false" become
- * boolean extras, anything else a string. These are the start's own: data=<catalogue folder>,
- * account=<token> (the host answers that user as signed in), tap=<view id name> (a click on the
- * first shown view with that id, in order; a started activity is followed); remotePlayBean=<JSON>
- * is the RemotePlayBean extra that VideoWindowActivity.startOnlineWindowActivity sends. As on a
- * device, each SurfaceView shown in a window gets its surface. Run through README's start command.
+ * boolean extras, anything else a string; key:int= and key:long= give numbers, and name/key= puts
+ * the value into the Bundle extra "name". These are the start's own: data=<catalogue folder>,
+ * account=<token> (the host answers that user as signed in, and the comment module has the
+ * catalogue's user of that token stored as its signed-in user), tap=<view id name>[:n] (a click on
+ * the n-th, else first, shown, enabled and clickable view with that id, the app's or android's, a
+ * shown dialog's first, or on its list row; in order; a started activity is followed),
+ * text=<view id name>[:n]=<text> (typed into that field, '+' for a space), and a later screen name
+ * (the host starts it then); remotePlayBean=<JSON> is the RemotePlayBean extra that
+ * VideoWindowActivity.startOnlineWindowActivity sends. As on a device, each SurfaceView shown in a
+ * window gets its surface. Run through README's start command.
  */
 public class HostStart {
     static final String PLUGIN_SERVICE = "com.meizu.media.video.youku.service.YoukuPluginService";
@@ -124,6 +150,7 @@ public class HostStart {
      */
     public static class HostApplication extends TestYoukuApplication {
         static StandInServer server;
+        static HostVideoService host;
 
         @Override
         public void onCreate() {
@@ -135,9 +162,21 @@ public class HostStart {
             }
             String url = server.url();
             System.out.println("stand-in server: " + url + " (catalogue: " + arg("data") + ")");
-            // Each stream URL that it hands out plays in Robolectric's MediaPlayer for its length.
-            server.streamListener = (stream, millis) -> ShadowMediaPlayer.addMediaInfo(
+            // Each stream URL that it hands out plays in Robolectric's MediaPlayer for its length,
+            // and so does a downloaded file, for the length that the engine recorded.
+            Map<DataSource, ShadowMediaPlayer.MediaInfo> streams = new ConcurrentHashMap<DataSource, ShadowMediaPlayer.MediaInfo>();
+            server.streamListener = (stream, millis) -> streams.put(
                     DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(millis, 10));
+            ShadowMediaPlayer.setMediaInfoProvider(source -> {
+                ShadowMediaPlayer.MediaInfo info = streams.get(source);
+                for (DownloadInfo done : info == null ? DownloadManager.getInstance(this).getCompletedInfos().values()
+                        : new ArrayList<DownloadInfo>()) {
+                    if (DataSource.toDataSource(done.savePath + "1").equals(source)) {
+                        info = new ShadowMediaPlayer.MediaInfo(done.seconds * 1000, 10);
+                    }
+                }
+                return info;
+            });
             Settings.System.putString(getContentResolver(), MZProperties.SETTING_VIDEO_API_HOST, url);
             System.setProperty(NetDataSource.BASE_URL_PROPERTY, url + "/");
             System.setProperty(CommentUrlConfig.SETTING_URL, url + "/weexconfig");
@@ -151,6 +190,51 @@ public class HostStart {
             }
             info.metaData.putString("com.meizu.creator.server", url);
             info.metaData.putString("com.meizu.update.server", url);
+            // The device's shared storage: mounted, holding the public folders, with free space.
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+            // On Wi-Fi, where the plug-in downloads without asking.
+            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+            shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+            // Two plain apps that take a shared image or text, so that the share panel has targets.
+            for (String label : new String[] {"Mail", "Notes"}) {
+                ActivityInfo share = new ActivityInfo();
+                share.packageName = "org.example." + label.toLowerCase();
+                share.name = share.packageName + ".Share";
+                share.nonLocalizedLabel = label;
+                share.exported = true;
+                shadowOf(getPackageManager()).addOrUpdateActivity(share);
+                IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                try {
+                    filter.addDataType("image/*");
+                    filter.addDataType("text/plain");
+                    shadowOf(getPackageManager()).addIntentFilterForActivity(new ComponentName(share.packageName, share.name), filter);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            // The plug-in binds the host's video service by action and package; the host is there
+            // before the plug-in starts.
+            host = new HostVideoService();
+            host.account = arg("account");
+            Intent hostIntent = new Intent("com.meizu.media.video.interfaces.IVideoService")
+                    .setPackage("com.meizu.media.video");
+            ComponentName hostComponent = new ComponentName("com.meizu.media.video",
+                    "com.meizu.media.video.VideoService");
+            shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(hostIntent, hostComponent, host);
+            // The plug-in binds the component that startService gave it; Robolectric names one of
+            // its own for an intent of another package.
+            ComponentName started = startService(hostIntent);
+            for (ComponentName component : new ComponentName[] {hostComponent, started}) {
+                if (component != null) {
+                    shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
+                            new Intent().setComponent(component), hostComponent, host);
+                }
+            }
             super.onCreate();
         }
     }
@@ -165,30 +249,23 @@ public class HostStart {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application: " + app.getClass().getName());
 
-            // The plug-in binds the host's video service by action and package.
-            HostVideoService host = new HostVideoService();
-            host.account = arg("account");
-            Intent hostIntent = new Intent("com.meizu.media.video.interfaces.IVideoService")
-                    .setPackage("com.meizu.media.video");
-            ComponentName hostComponent = new ComponentName("com.meizu.media.video",
-                    "com.meizu.media.video.VideoService");
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(hostIntent, hostComponent, host);
-            // The plug-in binds the component that startService gave it; Robolectric names one of
-            // its own for an intent of another package.
-            ComponentName started = app.startService(hostIntent);
-            for (ComponentName component : new ComponentName[] {hostComponent, started}) {
-                if (component != null) {
-                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                            new Intent().setComponent(component), hostComponent, host);
-                }
+            HostVideoService host = HostApplication.host;
+            // The comment module's signed-in user, stored as MzUserInfoHelper stores it (its own
+            // fetch of the user's profile goes through a digest that the code hides).
+            JSONObject user = HostApplication.server.user(host.account);
+            if (user != null) {
+                app.getSharedPreferences("video_comment_user_info_pref", Context.MODE_PRIVATE).edit()
+                        .putLong("userid", user.optLong("userId")).putString("token", host.account)
+                        .putString("name", user.optString("nickName")).commit();
             }
 
-            bindPluginService(app);
             answerOwnDownloadService(app);
+            bindPluginService(app);
 
             String name = args.length > 0 && !args[0].contains("=") ? args[0] : DEFAULT_ACTIVITY;
             Intent intent = new Intent();
             intent.setClassName(app, resolve(name));
+            Bundle extras = new Bundle();
             for (String arg : args) {
                 int eq = arg.indexOf('=');
                 if (eq <= 0) {
@@ -196,28 +273,50 @@ public class HostStart {
                 }
                 String key = arg.substring(0, eq);
                 String value = arg.substring(eq + 1);
-                if (key.equals("data") || key.equals("account") || key.equals("tap")) {
+                if (key.equals("data") || key.equals("account") || key.equals("tap") || key.equals("text")) {
                     continue;
                 }
-                if ("true".equals(value) || "false".equals(value)) {
-                    intent.putExtra(key, Boolean.parseBoolean(value));
+                // "name/key=..." goes into the Bundle extra "name".
+                Bundle into = extras;
+                int slash = key.indexOf('/');
+                if (slash > 0) {
+                    into = extras.getBundle(key.substring(0, slash));
+                    if (into == null) {
+                        into = new Bundle();
+                        extras.putBundle(key.substring(0, slash), into);
+                    }
+                    key = key.substring(slash + 1);
+                }
+                if (key.endsWith(":int")) {
+                    into.putInt(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                } else if (key.endsWith(":long")) {
+                    into.putLong(key.substring(0, key.length() - 5), Long.parseLong(value));
+                } else if ("true".equals(value) || "false".equals(value)) {
+                    into.putBoolean(key, Boolean.parseBoolean(value));
                 } else if (key.equals("remotePlayBean")) {
                     // The bean that VideoWindowActivity.startOnlineWindowActivity sends, as JSON.
                     intent.putExtra(key, JsonParser2.fromJson(value, new TypeReference<RemotePlayBean>() {
                     }));
                 } else {
-                    intent.putExtra(key, value);
+                    into.putString(key, value);
                 }
             }
+            intent.putExtras(extras);
             @SuppressWarnings("unchecked")
             Class<? extends Activity> activityClass =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
             settle();
             activity = follow(activity);
-            for (String arg : args) {
-                if (arg.startsWith("tap=")) {
-                    activity = tap(activity, arg.substring("tap=".length()));
+            for (int i = 1; i < args.length; i++) {
+                if (args[i].startsWith("tap=")) {
+                    activity = tap(activity, args[i].substring("tap=".length()));
+                } else if (args[i].startsWith("text=") && args[i].indexOf('=', 5) > 0) {
+                    type(activity, args[i].substring(5, args[i].indexOf('=', 5)), args[i].substring(args[i].indexOf('=', 5) + 1));
+                } else if (!args[i].contains("=")) {
+                    // a later screen name: the host starts that screen, as from its own menu
+                    activity = Robolectric.buildActivity(Class.forName(resolve(args[i])).asSubclass(Activity.class)).setup().get();
+                    settle();
                 }
             }
             System.out.println("activity: " + activity.getClass().getName()
@@ -235,7 +334,7 @@ public class HostStart {
          * Runs the main looper, its clock going with the real one, until a second passes with no
          * request to the stand-in (at most 20 seconds), so that what the requests bring is shown.
          */
-        private static void settle() throws InterruptedException {
+        private static void settle() throws Exception {
             long end = System.currentTimeMillis() + 20000;
             long quiet = System.currentTimeMillis() + 1000;
             int requests = HostApplication.server.requests();
@@ -245,6 +344,7 @@ public class HostStart {
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
+                deliverStartedServices();
                 if (HostApplication.server.requests() != requests) {
                     requests = HostApplication.server.requests();
                     quiet = System.currentTimeMillis() + 1000;
@@ -257,15 +357,64 @@ public class HostStart {
          * activity that the click started or else the same one.
          */
         private static Activity tap(Activity activity, String idName) throws Exception {
-            int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-            View view = id == 0 ? null : findShown(activity.getWindow().getDecorView(), id);
+            View view = findShown(activity, idName);
             if (view == null) {
                 System.out.println("tap " + idName + ": no shown view with that id");
                 return activity;
             }
-            System.out.println("tap " + idName + ": " + (view.performClick() ? "clicked" : "no click listener"));
+            // A finger's tap reaches no view that is disabled, or made unclickable outside a list row.
+            boolean inRow = false;
+            for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+                inRow |= parent instanceof AdapterView;
+            }
+            if (!view.isEnabled() || !view.isClickable() && !inRow) {
+                System.out.println("tap " + idName + ": not enabled");
+                return activity;
+            }
+            boolean clicked = view.performClick();
+            // a view in a list row without its own listener: the tap goes to the row
+            for (ViewParent parent = view.getParent(); !clicked && parent instanceof View; parent = parent.getParent()) {
+                if (parent instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) parent;
+                    int position = list.getPositionForView(view);
+                    clicked = list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                }
+            }
+            System.out.println("tap " + idName + ": " + (clicked ? "clicked" : "no click listener"));
             settle();
             return follow(activity);
+        }
+
+        /** Writes the text ('+' for a space) into the shown text field that idName[:n] names. */
+        private static void type(Activity activity, String idName, String text) throws Exception {
+            View view = findShown(activity, idName);
+            if (view instanceof TextView) {
+                ((TextView) view).setText(text.replace('+', ' '));
+                settle();
+            }
+            System.out.println("text " + idName + ": " + (view instanceof TextView ? "written" : "no shown text field"));
+        }
+
+        /**
+         * The n-th (name:n), else first, shown view with that id name, the app's or android's, in a
+         * shown dialog first, or null.
+         */
+        private static View findShown(Activity activity, String idName) {
+            int colon = idName.indexOf(':');
+            int nth = colon < 0 ? 1 : Integer.parseInt(idName.substring(colon + 1));
+            String name = colon < 0 ? idName : idName.substring(0, colon);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            List<View> shown = new ArrayList<View>();
+            for (String pkg : new String[] {activity.getPackageName(), "android"}) {
+                int id = activity.getResources().getIdentifier(name, "id", pkg);
+                if (id != 0 && dialog != null && dialog.isShowing()) {
+                    findShown(dialog.getWindow().getDecorView(), id, shown);
+                }
+                if (id != 0) {
+                    findShown(activity.getWindow().getDecorView(), id, shown);
+                }
+            }
+            return shown.size() < nth ? null : shown.get(nth - 1);
         }
 
         /** The activity that this one started, created and resumed (and so on), or else this one. */
@@ -275,6 +424,11 @@ public class HostStart {
                 return activity;
             }
             System.out.println("started: " + started.getComponent().getClassName());
+            if (!started.getComponent().getPackageName().equals(activity.getPackageName())) {
+                // another app's screen: what it was handed is shown, the plug-in's screen stays
+                System.out.println("  (another app) " + started.getAction() + " " + started.getType() + " " + started.getExtras());
+                return activity;
+            }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> next = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
             Activity nextActivity = Robolectric.buildActivity(next, started).setup().get();
@@ -297,30 +451,55 @@ public class HostStart {
             }
         }
 
-        private static View findShown(View view, int id) {
+        private static void findShown(View view, int id, List<View> found) {
             if (!view.isShown()) {
-                return null;
+                return;
             }
             if (view.getId() == id) {
-                return view;
+                found.add(view);
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
-                    View found = findShown(group.getChildAt(i), id);
-                    if (found != null) {
-                        return found;
-                    }
+                    findShown(group.getChildAt(i), id, found);
                 }
             }
-            return null;
+        }
+
+        /** The plug-in's own services, each created once, by class name. */
+        static final Map<String, Service> OWN = new HashMap<String, Service>();
+
+        /** Creates the plug-in's service once and hands its binder to the plug-in's binds. */
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        private static Service own(Application app, String className) throws ClassNotFoundException {
+            Service service = OWN.get(className);
+            if (service == null) {
+                Intent intent = new Intent().setClassName(app, className);
+                service = (Service) Robolectric.buildService((Class) Class.forName(className), intent).create().get();
+                OWN.put(className, service);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                        intent.getComponent(), service.onBind(intent));
+            }
+            return service;
+        }
+
+        /** Robolectric runs no service started in the plug-in's own package: each gets its intents here. */
+        private static void deliverStartedServices() throws ClassNotFoundException {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                ComponentName component = started.getComponent();
+                if (component != null && component.getPackageName().equals(app.getPackageName())) {
+                    own(app, component.getClassName()).onStartCommand(started, 0, 1);
+                }
+            }
         }
 
         /**
          * Robolectric runs no service that the plug-in binds in its own package: the download
-         * service is created here and its binder handed to the plug-in's later binds.
+         * services are created here and their binders handed to the plug-in's later binds.
          */
-        private void answerOwnDownloadService(Application app) {
+        private void answerOwnDownloadService(Application app) throws ClassNotFoundException {
             ServiceConnection none = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder b) {
@@ -331,11 +510,8 @@ public class HostStart {
                 }
             };
             PluginDownloadService.bindPluginService(none);
-            Intent intent = new Intent(app, PluginDownloadService.class);
-            IBinder binder = Robolectric.buildService(PluginDownloadService.class, intent).create().get()
-                    .onBind(intent);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    intent.getComponent(), binder);
+            own(app, PluginDownloadService.class.getName());
+            own(app, DownloadNotifyService.class.getName());
         }
 
         private void bindPluginService(Application app) throws Exception {
@@ -350,6 +526,7 @@ public class HostStart {
             }
             @SuppressWarnings({"unchecked", "rawtypes"})
             ServiceController<?> service = Robolectric.buildService((Class) serviceClass, bind).create();
+            OWN.put(PLUGIN_SERVICE, (Service) service.get());
             IBinder binder = service.get().onBind(bind);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                     new ComponentName(app, PLUGIN_SERVICE), binder);
