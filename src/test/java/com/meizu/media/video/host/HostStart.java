@@ -29,6 +29,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -97,7 +98,9 @@ import standin.server.StandInServer;
  * account=<token> (the host answers that user as signed in, and the comment module has the
  * catalogue's user of that token stored as its signed-in user), tap=<view id name>[:n] (a click on
  * the n-th, else first, shown, enabled and clickable view with that id, the app's or android's, a
- * shown dialog's first, or on its list row; in order; a started activity is followed),
+ * shown dialog's or popup menu's first, or on its list row; in order; a started activity is
+ * followed), press=<view id name>[:n] (a long click on it, or on the nearest view around it that
+ * takes one),
  * text=<view id name>[:n]=<text> (typed into that field, '+' for a space), and a later screen name
  * (the host starts it then); remotePlayBean=<JSON> is the RemotePlayBean extra that
  * VideoWindowActivity.startOnlineWindowActivity sends. As on a device, each SurfaceView shown in a
@@ -273,7 +276,8 @@ public class HostStart {
                 }
                 String key = arg.substring(0, eq);
                 String value = arg.substring(eq + 1);
-                if (key.equals("data") || key.equals("account") || key.equals("tap") || key.equals("text")) {
+                if (key.equals("data") || key.equals("account") || key.equals("tap") || key.equals("press")
+                        || key.equals("text")) {
                     continue;
                 }
                 // "name/key=..." goes into the Bundle extra "name".
@@ -311,6 +315,8 @@ public class HostStart {
             for (int i = 1; i < args.length; i++) {
                 if (args[i].startsWith("tap=")) {
                     activity = tap(activity, args[i].substring("tap=".length()));
+                } else if (args[i].startsWith("press=")) {
+                    activity = press(activity, args[i].substring("press=".length()));
                 } else if (args[i].startsWith("text=") && args[i].indexOf('=', 5) > 0) {
                     type(activity, args[i].substring(5, args[i].indexOf('=', 5)), args[i].substring(args[i].indexOf('=', 5) + 1));
                 } else if (!args[i].contains("=")) {
@@ -385,6 +391,23 @@ public class HostStart {
             return follow(activity);
         }
 
+        /**
+         * Long-clicks the first shown view with that id name, or, when it takes no long click, the
+         * nearest view around it that does (as a finger's press reaches a list row), and returns the
+         * activity that this started or else the same one.
+         */
+        private static Activity press(Activity activity, String idName) throws Exception {
+            View view = findShown(activity, idName);
+            boolean pressed = false;
+            for (View v = view; !pressed && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                pressed = v.isEnabled() && v.isLongClickable() && v.performLongClick();
+            }
+            System.out.println("press " + idName + ": " + (view == null ? "no shown view with that id"
+                    : pressed ? "long-clicked" : "no long-click listener"));
+            settle();
+            return follow(activity);
+        }
+
         /** Writes the text ('+' for a space) into the shown text field that idName[:n] names. */
         private static void type(Activity activity, String idName, String text) throws Exception {
             View view = findShown(activity, idName);
@@ -409,6 +432,14 @@ public class HostStart {
                 int id = activity.getResources().getIdentifier(name, "id", pkg);
                 if (id != 0 && dialog != null && dialog.isShowing()) {
                     findShown(dialog.getWindow().getDecorView(), id, shown);
+                }
+                for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                    // a shown popup (a menu's list): a sub-window of the activity's
+                    int type = ((WindowManager.LayoutParams) window.getLayoutParams()).type;
+                    if (id != 0 && type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                            && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                        findShown(window, id, shown);
+                    }
                 }
                 if (id != 0) {
                     findShown(activity.getWindow().getDecorView(), id, shown);
