@@ -12,8 +12,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meizu.media.comment.AccountInfoListener;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -345,7 +348,7 @@ public class CommentServerTest {
     }
 
     @Test
-    public void inlineCommentsListLikePostAndDeleteAsTheDetailPageSetsThemUp() throws Exception {
+    public void inlineCommentsListLikeReportPostAndDeleteAsTheDetailPageSetsThemUp() throws Exception {
         answers.put("/api/auth/comment/list", new String[]{"200",
                 "{\"code\":200,\"value\":{\"materielId\":7,\"total\":1,\"offset\":1,\"comments\":[{\"id\":5,"
                         + "\"commentId\":5,\"nickName\":\"Ann\",\"content\":\"Hello there\",\"flymeVersion\":\"1\","
@@ -366,6 +369,25 @@ public class CommentServerTest {
         page.findViewById(R.id.iv_comment_view_item_love_icon).performClick();
         assertTrue(awaitShown(page, "3"));
         assertTrue(lastQuery.get("/api/auth/praise").contains("commentId=5"));
+
+        // A long press on another user's comment opens its menu; "Report" and the first reason reach
+        // the server, and the page says so.
+        answers.put("/api/auth/report", new String[]{"200", "{\"code\":200,\"value\":{}}", null});
+        ((View) page.findViewById(R.id.view_comment_view_item_content).getParent()).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View menu = windows.get(windows.size() - 1);
+        assertTrue(shows(menu, "Report"));
+        ((ListView) find(menu, ListView.class)).performItemClick(null, 1, 1);
+        ((ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(null, 0, 0);
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(ShadowToast.shownToastCount() > 0);
+        assertTrue(shows(ShadowToast.getLatestToast().getView(), "举报成功"));
+        String report = lastQuery.get("/api/auth/report");
+        assertTrue(report, report.contains("refId=5") && report.contains("commentType=1") && report.contains("&type=1"));
 
         // A blank comment cannot be sent; a written one is posted and listed first.
         EditText edit = (EditText) toolBar.findViewById(R.id.comment_edit_text);
