@@ -2,10 +2,18 @@ package com.youku.phone.player.meizu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.IBinder;
+
+import com.meizu.media.video.youku.download.service.PluginDownloadService;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowProcess;
 
@@ -40,5 +48,20 @@ public class TestYoukuApplication extends YoukuApplication {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+
+        // Robolectric runs no bound service: as the system does, the plug-in's own download service
+        // answers the plug-in's binds (it binds it as it starts).
+        PluginDownloadService.bindPluginService(new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        });
+        Intent download = new Intent(this, PluginDownloadService.class);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(),
+                Robolectric.buildService(PluginDownloadService.class, download).create().get().onBind(download));
     }
 }

@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import com.meizu.media.video.Interfaces.PluginService;
 import com.meizu.media.video.base.online.comment.CommentNotifier;
-import com.meizu.media.video.youku.download.service.PluginDownloadService;
 import com.meizu.media.video.youku.service.YoukuPluginService;
 
 import org.junit.Test;
@@ -34,20 +33,6 @@ public class YoukuApplicationStartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(YoukuApplication.class, app.getClass().getSuperclass());
         assertSame(app, YoukuApplication.getContext());
-
-        // As it starts, the plug-in binds its own download service: the device answers with it.
-        PluginDownloadService.bindPluginService(new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        });
-        Intent download = new Intent(app, PluginDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(),
-                Robolectric.buildService(PluginDownloadService.class, download).create().get().onBind(download));
 
         Intent bind = new Intent("com.meizu.media.video.plugin.interfaces.IVideoService")
                 .setPackage(app.getPackageName());

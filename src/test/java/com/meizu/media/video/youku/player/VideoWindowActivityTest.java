@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.SurfaceHolder;
@@ -22,7 +19,6 @@ import android.widget.SeekBar;
 import com.meizu.media.video.base.online.data.meizu.MZProperties;
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.base.player.widget.NewPlayerMenuWidget;
-import com.meizu.media.video.youku.download.service.PluginDownloadService;
 import com.youku.phone.player.meizu.R;
 
 import org.junit.After;
@@ -64,19 +60,6 @@ public class VideoWindowActivityTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Application app = RuntimeEnvironment.getApplication();
         Settings.System.putString(app.getContentResolver(), MZProperties.SETTING_VIDEO_API_HOST, server.url());
-        // Robolectric runs no bound service: the episode panel's download marks bind the plug-in's own.
-        PluginDownloadService.bindPluginService(new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        });
-        Intent download = new Intent(app, PluginDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(),
-                Robolectric.buildService(PluginDownloadService.class, download).create().get().onBind(download));
     }
 
     @After

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -27,7 +24,6 @@ import com.meizu.media.video.base.db.dbhelper.tableDto.PlayHistoryEntity;
 import com.meizu.media.video.base.online.data.meizu.MZProperties;
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.base.util.communicationutil.FunctionRegistry;
-import com.meizu.media.video.youku.download.service.PluginDownloadService;
 import com.meizu.media.video.youku.online.ui.module.ChannelProgramDetailActivity;
 import com.meizu.media.video.youku.player.VideoWindowActivityTest;
 import com.youku.phone.player.meizu.R;
@@ -79,19 +75,6 @@ public class ChannelProgramDetailWholeListFragmentTest {
         AppConfig.setAppContext(app);
         Settings.System.putString(app.getContentResolver(), MZProperties.SETTING_VIDEO_API_HOST, server.url());
         Robolectric.setupContentProvider(VideoOnlineContentProvider.class, "com.meizu.media.video");
-        // Robolectric runs no bound service: the episodes' download marks bind the plug-in's own.
-        PluginDownloadService.bindPluginService(new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        });
-        Intent download = new Intent(app, PluginDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(),
-                Robolectric.buildService(PluginDownloadService.class, download).create().get().onBind(download));
     }
 
     @After
