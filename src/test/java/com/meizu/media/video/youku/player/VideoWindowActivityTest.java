@@ -69,7 +69,8 @@ public class VideoWindowActivityTest {
         System.clearProperty("player.api.host");
     }
 
-    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);

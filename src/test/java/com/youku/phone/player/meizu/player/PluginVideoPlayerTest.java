@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.widget.RelativeLayout;
 
@@ -14,6 +13,7 @@ import com.meizu.media.video.videolibrary.player.IVideoPlayer;
 import com.meizu.media.video.videolibrary.player.IVideoPlayerInfoCallback;
 import com.sun.net.httpserver.HttpServer;
 import com.youku.player.base.YoukuPlayerView;
+import com.meizu.media.video.youku.player.VideoWindowActivityTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,7 +31,6 @@ import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The host loads PluginVideoPlayer by name and plays an online video through YoukuVideoPlayer; the
@@ -50,22 +49,13 @@ public class PluginVideoPlayerTest {
         System.clearProperty("player.api.host");
     }
 
-    private boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
-    }
-
     @Test
     public void theHostsPlayRequestStartsTheVideo() throws Exception {
         IVideoPlayer player = play("{\"video\":{\"encodeid\":\"XMTIzNDU2\",\"title\":\"T\",\"seconds\":60},"
                 + "\"stream\":[{\"stream_type\":\"flvhd\",\"m3u8_url\":\"HOST/v/flvhd.m3u8\","
                 + "\"segs\":[{\"cdn_url\":\"HOST/v/s0\"}]}]}");
-        assertTrue(events.toString(), waitFor(() -> events.contains("onVipInfo")));
-        assertTrue(events.toString(), waitFor(() -> events.contains("onBeingPlay")));
+        assertTrue(events.toString(), VideoWindowActivityTest.waitFor(() -> events.contains("onVipInfo")));
+        assertTrue(events.toString(), VideoWindowActivityTest.waitFor(() -> events.contains("onBeingPlay")));
         assertTrue(player instanceof PluginVideoPlayer && YoukuVideoPlayer.getInstance().isPlaying());
         assertEquals(60000, new PluginMediaPlayerControl().getDuration());
     }
@@ -73,7 +63,7 @@ public class PluginVideoPlayerTest {
     @Test
     public void anAnswerThatIsNoVideoInfoReachesTheHostAsADataSourceError() throws Exception {
         play("<html>busy</html>");
-        assertTrue(events.toString(), waitFor(() -> events.contains("onError 1002")));
+        assertTrue(events.toString(), VideoWindowActivityTest.waitFor(() -> events.contains("onError 1002")));
     }
 
     /** The host's start: the player by name, its view, a listener, then the play request. */

@@ -8,16 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.youku.player.VideoWindowActivity;
 import com.meizu.media.video.youku.player.YoukuPlayerController;
 import com.youku.phone.player.meizu.R;
+import com.meizu.media.video.youku.player.VideoWindowActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +29,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
@@ -56,27 +52,6 @@ public class VideoPlayerServiceTest {
         System.clearProperty("player.api.host");
     }
 
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
-    }
-
-    private static void createSurface(View view) {
-        if (view instanceof SurfaceView) {
-            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceCreated(((SurfaceView) view).getHolder());
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                createSurface(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
     /** The full-screen player's switch to the floating window: the service it starts, created. */
     private ServiceController<VideoPlayerService> switchToFloat(Activity full) {
         full.findViewById(R.id.vertical_swtich).performClick();
@@ -87,7 +62,7 @@ public class VideoPlayerServiceTest {
         }
         ServiceController<VideoPlayerService> service = Robolectric.buildService(VideoPlayerService.class, started)
                 .create().startCommand(0, 1);
-        createSurface(floatWindow());
+        VideoWindowActivityTest.createSurface(floatWindow());
         return service;
     }
 
@@ -108,17 +83,17 @@ public class VideoPlayerServiceTest {
         bean.setmVid("100101");
         Intent intent = new Intent(app, VideoWindowActivity.class).putExtra("remotePlayBean", bean);
         Activity full = Robolectric.buildActivity(VideoWindowActivity.class, intent).setup().get();
-        createSurface(full.getWindow().getDecorView());
+        VideoWindowActivityTest.createSurface(full.getWindow().getDecorView());
         YoukuPlayerController player = YoukuPlayerController.getInstance();
-        assertTrue(waitFor(player::isBuffering));
+        assertTrue(VideoWindowActivityTest.waitFor(player::isBuffering));
 
         ServiceController<VideoPlayerService> service = switchToFloat(full);
         View window = floatWindow();
-        assertTrue(waitFor(player::isBuffering));
+        assertTrue(VideoWindowActivityTest.waitFor(player::isBuffering));
         window.findViewById(R.id.float_play_pause).performClick();
-        assertTrue(waitFor(() -> !player.isBuffering()));
+        assertTrue(VideoWindowActivityTest.waitFor(() -> !player.isBuffering()));
         window.findViewById(R.id.float_play_pause).performClick();
-        assertTrue(waitFor(player::isBuffering));
+        assertTrue(VideoWindowActivityTest.waitFor(player::isBuffering));
 
         window.findViewById(R.id.float_to_fullscreen).performClick();
         Intent back = shadowOf(app).getNextStartedActivity();
@@ -129,8 +104,8 @@ public class VideoPlayerServiceTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         full = Robolectric.buildActivity(VideoWindowActivity.class, back).setup().get();
-        createSurface(full.getWindow().getDecorView());
-        assertTrue(waitFor(player::isBuffering));
+        VideoWindowActivityTest.createSurface(full.getWindow().getDecorView());
+        assertTrue(VideoWindowActivityTest.waitFor(player::isBuffering));
 
         service = switchToFloat(full);
         floatWindow().findViewById(R.id.close_window).performClick();
@@ -138,6 +113,6 @@ public class VideoPlayerServiceTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         assertEquals(null, floatWindow());
-        assertTrue(waitFor(() -> !player.isBuffering()));
+        assertTrue(VideoWindowActivityTest.waitFor(() -> !player.isBuffering()));
     }
 }

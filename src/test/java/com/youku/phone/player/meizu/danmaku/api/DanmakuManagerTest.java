@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -19,6 +18,7 @@ import com.meizu.media.video.base.player.widget.DanmakuInputView;
 import com.meizu.media.video.youku.player.VideoWindowActivity;
 import com.meizu.media.video.youku.player.YoukuPlayerController;
 import com.youku.phone.player.meizu.R;
+import com.meizu.media.video.youku.player.VideoWindowActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 import standin.server.StandInServer;
@@ -64,15 +62,6 @@ public class DanmakuManagerTest {
         for (String setting : new String[] {"ups.host", "player.api.host", "danmaku.api.host"}) {
             System.clearProperty(setting);
         }
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
     }
 
     private static View find(View view, Class<?> type) {
@@ -119,20 +108,20 @@ public class DanmakuManagerTest {
         Activity activity = Robolectric.buildActivity(VideoWindowActivity.class, intent).setup().get();
         find(activity.getWindow().getDecorView(), SurfaceView.class);
         YoukuPlayerController player = YoukuPlayerController.getInstance();
-        assertTrue(waitFor(player::isBuffering));
+        assertTrue(VideoWindowActivityTest.waitFor(player::isBuffering));
         activity.findViewById(R.id.vertical_danmaku).performClick();
         View layer = find(activity.getWindow().getDecorView(), DanmakuView.class);
-        assertTrue(waitFor(layer::isShown));
+        assertTrue(VideoWindowActivityTest.waitFor(layer::isShown));
         assertTrue(player.getCurrentPosition() < 3000);
         assertFalse(drawsText(layer));
-        assertTrue(waitFor(() -> player.getCurrentPosition() > 3500));
+        assertTrue(VideoWindowActivityTest.waitFor(() -> player.getCurrentPosition() > 3500));
         assertTrue(drawsText(layer));
 
         DanmakuInputView input = (DanmakuInputView) find(activity.getWindow().getDecorView(), DanmakuInputView.class);
         input.setToken("token-ann");
         ((android.widget.EditText) input.findViewById(R.id.edit_comment)).setText("Hello train");
         input.findViewById(R.id.btn_danmaku_send).performClick();
-        assertTrue(waitFor(() -> minuteOnTheServer().contains("Hello train")));
+        assertTrue(VideoWindowActivityTest.waitFor(() -> minuteOnTheServer().contains("Hello train")));
     }
 
     /** The stand-in's danmaku of the episode's first minute. */

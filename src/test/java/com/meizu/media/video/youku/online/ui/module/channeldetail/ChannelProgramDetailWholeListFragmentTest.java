@@ -42,8 +42,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import flyme.support.v7.widget.MzRecyclerView;
 import standin.server.StandInServer;
@@ -149,15 +147,6 @@ public class ChannelProgramDetailWholeListFragmentTest {
 
     private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
-    }
-
     private boolean playing(String vid) {
         DataSource stream = DataSource.toDataSource(server.url() + "/media/" + vid + "/flvhd.m3u8");
         return players.stream().anyMatch(p -> stream.equals(p.getDataSource()) && p.isReallyPlaying());
@@ -171,7 +160,7 @@ public class ChannelProgramDetailWholeListFragmentTest {
         ActivityController<ChannelProgramDetailActivity> detail =
                 Robolectric.buildActivity(ChannelProgramDetailActivity.class, intent).setup();
         ViewGroup player = detail.get().findViewById(R.id.player_root);
-        assertTrue(waitFor(() -> player.getChildCount() > 0));
+        assertTrue(VideoWindowActivityTest.waitFor(() -> player.getChildCount() > 0));
         VideoWindowActivityTest.createSurface(player);
         return detail;
     }
@@ -185,16 +174,16 @@ public class ChannelProgramDetailWholeListFragmentTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
         ActivityController<ChannelProgramDetailActivity> first = start("100101");
-        assertTrue(waitFor(() -> playing("100101")));
+        assertTrue(VideoWindowActivityTest.waitFor(() -> playing("100101")));
         MzRecyclerView strip = first.get().findViewById(R.id.video_list);
         tap(strip, strip.getChildAt(2));
-        assertTrue(waitFor(() -> playing("100103")));
+        assertTrue(VideoWindowActivityTest.waitFor(() -> playing("100103")));
         first.pause().stop().destroy();
 
         // The host starts the page again with no episode named: the play history the player wrote
         // names the one watched.
         players.clear();
         start("0");
-        assertTrue(waitFor(() -> playing("100103")));
+        assertTrue(VideoWindowActivityTest.waitFor(() -> playing("100103")));
     }
 }
