@@ -16,6 +16,7 @@ import com.youku.upsplayer.module.Segs;
 import com.youku.upsplayer.module.Stream;
 import com.youku.upsplayer.module.User;
 import com.youku.upsplayer.module.VideoInfo;
+import com.youku.util.ArrayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,9 @@ public class VideoUrlInfo {
 
     /** The format code of each quality index (-1: no stream of its own). */
     private static final int[] QUALITY_FORMATS = {7, 1, 5, -1, 8, 4};
+
+    /** The quality indexes in the order that the definitions list offers them: 1080p, HD2, HD, standard. */
+    private static final int[] OFFERED_QUALITIES = {4, 0, 1, 2};
 
     public Source mSource = Source.YOUKU;
 
@@ -461,12 +465,21 @@ public class VideoUrlInfo {
         this.currentVideoQuality = quality;
     }
 
-    /** The stream of the current quality, else null. */
+    /**
+     * The stream of the current quality. When the answer lacks it, the quality steps to the next
+     * lower one of the definitions list that the answer has, else to the first of that list it has.
+     */
     public Stream getCurrentStream() {
-        if (currentVideoQuality < 0 || currentVideoQuality >= QUALITY_FORMATS.length) {
-            return null;
+        Stream stream = currentVideoQuality < 0 || currentVideoQuality >= QUALITY_FORMATS.length ? null
+                : streams.get(QUALITY_FORMATS[currentVideoQuality]);
+        int at = ArrayUtil.indexOf(OFFERED_QUALITIES, currentVideoQuality, -1);
+        for (int i = 1; stream == null && i <= OFFERED_QUALITIES.length; i++) {
+            int quality = OFFERED_QUALITIES[(at + i) % OFFERED_QUALITIES.length];
+            if ((stream = streams.get(QUALITY_FORMATS[quality])) != null) {
+                currentVideoQuality = quality;
+            }
         }
-        return streams.get(QUALITY_FORMATS[currentVideoQuality]);
+        return stream;
     }
 
     /** The segments of the current stream, else null. */

@@ -69,12 +69,12 @@ public class SelectDownloadTest {
         }));
 
         episodes.get(0).performClick();
-        episodes.get(2).performClick();
+        episodes.get(1).performClick();
         activity.findViewById(com.youku.phone.player.meizu.R.id.download_btn).performClick();
         assertTrue(device.settle(() -> CachedDbManager.getInstance().getAidItems("1001").size() == 2));
         File dir = new File(Constant.pickStorageDirectory());
         assertEquals(new File(PluginDevice.catalogue(), "episode-100101.mp4").length(), new File(dir, "100101/1").length());
-        assertEquals(new File(PluginDevice.catalogue(), "episode-100103.mp4").length(), new File(dir, "100103/1").length());
+        assertEquals(new File(PluginDevice.catalogue(), "episode-100102.mp4").length(), new File(dir, "100102/1").length());
         assertTrue(activity.isFinishing());
         server.stop();
     }

@@ -52,12 +52,23 @@ public class PluginVideoPlayerTest {
     @Test
     public void theHostsPlayRequestStartsTheVideo() throws Exception {
         IVideoPlayer player = play("{\"video\":{\"encodeid\":\"XMTIzNDU2\",\"title\":\"T\",\"seconds\":60},"
-                + "\"stream\":[{\"stream_type\":\"flvhd\",\"m3u8_url\":\"HOST/v/flvhd.m3u8\","
+                + "\"stream\":[{\"stream_type\":\"flvhd\",\"m3u8_url\":\"HOST/v/play.m3u8\","
                 + "\"segs\":[{\"cdn_url\":\"HOST/v/s0\"}]}]}");
         assertTrue(events.toString(), VideoWindowActivityTest.waitFor(() -> events.contains("onVipInfo")));
         assertTrue(events.toString(), VideoWindowActivityTest.waitFor(() -> events.contains("onBeingPlay")));
         assertTrue(player instanceof PluginVideoPlayer && YoukuVideoPlayer.getInstance().isPlaying());
         assertEquals(60000, new PluginMediaPlayerControl().getDuration());
+    }
+
+    @Test
+    public void aVideoWhoseAnswerLacksTheAskedDefinitionPlaysOneItHas() throws Exception {
+        // The host asks for the standard definition; the answer has only the HD stream.
+        play("{\"video\":{\"encodeid\":\"XMTIzNDU2\",\"title\":\"T\",\"seconds\":60},"
+                + "\"stream\":[{\"stream_type\":\"mp4hd\",\"m3u8_url\":\"HOST/v/play.m3u8\","
+                + "\"segs\":[{\"cdn_url\":\"HOST/v/s0\"}]}]}");
+        assertTrue(events.toString(), VideoWindowActivityTest.waitFor(() -> events.contains("onBeingPlay")));
+        // and tells the host that it plays HD (its key 2)
+        assertTrue(events.toString(), VideoWindowActivityTest.waitFor(() -> events.contains("onBitrateInfo 2")));
     }
 
     @Test
@@ -82,7 +93,7 @@ public class PluginVideoPlayerTest {
         server.start();
         System.setProperty("ups.host", host);
         System.setProperty("player.api.host", host);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host + "/v/flvhd.m3u8"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host + "/v/play.m3u8"),
                 new ShadowMediaPlayer.MediaInfo(60000, 10));
 
         Context context = RuntimeEnvironment.getApplication();
@@ -98,7 +109,8 @@ public class PluginVideoPlayerTest {
         player.setVideoPlayerListener((IVideoPlayerInfoCallback) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {IVideoPlayerInfoCallback.class},
                 (proxy, method, args) -> {
-                    events.add(method.getName() + (method.getName().equals("onError") ? " " + args[0] : ""));
+                    events.add(method.getName() + (method.getName().equals("onError") ? " " + args[0]
+                            : method.getName().equals("onBitrateInfo") ? " " + args[1] : ""));
                     return null;
                 }));
         YoukuPlayerView view = (YoukuPlayerView) anchor.getChildAt(0);

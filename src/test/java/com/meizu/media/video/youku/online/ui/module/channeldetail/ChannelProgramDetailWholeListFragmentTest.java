@@ -147,8 +147,10 @@ public class ChannelProgramDetailWholeListFragmentTest {
 
     private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 
+    /** Whether a player plays the episode: the standard stream, or HD for 100103, which has only that. */
     private boolean playing(String vid) {
-        DataSource stream = DataSource.toDataSource(server.url() + "/media/" + vid + "/flvhd.m3u8");
+        DataSource stream = DataSource.toDataSource(server.url() + "/media/" + vid
+                + (vid.equals("100103") ? "/mp4hd.m3u8" : "/flvhd.m3u8"));
         return players.stream().anyMatch(p -> stream.equals(p.getDataSource()) && p.isReallyPlaying());
     }
 
