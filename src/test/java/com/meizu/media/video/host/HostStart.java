@@ -98,9 +98,9 @@ import standin.server.StandInServer;
  * account=<token> (the host answers that user as signed in, and the comment module has the
  * catalogue's user of that token stored as its signed-in user), tap=<view id name>[:n] (a click on
  * the n-th, else first, shown, enabled and clickable view with that id, the app's or android's, a
- * shown dialog's or popup menu's first, or on its list row; in order; a started activity is
- * followed), press=<view id name>[:n] (a long click on it, or on the nearest view around it that
- * takes one),
+ * shown dialog's, popup menu's or service's window's first, or on its list row; in order; a
+ * started activity is followed), press=<view id name>[:n] (a long click on it, or on the nearest
+ * view around it that takes one),
  * text=<view id name>[:n]=<text> (typed into that field, '+' for a space), and a later screen name
  * (the host starts it then); remotePlayBean=<JSON> is the RemotePlayBean extra that
  * VideoWindowActivity.startOnlineWindowActivity sends. As on a device, each SurfaceView shown in a
@@ -331,6 +331,12 @@ public class HostStart {
 
             View decor = activity.getWindow().getDecorView();
             printTree(decor, "");
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                    System.out.println("window added by a service:");
+                    printTree(window, "  ");
+                }
+            }
             writePng(activity, decor);
         }
 
@@ -434,10 +440,10 @@ public class HostStart {
                     findShown(dialog.getWindow().getDecorView(), id, shown);
                 }
                 for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-                    // a shown popup (a menu's list): a sub-window of the activity's
+                    // a shown popup (a menu's list), a sub-window of the activity's, or a window
+                    // that a service of the plug-in added (the floating player)
                     int type = ((WindowManager.LayoutParams) window.getLayoutParams()).type;
-                    if (id != 0 && type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
-                            && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                    if (id != 0 && type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW) {
                         findShown(window, id, shown);
                     }
                 }
@@ -500,28 +506,46 @@ public class HostStart {
         /** The plug-in's own services, each created once, by class name. */
         static final Map<String, Service> OWN = new HashMap<String, Service>();
 
-        /** Creates the plug-in's service once and hands its binder to the plug-in's binds. */
+        /** The plug-in's own services that it binds, by class name. */
+        static final Set<String> BOUND = new HashSet<String>();
+
+        /**
+         * Creates the plug-in's service once; one that the plug-in binds hands its binder to the
+         * plug-in's binds, one that is only started is not asked for one.
+         */
         @SuppressWarnings({"unchecked", "rawtypes"})
-        private static Service own(Application app, String className) throws ClassNotFoundException {
+        private static Service own(Application app, String className, boolean bound) throws ClassNotFoundException {
             Service service = OWN.get(className);
             if (service == null) {
                 Intent intent = new Intent().setClassName(app, className);
                 service = (Service) Robolectric.buildService((Class) Class.forName(className), intent).create().get();
                 OWN.put(className, service);
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                        intent.getComponent(), service.onBind(intent));
+                if (bound) {
+                    BOUND.add(className);
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                            intent.getComponent(), service.onBind(intent));
+                }
             }
             return service;
         }
 
-        /** Robolectric runs no service started in the plug-in's own package: each gets its intents here. */
+        /**
+         * Robolectric runs no service started in the plug-in's own package: each gets its intents
+         * here, and one that nothing binds is destroyed once it stops itself, as on a device.
+         */
         private static void deliverStartedServices() throws ClassNotFoundException {
             Application app = RuntimeEnvironment.getApplication();
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 ComponentName component = started.getComponent();
                 if (component != null && component.getPackageName().equals(app.getPackageName())) {
-                    own(app, component.getClassName()).onStartCommand(started, 0, 1);
+                    own(app, component.getClassName(), false).onStartCommand(started, 0, 1);
+                }
+            }
+            for (String name : new ArrayList<String>(OWN.keySet())) {
+                if (!BOUND.contains(name) && shadowOf(OWN.get(name)).isStoppedBySelf()) {
+                    OWN.remove(name).onDestroy();
+                    System.out.println("service stopped itself: " + name);
                 }
             }
         }
@@ -541,8 +565,8 @@ public class HostStart {
                 }
             };
             PluginDownloadService.bindPluginService(none);
-            own(app, PluginDownloadService.class.getName());
-            own(app, DownloadNotifyService.class.getName());
+            own(app, PluginDownloadService.class.getName(), true);
+            own(app, DownloadNotifyService.class.getName(), true);
         }
 
         private void bindPluginService(Application app) throws Exception {
@@ -558,6 +582,7 @@ public class HostStart {
             @SuppressWarnings({"unchecked", "rawtypes"})
             ServiceController<?> service = Robolectric.buildService((Class) serviceClass, bind).create();
             OWN.put(PLUGIN_SERVICE, (Service) service.get());
+            BOUND.add(PLUGIN_SERVICE);
             IBinder binder = service.get().onBind(bind);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                     new ComponentName(app, PLUGIN_SERVICE), binder);
