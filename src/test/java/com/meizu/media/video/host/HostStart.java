@@ -24,6 +24,8 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -99,7 +101,8 @@ import standin.server.StandInServer;
  * catalogue's user of that token stored as its signed-in user), tap=<view id name>[:n] (a click on
  * the n-th, else first, shown, enabled and clickable view with that id, the app's or android's, a
  * shown dialog's or popup menu's first, or on its list row; in order; a started activity is
- * followed), press=<view id name>[:n] (a long click on it, or on the nearest view around it that
+ * followed), touch=<view id name>[:n] (a finger's down and up at its centre, through the
+ * window), press=<view id name>[:n] (a long click on it, or on the nearest view around it that
  * takes one),
  * text=<view id name>[:n]=<text> (typed into that field, '+' for a space), and a later screen name
  * (the host starts it then); remotePlayBean=<JSON> is the RemotePlayBean extra that
@@ -277,7 +280,7 @@ public class HostStart {
                 String key = arg.substring(0, eq);
                 String value = arg.substring(eq + 1);
                 if (key.equals("data") || key.equals("account") || key.equals("tap") || key.equals("press")
-                        || key.equals("text")) {
+                        || key.equals("text") || key.equals("touch")) {
                     continue;
                 }
                 // "name/key=..." goes into the Bundle extra "name".
@@ -315,6 +318,8 @@ public class HostStart {
             for (int i = 1; i < args.length; i++) {
                 if (args[i].startsWith("tap=")) {
                     activity = tap(activity, args[i].substring("tap=".length()));
+                } else if (args[i].startsWith("touch=")) {
+                    touch(activity, args[i].substring("touch=".length()));
                 } else if (args[i].startsWith("press=")) {
                     activity = press(activity, args[i].substring("press=".length()));
                 } else if (args[i].startsWith("text=") && args[i].indexOf('=', 5) > 0) {
@@ -389,6 +394,26 @@ public class HostStart {
             System.out.println("tap " + idName + ": " + (clicked ? "clicked" : "no click listener"));
             settle();
             return follow(activity);
+        }
+
+        /**
+         * A finger's tap at the centre of the shown view with that id name: a down and an up
+         * through the window, which hands them to the view found there.
+         */
+        private static void touch(Activity activity, String idName) throws Exception {
+            View view = findShown(activity, idName);
+            if (view != null) {
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                float x = at[0] + view.getWidth() / 2f;
+                float y = at[1] + view.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                View decor = activity.getWindow().getDecorView();
+                decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            }
+            System.out.println("touch " + idName + ": " + (view == null ? "no shown view with that id" : "touched"));
+            settle();
         }
 
         /**

@@ -690,6 +690,7 @@ public class OnlinePlayerMethods {
         @Override
         public void onRealVideoStart() {
             VideoPlayerCommonData.getInstance().isPrepared = true;
+            VideoPlayerCommonData.playerState = VideoPlayerCommonData.PlayerState.PLAYING;
             savePlayHistory();
             if (controller != null) {
                 controller.setLoadingState(false);

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -41,9 +43,10 @@ import standin.server.StandInServer;
 
 /**
  * The full-screen player as the floating window's switch starts it (the extras of
- * startOnlineWindowActivity), playing the stand-in's catalogue: it plays, pauses and resumes from
- * its button, seeks to half from its seek bar, switches to the other definition from its panel,
- * opens its menu, and plays the episodes its episode panel lists and the next one.
+ * startOnlineWindowActivity), playing the stand-in's catalogue: it plays, a finger's tap brings its
+ * controls up, it pauses and resumes from its button, a second tap hides the controls, it seeks to
+ * half from its seek bar, switches to the other definition from its panel, opens its menu, and
+ * plays the episodes its episode panel lists and the next one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWindowActivityTest {
@@ -93,7 +96,7 @@ public class VideoWindowActivityTest {
     }
 
     @Test
-    public void playsPausesSeeksSwitchesDefinitionOpensTheMenuAndPlaysEpisodes() throws Exception {
+    public void playsShowsControlsOnATapPausesSeeksSwitchesDefinitionOpensTheMenuAndPlaysEpisodes() throws Exception {
         RemotePlayBean bean = new RemotePlayBean();
         bean.setmAid("1001");
         bean.setmVid("100101");
@@ -106,9 +109,16 @@ public class VideoWindowActivityTest {
         assertTrue(waitFor(player::isBuffering));
         assertEquals(150000, player.getDuration());
 
+        View top = activity.findViewById(R.id.player_top_controll_layout);
+        View bottom = activity.findViewById(R.id.player_bottom_controll_vertical_layout);
+        touch(activity);
+        assertTrue(waitFor(() -> top.isShown() && bottom.isShown()));
         View pause = activity.findViewById(R.id.vertical_pause);
         pause.performClick();
         assertTrue(waitFor(() -> !player.isBuffering() && player.isPlayingAd()));
+        touch(activity);
+        assertTrue(waitFor(() -> !top.isShown() && !bottom.isShown()));
+        touch(activity);
         pause.performClick();
         assertTrue(waitFor(player::isBuffering));
 
@@ -127,6 +137,8 @@ public class VideoWindowActivityTest {
         definitions.performItemClick(definitions.getChildAt(0), 0, 0);
         assertTrue(waitFor(() -> playing("100101", "mp4hd")));
 
+        touch(activity);
+        assertTrue(waitFor(top::isShown));
         activity.findViewById(R.id.online_vertical_more).performClick();
         assertTrue(waitFor(() -> findShown(activity.getWindow().getDecorView(), NewPlayerMenuWidget.class)));
 
@@ -140,6 +152,15 @@ public class VideoWindowActivityTest {
         ((ListView) content.getChildAt(0)).getChildAt(0).performClick();
         activity.findViewById(R.id.vertical_next).performClick();
         assertTrue(waitFor(() -> playing("100102", "mp4hd")));
+    }
+
+    /** A finger's tap (down, then up) through the window at its centre, on the player. */
+    private static void touch(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, window.getWidth() / 2f, window.getHeight() / 2f, 0));
+        }
     }
 
     private boolean playing(String vid, String streamType) {

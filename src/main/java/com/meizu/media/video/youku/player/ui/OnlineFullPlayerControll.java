@@ -2932,7 +2932,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		}
 	}
 
-	private void showMenuLayout() {
+	private void hideMenuLayout() {
 		if (bottomCtrlLayout != null) {
 			VideoAnimaUtils.hideController(bottomCtrlLayout, true);
 		}
@@ -4302,9 +4302,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         } else if (isAnyControlShown()) {
             hideControls();
         } else {
-            onTipsHide();
-            // After tips are dismissed, visible controls stay up when the manager reports ready,
-            // and otherwise auto-hide after 5000 ms.
+            showController();
+            // The controls brought up stay up when the manager reports ready, and otherwise
+            // auto-hide after 5000 ms.
             if (isAnyControlShown() && this.controllerManager != null) {
                 if (this.controllerManager.isReady()) {
                     cancelHide();
@@ -5885,12 +5885,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         return !isPlaying();
     }
 
-    private void hideMenuLayout() {
-        if (menuLayout != null && menuLayout.isShown()) {
-            menuLayout.setVisibility(View.GONE);
-        }
-    }
-
     /** Danmaku shown and hidden on the player's danmaku layer. */
     private void initDanmaku() {
         isDanmakuInit = true;
@@ -5953,7 +5947,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
      */
     private void initTopBarViews() {
         titleText = (TextView) rootView.findViewById(R.id.full_title_text);
-        miniTopCtrlLayout = (RelativeLayout) rootView.findViewById(R.id.miniplayercontrol_id);
+        miniTopCtrlLayout = (RelativeLayout) rootView.findViewById(R.id.detail_video_title);
         castButton = (VideoImageButton) rootView.findViewById(R.id.horizontal_cast);
         hRotateButton = (VideoImageButton) rootView.findViewById(R.id.horizontal_rotate_btn);
         downloadButton = (VideoImageButton) rootView.findViewById(R.id.horizontal_download);
