@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 
 import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.base.AppConfig;
+import com.meizu.media.video.base.online.data.ConstantBusiness;
+import com.meizu.media.video.base.online.data.FavoriteBusiness;
+import com.meizu.media.video.base.online.data.RequestManagerBusiness;
 import com.meizu.media.video.base.online.ui.OnlineDataManager;
 import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailBean;
 import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailVideoItemBean;
@@ -20,6 +23,7 @@ import com.meizu.media.video.base.player.bean.VideoPlayerDataBean;
 import com.meizu.media.video.base.player.control.PlaybackController2;
 import com.meizu.media.video.base.player.utils.PlayerPrefs;
 import com.meizu.media.video.base.player.utils.ScreenSwitchUtils;
+import com.meizu.media.video.base.util.VideoShareActivity;
 import com.meizu.media.video.player.PlayerEventListener;
 import com.meizu.media.video.player.PlayerUiListener;
 import com.meizu.media.video.youku.player.absmethod.BaseControllerLayout;
@@ -29,6 +33,7 @@ import com.meizu.media.video.youku.player.manager.ControllerFactory;
 import com.meizu.media.video.youku.player.manager.ControllerManager;
 import com.meizu.media.video.youku.player.manager.VideoPlayerDelegate;
 import com.meizu.media.video.youku.player.service.VideoPlayerService;
+import com.youku.phone.player.meizu.R;
 import com.youku.service.download.DownloadInfo;
 import com.youku.service.download.DownloadManager;
 
@@ -36,6 +41,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -565,9 +572,66 @@ public class OnlinePlayerMethods {
             playEpisode(key, page, index);
         }
 
+        /**
+         * The menu's icon row, in the order of the panel's onIconClicked: the download panel (as
+         * the panel's download button, enabled when the video may be cached), the definitions,
+         * favourite (marked when the program is a favourite) and share.
+         */
         @Override
         public ArrayList<VideoPlayerCommonData.PlayInfo> getAdDataList() {
-            return new ArrayList<VideoPlayerCommonData.PlayInfo>();
+            Context app = AppConfig.getAppContext();
+            ChannelProgramDetailBean current = detail != null ? detail : pendingDetail;
+            VideoPlayerCommonData.PlayInfo icons = new VideoPlayerCommonData.PlayInfo();
+            icons.url = "icon";
+            icons.isVip = remotePlayBean == null || remotePlayBean.isCachedBtnEnable();
+            icons.isFree = current != null && current.isCollected();
+            icons.tags = new ArrayList<String>(Arrays.asList(app.getString(R.string.vb_menu_download),
+                    app.getString(R.string.vb_player_menu_definition), app.getString(R.string.vb_player_menu_favorite),
+                    app.getString(R.string.menu_share)));
+            return new ArrayList<VideoPlayerCommonData.PlayInfo>(Collections.singletonList(icons));
+        }
+
+        /**
+         * The menu's favourite adds the program to the favourites or takes it out, as the detail
+         * page's favourite does.
+         */
+        @Override
+        public void addFavorite() {
+            ChannelProgramDetailBean current = detail != null ? detail : pendingDetail;
+            if (current == null) {
+                return;
+            }
+            if (current.isCollected()) {
+                FavoriteBusiness.getInstance().unFavorites(current);
+            } else {
+                current.setDataStatus(1);
+                FavoriteBusiness.getInstance().favorite(current, true, null);
+            }
+            current.setCollected(!current.isCollected());
+        }
+
+        /** The share screen for the video playing, as the detail page's share opens it. */
+        @Override
+        public void share() {
+            if (remotePlayBean == null) {
+                return;
+            }
+            Context from = context != null ? context : AppConfig.getAppContext();
+            Intent share = new Intent(from, VideoShareActivity.class);
+            share.putExtra(VideoShareActivity.BUNDLE_KEY_TITLE, remotePlayBean.getVideoTitle());
+            share.putExtra(VideoShareActivity.BUNDLE_KEY_SHARE_CONTENT, remotePlayBean.getVideoTitle());
+            share.putExtra(VideoShareActivity.BUNDLE_KEY_IMAGE_URL, remotePlayBean.getImageUrl());
+            share.putExtra(VideoShareActivity.BUNDLE_KEY_CHANNEL_TYPE, remotePlayBean.getmChannelType());
+            share.putExtra(VideoShareActivity.BUNDLE_KEY_AID, remotePlayBean.getmAid());
+            share.putExtra(VideoShareActivity.BUNDLE_KEY_VID, remotePlayBean.getmVid());
+            share.putExtra(VideoShareActivity.BUNDLE_KEY_CP_SOURCE, String.valueOf(ConstantBusiness.CpSourceContant
+                    .getCp(RequestManagerBusiness.SourceType.MZ_MIX, remotePlayBean.getCp())));
+            share.putExtra(VideoShareActivity.BUNDLE_KEY_FROME_PAGE, remotePlayBean.getmPreFromPage());
+            share.putExtra(VideoShareActivity.BUNDLE_KEY_LINK_URL, remotePlayBean.getmLinkUrl());
+            if (!(from instanceof Activity)) {
+                share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            from.startActivity(share);
         }
 
         @Override

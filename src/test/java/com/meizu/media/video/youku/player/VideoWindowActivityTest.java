@@ -15,10 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.meizu.media.video.base.online.data.meizu.MZProperties;
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.base.player.widget.NewPlayerMenuWidget;
+import com.meizu.media.video.base.util.VideoShareActivity;
 import com.youku.phone.player.meizu.R;
 
 import org.junit.After;
@@ -43,7 +45,8 @@ import standin.server.StandInServer;
  * The full-screen player as the floating window's switch starts it (the extras of
  * startOnlineWindowActivity), playing the stand-in's catalogue: it plays, pauses and resumes from
  * its button, seeks to half from its seek bar, switches to the other definition from its panel,
- * opens its menu, and plays the episodes its episode panel lists and the next one.
+ * opens its menu and shares from its icon row, and plays the episodes its episode panel lists and
+ * the next one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWindowActivityTest {
@@ -127,8 +130,18 @@ public class VideoWindowActivityTest {
         definitions.performItemClick(definitions.getChildAt(0), 0, 0);
         assertTrue(waitFor(() -> playing("100101", "mp4hd")));
 
+        // The menu shows its icon row; its share opens the share screen.
         activity.findViewById(R.id.online_vertical_more).performClick();
-        assertTrue(waitFor(() -> findShown(activity.getWindow().getDecorView(), NewPlayerMenuWidget.class)));
+        assertTrue(waitFor(() -> findShown(activity.getWindow().getDecorView(), NewPlayerMenuWidget.class) != null));
+        View menu = findShown(activity.getWindow().getDecorView(), NewPlayerMenuWidget.class);
+        assertTrue(waitFor(() -> menu.findViewById(R.id.tv) != null));
+        assertEquals("Download Definition Favorite Share", ((TextView) menu.findViewById(R.id.tv)).getText() + " "
+                + ((TextView) menu.findViewById(R.id.tv1)).getText() + " " + ((TextView) menu.findViewById(R.id.tv2)).getText()
+                + " " + ((TextView) menu.findViewById(R.id.tv3)).getText());
+        menu.findViewById(R.id.tv3).performClick();
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        assertEquals(VideoShareActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         // A pause brings the controls up; the episode panel opens as they hide, listing the
         // program's episodes; a tap plays one (the first), and next the one after it.
@@ -147,17 +160,18 @@ public class VideoWindowActivityTest {
         return players.stream().anyMatch(p -> stream.equals(p.getDataSource()) && p.isReallyPlaying());
     }
 
-    private static boolean findShown(View view, Class<?> type) {
+    private static View findShown(View view, Class<?> type) {
         if (type.isInstance(view)) {
-            return view.isShown();
+            return view.isShown() ? view : null;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (findShown(((ViewGroup) view).getChildAt(i), type)) {
-                    return true;
+                View shown = findShown(((ViewGroup) view).getChildAt(i), type);
+                if (shown != null) {
+                    return shown;
                 }
             }
         }
-        return false;
+        return null;
     }
 }

@@ -778,6 +778,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
         initTvListWidget();
 
+        initCachedListWidget();
+
         initAdViews();
 
         initSeekBars();
