@@ -126,11 +126,10 @@ class VideoApi {
         if (program == null) {
             return null;
         }
-        JSONObject episode = StandInServer.episode(program, vid);
-        String playVid = episode != null ? vid : firstVid(program);
         JSONObject ids = new JSONObject().put("mzAid", Long.parseLong(aid)).put("cpAid", aid);
-        if (playVid != null) {
-            ids.put("mzVid", Long.parseLong(playVid)).put("cpVid", playVid);
+        // Only an episode asked for is named: with none, the client looks for the user's last one.
+        if (StandInServer.episode(program, vid) != null) {
+            ids.put("mzVid", Long.parseLong(vid)).put("cpVid", vid);
         }
         return ids;
     }
@@ -141,9 +140,6 @@ class VideoApi {
             return null;
         }
         JSONObject episode = StandInServer.episode(program, vid);
-        if (episode == null && StandInServer.list(program, "episodes").length() > 0) {
-            episode = StandInServer.list(program, "episodes").getJSONObject(0);
-        }
         JSONObject detail = new JSONObject()
                 .put("aid", aid)
                 .put("cid", program.optInt("cid"))
@@ -219,9 +215,20 @@ class VideoApi {
         return null;
     }
 
-    /** A favourite (bhvType 5) or a play (6) of the user, added (opType 1) or taken back (0). */
+    /**
+     * A favourite (bhvType 5) or a play (6) of the user, added (opType 1) or taken back (0). The
+     * program is named in vid, a play's episode in arg6; favourites taken back are listed in
+     * sequence1 as "id:type:cp" entries.
+     */
     private Object report(String token, Map<String, String> args) throws JSONException {
-        String aid = args.get("albumid");
+        if ("5".equals(args.get("arg8")) && "0".equals(args.get("arg9")) && !args.getOrDefault("sequence1", "").isEmpty()) {
+            JSONArray taken = new JSONArray(args.get("sequence1"));
+            for (int i = 0; i < taken.length(); i++) {
+                favourites.remove(token + " " + taken.getString(i).split(":")[0]);
+            }
+            return "ok";
+        }
+        String aid = args.get("vid");
         JSONObject program = server.program(aid);
         if (program == null) {
             return null;
@@ -229,7 +236,7 @@ class VideoApi {
         if ("5".equals(args.get("arg8"))) {
             keep(favourites, token + " " + aid, args.get("arg9"));
         } else if ("6".equals(args.get("arg8"))) {
-            JSONObject episode = StandInServer.episode(program, args.get("vid"));
+            JSONObject episode = StandInServer.episode(program, args.get("arg6"));
             if (episode == null) {
                 return null;
             }
@@ -240,8 +247,8 @@ class VideoApi {
                     rows.remove();
                 }
             }
-            history.add(0, new JSONObject().put("token", token).put("aid", aid).put("vid", args.get("vid"))
-                    .put("itemVid", args.get("vid")).put("title", episode.optString("title"))
+            history.add(0, new JSONObject().put("token", token).put("aid", aid).put("vid", args.get("arg6"))
+                    .put("itemVid", args.get("arg6")).put("title", episode.optString("title"))
                     .put("imageUrl", server.fileUrl(episode.optString("image", program.optString("image"))))
                     .put("endPosition", StandInServer.number(args.get("arg17")))
                     .put("duration", episode.optInt("seconds") * 1000L)

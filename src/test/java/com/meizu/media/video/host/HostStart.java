@@ -2,6 +2,8 @@ package com.meizu.media.video.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -22,8 +24,11 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -43,6 +48,7 @@ import com.meizu.media.video.Interfaces.IVideoServiceCallback;
 import com.meizu.media.video.Interfaces.PluginService;
 import com.meizu.media.video.Interfaces.UserOAuthToken;
 import com.meizu.media.video.base.online.data.meizu.MZProperties;
+import com.meizu.media.video.base.online.data.meizu.account.MzAccountBaseManager;
 import com.meizu.media.video.base.util.CommentUrlConfig;
 import com.meizu.media.video.youku.download.service.PluginDownloadService;
 import com.meizu.media.video.youku.service.DownloadNotifyService;
@@ -95,14 +101,15 @@ import standin.server.StandInServer;
  * Arguments: [activity class, simple or full name] [key=value extras...]; "true"/"false" become
  * boolean extras, anything else a string; key:int= and key:long= give numbers, and name/key= puts
  * the value into the Bundle extra "name". These are the start's own: data=<catalogue folder>,
- * account=<token> (the host answers that user as signed in, and the comment module has the
- * catalogue's user of that token stored as its signed-in user), tap=<view id name>[:n] (a click on
+ * account=<token> (the host answers that user as signed in, the device holds a Flyme account, and
+ * the comment module has the catalogue's user of that token stored as its signed-in user),
+ * tap=<view id name>[:n] (a click on
  * the n-th, else first, shown, enabled and clickable view with that id, the app's or android's, a
  * shown dialog's or popup menu's first, or on its list row; in order; a started activity is
  * followed), press=<view id name>[:n] (a long click on it, or on the nearest view around it that
  * takes one),
  * text=<view id name>[:n]=<text> (typed into that field, '+' for a space), and a later screen name
- * (the host starts it then); remotePlayBean=<JSON> is the RemotePlayBean extra that
+ * (the host starts it then, with the key=value extras that follow the name); remotePlayBean=<JSON> is the RemotePlayBean extra that
  * VideoWindowActivity.startOnlineWindowActivity sends. As on a device, each SurfaceView shown in a
  * window gets its surface. Run through README's start command.
  */
@@ -239,6 +246,13 @@ public class HostStart {
                 }
             }
             super.onCreate();
+            if (host.account != null) {
+                // The device's Flyme account, by which the plug-in tells that a user is signed in.
+                // Robolectric tells an account listener at once, where the device posts to its
+                // handler, so the plug-in's account helper is made first.
+                MzAccountBaseManager.getInstance().isLogin();
+                shadowOf(AccountManager.get(this)).addAccount(new Account(host.account, "com.meizu.account"));
+            }
         }
     }
 
@@ -269,9 +283,12 @@ public class HostStart {
             Intent intent = new Intent();
             intent.setClassName(app, resolve(name));
             Bundle extras = new Bundle();
-            for (String arg : args) {
+            for (int n = 0; n < args.length; n++) {
+                String arg = args[n];
                 int eq = arg.indexOf('=');
-                if (eq <= 0) {
+                if (eq <= 0 && n > 0) {
+                    break; // the extras that follow a later screen name are that screen's
+                } else if (eq <= 0) {
                     continue;
                 }
                 String key = arg.substring(0, eq);
@@ -320,8 +337,17 @@ public class HostStart {
                 } else if (args[i].startsWith("text=") && args[i].indexOf('=', 5) > 0) {
                     type(activity, args[i].substring(5, args[i].indexOf('=', 5)), args[i].substring(args[i].indexOf('=', 5) + 1));
                 } else if (!args[i].contains("=")) {
-                    // a later screen name: the host starts that screen, as from its own menu
-                    activity = Robolectric.buildActivity(Class.forName(resolve(args[i])).asSubclass(Activity.class)).setup().get();
+                    // a later screen name: the host starts that screen, as from its own menu, with
+                    // the plain key=value extras that follow the name
+                    Intent later = new Intent();
+                    for (int j = i + 1; j < args.length && args[j].contains("="); j++) {
+                        String key = args[j].substring(0, args[j].indexOf('='));
+                        if (!key.equals("tap") && !key.equals("press") && !key.equals("text")) {
+                            later.putExtra(key, args[j].substring(key.length() + 1));
+                        }
+                    }
+                    activity = Robolectric.buildActivity(Class.forName(resolve(args[i])).asSubclass(Activity.class), later)
+                            .setup().get();
                     settle();
                 }
             }
@@ -371,7 +397,7 @@ public class HostStart {
             // A finger's tap reaches no view that is disabled, or made unclickable outside a list row.
             boolean inRow = false;
             for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-                inRow |= parent instanceof AdapterView;
+                inRow |= parent instanceof AdapterView || parent instanceof RecyclerView;
             }
             if (!view.isEnabled() || !view.isClickable() && !inRow) {
                 System.out.println("tap " + idName + ": not enabled");
@@ -384,6 +410,17 @@ public class HostStart {
                     AdapterView<?> list = (AdapterView<?>) parent;
                     int position = list.getPositionForView(view);
                     clicked = list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else if (parent instanceof RecyclerView) {
+                    // a RecyclerView takes a row's tap from a finger's down and up on it
+                    int[] at = new int[2];
+                    int[] list = new int[2];
+                    view.getLocationInWindow(at);
+                    ((View) parent).getLocationInWindow(list);
+                    float x = at[0] - list[0] + view.getWidth() / 2f;
+                    float y = at[1] - list[1] + view.getHeight() / 2f;
+                    long now = SystemClock.uptimeMillis();
+                    ((View) parent).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                    clicked = ((View) parent).dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
                 }
             }
             System.out.println("tap " + idName + ": " + (clicked ? "clicked" : "no click listener"));
@@ -642,11 +679,11 @@ public class HostStart {
      * Stand-in of the host app's video service: it keeps what the plug-in sends it and answers
      * from that.
      */
-    static class HostVideoService extends IVideoService.Stub {
+    public static class HostVideoService extends IVideoService.Stub {
         final List<String> received = new ArrayList<String>();
         private final List<IVideoServiceCallback> callbacks = new ArrayList<IVideoServiceCallback>();
         /** The signed-in user's token, or null when no one is signed in. */
-        String account;
+        public String account;
         private boolean enabled;
         private boolean supported;
 

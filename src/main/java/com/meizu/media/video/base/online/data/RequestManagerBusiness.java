@@ -1025,7 +1025,7 @@ public class RequestManagerBusiness {
             public MZTotalEntity<String> load(String url) {
                 return mz().getUserDataReportSyncFromMZ(token, p.mzAid, p.id, p.type, p.cpId, p.cpVid, p.cpSource,
                         p.bhvType, p.opType, p.isPlayAd, p.playtime, p.imei, p.sessionId, p.net, p.rate,
-                        p.startposition, p.endposition, p.ifpull, p.categoryId, p.refer, p.idInfos,
+                        p.startposition, p.endposition, p.ifpull, p.categoryId, p.refer, p.cpIdTypes,
                         p.preFromPage, p.fromPage, p.duration, p.lastAccess, p.itemVid, p.ifOTO, url,
                         p.isUserChannel, p.screenType, p.cpAid, p.cpColumnId, p.videoTitle);
             }

@@ -41,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import flyme.support.v7.widget.MzRecyclerView;
@@ -167,6 +168,11 @@ public class ChannelProgramDetailWholeListFragmentTest {
 
     @Test
     public void aTapPlaysTheEpisodeInlineAndASecondStartResumesAtIt() throws Exception {
+        watchTheThirdAndStartAgain(() -> null);
+    }
+
+    /** Plays the first episode, taps the third, leaves; then, once beforeAgain is done, starts again. */
+    void watchTheThirdAndStartAgain(Callable<?> beforeAgain) throws Exception {
         System.setProperty("ups.host", server.url());
         System.setProperty("player.api.host", server.url());
         server.streamListener = (stream, millis) -> ShadowMediaPlayer.addMediaInfo(
@@ -179,6 +185,7 @@ public class ChannelProgramDetailWholeListFragmentTest {
         tap(strip, strip.getChildAt(2));
         assertTrue(VideoWindowActivityTest.waitFor(() -> playing("100103")));
         first.pause().stop().destroy();
+        beforeAgain.call();
 
         // The host starts the page again with no episode named: the play history the player wrote
         // names the one watched.
