@@ -414,7 +414,7 @@ public class HostStart {
                 float x = at[0] + view.getWidth() / 2f;
                 float y = at[1] + view.getHeight() / 2f;
                 long now = SystemClock.uptimeMillis();
-                View decor = activity.getWindow().getDecorView();
+                View decor = view.getRootView();
                 decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
                 decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
             }

@@ -454,6 +454,11 @@ public class OnlinePlayerMethods {
 
     public void initControlState(boolean keepPlaying) {
         if (controller != null) {
+            if (VideoPlayerCommonData.playerState == VideoPlayerCommonData.PlayerState.PLAYING
+                    || VideoPlayerCommonData.playerState == VideoPlayerCommonData.PlayerState.PAUSED) {
+                // The panel is made after the video started, so it heard no start of its own.
+                controller.setLoadingState(false);
+            }
             controller.setPlayingState(keepPlaying && isPlaying());
             controller.setControlsVisible(true, false);
         }
@@ -785,7 +790,7 @@ public class OnlinePlayerMethods {
         @Override
         public void onPositionChanged(int position) {
             if (controller != null && progressState == 0) {
-                controller.setProgressValue(position);
+                controller.setProgress();
             }
         }
 

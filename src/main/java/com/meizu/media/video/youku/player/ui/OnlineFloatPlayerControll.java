@@ -983,7 +983,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
         }
 
         // Duration is refreshed only while playing. Otherwise the last value is kept, or the one
-        // set in onSettingsClick.
+        // set in onBeginPlay.
         if (isPlaying()) {
             _duration = controllerManager.getDuration();
             duration = _duration;
@@ -1620,7 +1620,8 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 开始播放时的UI处理.
      */
-    public void onSettingsClick() {
+    @Override
+    public void onBeginPlay() {
         int _duration;
 
         Log.d(TAG, "video onBegingPlay");
@@ -2178,7 +2179,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
             if(controllerManager != null){
                 showLoadingLayout();
                 // The loading layout is always shown here. pendingAdPlay is armed, and the
-                // background shown, only when percent equals getAdCount() - 1. onSettingsClick
+                // background shown, only when percent equals getAdCount() - 1. onBeginPlay
                 // uses the flag to restore volume and then clears it.
                 if (percent == controllerManager.getAdCount() - 1) {
                     pendingAdPlay = true;
@@ -2516,6 +2517,14 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
             onPlay();
         } else {
             onPause2();
+        }
+    }
+
+    /** The player's controls, as the controller bars that onReplay shows. */
+    @Override
+    public void setControlsVisible(boolean isShow, boolean animal) {
+        if (isShow) {
+            onReplay();
         }
     }
 

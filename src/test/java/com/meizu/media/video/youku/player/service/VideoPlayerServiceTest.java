@@ -90,6 +90,7 @@ public class VideoPlayerServiceTest {
         ServiceController<VideoPlayerService> service = switchToFloat(full);
         View window = floatWindow();
         assertTrue(VideoWindowActivityTest.waitFor(player::isBuffering));
+        assertEquals(View.GONE, window.findViewById(R.id.loading_layout).getVisibility());
         window.findViewById(R.id.float_play_pause).performClick();
         assertTrue(VideoWindowActivityTest.waitFor(() -> !player.isBuffering()));
         window.findViewById(R.id.float_play_pause).performClick();
