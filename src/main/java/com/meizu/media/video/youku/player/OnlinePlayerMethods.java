@@ -524,6 +524,12 @@ public class OnlinePlayerMethods {
             PlayerPrefs.setShowDanmaku(PlayerPrefs.getPrefs(PLAYER_PREFS), enabled);
         }
 
+        /** The panel shows while it is on the window (the danmaku send bar shows only then). */
+        @Override
+        public boolean isControllerShowing() {
+            return controller != null && controller.isShown();
+        }
+
         @Override
         public void setLayoutMode(int mode) {
             if (playerCallback != null) {

@@ -167,7 +167,7 @@ public class VideoWindowActivityTest {
     }
 
     /** A finger's tap (down, then up) through the window at its centre, on the player. */
-    private static void touch(Activity activity) {
+    public static void touch(Activity activity) {
         View window = activity.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {

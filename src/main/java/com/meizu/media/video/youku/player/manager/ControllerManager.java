@@ -458,10 +458,6 @@ public class ControllerManager {
         return videoPlayerDelegate != null && videoPlayerDelegate.isLive();
     }
 
-    public boolean isDetailPage() {
-        return PlayerOutDataBean.getInstance().isDetailVideo();
-    }
-
     public void skipAdvance() {
         if (controllerCallback != null) {
             controllerCallback.skipAdvance();
@@ -632,6 +628,7 @@ public class ControllerManager {
         return controllerCallback != null && controllerCallback.isControllerShowing();
     }
 
+    /** Whether the video playing has danmaku (YoukuPlayerController.isCompleted's body). */
     public boolean isCompleted() {
         return videoPlayerDelegate != null && videoPlayerDelegate.isCompleted();
     }

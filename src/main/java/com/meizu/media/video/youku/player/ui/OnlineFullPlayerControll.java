@@ -3677,7 +3677,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     private boolean isDanmakuAllowed() {
-        return controllerManager != null && controllerManager.isDetailPage();
+        return controllerManager != null && controllerManager.isCompleted();
     }
 
     private boolean isDanmakuHidden() {
@@ -3794,8 +3794,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private void updateCacheVisibility() {
         if (this.controllerManager != null) {
             int i;
-            // The back button shows only with no ad, on a detail page and outside live mode.
-            // Hiding it also clears barrageOn.
+            // The back button (vertical_danmaku) shows only with no ad, for a video with danmaku
+            // and outside live mode. Hiding it also clears barrageOn.
             if (!this.controllerManager.isAdShowing() && isDanmakuAllowed() && !isDanmakuHidden()) {
                 i = 0;
             } else {

@@ -117,6 +117,13 @@ public class DanmakuManagerTest {
         assertTrue(VideoWindowActivityTest.waitFor(() -> player.getCurrentPosition() > 3500));
         assertTrue(drawsText(layer));
 
+        // The send bar shows once the controls come up and hide.
+        View top = activity.findViewById(R.id.player_top_controll_layout);
+        VideoWindowActivityTest.touch(activity);
+        assertTrue(VideoWindowActivityTest.waitFor(top::isShown));
+        VideoWindowActivityTest.touch(activity);
+        View sendBar = activity.findViewById(R.id.danmaku_send_view);
+        assertTrue(VideoWindowActivityTest.waitFor(sendBar::isShown));
         DanmakuInputView input = (DanmakuInputView) find(activity.getWindow().getDecorView(), DanmakuInputView.class);
         input.setToken("token-ann");
         ((android.widget.EditText) input.findViewById(R.id.edit_comment)).setText("Hello train");
