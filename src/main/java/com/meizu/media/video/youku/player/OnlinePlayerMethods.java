@@ -133,9 +133,6 @@ public class OnlinePlayerMethods {
             createPlayer();
         }
         controllerManager.init(context, panelCallback, delegate, playerCore);
-        if (type != layoutType) {
-            controllerFactory.reset();
-        }
         layoutType = type;
         Activity activity = context instanceof Activity ? (Activity) context : null;
         BaseControllerLayout panel = controllerFactory.createController(activity, panelCallback, delegate,

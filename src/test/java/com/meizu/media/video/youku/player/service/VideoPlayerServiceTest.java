@@ -107,6 +107,7 @@ public class VideoPlayerServiceTest {
         full = Robolectric.buildActivity(VideoWindowActivity.class, back).setup().get();
         VideoWindowActivityTest.createSurface(full.getWindow().getDecorView());
         assertTrue(VideoWindowActivityTest.waitFor(player::isBuffering));
+        assertEquals(View.GONE, full.findViewById(R.id.loading_layout).getVisibility());
 
         service = switchToFloat(full);
         floatWindow().findViewById(R.id.close_window).performClick();
