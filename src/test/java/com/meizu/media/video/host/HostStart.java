@@ -28,6 +28,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -65,6 +66,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -108,7 +110,7 @@ import standin.server.StandInServer;
  * shown dialog's, popup menu's or service's window's first, or on its list row; in order; a
  * started activity is followed), touch=<view id name>[:n] (a finger's down and up at its centre,
  * through the window), press=<view id name>[:n] (a long click on it, or on the nearest view around
- * it that takes one),
+ * it that takes one), key=<key name> (a device key, as key=BACK, down and up on the window),
  * text=<view id name>[:n]=<text> (typed into that field, '+' for a space), and a later screen name
  * (the host starts it then, with the key=value extras that follow the name); remotePlayBean=<JSON> is the RemotePlayBean extra that
  * VideoWindowActivity.startOnlineWindowActivity sends. As on a device, each SurfaceView shown in a
@@ -295,7 +297,7 @@ public class HostStart {
                 String key = arg.substring(0, eq);
                 String value = arg.substring(eq + 1);
                 if (key.equals("data") || key.equals("account") || key.equals("tap") || key.equals("press")
-                        || key.equals("text") || key.equals("touch")) {
+                        || key.equals("text") || key.equals("touch") || key.equals("key")) {
                     continue;
                 }
                 // "name/key=..." goes into the Bundle extra "name".
@@ -327,7 +329,7 @@ public class HostStart {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> activityClass =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+            Activity activity = open(activityClass, intent);
             settle();
             activity = follow(activity);
             for (int i = 1; i < args.length; i++) {
@@ -337,6 +339,14 @@ public class HostStart {
                     touch(activity, args[i].substring("touch=".length()));
                 } else if (args[i].startsWith("press=")) {
                     activity = press(activity, args[i].substring("press=".length()));
+                } else if (args[i].startsWith("key=")) {
+                    // a device key, such as key=BACK, pressed and let go on the activity's window
+                    int code = KeyEvent.keyCodeFromString("KEYCODE_" + args[i].substring("key=".length()));
+                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                    System.out.println(args[i] + ": pressed");
+                    settle();
+                    activity = follow(activity);
                 } else if (args[i].startsWith("text=") && args[i].indexOf('=', 5) > 0) {
                     type(activity, args[i].substring(5, args[i].indexOf('=', 5)), args[i].substring(args[i].indexOf('=', 5) + 1));
                 } else if (!args[i].contains("=")) {
@@ -349,8 +359,7 @@ public class HostStart {
                             later.putExtra(key, args[j].substring(key.length() + 1));
                         }
                     }
-                    activity = Robolectric.buildActivity(Class.forName(resolve(args[i])).asSubclass(Activity.class), later)
-                            .setup().get();
+                    activity = open(Class.forName(resolve(args[i])).asSubclass(Activity.class), later);
                     settle();
                 }
             }
@@ -370,6 +379,8 @@ public class HostStart {
         }
 
         private static final Set<SurfaceView> SURFACES = new HashSet<SurfaceView>();
+        private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS =
+                new HashMap<Activity, ActivityController<? extends Activity>>();
 
         /**
          * Runs the main looper, its clock going with the real one, until a second passes with no
@@ -517,6 +528,28 @@ public class HostStart {
         /** The activity that this one started, created and resumed (and so on), or else this one. */
         private static Activity follow(Activity activity) throws Exception {
             Intent started = shadowOf(activity).getNextStartedActivity();
+            // As on a device, a finished activity is paused, and stopped and destroyed once the
+            // one it started (if any) is up.
+            ActivityController<? extends Activity> closing = activity.isFinishing() ? CONTROLLERS.remove(activity) : null;
+            if (closing != null) {
+                closing.pause();
+            }
+            Activity next = follow(activity, started);
+            if (closing != null) {
+                closing.stop().destroy();
+                settle();
+            }
+            return next;
+        }
+
+        /** Builds, creates and resumes the activity, keeping its controller to close it later. */
+        private static Activity open(Class<? extends Activity> type, Intent intent) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            CONTROLLERS.put(controller.get(), controller);
+            return controller.get();
+        }
+
+        private static Activity follow(Activity activity, Intent started) throws Exception {
             if (started == null || started.getComponent() == null) {
                 return activity;
             }
@@ -528,7 +561,7 @@ public class HostStart {
             }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> next = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-            Activity nextActivity = Robolectric.buildActivity(next, started).setup().get();
+            Activity nextActivity = open(next, started);
             settle();
             return follow(nextActivity);
         }

@@ -282,6 +282,7 @@ public class OnlinePlayerMethods {
     private void keepPlayData(RemotePlayBean bean) {
         VideoPlayerDataBean data = VideoPlayerDataBean.getInstance();
         data.setRemotePlayBean(bean);
+        PlayerOutDataBean.getInstance().setIsDetailVideo(bean.isDetailVideo());
         data.mVideoList.clear();
         data.mCurrentTitle = null;
         for (int i = 0; episode(bean.getmKey(), bean.getmCurrentPage(), i) != null; i++) {
@@ -411,7 +412,8 @@ public class OnlinePlayerMethods {
     public void stopPlayer() {
         if (created) {
             savePlayHistory();
-            delegate.onStop();
+            // The delegate's onStop replays (PlayerFacade.replayOrRestore): a stop halts playback.
+            delegate.pause();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.meizu.media.video.youku.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -48,7 +50,8 @@ import standin.server.StandInServer;
  * startOnlineWindowActivity), playing the stand-in's catalogue: it plays, a finger's tap brings its
  * controls up, it pauses and resumes from its button, a second tap hides the controls, it seeks to
  * half from its seek bar, switches to the other definition from its panel, opens its menu and
- * shares from its icon row, and plays the episodes its episode panel lists and the next one.
+ * shares from its icon row, plays the episodes its episode panel lists and the next one, and closes
+ * from its back button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWindowActivityTest {
@@ -105,7 +108,8 @@ public class VideoWindowActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoWindowActivity.class)
                 .putExtra("remotePlayBean", bean).putExtra("isSwitchOrCollapse", false)
                 .putExtra("isDiscoverToFull", false).putExtra("isNative", false);
-        Activity activity = Robolectric.buildActivity(VideoWindowActivity.class, intent).setup().get();
+        ActivityController<VideoWindowActivity> window = Robolectric.buildActivity(VideoWindowActivity.class, intent).setup();
+        Activity activity = window.get();
         createSurface(activity.getWindow().getDecorView());
         YoukuPlayerController player = YoukuPlayerController.getInstance();
         assertTrue(waitFor(player::isBuffering));
@@ -164,6 +168,12 @@ public class VideoWindowActivityTest {
         ((ListView) content.getChildAt(0)).getChildAt(0).performClick();
         activity.findViewById(R.id.vertical_next).performClick();
         assertTrue(waitFor(() -> playing("100102", "mp4hd")));
+
+        // Its back button closes the player, which is no detail page's; closed, nothing plays on.
+        activity.findViewById(R.id.fullscreen_back).performClick();
+        assertTrue(waitFor(activity::isFinishing));
+        window.pause().stop().destroy();
+        assertFalse(waitFor(() -> players.stream().anyMatch(ShadowMediaPlayer::isReallyPlaying)));
     }
 
     /** A finger's tap (down, then up) through the window at its centre, on the player. */
