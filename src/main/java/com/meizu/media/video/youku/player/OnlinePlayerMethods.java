@@ -410,8 +410,8 @@ public class OnlinePlayerMethods {
 
     public void stopPlayer() {
         if (created) {
+            // The delegate's onStop is the player's retry (replayOrRestore): a stop must not start it again.
             savePlayHistory();
-            delegate.onStop();
         }
     }
 

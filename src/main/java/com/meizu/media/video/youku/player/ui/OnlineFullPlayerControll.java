@@ -2167,6 +2167,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     public void onCompletion(boolean isPause) {
         showEndView();
     }
+    @Receiver(tag = "onPlayerSizeChange")
     public void onScreenOrientationChanged(boolean isHorizontal) {
         Log.d("OnlineFullPlayerControll", "video onConfigurationChanged isScreenHorizontal = " + isHorizontal);
         if(isDetailVideo()){

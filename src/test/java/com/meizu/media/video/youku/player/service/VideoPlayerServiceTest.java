@@ -1,6 +1,7 @@
 package com.meizu.media.video.youku.player.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +117,7 @@ public class VideoPlayerServiceTest {
         service.destroy();
         assertEquals(null, floatWindow());
         assertTrue(VideoWindowActivityTest.waitFor(() -> !player.isBuffering()));
+        // Nor does the video start again once the window is gone.
+        assertFalse(VideoWindowActivityTest.waitFor(player::isBuffering));
     }
 }

@@ -192,7 +192,11 @@ public class ChannelProgramDetailWholeListFragmentTest {
         // The host starts the page again with no episode named: the play history the player wrote
         // names the one watched.
         players.clear();
-        start("0");
+        ChannelProgramDetailActivity again = start("0").get();
         assertTrue(VideoWindowActivityTest.waitFor(() -> playing("100103")));
+        // The inline player's full-screen button: the panel leaves its mini controls for the full ones.
+        again.findViewById(R.id.float_to_fullscreen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, again.findViewById(R.id.miniplayercontrol_id).getVisibility());
     }
 }
