@@ -240,10 +240,15 @@ class VideoApi {
             if (episode == null) {
                 return null;
             }
+            // Reports may arrive out of order: the play with the latest lastAccess (sequence5) is kept.
+            long lastAccess = StandInServer.number(args.get("sequence5"));
             Iterator<JSONObject> rows = history.iterator();
             while (rows.hasNext()) {
                 JSONObject row = rows.next();
                 if (row.getString("token").equals(token) && row.getString("aid").equals(aid)) {
+                    if (row.getLong("lastAccess") > lastAccess) {
+                        return "ok";
+                    }
                     rows.remove();
                 }
             }
@@ -253,7 +258,7 @@ class VideoApi {
                     .put("endPosition", StandInServer.number(args.get("arg17")))
                     .put("duration", episode.optInt("seconds") * 1000L)
                     .put("realPlayTime", StandInServer.number(args.get("arg11")))
-                    .put("lastAccess", System.currentTimeMillis()));
+                    .put("lastAccess", lastAccess));
         }
         return "ok";
     }
