@@ -378,8 +378,8 @@ public class OnlinePlayerMethods {
         }
     }
 
+    /** The page re-attaches the player itself once its expand animation ends. */
     public void resumeFromFloat() {
-        attachPlayerView(context instanceof Activity ? (Activity) context : null, playerRoot, 3);
         resumePlayer();
     }
 
