@@ -432,15 +432,7 @@ public class HostStart {
                     clicked = list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 } else if (parent instanceof RecyclerView) {
                     // a RecyclerView takes a row's tap from a finger's down and up on it
-                    int[] at = new int[2];
-                    int[] list = new int[2];
-                    view.getLocationInWindow(at);
-                    ((View) parent).getLocationInWindow(list);
-                    float x = at[0] - list[0] + view.getWidth() / 2f;
-                    float y = at[1] - list[1] + view.getHeight() / 2f;
-                    long now = SystemClock.uptimeMillis();
-                    ((View) parent).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                    clicked = ((View) parent).dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+                    clicked = fingerTap((View) parent, view);
                 }
             }
             System.out.println("tap " + idName + ": " + (clicked ? "clicked" : "no click listener"));
@@ -455,17 +447,26 @@ public class HostStart {
         private static void touch(Activity activity, String idName) throws Exception {
             View view = findShown(activity, idName);
             if (view != null) {
-                int[] at = new int[2];
-                view.getLocationInWindow(at);
-                float x = at[0] + view.getWidth() / 2f;
-                float y = at[1] + view.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                View decor = view.getRootView();
-                decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                fingerTap(view.getRootView(), view);
             }
             System.out.println("touch " + idName + ": " + (view == null ? "no shown view with that id" : "touched"));
             settle();
+        }
+
+        /**
+         * A finger's down and up at the centre of the view, handed to the target around it (its
+         * window's root, or a list), which passes them on; returns whether the up was taken.
+         */
+        private static boolean fingerTap(View target, View view) {
+            int[] at = new int[2];
+            int[] origin = new int[2];
+            view.getLocationInWindow(at);
+            target.getLocationInWindow(origin);
+            float x = at[0] - origin[0] + view.getWidth() / 2f;
+            float y = at[1] - origin[1] + view.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            return target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
 
         /**

@@ -285,8 +285,8 @@ public class OnlinePlayerMethods {
         PlayerOutDataBean.getInstance().setIsDetailVideo(bean.isDetailVideo());
         data.mVideoList.clear();
         data.mCurrentTitle = null;
-        for (int i = 0; episode(bean.getmKey(), bean.getmCurrentPage(), i) != null; i++) {
-            ChannelProgramDetailVideoItemBean video = episode(bean.getmKey(), bean.getmCurrentPage(), i);
+        ChannelProgramDetailVideoItemBean video;
+        for (int i = 0; (video = episode(bean.getmKey(), bean.getmCurrentPage(), i)) != null; i++) {
             VideoPlayerDataBean.VideoItem item = new VideoPlayerDataBean.VideoItem();
             item.mOnlineItem = new VideoPlayerDataBean.OnlineVideoItem();
             item.mOnlineItem.aid = video.getAid();
@@ -343,9 +343,14 @@ public class OnlinePlayerMethods {
         }
     }
 
+    /** The program's detail: the one the player was given, else one that arrived before it. */
+    private ChannelProgramDetailBean currentDetail() {
+        return detail != null ? detail : pendingDetail;
+    }
+
     /** Vip checks apply to the detail's similar videos unless the detail is free. */
     public boolean shouldCheckVip() {
-        ChannelProgramDetailBean current = detail != null ? detail : pendingDetail;
+        ChannelProgramDetailBean current = currentDetail();
         return current != null && current.isVip();
     }
 
@@ -590,7 +595,7 @@ public class OnlinePlayerMethods {
         @Override
         public ArrayList<VideoPlayerCommonData.PlayInfo> getAdDataList() {
             Context app = AppConfig.getAppContext();
-            ChannelProgramDetailBean current = detail != null ? detail : pendingDetail;
+            ChannelProgramDetailBean current = currentDetail();
             VideoPlayerCommonData.PlayInfo icons = new VideoPlayerCommonData.PlayInfo();
             icons.url = "icon";
             icons.isVip = remotePlayBean == null || remotePlayBean.isCachedBtnEnable();
@@ -607,7 +612,7 @@ public class OnlinePlayerMethods {
          */
         @Override
         public void addFavorite() {
-            ChannelProgramDetailBean current = detail != null ? detail : pendingDetail;
+            ChannelProgramDetailBean current = currentDetail();
             if (current == null) {
                 return;
             }
