@@ -485,8 +485,15 @@ public class OnlinePlayerMethods {
         }
     }
 
+    /**
+     * The page has re-attached the player after its expand from the floating window; a player that
+     * the window's close destroyed plays its video again, now that the page's panel hears the start.
+     */
     public void setFromExpand(boolean fromExpand) {
         this.fromExpand = fromExpand;
+        if (fromExpand && !delegate.isActive()) {
+            startPlay();
+        }
     }
 
     public void setLandscape(boolean landscape) {
@@ -770,6 +777,8 @@ public class OnlinePlayerMethods {
         public void onRealVideoStart() {
             VideoPlayerCommonData.getInstance().isPrepared = true;
             VideoPlayerCommonData.playerState = VideoPlayerCommonData.PlayerState.PLAYING;
+            // The time runs again for a video that starts after a stop (which paused it).
+            progressState = 0;
             savePlayHistory();
             if (controller != null) {
                 controller.setLoadingState(false);

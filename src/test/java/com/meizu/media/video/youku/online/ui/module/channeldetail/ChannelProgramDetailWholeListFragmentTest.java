@@ -149,14 +149,14 @@ public class ChannelProgramDetailWholeListFragmentTest {
     private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 
     /** Whether a player plays the episode: the standard stream, or HD for 100103, which has only that. */
-    private boolean playing(String vid) {
+    boolean playing(String vid) {
         DataSource stream = DataSource.toDataSource(server.url() + "/media/" + vid
                 + (vid.equals("100103") ? "/mp4hd.m3u8" : "/flvhd.m3u8"));
         return players.stream().anyMatch(p -> stream.equals(p.getDataSource()) && p.isReallyPlaying());
     }
 
     /** Starts the detail activity as the host does, and gives its inline player a surface once shown. */
-    private ActivityController<ChannelProgramDetailActivity> start(String vid) throws Exception {
+    ActivityController<ChannelProgramDetailActivity> start(String vid) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelProgramDetailActivity.class)
                 .putExtra("aid", "1001").putExtra("vid", vid).putExtra("sourceTypeStr", "mz_mix")
                 .putExtra("channelType", "1");
@@ -168,6 +168,15 @@ public class ChannelProgramDetailWholeListFragmentTest {
         return detail;
     }
 
+    /** The player's hosts are the stand-in, its streams play for their length, and each player is kept. */
+    void servePlayer() {
+        System.setProperty("ups.host", server.url());
+        System.setProperty("player.api.host", server.url());
+        server.streamListener = (stream, millis) -> ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(millis, 10));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
     @Test
     public void aTapPlaysTheEpisodeInlineAndASecondStartResumesAtIt() throws Exception {
         watchTheThirdAndStartAgain(() -> null);
@@ -175,11 +184,7 @@ public class ChannelProgramDetailWholeListFragmentTest {
 
     /** Plays the first episode, taps the third, leaves; then, once beforeAgain is done, starts again. */
     void watchTheThirdAndStartAgain(Callable<?> beforeAgain) throws Exception {
-        System.setProperty("ups.host", server.url());
-        System.setProperty("player.api.host", server.url());
-        server.streamListener = (stream, millis) -> ShadowMediaPlayer.addMediaInfo(
-                DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(millis, 10));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        servePlayer();
 
         ActivityController<ChannelProgramDetailActivity> first = start("100101");
         assertTrue(VideoWindowActivityTest.waitFor(() -> playing("100101")));
