@@ -432,9 +432,16 @@ public class OnlinePlayerMethods {
         }
     }
 
-    /** Drops the panels and the views; the next window builds them anew. */
+    /**
+     * Destroys the player (its onDestroy, which reports the end of the play) and drops the panels
+     * and the views; the next window builds them anew.
+     */
     public void destroyPlayer() {
         releasePlayer();
+        if (created) {
+            delegate.unlock();
+            created = false;
+        }
         if (controller != null && controller.getParent() instanceof ViewGroup) {
             ((ViewGroup) controller.getParent()).removeView(controller);
         }

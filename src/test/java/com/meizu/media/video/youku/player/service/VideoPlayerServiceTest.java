@@ -25,11 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.server.StandInServer;
 
@@ -76,8 +83,25 @@ public class VideoPlayerServiceTest {
         return null;
     }
 
+    /** The vids of the play-end reports (vv/end) from here on, as the stand-in logs each request. */
+    private static List<String> playEnds() {
+        List<String> vids = new CopyOnWriteArrayList<String>();
+        System.setOut(new PrintStream(System.out, true) {
+            @Override
+            public void println(String line) {
+                Matcher end = Pattern.compile("^stand-in: POST /statis/vv/end\\?.*&id=(\\w+)&").matcher(line);
+                if (end.find()) {
+                    vids.add(end.group(1));
+                }
+                super.println(line);
+            }
+        });
+        return vids;
+    }
+
     @Test
     public void theWindowPlaysPausesGoesBackToFullScreenAndCloses() throws Exception {
+        List<String> ends = playEnds();
         Application app = RuntimeEnvironment.getApplication();
         RemotePlayBean bean = new RemotePlayBean();
         bean.setmAid("1001");
@@ -119,5 +143,17 @@ public class VideoPlayerServiceTest {
         assertTrue(VideoWindowActivityTest.waitFor(() -> !player.isBuffering()));
         // Nor does the video start again once the window is gone.
         assertFalse(VideoWindowActivityTest.waitFor(player::isBuffering));
+        // Its close reports the end of the play, once; so does the full-screen player's back button,
+        // for the episode that it plays (the player that the close destroyed, built anew).
+        assertEquals(Arrays.asList("100101"), ends);
+        bean.setmVid("100102");
+        ActivityController<VideoWindowActivity> next = Robolectric.buildActivity(VideoWindowActivity.class,
+                new Intent(app, VideoWindowActivity.class).putExtra("remotePlayBean", bean)).setup();
+        VideoWindowActivityTest.createSurface(next.get().getWindow().getDecorView());
+        assertTrue(VideoWindowActivityTest.waitFor(player::isBuffering));
+        next.get().findViewById(R.id.fullscreen_back).performClick();
+        next.pause().stop().destroy();
+        assertFalse(VideoWindowActivityTest.waitFor(() -> ends.size() > 2));
+        assertEquals(Arrays.asList("100101", "100102"), ends);
     }
 }
