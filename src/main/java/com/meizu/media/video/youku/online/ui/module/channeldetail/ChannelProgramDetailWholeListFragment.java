@@ -2513,7 +2513,14 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                     // A first or a new page scrolls the strip to the played episode.
                     message.spareFlag = "INIT".equals(tag) || "MORE".equals(tag);
                     message.extraTag = tag;
-                    updateVideoPage(message, MSG_VIDEO_LIST_INIT, currentPlayState, false, "INIT".equals(tag));
+                    // On the main thread: the page builds channelDataHelper there only after it
+                    // starts this load, and updateVideoPage drops a page that comes before it.
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateVideoPage(message, MSG_VIDEO_LIST_INIT, currentPlayState, false, "INIT".equals(tag));
+                        }
+                    });
                 }
             } else if (adListener != null && StringUtils2.contentEquals(key, adListener.recordId)
                     && (adListener.playCount == isSelectDown && page == OnlineDataManager.getInstance().currentPlayPage
