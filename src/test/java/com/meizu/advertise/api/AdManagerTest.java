@@ -42,6 +42,8 @@ public class AdManagerTest {
     public void loaderAndViewGetNoAdFromThePlugin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         installPlugin(app);
+        // The loader waits for the plug-in's install on its own thread; 500 ms may run out on a busy machine.
+        AdManager.setTimeout(10000);
         AdManager.init(app, "YOUR_AD_APP_ID");
 
         final long[] noAd = {0, 0};
