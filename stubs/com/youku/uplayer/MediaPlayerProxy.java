@@ -1,9 +1,9 @@
 // Stand-in for the native player library (libuplayer) of com.youku.uplayer, a device and renderer
 // that is not rebuilt: the player, here the platform's MediaPlayer. It reports through the
-// library's listener types what the platform player tells: loading (buffering) start and end,
-// buffer percent, the play position once a second while playing, the first rendered frame, and
-// errors. Ads, segments, IPs, speeds, hardware decoding and DRM are the native engine's own and are
-// not reported.
+// library's listener types what the platform player tells: loading (buffering) start and end
+// (also while a quality switch loads its new stream), buffer percent, the play position once a
+// second while playing, the first rendered frame, and errors. Ads, segments, IPs, speeds,
+// hardware decoding and DRM are the native engine's own and are not reported.
 package com.youku.uplayer;
 
 import android.media.MediaPlayer;
@@ -152,11 +152,17 @@ public class MediaPlayerProxy extends MediaPlayer {
                 public void onPrepared(MediaPlayer mp) {
                     mp.seekTo(from);
                     mp.start();
+                    if (loadingStatusListener != null) {
+                        loadingStatusListener.onEndLoading();
+                    }
                     if (qualitySwitchListener != null) {
                         qualitySwitchListener.onQualitySwitchFinished();
                     }
                 }
             });
+            if (loadingStatusListener != null) {
+                loadingStatusListener.onStartLoading();
+            }
             prepareAsync();
         } catch (IOException | IllegalStateException e) {
             if (qualitySwitchListener != null) {

@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 
 import com.draralor.utils.LOG_MODULE;
 import com.draralor.utils.SDKLogger;
+import com.youku.player.SdkInitializer;
 import com.youku.player.plugin2.PlayerEventDispatcher;
 import com.youku.player.ui.interf.IBaseMediaPlayer;
 import com.youku.player.ui.interf.PlayerCallbacks;
@@ -118,6 +119,7 @@ class PlayerUiHelper {
                 delegate.hasError = true;
                 delegate.isPlaying = false;
                 uiStateFlag = true;
+                delegate.getController().onBufferCancel(SdkInitializer.appContext);
                 events().onError(what, extra);
                 if (delegate.playerListener != null) {
                     delegate.playerListener.onPlayError(what, null);
@@ -193,6 +195,7 @@ class PlayerUiHelper {
             @Override
             public void onEndLoading() {
                 delegate.isBuffering = false;
+                delegate.getController().onBufferEnd(SdkInitializer.appContext);
                 events().onLoaded();
                 if (callbacks != null) {
                     callbacks.onLoaded();

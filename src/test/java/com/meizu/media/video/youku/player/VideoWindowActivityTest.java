@@ -38,10 +38,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.server.StandInServer;
 
@@ -87,6 +91,22 @@ public class VideoWindowActivityTest {
         return done.getAsBoolean();
     }
 
+    /** The vids of the play-end reports (vv/end) from here on, as the stand-in logs each request. */
+    public static List<String> playEnds() {
+        List<String> vids = new CopyOnWriteArrayList<String>();
+        System.setOut(new PrintStream(System.out, true) {
+            @Override
+            public void println(String line) {
+                Matcher end = Pattern.compile("^stand-in: POST /statis/vv/end\\?.*&id=(\\w+)&").matcher(line);
+                if (end.find()) {
+                    vids.add(end.group(1));
+                }
+                super.println(line);
+            }
+        });
+        return vids;
+    }
+
     /** As a device does, the player's surface is created once its view is shown. */
     public static void createSurface(View view) {
         if (view instanceof SurfaceView) {
@@ -102,6 +122,7 @@ public class VideoWindowActivityTest {
 
     @Test
     public void playsShowsControlsOnATapPausesSeeksSwitchesDefinitionOpensTheMenuAndPlaysEpisodes() throws Exception {
+        List<String> ends = playEnds();
         RemotePlayBean bean = new RemotePlayBean();
         bean.setmAid("1001");
         bean.setmVid("100101");
@@ -174,6 +195,8 @@ public class VideoWindowActivityTest {
         assertTrue(waitFor(activity::isFinishing));
         window.pause().stop().destroy();
         assertFalse(waitFor(() -> players.stream().anyMatch(ShadowMediaPlayer::isReallyPlaying)));
+        // The end of each episode played is reported, that of the switched definition too.
+        assertEquals(Arrays.asList("100101", "100102"), ends);
     }
 
     /** A finger's tap (down, then up) through the window at its centre, on the player. */

@@ -31,12 +31,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import standin.server.StandInServer;
 
@@ -83,25 +79,9 @@ public class VideoPlayerServiceTest {
         return null;
     }
 
-    /** The vids of the play-end reports (vv/end) from here on, as the stand-in logs each request. */
-    private static List<String> playEnds() {
-        List<String> vids = new CopyOnWriteArrayList<String>();
-        System.setOut(new PrintStream(System.out, true) {
-            @Override
-            public void println(String line) {
-                Matcher end = Pattern.compile("^stand-in: POST /statis/vv/end\\?.*&id=(\\w+)&").matcher(line);
-                if (end.find()) {
-                    vids.add(end.group(1));
-                }
-                super.println(line);
-            }
-        });
-        return vids;
-    }
-
     @Test
     public void theWindowPlaysPausesGoesBackToFullScreenAndCloses() throws Exception {
-        List<String> ends = playEnds();
+        List<String> ends = VideoWindowActivityTest.playEnds();
         Application app = RuntimeEnvironment.getApplication();
         RemotePlayBean bean = new RemotePlayBean();
         bean.setmAid("1001");
