@@ -5818,13 +5818,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         updateSettingsButtons();
     }
 
-    /** The player's loading state, as the panel's loading view. */
+    /** The player's loading state, as the panel's loading view; its end is the panel's buffering end. */
     @Override
     public void setLoadingState(boolean isShow) {
         if (isShow) {
             showLoadingView();
         } else {
-            hideLoadingView();
+            onBufferingEnd();
         }
     }
 
