@@ -91,13 +91,15 @@ public class VideoWindowActivityTest {
         return done.getAsBoolean();
     }
 
+    private static final Pattern PLAY_END = Pattern.compile("^stand-in: POST /statis/vv/end\\?.*&id=(\\w+)&");
+
     /** The vids of the play-end reports (vv/end) from here on, as the stand-in logs each request. */
     public static List<String> playEnds() {
         List<String> vids = new CopyOnWriteArrayList<String>();
         System.setOut(new PrintStream(System.out, true) {
             @Override
             public void println(String line) {
-                Matcher end = Pattern.compile("^stand-in: POST /statis/vv/end\\?.*&id=(\\w+)&").matcher(line);
+                Matcher end = PLAY_END.matcher(line);
                 if (end.find()) {
                     vids.add(end.group(1));
                 }

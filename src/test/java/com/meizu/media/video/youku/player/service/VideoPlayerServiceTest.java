@@ -60,17 +60,25 @@ public class VideoPlayerServiceTest {
     private ServiceController<VideoPlayerService> switchToFloat(Activity full) {
         full.findViewById(R.id.vertical_swtich).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (started.getComponent() == null || !VideoPlayerService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        ServiceController<VideoPlayerService> service = Robolectric.buildService(VideoPlayerService.class, started)
-                .create().startCommand(0, 1);
+        ServiceController<VideoPlayerService> service = Robolectric.buildService(VideoPlayerService.class,
+                floatStart()).create().startCommand(0, 1);
         VideoWindowActivityTest.createSurface(floatWindow());
         return service;
     }
 
-    private static View floatWindow() {
+    /** The latest intent started for the floating window's service; null if none yet. */
+    public static Intent floatStart() {
+        Intent last = null;
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (started.getComponent() != null && VideoPlayerService.class.getName().equals(started.getComponent().getClassName())) {
+                last = started;
+            }
+        }
+        return last;
+    }
+
+    /** The floating player's window, the one with the close button; null when none is shown. */
+    public static View floatWindow() {
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (view.findViewById(R.id.close_window) != null) {
                 return view;

@@ -3,23 +3,21 @@ package com.meizu.media.video.youku.online.ui.module.channeldetail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.meizu.media.video.youku.online.ui.module.ChannelProgramDetailActivity;
 import com.meizu.media.video.youku.player.VideoWindowActivityTest;
 import com.meizu.media.video.youku.player.service.VideoPlayerService;
+import com.meizu.media.video.youku.player.service.VideoPlayerServiceTest;
 import com.youku.phone.player.meizu.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
@@ -40,18 +38,10 @@ public class PlayingNowBarTest {
             assertTrue(VideoWindowActivityTest.waitFor(() -> page.playing("100102")));
             detail.findViewById(R.id.switch_float).performClick();
             // The page starts the window's service once its collapse animation ends.
-            Intent[] started = new Intent[1];
-            assertTrue(VideoWindowActivityTest.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication())
-                    .getAllStartedServices().stream().filter(s -> s.getComponent() != null
-                            && s.getComponent().getClassName().equals(VideoPlayerService.class.getName()))
-                    .findFirst().orElse(null)) != null));
+            assertTrue(VideoWindowActivityTest.waitFor(() -> VideoPlayerServiceTest.floatStart() != null));
             ServiceController<VideoPlayerService> service = Robolectric.buildService(VideoPlayerService.class,
-                    started[0]).create().startCommand(0, 1);
-            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-                if (window.findViewById(R.id.close_window) != null) {
-                    window.findViewById(R.id.close_window).performClick();
-                }
-            }
+                    VideoPlayerServiceTest.floatStart()).create().startCommand(0, 1);
+            VideoPlayerServiceTest.floatWindow().findViewById(R.id.close_window).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             service.destroy();
 
