@@ -1,6 +1,6 @@
 // Stand-in for the video API server (the setting video_api_host): GET /<endpoint>/<key>/<value>/...
 // answered as {"code":200,"value":...} from the catalogue and from what clients sent: favourites,
-// subscriptions, likes, votes, play history, comments and search reports are kept, and the detail,
+// subscriptions, likes, votes, play history, comments, search and play error reports are kept, and the detail,
 // vote list and history answer from them. An unknown aid or vid gets no "value" (no data); a user
 // token that the catalogue does not list gets code 401. It answers no one as a VIP.
 package standin.server;
@@ -89,6 +89,10 @@ class VideoApi {
             case "search-report":
             case "comment-add":
                 kept.add(new String(StandInServer.readBody(exchange), "UTF-8"));
+                value = String.valueOf(kept.size());
+                break;
+            case "error-play":
+                kept.add(args.get("reqJson"));
                 value = String.valueOf(kept.size());
                 break;
             case "vip-info":
