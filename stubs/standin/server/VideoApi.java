@@ -109,6 +109,9 @@ class VideoApi {
             case "short-video-guide":
                 value = guide();
                 break;
+            case "config":
+                value = server.catalogue.has("config") ? server.catalogue.getJSONObject("config") : new JSONObject();
+                break;
             default:
                 StandInServer.send(exchange, 404, "text/plain", new byte[0]);
                 return;
