@@ -29,6 +29,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -144,5 +145,17 @@ public class PlayerFacadeTest {
         assertEquals(Integer.valueOf(-4001), errors.get(0));
         assertTrue(events.toString(), !events.contains("onVideoInfoReady") && !events.contains("onPrepared"));
         assertTrue(!player.isPlaying());
+    }
+
+    @Test
+    public void aVideoWithNoStreamFailsAndLoadsNoMore() throws Exception {
+        upsAnswer = "{\"video\":{\"encodeid\":\"XMTIzNDU2\",\"title\":\"T\",\"seconds\":60},\"stream\":[]}";
+        startPlay();
+        waitFor("onError");
+        assertEquals(Integer.valueOf(1006), errors.get(0));
+        // The failed player is no stall: neither loading nor a timeout follows its error.
+        List<String> before = new ArrayList<String>(events);
+        shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.SECONDS);
+        assertEquals(before, events);
     }
 }
