@@ -1701,8 +1701,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
     public void showController() {
         PlayerOutDataBean.getInstance().setIsShowCtr(true);
-        // The full player hides the small-screen bars and enters full screen. The mini player and
-        // discover replay show the small-screen controls and the switch-to-full entry instead.
+        // The full player hides the small-screen bars, enters full screen and shows its own controls
+        // with the lock button. The mini player and discover replay show the small-screen controls
+        // and the switch-to-full entry instead.
         if (!isMiniScreen() && !isDiscoverReplay()) {
             hideMiniPauseSeek();
             hideMiniCtrlView();
@@ -1713,6 +1714,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 WindowUtils2.setWindowFlagState(activity.getWindow(),true);
             }
             ScreenUtils.setFullScreen(activity, true,true);
+            showLockButton2();
         } else {
             hideMenuLayout();
             showMiniSwitchToFull();
@@ -1723,7 +1725,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
         controllerShown = true;
         hideDanmakuSendTv2();
-        showLockButton2();
         updateTvListState();
         // In portrait all full-screen bottom bars and top controls are hidden. The switch-to-full
         // entry stays visible while loading or while an ad plays.

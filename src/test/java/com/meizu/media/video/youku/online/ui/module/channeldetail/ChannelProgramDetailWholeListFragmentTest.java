@@ -113,7 +113,7 @@ public class ChannelProgramDetailWholeListFragmentTest {
         return strip;
     }
 
-    private static void tap(MzRecyclerView list, View item) {
+    private static void tap(ViewGroup list, View item) {
         float x = item.getLeft() + item.getWidth() / 2f;
         float y = item.getTop() + item.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
@@ -199,9 +199,17 @@ public class ChannelProgramDetailWholeListFragmentTest {
         players.clear();
         ChannelProgramDetailActivity again = start("0").get();
         assertTrue(VideoWindowActivityTest.waitFor(() -> playing("100103")));
-        // The inline player's full-screen button: the panel leaves its mini controls for the full ones.
+        // A tap on the inline player shows its mini controls, not the full ones; its full-screen
+        // button then leaves the mini controls for the full ones.
+        ViewGroup player = again.findViewById(R.id.player_root);
+        tap(player, player.getChildAt(0));
+        View bar = again.findViewById(R.id.float_window_player_bottom_controll_layout);
+        View full = again.findViewById(R.id.fullplayercontrl_ly);
+        assertTrue(VideoWindowActivityTest.waitFor(bar::isShown));
+        assertEquals(View.GONE, full.getVisibility());
         again.findViewById(R.id.float_to_fullscreen).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, again.findViewById(R.id.miniplayercontrol_id).getVisibility());
+        assertEquals(View.VISIBLE, full.getVisibility());
     }
 }
