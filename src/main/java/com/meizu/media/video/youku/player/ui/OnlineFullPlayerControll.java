@@ -2084,7 +2084,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         hideLoadingView();
         hideViewBackground();
         hideAllControls();
-        hideReplayLayout();
+        hideVideoTipLayout();
         showTitle();
         updatePlayNextState();
         updateTvListState();

@@ -28,9 +28,12 @@ import com.meizu.media.video.youku.online.ui.module.ChannelProgramDetailActivity
 import com.meizu.media.video.youku.player.VideoWindowActivityTest;
 import com.youku.phone.player.meizu.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -175,6 +179,39 @@ public class ChannelProgramDetailWholeListFragmentTest {
         server.streamListener = (stream, millis) -> ShadowMediaPlayer.addMediaInfo(
                 DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(millis, 10));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    @Test
+    public void aTapAfterAPlayErrorPlaysTheEpisodeAndTheErrorTipGoes() throws Exception {
+        // A copy of the catalogue in which the third episode has no stream: its play fails (1006).
+        File folder = temp.newFolder();
+        for (File file : new File("src/test/resources/catalogue").listFiles(File::isFile)) {
+            Files.copy(file.toPath(), new File(folder, file.getName()).toPath());
+        }
+        File json = new File(folder, "catalogue.json");
+        JSONObject catalogue = new JSONObject(new String(Files.readAllBytes(json.toPath()), "UTF-8"));
+        catalogue.getJSONArray("programs").getJSONObject(0).getJSONArray("episodes").getJSONObject(2).remove("media");
+        Files.write(json.toPath(), catalogue.toString().getBytes("UTF-8"));
+        server.stop();
+        server = StandInServer.start(folder);
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                MZProperties.SETTING_VIDEO_API_HOST, server.url());
+        servePlayer();
+
+        ActivityController<ChannelProgramDetailActivity> started = start("100103");
+        try {
+            View tip = started.get().findViewById(R.id.videotip_ly);
+            assertTrue(VideoWindowActivityTest.waitFor(() -> tip.getVisibility() == View.VISIBLE));
+            MzRecyclerView strip = started.get().findViewById(R.id.video_list);
+            tap(strip, strip.getChildAt(0));
+            // Once the tapped episode plays, the tip of the failed one is no longer over it.
+            assertTrue(VideoWindowActivityTest.waitFor(() -> playing("100101") && tip.getVisibility() == View.GONE));
+        } finally {
+            started.pause().stop().destroy();
+        }
     }
 
     @Test
