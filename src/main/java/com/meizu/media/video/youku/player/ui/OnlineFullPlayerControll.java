@@ -2085,7 +2085,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         hideLoadingView();
         hideViewBackground();
         hideAllControls();
-        hideReplayLayout();
+        hideVideoTipLayout();
         showTitle();
         updatePlayNextState();
         updateTvListState();
