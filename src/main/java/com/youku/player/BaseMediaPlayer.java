@@ -515,8 +515,8 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		
 		// && binds tighter than ||, so this reads: needs-loaded-notify, OR ((ads disabled or
 		// JsonHelper unavailable) AND (network mode is not 2 or JsonHelper available)). When it is
-		// false, stall detection is skipped and only the next tick is scheduled; so it is once the
-		// player reported an error (errorOccurred, cleared by release()): a failed player is no stall.
+		// false, stall detection is skipped and only the next tick is scheduled. It is skipped too once
+		// the player reported an error (errorOccurred, cleared by release()): a failed play is no stall.
 		if (urlInfo != null && !errorOccurred && (urlInfo.isNeedLoadedNotify()
 				|| (PlayConfig.adDisabled || !MediaPlayerProxyUtil.isUplayerSupported())
 				&& (PlayConfig.networkMode != 2 || MediaPlayerProxyUtil.isUplayerSupported()))) {
