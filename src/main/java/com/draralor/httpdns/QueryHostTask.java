@@ -141,6 +141,7 @@ public class QueryHostTask implements Callable<String> {
                     switch (resCode) {
                         case HTTPDNS_CODE_SUCCESS: {
                             JSONArray arrayDns = jsonObject.getJSONArray("dns");
+                            String firstHostIp = null;
 
                             for (int i = 0; i < arrayDns.length(); i++) {
                                 JSONObject jsonHostObject = arrayDns.getJSONObject(i);
@@ -167,13 +168,16 @@ public class QueryHostTask implements Callable<String> {
                                     hObj.setQueryTime((System.currentTimeMillis()) / 1000);
 
                                     // cap the number of cached hosts
-                                    if (hostManager.size() < MAX_HOLD_HOST_NUM) {
+                                    if (hostManager.size() < MAX_HOLD_HOST_NUM || hostManager.containsKey(host)) {
                                         hostManager.put(host, hObj);
+                                    }
+                                    if (host.equals(hostToQuery[0])) {
+                                        firstHostIp = querySingleIp;
                                     }
                                 }
                             }
 
-                            return hostManager.get(hostToQuery[0]).getIp();
+                            return firstHostIp;
                         }
                         case HTTPDNS_CODE_FLOW_LIMIT:
                         case HTTPDNS_CODE_AVERT_MALICE_REQUST:
