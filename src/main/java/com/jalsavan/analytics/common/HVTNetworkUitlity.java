@@ -238,10 +238,9 @@ public class HVTNetworkUitlity {
                     out.writeBytes(getEncodeData(params));
                 out.flush();
                 out.close();
-                // The stream is only opened and never read. Opening it completes the request, and
+                // The stream is opened and closed unread. Opening it completes the request, and
                 // an error status throws into the catch, so the result is false.
-                new BufferedReader(new InputStreamReader(
-                        connection.getInputStream()));
+                connection.getInputStream().close();
                 rspCode = connection.getResponseCode();
                 // 如果是HTTP请求
             } else
@@ -261,8 +260,7 @@ public class HVTNetworkUitlity {
                     out.writeBytes(getEncodeData(params));
                 out.flush();
                 out.close();
-                new BufferedReader(new InputStreamReader(
-                        httpConnection.getInputStream()));
+                httpConnection.getInputStream().close();
                 rspCode = httpConnection.getResponseCode();
             }
             HVTCommonUtil.printLog(TAG, "" + rspCode);
