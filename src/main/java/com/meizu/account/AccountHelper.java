@@ -24,11 +24,19 @@ public class AccountHelper {
     }
 
     /**
-     * Signed in: an account exists and the account app has issued it a token.
+     * Signed in: an account exists and the account app has issued it a token. A caller that may
+     * not read the token counts an existing account as signed in.
      */
     public static boolean isLoggedIn(Context context) {
         Account account = getAccount(context);
-        return account != null && AccountManager.get(context).peekAuthToken(account, "basic") != null;
+        if (account == null) {
+            return false;
+        }
+        try {
+            return AccountManager.get(context).peekAuthToken(account, "basic") != null;
+        } catch (SecurityException e) {
+            return true;
+        }
     }
 
     public static String getAccountId(Context context) {
