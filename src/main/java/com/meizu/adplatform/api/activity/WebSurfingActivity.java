@@ -83,7 +83,7 @@ public class WebSurfingActivity extends AppCompatActivity implements DialogFacto
                 .setIconAttribute(android.R.attr.alertDialogIcon)
                 .setTitle(title)
                 .setPositiveButton(positive, positiveListener)
-                .setNegativeButton(negative, positiveListener)
+                .setNegativeButton(negative, null)
                 .create();
     }
 
