@@ -73,7 +73,9 @@ public class AdUpdater implements PluginProvider {
 	        	result = this.info;
 	        }else{ 
 	        	if (timeoutMillis == null) {
-	        		wait(0);
+	        		while (!done && exception == null) {
+	        			wait(0);
+	        		}
 	        	} else if (timeoutMillis > 0) {
 	        		wait(timeoutMillis);
 	        	}
@@ -148,7 +150,9 @@ public class AdUpdater implements PluginProvider {
 	        	result = this.file;
 	        }else{ 
 	        	if (timeoutMillis == null) {
-	        		wait(0);
+	        		while (!done && exception == null) {
+	        			wait(0);
+	        		}
 	        	} else if (timeoutMillis > 0) {
 	        		wait(timeoutMillis);
 	        	}
