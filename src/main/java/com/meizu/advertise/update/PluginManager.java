@@ -81,7 +81,7 @@ public class PluginManager{
             plugin.onInstalled();
             LoggerHub.debug("install success: versionName is " + plugin.getVersionName());
         }else {
-            if(!installAsync){
+            if(!installAsync || !TextUtils.isEmpty(installPath)){
                 Runnable runnable = new RollbackRunnable(context, installConfig);
                 getExecutor().execute(runnable);
             }
