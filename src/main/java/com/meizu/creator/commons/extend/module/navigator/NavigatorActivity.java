@@ -145,7 +145,7 @@ public class NavigatorActivity extends BaseActivity {
     protected int getContentViewLayoutID() {
         // With no bundle or params, the default layout is used.
         if (mBundle != null && mJsParams != null) {
-            if (mJsParams.getTheme().isImmersion()) {
+            if (mJsParams.getTheme() != null && mJsParams.getTheme().isImmersion()) {
                 return R.layout.activity_navigator_immersion;
             } else {
                 return R.layout.activity_navigator_default;
@@ -226,7 +226,7 @@ public class NavigatorActivity extends BaseActivity {
      */
     protected void parseBundle() {
         if (mJsParams != null && mBundle != null) {
-            mUri = Uri.parse(mJsParams.getUrl());
+            mUri = mJsParams.getUrl() != null ? Uri.parse(mJsParams.getUrl()) : null;
             mParams = mJsParams.getParams();
             target = mJsParams.getTarget();
             //动态权限
@@ -329,7 +329,7 @@ public class NavigatorActivity extends BaseActivity {
                     StatusbarUtils.setStatusBarDarkIcon(this, true);
                     StatusbarUtils.setColorNoTranslucent(this, Color.TRANSPARENT);
                 }
-            } else{
+            } else if (theme != null) {
                 setStatusBar(theme.getStatusBar());
                 // The toolbar is styled only for pages that are neither immersive nor fullscreen.
                 if (mToolbar != null && !theme.isImmersion() && !theme.isFullScreen()) {

@@ -58,6 +58,10 @@ public class LauncherWelComePresenter extends LauncherWelComeContract.Presenter 
         // below.
         mJsParams.setUrl(getUrl(mJsParams.getUrl()));
         mAppType = appType;
+        if (TextUtils.isEmpty(mJsParams.getUrl())) {
+            mView.showErrorView(-20);
+            return;
+        }
         // The cache key is the url host only, so the version query parameter does not split the
         // cache.
         mKey = Uri.parse(mJsParams.getUrl()).getHost();
