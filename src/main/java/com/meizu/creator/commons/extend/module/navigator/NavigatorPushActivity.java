@@ -127,7 +127,10 @@ public class NavigatorPushActivity extends BaseMVPActivity<NavigatorPushPresente
             case 3://设置标题文字颜色
                 // Colours the current title as a whole, so a type 2 call must come first to colour
                 // new text.
-                String title = (String) mActionBar.getTitle();
+                CharSequence title = mActionBar.getTitle();
+                if (title == null) {
+                    break;
+                }
                 SpannableString str = new SpannableString(title);
                 str.setSpan(new ForegroundColorSpan((Integer) o), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mActionBar.setTitle(str);
