@@ -100,7 +100,7 @@ public class LauncherManager {
             Uri uri = Uri.parse(url);
             String Scheme = uri.getScheme();
             String host = uri.getHost();
-            boolean isnavigator = Scheme.equals("creator");
+            boolean isnavigator = "creator".equals(Scheme);
             Intent intent = new Intent();
             intent.putExtra(LauncherManager.EXTRA_APP_DATA, json);
 
