@@ -121,7 +121,8 @@ public class LauncherWelComePresenter extends LauncherWelComeContract.Presenter 
             public void onFinish(ModelData result) {
                 if (result.result == 0){
                     // Data is only used when pkg_name_apps is non-empty.
-                    if (result.data != null && ((JSONObject) result.data).getJSONArray("pkg_name_apps").size() > 0) {
+                    if (result.data != null && ((JSONObject) result.data).getJSONArray("pkg_name_apps") != null
+                            && ((JSONObject) result.data).getJSONArray("pkg_name_apps").size() > 0) {
                         JSONObject data = (JSONObject) result.data;
                         final String nmd5 = data.getString("md5");
                         final String pkg = data.getString("mpk_url");
@@ -150,6 +151,8 @@ public class LauncherWelComePresenter extends LauncherWelComeContract.Presenter 
                         }
 
                         LogUtil.infoWithTag(TAG, "pkg " + pkg);
+                    } else if (!isAsync) {
+                        mView.showErrorView(-20);
                     }
 
                 }else {
@@ -214,11 +217,16 @@ public class LauncherWelComePresenter extends LauncherWelComeContract.Presenter 
                             }
                             break;
                         default:
-
+                            if (!isAsync){
+                                mView.showErrorView(-20);
+                            }
                             break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mView != null && !isAsync){
+                        mView.showErrorView(-20);
+                    }
                 }
 
             }
@@ -255,6 +263,10 @@ public class LauncherWelComePresenter extends LauncherWelComeContract.Presenter 
 
                 JSONObject pages =  JSONObject.parseObject(router.getString("pages"));
                 JSONObject pagesDetails =  JSONObject.parseObject(pages.getString(TextUtils.isEmpty(mJsParams.getRouter())? index : mJsParams.getRouter()));
+                if (pagesDetails == null) {
+                    mView.showErrorView(-20);
+                    return;
+                }
                 //获取局部的主题
                 final String theme = pagesDetails.getString("theme");
 

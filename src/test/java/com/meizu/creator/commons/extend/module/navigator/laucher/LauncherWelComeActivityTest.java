@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.meizu.creator.commons.extend.data.JsParams;
@@ -91,6 +92,30 @@ public class LauncherWelComeActivityTest {
             assertEquals("Demo", params.getAppinfo().getAppName());
             assertEquals("#ffffff", params.getTheme().getBackgroundColor());
             assertTrue(activity.isFinishing());
+        } finally {
+            ModelDataManager.setServerUrl(null);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anEmptyAppListShowsTheErrorViewOnFirstLaunch() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        serve(server, "/app/version", "{\"pkg_name_apps\":[]}".getBytes("UTF-8"));
+        server.start();
+        try {
+            ModelDataManager.setServerUrl("http://127.0.0.1:" + server.getAddress().getPort());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LauncherWelComeActivity.class)
+                    .putExtra("launcher_type", 3)
+                    .putExtra(LauncherManager.EXTRA_APP_DATA, "{\"url\":\"creator://com.example.empty\"}");
+            LauncherWelComeActivity activity = Robolectric.buildActivity(LauncherWelComeActivity.class, intent).setup().get();
+            View empty = activity.findViewById(com.meizu.creator.commons.R.id.launcher_welcome_empty);
+            long end = System.currentTimeMillis() + 10000;
+            while (empty.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(View.VISIBLE, empty.getVisibility());
         } finally {
             ModelDataManager.setServerUrl(null);
             server.stop(0);
