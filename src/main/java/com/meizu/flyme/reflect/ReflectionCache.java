@@ -85,8 +85,9 @@ public class ReflectionCache {
                 classCache.putMethod(key,method);
             }
         }else {
-            // Classes without a ClassCache all share this map, and its keys do not include the
+            // Classes without a ClassCache all share this map, so its keys start with the
             // class name.
+            key = clazz.getName() + key;
             method = methodCache.get(key);
             if(method == null){
                 method = clazz.getMethod(methodName, parameterTypes);
