@@ -49,7 +49,7 @@ public class DomainIpInfo {
      * 返回可用的IP 地址。每次调用都会重新获得一次IP。
      * @return IP 地址。
      */
-    public String getAvailableIp() {
+    public synchronized String getAvailableIp() {
         // The pick is reset on every call, so a null result also clears the IP that
         // isResponseSuccess reports against.
         mIpInfo = null;
