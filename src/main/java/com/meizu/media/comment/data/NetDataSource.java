@@ -205,7 +205,14 @@ public class NetDataSource {
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                 try {
-                    callback.onSuccess(response.body() != null ? response.body().string() : null, response.code());
+                    String body;
+                    try {
+                        body = response.body() != null ? response.body().string() : null;
+                    } catch (IOException e) {
+                        callback.onError(-1);
+                        return;
+                    }
+                    callback.onSuccess(body, response.code());
                 } finally {
                     response.close();
                 }
@@ -225,8 +232,11 @@ public class NetDataSource {
             json = null;
         }
         Request.Builder builder = new Request.Builder();
-        for (Map.Entry<String, Object> header : headers().entrySet()) {
-            builder.header(header.getKey(), String.valueOf(header.getValue()));
+        if (target.scheme().equals(baseUrl.scheme()) && target.host().equals(baseUrl.host())
+                && target.port() == baseUrl.port()) {
+            for (Map.Entry<String, Object> header : headers().entrySet()) {
+                builder.header(header.getKey(), String.valueOf(header.getValue()));
+            }
         }
         if ("POST".equalsIgnoreCase(method)) {
             FormBody.Builder form = new FormBody.Builder();
