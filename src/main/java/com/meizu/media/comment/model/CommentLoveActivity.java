@@ -97,6 +97,10 @@ public class CommentLoveActivity extends NightModeActivity implements LoveContra
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         initViews(intent);
+        // onStart loads only an empty list, so a list that still holds items loads here.
+        if (adapter.getItemCount() > 0) {
+            presenter.loadMore(0);
+        }
     }
 
     /**
