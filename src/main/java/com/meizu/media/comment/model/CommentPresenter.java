@@ -585,6 +585,7 @@ public class CommentPresenter {
 					businessType, businessSubtype, businessId, materielId, content, source, 0, "", extraParams, 
 					new SendCommentCallback(false, content, 0, presenter));
 		} catch (IllegalArgumentException e) {
+			isSending.set(false);
 			if(commentView != null){
 				String string = activity.getResources().getString(ResourceIds.CommentStringRes.input_exception_dialog_tips);
 				commentView.setHint(string);
@@ -624,6 +625,7 @@ public class CommentPresenter {
 		    			new SendCommentCallback(true, content, 0, presenter));
 			}
 		} catch (IllegalArgumentException e) {
+			isSending.set(false);
 			if(commentView != null){
 				String string = activity.getResources().getString(ResourceIds.CommentStringRes.input_exception_dialog_tips);
 				commentView.setHint(string);
@@ -1416,6 +1418,10 @@ public class CommentPresenter {
 				String businessId1, int source1, CommentItemEntity commentBaseEntity, int pageType1) {
 			switch(type){
 				case 1:
+					if(businessType1 != businessType || businessSubtype1 != businessSubtype
+							|| !TextUtils.equals(businessId1, businessId)){
+						break;
+					}
 					localComments.add(0, commentBaseEntity);
 					List<CommentBean> values = buildCommentItems();
 					commentView.showComments(values);
@@ -1676,7 +1682,7 @@ public class CommentPresenter {
         public void onSuccess(CommonEntity entity1, int code) {
         	if (commentView != null) {
                 if (entity1 != null) {
-                    if (200 == entity1.code) {
+                    if (200 == entity1.code && entity1.value != null) {
                     	long id = entity1.value.id;
                     	updatePraiseState(id, entity, bean, isLoved);
                     } else {
