@@ -661,12 +661,16 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onCommentClick(CommentBean comment) {
-            clickListener.shouldShow(8, comment);
+            if (clickListener != null) {
+                clickListener.shouldShow(8, comment);
+            }
         }
 
         @Override
         public void onMoreClick() {
-            clickListener.shouldShow(6, bean);
+            if (clickListener != null) {
+                clickListener.shouldShow(6, bean);
+            }
         }
     }
 
