@@ -261,7 +261,7 @@ public class CommentWebFragment extends SupportActionBarFragment implements Json
                 webSettings.setLoadsImagesAutomatically(false);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             webSettings.setBlockNetworkImage(false);
@@ -523,7 +523,9 @@ public class CommentWebFragment extends SupportActionBarFragment implements Json
                 headerLayoutVisibility = View.VISIBLE;
             }
         }
-        loadFailed = false;
+        if (status != 2) {
+            loadFailed = false;
+        }
         if (headerLayout != null) {
             headerLayout.setVisibility(headerLayoutVisibility);
         }
@@ -591,7 +593,7 @@ public class CommentWebFragment extends SupportActionBarFragment implements Json
                 public void run() {
                     Log.d("H5WebViewFragment", "commentSdk sendJsCallback object = " + object + "   webCallback = " + webCallback);
                     if (webCallback != null) {
-                        showText("javascript:window._invokeWeb." + webCallback + "('" + object + "')");
+                        showText("javascript:window._invokeWeb." + webCallback + "(" + JSONObject.quote(String.valueOf(object)).replace("%", "%25") + ")");
                     }
                 }
             });

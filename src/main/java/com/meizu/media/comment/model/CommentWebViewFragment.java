@@ -261,7 +261,7 @@ public class CommentWebViewFragment extends ActionBarNativeFragment implements R
                 settings.setLoadsImagesAutomatically(false);
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             settings.setBlockNetworkImage(false);
             settings.setAppCacheEnabled(false);
@@ -546,7 +546,7 @@ public class CommentWebViewFragment extends ActionBarNativeFragment implements R
 
     // Keeps the value inside the single-quoted JavaScript string literal
     private static String escapeJsString(String value) {
-        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25");
     }
 
     @Override
