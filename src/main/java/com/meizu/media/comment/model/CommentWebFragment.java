@@ -281,7 +281,8 @@ public class CommentWebFragment extends SupportActionBarFragment implements Json
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Log.d("H5WebViewFragment", "shouldOverrideUrlLoading:" + url);
-                    if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("ftp://")) {
+                    if ((url.startsWith("http://") || url.startsWith("https://") || url.startsWith("ftp://"))
+                            && isSameHost(url)) {
                         view.loadUrl(url);
                     } else {
                         try {
@@ -598,6 +599,12 @@ public class CommentWebFragment extends SupportActionBarFragment implements Json
                 }
             });
         }
+    }
+
+    private boolean isSameHost(String target) {
+        String host = Uri.parse(target).getHost();
+        String pageHost = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(pageHost);
     }
 
     @Override

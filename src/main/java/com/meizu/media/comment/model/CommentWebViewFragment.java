@@ -280,7 +280,8 @@ public class CommentWebViewFragment extends ActionBarNativeFragment implements R
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Log.d(TAG, "shouldOverrideUrlLoading:" + url);
-                    if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("ftp://")) {
+                    if ((url.startsWith("http://") || url.startsWith("https://") || url.startsWith("ftp://"))
+                            && isSameHost(url)) {
                         view.loadUrl(url);
                     } else {
                         Intent intent = null;
@@ -542,6 +543,12 @@ public class CommentWebViewFragment extends ActionBarNativeFragment implements R
                 }
             });
         }
+    }
+
+    private boolean isSameHost(String target) {
+        String host = Uri.parse(target).getHost();
+        String pageHost = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(pageHost);
     }
 
     // Keeps the value inside the single-quoted JavaScript string literal
