@@ -36,6 +36,7 @@ public class LoveDetailPresenter {
     private CommentStatistics statistics;
     private Bundle args;
     private int offset;
+    private boolean loading; // a page request is pending
     /**
      * Starts at Integer.MAX_VALUE so the first loadMore is never blocked. It is replaced by the
      * server total after the first successful response.
@@ -90,13 +91,14 @@ public class LoveDetailPresenter {
         if (listener == null) {
             return;
         }
-        if (offset >= total) {
+        if (offset >= total || loading) {
             return;
         }
 
         // 每页固定最多请求 10 条
         pageSize = Math.min(total - offset, 10);
 
+        loading = true;
         listener.onDragStart();
         DataRepository.getInstance().requestPraiseInfo(businessType, businessSubType,
                 businessId, materielId, id, flymeVersion, offset, pageSize, new PraiseLoadCallback());
@@ -106,6 +108,7 @@ public class LoveDetailPresenter {
 
         @Override
         public void onSuccess(PraiseEntity object, int errorCode) {
+            loading = false;
             if (listener != null) {
 
                 if (object != null && object.code == 200) {
@@ -139,6 +142,7 @@ public class LoveDetailPresenter {
 
         @Override
         public void onError(int errorCode) {
+            loading = false;
             // After release() the listener is null, so late responses are dropped. The activity is
             // not touched either.
             if (listener != null) {
