@@ -383,7 +383,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
                 // Runs on both end and cancel. It removes the reply fragment and points
                 // currentFragment and currentView back at the main page.
                 private void restorePage() {
-                    if (!destroyed2) {
+                    if (!destroyed2 && currentFragment != commentFragment) {
                         secondContainer.setVisibility(View.GONE);
                         FragmentManager fragmentManager2 = getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
@@ -540,6 +540,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
                 resetAnimator.setInterpolator(new PathInterpolatorCompat(0.33f,0,0.33f,1));
                 resetAnimator.setDuration(100);
             }
+            resetAnimator.setTarget(currentView);
             resetAnimator.setFloatValues(translationY, 0.0f);
             resetAnimator.start();
         }
