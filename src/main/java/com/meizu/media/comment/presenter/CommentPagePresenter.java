@@ -408,6 +408,7 @@ public class CommentPagePresenter {
                     .setItems(item, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            ((AlertDialog) dialog).setOnDismissListener(null);
                             notifyCallbackValue(callback, which);
                         }
                     }, false)
