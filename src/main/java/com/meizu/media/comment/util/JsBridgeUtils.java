@@ -23,7 +23,7 @@ public class JsBridgeUtils {
      * back-slashes, which need to be escaped or dropped for JavaScript and Html.
      */
     private static final Pattern escapePattern = Pattern.compile(
-            "'|\"| {2,}|(\r?\\[n])+|<br>|<p><br></p>|\\\\");
+            "'|\"| {2,}|(\r?\n)+|<br>|<p><br></p>|\\\\");
 
     /**
      * Splices a JavaScript function calling code.
@@ -42,7 +42,7 @@ public class JsBridgeUtils {
         script.append("(");
         script.append(id);
         script.append(",\"");
-        script.append(JsBridgeUtils.escapeJs(content, true));
+        script.append(TextUtils.isEmpty(content) ? "" : JsBridgeUtils.escapeJs(content, true));
         script.append("\")");
         return script.toString();
     }
