@@ -69,7 +69,7 @@ public class CommentEllipsizeHintEditText extends CommentEditText {
                         break;
                     }
                 }
-                index--;
+                index = Math.max(index - 1, 0);
                 text = text.substring(0, index).trim() + ellipsis;
             }
         } else {
