@@ -81,7 +81,6 @@ public class CommentExpandableTextView extends CommentTextView {
         } else {
             moreColor = night ? CommentManager.getInstance().getPageManager().getMoreColorNight() : CommentManager.getInstance().getPageManager().getMoreColor();
         }
-        moreColor = getResources().getColor(CommentManager.getInstance().getCategory());
         // The listener removes itself, so the text is rebuilt only on the first global layout pass
         // after construction.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
