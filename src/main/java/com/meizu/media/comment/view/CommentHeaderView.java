@@ -41,7 +41,7 @@ public class CommentHeaderView extends CommentRelativeLayout {
 
         // The action color is overridden only when a page manager is set; isTitleEnabled chooses
         // its night color. Otherwise the color from the layout stays.
-        if (CommentManager.getInstance().getPageManager() != null) {
+        if (actionView != null && CommentManager.getInstance().getPageManager() != null) {
             int colorR = CommentManager.getInstance().isTitleEnabled() ? CommentManager.getInstance().getPageManager().getActionColorNight() : CommentManager.getInstance().getPageManager().getActionColor();
             actionView.setTextColor(colorR);
         }
