@@ -68,6 +68,11 @@ public class CommentImageView extends AppCompatImageView implements ThemeAware {
     private void initAttributes(Context context, AttributeSet attrs, int defStyleRes) {
     	maskColor = getResources().getColor(ResourceIds.ColorResources.imageview_mask_default_night);
     	imageMatrix = new Matrix();
+        Drawable initialDrawable = getDrawable();
+        if (initialDrawable != null) {
+            drawableWidth = initialDrawable.getIntrinsicWidth();
+            drawableHeight = initialDrawable.getIntrinsicHeight();
+        }
         scaleType = getScaleType();
         ThemeAttributeUtils.applyCommentImageViewAttributes(this, attrs, 0);
         int[] nextIds = new int[]{0, 0};
