@@ -21,11 +21,12 @@ public class CommentLoveUserIconView extends CommentFrameLayout {
 
     public CommentLoveUserIconView(@NonNull Context context) {
         super(context);
+        initViews(context);
     }
 
     public CommentLoveUserIconView(@NonNull Context context, @Nullable AttributeSet attrs) {
         // Chains to the three-argument constructor so the icons get inflated. The one-argument
-        // constructor does not inflate them.
+        // constructor inflates them itself.
         this(context, attrs, 0);
     }
 
