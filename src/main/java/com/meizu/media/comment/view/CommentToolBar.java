@@ -108,11 +108,12 @@ public final class CommentToolBar extends CommentLinearLayout implements TextWat
     private boolean jumpMode = false;
 
     /**
-     * This constructor does not call initViews, so an instance made here has no child views and
-     * every child field is null.
+     * This constructor calls initViews, so an instance made here has its child views inflated
+     * like one made from XML.
      */
     public CommentToolBar(@NonNull Context context) {
         super(context);
+        initViews(context);
     }
 
     public CommentToolBar(@NonNull Context context, @Nullable AttributeSet attrs) {
