@@ -136,9 +136,11 @@ public class DlnaService extends Service {
 				}
 				// Each callback is used once: it is removed before it is invoked. A
 				// RemoteException from a dead client is ignored.
-				DlnaCallback cb = mPendingCallbacks.get(cookie);
+				DlnaCallback cb;
+				synchronized (mPendingCallbacks) {
+					cb = mPendingCallbacks.remove(cookie);
+				}
 				if (cb != null) {
-					mPendingCallbacks.remove(cookie);
 					try {
 						// When the server is not STARTED, the native error code is reported to the
 						// client as 0.
@@ -424,18 +426,21 @@ public class DlnaService extends Service {
 				return -1005;
 			}
 
-			int rc = serviceRef.get().upnpCallAction(deviceUdn, serviceType,
-					actionName, inputArgs);
-			// A positive rc is the cookie that comes back as arg2 of EVENT_DEVICE_ACTION_RESULT.
-			// With rc 0 the callback is never stored and never called.
-			if (rc > 0) {
-				if (cb != null) {
-					serviceRef.get().mPendingCallbacks.put(rc, cb);
+			DlnaService service = serviceRef.get();
+			synchronized (service.mPendingCallbacks) {
+				int rc = service.upnpCallAction(deviceUdn, serviceType,
+						actionName, inputArgs);
+				// A positive rc is the cookie that comes back as arg2 of EVENT_DEVICE_ACTION_RESULT.
+				// With rc 0 the callback is never stored and never called.
+				if (rc > 0) {
+					if (cb != null) {
+						service.mPendingCallbacks.put(rc, cb);
+					}
+				} else if (rc == 0) {
+					Log.w(TAG, "upnp action cookie ERROR !");
+				} else {
+					return rc;
 				}
-			} else if (rc == 0) {
-				Log.w(TAG, "upnp action cookie ERROR !");
-			} else {
-				return rc;
 			}
 			return 0;
 		}
