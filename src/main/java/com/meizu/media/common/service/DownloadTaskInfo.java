@@ -230,7 +230,7 @@ public class DownloadTaskInfo extends Entry implements Parcelable, Serializable 
 						PackageManager pm = service.getPackageManager();
 						String packageName = service.getPackageName();
 						Drawable icon = pm.getApplicationIcon(packageName);
-						if (icon != null)
+						if (icon instanceof BitmapDrawable)
 							largeIconBitmap = ((BitmapDrawable) icon).getBitmap();
 						if (largeIconBitmap == null)
 							BitmapFactory.decodeResource(res, R.drawable.status_ic_downloading);
