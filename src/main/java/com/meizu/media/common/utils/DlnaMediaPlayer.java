@@ -2,6 +2,7 @@ package com.meizu.media.common.utils;
 
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.meizu.media.common.service.DlnaCallback;
@@ -160,7 +161,7 @@ public class DlnaMediaPlayer extends MediaPlayer{
     private boolean needsReplay;
     private boolean playRequested;
     
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private int transportState;
     private int playbackState;
     private DlnaCallback transportInfoCallback;
@@ -211,10 +212,10 @@ public class DlnaMediaPlayer extends MediaPlayer{
 
     @Override
     public void pause() throws IllegalStateException {
-        // Pause is sent remotely only while checkPlaying() is true.
+        // Remotely, dlnaPause skips the call while the renderer already reports Paused.
         if(deviceUdn == null)
             super.pause();
-        else if(isPlaying())
+        else
             dlnaPause();
     }
 
