@@ -213,6 +213,7 @@ public class NewCustomTitleView extends CustomTitleView {
      */
     public void setArrowTabTitle(List<String> tabs, String title, String subTitle, int defaultSelection, OnTabChangedListener listener) {
         titleMode = TITLE_MODE_TITLE_WITH_TAB;
+        restoreTitlePending = false;
         tabTitleContainer.setVisibility(View.VISIBLE);
         normalTitleContainer.setVisibility(View.VISIBLE);
         setTitle(title);
@@ -237,6 +238,7 @@ public class NewCustomTitleView extends CustomTitleView {
      */
     public void setArrowTabTitle(List<String> tabs, int titleId, int subTitleId, int defaultSelection, OnTabChangedListener listener) {
         titleMode = TITLE_MODE_TITLE_WITH_TAB;
+        restoreTitlePending = false;
         tabTitleContainer.setVisibility(View.VISIBLE);
         normalTitleContainer.setVisibility(View.VISIBLE);
         setTitle(titleId);
@@ -353,7 +355,7 @@ public class NewCustomTitleView extends CustomTitleView {
         tabListenerEnabled = false;
 
         // Out-of-range indexes fall back to the first tab.
-        int childCount = tabGroup.getChildCount();
+        int childCount = tabIds.size();
         if(childCount > 0) {
             if(index < 0 || index >= childCount) {
                 index = 0;
