@@ -27,13 +27,14 @@ public class RoundRectLayout extends RelativeLayout {
     }
 
     private void setup() {
-        setBackgroundDrawable(new ColorDrawable(0x33FF0000));
+        setBackgroundDrawable(new ColorDrawable(0x00000000));
         clipPath = new Path();
         clipPath.setFillType(Path.FillType.EVEN_ODD);
     }
 
     public void setRoundMode(int mode) {
         roundMode = mode;
+        lastWidth = -1;
     }
 
     public void setCornerRadius(int radius) {
