@@ -160,7 +160,7 @@ public class DownLoadTask {
                             } else {
                                 // Counts bytes from all threads, e.g. 512000 of 1024000 bytes
                                 // gives 50.
-                                download_precent = (downloadedLength * 100) / fileInfo.getLength();
+                                download_precent = (int) ((downloadedLength * 100L) / fileInfo.getLength());
                             }
                             DownloadController.getInstance().notifyProgress(download_precent);
                         }
@@ -171,6 +171,9 @@ public class DownLoadTask {
                             return;
                         }
                     }
+                } else if (start <= threadInfo.getEndPos()) {
+                    // A range already complete (paused after its last buffer) has nothing to read.
+                    throw new IOException("Unexpected response code: " + conn.getResponseCode());
                 }
                 isFinished = true;
                 onAllThreadsFinished(file);

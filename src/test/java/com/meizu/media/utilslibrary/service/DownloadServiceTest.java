@@ -41,6 +41,7 @@ public class DownloadServiceTest {
     private HttpServer server;
     private final byte[] content = new byte[50000];
     private final List<String> ranges = new CopyOnWriteArrayList<String>();
+    private volatile boolean ignoresRanges;
 
     @Before
     public void setUp() throws Exception {
@@ -53,7 +54,7 @@ public class DownloadServiceTest {
             int from = 0;
             int to = content.length - 1;
             int code = 200;
-            if (range != null) {
+            if (range != null && !ignoresRanges) {
                 ranges.add(range);
                 String[] r = range.substring("bytes=".length()).split("-");
                 from = Integer.parseInt(r[0]);
@@ -75,8 +76,27 @@ public class DownloadServiceTest {
 
     @Test
     public void controllerStartsServiceThatDownloadsInRangesAndReportsCompletion() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/plugin.apk";
+        File file = new File(tmp.getRoot(), "plugin.apk");
+        assertEquals(file.getPath(), download(url));
+        assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+        Collections.sort(ranges);
+        assertEquals(2, ranges.size());
+        assertEquals("bytes=0-24999", ranges.get(0));
+        assertEquals("bytes=25000-49999", ranges.get(1));
+        assertTrue(new ThreadDaoImpl(RuntimeEnvironment.getApplication()).queryByUrl(url).isEmpty());
+    }
+
+    @Test
+    public void serverThatIgnoresTheRangesFailsTheDownload() throws Exception {
+        ignoresRanges = true;
+        String result = download("http://127.0.0.1:" + server.getAddress().getPort() + "/plugin.apk");
+        assertTrue(result, result.startsWith("failed: "));
+    }
+
+    /** Downloads url in two ranges through the controller and its service: the path, or "failed: ...". */
+    private String download(String url) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         FileInfo info = new FileInfo(7, url, "plugin.apk", tmp.getRoot().getPath(), "", 0, 0);
         final String[] completed = new String[1];
         DownloadController controller = DownloadController.getInstance();
@@ -114,13 +134,6 @@ public class DownloadServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        File file = new File(tmp.getRoot(), "plugin.apk");
-        assertEquals(file.getPath(), completed[0]);
-        assertArrayEquals(content, Files.readAllBytes(file.toPath()));
-        Collections.sort(ranges);
-        assertEquals(2, ranges.size());
-        assertEquals("bytes=0-24999", ranges.get(0));
-        assertEquals("bytes=25000-49999", ranges.get(1));
-        assertTrue(new ThreadDaoImpl(app).queryByUrl(url).isEmpty());
+        return completed[0];
     }
 }
