@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -77,8 +78,8 @@ public class VideoServiceImplHelper
 					int checkTimes = 0;
 					// The callback never calls notify, so each check just times out and looks
 					// again. An interrupt only ends the current wait; the loop still counts on to
-					// 5.
-					while( service == null && checkTimes < 5)
+					// 5. On the main thread the callback cannot run while waiting, so no wait is done.
+					while( service == null && checkTimes < 5 && Looper.myLooper() != Looper.getMainLooper())
 					{
 						try {
 							instance.wait(100);//wait until service connected, 100ms;
