@@ -217,7 +217,7 @@ public class CachedDbManager {
         }
 
         // A row whose file no longer exists is reported as not found.
-        if (item != null && !(new File(item.saveFile).exists())) {
+        if (item != null && (item.saveFile == null || !(new File(item.saveFile).exists()))) {
             Log.e(TAG, item.title + " : 文件不存在");
             item = null;
         }
@@ -434,8 +434,8 @@ public class CachedDbManager {
             // Drops the lookup cache if it points at a deleted item, so getVideoByPlayList cannot
             // return it.
             if (lastItem != null && StringUtils2
-                    .contentEquals(item.cp,lastItem.constantCp)
-                    && StringUtils2.contentEquals(item.vid, lastItem.cpVid)) {
+                    .contentEquals(item.constantCp,lastItem.constantCp)
+                    && StringUtils2.contentEquals(item.cpVid, lastItem.cpVid)) {
                 lastItem = null;
             }
         }

@@ -1,9 +1,12 @@
 package com.meizu.media.video.base.db.dbhelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.meizu.media.video.base.AppConfig;
 import com.meizu.media.video.base.download.common.CachedItem;
+import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailVideoItemBean.PlayItem;
 import com.meizu.media.video.base.util.Constant;
 
 import org.junit.Test;
@@ -12,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -65,5 +69,28 @@ public class CachedDbManagerTest {
 
         db.removeRecordsFromDb(Collections.singletonList(album.get(0)));
         assertEquals(0, awaitAlbum(db, 0).size());
+    }
+
+    @Test
+    public void aDeletedVideoIsNoLongerFoundForItsPlayList() throws Exception {
+        AppConfig.setAppContext(RuntimeEnvironment.getApplication());
+        File dir = new File(Constant.StoragePaths.defaultRootPath, "Movies/download");
+        dir.mkdirs();
+        File file = new File(dir, "v4.mp4");
+        file.createNewFile();
+        CachedItem saved = item("v4", "100", 0, file);
+        saved.constantCp = "6";
+        CachedDbManager db = CachedDbManager.getInstance();
+        db.insertOrSyncRecord(saved);
+        awaitAlbum(db, 1);
+        PlayItem play = new PlayItem();
+        play.cp = "6";
+        play.vid = "v4";
+        ArrayList<PlayItem> playList = new ArrayList<PlayItem>(Collections.singletonList(play));
+        CachedItem found = db.getVideoByPlayList(playList, "title v4");
+        assertNotNull(found);
+
+        db.deleteRecords(Collections.singletonList(found));
+        assertNull(db.getVideoByPlayList(playList, "title v4"));
     }
 }
