@@ -177,11 +177,10 @@ public class CommentLikeDb {
                 long oldestTime = cursor.getLong(cursor.getColumnIndex("change_time"));
                 // A null change_time reads back as 0, and in that case the delete is skipped.
                 if (oldestTime != 0) {
-                    // Rows equal to the cutoff stay, so ties can leave more than 100. The
-                    // statement has no behavior filter, so rows of every behavior older than the
-                    // cutoff are removed.
-                    String sql = "DELETE FROM comment_liked WHERE change_time < " + oldestTime;
-                    database.execSQL(sql);
+                    // Rows equal to the cutoff stay, so ties can leave more than 100. Only
+                    // comment rows older than the cutoff are removed; like rows are kept.
+                    String sql = "DELETE FROM comment_liked WHERE behavior = ? AND change_time < " + oldestTime;
+                    database.execSQL(sql, new Object[]{behaviorComment});
                 }
 
             }
