@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -69,6 +70,10 @@ public class VideoOnlineContentProvider extends ContentProvider {
             throw exe;
         }
         SQLiteDatabase db = dbHelper.getReadableDatabase();
+        if (match == 100) {
+            selection = DatabaseUtils.concatenateWhere(selection, "rowid = ?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
+        }
         cursor = db.query(tableNames[match % 20], projection, selection, selectionArgs,
             null, null, sortOrder, uri.getQueryParameter("limit"));
         return cursor;
@@ -144,6 +149,10 @@ public class VideoOnlineContentProvider extends ContentProvider {
             throw exe;
         }
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        if (match == 100) {
+            selection = DatabaseUtils.concatenateWhere(selection, "rowid = ?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
+        }
         count = db.delete(tableNames[match % 20], selection, selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);//通知更新
         return count;
@@ -177,6 +186,10 @@ public class VideoOnlineContentProvider extends ContentProvider {
             throw exe;
         }
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        if (match == 100) {
+            selection = DatabaseUtils.concatenateWhere(selection, "rowid = ?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
+        }
         count = db.update(tableNames[match % 20], values, selection, selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);//通知更新
         return count;
