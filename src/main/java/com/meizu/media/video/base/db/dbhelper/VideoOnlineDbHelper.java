@@ -159,8 +159,29 @@ public class VideoOnlineDbHelper extends SQLiteOpenHelper {
         }
 	}
 
+	/**
+	 * Builds playHistory at the version 3 schema, so that the later steps in onUpgrade can add
+	 * their columns and rebuild the table one version at a time.
+	 */
 	private void recreatePlayHistory(SQLiteDatabase db) {
-		createPlayHistoryTable(db);
+		final String createPlayHistoryV3 = "create table if not exists "
+				+ "playHistory" + "("
+				+ "id" + " integer primary key, "
+				+ "playSource" + " interger,"
+				+ "position" + " interger, "
+				+ "duration" + " interger,"
+				+ "audioTrack" + " integer, "
+				+ "subtitleTrack" + " interger, "
+				+ "lastAccess" + " long, "
+				+ "playUri" + " text, "
+				+ "videoTitle" + " text, "
+				+ "imageUrl" + " text, "
+				+ "cid" + " text, "
+				+ "vid" + " text, "
+				+ "itemVid" + " text, "
+				+ "bTime" + " interger, "
+				+ "eTime" + " interger )";
+		db.execSQL(createPlayHistoryV3);
 	}
 	
 	private void addChannelTypeToPlayHistory(SQLiteDatabase db) {
@@ -641,8 +662,10 @@ public class VideoOnlineDbHelper extends SQLiteOpenHelper {
     		
 	    }catch (SQLException e) {
             e.printStackTrace();
+            throw e;
         }catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 	}
 
