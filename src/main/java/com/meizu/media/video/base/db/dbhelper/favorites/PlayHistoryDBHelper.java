@@ -274,7 +274,7 @@ public class PlayHistoryDBHelper {
         Cursor cursor = null;
         ArrayList<PlayHistoryEntity> listEntity = null;
         try {
-            cursor = contentResolver.query(VideoProviderContract.PlayHistory.CONTENT_URI, null, "playSource = 2 or playSource = 5 and playUri not null ", null, "lastAccess desc");
+            cursor = contentResolver.query(VideoProviderContract.PlayHistory.CONTENT_URI, null, "( playSource = 2 or playSource = 5 ) and playUri not null ", null, "lastAccess desc");
             if (cursor != null && cursor.getCount() > 0) {
                 listEntity = new ArrayList<>();
                 while (cursor.moveToNext()) {
