@@ -399,7 +399,7 @@ public class PlayHistoryEntity implements Serializable {
         entity.setVideoTitle(videoTitle);//视频标题
         entity.setImageUrl(imageUrl);//视频图片
         entity.setCid(cid);
-        entity.setAid(cpAid);
+        entity.setAid(aid);
         entity.setVid(vid);
         entity.setItemVid(itemVid);
         entity.setChannelType(channelType);//视频频道
