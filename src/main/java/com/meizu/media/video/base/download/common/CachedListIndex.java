@@ -158,6 +158,7 @@ public class CachedListIndex {
 								+ dataFile.getFilePointer());
 						dataFile.seek(50);
 						dataFile.writeInt(index);
+						break;
 					}
 
 					dataFile.writeUTF((String) entry.getKey());
