@@ -156,6 +156,7 @@ public class DownloadedListIndex {
                                 + dataFile.getFilePointer());
                         dataFile.seek(50);
                         dataFile.writeInt(index);
+                        break;
                     }
 
                     dataFile.writeUTF((String) entry.getKey());
