@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.Loader;
 import android.text.TextUtils;
@@ -121,7 +122,7 @@ public class CacheListFragment extends LoaderListFragment implements AdapterView
      * Background callbacks post their view work through this handler, so it must exist before any
      * download or SD card event arrives.
      */
-    protected Handler handler;
+    protected Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Posted 200 ms after an SD card change. Removing it before reposting turns a burst of events
      * into a single reload.
