@@ -605,7 +605,7 @@ public class SVideoGuideBusiness {
             CommonUtil.closeQuietly(in);
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
     public void onResume() {
