@@ -142,6 +142,7 @@ public class MzAccount2Helper extends MzAccountBaseManagerAbstract {
 			}
 
 			final String accountName = targetAccount.name;
+			final boolean[] done = new boolean[1];
 
 			try {
 				// With a null Activity, AccountManager returns a login Intent in the result
@@ -202,11 +203,18 @@ public class MzAccount2Helper extends MzAccountBaseManagerAbstract {
 							// 屏蔽防止崩溃
 						}
 						// This must run on every path, or the caller stays blocked in waitObject.
+						synchronized (mWaitObject) {
+							done[0] = true;
+						}
 						notifyObject();
 					}
 				}, mHandler);
 
-				waitObject();
+				synchronized (mWaitObject) {
+					while (!done[0]) {
+						waitObject();
+					}
+				}
 			} catch (Exception ex) {
 				// If getAuthToken throws before the wait, this still wakes any waiting thread.
 				notifyObject();
