@@ -44,7 +44,10 @@ public class MZConfigAdEntity {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = adType != null ? adType.hashCode() : 0;
+        result = 31 * result + adPosition;
+        result = 31 * result + columnId;
+        return result;
     }
 
     @Override
