@@ -50,7 +50,7 @@ public class MZTotalEntity<T> {
                         if(activityEntity!=null){
                             final String icon=activityEntity.getActivityIcon();
                             final String title=activityEntity.getActivityTitle();
-                            if(StringUtils2.isEmpty((CharSequence) icon)&&!StringUtils2.isEmpty((CharSequence) title)) {
+                            if(!StringUtils2.isEmpty((CharSequence) icon)&&!StringUtils2.isEmpty((CharSequence) title)) {
                                 int with = DimenHelper.getInstance().getDimensionPixelSize(AppResources.DimenRes.vb_toast_layout_image_width);
                                 int height = DimenHelper.getInstance().getDimensionPixelSize(AppResources.DimenRes.vb_toast_layout_image_height);
                                 ImageLoader2.loadBitmapCallback(AppConfig.getAppContext(),icon,with,height, new ImageLoader2.BitmapCallback() {
