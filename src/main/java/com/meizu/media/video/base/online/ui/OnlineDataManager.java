@@ -213,7 +213,7 @@ public class OnlineDataManager {
         }
     }
 
-    public ChannelDetailEntry findEntryByKey(String key) {
+    public synchronized ChannelDetailEntry findEntryByKey(String key) {
         if (detailEntries != null && detailEntries.size() > 0) {
             for (ChannelDetailEntry callBack : detailEntries) {
                 if (callBack!= null && callBack.matchesKey(key)) {
@@ -906,6 +906,7 @@ public class OnlineDataManager {
                         }
                         int requestTotal = indexHint == 0 ? dataResult.mTotal : 0;
 
+                        synchronized (OnlineDataManager.this) {
                         if(callBack.pages == null) {
                             callBack.pages = new ArrayList<FilterPage>();
                         }
@@ -969,6 +970,7 @@ public class OnlineDataManager {
                         callBack.pageCount = pageCount;
                         if(callBack.pageCount == 0) {
                             callBack.isValid = false;
+                        }
                         }
                     }
                 }
