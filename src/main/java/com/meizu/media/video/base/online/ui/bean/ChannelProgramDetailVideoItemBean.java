@@ -254,8 +254,9 @@ public class ChannelProgramDetailVideoItemBean implements Parcelable,Cloneable {
 
     @Override
     public int hashCode() {
-        Log.d("@@@", "@@@ vid.hashCode()="+vid.hashCode());
-    	return vid.hashCode();
+        int h = vid == null ? 0 : vid.hashCode();
+        Log.d("@@@", "@@@ vid.hashCode()="+h);
+    	return h;
     }
 	public String getProgression() {
 		return progression;
