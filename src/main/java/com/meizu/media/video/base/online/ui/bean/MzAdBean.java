@@ -99,7 +99,7 @@ public class MzAdBean {
             if( o instanceof MzAdBean){
                 MzAdBean bean = (MzAdBean)o;
                 boolean p_b = this.position == null ? bean.getPosition() == null : this.position.equals(bean.getPosition());
-                boolean t_b =this.adType.equals(bean.getAdType());
+                boolean t_b = this.adType == null ? bean.getAdType() == null : this.adType.equals(bean.getAdType());
                 boolean c = this.adColumnId == null ? bean.adColumnId == null : this.adColumnId.equals(bean.adColumnId);
                 result = p_b && t_b && c;
             }else{
@@ -110,5 +110,12 @@ public class MzAdBean {
         }
 
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = position == null ? 0 : position.hashCode();
+        h = 31 * h + (adType == null ? 0 : adType.hashCode());
+        return 31 * h + (adColumnId == null ? 0 : adColumnId.hashCode());
     }
 }
