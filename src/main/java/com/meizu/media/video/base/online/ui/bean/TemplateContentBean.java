@@ -395,7 +395,7 @@ public class TemplateContentBean extends TemPlateContentItemBean {
                 bean.setcAid(entity.getAid());
                 bean.setcVid("0");
             }else if(!StringUtils2.isEmpty(entity.getVid())){
-                bean.setcMediaType("1");//单点
+                bean.setcMediaType("2");//单点
                 bean.setcAid("0");
                 bean.setcVid(entity.getVid());
             }
