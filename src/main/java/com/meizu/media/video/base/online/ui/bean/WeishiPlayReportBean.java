@@ -50,6 +50,19 @@ public class WeishiPlayReportBean {
 
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		int result = hashOf(id);
+		result = 31 * result + hashOf(videoType);
+		result = 31 * result + hashOf(source);
+		result = 31 * result + hashOf(sContent);
+		return result;
+	}
+
+	private static int hashOf(String s) {
+		return s == null ? 0 : s.hashCode();
+	}
 	/**
 	 * Joins the fields with ':' and encodes sContent with StringHasher. For example, id "a",
 	 * videoType "v", count 3 and source "s" give "a:v:3:s:" followed by the encoded content.
