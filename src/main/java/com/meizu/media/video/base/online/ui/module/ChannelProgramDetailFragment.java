@@ -19,6 +19,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.LoaderManager;
@@ -249,7 +250,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
     View.OnTouchListener commentTouchListener;
     ChannelProgramDetailWholeAbstractActivity.ReceiverListener intentListener;
     ChannelProgramDetailWholeAbstractActivity.DetailCallback detailCallback;
-    Handler mainHandler;
+    Handler mainHandler = new Handler(Looper.getMainLooper());
     OnlineDataManager.PlayPositionListener playListener;
     boolean adRequested;
     Map<String, MZConfigAdEntity> adDetailMap;
@@ -2092,6 +2093,8 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
                     onVideoItemSelected(position);
                 }
             });
+            adapter = new HighlightAdapter();
+            recyclerView.setAdapter(adapter);
             emptyText = (TextView)view.findViewById(AppResources.IdRes2.sort_video_empty_text);
             emptyText.setOnClickListener(new View.OnClickListener() {
                 @Override
