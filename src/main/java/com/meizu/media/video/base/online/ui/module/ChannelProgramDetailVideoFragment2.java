@@ -84,6 +84,7 @@ public class ChannelProgramDetailVideoFragment2 extends
     private String preFromPage ;
     private String style = "2" ;
     private String channelType;
+    private String episodeChannelType;
     private String sourceTypeStr;
     private String albumName;
     private String cid ;
@@ -575,11 +576,13 @@ public class ChannelProgramDetailVideoFragment2 extends
             boolean ifDramaStyle = false;
             if (0 != episodeMode) {
                 ifDramaStyle = LSUtil.ifDramaStyle(style);
+                channelType = episodeChannelType;
                 selectEpisodesText
                         .setText(StringRes2.vb_select_episodes);
             } else {
-                // Behind-the-scenes mode overwrites channelType with "2". Switching back does not
-                // restore the old value, so later loads and downloads keep "2".
+                // Behind-the-scenes mode overwrites channelType with "2". Switching back restores
+                // the saved episode value.
+                episodeChannelType = channelType;
                 channelType = "2";
                 selectEpisodesText
                         .setText(StringRes2.vb_select_behind_scenes);
