@@ -454,6 +454,8 @@ public class ChannelProgramEpisodesAdapter extends BaseAdapter {
 
                     if (!hasStatus) {
                         holder.playerMark.setVisibility(View.GONE);
+                    } else {
+                        holder.playerMark.setVisibility(View.VISIBLE);
                     }
                     holder.vipTag.setVisibility(vipVis);
                     holder.trailerTag.setVisibility(trailerVis);
