@@ -163,6 +163,10 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
             ResultPersonaliseRecommendBean<TemplateContentBean> result = null;
             SourceType sourceType = SourceType.MZ_MIX;
 
+            if (detailBean == null) {
+                return null;
+            }
+
             //为空的 id 用 "0" 代替
             String columnId = detailBean.getCpColumnId();
             if (StringUtils2.isEmpty(columnId)) {
