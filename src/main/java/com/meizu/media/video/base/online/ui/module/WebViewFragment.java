@@ -112,6 +112,8 @@ public class WebViewFragment extends BaseFragment implements OnNetWorkChangeEven
                             if (url.startsWith("intent://")) {
                                 try {
                                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                                    intent.setComponent(null);
+                                    intent.setSelector(null);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                     startActivity(intent);
@@ -147,6 +149,9 @@ public class WebViewFragment extends BaseFragment implements OnNetWorkChangeEven
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                if ("about:blank".equals(url)) {
+                    return;
+                }
                 webView.setVisibility(View.VISIBLE);
                 emptyView.hide();
             }
