@@ -108,6 +108,10 @@ public class AdItemHolder extends BaseDetailViewHolder {
     @Override
     public void bind(final Object o, final int i) {
         if(o instanceof MZConfigAdEntity){
+            if(o != adEntity && loading){
+                release();
+                loading = false;
+            }
             adEntity = (MZConfigAdEntity) o;
             loadAd();
         }
@@ -141,12 +145,16 @@ public class AdItemHolder extends BaseDetailViewHolder {
         if(adEntity == null || CommonUtil.isRemovedAd(adEntity) || loading){
             return;
         }
-        // Every listener branch clears loading again, so after an empty or failed load the next
-        // bind or position change can retry.
+        // Every listener branch of the current request clears loading again, so after an empty or
+        // failed load the next bind or position change can retry.
         loading = true;
+        final MZConfigAdEntity requestedEntity = adEntity;
         adRequest = AdManager.getAdDataLoader().load(adEntity.getAdId(), new AdDataLoadListener() {
             @Override
             public void onSuccess(AdData adData) {
+                if(requestedEntity != adEntity){
+                    return;
+                }
                 loading = false;
                 Log.d(logTag, "AdManager.getAdDataLoader().load onSuccess");
                 itemView.setVisibility(View.VISIBLE);
@@ -176,12 +184,18 @@ public class AdItemHolder extends BaseDetailViewHolder {
 
             @Override
             public void onNoAd(long code) {
+                if(requestedEntity != adEntity){
+                    return;
+                }
                 loading = false;
                 Log.d(logTag, "AdManager.getAdDataLoader().load onNoAd: " + code);
             }
 
             @Override
             public void onFailure(String message) {
+                if(requestedEntity != adEntity){
+                    return;
+                }
                 loading = false;
                 Log.d(logTag, "AdManager.getAdDataLoader().load onFailure: " + message);
             }
