@@ -212,6 +212,9 @@ public class VideoListHolder extends ChannelHeaderHolder {
         // Lets the left padding scroll with the content instead of clipping it.
         this.recyclerView.setClipToPadding(false);
         this.recyclerView.setSelector(this.context.getResources().getDrawable(ResourceIds.ResColor.transparent));
+        this.adapter = new VideoListAdapter();
+        this.adapter.owner = this;
+        this.recyclerView.setAdapter(this.adapter);
         emptyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -339,10 +342,11 @@ public class VideoListHolder extends ChannelHeaderHolder {
             this.textView.setText(text);
         }
         this.titleView.setText("选集");
-        // On every bind the empty text is shown and the side text is made invisible, after its
-        // text has been set.
-        this.emptyText.setVisibility(View.VISIBLE);
-        this.textView.setVisibility(View.INVISIBLE);
+        // The empty text is shown and the side text made invisible only when no episodes are
+        // loaded, after its text has been set.
+        final boolean noEpisodes = this.videoList == null || this.videoList.isEmpty();
+        this.emptyText.setVisibility(noEpisodes ? View.VISIBLE : View.GONE);
+        this.textView.setVisibility(noEpisodes ? View.INVISIBLE : View.VISIBLE);
     }
 
     private class VideoListAdapter extends RecyclerView.Adapter {
