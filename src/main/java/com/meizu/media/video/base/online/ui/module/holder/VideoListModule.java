@@ -74,6 +74,9 @@ public class VideoListModule extends HeaderViewHolder {
         emptyText = (TextView) itemView.findViewById(AppResources.IdRes2.video_empty_text);
         videoListView = (MzRecyclerView) itemView.findViewById(AppResources.IdRes2.video_list);
         videoListView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        adapter = new EpisodeAdapter();
+        adapter.owner = this;
+        videoListView.setAdapter(adapter);
         // Lets items draw into the left padding set in applyPadding instead of being clipped at
         // it.
         videoListView.setClipToPadding(false);
