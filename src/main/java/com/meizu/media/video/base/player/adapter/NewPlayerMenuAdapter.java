@@ -222,6 +222,10 @@ public class NewPlayerMenuAdapter extends RecyclerView.Adapter<NewPlayerMenuAdap
                 holder.subTextView1.setText("");
                 holder.subTextView2.setText("");
                 holder.subTextView3.setText("");
+                holder.titleView.setTag(-1);
+                holder.subTextView1.setTag(-1);
+                holder.subTextView2.setTag(-1);
+                holder.subTextView3.setTag(-1);
                 holder.dividerView.setVisibility(View.VISIBLE);
             }else {
                 // The divider is INVISIBLE, so it keeps its space, on the last row and right
@@ -239,7 +243,8 @@ public class NewPlayerMenuAdapter extends RecyclerView.Adapter<NewPlayerMenuAdap
                     // There are four slots. With fewer than four options, the last slot is hidden.
                     if(length<4) {
                         holder.subTextView3.setVisibility(View.GONE);
-                    }else if(length<3){
+                    }
+                    if(length<3){
                         holder.subTextView2.setText("");
                     }
                 }
@@ -342,6 +347,9 @@ public class NewPlayerMenuAdapter extends RecyclerView.Adapter<NewPlayerMenuAdap
                     holder.subTextView1.setOnClickListener(this);
                     holder.subTextView2.setOnClickListener(this);
                     holder.subTextView3.setOnClickListener(this);
+                    if(options.size()<3){
+                        holder.subTextView2.setOnClickListener(null);
+                    }
                     // Clicks land on the individual options, not on the row.
                     holder.itemLayout.setClickable(false);
                     if(item.type ==MENU_ITEM_TYPE.MENU_ICON){

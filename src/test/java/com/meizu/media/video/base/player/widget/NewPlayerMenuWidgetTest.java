@@ -73,4 +73,37 @@ public class NewPlayerMenuWidgetTest {
         adapter.onClick(click(AppResources.IdRes2.menu_itmely_id, 4));
         assertEquals("[speed2, decode1]", calls.toString());
     }
+
+    @Test
+    public void aRecycledRowOfTwoIconsTakesNoClickOnItsThirdSlot() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppConfig.setAppContext(activity.getApplicationContext());
+        NewPlayerMenuWidget widget = new NewPlayerMenuWidget(activity, false, false);
+        final List<String> calls = new ArrayList<>();
+        widget.setOnlinePlayerListener(new NewPlayerMenuWidget.OnlinePlayerListener() {
+            @Override public void onIconClicked(int position) { calls.add("icon" + position); }
+            @Override public void onSpeedChanged(int position) { calls.add("speed" + position); }
+            @Override public void onTimeChanged(int position) { }
+            @Override public void onDecodeModeChanged(int position) { }
+            @Override public void onBitrateChanged(int position) { }
+        });
+        ArrayList<VideoPlayerCommonData.PlayInfo> menu = new ArrayList<>();
+        menu.add(info("icon", -1, "download", "bitrate"));
+        menu.add(info("speed", 1, "0.5x", "1.0x", "1.5x", "2.0x"));
+        widget.setPlayerMenuData(menu);
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = null;
+        for (int i = 0; i < ((ViewGroup) widget).getChildCount(); i++) {
+            if (widget.getChildAt(i) instanceof RecyclerView) list = (RecyclerView) widget.getChildAt(i);
+        }
+        NewPlayerMenuAdapter adapter = (NewPlayerMenuAdapter) list.getAdapter();
+        // rows: icons, speed title, speed options; one holder shows the speeds, then the icons
+        NewPlayerMenuAdapter.MenuItemViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 2);
+        adapter.onBindViewHolder(holder, 0);
+        holder.itemView.findViewById(AppResources.IdRes2.tv2).performClick();
+        holder.itemView.findViewById(AppResources.IdRes2.tv1).performClick();
+        assertEquals("[icon1]", calls.toString());
+    }
 }
