@@ -168,6 +168,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                     imageHeight);
 
             holder.imageView.setupRoundRect(radius);
+            holder.titleView.setText("");
             holder.titleView.setVisibility(View.GONE);
             showSubtitle = false;
         }
@@ -228,7 +229,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
         holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, subtitleTextSize);
         holder.titleView.setMaxWidth(imageWidth);
         holder.titleView.setPadding(titlePadding, 0, titlePadding, 0);
-        holder.titleView.setVisibility(View.VISIBLE);
+        holder.titleView.setVisibility(holder.titleView.getText().length() > 0 ? View.VISIBLE : View.GONE);
         holder.subtitleView.setTextColor(subtitleColor);
         holder.subtitleView.setMaxWidth(imageWidth);
         holder.subtitleView.setPadding(titlePadding, 0, titlePadding, 0);
