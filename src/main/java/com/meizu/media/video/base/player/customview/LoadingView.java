@@ -121,12 +121,12 @@ public class LoadingView extends View {
 
     /**
      * The stroke is centred on the arc path, so the path sits ringWidth/2 outside radius. Example:
-     * radius 24, ring 10, no padding, x 0 gives centerX 34 and left 34-24-5 = 5. The stroke then
+     * radius 24, ring 10 and no padding give centerX 34 and left 34-24-5 = 5. The stroke then
      * spans 0 to 68.
      */
     private void updateBounds() {
-        centerX = getX() + getPaddingLeft() + radius + strokeOffset * 2 + ringWidth;
-        centerY = getY() + getPaddingTop() + radius + strokeOffset * 2 + ringWidth;
+        centerX = getPaddingLeft() + radius + strokeOffset * 2 + ringWidth;
+        centerY = getPaddingTop() + radius + strokeOffset * 2 + ringWidth;
         arcBounds = new RectF();
         arcBounds.left = (centerX - radius - strokeOffset / 2 - ringWidth / 2);
         arcBounds.top = (centerY - radius - strokeOffset / 2 - ringWidth / 2);
@@ -136,8 +136,8 @@ public class LoadingView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Shifts by width/2 - radius - ringWidth. With zero padding and position, the ring centre
-        // lands on the view centre.
+        // Shifts by width/2 - radius - ringWidth. With zero padding, the ring centre lands on the
+        // view centre.
         canvas.translate(getWidth() / 2 - radius - ringWidth, getHeight() / 2 - radius - ringWidth);
         // When both colours are equal, the background ring is dimmed to alpha 26 of 255 so the arc
         // stays visible.
