@@ -140,6 +140,10 @@ public class MoveTextview extends AppCompatTextView {
                         params.leftMargin = leftMargin;
                         params.bottomMargin = newMargin;
                         break;
+                    case BOTTOM_RIGHT:
+                        params.rightMargin = rightMargin;
+                        params.bottomMargin = newMargin;
+                        break;
                 }
 
                 switch (type){
