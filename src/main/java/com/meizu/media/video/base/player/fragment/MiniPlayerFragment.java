@@ -67,7 +67,7 @@ import net.sourceforge.jeval.function.FunctionException;
  */
 public class MiniPlayerFragment extends GridDividerDecoration {
     private boolean mStopped;
-    Handler mHandler;
+    Handler mHandler = new Handler();
     private TextView mCollapseTextView;
     private ShapedImageView mPlayIcon;
     private ShapedImageView mHeadImage;
@@ -357,10 +357,10 @@ public class MiniPlayerFragment extends GridDividerDecoration {
     public void onPause() {
         super.onPause();
         Log.d("MiniPlayerFragment", "video onPause()");
+        mPaused = true;
         if (CommentManager.getInstance().isCommentEnabled()) {
             return;
         }
-        mPaused = true;
         ScreenSwitchUtils.getInstance().unregisterRotationObserver();
         ScreenSwitchUtils.getInstance().stopOrientationListener();
         ScreenSwitchUtils.getInstance().setActivity((Activity) null);
