@@ -399,7 +399,7 @@ public class FloatWindowController {
 										animateWindowMove("mWmY", curY, topBound, windowX, windowY);
 									}
 								} else if (distanceY > dragThreshold && velocityY < -flingVelocity) { //向上
-									animateWindowMove("mWmY", curY, topOffset, windowX, windowY);
+									animateWindowMove("mWmY", curY, windowHeight - videoHeight + topOffset, windowX, windowY);
 								}
 							} else {
 								if (distanceX < -dragThreshold && velocityX > flingVelocity) { //向右
