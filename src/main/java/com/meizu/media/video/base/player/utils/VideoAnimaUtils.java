@@ -11,6 +11,7 @@ import android.view.View;
 import com.meizu.media.video.base.player.widget.BaseWidget;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 /**
  * Shared state for controller animations: widgets waiting to be shown once the controller hides,
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 public class VideoAnimaUtils {
     private static ArrayList<BaseWidget> sWidgets = new ArrayList<BaseWidget>();
     private static int sRefCount = 0;
+    private static WeakHashMap<View, Animator> sHideAnimators = new WeakHashMap<View, Animator>();
 
     public static void addWidget(BaseWidget widget) {
         if (widget != null) {
@@ -44,6 +46,10 @@ public class VideoAnimaUtils {
     public static void showController(final View controller, boolean isLandscape) {
         Log.d("VideoAnimaUtils","video showControllerTranslate");
         try {
+            Animator pendingHide = sHideAnimators.remove(controller);
+            if (pendingHide != null) {
+                pendingHide.cancel();
+            }
             // 动画集合
             AnimatorSet set = new AnimatorSet();
             // The controller slides 10 px while fading in over 240 ms: from above in landscape,
@@ -70,15 +76,28 @@ public class VideoAnimaUtils {
             set.setDuration(240L);
             set.setInterpolator(PathInterpolatorCompat.create(0.33f, 0f, 0.33f, 1f));
             set.playTogether(t, a);
-            // GONE is applied only when the animation ends, which also happens after a cancel, so
-            // the view stays laid out while it fades.
+            // GONE is applied only when the animation ends without being cancelled, so the view
+            // stays laid out while it fades.
             set.addListener(new AnimatorListenerAdapter() {
+                private boolean mCanceled = false;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    mCanceled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    controller.setVisibility(View.GONE);
+                    if (sHideAnimators.get(controller) == animation) {
+                        sHideAnimators.remove(controller);
+                    }
+                    if (!mCanceled) {
+                        controller.setVisibility(View.GONE);
+                    }
 
                 }
             });
+            sHideAnimators.put(controller, set);
             set.start();
         } catch (Exception e) {
             Log.d("VideoAnimaUtils","video hideControllerTranslate e = "+e);
