@@ -75,6 +75,11 @@ public abstract class BaseWidget extends RelativeLayout  {
         // setChildView or setMatchChildView.
         position = pos;
         if (childView != null && childLayoutParams != null) {
+            childLayoutParams.addRule(ALIGN_PARENT_TOP, 0);
+            childLayoutParams.addRule(ALIGN_PARENT_BOTTOM, 0);
+            childLayoutParams.addRule(ALIGN_PARENT_LEFT, 0);
+            childLayoutParams.addRule(ALIGN_PARENT_RIGHT, 0);
+            childLayoutParams.addRule(CENTER_IN_PARENT, 0);
             switch (position) {
             // Zeroes the margin on the aligned side so the child sits flush against that edge of
             // the widget.
