@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -396,9 +397,14 @@ public class CachedListWidget extends BaseWidget {
 			}
 			
 			ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo activeInfo = cm.getActiveNetworkInfo();
+			if (activeInfo == null) {
+				showNetworkDialog(NetWorkInfo.NO_CONNECT);
+				return;
+			}
 			// Networks not of class one first ask for confirmation; the download then starts only
 			// from the dialog's positive button.
-			if(!CommonUtil.isNetworkClassOne(cm.getActiveNetworkInfo().getType())){
+			if(!CommonUtil.isNetworkClassOne(activeInfo.getType())){
 				showNetworkDialog(NetWorkInfo.WIFI_MOBILE);
 				return;
 			}

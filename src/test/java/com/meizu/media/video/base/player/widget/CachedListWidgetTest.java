@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +44,19 @@ public class CachedListWidgetTest {
         assertEquals(activity.getString(AppResources.StringRes2.vb_menu_rate_h_preferred), rate.getText().toString());
         TextView again = (TextView) new CachedListWidget(activity, false).findViewById(AppResources.IdRes2.widget_cache_ratemenu);
         assertEquals(rate.getText().toString(), again.getText().toString());
+    }
+
+    @Test
+    public void tellsThatThereIsNoNetworkWhenCachingOffline() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppConfig.setAppContext(activity.getApplicationContext());
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        CachedListWidget panel = new CachedListWidget(activity, false);
+
+        panel.findViewById(AppResources.IdRes2.widget_cache_btn).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(AppResources.StringRes2.vb_noavailablenetwork),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 }
