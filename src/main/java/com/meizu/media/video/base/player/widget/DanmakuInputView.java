@@ -707,12 +707,12 @@ public class DanmakuInputView extends BaseWidget {
     }
 
     /**
-     * Restores the landscape limit and an empty field in the current color; the counter shows only
-     * the limit, without a remaining count.
+     * Restores the limit of the chosen position and an empty field in the current color; the
+     * counter shows only the limit, without a remaining count.
      */
     private void resetInput() {
-        maxCount = LANDSCAPE_MAX_COUNT;
-        remainingCount = LANDSCAPE_MAX_COUNT;
+        maxCount = (checkedPositionId == IdRes2.rb_position_bottom || checkedPositionId == IdRes2.rb_position_top) ? PORTRAIT_MAX_COUNT : LANDSCAPE_MAX_COUNT;
+        remainingCount = maxCount;
         if(characterCountView != null) {
             characterCountView.setText(String.valueOf(maxCount));
         }
