@@ -38,11 +38,11 @@ public class NewVideoBitrateWidget extends BaseWidget {
     }
 
     /**
-     * Unlike the other constructors, this one does not call init.
+     * Like the other constructors, this one calls init.
      */
     public NewVideoBitrateWidget(Context context) {
         super(context);
-
+        init(context);
     }
 
     public NewVideoBitrateWidget(Context context, AttributeSet attr) {
