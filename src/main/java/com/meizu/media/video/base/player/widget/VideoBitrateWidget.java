@@ -35,6 +35,7 @@ public class VideoBitrateWidget extends BaseWidget {
 
     public VideoBitrateWidget(Context context) {
         super(context);
+        initView(context);
     }
 
     public VideoBitrateWidget(Context context, AttributeSet attrs) {
@@ -82,6 +83,7 @@ public class VideoBitrateWidget extends BaseWidget {
                 if (onClickTypeListener != null) {
                     onClickTypeListener.onBitrateClick(1);
                 }
+                resetRateColors();
                 bdRateView.setTextColor(getResources().getColor(
                         AppResources.ColorRes2.vb_text_selected_color));
                 if (hdRateView != null) {
@@ -103,6 +105,7 @@ public class VideoBitrateWidget extends BaseWidget {
                 if (onClickTypeListener != null) {
                     onClickTypeListener.onBitrateClick(2);
                 }
+                resetRateColors();
                 superRateView.setTextColor(getResources().getColor(
                         AppResources.ColorRes2.vb_text_selected_color));
                 if (hdRateView != null) {
@@ -124,6 +127,7 @@ public class VideoBitrateWidget extends BaseWidget {
                 if (onClickTypeListener != null) {
                     onClickTypeListener.onBitrateClick(3);
                 }
+                resetRateColors();
                 hdRateView.setTextColor(getResources().getColor(
                         AppResources.ColorRes2.vb_text_selected_color));
                 if (superRateView != null) {
@@ -145,6 +149,7 @@ public class VideoBitrateWidget extends BaseWidget {
                 if (onClickTypeListener != null) {
                     onClickTypeListener.onBitrateClick(4);
                 }
+                resetRateColors();
                 sdRateView.setTextColor(getResources().getColor(
                         AppResources.ColorRes2.vb_text_selected_color));
                 if (hdRateView != null) {
@@ -166,7 +171,8 @@ public class VideoBitrateWidget extends BaseWidget {
                 if (onClickTypeListener != null) {
                     onClickTypeListener.onBitrateClick(5);
                 }
-                sdRateView.setTextColor(getResources().getColor(
+                resetRateColors();
+                msdRateView.setTextColor(getResources().getColor(
                         AppResources.ColorRes2.vb_text_selected_color));
                 if (hdRateView != null) {
                     hdRateView.setTextColor(getResources().getColor(
@@ -218,6 +224,15 @@ public class VideoBitrateWidget extends BaseWidget {
             this.setChildViewPosition(Position.BOTTOM);
         }
         bitrateView.setLayoutParams(layoutParams);
+    }
+
+    private void resetRateColors() {
+        int normal = getResources().getColor(AppResources.ColorRes2.vb_text_normal_color);
+        bdRateView.setTextColor(normal);
+        superRateView.setTextColor(normal);
+        hdRateView.setTextColor(normal);
+        sdRateView.setTextColor(normal);
+        msdRateView.setTextColor(normal);
     }
 
     public void setOnClickTypeListener(BitrateClickListener listener) {
