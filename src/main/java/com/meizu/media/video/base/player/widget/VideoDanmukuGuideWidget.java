@@ -38,6 +38,7 @@ public class VideoDanmukuGuideWidget extends RelativeLayout {
 
     public VideoDanmukuGuideWidget(Context context) {
         super(context);
+        initView(context);
     }
 
     public VideoDanmukuGuideWidget(Context context, AttributeSet attrs) {
