@@ -89,8 +89,9 @@ public class VideoOnlineTvList extends BaseWidget {
         } else {
             showDetailView();
         }
-        // currentIndex is not set from mCurrentPlayIndex, so it starts at 0, and selecting index 0
-        // before any other selection returns early in onSelect.
+        // currentIndex starts at mCurrentPlayIndex, so reselecting the playing episode returns
+        // early in onSelect.
+        currentIndex = VideoPlayerDataBean.getInstance().mCurrentPlayIndex;
         adapter = new VideoListAdapter(AppConfig.getAppContext(), VideoPlayerDataBean.getInstance().mCurrentPlayIndex, VideoPlayerDataBean.getInstance().mVideoList);
         cacheListView.setAdapter(adapter);
         cacheListView.setSelection(VideoPlayerDataBean.getInstance().mCurrentPlayIndex);
@@ -322,6 +323,7 @@ public class VideoOnlineTvList extends BaseWidget {
                         hideDetailView();
                         showListView();
                         if (adapter != null) {
+                            currentIndex = VideoPlayerDataBean.getInstance().mCurrentPlayIndex;
                             adapter.setData(VideoPlayerDataBean.getInstance().mCurrentPlayIndex,
                                     VideoPlayerDataBean.getInstance().mVideoList);
                         }

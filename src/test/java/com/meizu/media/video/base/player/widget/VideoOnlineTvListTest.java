@@ -42,5 +42,14 @@ public class VideoOnlineTvListTest {
         list.getAdapter().getView(2, null, list).performClick();
 
         assertEquals("[2 true true]", picked.toString());
+
+        // while the third plays, a tap on it is ignored and one on the first picks it
+        data.mCurrentPlayIndex = 2;
+        panel = new VideoOnlineTvList(activity, false);
+        panel.setOnPlayerListener((needSet, continuePlay, vids, position, index, isGoto) -> picked.add(index + ""));
+        list = (ListView) panel.findViewById(AppResources.IdRes2.cache_videolist);
+        list.getAdapter().getView(2, null, list).performClick();
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals("[2 true true, 0]", picked.toString());
     }
 }
