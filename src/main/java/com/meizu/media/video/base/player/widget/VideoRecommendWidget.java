@@ -573,6 +573,9 @@ public class VideoRecommendWidget extends RelativeLayout{
 
 					@Override
 					public void onError(Throwable e) {
+						Log.d(TAG, "video getRecommendData error: " + e);
+						requesting = false;
+						loadFinishListener.onLoadFinish(false);
 
 					}
 
@@ -582,6 +585,7 @@ public class VideoRecommendWidget extends RelativeLayout{
 					}
 
 					public void handleRecommend(ResultPersonaliseRecommendBean<TemplateContentBean> recommendBeans) {
+						requesting = false;
 						// A new list object replaces the static one. The adapter receives it
 						// through setData below.
 						recommendList = new ArrayList<>();
@@ -650,6 +654,7 @@ public class VideoRecommendWidget extends RelativeLayout{
 									Log.d(TAG, "video onPostExecute server return: " + recommendBean.status);
 									if(retryCount < 2){
 										retryCount += 1;
+										requesting = true;
 										getRecommend();
 									}
 								}
@@ -664,7 +669,7 @@ public class VideoRecommendWidget extends RelativeLayout{
 		Observable<ResultPersonaliseRecommendBean<TemplateContentBean>> observable = Observable.defer(new Callable<Observable<ResultPersonaliseRecommendBean<TemplateContentBean>>>(){
 			@Override
 			public Observable<ResultPersonaliseRecommendBean<TemplateContentBean>> call() throws Exception {
-				Observable<ResultPersonaliseRecommendBean<TemplateContentBean>> result = null;
+				Observable<ResultPersonaliseRecommendBean<TemplateContentBean>> result = Observable.error(new IllegalStateException("play source not accepted"));
 				Log.d(TAG, "video call: ");
 				String playSource = VideoPlayerDataBean.converPlaySource(VideoPlayerDataBean.getInstance().mPlaySource);
 				RequestManagerBusiness.getInstance().getConfig(RequestManagerBusiness.SourceType.MZ_MIX, null);
