@@ -1605,7 +1605,7 @@ public class CommonUtil {
             resValue = null;
             String[] cpfs = cpInfo.split(",");
             for (String c : cpfs) {
-                if (c.contains(cp + "@")) {
+                if (c.trim().startsWith(cp + "@")) {
                     String[] cpVid = c.split("@");
                     if (cpVid.length == 2) {
                         resValue = cpVid[1];

@@ -906,7 +906,7 @@ public class CommonUtil2 {
 		if(vids.contains("@")) {
 			String[] arrays = vids.split(",");
 			for(String str : arrays) {
-				if(str.contains(cpType + "@")) {
+				if(str.trim().startsWith(cpType + "@")) {
 					data = str.split("@");
 					if(data.length == 2) {
 						return data[1];
