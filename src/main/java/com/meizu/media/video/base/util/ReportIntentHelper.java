@@ -111,8 +111,8 @@ public class ReportIntentHelper {
             // ifPull also feeds localUrl below. A null ifPull, or arrival from the personal
             // center, local video or play history page, marks the play as pulled (1).
             int ifPullInt = 0;
-            if (ifPull == null || preFromPage.equals("个人中心页") || preFromPage.equals("本地视频页")
-                    || preFromPage.equals("播放历史页")) {
+            if (ifPull == null || "个人中心页".equals(preFromPage) || "本地视频页".equals(preFromPage)
+                    || "播放历史页".equals(preFromPage)) {
                 ifPullInt = 1;
             }
             // ifpull goes out as 0 whenever ifPlayPositive is false, whatever was derived above.
