@@ -156,6 +156,18 @@ public class RequestJsonHelper {
             this.utdid = utdid;
         }
 
+        public String getPid() {
+            return pid;
+        }
+
+        public String getGuid() {
+            return guid;
+        }
+
+        public String getUtdid() {
+            return utdid;
+        }
+
         /**
          * Empty only when every field is null; an empty string counts as set.
          */
@@ -194,6 +206,30 @@ public class RequestJsonHelper {
 
         public void setOmgid(String omgid) {
             this.omgid = omgid;
+        }
+
+        public String getAppid() {
+            return appid;
+        }
+
+        public String getOpenid() {
+            return openid;
+        }
+
+        public String getVuserid() {
+            return vuserid;
+        }
+
+        public String getVusession() {
+            return vusession;
+        }
+
+        public String getMainLogin() {
+            return mainLogin;
+        }
+
+        public String getOmgid() {
+            return omgid;
         }
 
         public boolean isEmpty() {
