@@ -28,7 +28,9 @@ public class UserInfoWeexHelper extends BaseModule {
     @JSMethod(uiThread = false)
     public void getLoginState(@Nullable JSCallback jsCallback) {
         UserOAuthToken userOAuthToken = MzAccountBaseManager.getInstance().getUserOAuthToken(false);
-        if (userOAuthToken != null && userOAuthToken.isLogin()) {
+        if (jsCallback == null) {
+            // No callback to reply to.
+        } else if (userOAuthToken != null && userOAuthToken.isLogin()) {
             jsCallback.invoke(Response.getInstance().getSuccessResponse(userOAuthToken.getUserToken()));
         } else {
             jsCallback.invoke(Response.getInstance().getErrorResponse("token fail"));
@@ -48,11 +50,15 @@ public class UserInfoWeexHelper extends BaseModule {
             public void run() {
                 UserOAuthToken userOAuthToken = MzAccountBaseManager.getInstance().getUserOAuthToken(true);
                 if (userOAuthToken != null && userOAuthToken.isLogin()) {
-                    jsCallback.invoke(Response.getInstance().getSuccessResponse(userOAuthToken.getUserToken()));
+                    if (jsCallback != null) {
+                        jsCallback.invoke(Response.getInstance().getSuccessResponse(userOAuthToken.getUserToken()));
+                    }
                 } else {
                     // Runs the forced login check before the "未登录" error is returned.
                     MzAccountBaseManager.getInstance().isLoginForcedCheck(true);
-                    jsCallback.invoke(Response.getInstance().getErrorResponse("未登录"));
+                    if (jsCallback != null) {
+                        jsCallback.invoke(Response.getInstance().getErrorResponse("未登录"));
+                    }
                 }
                 Log.d(TAG, "getUserToken = " + (userOAuthToken != null && userOAuthToken.isLogin()));
             }
