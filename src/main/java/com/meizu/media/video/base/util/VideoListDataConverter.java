@@ -196,7 +196,7 @@ public class VideoListDataConverter {
         if (target != null) {
             for(int i = 0; i < this.itemList.size(); ++i) {
                 ChannelProgramDetailVideoItemBean item = (ChannelProgramDetailVideoItemBean)this.itemList.get(i);
-                if (item != null && item.vid.equals(target.vid)) {
+                if (item != null && item.vid != null && item.vid.equals(target.vid)) {
                     return i;
                 }
             }
