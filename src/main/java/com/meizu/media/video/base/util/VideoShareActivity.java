@@ -106,6 +106,10 @@ public class VideoShareActivity extends ShareViewGroupActivity {
         // If joining or encoding fails, source keeps the raw page name and sharType stays null in
         // the link.
         try {
+            if (linkUrl != null) {
+                // ':' and '/' may stay as they are in a query value; '&', '?', '=' and '#' may not.
+                linkUrl = URLEncoder.encode(linkUrl, "UTF-8").replace("%3A", ":").replace("%2F", "/");
+            }
             source = CommonUtil.joinWithAt("视频分享",fromePage);
             sharType = URLEncoder.encode(source, "UTF-8");
         } catch (Exception e) {
