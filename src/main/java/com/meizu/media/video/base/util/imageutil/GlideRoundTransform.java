@@ -79,7 +79,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof GlideRoundTransform;
+        return o instanceof GlideRoundTransform && cacheKey().equals(((GlideRoundTransform) o).cacheKey());
     }
 
     @Override
@@ -88,11 +88,11 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     /**
-     * The cache key contains only radius and mode. Example: radius 8 in fill mode gives a key
+     * The cache key contains width, height, blur style, blur padding, radius and mode. Example: radius 8 in fill mode gives a key
      * ending in "_8_1".
      */
     public String cacheKey() {
-        return "com.meizu.media.video.util.imageutil.GlideRoundTransform_"+radius+"_"+mode;
+        return "com.meizu.media.video.util.imageutil.GlideRoundTransform_"+width+"_"+height+"_"+blurStyle+"_"+blurPadding+"_"+radius+"_"+mode;
     }
 
 
