@@ -89,12 +89,12 @@ public class RoundBlurTransform extends BitmapTransformation {
 	}
 
 	/**
-	 * Every RoundBlurTransform compares equal, and the cache key holds only radius and mode.
-	 * Transforms that differ in size, blur settings or tint therefore share cache entries.
+	 * Transforms compare equal when their cache keys match. The key holds radius, mode and, in blur
+	 * mode, the blur settings and tint. Transforms that differ only in size therefore share cache entries.
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		return obj instanceof RoundBlurTransform;
+		return obj instanceof RoundBlurTransform && cacheKey().equals(((RoundBlurTransform) obj).cacheKey());
 	}
 
 	@Override
@@ -104,7 +104,11 @@ public class RoundBlurTransform extends BitmapTransformation {
 
 	public String cacheKey() {
 		// Changing this string invalidates images already in Glide's disk cache.
-		return "com.meizu.media.video.util.imageutil.GlideRoundTransform_" + radius + "_" + mode;
+		String key = "com.meizu.media.video.util.imageutil.GlideRoundTransform_" + radius + "_" + mode;
+		if (mode == MODE_BLUR) {
+			key += "_" + blurStyle + "_" + blurRadius + "_" + tintColor;
+		}
+		return key;
 	}
 
 	@Override
