@@ -23,7 +23,9 @@ public class AnimatedPopupWindow extends PopupWindow{
         // Centres the popup horizontally on the anchor and lifts it by the anchor's height, so its
         // top lines up with the anchor's top.
         super.showAsDropDown(mAnchorView,(mAnchorView.getWidth() - this.getWidth())/2, -mAnchorView.getHeight());
-        animatedView.startAnimation(animation);
+        if (animation != null) {
+            animatedView.startAnimation(animation);
+        }
 
         // Auto-dismiss fires 200 ms after the animation's duration.
         handler.postDelayed(dismissTask,this.duration + 200);
