@@ -75,13 +75,15 @@ public class CustomLinearLayout extends LinearLayout {
                                 + mBtnParam.leftMargin + mBtnParam.rightMargin);
                 // 强制设置contentView和buttomView的宽度
                 contentView.measure(buttomViewDeltaSum + MeasureSpec.EXACTLY,
-                        MeasureSpec.EXACTLY + height - mContentLayout.leftMargin - mContentLayout.rightMargin);
+                        MeasureSpec.EXACTLY + height - getPaddingTop() - getPaddingBottom()
+                                - mContentLayout.topMargin - mContentLayout.bottomMargin);
                 // Adding EXACTLY to a size builds the same spec as makeMeasureSpec for sizes 0 to
                 // 2^30-1. Example: width 600, button text 120 and 40 of padding and margins leave
                 // the content 440.
                 buttomView.measure(MeasureSpec.EXACTLY + view2Width
                         + buttomView.getPaddingLeft() + buttomView.getPaddingRight(),
-                        MeasureSpec.EXACTLY + height - mBtnParam.leftMargin - mBtnParam.rightMargin);
+                        MeasureSpec.EXACTLY + height - getPaddingTop() - getPaddingBottom()
+                                - mBtnParam.topMargin - mBtnParam.bottomMargin);
                 setMeasuredDimension(width, height);
             }
         }
