@@ -47,7 +47,7 @@ public class PkProgressView extends View {
 
 
 
-    private String progressText;
+    private String progressText = "0";
 
     private Paint textPaint = new Paint();
 
@@ -377,6 +377,8 @@ public class PkProgressView extends View {
             progressAnimator.start();
             // From the first progress animation on, every later change also sweeps the highlight.
             highLineAnimEnable = true;
+        } else {
+            setProgressWidth(getWidth() > 0 ? targetWidth : 0);
         }
     }
 
