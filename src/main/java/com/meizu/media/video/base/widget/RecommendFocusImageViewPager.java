@@ -33,10 +33,12 @@ public class RecommendFocusImageViewPager extends BannerViewPager {
         // Every event still reaches the pager below.
         switch (ev.getAction()) {  
             case MotionEvent.ACTION_DOWN:
+            	isTouch = true;
             	a();  
             	break;  
             case MotionEvent.ACTION_UP:  
             case MotionEvent.ACTION_CANCEL: 
+            	isTouch = false;
             	b();
             	break;
             case MotionEvent.ACTION_MOVE:
