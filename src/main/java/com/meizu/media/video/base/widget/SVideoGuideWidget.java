@@ -370,7 +370,7 @@ public class SVideoGuideWidget extends FrameLayout implements View.OnClickListen
                 String tvContent = defaultGuideText;
                 // Shows a random title from the before bean, or defaultGuideText when it has no
                 // title list.
-                if (beforeBean != null && beforeBean.getTitle() != null) {
+                if (beforeBean != null && beforeBean.getTitle() != null && beforeBean.getTitle().size() > 0) {
                     int i = new Random().nextInt(beforeBean.getTitle().size());
                     tvContent = beforeBean.getTitle().get(i);
                 }
@@ -389,7 +389,7 @@ public class SVideoGuideWidget extends FrameLayout implements View.OnClickListen
                     frameAnimation.start();
                 }
                 tvContent = installingText;
-                if (installingBean != null && installingBean.getTitle() != null) {
+                if (installingBean != null && installingBean.getTitle() != null && installingBean.getTitle().size() > 0) {
                     int i = new Random().nextInt(installingBean.getTitle().size());
                     tvContent = installingBean.getTitle().get(i);
                 }
@@ -405,7 +405,7 @@ public class SVideoGuideWidget extends FrameLayout implements View.OnClickListen
                     frameAnimation.stop();
                 }
                 tvContent = openText;
-                if (installedBean != null && installedBean.getTitle() != null) {
+                if (installedBean != null && installedBean.getTitle() != null && installedBean.getTitle().size() > 0) {
                     int i = new Random().nextInt(installedBean.getTitle().size());
                     tvContent = installedBean.getTitle().get(i);
                 }
@@ -563,7 +563,7 @@ public class SVideoGuideWidget extends FrameLayout implements View.OnClickListen
         String tvContent = "立即安装";
         String guideContent = "";
         if (remindBean != null) {
-            if (remindBean.getTitle() != null) {
+            if (remindBean.getTitle() != null && remindBean.getTitle().size() > 0) {
                 int i = new Random().nextInt(remindBean.getTitle().size());
                 tvContent = remindBean.getTitle().get(i);
             }
