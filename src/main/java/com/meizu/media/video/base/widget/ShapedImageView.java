@@ -151,6 +151,7 @@ public class ShapedImageView extends ImageView {
             float[] sharpeCorners = new float[8];
             Arrays.fill(sharpeCorners, roundRadius);
             roundRectShape = new RoundRectShape(sharpeCorners, null, null);
+            roundRectShape.resize(getWidth(), getHeight());
             invalidate();
         }
     }
