@@ -54,8 +54,8 @@ public class TicketImageView extends ImageView {
         super.onLayout(changed, left, top, right, bottom);
         if (changed) {
             // setTop must be called before layout. The notches are centred on y 0 or on y =
-            // bottom.
-            int centerY = isTop ? 0 : bottom;
+            // the view's height.
+            int centerY = isTop ? 0 : bottom - top;
             int clipSmallCircleSpacingLeftRight = sizeHelper.getDimensionPixelSize(AppResources.dimen.vb_o2o_clip_circle_spacing);
             int clipBigCircleR = sizeHelper.getDimensionPixelSize(AppResources.dimen.vb_o2o_clip_big_circle_r);
             int clipBigCircleSpacingLeftRight = sizeHelper.getDimensionPixelSize(AppResources.dimen.vb_o2o_clip_big_circle_spacing);
@@ -64,16 +64,17 @@ public class TicketImageView extends ImageView {
             if (clipPath == null) {
                 clipPath = new Path();
             }
+            clipPath.reset();
             // The big circles are centred outside the left and right edges, so only part of each
             // shows as an edge notch.
             clipPath.addCircle(0 - clipBigCircleSpacingLeftRight,
                     centerY, clipBigCircleR, Path.Direction.CW);
-            clipPath.addCircle(right + clipBigCircleSpacingLeftRight,
+            clipPath.addCircle(right - left + clipBigCircleSpacingLeftRight,
                     centerY, clipBigCircleR, Path.Direction.CW);
-            // With a side spacing of 10, a step of 20 and right at 100, the small circles sit at
+            // With a side spacing of 10, a step of 20 and a width of 100, the small circles sit at
             // 20, 40, 60 and 80.
             int left1 = clipSmallCircleSpacingLeftRight + clipSmallCircleSpacingLeftRight;
-            while (left1 < right - clipSmallCircleSpacingLeftRight) {
+            while (left1 < right - left - clipSmallCircleSpacingLeftRight) {
                 clipPath.addCircle(left1, centerY, clipSmallCircleR, Path.Direction.CW);
                 left1 += clipSmallCircleSpacing;
             }
@@ -83,7 +84,7 @@ public class TicketImageView extends ImageView {
                 Arrays.fill(corner, sizeHelper.getDimension(AppResources.dimen.vb_image_corners_radius_big));
                 cornerShape = new RoundRectShape(corner, null, null);
             }
-            cornerShape.resize(right, bottom);
+            cornerShape.resize(right - left, bottom - top);
         }
     }
 
