@@ -216,7 +216,7 @@ public class VideoFilterLayout2 extends LinearLayout implements AbsListView.OnSc
 				layoutChangedListener.onLayoutShow();
 			}
 			Log.d("VideoFilterLayout2","onLayoutShow");
-		} else {
+		} else if (!dismissed) {
 			this.setVisibility(VISIBLE);
 		}
 
