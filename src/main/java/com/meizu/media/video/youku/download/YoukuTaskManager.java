@@ -829,7 +829,7 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
                 // Keeps the text between the last "/" and the last ".", so "dir/clip.mp4" becomes
                 // "clip". A title without "/" or "." is kept whole.
                 int index = title.lastIndexOf("/");
-                title = (index + 1 > 0 && title.lastIndexOf(".") > 0) ? title.substring(index + 1, title.lastIndexOf(".")) : title;
+                title = (index + 1 > 0 && title.lastIndexOf(".") > index) ? title.substring(index + 1, title.lastIndexOf(".")) : title;
             }
 
             boolean isYouku = (cp == MZConstantEnumEntity.CpEnum.YOUKU.getmCp());
@@ -1283,6 +1283,7 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
             // each pass and deletion runs only after a pass completes, so each id is deleted once.
             while (needFetch) {
                 try {
+                    info = collectTaskMap();
                     ArrayList<String> deleteList = new ArrayList<String>();
                     for (Map.Entry<String, JSONObject> entry : downloader.getDownloadingData().entrySet()) {
                         JSONObject json = entry.getValue();

@@ -999,7 +999,7 @@ public class YoukuPluginService extends Service
         public String downloadVideo(ThreadPool.JobContext job) {
             String name = sourcePath;
 
-            if ((sourcePath.lastIndexOf("/") + 1) > 0 && sourcePath.lastIndexOf(".") > 0) {
+            if ((sourcePath.lastIndexOf("/") + 1) > 0 && sourcePath.lastIndexOf(".") > sourcePath.lastIndexOf("/")) {
                 name = sourcePath.substring(sourcePath.lastIndexOf("/") + 1, sourcePath.lastIndexOf("."));
             }
             mmsId = CommonUtil.getCpVid(mmsId,5);
