@@ -163,6 +163,7 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
                 panelSettleAnimator.setInterpolator(new PathInterpolatorCompat(0.33f, 0f, 0.33f, 1f));
                 panelSettleAnimator.setDuration(100);
             }
+            panelSettleAnimator.setTarget(activePanel);
             panelSettleAnimator.setFloatValues(panelTop, 0);
             panelSettleAnimator.start();
         }
