@@ -252,7 +252,8 @@ public class MemberListAdapter extends BaseAdapter {
 
             String currency = context.getResources().getString(
                     R.string.member_currency);
-            holder.priceView.setText(formatPrice(bean.getPrice()));
+            holder.priceView.setText(formatPrice(bean.getPrice() != null ? bean.getPrice()
+                    : BigDecimal.ZERO));
             holder.titleView.setText(bean.getName());
 
             ViewGroup.MarginLayoutParams mParams = (ViewGroup.MarginLayoutParams) holder.currencyView
