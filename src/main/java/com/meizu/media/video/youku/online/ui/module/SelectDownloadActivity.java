@@ -78,7 +78,8 @@ public class SelectDownloadActivity extends VideoBaseActivity {
         mContentframe.setBackgroundColor(getResources().getColor(R.color.content_background));
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		contentFragment = new ChannelProgramDetailVideoFragment2();
+		Fragment restoredFragment = fm.findFragmentByTag(tag);
+		contentFragment = restoredFragment != null ? restoredFragment : new ChannelProgramDetailVideoFragment2();
 		Intent intent = getIntent();
 		Bundle arguments = null;
 		// Without an intent the fragment gets null arguments.
@@ -86,8 +87,10 @@ public class SelectDownloadActivity extends VideoBaseActivity {
 			arguments = intent.getExtras();
             preFromPage = intent.getStringExtra("preFromPage");
 		}
-		contentFragment.setArguments(arguments);
-		transaction.add(R.id.selectdownnload_main_content,contentFragment,tag);
+		if (restoredFragment == null) {
+			contentFragment.setArguments(arguments);
+			transaction.add(R.id.selectdownnload_main_content,contentFragment,tag);
+		}
 		try {
 			// commitAllowingStateLoss does not throw if state was already saved. Any other
 			// exception is only logged, and creation continues.
