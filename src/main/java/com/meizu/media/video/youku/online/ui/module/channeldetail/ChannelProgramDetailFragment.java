@@ -621,7 +621,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
                         listTitle = OnlineDataManager.getInstance().getTitle();
                         message.refresh = more || init;
                         message.loadType = tip;
-                        updateVideoPage(message, msg, pos, false, init);
+                        updateVideoPage(message, msg, (ChannelDetailListener) pos, false, init);
                     }
                 } else if (msg == MSG_SORT_LIST_LOADED && (pos.total == total && page == OnlineDataManager.getInstance().currentPlayPage
                         || episodePanels == null || episodePanels.size() == 0 || episodePanels.get(0).videoAdapter == null)) {
@@ -689,7 +689,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
                     message.fromPlayChange = true;
                     message.refresh = true;
                     if (listViewMsg == MSG_VIDEO_LIST_INIT) {
-                        updateVideoPage(message, listViewMsg, pos, true, true);
+                        updateVideoPage(message, listViewMsg, (ChannelDetailListener) pos, true, true);
                     } else {
                         // The sort list records the new page before it is reloaded, so later
                         // same-page checks compare against it.
@@ -1105,7 +1105,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
         registerLoginReceiver();
         ChannelProgramDetailWholeAbstractActivity.bindReceiverListener(getActivity(), broadcastReceiverCallback);
         ChannelProgramDetailWholeAbstractActivity.bindDetailCallback(getActivity(), activityCallback);
-        OnlineDataManager.getInstance().addPlayListener(bottomSheetView);
+        OnlineDataManager.getInstance().addPlayListener(onlineDataListener);
         MzAccountBaseManager.getInstance().addOnLoginCallBackListener(loginCallback);
 
         if (this.inputMethodManager == null) {
@@ -1210,7 +1210,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
         ChannelProgramDetailWholeAbstractActivity.unbindReceiverListener(getActivity(), broadcastReceiverCallback);
         // Binding a null callback clears the one bound in onCreate.
         ChannelProgramDetailWholeAbstractActivity.bindDetailCallback((Activity) getActivity(), (ChannelProgramDetailWholeAbstractActivity.DetailCallback) null);
-        OnlineDataManager.getInstance().removePlayListener(bottomSheetView);
+        OnlineDataManager.getInstance().removePlayListener(onlineDataListener);
         MzAccountBaseManager.getInstance().removeOnLoginCallBackListener(loginCallback);
         // Clears the shared detail bean so later screens do not read this program's detail.
         OnlineDataManager.getInstance().detailBean = null;
@@ -1306,6 +1306,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
             this.contentLayout = (LinearLayout) view.findViewById(android.support.design.R.id.container);
             this.loadingView = view.findViewById(R.id.loading_tv);
             this.emptyView = (VideoEmptyView) view.findViewById(R.id.video_empty_view);
+            this.emptyView3 = this.emptyView;
             this.emptyView.setTopMargin(JobExecutor.getDimensionPixelSize(R.dimen.vb_empty_root_top_margin_detail_page));
             this.emptyView.setOnRefrshClickListener(new VideoEmptyView.RefreshClickListener() {
                 @Override
@@ -1768,7 +1769,8 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
 
                         if (this.bannerHolder == null) {
                             this.bannerHolder = new ChannelVideoListHolder(this.contentLayout, LSUtil.ifDramaStyle(this.channelDetail.getStype()));
-                            this.bannerHolder.setListener(this.mVideoListListener);
+                            this.bannerHolder.setListener(this.videoListListener);
+                            this.videoListHolder = this.bannerHolder;
                             this.contentLayout.addView(this.bannerHolder.itemView);
                         }
 
@@ -2485,7 +2487,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
 			}else{
 				return;
 			}
-			recommendListenerImpl.onPrimaryAction();
+			subscribeListener.onSubscribeClick();
 			updateSubscribeView();
 			StatsReporterProxy.getInstance().reportUrl("");
 		}
