@@ -109,6 +109,7 @@ import com.meizu.media.video.base.rx.RequestObservables;
 import com.meizu.media.video.base.util.SimpleAsyncTask;
 import com.meizu.media.video.youku.player.OnlinePlayerMethods;
 import java.util.Set;
+import java.util.HashMap;
 import android.provider.Settings;
 import com.meizu.media.video.Interfaces.stats.StatsReporterProxy;
 import com.meizu.media.video.base.eventcast.EventCast;
@@ -1561,7 +1562,9 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                     public void applyAdList(List<MZConfigAdEntity> adEntities) throws Exception {
                         // The previous map is emptied before refilling. Only the three detail ad
                         // types are kept, keyed by ad id, so a repeated id keeps the last entity.
-                        if (adConfigMap != null && adConfigMap.size() > 0) {
+                        if (adConfigMap == null) {
+                            adConfigMap = new HashMap<String, MZConfigAdEntity>();
+                        } else if (adConfigMap.size() > 0) {
                             adConfigMap.clear();
                         }
 
@@ -1793,7 +1796,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             // The redirect id is the first play URL of the current item, or "" when there is no
             // item or play list.
             if (currItem2 != null) {
-                if (currItem2.getPlayList() != null) {
+                if (currItem2.getPlayList() != null && currItem2.getPlayList().size() > 0) {
                     id = currItem2.getPlayList().get(0).url;
                 }
             }
@@ -4117,7 +4120,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             // entry's cp passes ifYOUKUTENCENTCP. Otherwise the disabled icon is shown and the
             // view is disabled.
             if (item != null
-                    && item.getPlayList() != null
+                    && item.getPlayList() != null && item.getPlayList().size() > 0
                     && item.getPlayList().get(0) != null
                     && ConstantBusiness.CpSourceContant
                     .ifYOUKUTENCENTCP(item.getPlayList().get(0).cp)) {
@@ -5142,6 +5145,10 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         }
 
         bottomAdapter = null;
+
+        historyHolder = null;
+
+        extraSectionHolders = null;
 
         if (episodePanels != null) {
             episodePanels.clear();
