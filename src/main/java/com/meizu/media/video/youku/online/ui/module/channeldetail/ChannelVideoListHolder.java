@@ -105,7 +105,7 @@ public class ChannelVideoListHolder extends HeaderViewHolder {
         // page takes priority over the previous one.
         videoListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(android.support.v7.widget.RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (recyclerView.getAdapter() == null) {
                     return;
                 }
