@@ -704,7 +704,9 @@ public class OnlinePlayerMethods {
 
         @Override
         public void setFullScreen(boolean fullscreen) {
-            layoutType = fullscreen ? 3 : 1;
+            if (fullscreen) {
+                layoutType = 3;
+            }
         }
 
         @Override
