@@ -104,13 +104,13 @@ public class VideoWindowActivity extends VideoActivity {
             intent.putExtra("isSwitchOrCollapse", isSwitchOrCollapse);
             intent.putExtra("isDiscoverToFull", isDiscoverToFull);
             intent.putExtra("isNative", false);
-            PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             try {
                 pi.send();
             } catch (PendingIntent.CanceledException e) {
                 e.printStackTrace();
+                context.startActivity(intent);
             }
-            context.startActivity(intent);
         }
 
     }

@@ -2,6 +2,7 @@ package com.meizu.media.video.youku.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,19 @@ public class VideoWindowActivityTest {
         assertFalse(waitFor(() -> players.stream().anyMatch(ShadowMediaPlayer::isReallyPlaying)));
         // The end of each episode played is reported, that of the switched definition too.
         assertEquals(Arrays.asList("100101", "100102"), ends);
+    }
+
+    @Test
+    public void startOnlineWindowActivityStartsThePlayerOnce() {
+        Activity page = Robolectric.setupActivity(Activity.class);
+        RemotePlayBean bean = new RemotePlayBean();
+        bean.setmAid("1001");
+        bean.setmVid("100101");
+        VideoWindowActivity.getInstance().startOnlineWindowActivity(page, null, bean, false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(VideoWindowActivity.class.getName(), started.getComponent().getClassName());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     /** A finger's tap (down, then up) through the window at its centre, on the player. */
