@@ -335,6 +335,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
      * Overlays a watermark image 15 dp from the top and end edges of the player view.
      */
     private void addRenderLayout() {
+        removeCoverView();
         RelativeLayout runderParent = new RelativeLayout(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -370,7 +371,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
 
     private void removeCoverView() {
         if (playerView != null && coverView != null) {
-            playerView.removeView(coverView);
+            playerView.removeView((View) coverView.getParent());
             coverView = null;
         }
     }
