@@ -607,8 +607,8 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         super.onDestroyView();
         Log.d(TAG, "video onDestroyView()");
         // The whole teardown runs only when onPause ran with comments disabled (isPaused).
-        // Otherwise the receiver, EventCast registration, keep-alive task and window flags stay as
-        // they are.
+        // Otherwise only the receiver, EventCast registration and keep-alive task are released;
+        // the window flags stay as they are.
         if(isPaused) {
             if (sAutoPlayStarted) {
                 sAutoPlayStarted = false;
@@ -658,6 +658,10 @@ public class MiniPlayerFragment extends GridDividerDecoration {
             }
             isFromWidget = false;
             VideoPlayerCommonData.getInstance().isDetailPageActive = false;
+            handler.removeCallbacks(keepAliveTask);
+        } else {
+            EventCast.getInstance().unregister(this);
+            j();
             handler.removeCallbacks(keepAliveTask);
         }
     }
