@@ -51,6 +51,7 @@ public class ControllerManager {
      */
     public void init(Context context, ControllerCallback controllerCallback, VideoPlayerDelegate videoPlayerDelegateFull, PlaybackController2 videoPlayerDelegateFloat) {
         this.context = context;
+        this.activity = context instanceof Activity ? (Activity) context : null;
         this.controllerCallback = controllerCallback;
         videoPlayerDelegate = videoPlayerDelegateFull;
         playbackController = videoPlayerDelegateFloat;
@@ -218,6 +219,7 @@ public class ControllerManager {
         if (!isNetworkPlayer) {
             PlayerPrefs.setFirstSwitchFloat(PlayerPrefs.getPrefs("video-firstswitchfloat"), false);
         }
+        switchToFloat();
     }
 
     private void onMiniSwitchFull() {
