@@ -657,7 +657,7 @@ public class ChannelProgramDetailFragment extends PlayerSession{
 						"video initCPDWListFragment mImageWidth = "
 								+ imageWidth + "  mImageHeight = "
 								+ imageHeight);
-				if (CommonUtil.isLoggedIn()) {
+				if (CommonUtil.isPad()) {
 					imageWidth = resourceHelper.getDimension(R.dimen.vb_channelprogramdetailtab_headImage_pad_width);
 					imageHeight = resourceHelper.getDimension(R.dimen.vb_channelprogramdetailtab_headImage_pad_height);
 				}
