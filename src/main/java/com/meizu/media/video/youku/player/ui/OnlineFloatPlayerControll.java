@@ -2452,7 +2452,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
         public boolean onDoubleTap(MotionEvent e) {
             if ((VideoPlayerCommonData.playerState == VideoPlayerCommonData.PlayerState.PLAYING
                     || VideoPlayerCommonData.playerState == VideoPlayerCommonData.PlayerState.PAUSED)
-                    && !isPlayerReady()) {
+                    && isPlayerReady()) {
                 togglePlayPause();
                 return true;
             }
