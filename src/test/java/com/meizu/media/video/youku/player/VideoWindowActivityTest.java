@@ -203,6 +203,38 @@ public class VideoWindowActivityTest {
     }
 
     @Test
+    public void aDragOnTheLeftHalfMovesTheLightOnFromTheSystemLevel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 142);
+        RemotePlayBean bean = new RemotePlayBean();
+        bean.setmAid("1001");
+        bean.setmVid("100101");
+        Intent intent = new Intent(app, VideoWindowActivity.class).putExtra("remotePlayBean", bean);
+        ActivityController<VideoWindowActivity> player = Robolectric.buildActivity(VideoWindowActivity.class, intent).setup();
+        Activity activity = player.get();
+        createSurface(activity.getWindow().getDecorView());
+        assertTrue(waitFor(YoukuPlayerController.getInstance()::isBuffering));
+
+        // Controls up and down again, then a drag up on the left half: its first move only starts
+        // the scroll, its second raises the light one pixel's worth from 142 of 30..255, about half.
+        View top = activity.findViewById(R.id.player_top_controll_layout);
+        touch(activity);
+        assertTrue(waitFor(top::isShown));
+        touch(activity);
+        assertTrue(waitFor(() -> !top.isShown()));
+        View window = activity.getWindow().getDecorView();
+        float x = window.getWidth() / 4f, y = window.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x, y - 20, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_MOVE, x, y - 21, 0));
+        String percent = ((TextView) activity.findViewById(R.id.volume_light_layout_percentage)).getText().toString();
+        int level = Integer.parseInt(percent.replace("%", ""));
+        assertTrue(percent, level >= 50 && level < 70);
+        player.pause().stop().destroy();
+    }
+
+    @Test
     public void startOnlineWindowActivityStartsThePlayerOnce() {
         Activity page = Robolectric.setupActivity(Activity.class);
         RemotePlayBean bean = new RemotePlayBean();

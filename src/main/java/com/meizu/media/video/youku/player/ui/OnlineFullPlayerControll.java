@@ -4007,12 +4007,12 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
 
     private void updateLightBar() {
-        this.cachedListText.setText(this.brightnessLevel * 100 / 10000 + "%");
-        this.progressSeekBar2.setProgress(this.brightnessLevel);
+        this.cachedListText.setText(this.brightnessProgress * 100 / 10000 + "%");
+        this.progressSeekBar2.setProgress(this.brightnessProgress);
         this.cachedListIcon.setImageResource(R.drawable.video_player_light);
         // Maps level 0..10000 onto 30..255, so the window never goes fully dark. Example: 5000
         // gives 30 + 5000 * 225 / 10000 = 142.
-        this.appBrightnessValue = (minBrightness + this.brightnessLevel * (maxBrightness - minBrightness) / 10000);
+        this.appBrightnessValue = (minBrightness + this.brightnessProgress * (maxBrightness - minBrightness) / 10000);
         if (this.activity != null) {
             ScreenUtils.setWindowBrightness(this.activity, this.appBrightnessValue, maxBrightness);
             Constant.downloadCountTotal = this.appBrightnessValue;
@@ -4077,12 +4077,12 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
         // The multiplication comes before the division to keep precision in integer math. The
         // result is clamped to 0..10000.
-        this.brightnessLevel = (delta * 10000 / this.dragProgress + this.brightnessLevel);
-        if (this.brightnessLevel >= 10000) {
-            this.brightnessLevel = 10000;
+        this.brightnessProgress = (delta * 10000 / this.dragProgress + this.brightnessProgress);
+        if (this.brightnessProgress >= 10000) {
+            this.brightnessProgress = 10000;
         }
-        if (this.brightnessLevel <= 0) {
-            this.brightnessLevel = 0;
+        if (this.brightnessProgress <= 0) {
+            this.brightnessProgress = 0;
         }
         updateLightBar();
     }
