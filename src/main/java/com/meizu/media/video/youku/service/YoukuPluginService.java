@@ -796,7 +796,11 @@ public class YoukuPluginService extends Service
             //这里主要区分是否为token
             boolean syncSuccessed = false;
             ResultSyncBean<UserDataReportSyncParamBean, Object> resultSyncBean = future.get();
-            UserDataReportSyncParamBean param = resultSyncBean.mParam;
+            UserDataReportSyncParamBean param = null != resultSyncBean ? resultSyncBean.mParam : null;
+            if (null == param) {
+                Log.d("YoukuPluginService", "subscribe onFutureDone: no result");
+                return;
+            }
             if (null != resultSyncBean) {
                 DataStatusBean status = resultSyncBean.mStatus;
                 if (null != status
