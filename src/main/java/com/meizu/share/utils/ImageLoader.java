@@ -74,6 +74,7 @@ public class ImageLoader {
     @UiThread
     public void load(@NonNull ImageView view, @NonNull DisplayResolveInfo displayInfo, int iconDpi, @NonNull PackageManager packageManager, @NonNull Resources resources, int width, int height) {
         if (displayInfo.displayIcon != null) {
+            view.setTag(displayInfo);
             view.setImageDrawable(displayInfo.displayIcon);
             return;
         }
