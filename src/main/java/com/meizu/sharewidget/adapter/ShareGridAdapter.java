@@ -108,6 +108,7 @@ public class ShareGridAdapter extends BaseAdapter {
     }
 
     private void bindIcon(ShareItem item, GridViewHolder holder) {
+        holder.boundItem = item;
         // If loading leaves the icon null, every later bind of this item starts another task.
         if(item.icon == null) {
             new ShareIconTask(item, holder).execute();
@@ -150,7 +151,9 @@ public class ShareGridAdapter extends BaseAdapter {
         }
 
         protected void showIcon(Void... voids) {
-            holder.iconView.setImageDrawable(item.icon);
+            if(holder.boundItem == item) {
+                holder.iconView.setImageDrawable(item.icon);
+            }
         }
     }
 
@@ -211,6 +214,7 @@ public class ShareGridAdapter extends BaseAdapter {
         public TextView titleView;
         public ImageView iconView;
         public View container;
+        public ShareItem boundItem;
 
         public GridViewHolder(View root) {
             titleView = (TextView) root.findViewById(ShareResources.ViewId.item_name);
