@@ -10,6 +10,8 @@ import android.widget.ListView;
  */
 public abstract class ListDecorator {
     protected final AbsListView list;
+    private Drawable baseDivider;
+    private Drawable insetDivider;
 
     public ListDecorator(AbsListView list) {
         this.list = list;
@@ -24,10 +26,15 @@ public abstract class ListDecorator {
         if (list instanceof ListView) {
             ListView listView = (ListView) list;
             Drawable divider = listView.getDivider();
+            if (divider != null && divider == insetDivider) {
+                divider = baseDivider;
+            }
             if (divider != null) {
                 int height = listView.getDividerHeight();
                 int[] paddings = getPaddings(listView.getFirstVisiblePosition());
-                listView.setDivider(new InsetDrawable(divider, paddings[0], 0, paddings[1], 0));
+                baseDivider = divider;
+                insetDivider = new InsetDrawable(divider, paddings[0], 0, paddings[1], 0);
+                listView.setDivider(insetDivider);
                 listView.setDividerHeight(height);
             }
         }
