@@ -75,6 +75,7 @@ public class ImageLoader {
                       int targetWidth, int targetHeight) {
         Drawable d = displayResolveInfo.displayIcon;
         if (d != null) {
+            imageView.setTag(displayResolveInfo);
             imageView.setImageDrawable(d);
         } else if (displayResolveInfo.resolveInfo != null) {
             // The tag must be set before the load can finish, because onLoaded compares it to
