@@ -1,6 +1,7 @@
 package com.meizu.media.video.base.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,25 @@ public class VideoShareActivityTest {
         assertTrue(started.getStringExtra(Intent.EXTRA_TEXT),
                 started.getStringExtra(Intent.EXTRA_TEXT).contains("&redirectUrl=http://127.0.0.1/files/episode-100101.mp4"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLoneTargetThatThePanelLeavesOutIsNotStarted() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ActivityInfo shop = new ActivityInfo();
+        shop.packageName = shop.processName = "com.taobao.taobao";
+        shop.name = "com.taobao.taobao.Share";
+        shop.exported = true;
+        shadowOf(pm).addOrUpdateActivity(shop);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "image/*");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(pm).addIntentFilterForActivity(new ComponentName(shop.packageName, shop.name), filter);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoShareActivity.class)
+                .putExtra(VideoShareActivity.BUNDLE_KEY_SHARE_CONTENT, "Night Train 1: Departure")
+                .putExtra(VideoShareActivity.BUNDLE_KEY_LINK_URL, "http://127.0.0.1/files/episode-100101.mp4");
+        VideoShareActivity activity = Robolectric.buildActivity(VideoShareActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
