@@ -70,7 +70,9 @@ public class SdkServiceBridge {
                 try {
                     // Released by notifyAll in ServiceLink.onServiceConnected. There is no
                     // timeout, so this thread stays blocked until the service connects.
-                    connection.wait();
+                    while (!connection.connected) {
+                        connection.wait();
+                    }
                 } catch (InterruptedException e) {
                     // An interrupt ends the wait early. The task then returns whether or not
                     // instanceInterface has been set.
@@ -358,6 +360,7 @@ public class SdkServiceBridge {
      * blocked in bindAndWait.
      */
     private class ServiceLink implements ServiceConnection {
+        private boolean connected;
 
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
@@ -372,6 +375,7 @@ public class SdkServiceBridge {
             // Kept outside the try, so the bind task is woken even when converting the binder
             // fails. Locks the same connection object that bindAndWait waits on.
             synchronized (connection) {
+                connection.connected = true;
                 connection.notifyAll();
             }
         }
