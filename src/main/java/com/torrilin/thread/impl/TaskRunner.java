@@ -45,8 +45,8 @@ public class TaskRunner implements Handler.Callback {
     private static TaskRunner instance;
 
     /**
-     * Tasks submitted to the executor whose finish message the main thread has not yet handled;
-     * kept at or below maxRunning.
+     * Tasks submitted to the executor whose finish message the main thread has not yet handled,
+     * less those cancelled before starting; kept at or below maxRunning.
      */
     private int runningCount = 0;
 
@@ -197,8 +197,13 @@ public class TaskRunner implements Handler.Callback {
                 if (!TextUtils.isEmpty(toCancel.groupName)) {
                     GroupQueue gq = groups.get(toCancel.groupName);
                     if (gq != null) {
-                        if (toCancel.future != null) {
+                        if (gq.running.contains(toCancel)) {
                             gq.running.remove(toCancel);
+                            if (gq.waiting.size() > 0 && gq.running.size() < gq.maxConcurrency && (gq.paused == false)) {
+                                TaskInfo queueTask = gq.waiting.poll();
+                                gq.running.add(queueTask);
+                                pendingQueue.add(queueTask);
+                            }
                         } else {
                             gq.waiting.remove(toCancel);
                         }
@@ -206,6 +211,11 @@ public class TaskRunner implements Handler.Callback {
                 }
                 pendingQueue.remove(toCancel);
                 taskMap.remove(callable);
+                // A submitted task that has not started sends no finish message, so its slot is freed here.
+                if (toCancel.future != null && toCancel.state == 1) {
+                    runningCount--;
+                }
+                executeNext();
                 return true;
             } else {
                 return false;
@@ -383,7 +393,13 @@ public class TaskRunner implements Handler.Callback {
             }
 
             // A task removed before it started returns null without running.
-            TaskInfo task = taskMap.get(realCallable);
+            TaskInfo task;
+            synchronized (TaskRunner.this) {
+                task = taskMap.get(realCallable);
+                if (task != null) {
+                    task.state = 2;
+                }
+            }
             if (task == null) {
                 Log.e("TaskRunner", "CallableWrapper call() -> task is null.");
                 return null;
