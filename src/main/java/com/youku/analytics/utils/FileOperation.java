@@ -35,9 +35,11 @@ public class FileOperation {
 			}
 		} catch (Exception e) {
 			wRet = false;
+			bytesAfterEncrypt = null;
 			Log.e("writeFileWithAES aesEncodeForAnalytics exception");
 		} catch (Error e) {
 			wRet = false;
+			bytesAfterEncrypt = null;
 			Log.e("writeFileWithAES aesEncodeForAnalytics error");
 		}
 		
