@@ -24,8 +24,10 @@ public class FileUtils {
                     fileOutputStream.flush();
                 } catch (Exception e) {
                     LogUtils.e("write exception");
+                    return success;
                 } catch (Error e) {
                     LogUtils.e("write error");
+                    return success;
                 } finally {
                     if (fileOutputStream != null) {
                         try {
@@ -39,7 +41,7 @@ public class FileUtils {
                         }
                     }
                 }
-                // Only a failure while closing the stream is reported as unsuccessful
+                // A failure while writing or closing the stream is reported as unsuccessful
                 success = true;
             }
             return success;
