@@ -553,6 +553,7 @@ public class DanmakuManager {
 				getDanmakuList(startMinute + 1, minuteCount);
 			return;
 		}
+		final ArrayList<Integer> requestList = mDanmakuRequestList;
 		GetDanmakuListService getDanmakuListService = new GetDanmakuListService();
 		getDanmakuListService.getDanmakuList(mVideoId, startMinute,
 				minuteCount, mPid, mGuid, mUserAgent, mClientVer, mAccessToken,
@@ -565,7 +566,7 @@ public class DanmakuManager {
 						// A minute is marked only after a successful reply, so two requests for it
 						// can be in flight at once, for example from seekTo and onPositionChanged.
 						// This check drops the second result so its entries are not added twice.
-						if (danmakuList != null
+						if (danmakuList != null && requestList == mDanmakuRequestList
 								&& !mDanmakuRequestList.contains(startMinute)) {
 							addDanmaku(danmakuList);
 							mDanmakuRequestList.add(startMinute);
