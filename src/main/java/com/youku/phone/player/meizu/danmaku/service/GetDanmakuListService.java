@@ -126,7 +126,7 @@ public class GetDanmakuListService {
 
                 httpConnection.connect();
                 int responseCode = httpConnection.getResponseCode();
-                // Any status other than 200 ends the task without calling onSuccess or onFailure.
+                // Any status other than 200 reports onFailure.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = httpConnection.getInputStream();
                     String response = Utils.convertStreamToString(inputStream);
@@ -149,6 +149,10 @@ public class GetDanmakuListService {
                             } catch (Exception e) {
                             }
                         }
+                    }
+                } else {
+                    if (mCallback != null) {
+                        mCallback.onFailure();
                     }
                 }
 
