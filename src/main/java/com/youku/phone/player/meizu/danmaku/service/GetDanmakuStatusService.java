@@ -123,7 +123,7 @@ public class GetDanmakuStatusService {
 
                 httpConnection.connect();
                 int responseCode = httpConnection.getResponseCode();
-                // Any status other than 200 ends the task without calling either callback method.
+                // Any status other than 200 is reported through onFailure.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = httpConnection.getInputStream();
                     String response = Utils.convertStreamToString(inputStream);
@@ -153,6 +153,8 @@ public class GetDanmakuStatusService {
                             }
                         }
                     }
+                } else if (mCallback != null) {
+                    mCallback.onFailure();
                 }
             } catch (MalformedURLException e) {
                 Log.d("GetDanmakuStatusService request failed: " + e.toString());
