@@ -36,8 +36,7 @@ import java.util.TreeMap;
  */
 public class SendDanmakuService {
     /**
-     * 15 * 1000 = 15000 ms, applied only as the connect timeout. No read timeout is set, so the
-     * connection keeps the HttpURLConnection default of 0, which waits without limit.
+     * 15 * 1000 = 15000 ms, applied as both the connect timeout and the read timeout.
      */
     public static final int TIMEOUT = 15 * 1000;
     private String mRequestUrl;
@@ -122,6 +121,7 @@ public class SendDanmakuService {
                 Log.d("SendDanmakuService url = " + url);
                 URLConnection connection = url.openConnection();
                 connection.setConnectTimeout(TIMEOUT);
+                connection.setReadTimeout(TIMEOUT);
                 httpConnection = (HttpURLConnection) connection;
                 httpConnection.setRequestMethod("POST");
                 httpConnection.setRequestProperty("User-Agent", mUserAgent);
@@ -131,12 +131,20 @@ public class SendDanmakuService {
                 Log.d("SendDanmakuService httpURLConnection = " + httpConnection);
                 int responseCode = httpConnection.getResponseCode();
                 // Success means only a 200 status. The response body is never read, and any other
-                // status calls neither callback.
+                // status calls onFailure().
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     Log.d("SendDanmakuService request success");
                     if (mCallback != null) {
                         try {
                             mCallback.onSuccess();
+                        } catch (Exception e) {
+                        }
+                    }
+                } else {
+                    Log.d("SendDanmakuService request failed: responseCode = " + responseCode);
+                    if (mCallback != null) {
+                        try {
+                            mCallback.onFailure();
                         } catch (Exception e) {
                         }
                     }
