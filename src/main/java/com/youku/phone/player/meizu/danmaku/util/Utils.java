@@ -35,7 +35,10 @@ public class Utils {
         String string = null;
         if (is != null) {
             try {
-                string = new String(inputStream2Bytes(is), "UTF-8");
+                byte[] bytes = inputStream2Bytes(is);
+                if (bytes != null) {
+                    string = new String(bytes, "UTF-8");
+                }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -44,7 +47,8 @@ public class Utils {
     }
 
     private static byte[] inputStream2Bytes(InputStream in) {
-        return in == null ? null : input2OutputStream(in).toByteArray();
+        ByteArrayOutputStream bos = in == null ? null : input2OutputStream(in);
+        return bos == null ? null : bos.toByteArray();
     }
 
     // 读取失败时返回 null
@@ -133,7 +137,7 @@ public class Utils {
     }
 
     public static long getUnsignedInt(int x) {
-        return (x & 0x7fffffffL) | 0x80000000L;
+        return x & 0xffffffffL;
     }
 
     // 处理空格
