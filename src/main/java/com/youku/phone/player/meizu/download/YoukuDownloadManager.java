@@ -569,21 +569,33 @@ public class YoukuDownloadManager implements DownloadManager2
 		{
 			HashMap<String, DownloadInfo> downloadedInfoses = mDownloadManager
 					.getCompletedInfos();
-			// The copy is built while holding the wrapper's entry-set lock.
+			// The copy is built again from the start when the map changes while it is being read.
 			Map<String, DownloadInfo> syncInfoses = Collections
 					.synchronizedMap(downloadedInfoses);
-			synchronized (syncInfoses.entrySet())
+			boolean again;
+			do
 			{
-				JSONObject downloadInfo;
-				Set<Map.Entry<String, DownloadInfo>> set = syncInfoses
-						.entrySet();
-				for (Map.Entry<String, DownloadInfo> entry : set)
+				again = false;
+				try
 				{
-					DownloadInfo info = entry.getValue();
-					downloadInfo = downloadInfo2Json(info);
-					downloadedInfos.put(info.videoid, downloadInfo);
+					synchronized (syncInfoses.entrySet())
+					{
+						JSONObject downloadInfo;
+						Set<Map.Entry<String, DownloadInfo>> set = syncInfoses
+								.entrySet();
+						for (Map.Entry<String, DownloadInfo> entry : set)
+						{
+							DownloadInfo info = entry.getValue();
+							downloadInfo = downloadInfo2Json(info);
+							downloadedInfos.put(info.videoid, downloadInfo);
+						}
+					}
+				} catch (ConcurrentModificationException e)
+				{
+					again = true;
+					downloadedInfos.clear();
 				}
-			}
+			} while (again);
 
 		} else
 		{
