@@ -374,6 +374,13 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 							"internalPrepare -> not seek adv.");
 				}
 
+				if (mediaPlayer != null) {
+					try {
+						mediaPlayer.release();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				mediaPlayer = new MediaPlayerProxy(urlInfo, playerView);
 				// Listeners, HLS, decode mode and the DRM key are all set before setDataSource and
 				// prepareAsync, so they are in place for the first callbacks.
@@ -768,8 +775,8 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 				|| state == STATE.PAUSE || state == STATE.SEEK_TO) {
 			internalSeekTo2(position);
 		} else if (state == STATE.IDLE) {
-			seekWhenPrepared = position;
 			internalPrepare();
+			seekWhenPrepared = position;
 		} else if (state == STATE.PREPARING) {
 			seekWhenPrepared = position;
 		}
