@@ -1010,7 +1010,7 @@ public class PlaybackTracker {
 			trackPlayErrorStats(false, false, errorCode, videoInfo, -1);
 		} else if (vpmInfo != null && vpmInfo.error_extra >= 10000) {
 			setErrorCode(vpmInfo.error_extra);
-			trackPlayErrorStats(vpmInfo.isPlaying, false, errorCode, videoInfo,
+			trackPlayErrorStats(false, vpmInfo.isPlaying, errorCode, videoInfo,
 					-1);
 		} else {
 			trackPlayErrorStats(true, false, 0, videoInfo, -1);
