@@ -632,7 +632,7 @@ public class PlaybackTracker {
 			urlParam += "&format=" + PlayConfig.language;
 		}
 		urlParam = urlParam + "&id=" + id;
-		String user_id = null;
+		String user_id = Profile.getYoukuUserId();
 		if (user_id != null && !user_id.equals("")) {
 			urlParam += "&user_id=" + user_id;
 		}

@@ -1179,7 +1179,7 @@ public class Track {
 			}
 			sid += "&id=" + vid;
 			
-			String mUserID = null;
+			String mUserID = IMediaPlayerDelegate.mIUserInfo == null ? "" : IMediaPlayerDelegate.mIUserInfo.getUserID();
 			if (mUserID != null && !mUserID.equals("")) {
 				sid = sid + "&user_id=" + mUserID;
 			}
@@ -1831,6 +1831,10 @@ public class Track {
 		}
 	}
 	
+	private String getVideoFormat(int quality){
+	    return PlaybackTracker.getQualityName(quality);
+	}
+
 	private static String getVideoFormat(String url){
 	    if(!TextUtils.isEmpty(url)){
 	        // Returns the extension after the last ".", with case kept, e.g. "a.MP4" gives "MP4".
