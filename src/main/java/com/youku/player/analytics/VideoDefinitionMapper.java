@@ -28,6 +28,6 @@ public class VideoDefinitionMapper {
 	}
 
 	public static int altRankFromRank(int rank) {
-		return rankIndexes[ArrayUtil.indexOf(altRankValues, rank, 1)];
+		return altRankValues[ArrayUtil.indexOf(rankIndexes, rank, 1)];
 	}
 }
