@@ -472,6 +472,7 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
      * statistics and hands the error to the configured source factory.
      */
     public void fetchVideoInfoAndPlay(final PlayVideoInfo videoInfo) {
+        final long requestTime = requestPlayTime;
 
         pluginManager.onVideoInfoGetting();
         statistics.onVideoStart(context, videoInfo.getVid(), "net", JsonHelper.isOffline());
@@ -493,6 +494,11 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
 
             @Override
             public void onError(PlayerError error) {
+                // A newer setVideoInfo call has replaced requestPlayTime, so this error is stale.
+                if (requestTime != requestPlayTime) {
+                    SDKLogger.e(logModule, LOG_TAG + "fetchVideoInfo onError requestPlayTime error!");
+                    return;
+                }
                 SDKLogger.e(logModule, LOG_TAG + "播放信息获取失败");
                 // 播放请求出错统计
                 statistics.trackRequestError(new VpmErrorInfo(error, 0, false), null);
@@ -577,7 +583,8 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
     }
 
     public int getVoiceStatus() {
-        SDKLogger.d(logModule, LOG_TAG + "voiceStatus=" + voiceStatus + " getVoiceStatus=" + getPlayer().getVoiceStatus());
+        SDKLogger.d(logModule, LOG_TAG + "voiceStatus=" + voiceStatus + " getVoiceStatus="
+                + (getPlayer() != null ? String.valueOf(getPlayer().getVoiceStatus()) : "null"));
         return voiceStatus;
     }
 
@@ -678,8 +685,10 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
         statistics.onBufferStart(context);
         statistics.setActive(false);
 
-        getUrlInfo().setSkipAD(true);
-        getUrlInfo().setCurrentVideoQuality(q);
+        if (getUrlInfo() != null) {
+            getUrlInfo().setSkipAD(true);
+            getUrlInfo().setCurrentVideoQuality(q);
+        }
 
         if (PlayConfig.adDisabled) {
             release();
