@@ -415,7 +415,7 @@ import java.util.ArrayList;
 
                     // 防止暂停状态下继续播放
                     if (PlayerUtil.useUplayer()) {
-                        if(!mMediaPlayerDelegate.videoInfo.isUseCachePath()) {
+                        if(mMediaPlayerDelegate.videoInfo != null && !mMediaPlayerDelegate.videoInfo.isUseCachePath()) {
                             mMediaPlayerDelegate.loadingPause();
                         }
                     }
@@ -450,7 +450,7 @@ import java.util.ArrayList;
                         mMediaPlayerDelegate.videoInfo.isFirstLoaded = true;
                     }
                     if (PlayerUtil.useUplayer()) {
-                        if(!mMediaPlayerDelegate.videoInfo.isUseCachePath()) {
+                        if(mMediaPlayerDelegate.videoInfo != null && !mMediaPlayerDelegate.videoInfo.isUseCachePath()) {
                             mMediaPlayerDelegate.start();
                         }
                     }
@@ -607,7 +607,7 @@ import java.util.ArrayList;
                             // Progress is saved only for feature errors at a positive position,
                             // and not while an ad is marked showing. This keeps an ad playhead
                             // from overwriting the feature progress.
-                            if(mMediaPlayerDelegate != null &&mMediaPlayerDelegate.videoInfo.videoAdvInfo!=null
+                            if(mMediaPlayerDelegate != null && mMediaPlayerDelegate.videoInfo != null &&mMediaPlayerDelegate.videoInfo.videoAdvInfo!=null
                                     && !mMediaPlayerDelegate.isADShowing) {
 
                                 mMediaPlayerDelegate.videoInfo.setProgress(mMediaPlayerDelegate.getCurrentPosition());
