@@ -178,7 +178,7 @@ public class YoukuPlayer {
 	 * Returns 0 until video info is loaded.
 	 */
 	public int getDuration() {
-		return mMediaPlayerDelegate.videoInfo == null ? 0 : mMediaPlayerDelegate.videoInfo.getDurationMills();
+		return mMediaPlayerDelegate == null || mMediaPlayerDelegate.videoInfo == null ? 0 : mMediaPlayerDelegate.videoInfo.getDurationMills();
 	}
 
 	public int getAdvDuration() {
