@@ -113,9 +113,9 @@ public class CommandRunner {
         if (reader != null) {
             try {
                 String line = null;
-                while ((line = reader.readLine()) != null) {
-                    // Lines that arrive after the timeout are dropped and reading stops, but
-                    // readLine itself can still block while waiting for a line.
+                while (reader.ready() && (line = reader.readLine()) != null) {
+                    // Lines that arrive after the timeout are dropped and reading stops. Reading
+                    // happens only while output is ready, so a silent process does not block here.
                     if (!isTimedOut(timeBegin)) {
                         stringBuilder.append(line).append("\n");
                     } else {
