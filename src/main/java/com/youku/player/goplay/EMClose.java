@@ -19,9 +19,9 @@ public class EMClose implements Parcelable {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes IMP as a typed list; the Parcel constructor below must read back exactly what is
+        // Writes IMP as a value list; the Parcel constructor below must read back exactly what is
         // written here.
-        dest.writeTypedList(this.IMP);
+        dest.writeList(this.IMP);
     }
 
     public EMClose(Parcel in) {
