@@ -180,7 +180,7 @@ public class PlayerCustomInfoManager {
 
             try {
                 JSONObject jsonObject = new JSONObject(customInfo);
-                JSONObject errorObject = jsonObject.optJSONObject("error");
+                JSONObject errorObject = jsonObject.getJSONObject("error");
                 int code = errorObject.optInt("code");
                 String type = errorObject.optString("type");
                 String description = errorObject.optString("description");
