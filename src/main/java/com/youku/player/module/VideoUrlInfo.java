@@ -126,6 +126,7 @@ public class VideoUrlInfo {
     private long requestPlayTime;
     private long lastSeekToTime;
     private long startPlayTime;
+    private int startPlayPoint;
     private long totalPlayRealTime;
     private long realPlayStartedAt = -1;
     private long urlTime = System.currentTimeMillis();
@@ -580,7 +581,7 @@ public class VideoUrlInfo {
 
     /** The position the play started at, in milliseconds. */
     public int getStartPlayPoint() {
-        return progress;
+        return startPlayTime == 0 ? progress : startPlayPoint;
     }
 
     /** When the real video started to play (epoch milliseconds), 0 before. */
@@ -594,6 +595,7 @@ public class VideoUrlInfo {
             realPlayStartedAt = SystemClock.elapsedRealtime();
             if (startPlayTime == 0) {
                 startPlayTime = System.currentTimeMillis();
+                startPlayPoint = progress;
             }
         }
     }
