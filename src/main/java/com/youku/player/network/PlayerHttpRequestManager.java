@@ -69,6 +69,7 @@ public class PlayerHttpRequestManager implements IPlayerHttpRequest {
      */
     private String downloadUri(String uri, String method, boolean isSetCookie)
             throws NullPointerException {
+        state = FAIL;
         InputStream inputStream = null;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(uri)
