@@ -196,7 +196,7 @@ public class LuckDrawProcessor extends PlayerAdapter {
                                     // request so it is not lost. For example, 300000 failed plus
                                     // 1000 since gives newTime 301000 and a next upload of 601000.
                                     newTime = request.getPlayTimeLength() + luckDrawRequestInfo.getPlayTimeLength();
-                                    lastResponse.setNextUploadTimeLength(newTime + 300000);
+                                    lastResponse.setNextUploadTimeLength((newTime + 300000) / 1000);
                                     request.setPlayTimeLength(newTime);
                                 }
                             }
@@ -212,7 +212,7 @@ public class LuckDrawProcessor extends PlayerAdapter {
                             // Any other code restarts the interval at 300000 and drops the
                             // accumulated play time.
                             if (null != request && null != lastResponse) {
-                                lastResponse.setNextUploadTimeLength(300000);
+                                lastResponse.setNextUploadTimeLength(300000 / 1000);
                                 request.setPlayTimeLength(0);
                             }
                             break;
