@@ -166,7 +166,7 @@ public class UpsConvert {
 				if (null != attachment) {
 					String type = attachment.type;
 					// Only subtitles are kept, and only the first attachment seen for each lang.
-					if (type.equals("subtitle")) {
+					if ("subtitle".equals(type)) {
 						String lang = attachment.lang;
 						String url = attachment.url;
 						if (!maps.containsKey(lang)) {

@@ -72,6 +72,15 @@ public class PluginVideoPlayerTest {
     }
 
     @Test
+    public void aVideoWhoseAnswerHasAnAttachmentWithoutTypePlays() throws Exception {
+        play("{\"video\":{\"encodeid\":\"XMTIzNDU2\",\"title\":\"T\",\"seconds\":60},"
+                + "\"dvd\":{\"attachment\":[{\"lang\":\"chs\",\"url\":\"HOST/v/sub\"}]},"
+                + "\"stream\":[{\"stream_type\":\"flvhd\",\"m3u8_url\":\"HOST/v/play.m3u8\","
+                + "\"segs\":[{\"cdn_url\":\"HOST/v/s0\"}]}]}");
+        assertTrue(events.toString(), VideoWindowActivityTest.waitFor(() -> events.contains("onBeingPlay")));
+    }
+
+    @Test
     public void anAnswerThatIsNoVideoInfoReachesTheHostAsADataSourceError() throws Exception {
         play("<html>busy</html>");
         assertTrue(events.toString(), VideoWindowActivityTest.waitFor(() -> events.contains("onError 1002")));
