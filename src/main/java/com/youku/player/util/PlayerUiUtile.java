@@ -100,8 +100,7 @@ public class PlayerUiUtile {
 		long current = System.currentTimeMillis();
 		File dexDir = ctx.getDir("plugin", Context.MODE_PRIVATE);
 		File file = new File(dexDir, "PlayerUIApk.apk");
-		// After the delete, file.length() is 0, so the copy below runs whenever available() is
-		// non-zero.
+		// After the delete, the file no longer exists, so the copy below always runs.
 		if (file.exists()) {
 			file.delete();
 		}
@@ -110,7 +109,7 @@ public class PlayerUiUtile {
 			if (null == inputStream) {
 				inputStream = ctx.getAssets().open("PlayerUIApk.apk");
 			}
-			if (file.length() != inputStream.available()) {
+			if (!file.exists() || file.length() != inputStream.available()) {
 				FileOutputStream os = new FileOutputStream(file);
 				byte[] buff = new byte[1024 * 4];
 				int l;
@@ -122,7 +121,7 @@ public class PlayerUiUtile {
 				os.close();
 				inputStream.close();
 				PreferenceUtil.savePreference(PREF_KEY_APK_PLUGIN_ADDED, true);
-				PreferenceUtil.getPreferenceInt(PREF_KEY_COPIED_VERSION_CODE,
+				PreferenceUtil.savePreference(PREF_KEY_COPIED_VERSION_CODE,
 						20);
 			}
 
