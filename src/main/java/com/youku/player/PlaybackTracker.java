@@ -632,7 +632,7 @@ public class PlaybackTracker {
 			urlParam += "&format=" + PlayConfig.language;
 		}
 		urlParam = urlParam + "&id=" + id;
-		String user_id = null;
+		String user_id = Profile.getYoukuUserId();
 		if (user_id != null && !user_id.equals("")) {
 			urlParam += "&user_id=" + user_id;
 		}
@@ -1010,7 +1010,7 @@ public class PlaybackTracker {
 			trackPlayErrorStats(false, false, errorCode, videoInfo, -1);
 		} else if (vpmInfo != null && vpmInfo.error_extra >= 10000) {
 			setErrorCode(vpmInfo.error_extra);
-			trackPlayErrorStats(vpmInfo.isPlaying, false, errorCode, videoInfo,
+			trackPlayErrorStats(false, vpmInfo.isPlaying, errorCode, videoInfo,
 					-1);
 		} else {
 			trackPlayErrorStats(true, false, 0, videoInfo, -1);

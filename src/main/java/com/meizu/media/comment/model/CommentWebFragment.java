@@ -261,7 +261,7 @@ public class CommentWebFragment extends SupportActionBarFragment implements Json
                 webSettings.setLoadsImagesAutomatically(false);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             webSettings.setBlockNetworkImage(false);
@@ -281,7 +281,8 @@ public class CommentWebFragment extends SupportActionBarFragment implements Json
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Log.d("H5WebViewFragment", "shouldOverrideUrlLoading:" + url);
-                    if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("ftp://")) {
+                    if ((url.startsWith("http://") || url.startsWith("https://") || url.startsWith("ftp://"))
+                            && isSameHost(url)) {
                         view.loadUrl(url);
                     } else {
                         try {
@@ -523,7 +524,9 @@ public class CommentWebFragment extends SupportActionBarFragment implements Json
                 headerLayoutVisibility = View.VISIBLE;
             }
         }
-        loadFailed = false;
+        if (status != 2) {
+            loadFailed = false;
+        }
         if (headerLayout != null) {
             headerLayout.setVisibility(headerLayoutVisibility);
         }
@@ -591,11 +594,17 @@ public class CommentWebFragment extends SupportActionBarFragment implements Json
                 public void run() {
                     Log.d("H5WebViewFragment", "commentSdk sendJsCallback object = " + object + "   webCallback = " + webCallback);
                     if (webCallback != null) {
-                        showText("javascript:window._invokeWeb." + webCallback + "('" + object + "')");
+                        showText("javascript:window._invokeWeb." + webCallback + "(" + JSONObject.quote(String.valueOf(object)).replace("%", "%25") + ")");
                     }
                 }
             });
         }
+    }
+
+    private boolean isSameHost(String target) {
+        String host = Uri.parse(target).getHost();
+        String pageHost = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(pageHost);
     }
 
     @Override

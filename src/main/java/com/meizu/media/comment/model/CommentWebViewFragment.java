@@ -261,7 +261,7 @@ public class CommentWebViewFragment extends ActionBarNativeFragment implements R
                 settings.setLoadsImagesAutomatically(false);
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             settings.setBlockNetworkImage(false);
             settings.setAppCacheEnabled(false);
@@ -280,7 +280,8 @@ public class CommentWebViewFragment extends ActionBarNativeFragment implements R
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Log.d(TAG, "shouldOverrideUrlLoading:" + url);
-                    if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("ftp://")) {
+                    if ((url.startsWith("http://") || url.startsWith("https://") || url.startsWith("ftp://"))
+                            && isSameHost(url)) {
                         view.loadUrl(url);
                     } else {
                         Intent intent = null;
@@ -544,9 +545,15 @@ public class CommentWebViewFragment extends ActionBarNativeFragment implements R
         }
     }
 
+    private boolean isSameHost(String target) {
+        String host = Uri.parse(target).getHost();
+        String pageHost = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(pageHost);
+    }
+
     // Keeps the value inside the single-quoted JavaScript string literal
     private static String escapeJsString(String value) {
-        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25");
     }
 
     @Override

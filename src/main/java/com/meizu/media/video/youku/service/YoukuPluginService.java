@@ -796,7 +796,11 @@ public class YoukuPluginService extends Service
             //这里主要区分是否为token
             boolean syncSuccessed = false;
             ResultSyncBean<UserDataReportSyncParamBean, Object> resultSyncBean = future.get();
-            UserDataReportSyncParamBean param = resultSyncBean.mParam;
+            UserDataReportSyncParamBean param = null != resultSyncBean ? resultSyncBean.mParam : null;
+            if (null == param) {
+                Log.d("YoukuPluginService", "subscribe onFutureDone: no result");
+                return;
+            }
             if (null != resultSyncBean) {
                 DataStatusBean status = resultSyncBean.mStatus;
                 if (null != status
@@ -999,7 +1003,7 @@ public class YoukuPluginService extends Service
         public String downloadVideo(ThreadPool.JobContext job) {
             String name = sourcePath;
 
-            if ((sourcePath.lastIndexOf("/") + 1) > 0 && sourcePath.lastIndexOf(".") > 0) {
+            if ((sourcePath.lastIndexOf("/") + 1) > 0 && sourcePath.lastIndexOf(".") > sourcePath.lastIndexOf("/")) {
                 name = sourcePath.substring(sourcePath.lastIndexOf("/") + 1, sourcePath.lastIndexOf("."));
             }
             mmsId = CommonUtil.getCpVid(mmsId,5);
