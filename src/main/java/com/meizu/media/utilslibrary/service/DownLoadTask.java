@@ -75,12 +75,12 @@ public class DownLoadTask {
         }
         for (int i = 0; i < threadInfos.size(); i++) {// 启动多个线程进行下载
             ThreadInfo threadInfo = threadInfos.get(i);
-            executor.execute(threads.get(i));
-
-            // Resumed ranges already have a record, so only new ones are inserted.
+            // Resumed ranges already have a record, so only new ones are inserted. The record is
+            // stored before its thread starts, so a finished download deletes it with the others.
             if (!threadDao.exists(threadInfo.getUrl(), threadInfo.getId())) {// 如果数据库没有下载信息
                 threadDao.insert(threadInfo);// 向数据库插入下载信息
             }
+            executor.execute(threads.get(i));
         }
         DownloadController.getInstance().notifyStart(fileInfo);
     }
