@@ -42,29 +42,38 @@ public class NewPlayerMenuWidgetTest {
         return v;
     }
 
+    /** A listener that records each call with its position, as "speed2". */
+    private static NewPlayerMenuWidget.OnlinePlayerListener recorder(final List<String> calls) {
+        return new NewPlayerMenuWidget.OnlinePlayerListener() {
+            @Override public void onIconClicked(int position) { calls.add("icon" + position); }
+            @Override public void onSpeedChanged(int position) { calls.add("speed" + position); }
+            @Override public void onTimeChanged(int position) { calls.add("time" + position); }
+            @Override public void onDecodeModeChanged(int position) { calls.add("decode" + position); }
+            @Override public void onBitrateChanged(int position) { calls.add("bitrate" + position); }
+        };
+    }
+
+    private static RecyclerView menuList(NewPlayerMenuWidget widget) {
+        for (int i = 0; i < ((ViewGroup) widget).getChildCount(); i++) {
+            if (widget.getChildAt(i) instanceof RecyclerView) return (RecyclerView) widget.getChildAt(i);
+        }
+        return null;
+    }
+
     @Test
     public void routesSpeedAndDecodeChoicesToTheOnlineListenerOnce() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppConfig.setAppContext(activity.getApplicationContext());
         NewPlayerMenuWidget widget = new NewPlayerMenuWidget(activity, false, true);
         final List<String> calls = new ArrayList<>();
-        widget.setOnlinePlayerListener(new NewPlayerMenuWidget.OnlinePlayerListener() {
-            @Override public void onIconClicked(int position) { calls.add("icon" + position); }
-            @Override public void onSpeedChanged(int position) { calls.add("speed" + position); }
-            @Override public void onTimeChanged(int position) { calls.add("time" + position); }
-            @Override public void onDecodeModeChanged(int position) { calls.add("decode" + position); }
-            @Override public void onBitrateChanged(int position) { calls.add("bitrate" + position); }
-        });
+        widget.setOnlinePlayerListener(recorder(calls));
         ArrayList<VideoPlayerCommonData.PlayInfo> menu = new ArrayList<>();
         menu.add(info("speed", 1, "0.5x", "1.0x", "1.5x"));
         menu.add(info("decodemode", 0, "hw", "sw"));
         widget.setPlayerMenuData(menu);
         ShadowLooper.idleMainLooper();
 
-        RecyclerView list = null;
-        for (int i = 0; i < ((ViewGroup) widget).getChildCount(); i++) {
-            if (widget.getChildAt(i) instanceof RecyclerView) list = (RecyclerView) widget.getChildAt(i);
-        }
+        RecyclerView list = menuList(widget);
         NewPlayerMenuAdapter adapter = (NewPlayerMenuAdapter) list.getAdapter();
         // rows: speed title, speed options, decode title, "hw", "sw"
         assertEquals(5, adapter.getItemCount());
@@ -80,23 +89,14 @@ public class NewPlayerMenuWidgetTest {
         AppConfig.setAppContext(activity.getApplicationContext());
         NewPlayerMenuWidget widget = new NewPlayerMenuWidget(activity, false, false);
         final List<String> calls = new ArrayList<>();
-        widget.setOnlinePlayerListener(new NewPlayerMenuWidget.OnlinePlayerListener() {
-            @Override public void onIconClicked(int position) { calls.add("icon" + position); }
-            @Override public void onSpeedChanged(int position) { calls.add("speed" + position); }
-            @Override public void onTimeChanged(int position) { }
-            @Override public void onDecodeModeChanged(int position) { }
-            @Override public void onBitrateChanged(int position) { }
-        });
+        widget.setOnlinePlayerListener(recorder(calls));
         ArrayList<VideoPlayerCommonData.PlayInfo> menu = new ArrayList<>();
         menu.add(info("icon", -1, "download", "bitrate"));
         menu.add(info("speed", 1, "0.5x", "1.0x", "1.5x", "2.0x"));
         widget.setPlayerMenuData(menu);
         ShadowLooper.idleMainLooper();
 
-        RecyclerView list = null;
-        for (int i = 0; i < ((ViewGroup) widget).getChildCount(); i++) {
-            if (widget.getChildAt(i) instanceof RecyclerView) list = (RecyclerView) widget.getChildAt(i);
-        }
+        RecyclerView list = menuList(widget);
         NewPlayerMenuAdapter adapter = (NewPlayerMenuAdapter) list.getAdapter();
         // rows: icons, speed title, speed options; one holder shows the speeds, then the icons
         NewPlayerMenuAdapter.MenuItemViewHolder holder = adapter.onCreateViewHolder(list, 0);
