@@ -502,19 +502,23 @@ public class MixRenderer extends BaseVideoRender {
     public void drawFrame(float[] videoTextureTransform) {
         // switchVideoRenderMode only sets flags. The program for the new mode is built here, on
         // the path that issues the GL calls.
-        if (isNeedSwitchRenderMode) {
-            if (isNormal) {
-                initNormalRenderGL();
-            } else {
-                initSphereRenderGL();
+        boolean normal;
+        synchronized (this) {
+            normal = isNormal;
+            if (isNeedSwitchRenderMode) {
+                if (normal) {
+                    initNormalRenderGL();
+                } else {
+                    initSphereRenderGL();
+                }
+                isNeedSwitchRenderMode = false;
+                // Must come after the flag is cleared, because updatePerspective does nothing while a
+                // switch is pending.
+                updatePerspective();
             }
-            isNeedSwitchRenderMode = false;
-            // Must come after the flag is cleared, because updatePerspective does nothing while a
-            // switch is pending.
-            updatePerspective();
         }
         
-        if (isNormal) {
+        if (normal) {
             drawFrameNormal(videoTextureTransform);
         } else {
             if (mAreSensorsAvailable) {
@@ -538,8 +542,8 @@ public class MixRenderer extends BaseVideoRender {
                 } else {//单球双视角渲染，直接调用gl进行绘制
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
                     // MVP = projection * view * model.
-                    Matrix.multiplyMM(mMvpMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
-                    Matrix.multiplyMM(mMvpMatrix, 0, mProjectionMatrix, 0, mMvpMatrix, 0);
+                    Matrix.multiplyMM(mTempModelMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
+                    Matrix.multiplyMM(mMvpMatrix, 0, mProjectionMatrix, 0, mTempModelMatrix, 0);
 
                     GLES20.glUniformMatrix4fv(mMvpMatrixLocation, 1, false, mMvpMatrix, 0);
                     GLES20.glUniformMatrix4fv(mTextureTransformLocation, 1, false, videoTextureTransform, 0);
@@ -562,8 +566,8 @@ public class MixRenderer extends BaseVideoRender {
                 }
             } else {//单球全景渲染，直接调用gl进行绘制
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-                Matrix.multiplyMM(mMvpMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
-                Matrix.multiplyMM(mMvpMatrix, 0, mProjectionMatrix, 0, mMvpMatrix, 0);
+                Matrix.multiplyMM(mTempModelMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
+                Matrix.multiplyMM(mMvpMatrix, 0, mProjectionMatrix, 0, mTempModelMatrix, 0);
 
                 GLES20.glUniformMatrix4fv(mMvpMatrixLocation, 1, false, mMvpMatrix, 0);
                 GLES20.glUniformMatrix4fv(mTextureTransformLocation, 1, false, videoTextureTransform, 0);
@@ -622,10 +626,10 @@ public class MixRenderer extends BaseVideoRender {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, mTextureId);
 
-        Matrix.multiplyMM(mMvpMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
+        Matrix.multiplyMM(mTempModelMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
         // The projection comes from the eye, not mProjectionMatrix, so updatePerspective has no
         // effect on this path.
-        Matrix.multiplyMM(mMvpMatrix, 0, eye.getPerspective(Z_NEAR, Z_FAR), 0, mMvpMatrix, 0);
+        Matrix.multiplyMM(mMvpMatrix, 0, eye.getPerspective(Z_NEAR, Z_FAR), 0, mTempModelMatrix, 0);
         GLES20.glUniformMatrix4fv(mMvpMatrixLocation, 1, false, mMvpMatrix, 0);
 
         GLES20.glUniformMatrix4fv(mTextureTransformLocation, 1, false, videoTextureTransform, 0);
@@ -646,10 +650,12 @@ public class MixRenderer extends BaseVideoRender {
 
     @Override
     public void switchVideoRenderMode() {
-        isNeedSwitchRenderMode = true;
+        synchronized (this) {
+            isNormal = !isNormal;
+            isNeedSwitchRenderMode = true;
+        }
         // isNormal already holds the new mode here, while the old program stays in use until the
         // next drawFrame rebuilds it.
-        isNormal = !isNormal;
     }
 
     @Override
