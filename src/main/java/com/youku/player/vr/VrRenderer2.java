@@ -465,19 +465,23 @@ public class VrRenderer2 extends BaseVrRenderer {
     @Override
     public void updateTextureTransform(final float[] mSTMatrix) {
         // switchRenderMode only sets flags; the program rebuild happens here, on the drawing call.
-        if (reinitPending) {
-            if (flatMode) {
-                initQuadRenderGL();
-            } else {
-                initSphereRenderGL();
+        final boolean flat;
+        synchronized (this) {
+            if (reinitPending) {
+                if (flatMode) {
+                    initQuadRenderGL();
+                } else {
+                    initSphereRenderGL();
+                }
+                // The flag is cleared before updatePerspective, because that method returns early
+                // while it is true.
+                reinitPending = false;
+                updatePerspective();
             }
-            // The flag is cleared before updatePerspective, because that method returns early
-            // while it is true.
-            reinitPending = false;
-            updatePerspective();
+            flat = flatMode;
         }
 
-        if (flatMode) {
+        if (flat) {
             drawQuad(mSTMatrix);
         } else {
             if (sensorsAvailable) {
@@ -506,11 +510,11 @@ public class VrRenderer2 extends BaseVrRenderer {
                     // 清除深度缓冲与颜色缓冲
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
-                    // 观察矩阵乘以头部姿态矩阵，结果放于mvpMatrix
-                    Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, headViewMatrix, 0); // 计算观察矩阵
+                    // 观察矩阵乘以头部姿态矩阵，结果放于eyeMatrix
+                    Matrix.multiplyMM(eyeMatrix, 0, viewMatrix, 0, headViewMatrix, 0); // 计算观察矩阵
 
                     // 投影矩阵乘以上一步的结果，结果放于mvpMatrix
-                    Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);// 计算总矩阵
+                    Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, eyeMatrix, 0);// 计算总矩阵
 
                     // 将总变换矩阵传入渲染管线
                     GLES20.glUniformMatrix4fv(mvpMatrixLoc, 1, false, mvpMatrix, 0);// 加载模型视图投影矩阵(观察矩阵乘以投影矩阵)
@@ -535,11 +539,11 @@ public class VrRenderer2 extends BaseVrRenderer {
                 // 清除深度缓冲与颜色缓冲
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
-                // 观察矩阵乘以头部姿态矩阵，结果放于mvpMatrix
-                Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, headViewMatrix, 0);
+                // 观察矩阵乘以头部姿态矩阵，结果放于eyeMatrix
+                Matrix.multiplyMM(eyeMatrix, 0, viewMatrix, 0, headViewMatrix, 0);
 
                 // 投影矩阵乘以上一步的结果，结果放于mvpMatrix
-                Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+                Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, eyeMatrix, 0);
 
                 // 将总变换矩阵传入渲染管线
                 GLES20.glUniformMatrix4fv(mvpMatrixLoc, 1, false, mvpMatrix, 0);// 加载模型视图投影矩阵(观察矩阵乘以投影矩阵)
@@ -607,11 +611,11 @@ public class VrRenderer2 extends BaseVrRenderer {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
 
-        // 观察矩阵乘以头部姿态矩阵，结果放于mvpMatrix
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, headViewMatrix, 0);
+        // 观察矩阵乘以头部姿态矩阵，结果放于eyeMatrix
+        Matrix.multiplyMM(eyeMatrix, 0, viewMatrix, 0, headViewMatrix, 0);
 
         // eyePerspective * (viewMatrix * headViewMatrix)
-        Matrix.multiplyMM(mvpMatrix, 0, eye.getPerspective(0.1f, 100.0f), 0, mvpMatrix, 0);
+        Matrix.multiplyMM(mvpMatrix, 0, eye.getPerspective(0.1f, 100.0f), 0, eyeMatrix, 0);
 
         GLES20.glUniformMatrix4fv(mvpMatrixLoc, 1, false, mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(textureTransformLoc, 1, false, mSTMatrix, 0);
@@ -636,8 +640,10 @@ public class VrRenderer2 extends BaseVrRenderer {
     public void switchRenderMode() {
         // The pending flag is set before the mode flips; updateTextureTransform rebuilds for the
         // new mode on its next call.
-        reinitPending = true;
-        flatMode = !flatMode;
+        synchronized (this) {
+            reinitPending = true;
+            flatMode = !flatMode;
+        }
     }
 
     @Override
