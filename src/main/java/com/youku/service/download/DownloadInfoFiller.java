@@ -279,6 +279,7 @@ public class DownloadInfoFiller {
             break;
           } else {
             if(!oldSeg.isCompleted()) {
+              newSeg.curPosition = 0;
               String localFilepath = task.savePath + oldSeg.id;
 
               try {
@@ -295,6 +296,9 @@ public class DownloadInfoFiller {
       }
     }
     if(deleteAll) {
+      for(DownloadInfo.DownloadSegment seg : newS) {
+        seg.curPosition = 0;
+      }
       for(DownloadInfo.DownloadSegment seg : oldS) {
         String localFilepath = task.savePath + seg.id;
 
