@@ -54,9 +54,9 @@ public class DownloadListenerImpl implements IDownloadListener {
 		Logger.d(TAG, "onStart() ：" + info.title);
 
 		try {
-			if (wakeLock != null)
+			if (wakeLock != null && !wakeLock.isHeld())
 				wakeLock.acquire();
-			if (wifiLock != null)
+			if (wifiLock != null && !wifiLock.isHeld())
 				wifiLock.acquire();
 		} catch (Exception e) {
 			Logger.e(TAG, e);
