@@ -32,6 +32,9 @@ public class DownloadService extends Service {
      */
     private static final ArrayList<ICallback> callbacks = new ArrayList<ICallback>();
 
+    /** Number of created and not yet destroyed instances; guarded by callbacks. */
+    private static int liveInstances = 0;
+
     private final DownloadStateCallback engineListener = new DownloadStateCallback() {
         @Override
         public void onDataChanged() {
@@ -170,6 +173,9 @@ public class DownloadService extends Service {
             Profile.mContext = getApplicationContext();
         }
         SDKLogger.d(logModule, "DownloadService onCreate, context=" + context());
+        synchronized (callbacks) {
+            liveInstances++;
+        }
         engine().setListener(engineListener);
         StaticsBase.newInstance(context());
     }
@@ -201,6 +207,11 @@ public class DownloadService extends Service {
 
     @Override
     public void onDestroy() {
+        synchronized (callbacks) {
+            if (--liveInstances > 0) {
+                return;
+            }
+        }
         engine().clearListener();
         synchronized (callbacks) {
             callbacks.clear();
