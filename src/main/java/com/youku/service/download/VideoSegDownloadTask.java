@@ -203,6 +203,9 @@ public class VideoSegDownloadTask implements Runnable {
             // is appended at a resume offset.
             if (code == HttpURLConnection.HTTP_PARTIAL) {
                 is = conn.getInputStream();
+            } else {
+                conn.disconnect();
+                notifySocketException();
             }
         } catch (IOException ex) {
                 // 如果重试1次就不再重试了

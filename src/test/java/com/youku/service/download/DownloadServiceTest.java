@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.draralor.utils.Profile;
+import com.sun.net.httpserver.HttpServer;
 import com.torrilin.base.Dragonball;
 import com.youku.download.ICallback;
 import com.youku.download.IDownloadService;
@@ -20,7 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -103,5 +113,32 @@ public class DownloadServiceTest {
         assertTrue(binder.deleteDownloading(delete));
         assertFalse(binder.getDownloadingData().containsKey("2"));
         assertEquals(DownloadInfo.STATE_CANCEL, failed.getState());
+
+        // a server that answers the range request with the whole file (200): the task fails
+        // instead of staying "downloading" and holding up the queue
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 200);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(new byte[200]);
+            }
+        });
+        server.start();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        network.setActiveNetworkInfo(wifi);
+        DownloadInfo whole = task("4", DownloadInfo.STATE_PAUSE);
+        ShadowStatFs.registerStats(whole.savePath, 1 << 20, 1 << 19, 1 << 19);
+        whole.isEncryption = false;
+        whole.getUrlTime = System.currentTimeMillis();
+        whole.segInfos.get(0).url = "http://127.0.0.1:" + server.getAddress().getPort() + "/seg1";
+        binder.startTask("4");
+        for (int i = 0; i < 100 && whole.getState() != DownloadInfo.STATE_EXCEPTION; i++) {
+            Thread.sleep(100);
+        }
+        server.stop(0);
+        assertEquals(DownloadInfo.STATE_EXCEPTION, whole.getState());
     }
 }
