@@ -41,7 +41,7 @@ public class CpuFeatures {
 	/**
 	 * 返回一个“是否支持NEON指令集”的预估
 	 * 
-	 * @return 支持NEON的ARM7架构，或X86架构，返回true。 其他情况一律false
+	 * @return 支持NEON的ARM7架构，ARM64架构，或X86架构，返回true。 其他情况一律false
 	 */
 	public static boolean isNeonSupported() {
 
@@ -65,6 +65,7 @@ public class CpuFeatures {
 		}
 
 		boolean isArmCpu = Build.CPU_ABI.toLowerCase().equals("armeabi-v7a");
+		boolean isArm64Cpu = Build.CPU_ABI.toLowerCase().equals("arm64-v8a");
 
 		/*** 获取SDK版本 ***/
 		int sdkVersion = 0;
@@ -128,8 +129,8 @@ public class CpuFeatures {
 		// reached on x86 or old SDKs, so the value stays 0 there.
 		cpuMaxFreqMhz = (maxFreqKhz + 999) / 1000;
 
-		// Requires both the armeabi-v7a ABI and "NEON" in the features line.
-		neonSupported = isArmCpu && (features);
+		// Requires both the armeabi-v7a ABI and "NEON" in the features line, or the arm64-v8a ABI.
+		neonSupported = (isArmCpu && (features)) || isArm64Cpu;
 
 		return neonSupported;
 	}
