@@ -459,7 +459,7 @@ public final class YoukuUtil {
             String vStr[] = mCookiesStr.split(";");
             for (String str : vStr) {
                 if (str.contains("yktk=")) {
-                    yktk = str.replace("yktk=", "").replace(";", "");
+                    yktk = str.replace("yktk=", "").replace(";", "").trim();
                     break;
                 }
             }
