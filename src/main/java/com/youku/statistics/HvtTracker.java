@@ -31,7 +31,7 @@ public class HvtTracker {
             HVTAgentGetProgressInterface getProgresCB = new HVTAgentGetProgressInterface() {
                 @Override
                 public int getProgress() {
-                    return info.getProgress();
+                    return info != null ? info.getProgress() : 0;
                 }
             };
             try {
