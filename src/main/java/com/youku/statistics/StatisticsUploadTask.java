@@ -72,7 +72,7 @@ public class StatisticsUploadTask extends AsyncTask<PlaybackEvent, Integer, Obje
             httpClient.setDoInput(true);
             httpClient.connect();
             DataOutputStream dos = new DataOutputStream(httpClient.getOutputStream());
-            dos.writeBytes(params);
+            dos.write(params.getBytes("UTF-8"));
             dos.flush();
             dos.close();
 
