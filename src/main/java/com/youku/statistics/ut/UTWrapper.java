@@ -139,7 +139,7 @@ public class UTWrapper extends UTWrapperBase {
 		if (isAdvError) {
 			utErrorEventInfo.setAd_1level_errs(adErrorsCode2String(what,
 					videoUrlInfo));
-			utErrorEventInfo.setAd_1level_errs(adErrorsCode2String(extra,
+			utErrorEventInfo.setAd_2level_errs(adErrorsCode2String(extra,
 					videoUrlInfo));
 		} else {
 			// An error code of 0 is sent as an empty string.

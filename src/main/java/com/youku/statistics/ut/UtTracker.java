@@ -144,7 +144,7 @@ public class UtTracker extends UtInitializer {
 		// 广告错误
 		if (isAdvError) {
 			mErrorInfoArgs.setAdLevel1Errs(buildAdMarkers(level1Err, videoInfo));
-			mErrorInfoArgs.setAdLevel1Errs(buildAdMarkers(level2Err, videoInfo));
+			mErrorInfoArgs.setAdLevel2Errs(buildAdMarkers(level2Err, videoInfo));
 		}
 		// 视频错误
 		else {

@@ -32,6 +32,10 @@ public class ErrorInfoArgs {
         this.adLevel1Errs = adLevel1Errs;
     }
 
+    public void setAdLevel2Errs(String adLevel2Errs) {
+        this.adLevel2Errs = adLevel2Errs;
+    }
+
     public void setVideoLevel1Errs(String videoLevel1Errs) {
         this.videoLevel1Errs = videoLevel1Errs;
     }
