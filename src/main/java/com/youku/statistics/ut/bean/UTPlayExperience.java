@@ -132,7 +132,7 @@ public class UTPlayExperience {
 		map.put("ad_url_req_times", String.valueOf((mRequestAdvUrlEndTime - mRequestAdvUrlStartTime)));
 		map.put("ad_res_req_times", "N/A");
 		map.put("ad_delays", "N/A");
-		map.put("video_url_req_time", String.valueOf((mRequestAdvUrlEndTime - mRequestAdvUrlStartTime)));
+		map.put("video_url_req_time", String.valueOf((mRequestRealVideoUrlEndTime - mRequestRealVideoUrlStartTime)));
 		map.put("video_res_req_time", "N/A");
 		map.put("video_jump_times", "N/A");
 		map.put("ad_jump_times", "N/A");
