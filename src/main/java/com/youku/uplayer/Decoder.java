@@ -16,6 +16,7 @@ import com.draralor.utils.SDKLogger;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -29,6 +30,7 @@ public class Decoder {
     private static MediaCodec mAudioDecoder;
     public static final LOG_MODULE TAG = LOG_MODULE.DECODE;
     private static volatile boolean isReleased = true;
+    private static volatile boolean isAudioReleased = true;
     private static int mVideoBufferIndex = -1;
     private static int mAudioBufferIndex = -1;
     private static int mWidth;
@@ -211,8 +213,16 @@ public class Decoder {
 				} catch (IOException e) {
 					SDKLogger.d(TAG, Log.getStackTraceString(e));
 				}
-				mVideoDecoder.configure(mf, sur, null, 0);
-				mVideoDecoder.start();
+				try {
+					mVideoDecoder.configure(mf, sur, null, 0);
+					mVideoDecoder.start();
+				} catch (RuntimeException e) {
+					if (mVideoDecoder != null) {
+						mVideoDecoder.release();
+					}
+					mVideoDecoder = null;
+					throw e;
+				}
 				SDKLogger.d(TAG, "mVideoDecoder.start()");
 	        	mDecodeTaskThread = new Thread(new DecodeTask(),DECODE_THREAD);
 				mDecodeTaskThread.start();
@@ -228,6 +238,7 @@ public class Decoder {
                     }
 				} catch (Exception e) {
                     try {
+                        mVideoDecoder.release();
                         mVideoDecoder = MediaCodec.createDecoderByType(mineType);
                     } catch (IOException e1) {
                         SDKLogger.d(TAG, Log.getStackTraceString(e1));
@@ -330,6 +341,8 @@ public class Decoder {
 	            if (size <= dstBuf.capacity()) {
 	                dstBuf.limit(size);
 	                mVideoDecoder.queueInputBuffer(mVideoBufferIndex, 0, size, pts, 0);
+	            } else {
+	                mVideoDecoder.queueInputBuffer(mVideoBufferIndex, 0, 0, pts, 0);
 	            }
 			}else{
 				SDKLogger.d(TAG,"decodeSample = "+mVideoBufferIndex+"  < 0");
@@ -362,6 +375,7 @@ public class Decoder {
         	config[i] = csd[i];
         }
         SDKLogger.d(TAG, "config:" + bytesToHex(config));
+        final CountDownLatch started = new CountDownLatch(1);
         new Thread(new Runnable() {
 
             @TargetApi(17)
@@ -384,16 +398,19 @@ public class Decoder {
 		        	mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, mSampleRate,
 		        			channelOut, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
 		        	mAudioTrack.play();
+					// isAudioReleased is kept apart from the video flag, and stopDecodeTaskThread
+					// setting it ends this loop.
+					isAudioReleased = false;
 	        	} catch (IOException e) {
 					e.printStackTrace();
+					return;
+				} finally {
+					started.countDown();
 				}
-				// isReleased is shared with the video path. Clearing it here also affects video
-				// checks, and stopDecodeTaskThread setting it ends this loop.
-				isReleased = false;
 	            try {
 	                final MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
 	                ByteBuffer[] outputBuffers = mAudioDecoder.getOutputBuffers();
-	                while (!isReleased) {
+	                while (!isAudioReleased) {
 						// A TIMEOUT of 0 makes this a non-blocking poll, so the loop spins while
 						// no output is ready.
 						int BuffIndex = mAudioDecoder.dequeueOutputBuffer(info, TIMEOUT);
@@ -429,9 +446,15 @@ public class Decoder {
 	            	SDKLogger.e(TAG,"initAudioDecoder error!",e);
 	            } finally {
 	                mAudioDecoder.release();
+	                mAudioTrack.release();
 	            }
             }
         }).start();
+        try {
+            started.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -470,7 +493,7 @@ public class Decoder {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void decodeAudio(int size) {
-        if (!isReleased) {
+        if (!isAudioReleased) {
         	if(mAudioBufferIndex >= 0){
 	            final ByteBuffer buffer = mAudioDecoder.getInputBuffers()[mAudioBufferIndex];
 	            buffer.limit(size);
@@ -488,6 +511,7 @@ public class Decoder {
      */
     public static void stopDecodeTaskThread(){
     	isReleased = true;
+    	isAudioReleased = true;
     	SDKLogger.e(TAG, "wait for decoder task thread to exit...");
     	if( mDecodeTaskThread != null ){
 			try {
