@@ -199,11 +199,7 @@ public class TaskRunner implements Handler.Callback {
                     if (gq != null) {
                         if (gq.running.contains(toCancel)) {
                             gq.running.remove(toCancel);
-                            if (gq.waiting.size() > 0 && gq.running.size() < gq.maxConcurrency && (gq.paused == false)) {
-                                TaskInfo queueTask = gq.waiting.poll();
-                                gq.running.add(queueTask);
-                                pendingQueue.add(queueTask);
-                            }
+                            promoteWaiting(gq);
                         } else {
                             gq.waiting.remove(toCancel);
                         }
@@ -224,6 +220,17 @@ public class TaskRunner implements Handler.Callback {
         return true;
     }
 
+
+    /**
+     * Moves the group's first waiting task into a free slot of the group, if there is one.
+     */
+    private void promoteWaiting(GroupQueue gq) {
+        if (gq.waiting.size() > 0 && gq.running.size() < gq.maxConcurrency && (gq.paused == false)) {
+            TaskInfo queueTask = gq.waiting.poll();
+            gq.running.add(queueTask);
+            pendingQueue.add(queueTask);
+        }
+    }
 
     public synchronized void cancelGroup(String groupName, boolean mayInterruptIfRunning) {
         if (TextUtils.isEmpty(groupName)) {
@@ -336,11 +343,7 @@ public class TaskRunner implements Handler.Callback {
                                 }
                             }
                             // Promotes at most one waiting task per finished task.
-                            if (gq.waiting.size() > 0 && gq.running.size() < gq.maxConcurrency && (gq.paused == false)) {
-                                TaskInfo queueTask = gq.waiting.poll();
-                                gq.running.add(queueTask);
-                                pendingQueue.add(queueTask);
-                            }
+                            promoteWaiting(gq);
                         }
                     } else {
                         // Task was removed from the map, e.g. cancelled while running, but still
