@@ -3,6 +3,8 @@ package com.meizu.media.video.base.online.ui.bean;
 import com.meizu.media.utilslibrary.StringUtils2;
 import com.meizu.media.video.base.util.StringHasher;
 
+import java.util.Objects;
+
 /**
  * @desc:微视播放上报实体类
  */
@@ -53,15 +55,7 @@ public class WeishiPlayReportBean {
 
 	@Override
 	public int hashCode() {
-		int result = hashOf(id);
-		result = 31 * result + hashOf(videoType);
-		result = 31 * result + hashOf(source);
-		result = 31 * result + hashOf(sContent);
-		return result;
-	}
-
-	private static int hashOf(String s) {
-		return s == null ? 0 : s.hashCode();
+		return Objects.hash(id, videoType, source, sContent);
 	}
 	/**
 	 * Joins the fields with ':' and encodes sContent with StringHasher. For example, id "a",
