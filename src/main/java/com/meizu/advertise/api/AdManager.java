@@ -114,7 +114,7 @@ public class AdManager {
         AdManager.sDebug = debug;
         AdManager.sSetDebug = true;
         if (sInstalled) {
-            PluginBridge.setDebug3(debug);
+            PluginBridge.setDebug(debug);
         }
     }
 
@@ -182,37 +182,37 @@ public class AdManager {
             ClassLoader classLoader = plugin.getClassLoader();
             Context pluginContext = plugin.createContext(sContext);
 
-            // The *2 bridge calls take the loader directly, because getClassLoader() would wait on
+            // The bridge calls here take the loader directly, because getClassLoader() would wait on
             // this very install.
             if (sSetLocationEnable) {
-                PluginBridge.setLocationEnable2(sLocationEnable, classLoader);
+                PluginBridge.setLocationEnableWithLoader(sLocationEnable, classLoader);
                 AdLog.log("install: Proxy.setLocationEnable");
             }
-            PluginBridge.init2(pluginContext, classLoader);
+            PluginBridge.init(pluginContext, classLoader);
             AdLog.log("installApp: Proxy.init");
 
             PluginBridge.setAppId(sAppId, classLoader);
 
             if(sSetDebug) {
-                PluginBridge.setDebug2(sDebug, classLoader);
+                PluginBridge.setDebugWithLoader(sDebug, classLoader);
             }
             if (sSetNightMode) {
-                PluginBridge.setNightMode2(sNightMode, classLoader);
+                PluginBridge.setNightModeWithLoader(sNightMode, classLoader);
             }
             if (sSetFlymeToken) {
-                PluginBridge.setFlymeToken2(sToken, sOpenApi, classLoader);
+                PluginBridge.setFlymeTokenWithLoader(sToken, sOpenApi, classLoader);
             }
             if (sSetOfflineNoticeFactory) {
-                PluginBridge.setOfflineNoticeFactory2(sOfflineNoticeFactory, classLoader);
+                PluginBridge.setOfflineNoticeFactoryWithLoader(sOfflineNoticeFactory, classLoader);
             }
             if (sPreload) {
-                PluginBridge.preload2(classLoader);
+                PluginBridge.preloadWithLoader(classLoader);
             }
             if (sSetBlockNetworkImage) {
-                PluginBridge.setBlockNetworkImage2(sBlockNetworkImage, classLoader);
+                PluginBridge.setBlockNetworkImageWithLoader(sBlockNetworkImage, classLoader);
             }
             if (sSetUserAgent) {
-                PluginBridge.setUserAgent2(sUserAgent, classLoader);
+                PluginBridge.setUserAgentWithLoader(sUserAgent, classLoader);
             }
         }
 
@@ -346,7 +346,7 @@ public class AdManager {
         sNightMode = nightMode;
         sSetNightMode = true;
         if (sInstalled) {
-            PluginBridge.setNightMode3(nightMode);
+            PluginBridge.setNightMode(nightMode);
         }
     }
 
@@ -355,7 +355,7 @@ public class AdManager {
      * Afterwards the plugin answers, and a failed call gives false.
      */
     public static boolean isNightMode() {
-        return sInstalled ? PluginBridge.isNightMode2() : (sSetNightMode && sNightMode);
+        return sInstalled ? PluginBridge.isNightMode() : (sSetNightMode && sNightMode);
     }
 
     /**
@@ -375,7 +375,7 @@ public class AdManager {
         AdManager.sLocationEnable = locationEnable;
         sSetLocationEnable = true;
         if (sInstalled) {
-            PluginBridge.setLocationEnable3(locationEnable);
+            PluginBridge.setLocationEnable(locationEnable);
             AdLog.log("installApp: Proxy.setLocationEnable");
         }
     }
@@ -404,7 +404,7 @@ public class AdManager {
         sOpenApi = isOpenSDK;
         sSetFlymeToken = true;
         if (sInstalled) {
-            PluginBridge.setFlymeToken3(token, isOpenSDK);
+            PluginBridge.setFlymeToken(token, isOpenSDK);
         }
     }
 
@@ -434,7 +434,7 @@ public class AdManager {
         sOfflineNoticeFactory = factory;
         sSetOfflineNoticeFactory = true;
         if (sInstalled) {
-            PluginBridge.setOfflineNoticeFactory3(factory);
+            PluginBridge.setOfflineNoticeFactory(factory);
         }
     }
 
@@ -442,7 +442,7 @@ public class AdManager {
         sBlockNetworkImage = blockNetworkImage;
         sSetBlockNetworkImage = true;
         if (sInstalled) {
-            PluginBridge.setBlockNetworkImage3(blockNetworkImage);
+            PluginBridge.setBlockNetworkImage(blockNetworkImage);
         }
     }
 
@@ -465,7 +465,7 @@ public class AdManager {
         sSetUserAgent = true;
 
         if (sInstalled) {
-            PluginBridge.setUserAgent3(userAgent);
+            PluginBridge.setUserAgent(userAgent);
         }
     }
 
@@ -473,7 +473,7 @@ public class AdManager {
      * Returns null without waiting while installation is still running.
      */
     public static AdData getData(Intent data) {
-        return sInstalled ? PluginBridge.getData2(data) : null;
+        return sInstalled ? PluginBridge.getData(data) : null;
     }
 
     /**
@@ -481,26 +481,26 @@ public class AdManager {
      * on failure.
      */
     public static String buildAdRequest() {
-        return PluginBridge.buildAdRequest2();
+        return PluginBridge.buildAdRequest();
     }
 
 
     public static int getApiVersion() {
-        return PluginBridge.getApiVersion2();
+        return PluginBridge.getApiVersion();
     }
 
     public static AdData parseAdResponse(String request, String response) {
-        return PluginBridge.parseAdResponse2(request, response);
+        return PluginBridge.parseAdResponse(request, response);
     }
 
     public static void release() {
-        PluginBridge.release2();
+        PluginBridge.release();
     }
 
 
     /**
-     * Reflective calls into the plugin's com.meizu.advertise.plugin.AdManager. Methods ending in 2
-     * take the plugin class loader as an argument; install() uses them. Methods ending in 3 obtain
+     * Reflective calls into the plugin's com.meizu.advertise.plugin.AdManager. Methods with a
+     * ClassLoader parameter take the plugin class loader; install() uses them. The others obtain
      * it through getClassLoader(). Every failure goes to handleException and yields false, null or
      * 0.
      */
@@ -510,7 +510,7 @@ public class AdManager {
          * @param context 插件上下文
          * @param plClassLoader 插件ClassLoader
          */
-        static void init2(Context context, ClassLoader plClassLoader) {
+        static void init(Context context, ClassLoader plClassLoader) {
             try {
                 ReflectionHelper.of(plClassLoader, "com.meizu.advertise.plugin.AdManager")
                         .method("init", Context.class)
@@ -530,7 +530,7 @@ public class AdManager {
             }
         }
 
-        static void setNightMode2(boolean enable, ClassLoader plClassLoader) {
+        static void setNightModeWithLoader(boolean enable, ClassLoader plClassLoader) {
             try {
                 ReflectionHelper.of(plClassLoader, "com.meizu.advertise.plugin.AdManager")
                         .method("setNightMode", boolean.class)
@@ -540,15 +540,15 @@ public class AdManager {
             }
         }
 
-        static void setNightMode3(boolean enable) {
+        static void setNightMode(boolean enable) {
             try {
-                setNightMode2(enable, getClassLoader());
+                setNightModeWithLoader(enable, getClassLoader());
             } catch (Exception e) {
                 handleException(e);
             }
         }
 
-        static boolean isNightMode2() {
+        static boolean isNightMode() {
             boolean result = false;
             try {
                 // A null result fails to unbox inside the try, so it also ends as false.
@@ -561,7 +561,7 @@ public class AdManager {
             return result;
         }
 
-        static boolean preload2(ClassLoader plClassLoader){
+        static boolean preloadWithLoader(ClassLoader plClassLoader){
             boolean result = false;
             try {
                 result = (Boolean) ReflectionHelper.of(plClassLoader, "com.meizu.advertise.plugin.AdManager")
@@ -576,14 +576,14 @@ public class AdManager {
         static boolean preloadSafely() {
             boolean ok = false;
             try {
-                ok = preload2(getClassLoader());
+                ok = preloadWithLoader(getClassLoader());
             } catch (Exception e) {
                 handleException(e);
             }
             return ok;
         }
 
-        static void setLocationEnable2(boolean locationEnable, ClassLoader plClassLoader) {
+        static void setLocationEnableWithLoader(boolean locationEnable, ClassLoader plClassLoader) {
             try {
                 ReflectionHelper.of(plClassLoader, "com.meizu.advertise.plugin.AdManager")
                         .method("setLocationEnable", boolean.class)
@@ -593,15 +593,15 @@ public class AdManager {
             }
         }
 
-        static void setLocationEnable3(boolean locationEnable) {
+        static void setLocationEnable(boolean locationEnable) {
             try {
-                setLocationEnable2(locationEnable, getClassLoader());
+                setLocationEnableWithLoader(locationEnable, getClassLoader());
             } catch (Exception e) {
                 handleException(e);
             }
         }
 
-        public static Object getAdDataLoader2() {
+        public static Object getAdDataLoader() {
             Object result = null;
             try {
                 result = ReflectionHelper.of(getClassLoader(), "com.meizu.advertise.plugin.AdManager")
@@ -616,7 +616,7 @@ public class AdManager {
         /**
          * @param token 登录令牌
          */
-        static void setFlymeToken2(String token, boolean openApi, ClassLoader plClassLoader) {
+        static void setFlymeTokenWithLoader(String token, boolean openApi, ClassLoader plClassLoader) {
             try {
                 ReflectionHelper.of(plClassLoader, "com.meizu.advertise.plugin.AdManager")
                         .method("setFlymeToken", String.class, boolean.class)
@@ -626,15 +626,15 @@ public class AdManager {
             }
         }
 
-        static void setFlymeToken3(String token, boolean openApi) {
+        static void setFlymeToken(String token, boolean openApi) {
             try {
-                setFlymeToken2(token, openApi, getClassLoader());
+                setFlymeTokenWithLoader(token, openApi, getClassLoader());
             } catch (Exception e) {
                 handleException(e);
             }
         }
 
-        static void setDebug2(boolean debug, ClassLoader plClassLoader) {
+        static void setDebugWithLoader(boolean debug, ClassLoader plClassLoader) {
             try {
                 ReflectionHelper.of(plClassLoader, "com.meizu.advertise.plugin.AdManager")
                         .method("setDebug", boolean.class)
@@ -644,17 +644,17 @@ public class AdManager {
             }
         }
 
-        static void setDebug3(boolean debug) {
+        static void setDebug(boolean debug) {
             try {
-                setDebug2(debug, getClassLoader());
+                setDebugWithLoader(debug, getClassLoader());
             } catch (Exception e) {
                 handleException(e);
             }
         }
 
-        static void setOfflineNoticeFactory3(OfflineNotice factory){
+        static void setOfflineNoticeFactory(OfflineNotice factory){
             try {
-                setOfflineNoticeFactory2(factory, getClassLoader());
+                setOfflineNoticeFactoryWithLoader(factory, getClassLoader());
             } catch (Exception e) {
                 handleException(e);
             }
@@ -664,7 +664,7 @@ public class AdManager {
          * The plugin method is looked up by the class from loadNoticeClass. factory reaches it as
          * a proxy made for that class, not directly.
          */
-        static void setOfflineNoticeFactory2(OfflineNotice factory, ClassLoader plClassLoader){
+        static void setOfflineNoticeFactoryWithLoader(OfflineNotice factory, ClassLoader plClassLoader){
             try {
                 Class NoticeClass = OfflineNotice.OfflineNoticeHandler.loadNoticeClass();
                 Object ns =  OfflineNotice.OfflineNoticeHandler.createProxy(factory);
@@ -679,7 +679,7 @@ public class AdManager {
 
 
 
-        static void setBlockNetworkImage2(boolean blockNetworkImage, ClassLoader plClassLoader){
+        static void setBlockNetworkImageWithLoader(boolean blockNetworkImage, ClassLoader plClassLoader){
             try {
                 ReflectionHelper.of(plClassLoader, "com.meizu.advertise.plugin.AdManager")
                         .method("setBlockNetworkImage", boolean.class)
@@ -689,22 +689,22 @@ public class AdManager {
             }
         }
 
-        static void setBlockNetworkImage3(boolean blockNetworkImage){
+        static void setBlockNetworkImage(boolean blockNetworkImage){
             try {
-                setBlockNetworkImage2(blockNetworkImage, getClassLoader());
+                setBlockNetworkImageWithLoader(blockNetworkImage, getClassLoader());
             } catch (Exception e) {
                 handleException(e);
             }
         }
 
-        static AdData getData2(Intent data) {
+        static AdData getData(Intent data) {
             AdData result = null;
             try {
                 Object adData = ReflectionHelper.of(getClassLoader(), "com.meizu.advertise.plugin.AdManager")
                         .method("getData", Intent.class)
                         .invoke(null, data);
 
-                // Wraps even a null plugin result, while parseAdResponse2 below skips wrapping for
+                // Wraps even a null plugin result, while parseAdResponse below skips wrapping for
                 // null.
                 result = AdData.AdDataWrapper.wrap(adData);
             } catch (Exception e) {
@@ -713,15 +713,15 @@ public class AdManager {
             return result;
         }
 
-        public static void setUserAgent3(String userAgent){
+        public static void setUserAgent(String userAgent){
             try {
-                setUserAgent2(userAgent, getClassLoader());
+                setUserAgentWithLoader(userAgent, getClassLoader());
             } catch (Exception e) {
                 handleException(e);
             }
         }
 
-        private static void setUserAgent2(String userAgent, ClassLoader plClassLoader) {
+        private static void setUserAgentWithLoader(String userAgent, ClassLoader plClassLoader) {
             try {
                 ReflectionHelper.of(plClassLoader, "com.meizu.advertise.plugin.AdManager")
                         .method("setUserAgent", String.class)
@@ -731,7 +731,7 @@ public class AdManager {
             }
         }
 
-        private static void release2() {
+        private static void release() {
             try {
                 ReflectionHelper.of(getClassLoader(), "com.meizu.advertise.plugin.AdManager")
                         .method("release")
@@ -744,7 +744,7 @@ public class AdManager {
 
 
 
-        static String buildAdRequest2() {
+        static String buildAdRequest() {
             String result = null;
             try {
                 result = (String) ReflectionHelper.of(getClassLoader(),"com.meizu.advertise.plugin.AdManager")
@@ -757,7 +757,7 @@ public class AdManager {
         }
 
 
-        static int getApiVersion2() {
+        static int getApiVersion() {
             int result = 0;
             try {
                 // Any failure, including a null result, leaves the result at 0.
@@ -769,7 +769,7 @@ public class AdManager {
             return result;
         }
 
-        static AdData parseAdResponse2(String request, String response) {
+        static AdData parseAdResponse(String request, String response) {
             AdData result = null;
             try {
                 Object adData = ReflectionHelper.

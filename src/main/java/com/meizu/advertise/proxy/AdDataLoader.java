@@ -119,7 +119,7 @@ public class AdDataLoader implements AdLoader {
         Runnable pluginCancel = null;
         boolean asked = false;
         try {
-            Object loader = AdManager.PluginBridge.getAdDataLoader2();
+            Object loader = AdManager.PluginBridge.getAdDataLoader();
             if (loader != null) {
                 ClassLoader cl = AdManager.getClassLoader();
                 Class<?> listenerClass = cl.loadClass(LISTENER_CLASS);
