@@ -25,7 +25,7 @@ public class AdView extends FrameLayout {
      * Kept on this side as well, so notifyTimeout can still report to the listener when no plugin
      * exists.
      */
-    private AdListener adListener2;
+    private AdListener adListener;
 
     /**
      * Rejects a null context here with IllegalArgumentException, before any view is constructed.
@@ -66,7 +66,7 @@ public class AdView extends FrameLayout {
      * plugin's timeout to reach it.
      */
     public AdView setAdListener(AdListener listener) {
-        this.adListener2 = listener;
+        this.adListener = listener;
         if (plugin != null) {
             try {
                 final ClassLoader cl = AdManager.getClassLoader();
@@ -155,8 +155,8 @@ public class AdView extends FrameLayout {
         AdManager.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (adListener2 != null) {
-                    adListener2.onError("time out");
+                if (adListener != null) {
+                    adListener.onError("time out");
                 }
             }
         });

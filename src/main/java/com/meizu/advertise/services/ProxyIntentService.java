@@ -20,8 +20,8 @@ public class ProxyIntentService extends IntentService {
             if (logEnabled) {AdLog.debug("ProxyIntentService onHandleIntent, class name: " + delegateClassName);}
             try {
                 // instantiate the plugin service and forward the intent to its onHandleIntent
-                Object obj = ReflectionHelper.forName(AdManager.getClassLoader(), delegateClassName).constructor().newInstance();
-                ReflectionHelper.of(IntentService.class).method("onHandleIntent", Intent.class).invoke(obj, intent);
+                Object delegate = ReflectionHelper.forName(AdManager.getClassLoader(), delegateClassName).constructor().newInstance();
+                ReflectionHelper.of(IntentService.class).method("onHandleIntent", Intent.class).invoke(delegate, intent);
             } catch (Exception e) {
                 AdLog.errorThrowable("onHandleIntent exception", e);
             }

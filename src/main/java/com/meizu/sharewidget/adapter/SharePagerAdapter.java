@@ -28,9 +28,9 @@ public class SharePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // Identity works here because instantiateItem returns the same view it added.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
