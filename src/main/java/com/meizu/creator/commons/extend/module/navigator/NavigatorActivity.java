@@ -392,9 +392,7 @@ public class NavigatorActivity extends BaseActivity {
     }
 
     public void setActionBar(String actionBar) {
-        JsParams.theme.ActionBar actionBar1 = JSONObject
-                .parseObject(actionBar, JsParams.theme.ActionBar.class);
-        setActionBar(actionBar1);
+        setActionBar(JSONObject.parseObject(actionBar, JsParams.theme.ActionBar.class));
     }
 
     /**
