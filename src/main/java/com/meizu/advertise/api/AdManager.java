@@ -62,7 +62,7 @@ public class AdManager {
      * Upper bound in milliseconds for the one-time wait in waitForInstall, 500 by default. A value
      * of 0 or less disables the wait.
      */
-    private static long sTimeout = 500;
+    private static long sTimeout = TIMEOUT;
 
     /**
      * Becomes true when the install attempt ends, even if it failed or threw. It is written under
