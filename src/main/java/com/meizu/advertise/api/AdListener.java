@@ -16,8 +16,7 @@ public interface AdListener {
 		
 		public static Class<?> loadListenerClass() throws Exception {
 			ClassLoader cl = AdManager.getClassLoader();
-			Class<?> listenercls = ReflectionHelper.of(cl, "com.meizu.advertise.plugin.views.listener.IAdListener").getType();
-			return listenercls;
+			return ReflectionHelper.of(cl, "com.meizu.advertise.plugin.views.listener.IAdListener").getType();
 		}
 		
 		/**
@@ -28,8 +27,7 @@ public interface AdListener {
 			ClassLoader cl = AdManager.getClassLoader();
 			Class<?> proxyClass = loadListenerClass();
 			InvocationHandler handler = new AdListenerHandler(listener);
-			Object proxyObj = Proxy.newProxyInstance(cl, new Class[]{proxyClass}, handler);
-			return proxyObj;
+			return Proxy.newProxyInstance(cl, new Class[]{proxyClass}, handler);
 		}
 		
 		private AdListener listener;

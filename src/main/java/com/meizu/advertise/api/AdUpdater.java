@@ -253,14 +253,12 @@ public class AdUpdater implements PluginProvider {
 		SharedPreferences sharedPrefs = context.getSharedPreferences("MZ_AD_CONFIG", 0);
 		// Defaults are weak-network updates off and strong-network updates on, unless MZ_AD_CONFIG
 		// stores otherwise.
-		boolean enablePluginUpdate = sharedPrefs.getBoolean("WEAK_NETWORK_UPDATE", false);
-		return enablePluginUpdate;
+		return sharedPrefs.getBoolean("WEAK_NETWORK_UPDATE", false);
 	}
 	
 	private boolean isStrongNetworkUpdateEnabled() {
 		SharedPreferences sharedPrefs = context.getSharedPreferences("MZ_AD_CONFIG", 0);
-		boolean enablePluginUpdate = sharedPrefs.getBoolean("STRONG_NETWORK_UPDATE", true);
-		return enablePluginUpdate;
+		return sharedPrefs.getBoolean("STRONG_NETWORK_UPDATE", true);
 	}
 	
 	private long getUpdateCheckInterval() {

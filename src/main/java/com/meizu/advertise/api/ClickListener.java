@@ -15,8 +15,7 @@ public interface ClickListener {
 		
 		public static Class<?> loadClickListenerClass() throws Exception {
 			ClassLoader cl = AdManager.getClassLoader();
-			Class<?> clickListenercls = ReflectionHelper.of(cl, "com.meizu.advertise.plugin.views.listener.IOnClickListener").getType();
-			return clickListenercls;
+			return ReflectionHelper.of(cl, "com.meizu.advertise.plugin.views.listener.IOnClickListener").getType();
 		}
 		
 		/**
@@ -26,8 +25,7 @@ public interface ClickListener {
 			ClassLoader cl = AdManager.getClassLoader();
 			Class<?> proxyClass = loadClickListenerClass();
 			InvocationHandler handler = new ClickListenerHandler(listener);
-			Object proxyObj = Proxy.newProxyInstance(cl, new Class[]{proxyClass}, handler);
-			return proxyObj;
+			return Proxy.newProxyInstance(cl, new Class[]{proxyClass}, handler);
 		}
 		
 		private ClickListener listener;

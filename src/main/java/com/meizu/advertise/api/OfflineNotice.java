@@ -14,16 +14,14 @@ public interface OfflineNotice {
 		
 		public static Class<?> loadNoticeClass() throws Exception {
 			ClassLoader cl = AdManager.getClassLoader();
-			Class<?> listenercls = ReflectionHelper.of(cl, "com.meizu.advertise.plugin.download.OfflineNoticeFactory").getType();
-			return listenercls;
+			return ReflectionHelper.of(cl, "com.meizu.advertise.plugin.download.OfflineNoticeFactory").getType();
 		}
 		
 		public static Object createProxy(OfflineNotice notice) throws Exception {
 			ClassLoader cl = AdManager.getClassLoader();
 			Class<?> proxyClass = loadNoticeClass();
 			InvocationHandler handler = new OfflineNoticeHandler(notice);
-			Object proxyObj = Proxy.newProxyInstance(cl, new Class[]{proxyClass}, handler);
-			return proxyObj;
+			return Proxy.newProxyInstance(cl, new Class[]{proxyClass}, handler);
 		}
 		
 		private OfflineNotice notice;

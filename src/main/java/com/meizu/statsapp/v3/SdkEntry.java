@@ -379,8 +379,7 @@ public class SdkEntry {
             return null;
         }
 
-        String source = sdkInstanceReflector.getSource();
-        return source;
+        return sdkInstanceReflector.getSource();
     }
 
     // A null map is ignored, so attributes cannot be cleared by passing null.
@@ -410,8 +409,7 @@ public class SdkEntry {
             return null;
         }
 
-        String sessionId = sdkInstanceReflector.getSessionId();
-        return sessionId;
+        return sdkInstanceReflector.getSessionId();
     }
 
     public String getUMID() {
@@ -420,8 +418,7 @@ public class SdkEntry {
             return null;
         }
 
-        String umid = sdkInstanceReflector.getUMID();
-        return umid;
+        return sdkInstanceReflector.getUMID();
     }
 
     private void onForeground() {
