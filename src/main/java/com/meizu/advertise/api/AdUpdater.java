@@ -250,19 +250,19 @@ public class AdUpdater implements PluginProvider {
 	}
 	
 	private boolean isWeakNetworkUpdateEnabled() {
-		SharedPreferences sharedPrefs = context.getSharedPreferences("MZ_AD_CONFIG", 0);
+		SharedPreferences sharedPrefs = context.getSharedPreferences("MZ_AD_CONFIG", Context.MODE_PRIVATE);
 		// Defaults are weak-network updates off and strong-network updates on, unless MZ_AD_CONFIG
 		// stores otherwise.
 		return sharedPrefs.getBoolean("WEAK_NETWORK_UPDATE", false);
 	}
 	
 	private boolean isStrongNetworkUpdateEnabled() {
-		SharedPreferences sharedPrefs = context.getSharedPreferences("MZ_AD_CONFIG", 0);
+		SharedPreferences sharedPrefs = context.getSharedPreferences("MZ_AD_CONFIG", Context.MODE_PRIVATE);
 		return sharedPrefs.getBoolean("STRONG_NETWORK_UPDATE", true);
 	}
 	
 	private long getUpdateCheckInterval() {
-		SharedPreferences sharedPrefs = context.getSharedPreferences("MZ_AD_CONFIG", 0);
+		SharedPreferences sharedPrefs = context.getSharedPreferences("MZ_AD_CONFIG", Context.MODE_PRIVATE);
 		long checkInterval = sharedPrefs.getLong("UPDATE_CHECK_INTERVAL", AlarmManager.INTERVAL_DAY);
 		// A zero or negative stored interval falls back to one day (86,400,000 ms).
 		if (checkInterval <= 0) {
