@@ -77,13 +77,13 @@ public class MoreItemAdapter extends BaseAdapter {
         // that string resource changes which row gets the special colour.
         if(StringUtils2.contentEquals((CharSequence) items.get(position), AppContext.getContext().getResources().getString(ResourceIds.ResString.vb_menu_download))){
             if(isDimmed){
-                holder.nameView.setTextColor(getResources2().getColor(ResourceIds.ResColor.vb_white_60_color));
+                holder.nameView.setTextColor(getPlayerResources().getColor(ResourceIds.ResColor.vb_white_60_color));
             }else{
                 holder.nameView.setTextColor(0x33ffffff);
             }
            
         }else{
-            holder.nameView.setTextColor(getResources2().getColor(ResourceIds.ResColor.vb_white_60_color));
+            holder.nameView.setTextColor(getPlayerResources().getColor(ResourceIds.ResColor.vb_white_60_color));
         }
         // The last row hides its divider. INVISIBLE keeps the space so all rows stay the same
         // height.
@@ -118,17 +118,17 @@ public class MoreItemAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams lpLayout = (RelativeLayout.LayoutParams) vh.itemLayout.getLayoutParams();
         RelativeLayout.LayoutParams lpDividerLayout = (RelativeLayout.LayoutParams) vh.divider.getLayoutParams();
         if (lpLayout != null) {
-            lpLayout.height = ((PlayerUtils) getResources2()).getPixelSize(ResourceIds.ResDimen.vb_player_more_item_ly_height);
+            lpLayout.height = ((PlayerUtils) getPlayerResources()).getPixelSize(ResourceIds.ResDimen.vb_player_more_item_ly_height);
         }
         if (lpTitle != null) {
-            lpTitle.leftMargin = getResources2().getDimensionPixelSize(ResourceIds.ResDimen.vb_play_more_filtergrid_child_title_left_margin);
-            lpTitle.rightMargin = getResources2().getDimensionPixelSize(ResourceIds.ResDimen.vb_play_more_filtergrid_child_title_right_margin);
+            lpTitle.leftMargin = getPlayerResources().getDimensionPixelSize(ResourceIds.ResDimen.vb_play_more_filtergrid_child_title_left_margin);
+            lpTitle.rightMargin = getPlayerResources().getDimensionPixelSize(ResourceIds.ResDimen.vb_play_more_filtergrid_child_title_right_margin);
         }
 
         if (lpDividerLayout != null) {
-            lpDividerLayout.leftMargin = getResources2().getDimensionPixelSize(
+            lpDividerLayout.leftMargin = getPlayerResources().getDimensionPixelSize(
                     ResourceIds.ResDimen.vb_video_list_divider_padding_left);
-            lpDividerLayout.rightMargin = getResources2().getDimensionPixelSize(
+            lpDividerLayout.rightMargin = getPlayerResources().getDimensionPixelSize(
                     ResourceIds.ResDimen.vb_video_list_divider_padding_right);
         }
 
@@ -136,7 +136,7 @@ public class MoreItemAdapter extends BaseAdapter {
         vh.itemLayout.setLayoutParams(lpLayout);
         vh.divider.setLayoutParams(lpDividerLayout);
     }
-    private Resources getResources2() {
+    private Resources getPlayerResources() {
         return PlayerUtils.getInstance();
     }
     private class ViewHolder {
