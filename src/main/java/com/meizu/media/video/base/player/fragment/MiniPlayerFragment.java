@@ -177,9 +177,9 @@ public class MiniPlayerFragment extends GridDividerDecoration {
             mNeedPlay = true;
         }
         if(VideoPlayerCommonData.getInstance().isAutoPlay) {
-            // registerReceiver2 ignores repeat calls, so the play-icon click can call it again
+            // registerPlayerReceiver ignores repeat calls, so the play-icon click can call it again
             // safely.
-            registerReceiver2();
+            registerPlayerReceiver();
         }
         if(mActionBar != null) {
             mActionBar.hide();
@@ -290,7 +290,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         mBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "video_finish" is one of the actions registerReceiver2 listens for.
+                // "video_finish" is one of the actions registerPlayerReceiver listens for.
                 Intent close = new Intent("video_finish");
                 getActivity().sendBroadcast(close);
             }
@@ -432,7 +432,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         }
     }
 
-    private void registerReceiver2() {
+    private void registerPlayerReceiver() {
         // mReceiverRegistered pairs register and unregister calls; repeated calls are no-ops.
         if (!mReceiverRegistered) {
             mReceiverRegistered = true;
@@ -451,7 +451,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         }
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterPlayerReceiver() {
         if (mReceiverRegistered) {
             mReceiverRegistered = false;
             if (mReceiver != null) {
@@ -475,7 +475,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         mIsMiniLayout = false;
         mNetworkAvailable = false;
         EventCast.getInstance().unregister(this);
-        unregisterReceiver2();
+        unregisterPlayerReceiver();
         if(mActionBar != null) {
             mActionBar.show();
         }
@@ -533,7 +533,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
                     mIsPortrait = true;
                     setMiniPlayerFlag(true);
                     if(isPlayerActive()) {
-                        registerReceiver2();
+                        registerPlayerReceiver();
                         animateToMini(false);
                     }
                     invokeFunction("function_goToPlayVideo");
