@@ -105,7 +105,7 @@ public class CachedListWidget extends BaseWidget {
                 // Listeners are registered and videoListListener attached before refreshData
                 // starts loading, so reload callbacks from that load reach this widget.
                 case 2001:
-                	initCacheListView2();
+                	initCacheListView();
                 	refreshData(remotePlayBean);
                 	break;
             }
@@ -371,7 +371,7 @@ public class CachedListWidget extends BaseWidget {
 		return (ScaledResources) ScaledResources.getInstance();
 	}
 
-	private void initCacheListView2() {
+	private void initCacheListView() {
 		Log.d(TAG, "video initCacheListView()");
 		if (videoListView != null) {
 			videoListView.registerListener();
