@@ -388,7 +388,7 @@ public class CachedListWidget extends BaseWidget {
 	}
 
 	/**
-	 * Does nothing once onDestroy2 has cleared activity or when push content is disabled.
+	 * Does nothing once onDestroy has cleared activity or when push content is disabled.
 	 */
 	private void onCacheButtonClick() {
 		if(activity != null){
@@ -668,7 +668,7 @@ public class CachedListWidget extends BaseWidget {
 	/**
 	 * After this the event receivers and list helpers do nothing, because videoListView is null.
 	 */
-	public void onDestroy2() {
+	public void onDestroy() {
 		Log.d(TAG, "video onDestroy()");
 		EventCast.getInstance().unregister(this);
 		releaseCacheListView();
@@ -962,7 +962,7 @@ public class CachedListWidget extends BaseWidget {
 	}
 	
 	/**
-	 * Called by EventCast by tag while this widget is registered, from initView until onDestroy2.
+	 * Called by EventCast by tag while this widget is registered, from initView until onDestroy.
 	 */
 	@Receiver(tag="OnSDCardStateChangedEvent")
 	public void onSDCardStateChanged(Intent intent, boolean isUnpack) {

@@ -1107,7 +1107,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             tvListWidget = null;
         }
         if (cachedListWidget != null){
-            cachedListWidget.onDestroy2();
+            cachedListWidget.onDestroy();
             cachedListWidget = null;
         }
         if (danmakuInputView != null){
