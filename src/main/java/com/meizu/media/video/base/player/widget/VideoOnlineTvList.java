@@ -250,7 +250,7 @@ public class VideoOnlineTvList extends BaseWidget {
         }
     };
 
-    public void removeDetailVideoListView2() {
+    public void removeDetailVideoListView() {
         Log.d("VideoOnlineTvList", "video removeDetailVideoListView()");
         if (detailVideoListView != null) {
             detailVideoListView.releaseListeners();

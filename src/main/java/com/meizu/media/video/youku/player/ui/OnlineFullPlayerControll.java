@@ -4777,7 +4777,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
 	private void disableTvList() {
 		if(isAutoBrightness && tvListWidget != null){
-			tvListWidget.removeDetailVideoListView2();
+			tvListWidget.removeDetailVideoListView();
 		}
 		isAutoBrightness = false;
 	}
