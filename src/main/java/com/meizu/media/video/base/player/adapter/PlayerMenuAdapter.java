@@ -168,7 +168,7 @@ public class PlayerMenuAdapter extends RecyclerView.Adapter implements View.OnCl
         holder.itemLayout = (RelativeLayout) itemView.findViewById(AppResources.IdRes2.player_menu_item);
         holder.nameView = (TextView) itemView.findViewById(AppResources.IdRes2.menu_name);
         holder.selectedIcon = (ImageView) itemView.findViewById(AppResources.IdRes2.menu_item_selected);
-        holder.divider = (View) itemView.findViewById(AppResources.IdRes2.menu_divider);
+        holder.divider = itemView.findViewById(AppResources.IdRes2.menu_divider);
 
         return holder;
     }

@@ -93,7 +93,7 @@ public class VideoListAdapter extends BaseAdapter {
             convertView = inflater.inflate(AppResources.LayoutRes2.vb_player_vertical_listview_item, null);
             holder = new VideoItemViewHolder();
             holder.titleView = (TextView) convertView.findViewById(AppResources.IdRes2.video_item_title);
-            holder.divider = (View) convertView.findViewById(AppResources.IdRes2.video_item_divider);
+            holder.divider = convertView.findViewById(AppResources.IdRes2.video_item_divider);
             convertView.setTag(holder);
 
         } else {

@@ -82,7 +82,7 @@ public class RateMenuAdapter extends BaseAdapter {
 			holder.itemLayout = (RelativeLayout) convertView.findViewById(ResourceIds.Ids.player_menu_item);
 			holder.nameView = (TextView) convertView.findViewById(ResourceIds.Ids.menu_name);
 			holder.selectedIcon = (ImageView) convertView.findViewById(ResourceIds.Ids.menu_item_selected);
-			holder.divider = (View) convertView.findViewById(ResourceIds.Ids.menu_divider);
+			holder.divider = convertView.findViewById(ResourceIds.Ids.menu_divider);
 
 			convertView.setTag(holder);
 		} else {

@@ -274,7 +274,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         // Inflated with a null parent, so the root's own layout params are not derived from the
         // container.
         mRootView = inflater.inflate(AppResources.LayoutRes2.vb_miniplayer_root, null);
-        mNoNetworkTip = (View)mRootView.findViewById(AppResources.IdRes2.vb_none_network_tip);
+        mNoNetworkTip = mRootView.findViewById(AppResources.IdRes2.vb_none_network_tip);
         mPlayerRootLayout = (RelativeLayout) mRootView.findViewById(AppResources.IdRes2.player_root_ly);
         mPlayerRoot = (RelativeLayout) mRootView.findViewById(AppResources.IdRes2.player_root);
         mBackLayout = (RelativeLayout) mRootView.findViewById(AppResources.IdRes2.back_ly);

@@ -140,7 +140,7 @@ public class ScreenSwitchUtils {
             float x = -values[0];
             float y = -values[1];
             float z = -values[2];
-            float magnitude = (float) (x * x + y * y);
+            float magnitude = x * x + y * y;
             int orientation;
             // Keeps readings where the in-plane gravity is at least half the z component, i.e. the
             // device is tilted roughly 27 degrees or more from flat.

@@ -134,7 +134,7 @@ public class TimeAndPowerView extends LinearLayout {
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
-            Log.d("TimeAndPowerView", "video onReceive: " + ( (float)( (float)level / (float)scale)));
+            Log.d("TimeAndPowerView", "video onReceive: " + ( (float)level / (float)scale));
             batteryView.setPower(level, charging);
         }
     };
