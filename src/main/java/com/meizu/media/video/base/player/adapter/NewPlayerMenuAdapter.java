@@ -261,7 +261,7 @@ public class NewPlayerMenuAdapter extends RecyclerView.Adapter<NewPlayerMenuAdap
                     Drawable dlDrawable = getResources().getDrawable(AppResources.DrawableRes2.ic_player_download);
                     Drawable bitrateDrawable = getResources().getDrawable(AppResources.DrawableRes2.mz_video_player_ic_bitrate);
                     Drawable favDrawable = getResources().getDrawable(AppResources.DrawableRes2.mz_video_player_ic_favorite_nor);
-                    Drawable  favDrawable2 = getResources().getDrawable(AppResources.DrawableRes2.mz_video_player_ic_favorite_sel);
+                    Drawable  favSelectedDrawable = getResources().getDrawable(AppResources.DrawableRes2.mz_video_player_ic_favorite_sel);
                     Drawable shareDrawable = getResources().getDrawable(AppResources.DrawableRes2.mz_video_player_ic_share);
                     // Alpha 204 of 255, which is about 80% opacity.
                     dlDrawable.setAlpha(204);
@@ -280,7 +280,7 @@ public class NewPlayerMenuAdapter extends RecyclerView.Adapter<NewPlayerMenuAdap
                     holder.subTextView3.setCompoundDrawablePadding(dimens.getScaledDimension(AppResources.DimenRes.vb_player_more_icon_padding));
                     // A favorited row swaps the selected-state icon into slot 2.
                     if(item.favorite){
-                        holder.subTextView2.setCompoundDrawablesWithIntrinsicBounds(holder.subTextView2.getCompoundDrawables()[0], favDrawable2, holder.subTextView2.getCompoundDrawables()[2], holder.subTextView2.getCompoundDrawables()[0]);
+                        holder.subTextView2.setCompoundDrawablesWithIntrinsicBounds(holder.subTextView2.getCompoundDrawables()[0], favSelectedDrawable, holder.subTextView2.getCompoundDrawables()[2], holder.subTextView2.getCompoundDrawables()[0]);
                     }
                 }else{
                     holder.titleView.setTextSize(14.0f);

@@ -650,9 +650,9 @@ public class MiniPlayerFragment extends GridDividerDecoration {
                     // Null-checked because the view can be destroyed while the animation is still
                     // running.
                     if(mPlayerRootLayout != null) {
-                        int temp = (int)animation.getAnimatedValue();
+                        int height = (int)animation.getAnimatedValue();
                         ViewGroup.LayoutParams layoutParams = mPlayerRootLayout.getLayoutParams();
-                        layoutParams.height = temp;
+                        layoutParams.height = height;
                         mPlayerRootLayout.setLayoutParams(layoutParams);
                     }
                 }
@@ -713,9 +713,9 @@ public class MiniPlayerFragment extends GridDividerDecoration {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     if(mPlayerRootLayout != null) {
-                        int temp = (int)animation.getAnimatedValue();
+                        int height = (int)animation.getAnimatedValue();
                         ViewGroup.LayoutParams layoutParams = mPlayerRootLayout.getLayoutParams();
-                        layoutParams.height = temp;
+                        layoutParams.height = height;
                         mPlayerRootLayout.setLayoutParams(layoutParams);
                     }
                 }

@@ -76,10 +76,10 @@ public class TimeAndPowerView extends LinearLayout {
 
         addView(batteryView, params);
 
-        LinearLayout.LayoutParams params1 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.gravity = Gravity.CENTER_HORIZONTAL;
+        LinearLayout.LayoutParams timeParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        timeParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-        addView(timeView, params1);
+        addView(timeView, timeParams);
 
         // Refreshes the clock text every second.
         updateTask = new Runnable() {
