@@ -90,8 +90,7 @@ public class BitrateMenuAdapter extends BaseAdapter{
 		// This runs on every bind, so recycled rows also take their sizes from ScaledResources
 		// rather than from the item layout's own values.
 		applyItemLayout(holder);
-		int resId = selectedRate == position ? View.VISIBLE : View.GONE;
-		holder.selectedIcon.setVisibility(resId);
+		holder.selectedIcon.setVisibility(selectedRate == position ? View.VISIBLE : View.GONE);
 		if (null != rateNames) {
 			holder.title.setText(rateNames[position]);
 			// Only the last row hides its divider: with three entries, that is position 2.

@@ -157,8 +157,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The navigation bar colour is saved so updateLayoutParams can restore it in portrait
             // and compare it to opaque black.
-            int flag = getActivity().getWindow().getNavigationBarColor();
-            WindowUtils2.navigationBarColor = flag;
+            WindowUtils2.navigationBarColor = getActivity().getWindow().getNavigationBarColor();
         }
         if (bundle != null) {
             mIsCached = bundle.getBoolean("isCached");
@@ -282,8 +281,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         mMiniPlayerTipButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(Settings.ACTION_SETTINGS);
-                getActivity().startActivity(mIntent);
+                getActivity().startActivity(new Intent(Settings.ACTION_SETTINGS));
             }
         });
         mBackButton = (VideoImageButton) mRootView.findViewById(AppResources.IdRes2.videoback_btn);
@@ -291,8 +289,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
             @Override
             public void onClick(View v) {
                 // "video_finish" is one of the actions registerPlayerReceiver listens for.
-                Intent close = new Intent("video_finish");
-                getActivity().sendBroadcast(close);
+                getActivity().sendBroadcast(new Intent("video_finish"));
             }
         });
         bindViews(mRootView);

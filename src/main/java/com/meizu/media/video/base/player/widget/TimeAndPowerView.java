@@ -96,8 +96,7 @@ public class TimeAndPowerView extends LinearLayout {
 
     private String getTime() {
 
-        String time = DateUtils.formatDateTime(context, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME);
-        return time;
+        return DateUtils.formatDateTime(context, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME);
 
     }
 
