@@ -129,7 +129,7 @@ public class ScreenSwitchUtils {
             mHandler = handler;
         }
 
-        public void onAccuracyChanged(Sensor arg0, int arg1) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
 
         /**
@@ -170,7 +170,7 @@ public class ScreenSwitchUtils {
      * control back to the orientation listener and clears the click-back state.
      */
     public class LandscapeSensorListener implements SensorEventListener {
-        public void onAccuracyChanged(Sensor arg0, int arg1) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
 
         /**
