@@ -75,25 +75,25 @@ public class VideoListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Returns the position, not the video item.
-        return arg0;
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         VideoItemViewHolder holder = null;
         if(convertView == null) {
             convertView = inflater.inflate(AppResources.LayoutRes2.vb_player_vertical_listview_item, null);
             holder = new VideoItemViewHolder();
             holder.titleView = (TextView) convertView.findViewById(AppResources.IdRes2.video_item_title);
-            holder.divider = (View) convertView.findViewById(AppResources.IdRes2.video_item_divider);
+            holder.divider = convertView.findViewById(AppResources.IdRes2.video_item_divider);
             convertView.setTag(holder);
 
         } else {

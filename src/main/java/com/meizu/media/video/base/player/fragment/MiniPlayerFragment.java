@@ -157,8 +157,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The navigation bar colour is saved so updateLayoutParams can restore it in portrait
             // and compare it to opaque black.
-            int flag = getActivity().getWindow().getNavigationBarColor();
-            WindowUtils2.navigationBarColor = flag;
+            WindowUtils2.navigationBarColor = getActivity().getWindow().getNavigationBarColor();
         }
         if (bundle != null) {
             mIsCached = bundle.getBoolean("isCached");
@@ -177,9 +176,9 @@ public class MiniPlayerFragment extends GridDividerDecoration {
             mNeedPlay = true;
         }
         if(VideoPlayerCommonData.getInstance().isAutoPlay) {
-            // registerReceiver2 ignores repeat calls, so the play-icon click can call it again
+            // registerPlayerReceiver ignores repeat calls, so the play-icon click can call it again
             // safely.
-            registerReceiver2();
+            registerPlayerReceiver();
         }
         if(mActionBar != null) {
             mActionBar.hide();
@@ -274,7 +273,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         // Inflated with a null parent, so the root's own layout params are not derived from the
         // container.
         mRootView = inflater.inflate(AppResources.LayoutRes2.vb_miniplayer_root, null);
-        mNoNetworkTip = (View)mRootView.findViewById(AppResources.IdRes2.vb_none_network_tip);
+        mNoNetworkTip = mRootView.findViewById(AppResources.IdRes2.vb_none_network_tip);
         mPlayerRootLayout = (RelativeLayout) mRootView.findViewById(AppResources.IdRes2.player_root_ly);
         mPlayerRoot = (RelativeLayout) mRootView.findViewById(AppResources.IdRes2.player_root);
         mBackLayout = (RelativeLayout) mRootView.findViewById(AppResources.IdRes2.back_ly);
@@ -282,17 +281,15 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         mMiniPlayerTipButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(Settings.ACTION_SETTINGS);
-                getActivity().startActivity(mIntent);
+                getActivity().startActivity(new Intent(Settings.ACTION_SETTINGS));
             }
         });
         mBackButton = (VideoImageButton) mRootView.findViewById(AppResources.IdRes2.videoback_btn);
         mBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "video_finish" is one of the actions registerReceiver2 listens for.
-                Intent close = new Intent("video_finish");
-                getActivity().sendBroadcast(close);
+                // "video_finish" is one of the actions registerPlayerReceiver listens for.
+                getActivity().sendBroadcast(new Intent("video_finish"));
             }
         });
         bindViews(mRootView);
@@ -432,7 +429,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         }
     }
 
-    private void registerReceiver2() {
+    private void registerPlayerReceiver() {
         // mReceiverRegistered pairs register and unregister calls; repeated calls are no-ops.
         if (!mReceiverRegistered) {
             mReceiverRegistered = true;
@@ -451,7 +448,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         }
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterPlayerReceiver() {
         if (mReceiverRegistered) {
             mReceiverRegistered = false;
             if (mReceiver != null) {
@@ -475,7 +472,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
         mIsMiniLayout = false;
         mNetworkAvailable = false;
         EventCast.getInstance().unregister(this);
-        unregisterReceiver2();
+        unregisterPlayerReceiver();
         if(mActionBar != null) {
             mActionBar.show();
         }
@@ -533,7 +530,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
                     mIsPortrait = true;
                     setMiniPlayerFlag(true);
                     if(isPlayerActive()) {
-                        registerReceiver2();
+                        registerPlayerReceiver();
                         animateToMini(false);
                     }
                     invokeFunction("function_goToPlayVideo");
@@ -650,9 +647,9 @@ public class MiniPlayerFragment extends GridDividerDecoration {
                     // Null-checked because the view can be destroyed while the animation is still
                     // running.
                     if(mPlayerRootLayout != null) {
-                        int temp = (int)animation.getAnimatedValue();
+                        int height = (int)animation.getAnimatedValue();
                         ViewGroup.LayoutParams layoutParams = mPlayerRootLayout.getLayoutParams();
-                        layoutParams.height = temp;
+                        layoutParams.height = height;
                         mPlayerRootLayout.setLayoutParams(layoutParams);
                     }
                 }
@@ -713,9 +710,9 @@ public class MiniPlayerFragment extends GridDividerDecoration {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     if(mPlayerRootLayout != null) {
-                        int temp = (int)animation.getAnimatedValue();
+                        int height = (int)animation.getAnimatedValue();
                         ViewGroup.LayoutParams layoutParams = mPlayerRootLayout.getLayoutParams();
-                        layoutParams.height = temp;
+                        layoutParams.height = height;
                         mPlayerRootLayout.setLayoutParams(layoutParams);
                     }
                 }

@@ -129,7 +129,7 @@ public class ScreenSwitchUtils {
             mHandler = handler;
         }
 
-        public void onAccuracyChanged(Sensor arg0, int arg1) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
 
         /**
@@ -140,7 +140,7 @@ public class ScreenSwitchUtils {
             float x = -values[0];
             float y = -values[1];
             float z = -values[2];
-            float magnitude = (float) (x * x + y * y);
+            float magnitude = x * x + y * y;
             int orientation;
             // Keeps readings where the in-plane gravity is at least half the z component, i.e. the
             // device is tilted roughly 27 degrees or more from flat.
@@ -170,7 +170,7 @@ public class ScreenSwitchUtils {
      * control back to the orientation listener and clears the click-back state.
      */
     public class LandscapeSensorListener implements SensorEventListener {
-        public void onAccuracyChanged(Sensor arg0, int arg1) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
 
         /**

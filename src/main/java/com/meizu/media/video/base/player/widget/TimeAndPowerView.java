@@ -76,10 +76,10 @@ public class TimeAndPowerView extends LinearLayout {
 
         addView(batteryView, params);
 
-        LinearLayout.LayoutParams params1 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.gravity = Gravity.CENTER_HORIZONTAL;
+        LinearLayout.LayoutParams timeParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        timeParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-        addView(timeView, params1);
+        addView(timeView, timeParams);
 
         // Refreshes the clock text every second.
         updateTask = new Runnable() {
@@ -96,8 +96,7 @@ public class TimeAndPowerView extends LinearLayout {
 
     private String getTime() {
 
-        String time = DateUtils.formatDateTime(context, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME);
-        return time;
+        return DateUtils.formatDateTime(context, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME);
 
     }
 
@@ -134,7 +133,7 @@ public class TimeAndPowerView extends LinearLayout {
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
-            Log.d("TimeAndPowerView", "video onReceive: " + ( (float)( (float)level / (float)scale)));
+            Log.d("TimeAndPowerView", "video onReceive: " + ( (float)level / (float)scale));
             batteryView.setPower(level, charging);
         }
     };

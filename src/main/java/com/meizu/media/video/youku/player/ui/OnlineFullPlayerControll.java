@@ -1107,7 +1107,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             tvListWidget = null;
         }
         if (cachedListWidget != null){
-            cachedListWidget.onDestroy2();
+            cachedListWidget.onDestroy();
             cachedListWidget = null;
         }
         if (danmakuInputView != null){
@@ -4777,7 +4777,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
 	private void disableTvList() {
 		if(isAutoBrightness && tvListWidget != null){
-			tvListWidget.removeDetailVideoListView2();
+			tvListWidget.removeDetailVideoListView();
 		}
 		isAutoBrightness = false;
 	}
