@@ -211,7 +211,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		// A value of 0 means no pending seek, so a requested seek to position 0 is never replayed
 		// here.
 		if (seekWhenPrepared > 0) {
-			internalSeekTo2(seekWhenPrepared);
+			internalSeekTo(seekWhenPrepared);
 			seekWhenPrepared = 0;
 			internalPlay();
 		} else {
@@ -270,11 +270,11 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		int what = msg.what;
 		switch (what) {
 		case MSG_START:
-			internalStart2();
+			internalStart();
 			break;
 
 		case MSG_MONITOR:
-			monitor2();
+			monitor();
 			break;
 
 		// These codes are accepted but do nothing.
@@ -284,12 +284,12 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 			break;
 
 		case MSG_STOP:
-			internalStop2();
+			internalStop();
 			break;
 
 		case MSG_SWITCH_VID:
 			if(urlInfo != null) {
-				switchDataSource2(urlInfo.getUrl());
+				switchDataSource(urlInfo.getUrl());
 			}
 			break;
 		default:
@@ -303,7 +303,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	 * attempt, about 14 s after the first, reports error 9801 with extra 1 when no surface is
 	 * held, or 2 otherwise. The counter is reset only by start().
 	 */
-	private void internalStart2() {
+	private void internalStart() {
 		SDKLogger.d(LOG_MODULE.PLAY_FLOW, "BaseMediaPlayer:internalStart() mCurrentState=" + state);
 		if (!isReadyToPlay()) {
 			++startRetryCount;
@@ -418,7 +418,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	 * The state is SEEK_TO before seekTo() runs. internalSeekCompleteListener moves it to PLAY or
 	 * PAUSE.
 	 */
-	protected void internalSeekTo2(int time) {
+	protected void internalSeekTo(int time) {
 		SDKLogger.d(LOG_MODULE.PLAY_FLOW, "BaseMediaPlayer internalSeekTo, mCurrentState=" + state + " , seekto: " + time);
 		if (mediaPlayer == null) {
 			SDKLogger.e(logModule, logTag + "internalSeekTo(), mCurrentPlayer == null");
@@ -438,7 +438,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	/**
 	 * The state changes only if pause() did not throw.
 	 */
-	protected void internalPause2() {
+	protected void internalPause() {
 		SDKLogger.d(LOG_MODULE.PLAY_FLOW, "BaseMediaPlayer internalPause");
 		if (mediaPlayer == null) {
 			SDKLogger.e(logModule, logTag + "internalPause(), mCurrentPlayer == null");
@@ -456,7 +456,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	/**
 	 * Stop returns to IDLE, so the next start goes through internalPrepare again.
 	 */
-	private void internalStop2() {
+	private void internalStop() {
 		SDKLogger.d(LOG_MODULE.PLAY_FLOW, "BaseMediaPlayer internalStop");
 		if (mediaPlayer == null) {
 			SDKLogger.e(logModule, logTag + "internalStop(), mCurrentPlayer == null");
@@ -475,7 +475,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	 * The state is reset even without a player. If release() throws, mediaPlayer keeps its
 	 * reference.
 	 */
-	protected void internalRelease2() {
+	protected void internalRelease() {
 		SDKLogger.d(LOG_MODULE.PLAY_FLOW, "BaseMediaPlayer internalRelease");
 		seekWhenPrepared = 0;
 		targetState = STATE.IDLE;
@@ -508,7 +508,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	 * except the stall timeout. Every 60th tick, about a minute, it calls onMonitor and resets the
 	 * tick count.
 	 */
-	private void monitor2() {
+	private void monitor() {
 		++monitorTicks;
 		if (monitorTicks >= 60) {
 			monitorTicks = 0;
@@ -646,7 +646,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		if (surfaceCallbackListener != null) {
 			surfaceCallbackListener.surfaceDestroyed(surfaceHolder);
 		}
-		internalRelease2();
+		internalRelease();
 	}
 
 	/**
@@ -773,7 +773,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 				+ ", seekTime = " + position);
 		if (state == STATE.PLAY || state == STATE.PREPARED
 				|| state == STATE.PAUSE || state == STATE.SEEK_TO) {
-			internalSeekTo2(position);
+			internalSeekTo(position);
 		} else if (state == STATE.IDLE) {
 			internalPrepare();
 			seekWhenPrepared = position;
@@ -792,7 +792,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		if (state == STATE.SEEK_TO || state == STATE.PREPARING) {
 			targetState = STATE.PAUSE;
 		} else {
-			internalPause2();
+			internalPause();
 		}
 	}
 
@@ -834,7 +834,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		stallCount = 0;
 		monitorTicks = 0;
 		showView();
-		internalRelease2();
+		internalRelease();
 	}
 
 	/**
@@ -856,7 +856,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	 * Exceptions are only logged, including a cast failure when the player is not a
 	 * MediaPlayerProxy.
 	 */
-	private void switchDataSource2(String url) {
+	private void switchDataSource(String url) {
 		try{
 		if (mediaPlayer != null) {
 			((MediaPlayerProxy) mediaPlayer).switchDataSource(url);
@@ -1189,7 +1189,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 			SDKLogger.e(logModule, logTag + "track_play trackLoad onSeekComplete currentState=" + state
 					+ " mTargetState=" + targetState);
 			if (targetState == STATE.PAUSE) {
-				internalPause2();
+				internalPause();
 			} else if (state != STATE.IDLE) {
 				internalPlay();
 				SDKLogger.d(logModule, "trackLoad onSeekComplete play");
