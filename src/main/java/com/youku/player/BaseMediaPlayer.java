@@ -57,7 +57,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	protected final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			handleMessage2(msg);
+			handlePlayerMessage(msg);
 		}
 	};
 
@@ -147,7 +147,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	private MediaPlayer.OnPreparedListener preparedListener;
 
 	/**
-	 * Also kept locally, because onPrepared2 forwards the prepared event itself.
+	 * Also kept locally, because handlePrepared forwards the prepared event itself.
 	 */
 	@Override
 	public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
@@ -198,7 +198,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	 * targetState, so a pause requested during preparing is not applied when seekWhenPrepared is
 	 * above 0.
 	 */
-	protected void onPrepared2(MediaPlayer mp) {
+	protected void handlePrepared(MediaPlayer mp) {
 		hasRealVideoStart = false;
 		SDKLogger.d(logModule, logTag + "onPrepared(), hasRealVideoStart=" + hasRealVideoStart);
 		mediaPlayer = mp;
@@ -266,7 +266,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		return videoUrl;
 	}
 
-	private void handleMessage2(Message msg) {
+	private void handlePlayerMessage(Message msg) {
 		int what = msg.what;
 		switch (what) {
 		case MSG_START:
@@ -327,7 +327,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 			case IDLE:
 				internalPrepare();
 				break;
-			// During PREPARING or SEEK_TO, playback is deferred: onPrepared2 or the seek-complete
+			// During PREPARING or SEEK_TO, playback is deferred: handlePrepared or the seek-complete
 			// listener acts on targetState.
 			case PREPARING:
 			case SEEK_TO:
@@ -358,7 +358,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 				return;
 			} else {
 				// An ad progress above 1000 and below the ad total length turns into a pending
-				// seek, applied in onPrepared2.
+				// seek, applied in handlePrepared.
 				if (urlInfo.getAdvProgress() > 1000
 						&& urlInfo.getAdvProgress() < urlInfo
 						.getAdvTotalLenght()) {
@@ -1167,7 +1167,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	};
 
 	/**
-	 * The video size is stored before onPrepared2, so the external prepared listener can already
+	 * The video size is stored before handlePrepared, so the external prepared listener can already
 	 * read getVideoWidth and getVideoHeight.
 	 */
 	private MediaPlayer.OnPreparedListener internalPreparedListener = new MediaPlayer.OnPreparedListener() {
@@ -1175,7 +1175,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		public void onPrepared(MediaPlayer mp) {
 			videoHeight = mp.getVideoHeight();
 			videoWidth = mp.getVideoWidth();
-			onPrepared2(mp);
+			handlePrepared(mp);
 		}
 	};
 
