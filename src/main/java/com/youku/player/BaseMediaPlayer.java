@@ -252,9 +252,9 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	 * The error is passed on together with the mediaPlayer field, not mp. Returning true reports
 	 * the error as handled to the player.
 	 */
-	protected boolean handleError(MediaPlayer mp, int paramInt1, int paramInt2) {
+	protected boolean handleError(MediaPlayer mp, int what, int extra) {
 		errorCount++;
-		notifyError(mediaPlayer, paramInt1, paramInt2);
+		notifyError(mediaPlayer, what, extra);
 		return true;
 	}
 
