@@ -33,9 +33,9 @@ public class AccsReceiver implements IAppReceiver {
 
 	//绑定应用结果
 	@Override
-	public void onBindApp(int i) {
+	public void onBindApp(int errorCode) {
 		// The user is bound only when the app bind reports 200; any other code is just logged.
-		if( i == 200){
+		if( errorCode == 200){
 			try {
 				// The device guid stands in for the user id. A bind failure is logged, and the
 				// result line below is still written.
@@ -46,36 +46,36 @@ public class AccsReceiver implements IAppReceiver {
 				SDKLogger.e(LOG_MODULE.ACCS, e);
 			}
 		}
-		SDKLogger.d(logModule, "com.youku.player.AccsReceiver.onBindApp: com.youku.player.AccsReceiver.onBindApp: errorCode = [" + i + "]");
+		SDKLogger.d(logModule, "com.youku.player.AccsReceiver.onBindApp: com.youku.player.AccsReceiver.onBindApp: errorCode = [" + errorCode + "]");
 	}
 	//解绑应用结果
 	@Override
-	public void onUnbindApp(int i) {
-		SDKLogger.d(logModule, "com.youku.player.AccsReceiver.onUnbindApp: errorCode = [" + i + "]");
+	public void onUnbindApp(int errorCode) {
+		SDKLogger.d(logModule, "com.youku.player.AccsReceiver.onUnbindApp: errorCode = [" + errorCode + "]");
 	}
 
 	//绑定用户结果
 	@Override
-	public void onBindUser(String s, int i) {
-		SDKLogger.d(logModule, " com.youku.player.AccsReceiver.onBindUser: userId = [" + s + "], errorCode = [" + i + "]");
+	public void onBindUser(String userId, int errorCode) {
+		SDKLogger.d(logModule, " com.youku.player.AccsReceiver.onBindUser: userId = [" + userId + "], errorCode = [" + errorCode + "]");
 	}
 
 	//解绑用户结果
 	@Override
-	public void onUnbindUser(int i) {
-		SDKLogger.d(logModule, "com.youku.player.AccsReceiver.onUnbindUser: errorCode = [" + i + "]");
+	public void onUnbindUser(int errorCode) {
+		SDKLogger.d(logModule, "com.youku.player.AccsReceiver.onUnbindUser: errorCode = [" + errorCode + "]");
 	}
 
 	//发送结果
 	@Override
-	public void onSendData(String s, int i) {
-		SDKLogger.d(logModule, "com.youku.player.AccsReceiver.onSendData: dataId = [" + s + "], errorCode = [" + i + "]");
+	public void onSendData(String dataId, int errorCode) {
+		SDKLogger.d(logModule, "com.youku.player.AccsReceiver.onSendData: dataId = [" + dataId + "], errorCode = [" + errorCode + "]");
 	}
 
 	//按服务名返回对应的服务类名，没有则返回空串
 	@Override
-	public String getService(String s) {
-		String service = services.get(s);
+	public String getService(String serviceId) {
+		String service = services.get(serviceId);
 		// An unknown id or an empty class name both come back as "", never null.
 		return TextUtils.isEmpty(service) ? "" : service;
 	}

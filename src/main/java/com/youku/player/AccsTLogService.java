@@ -32,25 +32,25 @@ public class AccsTLogService extends TaoBaseService {
     }
 
     @Override
-    public void onBind(String s, int i, ExtraInfo extraInfo) {
-        SDKLogger.d(logModule, "com.youku.player.AccsTLogService.onBind: serviceId = [" + s + "], errorCode = [" + i + "], info = [" + extraInfo + "]");
+    public void onBind(String serviceId, int errorCode, ExtraInfo extraInfo) {
+        SDKLogger.d(logModule, "com.youku.player.AccsTLogService.onBind: serviceId = [" + serviceId + "], errorCode = [" + errorCode + "], info = [" + extraInfo + "]");
     }
 
     @Override
-    public void onUnbind(String s, int i, ExtraInfo extraInfo) {
-        SDKLogger.d(logModule, "com.youku.player.AccsTLogService.onUnbind: serviceId = [" + s + "], errorCode = [" + i + "], info = [" + extraInfo + "]");
+    public void onUnbind(String serviceId, int errorCode, ExtraInfo extraInfo) {
+        SDKLogger.d(logModule, "com.youku.player.AccsTLogService.onUnbind: serviceId = [" + serviceId + "], errorCode = [" + errorCode + "], info = [" + extraInfo + "]");
     }
 
     @Override
-    public void onSendData(String s, String s1, int i, ExtraInfo extraInfo) {
-        SDKLogger.d(logModule, "com.youku.player.AccsTLogService.onSendData: serviceId = [" + s + "], dataId = [" + s1 + "], errorCode = [" + i + "], info = [" + extraInfo + "]");
+    public void onSendData(String serviceId, String dataId, int errorCode, ExtraInfo extraInfo) {
+        SDKLogger.d(logModule, "com.youku.player.AccsTLogService.onSendData: serviceId = [" + serviceId + "], dataId = [" + dataId + "], errorCode = [" + errorCode + "], info = [" + extraInfo + "]");
     }
 
     @Override
-    public void onResponse(String s, String s1, int i, byte[] bytes, ExtraInfo extraInfo) {
+    public void onResponse(String serviceId, String dataId, int errorCode, byte[] bytes, ExtraInfo extraInfo) {
         // The response array is concatenated by reference, so the log shows its identity, not its
         // bytes.
-        SDKLogger.d(logModule, "com.youku.player.AccsTLogService.onResponse: serviceId = [" + s + "], dataId = [" + s1 + "], errorCode = [" + i + "], response = [" + bytes + "], info = [" + extraInfo + "]");
+        SDKLogger.d(logModule, "com.youku.player.AccsTLogService.onResponse: serviceId = [" + serviceId + "], dataId = [" + dataId + "], errorCode = [" + errorCode + "], response = [" + bytes + "], info = [" + extraInfo + "]");
 
     }
 
