@@ -46,7 +46,7 @@ public class SdkInitializer {
 	 * appVersion is checked before context. appContext and Profile are set first because every
 	 * init below reads them.
 	 */
-	public static void init3(Context context, String appVersion,
+	public static void init(Context context, String appVersion,
 			int versionCode) {
 		if (TextUtils.isEmpty(appVersion)) {
 			throw new IllegalArgumentException("PlayerSDK: 请务必传入正确的appVersion");
@@ -90,7 +90,7 @@ public class SdkInitializer {
 			}
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 
-			initStatistics2();
+			initStatistics();
 
 			startDownloads();
 		}
@@ -306,10 +306,10 @@ public class SdkInitializer {
 		CacheManager.getInstance().initCache(context, maxCapacity);
 	}
 
-	public static void initStatistics2() {
+	public static void initStatistics() {
 		SDKLogger.d(LOG_MODULE.PLAY_FLOW, "initStatistics()");
 
-		// Needs appContext, so it must run after init3 has set it.
+		// Needs appContext, so it must run after init has set it.
 		PlayerConfig.getInstance().sourceFactory.initialize(appContext);
 
 		UtInitializer.initialize(appContext);
@@ -330,7 +330,7 @@ public class SdkInitializer {
 	}
 
 	/**
-	 * init3 writes setDebugEnabled(false), so calling this before init3 loses the enable.
+	 * init writes setDebugEnabled(false), so calling this before init loses the enable.
 	 */
 	public static void setDebugMode(boolean debugMode) {
 		SDKLogger.setDebugMode(debugMode);

@@ -88,7 +88,7 @@ public class PlayerFacadeTest {
 
     private PlayerFacade startPlay() {
         Context context = RuntimeEnvironment.getApplication();
-        SdkInitializer.init3(context, "1.0", 1);
+        SdkInitializer.init(context, "1.0", 1);
         SdkInitializer.setCacheCapacity(context, 100);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host + "/v/flvhd.m3u8"),
                 new ShadowMediaPlayer.MediaInfo(60000, 10));

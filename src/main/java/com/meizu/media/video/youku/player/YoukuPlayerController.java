@@ -294,7 +294,7 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
         SdkInitializer.setDebugMode(true);
         this.context = context;
         Profile.langCode = "default";
-        SdkInitializer.init3(context, versionName, versionCode);
+        SdkInitializer.init(context, versionName, versionCode);
         SdkInitializer.setCacheCapacity(context, 100);
         try {
             SecurityGuardManager.getInitializer().loadLibrarySync(context, nativeLibPath);

@@ -141,7 +141,7 @@ public class YoukuDownloadManager implements DownloadManager2
             // If versionName or versionCode is missing, the exception is logged and preparation
             // still continues.
             try {
-                SdkInitializer.init3(context, appOrUseData.getString("versionName"),
+                SdkInitializer.init(context, appOrUseData.getString("versionName"),
                                      appOrUseData.getInt("versionCode"));
             } catch (JSONException e) {
                 e.printStackTrace();

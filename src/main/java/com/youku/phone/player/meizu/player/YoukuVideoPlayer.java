@@ -700,7 +700,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         Profile.PLANTFORM = 10001;
 
         Profile.langCode = "default";
-        SdkInitializer.init3(context, versionName, CommonUtil.getAppVersionCode(context));
+        SdkInitializer.init(context, versionName, CommonUtil.getAppVersionCode(context));
         SdkInitializer.setCacheCapacity(context, 100);
 
         // A failed library load is only printed, and initialization goes on without it.
@@ -718,7 +718,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         Log.d(TAG, "video initVideoview context = " + context);
         // mContext must be set before initScreenSize, which reads it.
         mContext = context;
-        SdkInitializer.initStatistics2();
+        SdkInitializer.initStatistics();
         mSendInputStream = sendInputStream;
         initScreenSize();
         mYoukuPlayerView = new YoukuPlayerView(context);
