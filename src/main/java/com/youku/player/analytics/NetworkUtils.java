@@ -88,7 +88,7 @@ public class NetworkUtils {
 		return carrierName;
 	}
 
-	public static String getNetworkType2(Context context) {
+	public static String getNetworkType(Context context) {
 		String networkName = "";
 		try {
 			ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService("connectivity");

@@ -22,7 +22,7 @@ public class VideoHistoryInfoImpl implements VideoHistoryProvider {
 		// refreshed in this class.
 		AppState.source = "remote";
 		
-		AppState.network = NetworkUtils.getNetworkType2(context);
+		AppState.network = NetworkUtils.getNetworkType(context);
 		AppState.operator = NetworkUtils.getCarrierName(context);
 		SDKLogger.d(LOG_MODULE.PLAY_FLOW, "network: " + AppState.network + "; operator: " + AppState.operator);
 	}
