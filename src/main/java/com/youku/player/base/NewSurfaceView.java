@@ -41,7 +41,7 @@ public class NewSurfaceView extends SurfaceView {
 		mContext = context;
 	}
 
-	protected void initialize2(boolean isFloatMode, MediaPlayerDelegate source) {
+	protected void initialize(boolean isFloatMode, MediaPlayerDelegate source) {
 		// This path always stores -7 into Util.TIME_STAMP.
 		initialize(-7L, isFloatMode, source);
 	}

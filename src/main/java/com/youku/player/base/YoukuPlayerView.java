@@ -293,7 +293,7 @@ public class YoukuPlayerView extends YoukuPlayerBaseView {
 			}
 			mediaDelegate.getPlayer().setPlayerView(this);
 			mediaDelegate.setPlayerEventListener(playerListener);
-			surfaceView.initialize2(isOpenable, mediaDelegate);
+			surfaceView.initialize(isOpenable, mediaDelegate);
 			mediaDelegate.getPlayer().setSurfaceCallbackListener(surfaceCallback);
 		}
 	}
@@ -462,7 +462,7 @@ public class YoukuPlayerView extends YoukuPlayerBaseView {
 		surfaceView = new NewSurfaceView(context);
 		surfaceView.setId(R.id.youku_surfaceview);
 		if (mediaDelegate != null) {
-			surfaceView.initialize2(false, mediaDelegate);
+			surfaceView.initialize(false, mediaDelegate);
 		}
 		addView(surfaceView, params);
 		return surfaceView.getHolder();
