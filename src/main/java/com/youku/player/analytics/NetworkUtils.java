@@ -115,10 +115,8 @@ public class NetworkUtils {
 	public static String encodeUrl(String str) {
 		if (str != null && str.length() != 0) {
 			String s = "";
-			String s1;
 			try {
-				s1 = URLEncoder.encode(str, "UTF-8");
-				s = s1;
+				s = URLEncoder.encode(str, "UTF-8");
 			} catch (UnsupportedEncodingException unsupportedencodingexception) {
 			} catch (NullPointerException nullpointerexception) {
 				return "";

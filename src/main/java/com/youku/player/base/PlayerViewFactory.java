@@ -63,7 +63,6 @@ public class PlayerViewFactory {
 
     public static Drawable loadDrawableFromAssets(Context context, String imageAssetsPath) {
         // The bitmap may be null when loading failed; the drawable is still created.
-        Drawable drawable = new BitmapDrawable(loadBitmapFromAssets(context, imageAssetsPath));
-        return drawable;
+        return new BitmapDrawable(loadBitmapFromAssets(context, imageAssetsPath));
     }
 }
