@@ -27,10 +27,10 @@ public class NetworkUtils {
 			byte[] bytes = messagedigest.digest();
 			StringBuffer stringbuffer = new StringBuffer();
 			for (int i = 0; i < bytes.length; i++) {
-				String s1 = Integer.toHexString(bytes[i] & 0xFF);
-				while (s1.length() < 2)
-					s1 = "0".concat(s1);
-				stringbuffer.append(s1);
+				String hex = Integer.toHexString(bytes[i] & 0xFF);
+				while (hex.length() < 2)
+					hex = "0".concat(hex);
+				stringbuffer.append(hex);
 			}
 
 			digest = stringbuffer.toString();
