@@ -425,7 +425,7 @@ public class VrRenderer2 extends BaseVrRenderer {
             if (binocular) {
                 // Each eye gets half the width, so the aspect is halved: 1920x1080 gives 1.78, or
                 // 0.89 per eye.
-                Matrix.perspectiveM(projectionMatrix, 0, FIELD_OF_VIEW, (float) (surfaceWidth / (float) surfaceHeight) * 0.5f, 0.1f, 100);
+                Matrix.perspectiveM(projectionMatrix, 0, FIELD_OF_VIEW, (surfaceWidth / (float) surfaceHeight) * 0.5f, 0.1f, 100);
             } else {
                 Matrix.perspectiveM(projectionMatrix, 0, FIELD_OF_VIEW, surfaceWidth / (float) surfaceHeight, 0.1f, 100);
             }
