@@ -122,7 +122,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		}
 	}
 
-	public void showView() {
+	public void releaseViewPlayer() {
 		if (playerView != null) {
 			playerView.releasePlayer();
 		}
@@ -833,7 +833,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		lastPosition = 0;
 		stallCount = 0;
 		monitorTicks = 0;
-		showView();
+		releaseViewPlayer();
 		internalRelease();
 	}
 
