@@ -57,7 +57,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	protected final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			handleMessage2(msg);
+			handlePlayerMessage(msg);
 		}
 	};
 
@@ -122,7 +122,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		}
 	}
 
-	public void showView() {
+	public void releaseViewPlayer() {
 		if (playerView != null) {
 			playerView.releasePlayer();
 		}
@@ -147,7 +147,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	private MediaPlayer.OnPreparedListener preparedListener;
 
 	/**
-	 * Also kept locally, because onPrepared2 forwards the prepared event itself.
+	 * Also kept locally, because handlePrepared forwards the prepared event itself.
 	 */
 	@Override
 	public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
@@ -198,7 +198,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	 * targetState, so a pause requested during preparing is not applied when seekWhenPrepared is
 	 * above 0.
 	 */
-	protected void onPrepared2(MediaPlayer mp) {
+	protected void handlePrepared(MediaPlayer mp) {
 		hasRealVideoStart = false;
 		SDKLogger.d(logModule, logTag + "onPrepared(), hasRealVideoStart=" + hasRealVideoStart);
 		mediaPlayer = mp;
@@ -211,7 +211,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		// A value of 0 means no pending seek, so a requested seek to position 0 is never replayed
 		// here.
 		if (seekWhenPrepared > 0) {
-			internalSeekTo2(seekWhenPrepared);
+			internalSeekTo(seekWhenPrepared);
 			seekWhenPrepared = 0;
 			internalPlay();
 		} else {
@@ -252,9 +252,9 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	 * The error is passed on together with the mediaPlayer field, not mp. Returning true reports
 	 * the error as handled to the player.
 	 */
-	protected boolean handleError(MediaPlayer mp, int paramInt1, int paramInt2) {
+	protected boolean handleError(MediaPlayer mp, int what, int extra) {
 		errorCount++;
-		notifyError(mediaPlayer, paramInt1, paramInt2);
+		notifyError(mediaPlayer, what, extra);
 		return true;
 	}
 
@@ -266,15 +266,15 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		return videoUrl;
 	}
 
-	private void handleMessage2(Message msg) {
+	private void handlePlayerMessage(Message msg) {
 		int what = msg.what;
 		switch (what) {
 		case MSG_START:
-			internalStart2();
+			internalStart();
 			break;
 
 		case MSG_MONITOR:
-			monitor2();
+			monitor();
 			break;
 
 		// These codes are accepted but do nothing.
@@ -284,12 +284,12 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 			break;
 
 		case MSG_STOP:
-			internalStop2();
+			internalStop();
 			break;
 
 		case MSG_SWITCH_VID:
 			if(urlInfo != null) {
-				switchDataSource2(urlInfo.getUrl());
+				switchDataSource(urlInfo.getUrl());
 			}
 			break;
 		default:
@@ -303,7 +303,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	 * attempt, about 14 s after the first, reports error 9801 with extra 1 when no surface is
 	 * held, or 2 otherwise. The counter is reset only by start().
 	 */
-	private void internalStart2() {
+	private void internalStart() {
 		SDKLogger.d(LOG_MODULE.PLAY_FLOW, "BaseMediaPlayer:internalStart() mCurrentState=" + state);
 		if (!isReadyToPlay()) {
 			++startRetryCount;
@@ -327,7 +327,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 			case IDLE:
 				internalPrepare();
 				break;
-			// During PREPARING or SEEK_TO, playback is deferred: onPrepared2 or the seek-complete
+			// During PREPARING or SEEK_TO, playback is deferred: handlePrepared or the seek-complete
 			// listener acts on targetState.
 			case PREPARING:
 			case SEEK_TO:
@@ -358,7 +358,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 				return;
 			} else {
 				// An ad progress above 1000 and below the ad total length turns into a pending
-				// seek, applied in onPrepared2.
+				// seek, applied in handlePrepared.
 				if (urlInfo.getAdvProgress() > 1000
 						&& urlInfo.getAdvProgress() < urlInfo
 						.getAdvTotalLenght()) {
@@ -418,7 +418,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	 * The state is SEEK_TO before seekTo() runs. internalSeekCompleteListener moves it to PLAY or
 	 * PAUSE.
 	 */
-	protected void internalSeekTo2(int time) {
+	protected void internalSeekTo(int time) {
 		SDKLogger.d(LOG_MODULE.PLAY_FLOW, "BaseMediaPlayer internalSeekTo, mCurrentState=" + state + " , seekto: " + time);
 		if (mediaPlayer == null) {
 			SDKLogger.e(logModule, logTag + "internalSeekTo(), mCurrentPlayer == null");
@@ -438,7 +438,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	/**
 	 * The state changes only if pause() did not throw.
 	 */
-	protected void internalPause2() {
+	protected void internalPause() {
 		SDKLogger.d(LOG_MODULE.PLAY_FLOW, "BaseMediaPlayer internalPause");
 		if (mediaPlayer == null) {
 			SDKLogger.e(logModule, logTag + "internalPause(), mCurrentPlayer == null");
@@ -456,7 +456,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	/**
 	 * Stop returns to IDLE, so the next start goes through internalPrepare again.
 	 */
-	private void internalStop2() {
+	private void internalStop() {
 		SDKLogger.d(LOG_MODULE.PLAY_FLOW, "BaseMediaPlayer internalStop");
 		if (mediaPlayer == null) {
 			SDKLogger.e(logModule, logTag + "internalStop(), mCurrentPlayer == null");
@@ -475,7 +475,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	 * The state is reset even without a player. If release() throws, mediaPlayer keeps its
 	 * reference.
 	 */
-	protected void internalRelease2() {
+	protected void internalRelease() {
 		SDKLogger.d(LOG_MODULE.PLAY_FLOW, "BaseMediaPlayer internalRelease");
 		seekWhenPrepared = 0;
 		targetState = STATE.IDLE;
@@ -508,7 +508,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	 * except the stall timeout. Every 60th tick, about a minute, it calls onMonitor and resets the
 	 * tick count.
 	 */
-	private void monitor2() {
+	private void monitor() {
 		++monitorTicks;
 		if (monitorTicks >= 60) {
 			monitorTicks = 0;
@@ -646,7 +646,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		if (surfaceCallbackListener != null) {
 			surfaceCallbackListener.surfaceDestroyed(surfaceHolder);
 		}
-		internalRelease2();
+		internalRelease();
 	}
 
 	/**
@@ -773,7 +773,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 				+ ", seekTime = " + position);
 		if (state == STATE.PLAY || state == STATE.PREPARED
 				|| state == STATE.PAUSE || state == STATE.SEEK_TO) {
-			internalSeekTo2(position);
+			internalSeekTo(position);
 		} else if (state == STATE.IDLE) {
 			internalPrepare();
 			seekWhenPrepared = position;
@@ -792,7 +792,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		if (state == STATE.SEEK_TO || state == STATE.PREPARING) {
 			targetState = STATE.PAUSE;
 		} else {
-			internalPause2();
+			internalPause();
 		}
 	}
 
@@ -833,8 +833,8 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		lastPosition = 0;
 		stallCount = 0;
 		monitorTicks = 0;
-		showView();
-		internalRelease2();
+		releaseViewPlayer();
+		internalRelease();
 	}
 
 	/**
@@ -856,7 +856,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	 * Exceptions are only logged, including a cast failure when the player is not a
 	 * MediaPlayerProxy.
 	 */
-	private void switchDataSource2(String url) {
+	private void switchDataSource(String url) {
 		try{
 		if (mediaPlayer != null) {
 			((MediaPlayerProxy) mediaPlayer).switchDataSource(url);
@@ -1167,7 +1167,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 	};
 
 	/**
-	 * The video size is stored before onPrepared2, so the external prepared listener can already
+	 * The video size is stored before handlePrepared, so the external prepared listener can already
 	 * read getVideoWidth and getVideoHeight.
 	 */
 	private MediaPlayer.OnPreparedListener internalPreparedListener = new MediaPlayer.OnPreparedListener() {
@@ -1175,7 +1175,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 		public void onPrepared(MediaPlayer mp) {
 			videoHeight = mp.getVideoHeight();
 			videoWidth = mp.getVideoWidth();
-			onPrepared2(mp);
+			handlePrepared(mp);
 		}
 	};
 
@@ -1189,7 +1189,7 @@ public class BaseMediaPlayer extends IBaseMediaPlayer {
 			SDKLogger.e(logModule, logTag + "track_play trackLoad onSeekComplete currentState=" + state
 					+ " mTargetState=" + targetState);
 			if (targetState == STATE.PAUSE) {
-				internalPause2();
+				internalPause();
 			} else if (state != STATE.IDLE) {
 				internalPlay();
 				SDKLogger.d(logModule, "trackLoad onSeekComplete play");

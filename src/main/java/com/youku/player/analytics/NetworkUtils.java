@@ -27,10 +27,10 @@ public class NetworkUtils {
 			byte[] bytes = messagedigest.digest();
 			StringBuffer stringbuffer = new StringBuffer();
 			for (int i = 0; i < bytes.length; i++) {
-				String s1 = Integer.toHexString(bytes[i] & 0xFF);
-				while (s1.length() < 2)
-					s1 = "0".concat(s1);
-				stringbuffer.append(s1);
+				String hex = Integer.toHexString(bytes[i] & 0xFF);
+				while (hex.length() < 2)
+					hex = "0".concat(hex);
+				stringbuffer.append(hex);
 			}
 
 			digest = stringbuffer.toString();
@@ -88,7 +88,7 @@ public class NetworkUtils {
 		return carrierName;
 	}
 
-	public static String getNetworkType2(Context context) {
+	public static String getNetworkType(Context context) {
 		String networkName = "";
 		try {
 			ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService("connectivity");
@@ -115,10 +115,8 @@ public class NetworkUtils {
 	public static String encodeUrl(String str) {
 		if (str != null && str.length() != 0) {
 			String s = "";
-			String s1;
 			try {
-				s1 = URLEncoder.encode(str, "UTF-8");
-				s = s1;
+				s = URLEncoder.encode(str, "UTF-8");
 			} catch (UnsupportedEncodingException unsupportedencodingexception) {
 			} catch (NullPointerException nullpointerexception) {
 				return "";
