@@ -54,7 +54,7 @@ public class RequestObservables {
                     @Override
                     ResultPersonaliseRecommendBean<TemplateContentBean> createValue() {
 
-                        return RequestManagerBusiness.getInstance().getChannelProgramDetailRecommend2(
+                        return RequestManagerBusiness.getInstance().getChannelProgramDetailRecommendFromMZ(
                                 sourceType, getHistory, channelId, programId, title,
                                 firstRequest, cursor, pageSize, bll, bend, timesTampTpl, translateServer);
                     }

@@ -419,7 +419,7 @@ public class RequestManagerBusiness {
      * The personalised list on the detail page: what the server recommends after the programme
      * (cp album and video), page by page; recommendParam tells the server the kind of list.
      */
-    public ResultPersonaliseRecommendBean<TemplateContentBean> getChannelProgramDetailRecommend2(
+    public ResultPersonaliseRecommendBean<TemplateContentBean> getChannelProgramDetailRecommendFromMZ(
             SourceType sourceType, boolean isVideo, final String recommendParam, final String cid, String aid,
             String vid, final String cpVid, final int page, final String cpAid, String extra, int redirectNum,
             String redirectUrl) {
