@@ -347,7 +347,7 @@ public class OnlineDataManager {
         }
     }
 
-    public String getFilterValue2(String key, int page) {
+    public String getPageFilterValue(String key, int page) {
         ChannelDetailEntry entry = findEntryByKey(key);
         if (entry != null) {
             FilterPage filterPage = entry.getPage(page, null);

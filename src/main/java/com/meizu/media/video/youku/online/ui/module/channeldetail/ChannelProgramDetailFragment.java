@@ -2129,7 +2129,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
                 }
 
                 if (page != -1) {
-                    String vid = OnlineDataManager.getInstance().getFilterValue2(msg.key, page);
+                    String vid = OnlineDataManager.getInstance().getPageFilterValue(msg.key, page);
                     currentPlayState.switchVideo(page, "MORE", vid);
                 }
             }

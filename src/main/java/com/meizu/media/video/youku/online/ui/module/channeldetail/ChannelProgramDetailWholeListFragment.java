@@ -5297,7 +5297,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                 }
 
                 if (page != -1) {
-                    String vid = OnlineDataManager.getInstance().getFilterValue2(msg.key, page);
+                    String vid = OnlineDataManager.getInstance().getPageFilterValue(msg.key, page);
                     currentPlayState.switchVideo(page, "MORE", vid);
                 }
             }

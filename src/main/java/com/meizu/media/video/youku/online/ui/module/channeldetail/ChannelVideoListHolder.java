@@ -120,7 +120,7 @@ public class ChannelVideoListHolder extends HeaderViewHolder {
                     Log.d("mVideoListView", "Load Next: " + position);
                     // -1 means there is no further page in that direction.
                     if (position != -1) {
-                        String key = OnlineDataManager.getInstance().getFilterValue2(videoLoader.recordId, position);
+                        String key = OnlineDataManager.getInstance().getPageFilterValue(videoLoader.recordId, position);
                         videoLoader.switchVideo(position, "LOAD_NEXT", key);
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE && visibleItemCount > 0 && firstVisibleItem == 0) {
@@ -131,7 +131,7 @@ public class ChannelVideoListHolder extends HeaderViewHolder {
                     position = pager.getPrevIndex();
                     Log.d("mVideoListView", "Load Prev: " + position);
                     if (position != -1) {
-                        String key = OnlineDataManager.getInstance().getFilterValue2(videoLoader.recordId, position);
+                        String key = OnlineDataManager.getInstance().getPageFilterValue(videoLoader.recordId, position);
                         // This tag must equal LOAD_PREV, because setVideoItems compares
                         // lm.extraTag with that constant.
                         videoLoader.switchVideo(position, "LOAD_PREV", key);
