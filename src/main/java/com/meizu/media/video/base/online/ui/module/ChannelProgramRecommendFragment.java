@@ -209,7 +209,7 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
      * 2, 有自带数据或接口数据时, 才创建 adapter/添加 listener/添加分页尾;
      * 3, 最后执行 onDelayedInit() 刷新显示状态;
      */
-    public void onLoadFinished2(Loader<ResultPersonaliseRecommendBean<TemplateContentBean>> loader, ResultPersonaliseRecommendBean<TemplateContentBean> data) {
+    public void onRecommendLoadFinished(Loader<ResultPersonaliseRecommendBean<TemplateContentBean>> loader, ResultPersonaliseRecommendBean<TemplateContentBean> data) {
 
         // Set before the empty-case return so onDelayedInit shows the empty view instead of the
         // progress view.
@@ -256,7 +256,7 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
     @Override
     public void onLoadFinished(Loader loader, Object o) {
         // loadInBackground returns Object, so the result is cast back here.
-        onLoadFinished2(loader, (ResultPersonaliseRecommendBean<TemplateContentBean>) o);
+        onRecommendLoadFinished(loader, (ResultPersonaliseRecommendBean<TemplateContentBean>) o);
     }
 
     @Override
