@@ -44,7 +44,6 @@ import com.meizu.media.video.base.online.data.CommentBusiness;
 import com.meizu.media.video.base.online.data.ConstantBusiness;
 import com.meizu.media.video.base.online.data.RequestManagerBusiness;
 import com.meizu.media.video.base.online.data.meizu.account.MzAccountBaseManager;
-import com.meizu.media.video.base.online.data.meizu.entity_mix.MZCommentDataEntity;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZCommentDataListEntity;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZCommentMessageEntity;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConstantEnumEntity;
@@ -483,7 +482,7 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment<MZComm
 
 		if (commentList != null && commentList.getNewCommentList() != null && commentList.getNewCommentList().size() > 0) {
 			// to get next page successful, pagination need lastPostTime
-            lastPostTime = ((MZCommentDataEntity) commentList.getNewCommentList().get(commentList.getNewCommentList().size() - 1)).getPostTime();
+            lastPostTime = commentList.getNewCommentList().get(commentList.getNewCommentList().size() - 1).getPostTime();
 		} else if (programDetail != null && commentAdapter.getCount() < programDetail.getCommentCount()) {
 			// reset pagination for next load
 			lastPostTime = 0;

@@ -392,7 +392,7 @@ public class ChannelProgramDetailVideoFragment2 extends
                 amv.setButtonBarStyleDivider();
             // The preferences are fetched again in case this runs while the field is still null.
             if (this.preferences == null) {
-                this.preferences = (SharedPreferences) getActivity()
+                this.preferences = getActivity()
                         .getSharedPreferences("lasturltype", 0);
             }
             rateMenuItemView = (VideoActionMenuItemView) listContentView

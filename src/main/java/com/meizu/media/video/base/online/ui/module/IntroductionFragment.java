@@ -286,7 +286,7 @@ public class IntroductionFragment extends BaseFragment implements ChannelProgram
      * @return 填充字符数量，按单边计算
      */
     private int countPaddingSpaces(TextPaint paint, String str) {
-        int containerWidth = (int) dimens.getScreenWidth() - paddingLR * 2;
+        int containerWidth = dimens.getScreenWidth() - paddingLR * 2;
         Rect rect = new Rect();
         paint.getTextBounds(str, 0, str.length(), rect);
         int strWidth = rect.width();
