@@ -196,47 +196,47 @@ public class MZRequestManager{
 
         public OAuthSigner.Token2 getSnOAuthToken(boolean paramBoolean) {
             SharedPreferences localSharedPreferences = null;
-            String str2 = null;
-            String str1 = null;
+            String token = null;
+            String tokenSecret = null;
             synchronized (this.mSnOAuthTokenLock) {
                 if (this.mSnOAuthToken == null) {
                     if (paramBoolean) {
                         localSharedPreferences = this.mContext.getSharedPreferences("com.meizu.media.video.preferences", 0);
-                        str2 = localSharedPreferences.getString("sn_token", null);
-                        str1 = localSharedPreferences.getString("sn_token_secret", null);
+                        token = localSharedPreferences.getString("sn_token", null);
+                        tokenSecret = localSharedPreferences.getString("sn_token_secret", null);
                     }
 
-                    if ((TextUtils.isEmpty(str2)) || (TextUtils.isEmpty(str1))) {
+                    if ((TextUtils.isEmpty(token)) || (TextUtils.isEmpty(tokenSecret))) {
                         ArrayList localArrayList = new ArrayList();
                         localArrayList.add(new OAuthParameter("", CommonUtil.getSerial()));
                         localArrayList.add(new OAuthParameter("x_auth_mode", "sn_auth"));
                         localArrayList.add(new OAuthParameter("device_model", Build.MODEL));
                         localArrayList.add(new OAuthParameter("imei", CommonUtil.getDeviceIdentifier(this.mContext)));
-                        String str3 = this.mMemberHost + "/oauth/access_token_json";
-                        ResponseInfo localResponseInfo = HttpRequester.request("POST", str3, localArrayList, new NoOAuthTokenPostHeaderEnumerater(false, str3, localArrayList , false, true, false), null);
-                        String str4 = doGetHttpResultContent(str3, localResponseInfo, null);
-                        if (null != str4) {
+                        String url = this.mMemberHost + "/oauth/access_token_json";
+                        ResponseInfo localResponseInfo = HttpRequester.request("POST", url, localArrayList, new NoOAuthTokenPostHeaderEnumerater(false, url, localArrayList , false, true, false), null);
+                        String jsonStr = doGetHttpResultContent(url, localResponseInfo, null);
+                        if (null != jsonStr) {
                             JSONObject localJSONObject = null;
                             try {
-                                localJSONObject = new JSONObject(str4);
+                                localJSONObject = new JSONObject(jsonStr);
                                 int SN_OAUTH_SUCCESSFUL = 200;
                                 JSONObject valueJSON = null;
                                 if (localJSONObject.getInt("code") == SN_OAUTH_SUCCESSFUL) {
                                     valueJSON = localJSONObject.getJSONObject("value");
-                                    str2 = valueJSON.getString("oauth_token");
-                                    str1 = valueJSON.getString("oauth_token_secret");
+                                    token = valueJSON.getString("oauth_token");
+                                    tokenSecret = valueJSON.getString("oauth_token_secret");
 
-                                    this.mSnOAuthToken = new OAuthSigner.Token2(str2, str1);
+                                    this.mSnOAuthToken = new OAuthSigner.Token2(token, tokenSecret);
                                     if (localSharedPreferences == null)
                                         localSharedPreferences = this.mContext.getSharedPreferences("com.meizu.media.video.preferences", 0);
-                                    localSharedPreferences.edit().putString("sn_token", str2).putString("sn_token_secret", str1).commit();
+                                    localSharedPreferences.edit().putString("sn_token", token).putString("sn_token_secret", tokenSecret).commit();
                                 }
                             } catch (Exception localException) {
                                 localException.printStackTrace();
                             }
                         }
                     } else {
-                        this.mSnOAuthToken = new OAuthSigner.Token2(str2, str1);
+                        this.mSnOAuthToken = new OAuthSigner.Token2(token, tokenSecret);
                     }
                 }
                 return  mSnOAuthToken ;
@@ -394,8 +394,8 @@ public class MZRequestManager{
             public MZTotalEntity<MZListViewResultV3Entity> getHomeFromProxy(String paramString1, int paramInt, String paramString2) {
                 String originalRedirectUrl = paramString2;
                 if (StringUtils2.isEmpty(paramString2)) {
-                    String str1 = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(paramString1) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
-                    paramString2 = MZProperties.getProxyHomeUrl(paramInt, str1);
+                    String requestParam = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(paramString1) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
+                    paramString2 = MZProperties.getProxyHomeUrl(paramInt, requestParam);
                 }
                 Log.d(TAG, "getHomeFromProxy url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
                 String jsonStr = doHttpGet(false, paramString2, false);
@@ -413,8 +413,8 @@ public class MZRequestManager{
     public MZTotalEntity<AssistantCardBean> getAssistantCard(String paramString , String redirectUrl) {
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl)) {
-                    String str1 = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(paramString) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
-                    redirectUrl  = MZProperties.getAssistantCardUrl(str1);
+                    String requestParam = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(paramString) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
+                    redirectUrl  = MZProperties.getAssistantCardUrl(requestParam);
                 }
                 Log.d(TAG , "getAssistantCard: url ="+redirectUrl+" redirectUrl = "+originalRedirectUrl);
                 String jsonStr = doHttpGet(false, redirectUrl, false);
@@ -1629,10 +1629,10 @@ public class MZRequestManager{
 
             public MZTotalEntity<Integer> checkHasUnreadMessage(String accessToken) {
                 MZTotalEntity mzEntity = null;
-                String str1 = MZProperties.getCommentUnreadMessageUrl();
-                String str2 = doHttpGetByAccessToken(false, str1, accessToken);
-                Log.d(TAG, "checkHasUnreadMessage jsonStr=" + str2);
-                mzEntity = JsonParser2.parse(str2, new TypeReference<MZTotalEntity<Integer>>(){});
+                String url = MZProperties.getCommentUnreadMessageUrl();
+                String jsonStr = doHttpGetByAccessToken(false, url, accessToken);
+                Log.d(TAG, "checkHasUnreadMessage jsonStr=" + jsonStr);
+                mzEntity = JsonParser2.parse(jsonStr, new TypeReference<MZTotalEntity<Integer>>(){});
                 return mzEntity;
 
             }
@@ -2459,28 +2459,28 @@ public class MZRequestManager{
                         if (this.mIsMemberApi && !MzAccountBaseManager.getInstance().isOauth2()) {
                             paramHeaderWriter.put("Authorization", getAuthorization());
                         }
-                        String str1 = CommonUtil.getVideoVersionName(AppConfig.getAppContext());
-                        String str2 = CommonUtil.getEncodedDeviceInfo();
-                        int i = CommonUtil.getSupportSdkCp();
-                        int j = CommonUtil.getSupportVip();
-                        String str3 = CommonUtil.getDeviceIdentifier(AppConfig.getAppContext());
-                        String str4 = CommonUtil.getSerialNumber(AppConfig.getAppContext());
-                        String str5 = CommonUtil.getBuildDisplay(AppConfig.getAppContext());
+                        String version = CommonUtil.getVideoVersionName(AppConfig.getAppContext());
+                        String deviceType = CommonUtil.getEncodedDeviceInfo();
+                        int supportSdk = CommonUtil.getSupportSdkCp();
+                        int supportVip = CommonUtil.getSupportVip();
+                        String imei = CommonUtil.getDeviceIdentifier(AppConfig.getAppContext());
+                        String serial = CommonUtil.getSerialNumber(AppConfig.getAppContext());
+                        String buildDisplay = CommonUtil.getBuildDisplay(AppConfig.getAppContext());
                         int platform = CommonUtil.isLoggedIn() ? 1 : 0;
                         int cpId=0;
                         if(!this.mIsInitCp)
                         cpId = RequestManagerBusiness.getInstance().getCpFromCache(RequestManagerBusiness.SourceType.MZ_MIX);
-                        paramHeaderWriter.put("version", str1);
-                        paramHeaderWriter.put("deviceType", str2);
-                        paramHeaderWriter.put("supportSDK", "" + i);
-                        paramHeaderWriter.put("vip", "" + j);
-                        paramHeaderWriter.put("imei", str3);
-                        paramHeaderWriter.put("", str4);
-                        paramHeaderWriter.put("", str5);
+                        paramHeaderWriter.put("version", version);
+                        paramHeaderWriter.put("deviceType", deviceType);
+                        paramHeaderWriter.put("supportSDK", "" + supportSdk);
+                        paramHeaderWriter.put("vip", "" + supportVip);
+                        paramHeaderWriter.put("imei", imei);
+                        paramHeaderWriter.put("", serial);
+                        paramHeaderWriter.put("", buildDisplay);
                         paramHeaderWriter.put("platform", "" + platform);
                         paramHeaderWriter.put("", "" + cpId);
-                        Log.d(TAG, "enumerate version=" + str1 + " deviceType=" + str2 + " supportSDK=" + i +
-                                             " vip=" + j + " imei=" + str3+str4+str5 + " platform=" + platform+""+cpId);
+                        Log.d(TAG, "enumerate version=" + version + " deviceType=" + deviceType + " supportSDK=" + supportSdk +
+                                             " vip=" + supportVip + " imei=" + imei+serial+buildDisplay + " platform=" + platform+""+cpId);
                     }
                     paramHeaderWriter.put("Accept", "application/json");
                     if (this.mContentTypeJson)
