@@ -656,23 +656,23 @@ public class OnlineDataManager {
         ThreadPool.Job job = null;
         String resultKey;
         if (entry != null) {
-            String key2 = entry.key;
+            String entryKey = entry.key;
             String detailSourceStr = entry.detailSourceStr;
             String channelType = entry.channelType;
             String aid = entry.aid;
             String vid = entry.vid;
-            String filterType2 = entry.filterType;
+            String entryFilterType = entry.filterType;
             String itemAid = entry.itemAid;
-            String itemVid2 = entry.itemVid;
+            String entryItemVid = entry.itemVid;
             String dataKey = entry.dataKey;
             String keyDetail = entry.keyDetail;
             boolean isReverse = entry.isReverse;
             int status = entry.status;
             int requestNum = entry.playedFlag;
-            boolean detailFirst2 = entry.detailFirst;
+            boolean entryDetailFirst = entry.detailFirst;
             int pageIndex = entry.pageIndex;
-            resultKey = key2;
-            job = new VideoListTask(key2, detailSourceStr, channelType, aid, vid, filterType2, itemAid, itemVid2, dataKey, keyDetail, isReverse, status, requestNum, detailFirst2, pageIndex, page, itemVid, filterType, detailFirst, isSelectDown, number, tag);
+            resultKey = entryKey;
+            job = new VideoListTask(entryKey, detailSourceStr, channelType, aid, vid, entryFilterType, itemAid, entryItemVid, dataKey, keyDetail, isReverse, status, requestNum, entryDetailFirst, pageIndex, page, itemVid, filterType, detailFirst, isSelectDown, number, tag);
             requestQueue.submit(job, loadCallback);
 
         } else {
