@@ -90,7 +90,7 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment<MZComm
 	private int editDefaultHeight = 0;
 	private TextView commentCountView;
 	private InputMethodManager inputMethodManager;
-	private View progressContainer2;
+	private View footerProgressContainer;
 	private long lastResizeTime = 0;
 	private boolean tokenValid = false;
 	private boolean onlyCurrentVideo;
@@ -245,10 +245,10 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment<MZComm
 				onInputDismiss(false, false);
 			}
 		});
-		progressContainer2 = inflater.inflate(AppResources.LayoutRes2.vb_video_progress_container, null);
-		listView.addFooterView(progressContainer2);
-		progressContainer2.findViewById(AppResources.IdRes2.media_progressContainer).setVisibility(View.VISIBLE);
-		progressContainer2.setVisibility(View.GONE);
+		footerProgressContainer = inflater.inflate(AppResources.LayoutRes2.vb_video_progress_container, null);
+		listView.addFooterView(footerProgressContainer);
+		footerProgressContainer.findViewById(AppResources.IdRes2.media_progressContainer).setVisibility(View.VISIBLE);
+		footerProgressContainer.setVisibility(View.GONE);
 		
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -499,7 +499,7 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment<MZComm
 			listView.setVisibility(View.VISIBLE);
 		}
 
-		progressContainer2.setVisibility(View.GONE);
+		footerProgressContainer.setVisibility(View.GONE);
 		onDelayedInit();
 		if(commentList != null && programDetail != null){
 			// The server total replaces the local count and is narrowed to int.
@@ -648,7 +648,7 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment<MZComm
 		// Cleared while a page is loading so that reloadComments does nothing until
 		// onCommentsLoaded sets it again.
 		commentsLoaded = false;
-		progressContainer2.setVisibility(View.VISIBLE);
+		footerProgressContainer.setVisibility(View.VISIBLE);
 		getLoaderManager().restartLoader(0, createLoaderArgs(), this);
 	}
 
