@@ -74,7 +74,7 @@ public abstract class ChannelProgramDetailWholeAbstractActivity extends VideoBas
 
     protected BroadcastReceiver listenerBroadcastReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (receiverListeners != null) {
                 // A listener that adds or removes listeners from inside onReceive changes the list
                 // during this for-each and causes a ConcurrentModificationException.

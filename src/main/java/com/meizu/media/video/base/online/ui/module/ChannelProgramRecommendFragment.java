@@ -299,9 +299,9 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
 
     /**
      * Call before the loader starts. It sets detailBean and the static paging fields both requests
-     * read. A null arg1 leaves fromProxy unchanged, and a missing key gives false.
+     * read. A null args leaves fromProxy unchanged, and a missing key gives false.
      */
-    public void bindData(ChannelProgramDetailBean detailBean, Bundle arg1, boolean b) {
+    public void bindData(ChannelProgramDetailBean detailBean, Bundle args, boolean b) {
         this.detailBean = detailBean;
         if (this.detailBean != null) {
             if (this.detailBean.getRecommendBean() != null) {
@@ -312,8 +312,8 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
 
             }
         }
-        if (arg1 != null)
-            fromProxy = arg1.getBoolean("isFromProxy", false);
+        if (args != null)
+            fromProxy = args.getBoolean("isFromProxy", false);
     }
 
     @Override

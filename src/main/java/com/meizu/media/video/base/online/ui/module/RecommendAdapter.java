@@ -94,9 +94,9 @@ public class RecommendAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The position is the row id, so ids change when an item is removed.
-        return arg0;
+        return position;
     }
 
     @Override
