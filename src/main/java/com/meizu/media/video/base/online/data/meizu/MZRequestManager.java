@@ -357,8 +357,7 @@ public class MZRequestManager{
 
             public boolean isNetError() {
                 synchronized (this.mErrorLock) {
-                    boolean bool = this.mIsNetError;
-                    return bool;
+                    return this.mIsNetError;
                 }
             }
 
@@ -965,8 +964,7 @@ public class MZRequestManager{
                 if ((null != localMZTotalEntity1) && (localMZTotalEntity1.getValue() != null)) {
                     Log.d(TAG, "getFavoriteListV3SyncFromMZByPage: return size:" + ((List) localMZTotalEntity1.getValue()).size());
                 }
-                MZTotalEntity localMZTotalEntity2 = localMZTotalEntity1;
-                return  localMZTotalEntity2;
+                return  localMZTotalEntity1;
             }
 
             public MZTotalEntity<List<MZSimpleDataEntity>> getFavoriteListSyncFromMZ(int offset, int num, String userId, String redirectUrl) {
