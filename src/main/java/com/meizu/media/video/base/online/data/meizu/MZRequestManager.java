@@ -932,7 +932,7 @@ public class MZRequestManager{
             }
 
     public MZTotalEntity<List<MZSimpleDataV3Entity>>  getFavoriteListV3SyncFromMZByPage(int paramInt1, int paramInt2, String paramString1, String redirectUrl) {
-                MZTotalEntity localMZTotalEntity1 = null;
+                MZTotalEntity merged = null;
                 int uCount = (paramInt2 - 1) / paramInt1 + 1;
                 int i = 0;
                 while (i < uCount) {
@@ -941,16 +941,16 @@ public class MZRequestManager{
                     MZTotalEntity mz = getFaovriteListV3SyncFromMZ(i * paramInt1, paramInt1, paramString1, redirectUrl);
                     if (mz == null)
                                     break;
-                    if (null==localMZTotalEntity1) {
-                        localMZTotalEntity1 = mz;
+                    if (null==merged) {
+                        merged = mz;
                     } else {
-                                    ((List) localMZTotalEntity1.getValue()).addAll((List) mz.getValue());
+                                    ((List) merged.getValue()).addAll((List) mz.getValue());
                     }
-                                int j = localMZTotalEntity1.getCode();
+                                int codeNumber = merged.getCode();
                     int len = 0;
-                    if (!MZUtil.ifCodeNormal(j)) {
-                       localMZTotalEntity1.setCode(j);
-                       Log.d(TAG, "getFavoriteListV3SyncFromMZByPage  error:" + j);
+                    if (!MZUtil.ifCodeNormal(codeNumber)) {
+                       merged.setCode(codeNumber);
+                       Log.d(TAG, "getFavoriteListV3SyncFromMZByPage  error:" + codeNumber);
                        break;
                     }
                                if(mz.getValue()!=null)
@@ -961,10 +961,10 @@ public class MZRequestManager{
                                     ++i;
                 }
 
-                if ((null != localMZTotalEntity1) && (localMZTotalEntity1.getValue() != null)) {
-                    Log.d(TAG, "getFavoriteListV3SyncFromMZByPage: return size:" + ((List) localMZTotalEntity1.getValue()).size());
+                if ((null != merged) && (merged.getValue() != null)) {
+                    Log.d(TAG, "getFavoriteListV3SyncFromMZByPage: return size:" + ((List) merged.getValue()).size());
                 }
-                return  localMZTotalEntity1;
+                return  merged;
             }
 
             public MZTotalEntity<List<MZSimpleDataEntity>> getFavoriteListSyncFromMZ(int offset, int num, String userId, String redirectUrl) {
@@ -986,40 +986,40 @@ public class MZRequestManager{
             }
 
     public MZTotalEntity<List<MZSimpleDataEntity>> getFavoriteListSyncFromMZByPage(int paramInt1, int paramInt2, String userID, String redirectUrl) {
-                MZTotalEntity localMZTotalEntity1 = null;
+                MZTotalEntity merged = null;
                 int pageCount  = (paramInt2 - 1) / paramInt1 + 1;
                 int i= 0;
                 while (i < pageCount) {
                     int pageIndex = i * paramInt1;
                     Log.d(TAG, "getFavoriteListSyncFromMZByPage  start:" + pageIndex);
-                    MZTotalEntity localMZTotalEntity3 = getFavoriteListSyncFromMZ(i * paramInt1, paramInt1, userID, redirectUrl);
+                    MZTotalEntity pageEntity = getFavoriteListSyncFromMZ(i * paramInt1, paramInt1, userID, redirectUrl);
 
-                    if(localMZTotalEntity3==null)
+                    if(pageEntity==null)
                       break;
-                    if (null==localMZTotalEntity1) {
-                        localMZTotalEntity1 = localMZTotalEntity3;
+                    if (null==merged) {
+                        merged = pageEntity;
                     } else {
-                        ((List) localMZTotalEntity1.getValue()).addAll((List) localMZTotalEntity3.getValue());
+                        ((List) merged.getValue()).addAll((List) pageEntity.getValue());
                     }
 
-                    int codeNumber = localMZTotalEntity1.getCode();
+                    int codeNumber = merged.getCode();
                     int len = 0;
                     if (!MZUtil.ifCodeNormal(codeNumber)) {
-                        localMZTotalEntity1.setCode(codeNumber);
+                        merged.setCode(codeNumber);
                         Log.d(TAG, "getFavoriteListSyncFromMZByPage  error:" + codeNumber);
                         break;
                     }
-                    if(null!=localMZTotalEntity3.getValue())
-                      len = ((List) localMZTotalEntity3.getValue()).size();
+                    if(null!=pageEntity.getValue())
+                      len = ((List) pageEntity.getValue()).size();
                     Log.d(TAG, "getFavoriteListSyncFromMZByPage  size:" + len);
                     if(len < paramInt1)
                         break;
                     ++i;
                 }
 
-                if ((null != localMZTotalEntity1) && (localMZTotalEntity1.getValue() != null))
-                        Log.d(TAG, "getFavoriteListSyncFromMZByPage  return size:" + ((List) localMZTotalEntity1.getValue()).size());
-                 return  localMZTotalEntity1;
+                if ((null != merged) && (merged.getValue() != null))
+                        Log.d(TAG, "getFavoriteListSyncFromMZByPage  return size:" + ((List) merged.getValue()).size());
+                 return  merged;
             }
 
     public MZTotalEntity<String> getUserDataReportSyncFromMZ(String userid, String albumid, String vid, String paramString4 , String cpid, String paramString6, String paramString7, int paramInt1
@@ -1213,7 +1213,7 @@ public class MZRequestManager{
             }
 
             public MZTotalEntity<List<MzPlayHistoryV3Entity>> getPlayHistoryListSyncFromMZByPage(int num , int offset, String port , String paramString) {
-                    MZTotalEntity localMZTotalEntity1 = null;
+                    MZTotalEntity merged = null;
                     int pageCount = (offset - 1) / num + 1;
                     int i = 0;
                     while (true) {
@@ -1221,26 +1221,26 @@ public class MZRequestManager{
                                             break;
                                     int pageIndex = i * num;
                                     Log.d(TAG, "getPlayHistoryListSyncFromMZByPage  start:" + pageIndex);
-                                    MZTotalEntity localMZTotalEntity3 = getPlayHistoryListSyncProxy(i * num, num, true, port, paramString);
+                                    MZTotalEntity pageEntity = getPlayHistoryListSyncProxy(i * num, num, true, port, paramString);
 
-                                    if(localMZTotalEntity3==null)
+                                    if(pageEntity==null)
                                             break;
 
-                                    if (null==localMZTotalEntity1) {
-                                        localMZTotalEntity1 = localMZTotalEntity3;
+                                    if (null==merged) {
+                                        merged = pageEntity;
                                     } else {
-                                        ((List)localMZTotalEntity1.getValue()).addAll( (List) localMZTotalEntity3.getValue());
+                                        ((List)merged.getValue()).addAll( (List) pageEntity.getValue());
                                     }
 
-                                    int codeNumber = localMZTotalEntity1.getCode();
+                                    int codeNumber = merged.getCode();
                                     int len = 0;
                                     if (!MZUtil.ifCodeNormal(codeNumber)) {
-                                            localMZTotalEntity1.setCode(codeNumber);
+                                            merged.setCode(codeNumber);
                                             Log.d(TAG, "getPlayHistoryListSyncFromMZByPage  error:" + codeNumber);
                                             break;
                                     }
-                                    if(null!=localMZTotalEntity3.getValue())
-                                            len = ((List) localMZTotalEntity3.getValue()).size();
+                                    if(null!=pageEntity.getValue())
+                                            len = ((List) pageEntity.getValue()).size();
                                     Log.d(TAG, "getPlayHistoryListSyncFromMZByPage  size:" + len);
                                     if(len < num)
                                         break;
@@ -1248,9 +1248,9 @@ public class MZRequestManager{
 
                     }
 
-                    if ((null != localMZTotalEntity1) && (localMZTotalEntity1.getValue() != null))
-                                    Log.d(TAG, "getPlayHistoryListSyncFromMZByPage  return size:" + ((List)localMZTotalEntity1.getValue()).size());
-                    return localMZTotalEntity1;
+                    if ((null != merged) && (merged.getValue() != null))
+                                    Log.d(TAG, "getPlayHistoryListSyncFromMZByPage  return size:" + ((List)merged.getValue()).size());
+                    return merged;
             }
 
             public MZTotalEntity<String> getUserDataDeleteSyncProxy(int page, String paramString2, String paramString3, String paramString4, String redirectUrl) {
