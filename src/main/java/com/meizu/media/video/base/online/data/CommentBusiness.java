@@ -160,7 +160,7 @@ public class CommentBusiness {
                 }else {
                     // This gives the listener a message to show instead of a null result.
                     mzTotalEntity = new MZTotalEntity<String>();
-                    mzTotalEntity.setCode(200);
+                    mzTotalEntity.setCode(MZUtil.CODE_NORMAL);
                     mzTotalEntity.setMessage("网络异常，请重试发送");
                 }
             }

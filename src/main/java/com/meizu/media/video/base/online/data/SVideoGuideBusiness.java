@@ -178,7 +178,7 @@ public class SVideoGuideBusiness {
                             if (MZUtil.ifCodeNormal(originBean.getCode())){
                                 savePrefer(originBean);
                                 installBean = originBean.getValue();
-                            }else if(originBean.getCode() == 300){//需要重定向
+                            }else if(originBean.getCode() == MZUtil.CODE_REDIRECT){//需要重定向
                                 MZTotalEntity<InstallBean> tempEntity = MZRequestManager.getInstance().getShortVideoFromMZ(
                                         originBean.getRedirect(),show, cpAid, cpVid, ""
                                         ,newUser);
