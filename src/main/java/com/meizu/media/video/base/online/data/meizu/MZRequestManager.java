@@ -196,47 +196,47 @@ public class MZRequestManager{
 
         public OAuthSigner.Token2 getSnOAuthToken(boolean paramBoolean) {
             SharedPreferences localSharedPreferences = null;
-            String str2 = null;
-            String str1 = null;
+            String token = null;
+            String tokenSecret = null;
             synchronized (this.mSnOAuthTokenLock) {
                 if (this.mSnOAuthToken == null) {
                     if (paramBoolean) {
                         localSharedPreferences = this.mContext.getSharedPreferences("com.meizu.media.video.preferences", 0);
-                        str2 = localSharedPreferences.getString("sn_token", null);
-                        str1 = localSharedPreferences.getString("sn_token_secret", null);
+                        token = localSharedPreferences.getString("sn_token", null);
+                        tokenSecret = localSharedPreferences.getString("sn_token_secret", null);
                     }
 
-                    if ((TextUtils.isEmpty(str2)) || (TextUtils.isEmpty(str1))) {
+                    if ((TextUtils.isEmpty(token)) || (TextUtils.isEmpty(tokenSecret))) {
                         ArrayList localArrayList = new ArrayList();
                         localArrayList.add(new OAuthParameter("", CommonUtil.getSerial()));
                         localArrayList.add(new OAuthParameter("x_auth_mode", "sn_auth"));
                         localArrayList.add(new OAuthParameter("device_model", Build.MODEL));
                         localArrayList.add(new OAuthParameter("imei", CommonUtil.getDeviceIdentifier(this.mContext)));
-                        String str3 = this.mMemberHost + "/oauth/access_token_json";
-                        ResponseInfo localResponseInfo = HttpRequester.request("POST", str3, localArrayList, new NoOAuthTokenPostHeaderEnumerater(false, str3, localArrayList , false, true, false), null);
-                        String str4 = doGetHttpResultContent(str3, localResponseInfo, null);
-                        if (null != str4) {
+                        String url = this.mMemberHost + "/oauth/access_token_json";
+                        ResponseInfo localResponseInfo = HttpRequester.request("POST", url, localArrayList, new NoOAuthTokenPostHeaderEnumerater(false, url, localArrayList , false, true, false), null);
+                        String jsonStr = doGetHttpResultContent(url, localResponseInfo, null);
+                        if (null != jsonStr) {
                             JSONObject localJSONObject = null;
                             try {
-                                localJSONObject = new JSONObject(str4);
+                                localJSONObject = new JSONObject(jsonStr);
                                 int SN_OAUTH_SUCCESSFUL = 200;
                                 JSONObject valueJSON = null;
                                 if (localJSONObject.getInt("code") == SN_OAUTH_SUCCESSFUL) {
                                     valueJSON = localJSONObject.getJSONObject("value");
-                                    str2 = valueJSON.getString("oauth_token");
-                                    str1 = valueJSON.getString("oauth_token_secret");
+                                    token = valueJSON.getString("oauth_token");
+                                    tokenSecret = valueJSON.getString("oauth_token_secret");
 
-                                    this.mSnOAuthToken = new OAuthSigner.Token2(str2, str1);
+                                    this.mSnOAuthToken = new OAuthSigner.Token2(token, tokenSecret);
                                     if (localSharedPreferences == null)
                                         localSharedPreferences = this.mContext.getSharedPreferences("com.meizu.media.video.preferences", 0);
-                                    localSharedPreferences.edit().putString("sn_token", str2).putString("sn_token_secret", str1).commit();
+                                    localSharedPreferences.edit().putString("sn_token", token).putString("sn_token_secret", tokenSecret).commit();
                                 }
                             } catch (Exception localException) {
                                 localException.printStackTrace();
                             }
                         }
                     } else {
-                        this.mSnOAuthToken = new OAuthSigner.Token2(str2, str1);
+                        this.mSnOAuthToken = new OAuthSigner.Token2(token, tokenSecret);
                     }
                 }
                 return  mSnOAuthToken ;
@@ -357,8 +357,7 @@ public class MZRequestManager{
 
             public boolean isNetError() {
                 synchronized (this.mErrorLock) {
-                    boolean bool = this.mIsNetError;
-                    return bool;
+                    return this.mIsNetError;
                 }
             }
 
@@ -394,8 +393,8 @@ public class MZRequestManager{
             public MZTotalEntity<MZListViewResultV3Entity> getHomeFromProxy(String paramString1, int paramInt, String paramString2) {
                 String originalRedirectUrl = paramString2;
                 if (StringUtils2.isEmpty(paramString2)) {
-                    String str1 = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(paramString1) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
-                    paramString2 = MZProperties.getProxyHomeUrl(paramInt, str1);
+                    String requestParam = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(paramString1) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
+                    paramString2 = MZProperties.getProxyHomeUrl(paramInt, requestParam);
                 }
                 Log.d(TAG, "getHomeFromProxy url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
                 String jsonStr = doHttpGet(false, paramString2, false);
@@ -413,8 +412,8 @@ public class MZRequestManager{
     public MZTotalEntity<AssistantCardBean> getAssistantCard(String paramString , String redirectUrl) {
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl)) {
-                    String str1 = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(paramString) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
-                    redirectUrl  = MZProperties.getAssistantCardUrl(str1);
+                    String requestParam = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(paramString) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
+                    redirectUrl  = MZProperties.getAssistantCardUrl(requestParam);
                 }
                 Log.d(TAG , "getAssistantCard: url ="+redirectUrl+" redirectUrl = "+originalRedirectUrl);
                 String jsonStr = doHttpGet(false, redirectUrl, false);
@@ -933,7 +932,7 @@ public class MZRequestManager{
             }
 
     public MZTotalEntity<List<MZSimpleDataV3Entity>>  getFavoriteListV3SyncFromMZByPage(int paramInt1, int paramInt2, String paramString1, String redirectUrl) {
-                MZTotalEntity localMZTotalEntity1 = null;
+                MZTotalEntity merged = null;
                 int uCount = (paramInt2 - 1) / paramInt1 + 1;
                 int i = 0;
                 while (i < uCount) {
@@ -942,16 +941,16 @@ public class MZRequestManager{
                     MZTotalEntity mz = getFaovriteListV3SyncFromMZ(i * paramInt1, paramInt1, paramString1, redirectUrl);
                     if (mz == null)
                                     break;
-                    if (null==localMZTotalEntity1) {
-                        localMZTotalEntity1 = mz;
+                    if (null==merged) {
+                        merged = mz;
                     } else {
-                                    ((List) localMZTotalEntity1.getValue()).addAll((List) mz.getValue());
+                                    ((List) merged.getValue()).addAll((List) mz.getValue());
                     }
-                                int j = localMZTotalEntity1.getCode();
+                                int codeNumber = merged.getCode();
                     int len = 0;
-                    if (!MZUtil.ifCodeNormal(j)) {
-                       localMZTotalEntity1.setCode(j);
-                       Log.d(TAG, "getFavoriteListV3SyncFromMZByPage  error:" + j);
+                    if (!MZUtil.ifCodeNormal(codeNumber)) {
+                       merged.setCode(codeNumber);
+                       Log.d(TAG, "getFavoriteListV3SyncFromMZByPage  error:" + codeNumber);
                        break;
                     }
                                if(mz.getValue()!=null)
@@ -962,11 +961,10 @@ public class MZRequestManager{
                                     ++i;
                 }
 
-                if ((null != localMZTotalEntity1) && (localMZTotalEntity1.getValue() != null)) {
-                    Log.d(TAG, "getFavoriteListV3SyncFromMZByPage: return size:" + ((List) localMZTotalEntity1.getValue()).size());
+                if ((null != merged) && (merged.getValue() != null)) {
+                    Log.d(TAG, "getFavoriteListV3SyncFromMZByPage: return size:" + ((List) merged.getValue()).size());
                 }
-                MZTotalEntity localMZTotalEntity2 = localMZTotalEntity1;
-                return  localMZTotalEntity2;
+                return  merged;
             }
 
             public MZTotalEntity<List<MZSimpleDataEntity>> getFavoriteListSyncFromMZ(int offset, int num, String userId, String redirectUrl) {
@@ -988,40 +986,40 @@ public class MZRequestManager{
             }
 
     public MZTotalEntity<List<MZSimpleDataEntity>> getFavoriteListSyncFromMZByPage(int paramInt1, int paramInt2, String userID, String redirectUrl) {
-                MZTotalEntity localMZTotalEntity1 = null;
+                MZTotalEntity merged = null;
                 int pageCount  = (paramInt2 - 1) / paramInt1 + 1;
                 int i= 0;
                 while (i < pageCount) {
                     int pageIndex = i * paramInt1;
                     Log.d(TAG, "getFavoriteListSyncFromMZByPage  start:" + pageIndex);
-                    MZTotalEntity localMZTotalEntity3 = getFavoriteListSyncFromMZ(i * paramInt1, paramInt1, userID, redirectUrl);
+                    MZTotalEntity pageEntity = getFavoriteListSyncFromMZ(i * paramInt1, paramInt1, userID, redirectUrl);
 
-                    if(localMZTotalEntity3==null)
+                    if(pageEntity==null)
                       break;
-                    if (null==localMZTotalEntity1) {
-                        localMZTotalEntity1 = localMZTotalEntity3;
+                    if (null==merged) {
+                        merged = pageEntity;
                     } else {
-                        ((List) localMZTotalEntity1.getValue()).addAll((List) localMZTotalEntity3.getValue());
+                        ((List) merged.getValue()).addAll((List) pageEntity.getValue());
                     }
 
-                    int codeNumber = localMZTotalEntity1.getCode();
+                    int codeNumber = merged.getCode();
                     int len = 0;
                     if (!MZUtil.ifCodeNormal(codeNumber)) {
-                        localMZTotalEntity1.setCode(codeNumber);
+                        merged.setCode(codeNumber);
                         Log.d(TAG, "getFavoriteListSyncFromMZByPage  error:" + codeNumber);
                         break;
                     }
-                    if(null!=localMZTotalEntity3.getValue())
-                      len = ((List) localMZTotalEntity3.getValue()).size();
+                    if(null!=pageEntity.getValue())
+                      len = ((List) pageEntity.getValue()).size();
                     Log.d(TAG, "getFavoriteListSyncFromMZByPage  size:" + len);
                     if(len < paramInt1)
                         break;
                     ++i;
                 }
 
-                if ((null != localMZTotalEntity1) && (localMZTotalEntity1.getValue() != null))
-                        Log.d(TAG, "getFavoriteListSyncFromMZByPage  return size:" + ((List) localMZTotalEntity1.getValue()).size());
-                 return  localMZTotalEntity1;
+                if ((null != merged) && (merged.getValue() != null))
+                        Log.d(TAG, "getFavoriteListSyncFromMZByPage  return size:" + ((List) merged.getValue()).size());
+                 return  merged;
             }
 
     public MZTotalEntity<String> getUserDataReportSyncFromMZ(String userid, String albumid, String vid, String paramString4 , String cpid, String paramString6, String paramString7, int paramInt1
@@ -1215,7 +1213,7 @@ public class MZRequestManager{
             }
 
             public MZTotalEntity<List<MzPlayHistoryV3Entity>> getPlayHistoryListSyncFromMZByPage(int num , int offset, String port , String paramString) {
-                    MZTotalEntity localMZTotalEntity1 = null;
+                    MZTotalEntity merged = null;
                     int pageCount = (offset - 1) / num + 1;
                     int i = 0;
                     while (true) {
@@ -1223,26 +1221,26 @@ public class MZRequestManager{
                                             break;
                                     int pageIndex = i * num;
                                     Log.d(TAG, "getPlayHistoryListSyncFromMZByPage  start:" + pageIndex);
-                                    MZTotalEntity localMZTotalEntity3 = getPlayHistoryListSyncProxy(i * num, num, true, port, paramString);
+                                    MZTotalEntity pageEntity = getPlayHistoryListSyncProxy(i * num, num, true, port, paramString);
 
-                                    if(localMZTotalEntity3==null)
+                                    if(pageEntity==null)
                                             break;
 
-                                    if (null==localMZTotalEntity1) {
-                                        localMZTotalEntity1 = localMZTotalEntity3;
+                                    if (null==merged) {
+                                        merged = pageEntity;
                                     } else {
-                                        ((List)localMZTotalEntity1.getValue()).addAll( (List) localMZTotalEntity3.getValue());
+                                        ((List)merged.getValue()).addAll( (List) pageEntity.getValue());
                                     }
 
-                                    int codeNumber = localMZTotalEntity1.getCode();
+                                    int codeNumber = merged.getCode();
                                     int len = 0;
                                     if (!MZUtil.ifCodeNormal(codeNumber)) {
-                                            localMZTotalEntity1.setCode(codeNumber);
+                                            merged.setCode(codeNumber);
                                             Log.d(TAG, "getPlayHistoryListSyncFromMZByPage  error:" + codeNumber);
                                             break;
                                     }
-                                    if(null!=localMZTotalEntity3.getValue())
-                                            len = ((List) localMZTotalEntity3.getValue()).size();
+                                    if(null!=pageEntity.getValue())
+                                            len = ((List) pageEntity.getValue()).size();
                                     Log.d(TAG, "getPlayHistoryListSyncFromMZByPage  size:" + len);
                                     if(len < num)
                                         break;
@@ -1250,9 +1248,9 @@ public class MZRequestManager{
 
                     }
 
-                    if ((null != localMZTotalEntity1) && (localMZTotalEntity1.getValue() != null))
-                                    Log.d(TAG, "getPlayHistoryListSyncFromMZByPage  return size:" + ((List)localMZTotalEntity1.getValue()).size());
-                    return localMZTotalEntity1;
+                    if ((null != merged) && (merged.getValue() != null))
+                                    Log.d(TAG, "getPlayHistoryListSyncFromMZByPage  return size:" + ((List)merged.getValue()).size());
+                    return merged;
             }
 
             public MZTotalEntity<String> getUserDataDeleteSyncProxy(int page, String paramString2, String paramString3, String paramString4, String redirectUrl) {
@@ -1629,10 +1627,10 @@ public class MZRequestManager{
 
             public MZTotalEntity<Integer> checkHasUnreadMessage(String accessToken) {
                 MZTotalEntity mzEntity = null;
-                String str1 = MZProperties.getCommentUnreadMessageUrl();
-                String str2 = doHttpGetByAccessToken(false, str1, accessToken);
-                Log.d(TAG, "checkHasUnreadMessage jsonStr=" + str2);
-                mzEntity = JsonParser2.parse(str2, new TypeReference<MZTotalEntity<Integer>>(){});
+                String url = MZProperties.getCommentUnreadMessageUrl();
+                String jsonStr = doHttpGetByAccessToken(false, url, accessToken);
+                Log.d(TAG, "checkHasUnreadMessage jsonStr=" + jsonStr);
+                mzEntity = JsonParser2.parse(jsonStr, new TypeReference<MZTotalEntity<Integer>>(){});
                 return mzEntity;
 
             }
@@ -2459,28 +2457,28 @@ public class MZRequestManager{
                         if (this.mIsMemberApi && !MzAccountBaseManager.getInstance().isOauth2()) {
                             paramHeaderWriter.put("Authorization", getAuthorization());
                         }
-                        String str1 = CommonUtil.getVideoVersionName(AppConfig.getAppContext());
-                        String str2 = CommonUtil.getEncodedDeviceInfo();
-                        int i = CommonUtil.getSupportSdkCp();
-                        int j = CommonUtil.getSupportVip();
-                        String str3 = CommonUtil.getDeviceIdentifier(AppConfig.getAppContext());
-                        String str4 = CommonUtil.getSerialNumber(AppConfig.getAppContext());
-                        String str5 = CommonUtil.getBuildDisplay(AppConfig.getAppContext());
+                        String version = CommonUtil.getVideoVersionName(AppConfig.getAppContext());
+                        String deviceType = CommonUtil.getEncodedDeviceInfo();
+                        int supportSdk = CommonUtil.getSupportSdkCp();
+                        int supportVip = CommonUtil.getSupportVip();
+                        String imei = CommonUtil.getDeviceIdentifier(AppConfig.getAppContext());
+                        String serial = CommonUtil.getSerialNumber(AppConfig.getAppContext());
+                        String buildDisplay = CommonUtil.getBuildDisplay(AppConfig.getAppContext());
                         int platform = CommonUtil.isLoggedIn() ? 1 : 0;
                         int cpId=0;
                         if(!this.mIsInitCp)
                         cpId = RequestManagerBusiness.getInstance().getCpFromCache(RequestManagerBusiness.SourceType.MZ_MIX);
-                        paramHeaderWriter.put("version", str1);
-                        paramHeaderWriter.put("deviceType", str2);
-                        paramHeaderWriter.put("supportSDK", "" + i);
-                        paramHeaderWriter.put("vip", "" + j);
-                        paramHeaderWriter.put("imei", str3);
-                        paramHeaderWriter.put("", str4);
-                        paramHeaderWriter.put("", str5);
+                        paramHeaderWriter.put("version", version);
+                        paramHeaderWriter.put("deviceType", deviceType);
+                        paramHeaderWriter.put("supportSDK", "" + supportSdk);
+                        paramHeaderWriter.put("vip", "" + supportVip);
+                        paramHeaderWriter.put("imei", imei);
+                        paramHeaderWriter.put("", serial);
+                        paramHeaderWriter.put("", buildDisplay);
                         paramHeaderWriter.put("platform", "" + platform);
                         paramHeaderWriter.put("", "" + cpId);
-                        Log.d(TAG, "enumerate version=" + str1 + " deviceType=" + str2 + " supportSDK=" + i +
-                                             " vip=" + j + " imei=" + str3+str4+str5 + " platform=" + platform+""+cpId);
+                        Log.d(TAG, "enumerate version=" + version + " deviceType=" + deviceType + " supportSDK=" + supportSdk +
+                                             " vip=" + supportVip + " imei=" + imei+serial+buildDisplay + " platform=" + platform+""+cpId);
                     }
                     paramHeaderWriter.put("Accept", "application/json");
                     if (this.mContentTypeJson)

@@ -44,7 +44,6 @@ import com.meizu.media.video.base.online.data.CommentBusiness;
 import com.meizu.media.video.base.online.data.ConstantBusiness;
 import com.meizu.media.video.base.online.data.RequestManagerBusiness;
 import com.meizu.media.video.base.online.data.meizu.account.MzAccountBaseManager;
-import com.meizu.media.video.base.online.data.meizu.entity_mix.MZCommentDataEntity;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZCommentDataListEntity;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZCommentMessageEntity;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConstantEnumEntity;
@@ -91,7 +90,7 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment<MZComm
 	private int editDefaultHeight = 0;
 	private TextView commentCountView;
 	private InputMethodManager inputMethodManager;
-	private View progressContainer2;
+	private View footerProgressContainer;
 	private long lastResizeTime = 0;
 	private boolean tokenValid = false;
 	private boolean onlyCurrentVideo;
@@ -246,10 +245,10 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment<MZComm
 				onInputDismiss(false, false);
 			}
 		});
-		progressContainer2 = inflater.inflate(AppResources.LayoutRes2.vb_video_progress_container, null);
-		listView.addFooterView(progressContainer2);
-		progressContainer2.findViewById(AppResources.IdRes2.media_progressContainer).setVisibility(View.VISIBLE);
-		progressContainer2.setVisibility(View.GONE);
+		footerProgressContainer = inflater.inflate(AppResources.LayoutRes2.vb_video_progress_container, null);
+		listView.addFooterView(footerProgressContainer);
+		footerProgressContainer.findViewById(AppResources.IdRes2.media_progressContainer).setVisibility(View.VISIBLE);
+		footerProgressContainer.setVisibility(View.GONE);
 		
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -483,7 +482,7 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment<MZComm
 
 		if (commentList != null && commentList.getNewCommentList() != null && commentList.getNewCommentList().size() > 0) {
 			// to get next page successful, pagination need lastPostTime
-            lastPostTime = ((MZCommentDataEntity) commentList.getNewCommentList().get(commentList.getNewCommentList().size() - 1)).getPostTime();
+            lastPostTime = commentList.getNewCommentList().get(commentList.getNewCommentList().size() - 1).getPostTime();
 		} else if (programDetail != null && commentAdapter.getCount() < programDetail.getCommentCount()) {
 			// reset pagination for next load
 			lastPostTime = 0;
@@ -500,7 +499,7 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment<MZComm
 			listView.setVisibility(View.VISIBLE);
 		}
 
-		progressContainer2.setVisibility(View.GONE);
+		footerProgressContainer.setVisibility(View.GONE);
 		onDelayedInit();
 		if(commentList != null && programDetail != null){
 			// The server total replaces the local count and is narrowed to int.
@@ -649,7 +648,7 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment<MZComm
 		// Cleared while a page is loading so that reloadComments does nothing until
 		// onCommentsLoaded sets it again.
 		commentsLoaded = false;
-		progressContainer2.setVisibility(View.VISIBLE);
+		footerProgressContainer.setVisibility(View.VISIBLE);
 		getLoaderManager().restartLoader(0, createLoaderArgs(), this);
 	}
 

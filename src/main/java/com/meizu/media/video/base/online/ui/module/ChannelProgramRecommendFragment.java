@@ -209,7 +209,7 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
      * 2, 有自带数据或接口数据时, 才创建 adapter/添加 listener/添加分页尾;
      * 3, 最后执行 onDelayedInit() 刷新显示状态;
      */
-    public void onLoadFinished2(Loader<ResultPersonaliseRecommendBean<TemplateContentBean>> loader, ResultPersonaliseRecommendBean<TemplateContentBean> data) {
+    public void onRecommendLoadFinished(Loader<ResultPersonaliseRecommendBean<TemplateContentBean>> loader, ResultPersonaliseRecommendBean<TemplateContentBean> data) {
 
         // Set before the empty-case return so onDelayedInit shows the empty view instead of the
         // progress view.
@@ -256,7 +256,7 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
     @Override
     public void onLoadFinished(Loader loader, Object o) {
         // loadInBackground returns Object, so the result is cast back here.
-        onLoadFinished2(loader, (ResultPersonaliseRecommendBean<TemplateContentBean>) o);
+        onRecommendLoadFinished(loader, (ResultPersonaliseRecommendBean<TemplateContentBean>) o);
     }
 
     @Override
@@ -299,9 +299,9 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
 
     /**
      * Call before the loader starts. It sets detailBean and the static paging fields both requests
-     * read. A null arg1 leaves fromProxy unchanged, and a missing key gives false.
+     * read. A null args leaves fromProxy unchanged, and a missing key gives false.
      */
-    public void bindData(ChannelProgramDetailBean detailBean, Bundle arg1, boolean b) {
+    public void bindData(ChannelProgramDetailBean detailBean, Bundle args, boolean b) {
         this.detailBean = detailBean;
         if (this.detailBean != null) {
             if (this.detailBean.getRecommendBean() != null) {
@@ -312,8 +312,8 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
 
             }
         }
-        if (arg1 != null)
-            fromProxy = arg1.getBoolean("isFromProxy", false);
+        if (args != null)
+            fromProxy = args.getBoolean("isFromProxy", false);
     }
 
     @Override
