@@ -549,7 +549,7 @@ public class PlaybackTracker {
 	}
 
 	public void onStart(Context mContext) {
-		IrVideoTracker.videoPause2(mContext);
+		IrVideoTracker.videoPause(mContext);
 	}
 
 	public void onPlayStart() {
@@ -575,7 +575,7 @@ public class PlaybackTracker {
 			isPlayStartSent = true;
 		}
 		SDKLogger.d(logModule, "video play");
-		IrVideoTracker.videoPlay2(Profile.mContext);
+		IrVideoTracker.videoPlay(Profile.mContext);
 	}
 
 	public void onPlayEnd(Context context, VideoUrlInfo videoInfo,
@@ -737,7 +737,7 @@ public class PlaybackTracker {
 		// view.
 		isPlayStartSent = false;
 
-		IrVideoTracker.videoEnd2(context, playDurationMs);
+		IrVideoTracker.videoEnd(context, playDurationMs);
 
 		playErrorFlag = 0;
 		reset();
@@ -923,7 +923,7 @@ public class PlaybackTracker {
 		// A non-zero pauseStartMs means an ad pause is open, and the IrVideoTracker play call is
 		// then skipped. mDuration is in ms and is passed on as seconds.
 		if (pauseStartMs == 0) {
-            IrVideoTracker.newVideoPlay2(context, videoInfo, mDuration / 1000, true);
+            IrVideoTracker.newVideoPlay(context, videoInfo, mDuration / 1000, true);
 		}
 	}
 
@@ -1028,7 +1028,7 @@ public class PlaybackTracker {
 		// Clearing this makes the next onPlayStart reset the counters and start a new view.
 		isPlayStartSent = false;
 
-		IrVideoTracker.videoEnd2(context, 0);
+		IrVideoTracker.videoEnd(context, 0);
 	}
 
 	private void fillPlayAction(
@@ -1167,7 +1167,7 @@ public class PlaybackTracker {
 				&& mediaPlayer.getUrlInfo() != null) {
 			SDKLogger.d(LOG_MODULE.STATICS, "Ad Start");
 			// 广告
-            IrVideoTracker.newVideoPlay2(context, mediaPlayer.getUrlInfo(),
+            IrVideoTracker.newVideoPlay(context, mediaPlayer.getUrlInfo(),
                     mediaPlayer.getUrlInfo().getDurationMills() / 1000, true);
 		}
 

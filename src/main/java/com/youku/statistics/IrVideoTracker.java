@@ -15,7 +15,7 @@ import com.youku.player.module.VideoUrlInfo;
  */
 public class IrVideoTracker {
 	/**
-	 * Every method below returns early until init4 has completed, and while a monkey test runs.
+	 * Every method below returns early until init has completed, and while a monkey test runs.
 	 */
 	private static final String TAG = IrVideoTracker.class.getSimpleName()
 			+ ": ";
@@ -31,7 +31,7 @@ public class IrVideoTracker {
 	 * @param adkey
 	 *            IRVideo 初始化用的key
 	 ****************************************/
-	public static void init4(Context app, String adkey, String r) {
+	public static void init(Context app, String adkey, String r) {
 
 		// Under a monkey test, initialized stays false, so all other tracking calls do nothing.
 		if (ActivityManager.isUserAMonkey()) {
@@ -45,7 +45,7 @@ public class IrVideoTracker {
 
 		SDKLogger.d(log, TAG + "init()");
 
-		// HvtTracker's agent is created only here, so its track calls do nothing unless init4 ran.
+		// HvtTracker's agent is created only here, so its track calls do nothing unless init ran.
 		HvtTracker.initAgent(app);
 	}
 
@@ -55,7 +55,7 @@ public class IrVideoTracker {
 	 * @param videoUrlInfo
 	 *            VideoUrlInfo 信息
 	 **********************************************************/
-	public static void newVideoPlay2(Context context, VideoUrlInfo videoUrlInfo,
+	public static void newVideoPlay(Context context, VideoUrlInfo videoUrlInfo,
 			long playType, boolean isLive) {
 
 		if (!initialized || ActivityManager.isUserAMonkey()) {
@@ -72,7 +72,7 @@ public class IrVideoTracker {
 	/****************
 	 * SDK事件层:视频播放开启
 	 ****************/
-	public static void videoPlay2(Context context) {
+	public static void videoPlay(Context context) {
 		if (!initialized || ActivityManager.isUserAMonkey()) {
 			return;
 		}
@@ -85,7 +85,7 @@ public class IrVideoTracker {
 	/**************
 	 * SDK事件层:视频播放暂停开启
 	 **************/
-	public static void videoPause2(Context context) {
+	public static void videoPause(Context context) {
 		if (!initialized || ActivityManager.isUserAMonkey()) {
 			return;
 		}
@@ -98,7 +98,7 @@ public class IrVideoTracker {
 	/**************
 	 * SDK事件层:视频播放结束
 	 **************/
-	public static void videoEnd2(Context context, long videoTime) {
+	public static void videoEnd(Context context, long videoTime) {
 		if (!initialized || ActivityManager.isUserAMonkey()) {
 			return;
 		}
@@ -111,7 +111,7 @@ public class IrVideoTracker {
 	/**************************************************************************
 	 * 清除播放信息，目前只输出日志
 	 **************************************************************************/
-	public static void clearVideoPlayInfo2(Context context) {
+	public static void clearVideoPlayInfo(Context context) {
 		// Only logs; no tracker is called.
 		if (!initialized || ActivityManager.isUserAMonkey()) {
 			return;

@@ -56,7 +56,7 @@ public class PlayErrorHandler extends BasePlayerDelegate{
 
     @Override
     public void initialize(Context context) {
-        IrVideoTracker.init4(context, "YOUR_TRACKER_ID", "sample-app");
+        IrVideoTracker.init(context, "YOUR_TRACKER_ID", "sample-app");
 
     }
 

@@ -18,7 +18,7 @@ public class PlayerConfig {
     private PlayerConfig() {
         PlayConfig.playCount = 20;
         sourceFactory = new PlayErrorHandler();
-        IrVideoTracker.clearVideoPlayInfo2(Profile.mContext);
+        IrVideoTracker.clearVideoPlayInfo(Profile.mContext);
     }
 
     public boolean isCacheEnabled() {
