@@ -28,7 +28,7 @@ public class DownloadListenerImpl implements IDownloadListener {
 		// first context, and shared by all listeners.
 		this.context = ctx;
 		this.info = info;
-		download = DownloadManager2.getInstance2();
+		download = DownloadManager2.getInstance();
 		if (nm == null)
 			nm = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -88,11 +88,11 @@ public class DownloadListenerImpl implements IDownloadListener {
 		updateUI();
 
 		// Locks and the paused notice are kept while another task is still downloading.
-		if (!download.hasDownloadingTask2()) {
+		if (!download.hasDownloadingTask()) {
 			notify(info, info.title + "已暂停", "暂停中", true, false);
 			release();
 			if (isDownload)
-				download.startNewTask2();
+				download.startNewTask();
 		}
 	}
 
@@ -130,7 +130,7 @@ public class DownloadListenerImpl implements IDownloadListener {
 				download.markAllFailed(info.getExceptionId());
 			}
 		} else {
-			download.startNewTask2();
+			download.startNewTask();
 		}
 	}
 
@@ -145,7 +145,7 @@ public class DownloadListenerImpl implements IDownloadListener {
 		updateUI();
 
 		release();
-		download.startNewTask2();
+		download.startNewTask();
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class DownloadListenerImpl implements IDownloadListener {
 		context.sendBroadcast(new Intent("com.youku.service.download.ACTION_DOWNLOAD_FINISH"));
 
 		release();
-		download.startNewTask2();
+		download.startNewTask();
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class DownloadListenerImpl implements IDownloadListener {
 		stopThread();
 		DownloadUtils.makeDownloadInfoFile(info, false);
 		updateUI();
-		if (!download.hasDownloadingTask2()) {
+		if (!download.hasDownloadingTask()) {
 			notify(info, "等待下载" + info.title, "等待中...", true, false);
 			release();
 		}

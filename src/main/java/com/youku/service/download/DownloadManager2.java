@@ -68,14 +68,14 @@ public class DownloadManager2 extends BaseDownloadManager {
             boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable();
             SDKLogger.d(logModule, "network changed : " + isNetworkAvailable);
             if (!isNetworkAvailable) {
-                if (hasLivingTask2()) {
+                if (hasLivingTask()) {
                     TipsToast.showTips("网络已断开，正在下载的视频将在网络连接恢复后续传。");
                 }
                 queueAllTasks();
             } else {
                 // Zeroed retries make state 2 tasks eligible again in pickNextDownloadInfo.
                 resetRetryCounts();
-                if (!hasDownloadingTask2()) {
+                if (!hasDownloadingTask()) {
                 	// Posted with a 1500 ms delay rather than at once. handleStartNewTask rechecks
                 	// the network when it runs.
                 	postStartNewTaskDelayed(1500);
@@ -89,7 +89,7 @@ public class DownloadManager2 extends BaseDownloadManager {
                     if (!isMobileDownloadAllowed()) {
                     	queueAllTasks();
                     }
-                    if (hasLivingTask2()) {
+                    if (hasLivingTask()) {
                         showMobileNetworkTip();
                     }
                 }
@@ -130,7 +130,7 @@ public class DownloadManager2 extends BaseDownloadManager {
                 }
 
                 context.sendBroadcast(new Intent("com.youku.service.download.ACTION_SDCARD_CHANGED"));
-                startNewTask2();
+                startNewTask();
             } else if (Intent.ACTION_MEDIA_EJECT.equals(action)) {
                 SDKLogger.d(logModule, "弹出的");
 
@@ -155,7 +155,7 @@ public class DownloadManager2 extends BaseDownloadManager {
 
                 removeDownloadsOnPath(value);
                 context.sendBroadcast(new Intent("com.youku.service.download.ACTION_SDCARD_CHANGED"));
-                startNewTask2();
+                startNewTask();
             }
         }
     };
@@ -163,7 +163,7 @@ public class DownloadManager2 extends BaseDownloadManager {
     /**
      * Message 1 is the only one used. Posts from any thread run handleStartNewTask on this
      * handler's looper, which serializes task selection. The no-arg Handler binds to the looper of
-     * the thread that first calls getInstance2.
+     * the thread that first calls getInstance.
      */
     private Handler handler = new Handler() {
         @Override
@@ -182,7 +182,7 @@ public class DownloadManager2 extends BaseDownloadManager {
 
     private AccManager accManager;
 
-    public static synchronized DownloadManager2 getInstance2() {
+    public static synchronized DownloadManager2 getInstance() {
         if (instance == null) {
             SDKLogger.d(logModule, "getInstance()");
             instance = new DownloadManager2(Profile.getContext());
@@ -250,7 +250,7 @@ public class DownloadManager2 extends BaseDownloadManager {
      * True only while a task object exists and is not cancelled; stopVideoDownload sets it to
      * null.
      */
-    public boolean hasDownloadingTask2() {
+    public boolean hasDownloadingTask() {
         boolean result = (downloadTask == null ? false : (downloadTask.isCancel() ? false : true));
         SDKLogger.d(logModule, "hasDownloadingTask():" + result);
         return result;
@@ -320,7 +320,7 @@ public class DownloadManager2 extends BaseDownloadManager {
             return;
         }
         SDKLogger.d(logModule, "startDownload -> taskId:" + id);
-        if (hasDownloadingTask2()) {
+        if (hasDownloadingTask()) {
             if (Objects.equals(id, downloadTask.getTaskId())) {
             	SDKLogger.e(LOG_MODULE.DOWNLOAD, "startDownload -> task id=" + id + " is downloading.");
             } else {
@@ -377,7 +377,7 @@ public class DownloadManager2 extends BaseDownloadManager {
                     }
                 }
             }
-            startNewTask2();
+            startNewTask();
         }
     }
 
@@ -401,9 +401,9 @@ public class DownloadManager2 extends BaseDownloadManager {
 
     /**
      * Only posts a message. Repeated calls queue repeated messages, and each one rechecks
-     * hasDownloadingTask2 when it runs.
+     * hasDownloadingTask when it runs.
      */
-    public synchronized void startNewTask2() {
+    public synchronized void startNewTask() {
         SDKLogger.d(logModule, "startNewTask()");
         handler.sendEmptyMessage(1);
     }
@@ -417,7 +417,7 @@ public class DownloadManager2 extends BaseDownloadManager {
         // running-task check.
         if (!checkNetworkAvailable()) {
             SDKLogger.e(logModule, "handleStartNewTaskMsg() --> network is unavailable.");
-        } else if (hasDownloadingTask2()) {
+        } else if (hasDownloadingTask()) {
             SDKLogger.e(logModule, "handleStartNewTaskMsg() --> hasDownloadingTask.");
         } else {
             // pick next downloadInfo.
@@ -666,7 +666,7 @@ public class DownloadManager2 extends BaseDownloadManager {
 
                 });
             }
-            startNewTask2();
+            startNewTask();
         }
         return true;
     }
@@ -697,7 +697,7 @@ public class DownloadManager2 extends BaseDownloadManager {
     /**
      * Unlike isStartable, this ignores the retry count.
      */
-    private boolean hasLivingTask2() {
+    private boolean hasLivingTask() {
         boolean result = false;
         for (DownloadInfo entry : getDownloadInfoMap().values()) {
             int state = entry.getState();
@@ -814,7 +814,7 @@ public class DownloadManager2 extends BaseDownloadManager {
     }
 
     /**
-     * Callers check hasDownloadingTask2 first; an existing task object is overwritten, not
+     * Callers check hasDownloadingTask first; an existing task object is overwritten, not
      * cancelled. Finish and exception both post a new start so the queue keeps moving.
      */
     private void startVideoDownload(DownloadInfo info) {
@@ -831,12 +831,12 @@ public class DownloadManager2 extends BaseDownloadManager {
 
             @Override
             public void onFinish(DownloadInfo info) {
-                startNewTask2();
+                startNewTask();
             }
 
             @Override
             public void onException(int exception) {
-                startNewTask2();
+                startNewTask();
             }
 
         });

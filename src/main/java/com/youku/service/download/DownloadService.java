@@ -160,7 +160,7 @@ public class DownloadService extends Service {
     }
 
     private DownloadManager2 engine() {
-        return DownloadManager2.getInstance2();
+        return DownloadManager2.getInstance();
     }
 
     private Context context() {
@@ -195,7 +195,7 @@ public class DownloadService extends Service {
                 engine().createFiles(videoNames, videoIds, passwords);
             }
         } else {
-            engine().startNewTask2();
+            engine().startNewTask();
         }
         return START_STICKY;
     }

@@ -359,7 +359,7 @@ public class DownloadUtils {
     }
 
     static boolean hasEnoughSpace(long fileSize) {
-        return checkFreeSpace(DownloadManager2.getInstance2().getCurrentDownloadPath(), fileSize);
+        return checkFreeSpace(DownloadManager2.getInstance().getCurrentDownloadPath(), fileSize);
     }
 
     /**

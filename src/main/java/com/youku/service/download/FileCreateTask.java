@@ -60,7 +60,7 @@ public class FileCreateTask implements Runnable {
     }
 
     private void init() {
-        downloadManager = DownloadManager2.getInstance2();
+        downloadManager = DownloadManager2.getInstance();
         format = downloadManager.getDefinition();
         // The cache-language preference is used directly as an index into LanguageConfig.languages.
         language = LanguageConfig.languages[downloadManager
@@ -106,7 +106,7 @@ public class FileCreateTask implements Runnable {
     @Override
     public void run() {
         // With no space, the batch is dropped: tip 3 is shown, the pending vids are released and
-        // startNewTask2 is not called.
+        // startNewTask is not called.
         if (!DownloadUtils.hasEnoughSpace(0l)) {
             TipsInvoker.showTips(3);
             onTaskCompleted();
@@ -120,7 +120,7 @@ public class FileCreateTask implements Runnable {
 
         onTaskCompleted();
 
-        downloadManager.startNewTask2();
+        downloadManager.startNewTask();
     }
 
     private void createDownloadFile() {

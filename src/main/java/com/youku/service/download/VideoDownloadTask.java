@@ -199,12 +199,12 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
         mDownloadInfo.setState(0);
 
         // check 3g download, if not allow return
-        if (!NetworkUtil.isWifiConnected() && !DownloadManager2.getInstance2().isMobileDownloadAllowed()) {
+        if (!NetworkUtil.isWifiConnected() && !DownloadManager2.getInstance().isMobileDownloadAllowed()) {
             mDownloadInfo.setState(5);
             return;
         }
         // check tethering 3g download, if not allow return
-        if (TipsInvoker.isSoftApEnabled() && !DownloadManager2.getInstance2().isMobileDownloadAllowed()) {
+        if (TipsInvoker.isSoftApEnabled() && !DownloadManager2.getInstance().isMobileDownloadAllowed()) {
             SDKLogger.d(TAG, "3G can't download 2");
             mDownloadInfo.setState(5);
             return;

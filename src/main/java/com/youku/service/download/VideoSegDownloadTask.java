@@ -50,11 +50,11 @@ public class VideoSegDownloadTask implements Runnable {
         if (mHandler.isCancel()) {
             SDKLogger.d(TAG, "VideoSegDownloadTask ->Task has been cancelled. segId="+mSegInfo.id);
             return;
-        } else if (!NetworkUtil.isWifiConnected() && !DownloadManager2.getInstance2().isMobileDownloadAllowed()) {
+        } else if (!NetworkUtil.isWifiConnected() && !DownloadManager2.getInstance().isMobileDownloadAllowed()) {
             SDKLogger.d(TAG, "3G can't download 1");
             mListener.onStart();
             return;
-        }else if (TipsInvoker.isSoftApEnabled() && !DownloadManager2.getInstance2().isMobileDownloadAllowed()) {
+        }else if (TipsInvoker.isSoftApEnabled() && !DownloadManager2.getInstance().isMobileDownloadAllowed()) {
             SDKLogger.d(TAG, "3G can't download 2");
             mListener.onStart();
             return;

@@ -59,7 +59,7 @@ public class DownloadServiceTest {
         info.segCount = 1;
         info.state = state;
         assertTrue(DownloadUtils.makeDownloadInfoFile(info, true));
-        DownloadManager2.getInstance2().addDownloadInfo(info);
+        DownloadManager2.getInstance().addDownloadInfo(info);
         return info;
     }
 
