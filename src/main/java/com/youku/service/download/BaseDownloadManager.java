@@ -31,7 +31,7 @@ abstract public class BaseDownloadManager implements DownloadPaths{
             ArrayList<String> volumePaths = StorageUtils.getDownloadRootPaths();
             for (int i = 0; i < volumePaths.size(); i++) {
                 String path = volumePaths.get(i) + vid + "/";
-                DownloadInfo info = DownloadUtils.createDownloadInfoByFile2(path);
+                DownloadInfo info = DownloadUtils.createDownloadInfoByFile(path);
                 if (info != null && info.state != 4)
                     return info;
             }

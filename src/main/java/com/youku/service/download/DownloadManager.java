@@ -63,7 +63,7 @@ public class DownloadManager extends BaseDownloadManager {
 															// its stored state is 1.
 															if (completedInfos != null) {
 																//完成的任务，更新到completedInfos中
-																DownloadInfo downloadInfo = DownloadUtils.createDownloadInfoByFile2(info.savePath);
+																DownloadInfo downloadInfo = DownloadUtils.createDownloadInfoByFile(info.savePath);
 																if (downloadInfo != null && downloadInfo.state == 1) {
 																	completedInfos.put(info.taskId, downloadInfo);
 																}

@@ -183,7 +183,7 @@ public class DownloadUtils {
      *
      * @param info 下载信息
      */
-    static void createVideoThumbnail2(DownloadInfo info) {
+    static void createVideoThumbnail(DownloadInfo info) {
         if (info == null) return;
 
         String imgUrl = info.imgUrl;
@@ -448,7 +448,7 @@ public class DownloadUtils {
                         for (int i = array.length - 1; i >= 0; i--) {
                             String tmp = array[i];
                             {
-                                downloadInfo = createDownloadInfoByFile2(storagePaths.get(x) + tmp + "/");
+                                downloadInfo = createDownloadInfoByFile(storagePaths.get(x) + tmp + "/");
                                 if (downloadInfo != null && downloadInfo.getState() == 1) {
                                     downloadInfoArrayList.put(downloadInfo.taskId, downloadInfo);
                                     repairDownloadInfo(downloadInfo);
@@ -482,7 +482,7 @@ public class DownloadUtils {
                         for (int i = array.length - 1; i >= 0; i--) {
                             String tmp = array[i];
                             {
-                                downloadInfo = createDownloadInfoByFile2(storagePaths.get(x) + tmp + "/");
+                                downloadInfo = createDownloadInfoByFile(storagePaths.get(x) + tmp + "/");
                                 if (downloadInfo != null && downloadInfo.getState() != 1 && downloadInfo.getState() != 4) {
                                     if (needProgressListener) {
                                         downloadInfo.downloadListener = new DownloadListenerImpl(
@@ -503,7 +503,7 @@ public class DownloadUtils {
         return downloadInfoArrayList;
     }
 
-    public static final DownloadInfo createDownloadInfoByFile2(String filePath) {
+    public static final DownloadInfo createDownloadInfoByFile(String filePath) {
         try {
             DownloadInfo downloadInfo = null;
             File file = new File(filePath + "info");
@@ -535,7 +535,7 @@ public class DownloadUtils {
         ConfigUtil.putValue("", isAccEnabled);
     }
 
-    public static final boolean canUseAcc2() {
+    public static final boolean canUseAcc() {
         // 可以使用加速&&WiFi连接上
         if (AccUtils.canDownloadWithP2P() && NetworkUtil.isWifiConnected()) {
             SDKLogger.d(logModule, "canUseAcc()==true");

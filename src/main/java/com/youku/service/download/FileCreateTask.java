@@ -167,7 +167,7 @@ public class FileCreateTask implements Runnable {
             getCreateThumbnailThread().start2(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadUtils.createVideoThumbnail2(info);
+                    DownloadUtils.createVideoThumbnail(info);
                 }
             });
             // The info is registered with the manager only after its info file has been written.

@@ -218,7 +218,7 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
 				HwLogger.LogI("DownloadFlow, download info is not available!");
                 return;
             }
-            DownloadUtils.createVideoThumbnail2(mDownloadInfo);
+            DownloadUtils.createVideoThumbnail(mDownloadInfo);
         }
 
         initEncryptHeaderInfo();

@@ -79,7 +79,7 @@ public class VideoSegDownloadTask implements Runnable {
         int count = 0;
         int head = 0;
         try {
-            inputStream = getInputStream(DownloadUtils.canUseAcc2());
+            inputStream = getInputStream(DownloadUtils.canUseAcc());
             if (inputStream == null) {
                 SDKLogger.i(TAG, "get stream failed. id=" + mSegInfo.id + " url=" + mSegInfo.url);
                 HwLogger.LogI("get stream failed. id=" + mSegInfo.id + " url=" + mSegInfo.url);

@@ -96,7 +96,7 @@ public class DownloadServiceTest {
         binder.stopTask("1");
         assertEquals(DownloadInfo.STATE_PAUSE, waiting.getState());
         assertEquals(Collections.singletonList(waiting), changed);
-        DownloadInfo reread = DownloadUtils.createDownloadInfoByFile2(waiting.savePath);
+        DownloadInfo reread = DownloadUtils.createDownloadInfoByFile(waiting.savePath);
         assertEquals(DownloadInfo.STATE_PAUSE, reread.getState());
         assertEquals(50, reread.segInfos.get(0).curPosition);
         assertEquals("http://127.0.0.1/seg1", reread.segInfos.get(0).url);
