@@ -28,7 +28,7 @@ public class AccSupport {
      * Returns true only when the switch was read, is not off, and every environment check in
      * isSupported passes.
      */
-    public static boolean isACCEnable2() {
+    public static boolean isACCEnable() {
         boolean result = false;
         SDKLogger.d(AccSupport.logModule, "isACCEnable()");
         Context context = Profile.getContext();
@@ -72,7 +72,7 @@ public class AccSupport {
             SDKLogger.e(AccSupport.logModule, "4-Andriod版本低于" + "");
         } else if (Utils.getMemoryClass(context) < AccConfig.getMinMemory(context)) {
             SDKLogger.e(AccSupport.logModule, "0-内存<" + AccConfig.getMinMemory(context) + "M");
-        } else if (!hasSDCard2()) {
+        } else if (!hasSDCard()) {
             SDKLogger.e(AccSupport.logModule, "3-没sd卡");
         } else if (!AccConfig.isCpuSupported(AccConfig.getCpuFreq(context))) {
             SDKLogger.e(AccSupport.logModule, "1-CPU未满足软解要求" + ", abi = " + Build.CPU_ABI + ", hasNeon = " + AccConfig.hasNeon + ", freq = " + AccConfig.getCpuFreq(context));
@@ -87,7 +87,7 @@ public class AccSupport {
     /**
      * Only the fully mounted state counts. A card mounted read-only returns false.
      */
-    private static boolean hasSDCard2() {
+    private static boolean hasSDCard() {
         SDKLogger.d(AccSupport.logModule, "hasSDCard()");
         return Environment.MEDIA_MOUNTED
                 .equals(Environment.getExternalStorageState());
