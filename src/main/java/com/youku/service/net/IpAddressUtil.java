@@ -24,11 +24,11 @@ import java.util.Enumeration;
 public class IpAddressUtil {
     public static String getLocalIp() {
 
-        return ipToHexString(getIpAddress2());
+        return ipToHexString(getIpAddress());
 
     }
 
-    public static String getIpAddress2() {
+    public static String getIpAddress() {
 
         String ip = "";
         try {
