@@ -2,7 +2,7 @@ package com.torrilin.thread;
 
 /**
  * 通过统一的线程管理器管理线程，实现线程可分级、并发数可控。
- * 使用过程就是设置Group, ConcurrencyLimit等属性以后，调用start2()。
+ * 使用过程就是设置Group, ConcurrencyLimit等属性以后，调用start()。
  *
  * <p/>
  * 1、group名称必须设置。
@@ -14,7 +14,7 @@ public interface DBThread {
     /**
      * 开始执行任务。
      */
-    void start2(Runnable runnable);
+    void start(Runnable runnable);
 
     /**
      * 取消本任务，若还未开始执行则不执行。
@@ -23,7 +23,7 @@ public interface DBThread {
     boolean cancel(boolean mayInterruptIfRunning);
 
     /**
-     * 设置group名称，需在 start2() 之前调用。
+     * 设置group名称，需在 start() 之前调用。
      */
     void setGroupName(String groupName);
 

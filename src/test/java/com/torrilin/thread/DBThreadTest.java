@@ -42,7 +42,7 @@ public class DBThreadTest {
             final int id = i;
             DBThread t = thread("test_serial");
             t.setConcurrency(1);
-            t.start2(() -> {
+            t.start(() -> {
                 maxRunning.accumulateAndGet(running.incrementAndGet(), Math::max);
                 order.add(id);
                 if (id == 1) {

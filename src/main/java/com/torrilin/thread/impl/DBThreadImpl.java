@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 public class DBThreadImpl implements DBThread {
 
     /**
-     * Set only after runTask returns, so a start2 that throws on a missing group leaves this
+     * Set only after runTask returns, so a start that throws on a missing group leaves this
      * false.
      */
     private boolean started = false;
@@ -36,13 +36,13 @@ public class DBThreadImpl implements DBThread {
     }
 
     @Override
-    public void start2(Runnable runnable) {
+    public void start(Runnable runnable) {
         if (runnable == null) {
             Log.w("DBThreadImpl", "start() task is null.");
             return;
         }
 
-        // A second start2 never runs its runnable; it throws only in strict mode.
+        // A second start never runs its runnable; it throws only in strict mode.
         if (started) {
             checkNotReused();
             return;
@@ -58,7 +58,7 @@ public class DBThreadImpl implements DBThread {
 
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
-        // Before start2 the task is null, so no entry is found and this returns true.
+        // Before start the task is null, so no entry is found and this returns true.
         return TaskRunner.getInstance().cancelTask2(task, mayInterruptIfRunning);
     }
 

@@ -289,12 +289,12 @@ public class DownloadManager2 extends BaseDownloadManager {
             TipsInvoker.showTips(1);
         } else if (NetworkUtil.isNetworkAvailable()) {
             if (NetworkUtil.isWifiConnected()) {
-                DownloadThreads.fileCreateTask().start2(new FileCreateTask(videoid, title, showid));
+                DownloadThreads.fileCreateTask().start(new FileCreateTask(videoid, title, showid));
                 return;
             } else {
                 showMobileNetworkTip();
                 if (isMobileDownloadAllowed()) {
-                    DownloadThreads.fileCreateTask().start2(new FileCreateTask(videoid, title, showid));
+                    DownloadThreads.fileCreateTask().start(new FileCreateTask(videoid, title, showid));
                     return;
                 } else {
                     TipsInvoker.showTips(27);
@@ -654,7 +654,7 @@ public class DownloadManager2 extends BaseDownloadManager {
                     deleteMap.remove(key);
                 }
 
-                DownloadThreads.fileOperateTask().start2(new Runnable() {
+                DownloadThreads.fileOperateTask().start(new Runnable() {
                     @Override
                     public void run() {
                         // Runs later on the file thread and reads deleteMap then, so the caller's
@@ -678,7 +678,7 @@ public class DownloadManager2 extends BaseDownloadManager {
         for (DownloadInfo info : clone.values()) {
             info.setState(4);
         }
-        DownloadThreads.fileOperateTask().start2(new Runnable() {
+        DownloadThreads.fileOperateTask().start(new Runnable() {
             @Override
             public void run() {
                 for (DownloadInfo info : clone.values()) {

@@ -164,7 +164,7 @@ public class FileCreateTask implements Runnable {
         if (DownloadUtils.fillInfoWithUps(info)) {
             // The thumbnail is made on a separate thread; file creation does not wait for it, and
             // it still runs if the info file fails.
-            getCreateThumbnailThread().start2(new Runnable() {
+            getCreateThumbnailThread().start(new Runnable() {
                 @Override
                 public void run() {
                     DownloadUtils.createVideoThumbnail(info);

@@ -181,7 +181,7 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
 
     public void start() {
         mRunningThread = DownloadThreads.videoDownloadTask();
-        mRunningThread.start2(this);
+        mRunningThread.start(this);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
             SDKLogger.d(TAG, "SubtitleDownloadThread start run");
             SubtitleDownloadThread subtitleTask = new SubtitleDownloadThread(Profile.getContext(), mDownloadInfo);
             DBThread thread = DownloadThreads.subtitleDownloadTask();
-            thread.start2(subtitleTask);
+            thread.start(subtitleTask);
         }
 
         // Segment threads start while this lock is held, so no callback changes state until every
@@ -253,7 +253,7 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
                         isAllSegSucceed = false;
                         task = new VideoSegDownloadTask(this, segment, mVideoSegDownloadTaskListener);
                         DBThread thread = DownloadThreads.videoSegDownloadTask(getConcurrents());
-                        thread.start2(task);
+                        thread.start(task);
                     } else if (i == 0) {
                         mDownloadInfo.canPlay = true;
                     }
