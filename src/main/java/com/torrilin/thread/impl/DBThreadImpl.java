@@ -59,7 +59,7 @@ public class DBThreadImpl implements DBThread {
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
         // Before start the task is null, so no entry is found and this returns true.
-        return TaskRunner.getInstance().cancelTask2(task, mayInterruptIfRunning);
+        return TaskRunner.getInstance().cancelTask(task, mayInterruptIfRunning);
     }
 
     @Override

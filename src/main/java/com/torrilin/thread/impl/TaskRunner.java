@@ -182,7 +182,7 @@ public class TaskRunner implements Handler.Callback {
     /**
      * 取消指定的任务
      */
-    public synchronized boolean cancelTask2(Callable<?> callable, boolean mayInterruptIfRunning) {
+    public synchronized boolean cancelTask(Callable<?> callable, boolean mayInterruptIfRunning) {
 
         Log.w("TaskRunner", "cancelTask()");
 
