@@ -251,31 +251,31 @@ public class QueryHostTask implements Callable<String> {
 
 	private String getSign() {
 
-		String str1 = Utils.stringNull2Empty(appkey);
-		String str2 = Utils.stringNull2Empty(domain);
-		String str3 = Utils.stringNull2Empty(appName);
-		String str4 = Utils.stringNull2Empty(appVersion);
-		String str5 = Utils.stringNull2Empty(bssid);
-		String str6 = Utils.stringNull2Empty(channel);
-		String str7 = Utils.stringNull2Empty(deviceId);
-		String str8 = Utils.stringNull2Empty(lat);
-		String str9 = Utils.stringNull2Empty(lng);
-		String str10 = Utils.stringNull2Empty(machine);
-		String str11 = Utils.stringNull2Empty(netType);
-		String str12 = Utils.stringNull2Empty(other);
-		String str13 = Utils.stringNull2Empty(platform);
-		String str14 = Utils.stringNull2Empty(platformVersion);
-		String str15 = Utils.stringNull2Empty(preIp);
-		String str16 = Utils.stringNull2Empty(sid);
-		String str17 = Utils.stringNull2Empty(timeStamp);
-		String str18 = Utils.stringNull2Empty(version);
-		String str19 = Utils.stringNull2Empty(signType);
+		String appkeyOrEmpty = Utils.stringNull2Empty(appkey);
+		String domainOrEmpty = Utils.stringNull2Empty(domain);
+		String appNameOrEmpty = Utils.stringNull2Empty(appName);
+		String appVersionOrEmpty = Utils.stringNull2Empty(appVersion);
+		String bssidOrEmpty = Utils.stringNull2Empty(bssid);
+		String channelOrEmpty = Utils.stringNull2Empty(channel);
+		String deviceIdOrEmpty = Utils.stringNull2Empty(deviceId);
+		String latOrEmpty = Utils.stringNull2Empty(lat);
+		String lngOrEmpty = Utils.stringNull2Empty(lng);
+		String machineOrEmpty = Utils.stringNull2Empty(machine);
+		String netTypeOrEmpty = Utils.stringNull2Empty(netType);
+		String otherOrEmpty = Utils.stringNull2Empty(other);
+		String platformOrEmpty = Utils.stringNull2Empty(platform);
+		String platformVersionOrEmpty = Utils.stringNull2Empty(platformVersion);
+		String preIpOrEmpty = Utils.stringNull2Empty(preIp);
+		String sidOrEmpty = Utils.stringNull2Empty(sid);
+		String timeStampOrEmpty = Utils.stringNull2Empty(timeStamp);
+		String versionOrEmpty = Utils.stringNull2Empty(version);
+		String signTypeOrEmpty = Utils.stringNull2Empty(signType);
 
-		String str = str1 + "&" + str2 + "&" + str3 + "&" + str4 + "&" + str5
-				+ "&" + str6 + "&" + str7 + "&" + str8 + "&" + str9 + "&"
-				+ str10 + "&" + str11 + "&" + str12 + "&" + str13 + "&"
-				+ str14 + "&" + str15 + "&" + str16 + "&" + str17 + "&"
-				+ str18 + "&" + str19;
+		String str = appkeyOrEmpty + "&" + domainOrEmpty + "&" + appNameOrEmpty + "&" + appVersionOrEmpty + "&" + bssidOrEmpty
+				+ "&" + channelOrEmpty + "&" + deviceIdOrEmpty + "&" + latOrEmpty + "&" + lngOrEmpty + "&"
+				+ machineOrEmpty + "&" + netTypeOrEmpty + "&" + otherOrEmpty + "&" + platformOrEmpty + "&"
+				+ platformVersionOrEmpty + "&" + preIpOrEmpty + "&" + sidOrEmpty + "&" + timeStampOrEmpty + "&"
+				+ versionOrEmpty + "&" + signTypeOrEmpty;
 
 		// HMAC-SHA1 of the joined parameters, keyed with the app secret
 		return Utils.hmacSha1Hex(appSecret.getBytes(), str.getBytes());
