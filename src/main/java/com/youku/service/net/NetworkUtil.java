@@ -243,13 +243,13 @@ public final class NetworkUtil {
         private void showTips(Message msg) {
             long current = System.currentTimeMillis();
             final String text = msg.getData().getString("tipsString");
-            String temp2 = lastShownText;
+            String previousText = lastShownText;
             lastShownText = text;
-            long temp = lastShownTime;
+            long previousTime = lastShownTime;
             lastShownTime = current;
             if (text != null
-                    && (current - temp > 3500 || !text
-                            .equalsIgnoreCase(temp2))) {
+                    && (current - previousTime > 3500 || !text
+                            .equalsIgnoreCase(previousText))) {
                 if (toast == null) {
                     toast = Toast.makeText(Profile.getContext(), msg.getData()
                             .getString("tipsString"), Toast.LENGTH_SHORT);
@@ -263,8 +263,8 @@ public final class NetworkUtil {
                         "same toast showing.Return");
                 // Restoring the previous state means dropped repeats never push the 3500 ms window
                 // forward. A null text also leaves the state unchanged.
-                lastShownText = temp2;
-                lastShownTime = temp;
+                lastShownText = previousText;
+                lastShownTime = previousTime;
             }
 
         }
