@@ -315,19 +315,19 @@ public class TaskRunner implements Handler.Callback {
                             final Handler.Callback callback = task.callback;
                             if (callback != null) {
                                 Handler handler = new Handler(Looper.getMainLooper(), new CallbackWrapper(callback));
-                                Message msg2 = Message.obtain();
+                                Message resultMsg = Message.obtain();
                                 try {
                                     // The finish message is sent from inside call(), so get() may
                                     // wait until that call returns.
-                                    msg2.obj = task.future.get();
+                                    resultMsg.obj = task.future.get();
                                     // A Throwable result is passed on as null.
-                                    if (msg2.obj instanceof Throwable) {
-                                        msg2.obj = null;
+                                    if (resultMsg.obj instanceof Throwable) {
+                                        resultMsg.obj = null;
                                     }
                                 } catch (InterruptedException | ExecutionException e) {
                                     Log.w("TaskRunner", "future get result failed:" + e.getMessage());
                                 }
-                                handler.sendMessage(msg2);
+                                handler.sendMessage(resultMsg);
                             }
                         }
                         taskMap.remove(fc.realCallable);
