@@ -372,8 +372,8 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         }
 
         @Override
-        public void onVideoInfoReady(boolean arg0, VideoInfo videoInfo) {
-            Log.d(TAG, "pluginvideo onVideoInfoGetted arg0 : " + arg0);
+        public void onVideoInfoReady(boolean isAutoPlay, VideoInfo videoInfo) {
+            Log.d(TAG, "pluginvideo onVideoInfoGetted arg0 : " + isAutoPlay);
             if (mYoukuPlayer != null) {
                 // A video-info callback can arrive after release() was called. Releasing again
                 // here keeps that late callback from starting playback.
