@@ -22,8 +22,7 @@ public class CryptoUtils {
     private static byte[] encryptWithKey(byte[] data, byte[] keyBytes) throws Exception {
         Key secretKey = makeAesKey(keyBytes);
         Cipher cipher = Cipher.getInstance(algorithm);
-        // 1 is Cipher.ENCRYPT_MODE.
-        cipher.init(1, secretKey);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey);
         return cipher.doFinal(data);
     }
 
@@ -49,8 +48,7 @@ public class CryptoUtils {
     private static byte[] decryptWithKey(byte[] encrypted, byte[] keyBytes) throws Exception {
         Key secretKey = makeAesKey(keyBytes);
         Cipher cipher = Cipher.getInstance(algorithm);
-        // 2 is Cipher.DECRYPT_MODE.
-        cipher.init(2, secretKey);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey);
         byte[] decryptedBytes = cipher.doFinal(encrypted);
         return decryptedBytes;
     }
