@@ -18,7 +18,7 @@ public class HeaderPrefs {
         if (context == null) {
             return;
         }
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // commit writes synchronously, whereas putEncryptedHeader uses apply, which writes in the
         // background.
@@ -29,7 +29,7 @@ public class HeaderPrefs {
         if (context == null) {
             return "";
         }
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getString(key, "");
     }
 
@@ -37,7 +37,7 @@ public class HeaderPrefs {
         if (context == null) {
             return;
         }
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, CryptoUtils.encryptString(value)).apply();
     }
@@ -51,7 +51,7 @@ public class HeaderPrefs {
         if (context == null) {
             result = "";
         } else {
-            SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             if (prefs.contains(key)) {
                 result = CryptoUtils.decryptString(prefs.getString(key, ""));
             }

@@ -21,12 +21,12 @@ public class StorageTools {
 
 	public static void savePreference(Context context, String key, String value) {
 		if (context != null)
-			context.getSharedPreferences(ANALYTICS_AGENT_HEADER, 0).edit().putString(key, value).commit();
+			context.getSharedPreferences(ANALYTICS_AGENT_HEADER, Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
 	public static String getHeaderPreference(Context context, String key) {
 		// Returns "" both for a null context and for an absent key.
-		return context == null ? "" : context.getSharedPreferences(ANALYTICS_AGENT_HEADER, 0).getString(key, "");
+		return context == null ? "" : context.getSharedPreferences(ANALYTICS_AGENT_HEADER, Context.MODE_PRIVATE).getString(key, "");
 	}
 
 	/**
