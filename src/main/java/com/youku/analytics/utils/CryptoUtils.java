@@ -49,8 +49,7 @@ public class CryptoUtils {
         Key secretKey = makeAesKey(keyBytes);
         Cipher cipher = Cipher.getInstance(algorithm);
         cipher.init(Cipher.DECRYPT_MODE, secretKey);
-        byte[] decryptedBytes = cipher.doFinal(encrypted);
-        return decryptedBytes;
+        return cipher.doFinal(encrypted);
     }
 
     public static byte[] decrypt(byte[] encrypted) throws Exception {

@@ -168,8 +168,7 @@ public class StorageTools {
 		String cacheFileName = getLocalCacheFileName(context);
 		File file = context.getFileStreamPath(cacheFileName);
 		Log.d("本地缓存文件" + cacheFileName + "存放的路径：" + file.getAbsolutePath());
-		String fileContent = FileOperation.readFileWithAES(file);
-		return fileContent;
+		return FileOperation.readFileWithAES(file);
 	}
 
 	public synchronized static void deleteLocalCache(Context context) {
@@ -215,8 +214,7 @@ public class StorageTools {
 		Tools.makeRootDirectory(path);
 		File file = new File(path, cacheFileName);
 		Log.d("sd卡下文件" + cacheFileName + "存放的路径：" + file.getAbsolutePath());
-		String fileContent = FileOperation.read(file);
-		return fileContent;
+		return FileOperation.read(file);
 	}
 
 	public static void deleteSDCardFile(File file) {

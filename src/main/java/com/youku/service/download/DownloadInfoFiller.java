@@ -378,8 +378,7 @@ public class DownloadInfoFiller {
         // matching stream is returned, and malformed entries are skipped.
         if (streamType.equals(steamJson.optString("stream_type", "flvhd"))) {
           JSONArray jarray = steamJson.optJSONArray("segs");
-          JSONObject json = jarray.getJSONObject(0);
-          return json;
+          return jarray.getJSONObject(0);
         }
       } catch (Exception e) {
       }

@@ -71,8 +71,7 @@ public class DownloadUtils {
     }
 
     static boolean refreshInfo(DownloadInfo info, int mode) {
-        boolean ret = fillInfoWithUps(info);
-        return ret;
+        return fillInfoWithUps(info);
 
     }
 

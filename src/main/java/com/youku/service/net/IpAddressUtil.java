@@ -64,8 +64,7 @@ public class IpAddressUtil {
                 int ipaddressInt;
                 WifiInfo wInfo = wifiManager.getConnectionInfo();
                 ipaddressInt = wInfo.getIpAddress();
-                String ip = Formatter.formatIpAddress(ipaddressInt);
-                return ip;
+                return Formatter.formatIpAddress(ipaddressInt);
             }
 
         }

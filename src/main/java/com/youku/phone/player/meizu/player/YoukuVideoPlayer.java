@@ -786,8 +786,7 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
         float scale = context.getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel. At density 1.5, 33 dp gives 33 * 1.5 + 0.5 = 50.0, which is
         // 50 px; at density 2.0, 50 dp gives 100 px.
-        int px = (int) (dp * scale + 0.5f);
-        return px;
+        return (int) (dp * scale + 0.5f);
 
     }
 
