@@ -43,10 +43,10 @@ public class YoukuDownloadService implements DownloadService2
 	}
 	
 	@Override
-	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 		Log.d(TAG, "onStartCommand");
-		return getInstance().onStartCommand(paramIntent, paramInt1, paramInt2);
+		return getInstance().onStartCommand(intent, flags, startId);
 	}
 
 	@Override
