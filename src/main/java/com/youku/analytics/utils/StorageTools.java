@@ -21,12 +21,12 @@ public class StorageTools {
 
 	public static void savePreference(Context context, String key, String value) {
 		if (context != null)
-			context.getSharedPreferences(ANALYTICS_AGENT_HEADER, 0).edit().putString(key, value).commit();
+			context.getSharedPreferences(ANALYTICS_AGENT_HEADER, Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
 	public static String getHeaderPreference(Context context, String key) {
 		// Returns "" both for a null context and for an absent key.
-		return context == null ? "" : context.getSharedPreferences(ANALYTICS_AGENT_HEADER, 0).getString(key, "");
+		return context == null ? "" : context.getSharedPreferences(ANALYTICS_AGENT_HEADER, Context.MODE_PRIVATE).getString(key, "");
 	}
 
 	/**
@@ -168,8 +168,7 @@ public class StorageTools {
 		String cacheFileName = getLocalCacheFileName(context);
 		File file = context.getFileStreamPath(cacheFileName);
 		Log.d("本地缓存文件" + cacheFileName + "存放的路径：" + file.getAbsolutePath());
-		String fileContent = FileOperation.readFileWithAES(file);
-		return fileContent;
+		return FileOperation.readFileWithAES(file);
 	}
 
 	public synchronized static void deleteLocalCache(Context context) {
@@ -215,8 +214,7 @@ public class StorageTools {
 		Tools.makeRootDirectory(path);
 		File file = new File(path, cacheFileName);
 		Log.d("sd卡下文件" + cacheFileName + "存放的路径：" + file.getAbsolutePath());
-		String fileContent = FileOperation.read(file);
-		return fileContent;
+		return FileOperation.read(file);
 	}
 
 	public static void deleteSDCardFile(File file) {

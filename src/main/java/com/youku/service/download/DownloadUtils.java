@@ -71,8 +71,7 @@ public class DownloadUtils {
     }
 
     static boolean refreshInfo(DownloadInfo info, int mode) {
-        boolean ret = fillInfoWithUps(info);
-        return ret;
+        return fillInfoWithUps(info);
 
     }
 
@@ -183,7 +182,7 @@ public class DownloadUtils {
      *
      * @param info 下载信息
      */
-    static void createVideoThumbnail2(DownloadInfo info) {
+    static void createVideoThumbnail(DownloadInfo info) {
         if (info == null) return;
 
         String imgUrl = info.imgUrl;
@@ -359,7 +358,7 @@ public class DownloadUtils {
     }
 
     static boolean hasEnoughSpace(long fileSize) {
-        return checkFreeSpace(DownloadManager2.getInstance2().getCurrentDownloadPath(), fileSize);
+        return checkFreeSpace(DownloadManager2.getInstance().getCurrentDownloadPath(), fileSize);
     }
 
     /**
@@ -448,7 +447,7 @@ public class DownloadUtils {
                         for (int i = array.length - 1; i >= 0; i--) {
                             String tmp = array[i];
                             {
-                                downloadInfo = createDownloadInfoByFile2(storagePaths.get(x) + tmp + "/");
+                                downloadInfo = createDownloadInfoByFile(storagePaths.get(x) + tmp + "/");
                                 if (downloadInfo != null && downloadInfo.getState() == 1) {
                                     downloadInfoArrayList.put(downloadInfo.taskId, downloadInfo);
                                     repairDownloadInfo(downloadInfo);
@@ -482,7 +481,7 @@ public class DownloadUtils {
                         for (int i = array.length - 1; i >= 0; i--) {
                             String tmp = array[i];
                             {
-                                downloadInfo = createDownloadInfoByFile2(storagePaths.get(x) + tmp + "/");
+                                downloadInfo = createDownloadInfoByFile(storagePaths.get(x) + tmp + "/");
                                 if (downloadInfo != null && downloadInfo.getState() != 1 && downloadInfo.getState() != 4) {
                                     if (needProgressListener) {
                                         downloadInfo.downloadListener = new DownloadListenerImpl(
@@ -503,7 +502,7 @@ public class DownloadUtils {
         return downloadInfoArrayList;
     }
 
-    public static final DownloadInfo createDownloadInfoByFile2(String filePath) {
+    public static final DownloadInfo createDownloadInfoByFile(String filePath) {
         try {
             DownloadInfo downloadInfo = null;
             File file = new File(filePath + "info");
@@ -535,7 +534,7 @@ public class DownloadUtils {
         ConfigUtil.putValue("", isAccEnabled);
     }
 
-    public static final boolean canUseAcc2() {
+    public static final boolean canUseAcc() {
         // 可以使用加速&&WiFi连接上
         if (AccUtils.canDownloadWithP2P() && NetworkUtil.isWifiConnected()) {
             SDKLogger.d(logModule, "canUseAcc()==true");

@@ -181,7 +181,7 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
 
     public void start() {
         mRunningThread = DownloadThreads.videoDownloadTask();
-        mRunningThread.start2(this);
+        mRunningThread.start(this);
     }
 
     @Override
@@ -199,12 +199,12 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
         mDownloadInfo.setState(0);
 
         // check 3g download, if not allow return
-        if (!NetworkUtil.isWifiConnected() && !DownloadManager2.getInstance2().isMobileDownloadAllowed()) {
+        if (!NetworkUtil.isWifiConnected() && !DownloadManager2.getInstance().isMobileDownloadAllowed()) {
             mDownloadInfo.setState(5);
             return;
         }
         // check tethering 3g download, if not allow return
-        if (TipsInvoker.isSoftApEnabled() && !DownloadManager2.getInstance2().isMobileDownloadAllowed()) {
+        if (TipsInvoker.isSoftApEnabled() && !DownloadManager2.getInstance().isMobileDownloadAllowed()) {
             SDKLogger.d(TAG, "3G can't download 2");
             mDownloadInfo.setState(5);
             return;
@@ -218,7 +218,7 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
 				HwLogger.LogI("DownloadFlow, download info is not available!");
                 return;
             }
-            DownloadUtils.createVideoThumbnail2(mDownloadInfo);
+            DownloadUtils.createVideoThumbnail(mDownloadInfo);
         }
 
         initEncryptHeaderInfo();
@@ -236,7 +236,7 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
             SDKLogger.d(TAG, "SubtitleDownloadThread start run");
             SubtitleDownloadThread subtitleTask = new SubtitleDownloadThread(Profile.getContext(), mDownloadInfo);
             DBThread thread = DownloadThreads.subtitleDownloadTask();
-            thread.start2(subtitleTask);
+            thread.start(subtitleTask);
         }
 
         // Segment threads start while this lock is held, so no callback changes state until every
@@ -253,7 +253,7 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
                         isAllSegSucceed = false;
                         task = new VideoSegDownloadTask(this, segment, mVideoSegDownloadTaskListener);
                         DBThread thread = DownloadThreads.videoSegDownloadTask(getConcurrents());
-                        thread.start2(task);
+                        thread.start(task);
                     } else if (i == 0) {
                         mDownloadInfo.canPlay = true;
                     }

@@ -24,11 +24,11 @@ import java.util.Enumeration;
 public class IpAddressUtil {
     public static String getLocalIp() {
 
-        return ipToHexString(getIpAddress2());
+        return ipToHexString(getIpAddress());
 
     }
 
-    public static String getIpAddress2() {
+    public static String getIpAddress() {
 
         String ip = "";
         try {
@@ -64,8 +64,7 @@ public class IpAddressUtil {
                 int ipaddressInt;
                 WifiInfo wInfo = wifiManager.getConnectionInfo();
                 ipaddressInt = wInfo.getIpAddress();
-                String ip = Formatter.formatIpAddress(ipaddressInt);
-                return ip;
+                return Formatter.formatIpAddress(ipaddressInt);
             }
 
         }
