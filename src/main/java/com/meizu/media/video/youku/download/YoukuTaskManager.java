@@ -993,7 +993,7 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
         FileNameUtils.createNewFile(Constant.pickStorageDirectory() + "/.nomedia");
     }
 
-    public void onDestroy2() {
+    public void onDestroy() {
         Log.d("DownloadManager","on Destroy");
         if (tasksByMmsid != null) {
             tasksByMmsid.clear();
@@ -1505,7 +1505,7 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
     }
 
     /**
-     * Acts only when no tasks remain and the service was not already stopped. onDestroy2 then
+     * Acts only when no tasks remain and the service was not already stopped. onDestroy then
      * clears the maps and states, but listeners stay registered.
      */
     public void stopServiceIfIdle(final boolean forceAll) {
@@ -1514,7 +1514,7 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
             PluginDownloadService.unbindPluginService(serviceConnection);
             Download.getInstance().setNotificationStopped(forceAll);
             Download.getInstance().unregisterReceivers();
-            this.onDestroy2();
+            this.onDestroy();
         }
     }
 }
