@@ -5187,7 +5187,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         }
 
         @Override
-        public void onItemClick3(RecyclerView recyclerView, View view, int index, long id) {
+        public void onItemClick(RecyclerView recyclerView, View view, int index, long id) {
             // Positions count the load-more row before the episodes.
             VideoListDataConverter.ItemPosition position = channelDataHelper.findPositionAt(index - bannerHolder.videoListView.getHeaderViewsCount());
             if (position != null) {

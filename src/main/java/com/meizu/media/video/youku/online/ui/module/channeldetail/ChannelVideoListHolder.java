@@ -96,7 +96,7 @@ public class ChannelVideoListHolder extends HeaderViewHolder {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onItemClick3(recyclerView, view, position, id);
+                    listener.onItemClick(recyclerView, view, position, id);
                 }
 
             }
@@ -552,12 +552,12 @@ public class ChannelVideoListHolder extends HeaderViewHolder {
     }
 
     /**
-     * onItemClick3 receives item clicks from the episode strip, and onEmptyClick receives taps on
+     * onItemClick receives item clicks from the episode strip, and onEmptyClick receives taps on
      * the empty text.
      */
     public interface VideoListListener extends HeaderViewHolder.OnHeaderClickListener {
         void onEmptyClick();
 
-        void onItemClick3(RecyclerView recyclerView, View view, int position, long id);
+        void onItemClick(RecyclerView recyclerView, View view, int position, long id);
     }
 }
