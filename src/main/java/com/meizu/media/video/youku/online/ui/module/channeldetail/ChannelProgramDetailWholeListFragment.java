@@ -1209,14 +1209,14 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        onLoadFinished2(loader, (ResultChannelProgramDetailBean) data);
+        onDetailLoadFinished(loader, (ResultChannelProgramDetailBean) data);
     }
 
     @Override
     public void onLoaderReset(Loader loader) {
     }
 
-    public void onLoadFinished2(Loader<ResultChannelProgramDetailBean> loader, ResultChannelProgramDetailBean data) {
+    public void onDetailLoadFinished(Loader<ResultChannelProgramDetailBean> loader, ResultChannelProgramDetailBean data) {
 
         // Once set, any later result returns early here, so only the first delivered result is
         // handled.
