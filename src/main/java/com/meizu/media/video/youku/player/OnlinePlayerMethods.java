@@ -327,7 +327,7 @@ public class OnlinePlayerMethods {
     }
 
     /** Keeps the bean for the floating window that is about to start. */
-    public void setRemotePlayBean2(RemotePlayBean bean) {
+    public void setRemotePlayBean(RemotePlayBean bean) {
         remotePlayBean = bean;
     }
 

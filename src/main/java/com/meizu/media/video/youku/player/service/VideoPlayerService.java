@@ -133,7 +133,7 @@ public class VideoPlayerService extends Service implements PlaybackController{
                 OnlinePlayerMethods.getInstance().playRemoteBean(bean);
             }
         }else{
-            OnlinePlayerMethods.getInstance().setRemotePlayBean2(bean);
+            OnlinePlayerMethods.getInstance().setRemotePlayBean(bean);
             Intent startIntent = new Intent(getAppContext(),VideoPlayerService.class);
             startIntent.putExtra("isNativePlay", false);
             startIntent.putExtra("isSwitchOrCollapse", isSwitchOrCollapse);
