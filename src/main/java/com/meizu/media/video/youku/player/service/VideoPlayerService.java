@@ -287,9 +287,9 @@ public class VideoPlayerService extends Service implements PlaybackController{
                 String currentTitle = intent.getStringExtra("currentTitle");
                 showForegroundNotification(currentTitle);
             } else if (action.equals("video_closeservice")) {
-                // Shadows the field; closeFloatWindow2 stores it for onDestroy.
+                // Shadows the field; closeFloatWindow stores it for onDestroy.
                 boolean isSwitchOrCollapse = intent.getBooleanExtra("isSwitchOrCollapse", false);
-                closeFloatWindow2(isSwitchOrCollapse);
+                closeFloatWindow(isSwitchOrCollapse);
             }
         }
     };
@@ -577,7 +577,7 @@ public class VideoPlayerService extends Service implements PlaybackController{
     /**
      * 关闭飘窗并停止服务
      */
-    private void closeFloatWindow2(boolean isSwitchOrCollapse) {
+    private void closeFloatWindow(boolean isSwitchOrCollapse) {
         Log.d(TAG, "video closeFloatWindow() mIsSwitchOrCollapse = " + this.isSwitchOrCollapse);
         // Stored before stopSelf so that onDestroy reads it and decides whether the player
         // survives. The log above prints the previous value.
@@ -593,7 +593,7 @@ public class VideoPlayerService extends Service implements PlaybackController{
     /**从飘窗切到全屏*/
     public void switchToFullScreen() {
         needSetPosition = "";
-        // Must be set before closeFloatWindow2 runs, or onDestroy would destroy the player the
+        // Must be set before closeFloatWindow runs, or onDestroy would destroy the player the
         // full screen page takes over.
         isSwitchOrCollapse = true;
         currentPlayBean = OnlinePlayerMethods.getInstance().getRemotePlayBean();
@@ -615,7 +615,7 @@ public class VideoPlayerService extends Service implements PlaybackController{
         }else{
             VideoWindowActivity.getInstance().startOnlineWindowActivity(null, this, currentPlayBean,true, isDiscoverToFull);
         }
-        closeFloatWindow2(true);
+        closeFloatWindow(true);
     }
     
     /**悬浮窗设置屏幕常亮*/
