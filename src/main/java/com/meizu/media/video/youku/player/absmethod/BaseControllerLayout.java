@@ -30,7 +30,7 @@ public abstract class BaseControllerLayout extends RelativeLayout {
 
     public void onNetworkSettings() {}
 
-    public void onBack2() {}
+    public void onBack() {}
 
     public void onCollapse() {}
 

@@ -3241,7 +3241,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	}
 
 	/**
-	 * Rebuilds the tip area from playerTipType. NONE shows nothing, and BROWSER calls onBack2
+	 * Rebuilds the tip area from playerTipType. NONE shows nothing, and BROWSER calls onBack
 	 * after showing the layout.
 	 */
 	private void updateTipView() {
@@ -3260,7 +3260,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			showReplayLayout2();
 		} else if (playerTipType == OnLinePlayerConst.PlayerTipTypeEnum.BROWSER) {
 			showVideoTipLayout();
-			onBack2();
+			onBack();
 		}
 	}
 
