@@ -271,7 +271,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
                     // bar is hidden again, leaving only the top bar.
                     if (!controllerVisible) {
                         onReplay();
-                        hideBottomControllLayout2();
+                        hideBottomControllLayout();
                     }
                     int countTime = data.getInt("counttime");
                     int trueviewCount = data.getInt("trueviewCount");
@@ -335,11 +335,11 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
                     break;
                 case MSG_HIDE_TIPS:
                     hideController();
-                    hideViewBackground2();
+                    hideViewBackground();
                     break;
                 case MSG_SET_AUTOHIDE_PREVIOUS_MESSAGE:
                     onPrevious();
-                    hideViewBackground2();
+                    hideViewBackground();
                     break;
                 case MSG_AUTOHIDE_CONTROLLER:
                     hideController();
@@ -753,7 +753,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 隐藏Tips界面.
      */
-    private void hideTipsView2() {
+    private void hideTipsView() {
         Log.d(TAG, "vidoe hideTipsView()");
         // Ad views are cleared first, then all tips and the tip layout.
         hideTip();
@@ -776,7 +776,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
 
     }
 
-    public void hideViewBackground2() {
+    public void hideViewBackground() {
         if (videoViewBackground != null && videoViewBackground.isShown()) {
             Log.d(TAG, "video hideViewBackground()");
             videoViewBackground.setVisibility(View.GONE);
@@ -1392,7 +1392,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
                     if (CommonUtil.isMobileType(CommonUtil.getNetworkFlags(context))) {
                         showMessage(getResources().getString(R.string.vb_no_network), false);
                     } else {
-                        hideNetWorkTip2();
+                        hideNetWorkTip();
                         if (controllerManager != null) {
                             controllerManager.handleClick(ControllerManager.ClickType.TIPS_NETWORK);
                         }
@@ -1401,7 +1401,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
                 case NONE_NETWORK:
                     // 无网络提示.
                     if(!VideoUtils.isFastClick()){
-                        hideNetWorkTip2();
+                        hideNetWorkTip();
                         if (controllerManager != null) {
                             controllerManager.handleClick(ControllerManager.ClickType.TIPS_NETWORK_SETTING);
                         }
@@ -1527,7 +1527,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
         if (recommendWidget.isShown()) {
             recommendWidget.hide();
         }
-        hideTipsView2();
+        hideTipsView();
         onVolumeUp();
         cancelAutoHide();
         hideWindowReplay();
@@ -1541,7 +1541,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 显示VideoTipLayout.
      */
-    private void showVideoTipLayout2() {
+    private void showVideoTipLayout() {
 
         // The video background is shown together with the tip layout.
         onVolumeUp();
@@ -1557,7 +1557,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
      */
     public void onVolumeDown() {
         Log.d(TAG, "video hideVideoTipLayout()");
-        hideNetWorkTip2();
+        hideNetWorkTip();
         hideVipTip();
         hidePlayVideoTip();
         hideReplayTitle();
@@ -1579,7 +1579,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
             recommendWidget.show();
             showTopControllLayout();
             hideReplayTitle();
-            hideBottomControllLayout2();
+            hideBottomControllLayout();
         } else {
             onPause2();
             if (replayTitleText != null && !replayTitleText.isShown()) {
@@ -1644,10 +1644,10 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
         duration = _duration;
 
         onPlay();
-        hideTipsView2();
+        hideTipsView();
         onPrevious();
         hideController();
-        hideViewBackground2();
+        hideViewBackground();
         showShareButton();
     }
 
@@ -1672,7 +1672,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
         showPauseSeekLayout();
         resumePlayAndAutoHide();
         onPrevious();
-        hideViewBackground2();
+        hideViewBackground();
     }
 
     /**
@@ -1695,7 +1695,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
 
     private void showTipsAndController() {
         // The tip layout and background come up first, then the controller.
-        showVideoTipLayout2();
+        showVideoTipLayout();
         onReplay();
     }
 
@@ -1705,11 +1705,11 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
      * @param isLoged 是否已登录.
      */
     public void setCollapsed(boolean isLoged) {
-        // hideTipsView2 and hideTip clear every tip and ad view first. showTipButton must follow
+        // hideTipsView and hideTip clear every tip and ad view first. showTipButton must follow
         // them, or the button would be hidden again.
         showShareButton();
         cancelAutoHide();
-        hideTipsView2();
+        hideTipsView();
         onPrevious();
         onFullScreenClick();
         hideTip();
@@ -1751,7 +1751,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
         // Loading and the video background are hidden, and the share button removed, while the ad
         // layout shows.
         onPrevious();
-        hideViewBackground2();
+        hideViewBackground();
         hideShareButton();
     }
 
@@ -1782,7 +1782,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     @Override
     public void setTipText(String text, boolean showButton) {
         cancelAutoHide();
-        hideTipsView2();
+        hideTipsView();
         onPrevious();
         showTipButton();
         if (videoPlayTipText != null) {
@@ -1856,9 +1856,9 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
             return;
         }
 
-        // hideTipsView2 hides the tip button, so showTipButton must come after it.
+        // hideTipsView hides the tip button, so showTipButton must come after it.
         cancelAutoHide();
-        hideTipsView2();
+        hideTipsView();
         onPrevious();
         showTipsAndController();
         showTipButton();
@@ -1884,7 +1884,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 隐藏网络Tip信息.
      */
-    private void hideNetWorkTip2() {
+    private void hideNetWorkTip() {
         if (networkTipText != null) {
             Log.d(TAG, "video hideNetWorkTip()");
             networkTipText.setVisibility(View.GONE);
@@ -1920,7 +1920,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 隐藏TopControll.
      */
-    private void hideTopControllLayout2() {
+    private void hideTopControllLayout() {
         if (topControllLayout != null && topControllLayout.isShown()) {
             Log.d(TAG, "video hideTopControllLayout()");
             ControllerAnimUtils.hideWithAnimation(topControllLayout, true);
@@ -1930,7 +1930,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 显示BottomControllLayout.
      */
-    private void showBottomControllLayout2() {
+    private void showBottomControllLayout() {
         if (bottomControllLayout != null && !bottomControllLayout.isShown()) {
             Log.d(TAG, "video showBottomControllLayout()");
             ControllerAnimUtils.showWithAnimation(bottomControllLayout, false);
@@ -1940,7 +1940,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 隐藏BottomControllLayout.
      */
-    private void hideBottomControllLayout2() {
+    private void hideBottomControllLayout() {
         if (bottomControllLayout != null && bottomControllLayout.isShown()) {
             Log.d(TAG, "video hideBottomControllLayout()");
             ControllerAnimUtils.hideWithAnimation(bottomControllLayout, false);
@@ -1991,7 +1991,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     @Override
     public void onNext() {
 
-        hideTipsView2();
+        hideTipsView();
         hideRecommendWidget();
         onReplay();
         showLoadingLayout();
@@ -2036,13 +2036,13 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
                 && VideoPlayerCommonData.playerState != VideoPlayerCommonData.PlayerState.PAUSED) {
             if (VideoPlayerCommonData.playerState != VideoPlayerCommonData.PlayerState.LOADING
                     && VideoPlayerCommonData.playerState != VideoPlayerCommonData.PlayerState.ADV_PLAYING) {
-                hideBottomControllLayout2();
+                hideBottomControllLayout();
             } else {
-                showBottomControllLayout2();
+                showBottomControllLayout();
                 hidePauseSeekLayout();
             }
         } else {
-            showBottomControllLayout2();
+            showBottomControllLayout();
             showPauseSeekLayout();
             showControlBackground();
         }
@@ -2063,9 +2063,9 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
         // computed for the hidden state.
         controllerVisible = false;
 
-        hideTopControllLayout2();
+        hideTopControllLayout();
         hideControlBackground();
-        hideBottomControllLayout2();
+        hideBottomControllLayout();
         updateAdCountTipsMargin();
     }
 
@@ -2296,7 +2296,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
      */
     public void showLoadingIndicator() {
         cancelAutoHide();
-        hideTipsView2();
+        hideTipsView();
         onPrevious();
         if (jumpBrowserText != null) {
             jumpBrowserText.setVisibility(View.VISIBLE);
@@ -2355,8 +2355,8 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
      * Function: 开始播放.
      */
     public void hideLoading2() {
-        hideTipsView2();
-        hideViewBackground2();
+        hideTipsView();
+        hideViewBackground();
         // Schedules auto-hide only if the controller is already visible.
         resumePlayAndAutoHide();
         if (controllerManager != null) {
