@@ -1581,7 +1581,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
             hideReplayTitle();
             hideBottomControllLayout();
         } else {
-            onPause2();
+            onPause();
             if (replayTitleText != null && !replayTitleText.isShown()) {
                 Log.d(TAG, "video showFloatReplayTitle()");
                 replayTitleText.setVisibility(View.VISIBLE);
@@ -1978,7 +1978,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 播放/暂停按钮显示为播放图标.
      */
-    public void onPause2() {
+    public void onPause() {
         if (playPauseButton != null) {
             playPauseButton.setImageDrawable(getResources().getDrawable(
                     R.drawable.mz_video_player_ic_play));
@@ -2393,7 +2393,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     private void updatePlayState(boolean showFull) {
         cancelAutoHide();
         if (showFull) {
-            onPause2();
+            onPause();
             // The controller is shown on pause only if it was hidden. It has no auto-hide timer,
             // so it stays up while paused.
             if (!controllerVisible) {
@@ -2516,7 +2516,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
         if (isShow) {
             onPlay();
         } else {
-            onPause2();
+            onPause();
         }
     }
 
