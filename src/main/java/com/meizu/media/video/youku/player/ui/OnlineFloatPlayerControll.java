@@ -355,7 +355,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
                     break;
                 case MSG_BTN_PLAY_OR_PAUSE:
                     // Starts playback.
-                    hideLoading2();
+                    startPlay();
                     break;
                 case MSG_BTN_NEXT:
                     playNextVideo();
@@ -1747,7 +1747,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
         }
 
         showAdvLayout();
-        hideControllerAndTitle2();
+        showControllerAndHideTitle();
         // Loading and the video background are hidden, and the share button removed, while the ad
         // layout shows.
         onPrevious();
@@ -2119,7 +2119,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     /**
      * Function: 显示控制条并隐藏标题.
      */
-    private void hideControllerAndTitle2() {
+    private void showControllerAndHideTitle() {
         // Shows the controller for the current state, then hides the title.
         onReplay();
         hideFloatTitle();
@@ -2157,7 +2157,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
             hideShareButton();
             showAdvLayout();
             onVolumeDown();
-            hideControllerAndTitle2();
+            showControllerAndHideTitle();
 
             if (uiHandler != null) {
                 uiHandler.removeMessages(MSG_SET_AUTOHIDE_PREVIOUS_MESSAGE);
@@ -2347,14 +2347,14 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
         if (isPlaying()) {
             setFullScreenEnabled(true);
         } else {
-            hideLoading2();
+            startPlay();
         }
     }
 
     /**
      * Function: 开始播放.
      */
-    public void hideLoading2() {
+    public void startPlay() {
         hideTipsView();
         hideViewBackground();
         // Schedules auto-hide only if the controller is already visible.
