@@ -555,7 +555,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             public void onClick(View v) {
                 adShowing = false;
                 PlayerOutDataBean.getInstance().setIsOnlineLockScreen(false);
-                hideLockButton2();
+                hideLockButton();
                 unlockScreen();
             }
         });
@@ -614,7 +614,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             @Override
             public void onClick(View v) {
                 if (constraintLayout == null || !constraintLayout.isShown()) {
-                    showVideoBitrateWidget2();
+                    showVideoBitrateWidget();
                 }
             }
         });
@@ -1043,14 +1043,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         Log.d(TAG, "video onPause()");
         onExpand();
         performDanmakuSend();
-        hideDanmakuSendTv2();
+        hideDanmakuSendTv();
         if (danmakuInputLayout != null && danmakuInputLayout.isShown()) {
             danmakuInputLayout.setVisibility(View.GONE);
         }
         isDownloaded = true;
         restoreSystemBrightness();
         showAdDetails();
-        hideLockButton2();
+        hideLockButton();
         hideSeekTimeInfo();
         hideMiniPanel();
         hideVolumeLightText();
@@ -1188,7 +1188,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showDanmakuInputView2();
+                    showDanmakuInputView();
                 }
             }, ANIMA_DURATION);
             inputShowing = false;
@@ -1206,7 +1206,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 controllerManager.handleClick(ControllerManager.ClickType.ADV_FORDETAILS);
             }
             hideTvListWidget();
-            hideCachedListWidget2();
+            hideCachedListWidget();
             hideMenuWidget();
             return false;
         }
@@ -1371,7 +1371,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             noopStop();
             onTipsHide();
             onVipClick();
-            hideDanmakuSendTv2();
+            hideDanmakuSendTv();
             hideReplayLayout();
             onSwitchFull();
             if (handler != null) {
@@ -1714,7 +1714,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 WindowUtils2.setWindowFlagState(activity.getWindow(),true);
             }
             ScreenUtils.setFullScreen(activity, true,true);
-            showLockButton2();
+            showLockButton();
         } else {
             hideMenuLayout();
             showMiniSwitchToFull();
@@ -1724,7 +1724,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             updateMiniBottomCtrl(true);
         }
         controllerShown = true;
-        hideDanmakuSendTv2();
+        hideDanmakuSendTv();
         updateTvListState();
         // In portrait all full-screen bottom bars and top controls are hidden. The switch-to-full
         // entry stays visible while loading or while an ad plays.
@@ -1777,7 +1777,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // After playback has completed, the danmaku send view stays hidden when the controller
         // goes away.
         if (!isCompleted) {
-            showDanmakuSendTv2();
+            showDanmakuSendTv();
         }
         controllerShown = false;
         cancelHide();
@@ -1824,7 +1824,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             holdController = false;
         }
         if (!isCompleted) {
-            showDanmakuSendTv2();
+            showDanmakuSendTv();
         }
         controllerShown = false;
         cancelHide();
@@ -1889,7 +1889,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     public void showEndView() {
-        showReplayLayout2();
+        showReplayLayout();
     }
 
     public void showViewBackground(){
@@ -1955,7 +1955,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     public void hideVideoTipLayout(){
-        hideNetWorkTip2();
+        hideNetWorkTip();
         hideVipTipView();
         hidePlayVideoTip();
         hideReplayLayout();
@@ -2187,11 +2187,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // While casting, the cached list, episode list, menu and lock button are left as they are.
         // Otherwise they are closed on rotation.
         if(!isManagerCastOn()){
-            hideCachedListWidget2();
+            hideCachedListWidget();
             hideTvListWidget();
             hideMenuWidget();
             updateTvListState();
-            hideLockButton2();
+            hideLockButton();
         }
         dismissPopupWindow();
     }
@@ -2225,7 +2225,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             showVPlayTopLayout();
             updateMiniTopCtrl(true);
             if(isDanmakuInputShown()){
-                hideDanmakuInputView2();
+                hideDanmakuInputView();
             }
             // The full-screen window flag is cleared only when the status bar is not in
             // full-screen mode.
@@ -2345,7 +2345,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         } else if (id_text == R.id.video_player_tip_button_text) {
             switch (this.playerTipType) {
                 case MOBILE_NETWORK:
-                    hideNetWorkTip2();
+                    hideNetWorkTip();
                     hidePlayVideoTip();
                     // Both flags are set before updateFlags so the helper receives the confirmed
                     // values. This case has no fast double-click guard, unlike the three below.
@@ -2357,7 +2357,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     break;
                 case NONE_NETWORK:
                     if (!VideoUtils.isFastDoubleClick()) {
-                        hideNetWorkTip2();
+                        hideNetWorkTip();
                         if (null != controllerManager)
                             controllerManager.handleClick(ControllerManager.ClickType.TIPS_NETWORK_SETTING);
                     }
@@ -2508,7 +2508,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
      * Hides the widgets and the input method before releasing the screen switch helper.
      */
     private void resetLayout() {
-        hideVideoBitrateWidget2();
+        hideVideoBitrateWidget();
         hideTvListWidget();
         hideAllWidgets();
         hideInputMethod();
@@ -2716,11 +2716,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             this.inputShowing = true;
             danmakuUserState = DanmukuUserState.SHOWIPUT;
             if (showKeyboard) {
-                showDanmakuSendTv2();
+                showDanmakuSendTv();
             } else {
                 hideAllWidgets();
             }
-            hideVideoBitrateWidget2();
+            hideVideoBitrateWidget();
             hideTvListWidget();
             hideMenuWidget();
             // onApplyWindowInsets opens the input that inputShowing asks for.
@@ -2732,12 +2732,12 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
     public void hideAllWidgets() {
         hideMenuWidget();
-        hideVideoBitrateWidget2();
+        hideVideoBitrateWidget();
         hideTvListWidget();
         hideRecommendWidget();
         hideTvListWidget();
         hideDanmakuSettingsLayout();
-        hideCachedListWidget2();
+        hideCachedListWidget();
     }
 
     private void hideAds() {
@@ -3081,10 +3081,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		}
 	}
 
-	private void showLockButton2() {
+	private void showLockButton() {
 		showFullCtrlView();
 		if (danmakuLayout != null && !danmakuLayout.isShown()) {
-			Log.d("OnlineFullPlayerControll", "video showLockButton2()");
+			Log.d("OnlineFullPlayerControll", "video showLockButton()");
 			danmakuLayout.setVisibility(View.VISIBLE);
 		}
 		// Pending 1003 messages are removed before posting a new one. Repeated calls then restart
@@ -3093,9 +3093,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		handler.sendEmptyMessageDelayed(1003, 2000L);
 	}
 
-	private void hideLockButton2() {
+	private void hideLockButton() {
 		if (danmakuLayout != null && danmakuLayout.isShown()) {
-			Log.d("OnlineFullPlayerControll", "video hideLockButton2()");
+			Log.d("OnlineFullPlayerControll", "video hideLockButton()");
 			danmakuLayout.setVisibility(View.GONE);
 		}
 	}
@@ -3220,21 +3220,21 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 				playerTipType = OnLinePlayerConst.PlayerTipTypeEnum.MOBILE_NETWORK;
 			}
 
-			showNetWorkTip2();
+			showNetWorkTip();
 			adCountText.setText(mreason);
 		}
 	}
 
-	private void showNetWorkTip2() {
+	private void showNetWorkTip() {
 		if (adCountText != null && !adCountText.isShown()) {
 			Log.d("OnlineFullPlayerControll", "video showNetWorkTip()");
 			adCountText.setVisibility(View.VISIBLE);
 		}
 	}
 
-	private void hideNetWorkTip2() {
+	private void hideNetWorkTip() {
 		if (adCountText != null && adCountText.isShown()) {
-			Log.d("OnlineFullPlayerControll", "video hideNetWorkTip2()");
+			Log.d("OnlineFullPlayerControll", "video hideNetWorkTip()");
 			adCountText.setVisibility(View.GONE);
 		}
 		hideTipLayout();
@@ -3248,7 +3248,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		if (playerTipType == OnLinePlayerConst.PlayerTipTypeEnum.MOBILE_NETWORK
 				|| playerTipType == OnLinePlayerConst.PlayerTipTypeEnum.NONE_NETWORK) {
 			showVideoTipLayout();
-			showNetWorkTip2();
+			showNetWorkTip();
 		} else if (playerTipType == OnLinePlayerConst.PlayerTipTypeEnum.VIP) {
 			showVideoTipLayout();
 			showVipTipView();
@@ -3257,15 +3257,15 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			showPlayVideoTip();
 		} else if (playerTipType == OnLinePlayerConst.PlayerTipTypeEnum.REPLAY) {
 			showVideoTipLayout();
-			showReplayLayout2();
+			showReplayLayout();
 		} else if (playerTipType == OnLinePlayerConst.PlayerTipTypeEnum.BROWSER) {
 			showVideoTipLayout();
 			onBack();
 		}
 	}
 
-	private void showReplayLayout2() {
-		Log.d("OnlineFullPlayerControll", "video showReplayLayout2()");
+	private void showReplayLayout() {
+		Log.d("OnlineFullPlayerControll", "video showReplayLayout()");
 		// The type is recorded before anything is shown, so updateTipView can restore the replay
 		// view later.
 		playerTipType = OnLinePlayerConst.PlayerTipTypeEnum.REPLAY;
@@ -3372,7 +3372,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			popupWindow.dismiss();
 	}
 
-	private void showVideoBitrateWidget2() {
+	private void showVideoBitrateWidget() {
 		if (bitrateWidget != null && !bitrateWidget.isShown()) {
 			Log.d("OnlineFullPlayerControll", "video showVideoBitrateWidget()");
 			// A horizontal layout attaches the widget through addWidget; otherwise the widget
@@ -3390,14 +3390,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		}
 	}
 
-	private void hideVideoBitrateWidget2() {
+	private void hideVideoBitrateWidget() {
 		if (bitrateWidget != null && bitrateWidget.isShown()) {
 			Log.d("OnlineFullPlayerControll", "video hideVideoBitrateWidget()");
 			bitrateWidget.hide();
 		}
 	}
 
-	private void showDanmakuSendTv2() {
+	private void showDanmakuSendTv() {
 		// The send bar appears only with the manager visible, outside the mini player, and with no
 		// discover replay. Danmaku must also be allowed and not hidden, no ad may be showing, and
 		// neither the input view nor the bar may already be visible.
@@ -3412,7 +3412,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		}
 	}
 
-	private void hideDanmakuSendTv2() {
+	private void hideDanmakuSendTv() {
 		if (bottomBarLayout != null && bottomBarLayout.isShown()) {
 			Log.d("OnlineFullPlayerControll", "video hideDanmakuSendTv()");
 			bottomBarLayout.setVisibility(View.GONE);
@@ -3423,14 +3423,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		return danmakuInputView != null && danmakuInputView.isShown();
 	}
 
-	private void showDanmakuInputView2() {
+	private void showDanmakuInputView() {
 		if (danmakuInputView != null && !danmakuInputView.isShown()) {
 			Log.d("OnlineFullPlayerControll", "video showDanmakuInputView()");
 			danmakuInputView.show();
 		}
 	}
 
-	private void hideDanmakuInputView2() {
+	private void hideDanmakuInputView() {
 		if (danmakuInputView != null && danmakuInputView.isShown()) {
 			Log.d("OnlineFullPlayerControll", "video hideDanmakuInputView()");
 			danmakuInputView.hide();
@@ -3459,7 +3459,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		if (controllerManager != null) {
 			controllerManager.onHideControls();
 		}
-		hideDanmakuSendTv2();
+		hideDanmakuSendTv();
 	}
 
 	private int getGuideWidgetRightMargin() {
@@ -3503,13 +3503,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		}
 	}
 
-	private void hideCachedListWidget2() {
+	private void hideCachedListWidget() {
 		// reset() runs even when the widget is already hidden.
 		if (cachedListWidget != null) {
 			cachedListWidget.hide();
 		}
 		if (cachedListWidget != null && cachedListWidget.isShown()) {
-			Log.d("OnlineFullPlayerControll", "video hideCachedListWidget2()");
+			Log.d("OnlineFullPlayerControll", "video hideCachedListWidget()");
 			cachedListWidget.hide();
 		}
 	}
@@ -3584,7 +3584,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		return isFromDiscoverList() ? isDanmakuShown : false;
 	}
 
-	private boolean isSecondFragmentShown2() {
+	private boolean isSecondFragmentShown() {
 		return PlayerOutDataBean.getInstance().isSecondFragmentShown();
 	}
 
@@ -3671,10 +3671,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         visibility = isControllerShowing() || isDiscoverReplay() ? 8 : 0;
         if (visibility == 0) {
             if (!this.adVisible) {
-                showDanmakuSendTv2();
+                showDanmakuSendTv();
             }
         } else if (visibility == 8) {
-            hideDanmakuSendTv2();
+            hideDanmakuSendTv();
         }
     }
 
@@ -3720,11 +3720,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             this.handler.removeMessages(1017);
             hideVolumeLightText();
         }
-        hideLockButton2();
+        hideLockButton();
         if (isDanmakuOn()) {
             this.horizontalVrBtn.setImageResource(R.drawable.mz_video_player_ic_vr_off);
         }
-        hideDanmakuSendTv2();
+        hideDanmakuSendTv();
         restoreSystemBrightness();
         hideVolumeLightText();
         applyOrientationLayout();
@@ -3876,9 +3876,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         onSwitchFloatClick();
         hideTopControls();
         hideTvListWidget();
-        hideCachedListWidget2();
+        hideCachedListWidget();
         hideMiniPanel();
-        hideVideoBitrateWidget2();
+        hideVideoBitrateWidget();
         hideMenuWidget();
         showAdDetails();
         showVideoTipLayout();
@@ -3914,7 +3914,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             hideMaskView();
             cancelHide();
             if (!isCompleted) {
-                showDanmakuSendTv2();
+                showDanmakuSendTv();
             }
         } else if (VideoPlayerCommonData.playerState == VideoPlayerCommonData.PlayerState.ENDED) {
             setPlayingState(true);
@@ -4297,9 +4297,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         if (isAdvShownNotMini()) {
             hideSeekTimeInfo();
             if (this.danmakuLayout.isShown()) {
-                hideLockButton2();
+                hideLockButton();
             } else {
-                showLockButton2();
+                showLockButton();
             }
         } else if (isAnyPanelShown()) {
             onSwitchFull();
@@ -4889,7 +4889,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                         if (index == 0) {
                             showTvVarietyListWidget();
                         } else if (index == 1) {
-                            showVideoBitrateWidget2();
+                            showVideoBitrateWidget();
 
                         } else if (index == 2) {
                             if (controllerManager != null)
@@ -4970,7 +4970,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 						if (!success) {
 							if (recommendWidget != null && recommendWidget.isShown()) {
 								recommendWidget.hide();
-								showReplayLayout2();
+								showReplayLayout();
 							}
 						}
 					}
@@ -5242,7 +5242,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
 			isDanmakuShown = true;
 			isBuffering = false;
-			hideDanmakuSendTv2();
+			hideDanmakuSendTv();
 			hideMiniPanel();
 			if(controllerManager != null){
 				controllerManager.setDiscoverMode(true);
@@ -5575,7 +5575,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     hideControls();
                     break;
                 case 1003:
-                    hideLockButton2();
+                    hideLockButton();
                     break;
                 case 1004:
                     hideSeekTimeInfo();
@@ -5664,7 +5664,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             Log.d(TAG, "video ontouch onDoubleTap--->");
             if (!isAdvShownNotMini()) {
                 if (danmakuInputView != null && danmakuInputView.isShown()) {
-                    hideDanmakuInputView2();
+                    hideDanmakuInputView();
                     onTipsHide();
                     // When playback is paused, the controller stays up. Otherwise it hides after
                     // 5000 ms.
@@ -6016,7 +6016,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
     private void resetLockButton() {
         isLocked = false;
-        hideLockButton2();
+        hideLockButton();
     }
 
     private void updateMiniLayout() {
