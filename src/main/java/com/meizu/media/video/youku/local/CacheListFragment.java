@@ -1091,25 +1091,25 @@ public class CacheListFragment extends BaseLoaderFragment implements AdapterView
                 if (task != null) {
                     // Cuts the destination path just after videoCacheDir. A match at index 0 is
                     // skipped, the same as no match. Example: for P + videoCacheDir + "/a.mp4",
-                    // str1 is P + videoCacheDir and the task moves to cacheRootDir + "/a.mp4".
-                    int count1 = task.mDestFile.indexOf(Constant.StoragePaths.videoCacheDir);
-                    if (count1 > 0) {
-                        count1 += Constant.StoragePaths.videoCacheDir.length();
-                        String str1 = task.mDestFile.substring(0, count1);
-                        if (!str1.startsWith(Constant.StoragePaths.defaultRootPath) &&
-                                (storageDirs.indexOf(str1) < 0 ||
+                    // cacheDirPath is P + videoCacheDir and the task moves to cacheRootDir + "/a.mp4".
+                    int cacheDirEnd = task.mDestFile.indexOf(Constant.StoragePaths.videoCacheDir);
+                    if (cacheDirEnd > 0) {
+                        cacheDirEnd += Constant.StoragePaths.videoCacheDir.length();
+                        String cacheDirPath = task.mDestFile.substring(0, cacheDirEnd);
+                        if (!cacheDirPath.startsWith(Constant.StoragePaths.defaultRootPath) &&
+                                (storageDirs.indexOf(cacheDirPath) < 0 ||
                                         hintId == R.string.vb_storage_space_low)) {
                             // The old temp path is queued before mTempFile is overwritten. The
                             // background job below deletes that old file, while the task keeps
                             // pointing at the new location.
                             pendingFiles.add(task.mTempFile);
                             task.mDestFile = Constant.StoragePaths.cacheRootDir +
-                                    task.mDestFile.substring(count1);
+                                    task.mDestFile.substring(cacheDirEnd);
                             if (task.mTempFile != null) {
                                 task.mTempFile = Constant.StoragePaths.cacheRootDir +
-                                        task.mTempFile.substring(count1);
+                                        task.mTempFile.substring(cacheDirEnd);
                             }
-                        } else if (str1.startsWith(Constant.StoragePaths.defaultRootPath)) {
+                        } else if (cacheDirPath.startsWith(Constant.StoragePaths.defaultRootPath)) {
                             errCode = 1;
                         } else {
                             errCode = 2;
@@ -1124,23 +1124,23 @@ public class CacheListFragment extends BaseLoaderFragment implements AdapterView
                     for (DownloadTaskInfo task : tasks) {
                         if (task != null && (task.mState == 3
                                 || task.mState == 4)) {
-                            int count2 =
+                            int cacheDirEnd =
                                     task.mDestFile.indexOf(Constant.StoragePaths.videoCacheDir);
-                            if (count2 > 0) {
-                                count2 += Constant.StoragePaths.videoCacheDir.length();
-                                String str2 = task.mDestFile.substring(0, count2);
-                                if (!str2.startsWith(Constant.StoragePaths.defaultRootPath) &&
-                                        (storageDirs.indexOf(str2) < 0 ||
+                            if (cacheDirEnd > 0) {
+                                cacheDirEnd += Constant.StoragePaths.videoCacheDir.length();
+                                String cacheDirPath = task.mDestFile.substring(0, cacheDirEnd);
+                                if (!cacheDirPath.startsWith(Constant.StoragePaths.defaultRootPath) &&
+                                        (storageDirs.indexOf(cacheDirPath) < 0 ||
                                                 hintId == R.string.vb_storage_space_low)) {
                                     pendingFiles.add(task.mTempFile);
                                     task.mDestFile = Constant.StoragePaths.cacheRootDir +
-                                            task.mDestFile.substring(count2);
+                                            task.mDestFile.substring(cacheDirEnd);
 
                                     if (task.mTempFile != null) {
                                         task.mTempFile = Constant.StoragePaths.cacheRootDir +
-                                                task.mTempFile.substring(count2);
+                                                task.mTempFile.substring(cacheDirEnd);
                                     }
-                                } else if (str2.startsWith(Constant.StoragePaths.defaultRootPath)) {
+                                } else if (cacheDirPath.startsWith(Constant.StoragePaths.defaultRootPath)) {
                                     // Bits are ORed across tasks. 1 means some task stays under
                                     // the default root, 2 means some stays on other storage, and 3
                                     // means both.
