@@ -1064,13 +1064,13 @@ public class CacheListAdapter extends BaseAdapter implements View.OnClickListene
 
 				// Walks three parents up from the button to reach the row view whose tag is the
 				// ViewHolder. This depends on the nesting in vb_cachelist_item.
-				Object obj = ((View) v.getParent().getParent().getParent())
+				Object rowTag = ((View) v.getParent().getParent().getParent())
 						.getTag();
-				if (obj != null && obj instanceof ViewHolder) {
-					((ViewHolder) obj).animationPending = true;
+				if (rowTag != null && rowTag instanceof ViewHolder) {
+					((ViewHolder) rowTag).animationPending = true;
 					Log.i(logTag,
 							"onClick:" + info.mTitle
-									+ ((ViewHolder) obj).animationPending);
+									+ ((ViewHolder) rowTag).animationPending);
 				}
 			}
 		} else if (id == R.id.cachelist_start_pause_all) {
