@@ -2265,7 +2265,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
     @Override
     public void onClick(View v) {
-        boolean z = false;
+        boolean fromSendView = false;
         int id_text = v.getId();
         Log.d("OnlineFullPlayerControll", "video onClick view: " + v);
         // Branches are tested in order and only one runs; reportClickEvent runs after all of them.
@@ -2383,9 +2383,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             // Only the send view opens the input with the send view; the keyboard button passes
             // false, which hides the overlays instead.
             if (id_text == R.id.danmaku_send_view) {
-                z = true;
+                fromSendView = true;
             }
-            showDanmakuInput(z);
+            showDanmakuInput(fromSendView);
         } else if (id_text == R.id.horizontal_danmaku || id_text == R.id.vertical_danmaku) {
             toggleBarrage();
         } else if (id_text == R.id.horizontal_vr) {
@@ -2489,11 +2489,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     /**
-     * With z false the auto-rotate check is skipped. If the security permission check fails,
+     * With checkAutoRotate false the auto-rotate check is skipped. If the security permission check fails,
      * floatSwitchPending stays true and the switch is not made.
      */
-    private void switchToFloat(boolean z) {
-        if (floatSwitchPending && (!z || ScreenUtils.canAutoRotate()) && CommonUtil.checkSecurityPermission(activity)) {
+    private void switchToFloat(boolean checkAutoRotate) {
+        if (floatSwitchPending && (!checkAutoRotate || ScreenUtils.canAutoRotate()) && CommonUtil.checkSecurityPermission(activity)) {
             PlayerOutDataBean.getInstance().setIsSwitchFull(false);
             // Cleared before onSwitchToFloat so one request leads to at most one switch.
             floatSwitchPending = false;
