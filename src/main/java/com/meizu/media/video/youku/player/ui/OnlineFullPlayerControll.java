@@ -308,7 +308,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         @Override
         public void onChange(boolean selfChange) {
             Log.d("OnlineFullPlayerControll", "video onChange selfChange: " + selfChange);
-            int sysBrightness = ScreenUtils.getSystemBrightness((Context) OnlineFullPlayerControll.this.getCurrentContext());
+            int sysBrightness = ScreenUtils.getSystemBrightness(OnlineFullPlayerControll.this.getCurrentContext());
             // Changes this app makes itself are ignored, so only an outside change of system
             // brightness moves the progress.
             if (!selfChange) {

@@ -1209,7 +1209,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
         unregisterLoginReceiver();
         ChannelProgramDetailWholeAbstractActivity.unbindReceiverListener(getActivity(), broadcastReceiverCallback);
         // Binding a null callback clears the one bound in onCreate.
-        ChannelProgramDetailWholeAbstractActivity.bindDetailCallback((Activity) getActivity(), (ChannelProgramDetailWholeAbstractActivity.DetailCallback) null);
+        ChannelProgramDetailWholeAbstractActivity.bindDetailCallback(getActivity(), null);
         OnlineDataManager.getInstance().removePlayListener(onlineDataListener);
         MzAccountBaseManager.getInstance().removeOnLoginCallBackListener(loginCallback);
         // Clears the shared detail bean so later screens do not read this program's detail.

@@ -5,7 +5,6 @@ import android.net.Uri;
 import com.meizu.media.comment.entity.CommentItemEntity;
 import com.meizu.media.comment.entity.SubCommentItemEntity;
 import android.content.IntentFilter;
-import android.app.Activity;
 import android.os.Build;
 import android.transition.Transition;
 import com.meizu.media.video.base.player.VideoPlayerCommonData;
@@ -4484,7 +4483,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 		 * s is wider than the row.
 		 */
 		private int calcMaxCharCount(TextPaint tp, String s) {
-			int textMaxWidth = (int) displayHelper.getContentWidth() - padding * 2;
+			int textMaxWidth = displayHelper.getContentWidth() - padding * 2;
 			int tw = 0;
 
 			Rect bounds = new Rect();
@@ -5793,7 +5792,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         unregisterLoginReceiver();
         ChannelProgramDetailWholeAbstractActivity.unbindReceiverListener(getActivity(), broadcastReceiverCallback);
         // Binding a null callback clears the one bound in onCreate.
-        ChannelProgramDetailWholeAbstractActivity.bindDetailCallback((Activity) getActivity(), (ChannelProgramDetailWholeAbstractActivity.DetailCallback) null);
+        ChannelProgramDetailWholeAbstractActivity.bindDetailCallback(getActivity(), null);
         OnlineDataManager.getInstance().removePlayListener(bottomSheetView);
         MzAccountBaseManager.getInstance().removeOnLoginCallBackListener(loginCallBack);
         // Clears the shared detail bean so later screens do not read this program's detail.
