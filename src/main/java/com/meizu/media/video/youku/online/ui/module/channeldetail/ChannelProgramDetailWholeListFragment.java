@@ -5,7 +5,6 @@ import android.net.Uri;
 import com.meizu.media.comment.entity.CommentItemEntity;
 import com.meizu.media.comment.entity.SubCommentItemEntity;
 import android.content.IntentFilter;
-import android.app.Activity;
 import android.os.Build;
 import android.transition.Transition;
 import com.meizu.media.video.base.player.VideoPlayerCommonData;
@@ -1209,14 +1208,14 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        onLoadFinished2(loader, (ResultChannelProgramDetailBean) data);
+        onDetailLoadFinished(loader, (ResultChannelProgramDetailBean) data);
     }
 
     @Override
     public void onLoaderReset(Loader loader) {
     }
 
-    public void onLoadFinished2(Loader<ResultChannelProgramDetailBean> loader, ResultChannelProgramDetailBean data) {
+    public void onDetailLoadFinished(Loader<ResultChannelProgramDetailBean> loader, ResultChannelProgramDetailBean data) {
 
         // Once set, any later result returns early here, so only the first delivered result is
         // handled.
@@ -4484,7 +4483,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
 		 * s is wider than the row.
 		 */
 		private int calcMaxCharCount(TextPaint tp, String s) {
-			int textMaxWidth = (int) displayHelper.getContentWidth() - padding * 2;
+			int textMaxWidth = displayHelper.getContentWidth() - padding * 2;
 			int tw = 0;
 
 			Rect bounds = new Rect();
@@ -5187,7 +5186,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         }
 
         @Override
-        public void onItemClick3(RecyclerView recyclerView, View view, int index, long id) {
+        public void onItemClick(RecyclerView recyclerView, View view, int index, long id) {
             // Positions count the load-more row before the episodes.
             VideoListDataConverter.ItemPosition position = channelDataHelper.findPositionAt(index - bannerHolder.videoListView.getHeaderViewsCount());
             if (position != null) {
@@ -5793,7 +5792,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         unregisterLoginReceiver();
         ChannelProgramDetailWholeAbstractActivity.unbindReceiverListener(getActivity(), broadcastReceiverCallback);
         // Binding a null callback clears the one bound in onCreate.
-        ChannelProgramDetailWholeAbstractActivity.bindDetailCallback((Activity) getActivity(), (ChannelProgramDetailWholeAbstractActivity.DetailCallback) null);
+        ChannelProgramDetailWholeAbstractActivity.bindDetailCallback(getActivity(), null);
         OnlineDataManager.getInstance().removePlayListener(bottomSheetView);
         MzAccountBaseManager.getInstance().removeOnLoginCallBackListener(loginCallBack);
         // Clears the shared detail bean so later screens do not read this program's detail.
