@@ -353,7 +353,7 @@ public class YoukuPlayer {
 					downloadInfo = DownloadInfo.jsonToDownloadInfoForOld(jsonStr);
 				}
 				// entries in state 4 are not playable
-				if(downloadInfo != null && downloadInfo.getState() != 4)
+				if(downloadInfo != null && downloadInfo.getState() != DownloadInfo.STATE_CANCEL)
 				{
 					// The save path from the caller overrides the stored one, so relocated folders
 					// still resolve.

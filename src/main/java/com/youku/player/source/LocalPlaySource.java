@@ -231,7 +231,7 @@ public class LocalPlaySource extends BasePlaySource {
 		DownloadManager downloadManager = DownloadManager.getInstance(Profile.mContext);
 		if (downloadManager != null) {
 			DownloadInfo downloadInfo = downloadManager.findDownloadInfo(vid);
-			if (downloadInfo != null && downloadInfo.getState() == 1) {
+			if (downloadInfo != null && downloadInfo.getState() == DownloadInfo.STATE_FINISH) {
 				return downloadInfo;
 			}
 		}

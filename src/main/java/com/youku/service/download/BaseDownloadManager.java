@@ -18,7 +18,7 @@ abstract public class BaseDownloadManager implements DownloadPaths{
 
     public final boolean isDownloading(String vid) {
         DownloadInfo info = findDownloadInfo(vid);
-        return info != null && info.getState() == 1;
+        return info != null && info.getState() == DownloadInfo.STATE_FINISH;
     }
 
     /**
@@ -32,7 +32,7 @@ abstract public class BaseDownloadManager implements DownloadPaths{
             for (int i = 0; i < volumePaths.size(); i++) {
                 String path = volumePaths.get(i) + vid + "/";
                 DownloadInfo info = DownloadUtils.createDownloadInfoByFile(path);
-                if (info != null && info.state != 4)
+                if (info != null && info.state != DownloadInfo.STATE_CANCEL)
                     return info;
             }
         }

@@ -175,7 +175,7 @@ public class DownloadListenerImpl implements IDownloadListener {
 	@Override
 	public void onProgressChange() {
 		// Progress is handled only in state 0; any other state is ignored.
-		if (info.state != 0)
+		if (info.state != DownloadInfo.STATE_DOWNLOADING)
 			return;
 
 		info.setProgress();

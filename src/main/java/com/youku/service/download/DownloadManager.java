@@ -64,7 +64,7 @@ public class DownloadManager extends BaseDownloadManager {
 															if (completedInfos != null) {
 																//完成的任务，更新到completedInfos中
 																DownloadInfo downloadInfo = DownloadUtils.createDownloadInfoByFile(info.savePath);
-																if (downloadInfo != null && downloadInfo.state == 1) {
+																if (downloadInfo != null && downloadInfo.state == DownloadInfo.STATE_FINISH) {
 																	completedInfos.put(info.taskId, downloadInfo);
 																}
 															}
@@ -416,7 +416,7 @@ public class DownloadManager extends BaseDownloadManager {
 		for (DownloadInfo downloadInfo : deleteList) {
 			DownloadInfo finishedInfo = getCompletedInfos().get(downloadInfo.taskId);
 			if(finishedInfo != null){
-				finishedInfo.state = 4;
+				finishedInfo.state = DownloadInfo.STATE_CANCEL;
 				// Copies the stored path into the caller's item so the thread below deletes the
 				// right files.
 				downloadInfo.savePath = finishedInfo.savePath;
@@ -578,7 +578,7 @@ public class DownloadManager extends BaseDownloadManager {
 								if(info == null)
 									continue;
 								// Records in state 4 are skipped rather than migrated.
-								if(info.getState() == 4)
+								if(info.getState() == DownloadInfo.STATE_CANCEL)
 									continue;
 
 								info.savePath = getDownloadPath() + videoid + "/";

@@ -325,9 +325,9 @@ public class DownloadManager2 extends BaseDownloadManager {
             	SDKLogger.e(LOG_MODULE.DOWNLOAD, "startDownload -> task id=" + id + " is downloading.");
             } else {
                 if (info.size == 0) {
-                    info.setState(-1);
+                    info.setState(DownloadInfo.STATE_INIT);
                 } else {
-                    info.setState(5);
+                    info.setState(DownloadInfo.STATE_WAITING);
                 }
             }
         } else {
@@ -341,7 +341,7 @@ public class DownloadManager2 extends BaseDownloadManager {
      */
     public void pauseDownload(String id) {
         stopVideoDownload();
-        getDownloadInfoMap().get(id).setState(3);
+        getDownloadInfoMap().get(id).setState(DownloadInfo.STATE_PAUSE);
     }
 
     public void pauseAll() {
@@ -351,9 +351,9 @@ public class DownloadManager2 extends BaseDownloadManager {
         synchronized (lock) {
             for (Map.Entry<String, DownloadInfo> entry : getDownloadInfoMap().entrySet()) {
                 DownloadInfo info = entry.getValue();
-                if (info.getState() == 0 ||
-                    info.getState() == 5 ||
-                    info.getState() == -1)
+                if (info.getState() == DownloadInfo.STATE_DOWNLOADING ||
+                    info.getState() == DownloadInfo.STATE_WAITING ||
+                    info.getState() == DownloadInfo.STATE_INIT)
                     dataList.add(info);
             }
         }
@@ -362,7 +362,7 @@ public class DownloadManager2 extends BaseDownloadManager {
         Collections.sort(dataList);
         // States are changed after the lock is released, in sorted order.
         for (DownloadInfo info : dataList) {
-            info.setState(3, false);
+            info.setState(DownloadInfo.STATE_PAUSE, false);
         }
     }
 
@@ -371,9 +371,9 @@ public class DownloadManager2 extends BaseDownloadManager {
             synchronized (lock) {
                 for (Map.Entry<String, DownloadInfo> entry : getDownloadInfoMap().entrySet()) {
                     DownloadInfo info = entry.getValue();
-                    if (info.getState() == 3) {
+                    if (info.getState() == DownloadInfo.STATE_PAUSE) {
                         info.retry = 0;
-                        info.setState(5);
+                        info.setState(DownloadInfo.STATE_WAITING);
                     }
                 }
             }
@@ -389,11 +389,11 @@ public class DownloadManager2 extends BaseDownloadManager {
         synchronized (lock) {
             for (Map.Entry<String, DownloadInfo> entry : getDownloadInfoMap().entrySet()) {
                 DownloadInfo info = entry.getValue();
-                if (info.getState() == 5 || info.getState() == 0 ||
-                    info.getState() == -1) {
+                if (info.getState() == DownloadInfo.STATE_WAITING || info.getState() == DownloadInfo.STATE_DOWNLOADING ||
+                    info.getState() == DownloadInfo.STATE_INIT) {
                     info.retry = 0;
                     info.setExceptionId(exceptionId);
-                    info.setState(2, false);
+                    info.setState(DownloadInfo.STATE_EXCEPTION, false);
                 }
             }    
         }
@@ -465,7 +465,7 @@ public class DownloadManager2 extends BaseDownloadManager {
                 DownloadInfo info = entry.getValue();
                 SDKLogger.d(logModule, "downloadingData---" + info.toString());
 
-                if (info.getState() == 0) return info;
+                if (info.getState() == DownloadInfo.STATE_DOWNLOADING) return info;
 
                 if (isStartable(info)) {
                     if (info.startTime > latestStartTime) {
@@ -493,7 +493,7 @@ public class DownloadManager2 extends BaseDownloadManager {
         // isStartable already limits state 2 to retry <= 0, so a picked state 2 task moves to
         // retry 1. It is not chosen again until resetRetryCounts, resumeAll or markAllFailed zero
         // the counter.
-        if (info != null && info.state == 2) {
+        if (info != null && info.state == DownloadInfo.STATE_EXCEPTION) {
             if (info.retry <= 0) {
                 info.retry++;
             } else {
@@ -510,9 +510,9 @@ public class DownloadManager2 extends BaseDownloadManager {
     private boolean isStartable(DownloadInfo info) {
         return info == null ? false :
                 (
-                (info.state == -1
-                || info.state == 5
-                || (info.state == 2
+                (info.state == DownloadInfo.STATE_INIT
+                || info.state == DownloadInfo.STATE_WAITING
+                || (info.state == DownloadInfo.STATE_EXCEPTION
                         && info.getExceptionId() != 20
                         && info.retry <= 0))
                 );
@@ -579,9 +579,9 @@ public class DownloadManager2 extends BaseDownloadManager {
 
                 SDKLogger.d(logModule, "downloadingData---" + info.toString());
 
-                if (info.getState() == 0 || info.state == 2) {
+                if (info.getState() == DownloadInfo.STATE_DOWNLOADING || info.state == DownloadInfo.STATE_EXCEPTION) {
                     info.setExceptionId(0);
-                    info.setState(5);
+                    info.setState(DownloadInfo.STATE_WAITING);
                 }
             }    
         }
@@ -594,10 +594,10 @@ public class DownloadManager2 extends BaseDownloadManager {
             for (Map.Entry<String, DownloadInfo> entry : getDownloadInfoMap().entrySet()) {
                 DownloadInfo info = entry.getValue();
                 SDKLogger.d(logModule, "downloadingData---" + info.toString());
-                if (info.getState() == 0) {
+                if (info.getState() == DownloadInfo.STATE_DOWNLOADING) {
                     // Sets the field directly, then writes the info file and notifies the listener
                     // itself. A listener failure is logged so the loop continues.
-                    info.state = 5;
+                    info.state = DownloadInfo.STATE_WAITING;
                     DownloadUtils.makeDownloadInfoFile(info, false);
                     try {
                         if (getListener() != null) {
@@ -628,7 +628,7 @@ public class DownloadManager2 extends BaseDownloadManager {
                     if (key != null) {
                         DownloadInfo download = getDownloadInfoMap().get(key);
                         if (download != null) {
-                            download.setState(4);
+                            download.setState(DownloadInfo.STATE_CANCEL);
                             if (downloadTask != null) {
                                 if (key.equals(downloadTask.getTaskId())
                                         && !downloadTask.isCancel()) {
@@ -676,7 +676,7 @@ public class DownloadManager2 extends BaseDownloadManager {
         // The shallow copy lets the file thread iterate after the live map is cleared below.
         final HashMap<String, DownloadInfo> clone = (HashMap<String, DownloadInfo>) getDownloadInfoMap().clone();
         for (DownloadInfo info : clone.values()) {
-            info.setState(4);
+            info.setState(DownloadInfo.STATE_CANCEL);
         }
         DownloadThreads.fileOperateTask().start(new Runnable() {
             @Override
@@ -701,10 +701,10 @@ public class DownloadManager2 extends BaseDownloadManager {
         boolean result = false;
         for (DownloadInfo entry : getDownloadInfoMap().values()) {
             int state = entry.getState();
-            if (state == -1 ||
-                state == 0 ||
-                state == 5 ||
-                (state == 2 &&
+            if (state == DownloadInfo.STATE_INIT ||
+                state == DownloadInfo.STATE_DOWNLOADING ||
+                state == DownloadInfo.STATE_WAITING ||
+                (state == DownloadInfo.STATE_EXCEPTION &&
                     entry.getExceptionId() != 20)) {
                 result = true;
                 SDKLogger.d(logModule, "hasLivingTask():true");

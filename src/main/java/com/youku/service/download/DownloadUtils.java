@@ -58,10 +58,10 @@ public class DownloadUtils {
                 case 5:
                 case 11:
                 case 12:
-                    info.setState(6);
+                    info.setState(DownloadInfo.STATE_PROHIBITED);
                     break;
                 default:
-                    info.setState(2);
+                    info.setState(DownloadInfo.STATE_EXCEPTION);
                     break;
             }
             SDKLogger.e(logModule, "DownloadFlow refreshDownloadInfo failed!");
@@ -448,7 +448,7 @@ public class DownloadUtils {
                             String tmp = array[i];
                             {
                                 downloadInfo = createDownloadInfoByFile(storagePaths.get(x) + tmp + "/");
-                                if (downloadInfo != null && downloadInfo.getState() == 1) {
+                                if (downloadInfo != null && downloadInfo.getState() == DownloadInfo.STATE_FINISH) {
                                     downloadInfoArrayList.put(downloadInfo.taskId, downloadInfo);
                                     repairDownloadInfo(downloadInfo);
                                 }
@@ -482,7 +482,7 @@ public class DownloadUtils {
                             String tmp = array[i];
                             {
                                 downloadInfo = createDownloadInfoByFile(storagePaths.get(x) + tmp + "/");
-                                if (downloadInfo != null && downloadInfo.getState() != 1 && downloadInfo.getState() != 4) {
+                                if (downloadInfo != null && downloadInfo.getState() != DownloadInfo.STATE_FINISH && downloadInfo.getState() != DownloadInfo.STATE_CANCEL) {
                                     if (needProgressListener) {
                                         downloadInfo.downloadListener = new DownloadListenerImpl(
                                                 context, downloadInfo);
@@ -514,7 +514,7 @@ public class DownloadUtils {
                     downloadInfo = DownloadInfo.jsonToDownloadInfoForOld(result);
                 }
             }
-            if (downloadInfo != null && downloadInfo.getState() == 4) {
+            if (downloadInfo != null && downloadInfo.getState() == DownloadInfo.STATE_CANCEL) {
                 return null;
             }
             if (downloadInfo != null) downloadInfo.savePath = filePath;

@@ -87,7 +87,7 @@ public class FileCreateTask implements Runnable {
         }
 
         DownloadInfo info = new DownloadInfo();
-        info.setState(-1);
+        info.setState(DownloadInfo.STATE_INIT);
         info.videoid = vid;
         info.title = title;
         info.format = format;
@@ -141,7 +141,7 @@ public class FileCreateTask implements Runnable {
             }
 
             if (initDownloadInfo(info)) {
-                info.setState(5);
+                info.setState(DownloadInfo.STATE_WAITING);
                 successCount++;
                 SDKLogger.d(TAG, "DownloadFlow success=" + info.taskId);
                 onOneFileCreateSuccess(info);
@@ -214,7 +214,7 @@ public class FileCreateTask implements Runnable {
 
     private void handleException(DownloadInfo info, int ex_id) {
         if (info != null) {
-            info.setState(2);
+            info.setState(DownloadInfo.STATE_EXCEPTION);
             info.setExceptionId(ex_id);
         }
         TipsToast.showTips(DownloadInfo.getExceptionInfo(ex_id));

@@ -78,7 +78,7 @@ public class FileCreateThread extends Thread {
 		// releases them.
 		if(!tempCreateData.containsKey(videoid)){
 			DownloadInfo info = new DownloadInfo();
-			info.setState(-1);
+			info.setState(DownloadInfo.STATE_INIT);
 			info.videoid = videoid;
 			info.title = title;
 			info.format = this.format;

@@ -90,7 +90,7 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
                 if (!VideoDownloadTask.this.isCancel()) {
                     // Stops this task and returns the info to state 5.
                     VideoDownloadTask.this.cancel();
-                    mDownloadInfo.setState(5);
+                    mDownloadInfo.setState(DownloadInfo.STATE_WAITING);
                 } else {
                     SDKLogger.i(TAG,
                             "mVideoSegDownloadTaskListener onWaiting --> task has been canceled, taskId="
@@ -107,7 +107,7 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
                     // the listener through arg1.
                     VideoDownloadTask.this.cancel();
                     mDownloadInfo.setExceptionId(errorId);
-                    mDownloadInfo.setState(2);
+                    mDownloadInfo.setState(DownloadInfo.STATE_EXCEPTION);
                     Message msg = mMainThreadHandler.obtainMessage(MSG_TASK_EXCEPTION);
                     msg.arg1 = errorId;
                     mMainThreadHandler.sendMessage(msg);
@@ -137,7 +137,7 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
                                         + "下载完成, 大小 downloadedSize= "
                                         + mDownloadInfo.downloadedSize);
                         mDownloadInfo.notifyProgressChanged();
-                        mDownloadInfo.setState(1);
+                        mDownloadInfo.setState(DownloadInfo.STATE_FINISH);
                         VideoDownloadTask.this.cancel();
                         mMainThreadHandler.sendEmptyMessage(MSG_TASK_FINISH);
                     }
@@ -192,21 +192,21 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
         // message.
         if (!DownloadUtils.hasDownloadInfoFile(mDownloadInfo)) {
             mDownloadInfo.setExceptionId(20);
-            mDownloadInfo.setState(2);
+            mDownloadInfo.setState(DownloadInfo.STATE_EXCEPTION);
             return;
         }
         mDownloadInfo.setExceptionId(0);
-        mDownloadInfo.setState(0);
+        mDownloadInfo.setState(DownloadInfo.STATE_DOWNLOADING);
 
         // check 3g download, if not allow return
         if (!NetworkUtil.isWifiConnected() && !DownloadManager2.getInstance().isMobileDownloadAllowed()) {
-            mDownloadInfo.setState(5);
+            mDownloadInfo.setState(DownloadInfo.STATE_WAITING);
             return;
         }
         // check tethering 3g download, if not allow return
         if (TipsInvoker.isSoftApEnabled() && !DownloadManager2.getInstance().isMobileDownloadAllowed()) {
             SDKLogger.d(TAG, "3G can't download 2");
-            mDownloadInfo.setState(5);
+            mDownloadInfo.setState(DownloadInfo.STATE_WAITING);
             return;
         }
 
@@ -227,7 +227,7 @@ public class VideoDownloadTask implements DownloadInfoSource, Runnable {
         long needDiskSpace = mDownloadInfo.size - mDownloadInfo.downloadedSize;
         if (!DownloadUtils.checkFreeSpace(mDownloadInfo.savePath, needDiskSpace)) {
             mDownloadInfo.setExceptionId(3);
-            mDownloadInfo.setState(2);
+            mDownloadInfo.setState(DownloadInfo.STATE_EXCEPTION);
             return;
         }
         

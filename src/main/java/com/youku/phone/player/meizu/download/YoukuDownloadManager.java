@@ -306,7 +306,7 @@ public class YoukuDownloadManager implements DownloadManager2
 			HashMap<String, DownloadInfo> dlTasks = mDownloadManager.getDownloadInfos();
 			// A task already at downloader state 0, which is reported as STARTED, is not started
 			// again. A missing map or an unknown tag still goes to the downloader.
-			if(dlTasks == null || !dlTasks.containsKey(tagId) || dlTasks.get(tagId).getState() != 0)
+			if(dlTasks == null || !dlTasks.containsKey(tagId) || dlTasks.get(tagId).getState() != DownloadInfo.STATE_DOWNLOADING)
 			{
 				mDownloadManager.startTask(tagId);
 			}
