@@ -815,22 +815,22 @@ public class YoukuDownloadManager implements DownloadManager2
 		int meizuState = TASK_STATE_WAITING;
 		switch (state)
 		{
-		case 0:
+		case DownloadInfo.STATE_DOWNLOADING:
 			meizuState = TASK_STATE_STARTED;
 			break;
-		case 1:
+		case DownloadInfo.STATE_FINISH:
 			meizuState = TASK_STATE_COMPLETED;
 			break;
-		case 2:
+		case DownloadInfo.STATE_EXCEPTION:
 			meizuState = TASK_STATE_ERROR;
 			break;
-		case 3:
+		case DownloadInfo.STATE_PAUSE:
 			meizuState = TASK_STATE_PAUSED;
 			break;
-		case 4:
+		case DownloadInfo.STATE_CANCEL:
 			meizuState = TASK_STATE_REMOVED;
 			break;
-		case 6:
+		case DownloadInfo.STATE_PROHIBITED:
 			meizuState = TASK_STATE_ERROR;
 			break;
 		default:
@@ -847,26 +847,26 @@ public class YoukuDownloadManager implements DownloadManager2
 	 */
 	private int meizu2TudouSate(int state)
 	{
-		int tudouSate = 2;
+		int tudouSate = DownloadInfo.STATE_EXCEPTION;
 		switch (state)
 		{
 		case TASK_STATE_CREATED:
 		case TASK_STATE_ERROR:
 			break;
 		case TASK_STATE_WAITING:
-			tudouSate = 5;
+			tudouSate = DownloadInfo.STATE_WAITING;
 			break;
 		case TASK_STATE_PAUSED:
-			tudouSate = 3;
+			tudouSate = DownloadInfo.STATE_PAUSE;
 			break;
 		case TASK_STATE_COMPLETED:
-			tudouSate = 1;
+			tudouSate = DownloadInfo.STATE_FINISH;
 			break;
 		case TASK_STATE_REMOVED:
-			tudouSate = 4;
+			tudouSate = DownloadInfo.STATE_CANCEL;
 			break;
 		default:
-			tudouSate = 5;
+			tudouSate = DownloadInfo.STATE_WAITING;
 			break;
 		}
 
