@@ -580,7 +580,7 @@ public class CommonUtil {
     /**
      * 获取SIM卡的运营商名字
      */
-    public static String getSimOperatorName2(Context context) {
+    public static String getSimOperatorName(Context context) {
         TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String operatorName = tManager.getSimOperatorName();
         return operatorName;

@@ -385,7 +385,7 @@ public class UsageStatsReporter {
         String wlMode = CommonUtil.getConnectedTypeName(AppConfig.getAppContext());
         String appVersion = CommonUtil.getAppVersionName(AppConfig.getAppContext());
         String device = CommonUtil.getEncodedDeviceInfo();
-        String operator = CommonUtil.getSimOperatorName2(AppConfig.getAppContext());
+        String operator = CommonUtil.getSimOperatorName(AppConfig.getAppContext());
         String osVersion = CommonUtil.getFlymeVersion();
 
         properties.put("os_version", osVersion);
