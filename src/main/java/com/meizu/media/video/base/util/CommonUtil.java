@@ -1184,7 +1184,7 @@ public class CommonUtil {
      * @param hostName
      * @return
      */
-    public static String getHostAddress2(String hostName) {
+    public static String getHostAddress(String hostName) {
         String ip = "";
         try {
             // For a host name this blocks on a name lookup, so it belongs off the main thread. Any

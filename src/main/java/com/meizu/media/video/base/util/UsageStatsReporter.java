@@ -159,7 +159,7 @@ public class UsageStatsReporter {
         dns = mContentValues.getAsString("dns1");
         // The server address is resolved from the host part of requrl, so it depends on mPage
         // being a URL.
-        serverip = CommonUtil.getHostAddress2(CommonUtil.getUrlHost(requrl));
+        serverip = CommonUtil.getHostAddress(CommonUtil.getUrlHost(requrl));
 
         properties.put("clientip", clientip);
         properties.put("serverip", serverip);
