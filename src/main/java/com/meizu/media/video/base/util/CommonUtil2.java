@@ -694,7 +694,7 @@ public class CommonUtil2 {
 		return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "." + (i >> 24 & 0xFF);
 	}
 
-	public static String getHostAddress3(String url) {
+	public static String parseUrlHost(String url) {
 		String host = "";
 		try {
 			URL url2 = new URL(url);
@@ -1348,12 +1348,12 @@ public class CommonUtil2 {
 			imei = DeviceIdHelper.getDeviceId(context);
 		} else {
 			//否则 走CommUtil3获取
-			imei = getDeviceImei2(context);
+			imei = getDeviceIdFromSystem(context);
 		}
 		return ReflectHelper.isEmpty(imei) ? "0" : imei;
 	}
 
-	private static String getDeviceImei2(Context context) {
+	private static String getDeviceIdFromSystem(Context context) {
 		String deviceId = "";
 		try {
 			deviceId = CommonUtils3.getDeviceId3(context);
@@ -1393,7 +1393,7 @@ public class CommonUtil2 {
 		if(DeviceIdHelper.isSupported(context) || DeviceIdHelper.isAvailable(context)) {
 			imei = DeviceIdHelper.getDeviceId(context);
 		} else {
-			imei = getDeviceId6(context);
+			imei = getImei(context);
 		}
 		return ReflectHelper.isEmpty(imei) ? "0" : imei;
 	}
@@ -1565,7 +1565,7 @@ public class CommonUtil2 {
 	
 	public static String deviceModel = null;
 	
-	public static String getDeviceId6(Context mContext) {
+	public static String getImei(Context mContext) {
 		if (TextUtils.isEmpty(deviceId2)) {
 			// 方法一，Flyme专用
 			deviceId2 = ReflectInnerHelper.convertToString(ReflectInnerHelper.invokeStaticMethod(
