@@ -1362,14 +1362,14 @@ public class CommonUtil {
     public static String getDeviceIdentifier(Context context) {
         String deviceId2 = "";
         // When restricted, the result is "". The restriction is lifted only when isChinaMobile()
-        // holds and the marker file exists. Otherwise the result comes from getDeviceId3, which is
+        // holds and the marker file exists. Otherwise the result comes from getAccountIdOrImei, which is
         // never empty.
         boolean isRestricted = CommonUtils2.isDeviceIdRestricted();
         if (isChinaMobile() && hasMeizuVideoFlag()) {
             isRestricted = false;
         }
         if (!isRestricted) {
-            deviceId2 = getDeviceId3(context);
+            deviceId2 = getAccountIdOrImei(context);
         }
         return deviceId2;
     }
@@ -2206,7 +2206,7 @@ public class CommonUtil {
      * @param context
      * @return unique device ID
      */
-    public static String getDeviceId3(Context context) {
+    public static String getAccountIdOrImei(Context context) {
         String deviceId = "";
         // This mirrors getUniqueDeviceId but falls back to the telephony id instead of the system
         // id. It never returns an empty string.

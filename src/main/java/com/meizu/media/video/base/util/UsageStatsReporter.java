@@ -102,9 +102,9 @@ public class UsageStatsReporter {
         //时间戳
         properties.put("time", duration);
         properties.put("position", mCurPlayList);
-        // This report reads the IMEI through getDeviceId3, while most others use
+        // This report reads the IMEI through getAccountIdOrImei, while most others use
         // getDeviceIdentifier.
-        properties.put("imei", CommonUtil.getDeviceId3(AppConfig.getAppContext()));
+        properties.put("imei", CommonUtil.getAccountIdOrImei(AppConfig.getAppContext()));
         properties.put("version", CommonUtil.getAppVersionName(AppConfig.getAppContext()));
         properties.put("deviceType", CommonUtil.getEncodedDeviceInfo());
         properties.put("cpFrom", ConstansBean.sCpBean != null ? "" + ConstansBean.sCpBean.getR_cp() : "0");
@@ -380,7 +380,7 @@ public class UsageStatsReporter {
 
         Map<String, String> properties = new HashMap<String, String>();
         String cpFrom = ConstansBean.sCpBean != null ? "" + ConstansBean.sCpBean.getR_cp() : "0";
-        String imei = CommonUtil.getDeviceId3(AppConfig.getAppContext());
+        String imei = CommonUtil.getAccountIdOrImei(AppConfig.getAppContext());
         long userId = MzUserInfoHelper.getUserInfo(AppConfig.getAppContext()).userId;
         String wlMode = CommonUtil.getConnectedTypeName(AppConfig.getAppContext());
         String appVersion = CommonUtil.getAppVersionName(AppConfig.getAppContext());
