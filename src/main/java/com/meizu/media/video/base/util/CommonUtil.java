@@ -2208,7 +2208,7 @@ public class CommonUtil {
      */
     public static String getAccountIdOrImei(Context context) {
         String deviceId = "";
-        // This mirrors getUniqueDeviceId but falls back to the telephony id instead of the system
+        // This mirrors getDeviceId but falls back to the telephony id instead of the system
         // id. It never returns an empty string.
         if (AccountHelper.isLoggedIn(context) || AccountHelper.hasAccount(context)) {
             deviceId = AccountHelper.getAccountId(context);
