@@ -17,7 +17,7 @@ public class DeviceIdHelper {
 	 * Hashes "mac&imei&&". A null MAC concatenates as the text "null". Only a non-empty hash is
 	 * cached, so an empty result is recomputed on the next call.
 	 */
-	public static String getDeviceId3(Context context){
+	public static String getDeviceId(Context context){
 		String did = cachedDeviceId;
 		if(did==null || did.length()<=0){
 			did = md5(getMacAddress2(context)+"&"+getImei(context)+"&&");

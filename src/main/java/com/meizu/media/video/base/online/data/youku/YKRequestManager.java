@@ -102,7 +102,7 @@ public class YKRequestManager {
         // Current time in milliseconds, as a decimal string.
         String time = "" +System.currentTimeMillis();
 
-        String guid = DeviceIdHelper.getDeviceId3(AppConfig.getAppContext());
+        String guid = DeviceIdHelper.getDeviceId(AppConfig.getAppContext());
 
         String btype = CommonUtil.getEncodedDeviceInfo();
 
