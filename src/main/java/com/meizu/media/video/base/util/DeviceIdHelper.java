@@ -20,7 +20,7 @@ public class DeviceIdHelper {
 	public static String getDeviceId(Context context){
 		String did = cachedDeviceId;
 		if(did==null || did.length()<=0){
-			did = md5(getMacAddress2(context)+"&"+getImei(context)+"&&");
+			did = md5(getMacAddress(context)+"&"+getImei(context)+"&&");
 			if(did!=null && did.length()>0) {
 				cachedDeviceId=did;
 			}else {
@@ -56,7 +56,7 @@ public class DeviceIdHelper {
 		return ret;
 	}
 	
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		String macadd="";
 		try{
 		   WifiManager manager=(WifiManager)context.getSystemService(Context.WIFI_SERVICE);

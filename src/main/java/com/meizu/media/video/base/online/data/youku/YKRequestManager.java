@@ -97,7 +97,7 @@ public class YKRequestManager {
         Log.d(TAG,"getYKOpenUrl url="+requestUrl);
         String pid = AppConfig.appId;
         String imei = DeviceIdHelper.getImei(AppConfig.getAppContext());
-        String mac = DeviceIdHelper.getMacAddress2(AppConfig.getAppContext());
+        String mac = DeviceIdHelper.getMacAddress(AppConfig.getAppContext());
         String ver = CommonUtil.getVersionName(AppConfig.getAppContext());
         // Current time in milliseconds, as a decimal string.
         String time = "" +System.currentTimeMillis();
