@@ -147,7 +147,7 @@ public class VideoShareActivity extends ShareViewGroupActivity {
         StatsReporterProxy.getInstance().reportEvent(getApplicationContext(), shareUrl, source);
     }
 
-    public void onShareClick2(ResolveInfo ri, View view, int pos, long id) {
+    public void onShareClick(ResolveInfo ri, View view, int pos, long id) {
         Log.d(TAG, "onShareClick() called with: ri = [" + ri + "], view = [" + view + "], pos = [" + pos + "], id = [" + id + "]");
         if( null != ri ){
 
@@ -228,7 +228,7 @@ public class VideoShareActivity extends ShareViewGroupActivity {
     @Override
     public void onShare(Intent intent,ResolveInfo ri, View v, int pos, long id) {
         super.onShare(intent,ri, v, pos, id);
-        onShareClick2(ri, v, pos, id);
+        onShareClick(ri, v, pos, id);
     }
 
     @Override
