@@ -53,7 +53,7 @@ public abstract class BaseListFragment<T> extends GridDividerDecoration implemen
         initViews();
         initListeners();
         setupActionBar(getActionBarCompat());
-        initLoader2();
+        initLoader();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -64,7 +64,7 @@ public abstract class BaseListFragment<T> extends GridDividerDecoration implemen
         }, 250);
     }
 
-    protected void initLoader2() {
+    protected void initLoader() {
         getLoaderManager().initLoader(0, createLoaderArgs(), this);
     }
 

@@ -318,7 +318,7 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment<MZComm
 	}
 
 	@Override
-	protected void initLoader2() {
+	protected void initLoader() {
 		// dont do anything at here
 	}
 
@@ -328,7 +328,7 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment<MZComm
 		// onActivityCreated.
 		if (isAdded()) {
 			pendingLoad = false;
-			super.initLoader2();
+			super.initLoader();
 		} else {
 			pendingLoad = true;
 		}

@@ -455,7 +455,7 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
     }
 
     @Override
-    protected void initLoader2() {
+    protected void initLoader() {
     }
 
     @Override
@@ -464,7 +464,7 @@ public class ChannelProgramRecommendFragment extends BaseListFragment implements
         // onActivityCreated.
         if(isAdded()) {
             showPending = false;
-            super.initLoader2();
+            super.initLoader();
         } else {
             showPending = true;
         }
