@@ -89,7 +89,7 @@ public abstract class BaseListLoaderFragment<T> extends GridDividerDecoration im
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // loadDelayed runs about 250 ms later, after initArguments, initViews2, setupActionBar and
+        // loadDelayed runs about 250 ms later, after initArguments, initViews, setupActionBar and
         // initData.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -98,9 +98,9 @@ public abstract class BaseListLoaderFragment<T> extends GridDividerDecoration im
             }
         }, 250);
 
-        // initViews2 can rely on arguments already read, and initData on views already set up.
+        // initViews can rely on arguments already read, and initData on views already set up.
         initArguments(getArguments());
-        initViews2();
+        initViews();
         setupActionBar(getActionBarCompat());
         initData();
     }
@@ -114,7 +114,7 @@ public abstract class BaseListLoaderFragment<T> extends GridDividerDecoration im
 
     protected abstract void initArguments(Bundle arguments);
     protected abstract void setupActionBar(ActionBar supportActionBar);
-    protected abstract void initViews2();
+    protected abstract void initViews();
     protected abstract void initData();
     protected abstract void loadDelayed();
 }

@@ -520,7 +520,7 @@ public class ChannelProgramDetailVideoFragment2 extends
 
 
     @Override
-    protected void initViews2() {
+    protected void initViews() {
     }
 
 
