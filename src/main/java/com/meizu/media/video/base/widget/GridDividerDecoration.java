@@ -23,7 +23,7 @@ public abstract class GridDividerDecoration extends Fragment {
     /**
      * communicator stays null until this is called.
      */
-    public void onLike(FunctionRegistry communicator){
+    public void setCommunicator(FunctionRegistry communicator){
         this.communicator = communicator;
     }
 

@@ -184,7 +184,7 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
             case R.id.chanelProgramDetail_player:
                 // Hands the player fragment named callbacks into this activity. Each one forwards
                 // only when its target fragment exists.
-                ((GridDividerDecoration) fragment).onLike(new FunctionRegistry()
+                ((GridDividerDecoration) fragment).setCommunicator(new FunctionRegistry()
                         .addNoArgFunction(new FunctionRegistry.NoArgFunction("function_goToPlayVideo") {
                             @Override
                             public void run() {
@@ -225,7 +225,7 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
                         }));
                 break;
             case R.id.chanelProgramDetail_content:
-                ((GridDividerDecoration) fragment).onLike(new FunctionRegistry()
+                ((GridDividerDecoration) fragment).setCommunicator(new FunctionRegistry()
                         .addParamFunction(new FunctionRegistry.ParamFunction("function_onLoadFished") {
                             @Override
                             public void apply(Object object1, Object object2) {

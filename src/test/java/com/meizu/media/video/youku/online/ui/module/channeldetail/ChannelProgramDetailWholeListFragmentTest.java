@@ -100,7 +100,7 @@ public class ChannelProgramDetailWholeListFragmentTest {
         args.putString("channelType", "1");
         args.putString("sourceTypeStr", "mz_mix");
         fragment.setArguments(args);
-        fragment.onLike(new FunctionRegistry().addParamFunction(new FunctionRegistry.ParamFunction("function_playVideo") {
+        fragment.setCommunicator(new FunctionRegistry().addParamFunction(new FunctionRegistry.ParamFunction("function_playVideo") {
             @Override
             public void apply(Object bean, Object unused) {
                 played.add((RemotePlayBean) bean);
