@@ -186,7 +186,7 @@ public class DetailVideoListView<T> extends LinearLayout {
         /*
          * Called when a filter tab is selected.
          */
-        public void onTabSelected2(int newTab);
+        public void onTabPositionSelected(int newTab);
 
         public void onReload();
         
@@ -973,7 +973,7 @@ public class DetailVideoListView<T> extends LinearLayout {
             showList(false);
 
             if (null != listener) {
-                listener.onTabSelected2(tabPos);
+                listener.onTabPositionSelected(tabPos);
             }
         }
 

@@ -703,7 +703,7 @@ public class CachedListWidget extends BaseWidget {
 		}
 
 		@Override
-		public void onTabSelected2(int index) {
+		public void onTabPositionSelected(int index) {
 			
 		}
 

@@ -220,7 +220,7 @@ public class VideoOnlineTvList extends BaseWidget {
     DetailVideoListView.OnItemListener detailListener = new DetailVideoListView.OnItemListener() {
 
         @Override
-        public void onTabSelected2(int pageNum) {
+        public void onTabPositionSelected(int pageNum) {
         }
 
         @Override

@@ -367,7 +367,7 @@ public class ChannelProgramDetailVideoFragment extends ActivityListenerFragment 
         }
 
         @Override
-        public void onTabSelected2(int selectIndex) {
+        public void onTabPositionSelected(int selectIndex) {
             currentIndex = selectIndex;
         }
 

@@ -155,7 +155,7 @@ public class ChannelProgramDetailVideoFragment2 extends
             toggleEpisodeMode();
         }
         @Override
-        public void onTabSelected2(int indexFrom0) { }
+        public void onTabPositionSelected(int indexFrom0) { }
         @Override
         public boolean canUpdate() { return true; }
     };
