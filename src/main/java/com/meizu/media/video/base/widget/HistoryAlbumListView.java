@@ -92,7 +92,7 @@ public class HistoryAlbumListView extends LinearLayout {
 
         public void onRefresh();
 
-        public void onTabSelected3(int position);
+        public void onTabPositionSelected(int position);
     }
 
     /**
@@ -450,7 +450,7 @@ public class HistoryAlbumListView extends LinearLayout {
             selectedTabTag = (String) tab.getTag();
             loadAlbums(false);
             if (itemListener != null) {
-                itemListener.onTabSelected3(position);
+                itemListener.onTabPositionSelected(position);
             }
         }
 
