@@ -45,7 +45,7 @@ import java.util.Random;
 public class SVideoGuideWidget extends FrameLayout implements View.OnClickListener {
 
     /**
-     * Enum values map one to one onto the four image slots filled by loadImage2.
+     * Enum values map one to one onto the four image slots filled by loadSlotImage.
      */
     private static final String TAG = "SVideoGuideWidget";
 
@@ -212,10 +212,10 @@ public class SVideoGuideWidget extends FrameLayout implements View.OnClickListen
 
                 // The loads complete independently. setState may run before some drawables arrive
                 // and then uses null backgrounds for them.
-                loadImage2(beforeUrl, Type.BEFORE);
-                loadImage2(remindUrl, Type.REMIND);
-                loadImage2(installingUrl, Type.INSTALLING);
-                loadImage2(installedUrl, Type.INSTALLED);
+                loadSlotImage(beforeUrl, Type.BEFORE);
+                loadSlotImage(remindUrl, Type.REMIND);
+                loadSlotImage(installingUrl, Type.INSTALLING);
+                loadSlotImage(installedUrl, Type.INSTALLED);
             }
         });
 
@@ -450,7 +450,7 @@ public class SVideoGuideWidget extends FrameLayout implements View.OnClickListen
      * others for the widget. The callback only stores the drawable, so a late image shows up only
      * at the next setState or dialog.
      */
-    private void loadImage2(String url, final Type type) {
+    private void loadSlotImage(String url, final Type type) {
         if (StringUtils2.isEmpty(url)) {
             return;
         }
