@@ -205,9 +205,9 @@ public class CacheListFragment extends LoaderListFragment implements AdapterView
         EventCast.getInstance().register(this);
         firstLoad = false;
         VideoPlayerCommonData.getInstance().isFullScreen = true;
-        ActionBar supportActionBar2 = getSupportActionBar2();
-        if (supportActionBar2 != null && CommonUtils.isFlymeRom()) {
-            supportActionBar2.setSplitBarFitSystemWindows(true);
+        ActionBar supportActionBar = getActionBarOrNull();
+        if (supportActionBar != null && CommonUtils.isFlymeRom()) {
+            supportActionBar.setSplitBarFitSystemWindows(true);
         }
     }
 
@@ -215,7 +215,7 @@ public class CacheListFragment extends LoaderListFragment implements AdapterView
      * Returns null when the host is not an AppCompatActivity, so callers must null-check the
      * result.
      */
-    protected ActionBar getSupportActionBar2() {
+    protected ActionBar getActionBarOrNull() {
         return (getActivity() instanceof AppCompatActivity) ? ((AppCompatActivity) getActivity()).getSupportActionBar() : null;
     }
 
