@@ -1841,7 +1841,7 @@ public class CommonUtil {
     public static String encodeSignedParam(String tjid, Context context) {
         // The layout is "<device id>&<serial>&<tjid>". A null serial turns into the text "null"
         // inside the formatted string. The hex result is URL-encoded last.
-        String result = (String) String.format("%s&%s&%s",
+        String result = String.format("%s&%s&%s",
                 getDeviceId(context), getSerial(), tjid);
         result = XxteaCipher.encryptToHex(
                 result, "YOUR_SIGN_KEY");

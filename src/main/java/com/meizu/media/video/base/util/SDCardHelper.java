@@ -189,7 +189,7 @@ public class SDCardHelper extends BroadcastReceiver {
                 // Walks backwards so that a listener unregistering itself during its callback does
                 // not shift the listeners still to be called.
                 for (int i = this.mObservers.size() - 1; i >= 0; --i) {
-                    ((VolumeListener) this.mObservers.get(i)).onStorageChanged(mountIntent, mounted);
+                    this.mObservers.get(i).onStorageChanged(mountIntent, mounted);
                 }
 
             }
@@ -211,7 +211,7 @@ public class SDCardHelper extends BroadcastReceiver {
 
         Object volumeList = ReflectInnerHelper.invokeMethod(storageManager.getClass(), storageManager, "getVolumeList", (Object[]) null);
         if (volumeList != null && volumeList instanceof Object[]) {
-            Object[] volumeArray = (Object[]) ((Object[]) volumeList);
+            Object[] volumeArray = (Object[]) volumeList;
             int length = volumeArray.length;
 
             for (int index = 0; index < length; ++index) {

@@ -41,7 +41,7 @@ public class VideoListDataConverter {
 
             int i;
             for(i = index; i >= 0; --i) {
-                List videoBeanList = ((OnlineDataManager.FilterPage)this.channelItems.get(i)).videos;
+                List videoBeanList = this.channelItems.get(i).videos;
                 if (videoBeanList == null || videoBeanList.size() <= 0) {
                     // Stopping on an empty page marks the range as not valid, even when pages
                     // further out would have had videos.
@@ -53,7 +53,7 @@ public class VideoListDataConverter {
             }
 
             for(i = index; i < this.channelItems.size(); ++i) {
-                List videoBeanList = ((OnlineDataManager.FilterPage)this.channelItems.get(i)).videos;
+                List videoBeanList = this.channelItems.get(i).videos;
                 if (videoBeanList == null || videoBeanList.size() <= 0) {
                     this.rangeValid = false;
                     break;
@@ -67,7 +67,7 @@ public class VideoListDataConverter {
             List items = new ArrayList();
 
             for(int i1 = this.startIndex; i1 <= this.endIndex; ++i1) {
-                OnlineDataManager.FilterPage pageHolder = (OnlineDataManager.FilterPage)this.channelItems.get(i1);
+                OnlineDataManager.FilterPage pageHolder = this.channelItems.get(i1);
                 if (pageHolder != null && pageHolder.videos != null && pageHolder.videos.size() > 0) {
                     items.addAll(pageHolder.videos);
                 }
@@ -97,7 +97,7 @@ public class VideoListDataConverter {
                 }
 
                 if (toRight < size) {
-                    OnlineDataManager.FilterPage pageHolder = (OnlineDataManager.FilterPage)this.channelItems.get(toRight);
+                    OnlineDataManager.FilterPage pageHolder = this.channelItems.get(toRight);
                     if (pageHolder.videos != null && pageHolder.videos.size() != 0) {
                         result = toLeft;
                     } else {
@@ -145,9 +145,9 @@ public class VideoListDataConverter {
         if (this.isEmpty()) {
             videoItemBean = null;
         } else if (this.channelItems.size() > group && group >= 0) {
-            OnlineDataManager.FilterPage pageHolder = (OnlineDataManager.FilterPage)this.channelItems.get(group);
+            OnlineDataManager.FilterPage pageHolder = this.channelItems.get(group);
             if (pageHolder != null && pageHolder.videos != null && pageHolder.videos.size() > index) {
-                videoItemBean = (ChannelProgramDetailVideoItemBean)pageHolder.videos.get(index);
+                videoItemBean = pageHolder.videos.get(index);
             }
         } else {
             videoItemBean = null;
@@ -185,7 +185,7 @@ public class VideoListDataConverter {
     }
 
     public VideoListDataConverter.ItemPosition findPositionAt(int index) {
-        return this.itemList != null && index >= 0 && index <= this.itemList.size() - 1 ? this.findPosition((ChannelProgramDetailVideoItemBean)this.itemList.get(index)) : null;
+        return this.itemList != null && index >= 0 && index <= this.itemList.size() - 1 ? this.findPosition(this.itemList.get(index)) : null;
     }
 
     /**
@@ -195,7 +195,7 @@ public class VideoListDataConverter {
     public int indexOfItem(ChannelProgramDetailVideoItemBean target) {
         if (target != null) {
             for(int i = 0; i < this.itemList.size(); ++i) {
-                ChannelProgramDetailVideoItemBean item = (ChannelProgramDetailVideoItemBean)this.itemList.get(i);
+                ChannelProgramDetailVideoItemBean item = this.itemList.get(i);
                 if (item != null && item.vid != null && item.vid.equals(target.vid)) {
                     return i;
                 }
@@ -212,7 +212,7 @@ public class VideoListDataConverter {
     public boolean hasItems(int index) {
         boolean result = false;
         if (!this.isEmpty() && index >= 0 && index <= this.channelItems.size() - 1) {
-            OnlineDataManager.FilterPage pageHolder = (OnlineDataManager.FilterPage)this.channelItems.get(index);
+            OnlineDataManager.FilterPage pageHolder = this.channelItems.get(index);
             result = pageHolder != null && pageHolder.videos != null && pageHolder.videos.size() != 0;
         }
 

@@ -314,7 +314,7 @@ public class DetailVideoListView<T> extends LinearLayout {
         // rootView is this view itself.
         rootView = (ViewGroup) inflater.inflate(AppResources.LayoutRes2.vb_detail_videolist_item, this);
         tabContainer = (FrameLayout) rootView.findViewById(AppResources.IdRes2.detail_video_list_item_tab);
-        divider = (View) findViewById(AppResources.IdRes2.detail_video_divider);
+        divider = findViewById(AppResources.IdRes2.detail_video_divider);
         contentContainer = (FrameLayout) rootView.findViewById(AppResources.IdRes2.detail_video_list_item_content);
     }
 

@@ -65,7 +65,7 @@ public class VideoFilterLayout extends FrameLayout{
 	    float density = context.getResources().getDisplayMetrics().density;
 	    // This is 50 px, not scaled by density. With a measured height of 600, slideRange is 650
 	    // and collapsed content sits at top -650.
-	    extraHeight = (int)50;
+	    extraHeight = 50;
 	    dragHelper = ViewDragHelper.create(this, 1f, new DragCallback());
 	    // The minimum fling velocity is 400 dp/s converted to pixels.
 	    dragHelper.setMinVelocity(400 * density);

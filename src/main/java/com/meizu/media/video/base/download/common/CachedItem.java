@@ -104,50 +104,50 @@ public class CachedItem extends Entry{
      * "cp" wins over "type", and "saveFile" wins over "savefile".
      */
     public CachedItem(Map<String, String> obj){
-        if(obj.containsKey("formate")) formate = (String)obj.get("formate");
+        if(obj.containsKey("formate")) formate = obj.get("formate");
         if(obj.containsKey("cp")){
-            cp = (String)obj.get("cp");
+            cp = obj.get("cp");
         }else if(obj.containsKey("type")){
-            cp = (String)obj.get("type");
+            cp = obj.get("type");
         }
-        if(obj.containsKey("title")) title = (String)obj.get("title");
-        if(obj.containsKey("cpVid")) cpVid = (String)obj.get("cpVid");
-        if(obj.containsKey("sourceTypeStr")) sourceTypeStr = (String)obj.get("sourceTypeStr");
-        if(obj.containsKey("channelType")) channelType = (String)obj.get("channelType");
-        if(obj.containsKey("aid")) aid = (String)obj.get("aid");
-        if(obj.containsKey("vid")) vid = (String)obj.get("vid");
-        if(obj.containsKey("itemVid")) itemVid = (String)obj.get("itemVid");
-        if(obj.containsKey("icon")) icon = (String)obj.get("icon");
+        if(obj.containsKey("title")) title = obj.get("title");
+        if(obj.containsKey("cpVid")) cpVid = obj.get("cpVid");
+        if(obj.containsKey("sourceTypeStr")) sourceTypeStr = obj.get("sourceTypeStr");
+        if(obj.containsKey("channelType")) channelType = obj.get("channelType");
+        if(obj.containsKey("aid")) aid = obj.get("aid");
+        if(obj.containsKey("vid")) vid = obj.get("vid");
+        if(obj.containsKey("itemVid")) itemVid = obj.get("itemVid");
+        if(obj.containsKey("icon")) icon = obj.get("icon");
         if(obj.containsKey("saveFile")){
-            saveFile = (String)obj.get("saveFile");
+            saveFile = obj.get("saveFile");
         }else if(obj.containsKey("savefile")){
-            saveFile = (String)obj.get("savefile");
+            saveFile = obj.get("savefile");
         }
         // id, isSelfChannel and isProxyId must be decimal strings when present, or parseLong and
         // parseInt throw NumberFormatException.
-        if(obj.containsKey("id")) mId = Long.parseLong((String)(obj.get("id")));
+        if(obj.containsKey("id")) mId = Long.parseLong(obj.get("id"));
         if(obj.containsKey("constantCp")){
-            constantCp = (String)obj.get("constantCp");
+            constantCp = obj.get("constantCp");
         }else{
             // Without constantCp, cp must hold an integer; if neither "cp" nor "type" was present,
             // cp is null and parseInt throws NumberFormatException.
             constantCp = CommonUtil.mapCpCode(Integer.parseInt(cp));
         }
-        if(obj.containsKey("albumName")) albumName = (String)obj.get("albumName");
+        if(obj.containsKey("albumName")) albumName = obj.get("albumName");
         // Must stay after cp and cpVid are assigned, since it reads both.
         if (!StringUtils2.isEmpty((CharSequence) cp) && !StringUtils2.isEmpty((CharSequence) cpVid)) {
             cpCpVid = cp + "_" + cpVid;
         }
-        if(obj.containsKey("style")) style = (String)obj.get("style");
-        if(obj.containsKey("cid")) cid = (String)obj.get("cid");
+        if(obj.containsKey("style")) style = obj.get("style");
+        if(obj.containsKey("cid")) cid = obj.get("cid");
         // sort keeps "-1" when the key is absent.
-        if(obj.containsKey("sort")) sort = (String)obj .get("sort");
-        if(obj.containsKey("fileSize")) fileSize = (String)obj.get("fileSize");
-        if(obj.containsKey("seconds")) seconds = (String)obj.get("seconds");
-        if(obj.containsKey("isSelfChannel")) isSelfChannel = Integer.parseInt((String)obj.get("isSelfChannel"));
-        if(obj.containsKey("isProxyId")) isProxyId = Integer.parseInt((String)obj.get("isProxyId"));
-        if(obj.containsKey("selfChannelId")) selfChannelId = (String)obj.get("selfChannelId");
-        if(obj.containsKey("selfChannelCategoryId")) selfChannelCategoryId = (String)obj.get("selfChannelCategoryId");
+        if(obj.containsKey("sort")) sort = obj .get("sort");
+        if(obj.containsKey("fileSize")) fileSize = obj.get("fileSize");
+        if(obj.containsKey("seconds")) seconds = obj.get("seconds");
+        if(obj.containsKey("isSelfChannel")) isSelfChannel = Integer.parseInt(obj.get("isSelfChannel"));
+        if(obj.containsKey("isProxyId")) isProxyId = Integer.parseInt(obj.get("isProxyId"));
+        if(obj.containsKey("selfChannelId")) selfChannelId = obj.get("selfChannelId");
+        if(obj.containsKey("selfChannelCategoryId")) selfChannelCategoryId = obj.get("selfChannelCategoryId");
     }
 
     @Override
