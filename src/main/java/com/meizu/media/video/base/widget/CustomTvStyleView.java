@@ -143,7 +143,7 @@ public class CustomTvStyleView extends LinearLayout {
         int size = totalCount;
         if (size > 0) {
             // Ceiling division: 45 items at 42 per page give 2 pages.
-            int pageCount = ((int) size / rowCountPerPage);
+            int pageCount = (size / rowCountPerPage);
             if (size % rowCountPerPage != 0) {
                 pageCount++;
             }
@@ -237,7 +237,7 @@ public class CustomTvStyleView extends LinearLayout {
     public void setGridView() {
         if ((this.pageItems != null) && (pageItems.size() > 0)) {
             gridView.setVisibility(View.VISIBLE);
-            ListAdapter adapter = (ListAdapter) gridView.getAdapter();
+            ListAdapter adapter = gridView.getAdapter();
             if (adapter == null) {
                 adapter = new ChannelProgramAdapter(context);
                 // The column count is applied only when the adapter is first created. A later

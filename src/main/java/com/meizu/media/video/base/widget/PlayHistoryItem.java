@@ -79,7 +79,7 @@ public class PlayHistoryItem extends DragItemLayout {
 		subtitleLayout = (LinearLayout)rootLayout.findViewById(IdRes2.video_history_subtitle);
 		fromTvIcon = (ImageView)rootLayout.findViewById(IdRes2.video_history_from);
 		positionView = (TextView)rootLayout.findViewById(IdRes2.video_positon);
-		divider = (View) rootLayout.findViewById(IdRes2.divider);
+		divider = rootLayout.findViewById(IdRes2.divider);
 		checkBox = (AnimCheckBox)rootLayout.findViewById(android.R.id.checkbox);
 		vipView = (TextView)rootLayout.findViewById(IdRes2.template_item_rankSubscript);
 	}
