@@ -1791,14 +1791,14 @@ public class CommonUtil {
     }
 
     public static String formatTime(long orgTime, long comparyTime) {
-        String str2 = "";
+        String timeText = "";
         GregorianCalendar c1 = new GregorianCalendar();
         c1.setTimeInMillis(orgTime);
         GregorianCalendar c2 = new GregorianCalendar();
         c2.setTimeInMillis(comparyTime);
 
         if (c1.get(Calendar.YEAR) != c2.get(Calendar.YEAR)) {//跨年
-            str2 = new SimpleDateFormat("yyyy-MM-dd")
+            timeText = new SimpleDateFormat("yyyy-MM-dd")
                     .format(orgTime);
         } else if (c2.get(Calendar.MONTH) == c1.get(Calendar.MONTH)
                 && c2.get(Calendar.DAY_OF_MONTH) - c1.get(Calendar.DAY_OF_MONTH) < 3) {
@@ -1807,11 +1807,11 @@ public class CommonUtil {
             // hours. For example, 10:00 against 10:45 gives 2700 s, which reads "45分钟前".
             long amin = (comparyTime - orgTime) / (1000);
             if (amin < 60)
-                str2 = "刚刚";
+                timeText = "刚刚";
             else if (amin < 60 * 60)
-                str2 = amin / 60 + "分钟前";
+                timeText = amin / 60 + "分钟前";
             else if (amin < 60 * 60 * 24)
-                str2 = amin / 60 / 60 + "小时前";
+                timeText = amin / 60 / 60 + "小时前";
             else {
                 int d1 = c2.get(Calendar.DAY_OF_MONTH);
                 int d2 = c1.get(Calendar.DAY_OF_MONTH);
@@ -1819,20 +1819,20 @@ public class CommonUtil {
                 // The calendar day difference, not the elapsed time, decides here: a difference of
                 // 1 gives "昨天" and 2 gives "前天".
                 if ((d1 - d2) == 1)
-                    str2 = "昨天";
+                    timeText = "昨天";
                 else if ((d1 - d2) == 2)
-                    str2 = "前天";
+                    timeText = "前天";
                 else
-                    str2 = new SimpleDateFormat("MM-dd")
+                    timeText = new SimpleDateFormat("MM-dd")
                             .format(orgTime);
             }
 
         } else {
-            str2 = new SimpleDateFormat("MM-dd")
+            timeText = new SimpleDateFormat("MM-dd")
                     .format(orgTime);
         }
 
-        return str2;
+        return timeText;
     }
 
     /**

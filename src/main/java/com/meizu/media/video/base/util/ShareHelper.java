@@ -107,10 +107,10 @@ public class ShareHelper {
 		chooserIntent.putExtra("IS_FORCE_KEEP", true);
 		chooserIntent.putExtra("IS_HIDE_SUMMARY", true);
 
-		Intent intent2 = new Intent(context, ShareIntentSender.class);
+		Intent senderIntent = new Intent(context, ShareIntentSender.class);
 		// A fixed request code of 0 with FLAG_UPDATE_CURRENT means every call reuses one
 		// PendingIntent and replaces its extras.
-		PendingIntent shareToOtherAppPendingIntent = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent shareToOtherAppPendingIntent = PendingIntent.getBroadcast(context, 0, senderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		ShareActivityStarter starter = new ShareActivityStarter.Builder().setIntentSender(shareToOtherAppPendingIntent.getIntentSender()).setFilteredComponents(getFilteredComponents()).build();
 		starter.start(context, chooserIntent);
 	}

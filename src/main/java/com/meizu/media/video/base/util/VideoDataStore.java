@@ -265,8 +265,8 @@ public class VideoDataStore {
             if (null != pref){
                 long time = System.currentTimeMillis();
                 String str1 = reqJson;
-                String str2 = str1 + "&" + time + "&" + PREFS_KEY_REQUEST_JSON;
-                String sign = SignUtil.sign(str2, "UTF-8");
+                String signedText = str1 + "&" + time + "&" + PREFS_KEY_REQUEST_JSON;
+                String sign = SignUtil.sign(signedText, "UTF-8");
                 String result = str1 + "|" + sign + "|" + time;
                 pref.edit().putString(PREFS_KEY_REQUEST_JSON, result).commit();
                 Log.d("Orlen", "save success reqJson = " + reqJson);
@@ -283,12 +283,12 @@ public class VideoDataStore {
                 // Exactly three parts are required, so an absent value (default "") or a reqJson
                 // that itself contains "|" returns null.
                 if (results.length == 3){
-                    String str1 = results[0];
-                    String str2 = results[1];
-                    String str3 = results[2];
-                    String str4 = str1 + "&" + str3 + "&" + PREFS_KEY_REQUEST_JSON;
-                    if(StringUtils2.contentEquals(str2, SignUtil.sign(str4, "UTF-8"))){
-                        return str1;
+                    String reqJson = results[0];
+                    String sign = results[1];
+                    String time = results[2];
+                    String signedText = reqJson + "&" + time + "&" + PREFS_KEY_REQUEST_JSON;
+                    if(StringUtils2.contentEquals(sign, SignUtil.sign(signedText, "UTF-8"))){
+                        return reqJson;
                     }
                 }
             }

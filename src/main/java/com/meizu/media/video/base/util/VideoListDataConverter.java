@@ -66,8 +66,8 @@ public class VideoListDataConverter {
             Log.d("VideoListDataConverter", "init " + index + " [" + this.startIndex + " - " + this.endIndex + "]");
             List items = new ArrayList();
 
-            for(int i1 = this.startIndex; i1 <= this.endIndex; ++i1) {
-                OnlineDataManager.FilterPage pageHolder = this.channelItems.get(i1);
+            for(int pageIndex = this.startIndex; pageIndex <= this.endIndex; ++pageIndex) {
+                OnlineDataManager.FilterPage pageHolder = this.channelItems.get(pageIndex);
                 if (pageHolder != null && pageHolder.videos != null && pageHolder.videos.size() > 0) {
                     items.addAll(pageHolder.videos);
                 }
