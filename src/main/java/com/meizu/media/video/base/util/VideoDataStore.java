@@ -264,10 +264,9 @@ public class VideoDataStore {
             SharedPreferences pref = VideoDataStore.getPrefs(AppConfig.getAppContext(), PREFS_REQUEST_JSON);
             if (null != pref){
                 long time = System.currentTimeMillis();
-                String str1 = reqJson;
-                String signedText = str1 + "&" + time + "&" + PREFS_KEY_REQUEST_JSON;
+                String signedText = reqJson + "&" + time + "&" + PREFS_KEY_REQUEST_JSON;
                 String sign = SignUtil.sign(signedText, "UTF-8");
-                String result = str1 + "|" + sign + "|" + time;
+                String result = reqJson + "|" + sign + "|" + time;
                 pref.edit().putString(PREFS_KEY_REQUEST_JSON, result).commit();
                 Log.d("Orlen", "save success reqJson = " + reqJson);
             }
