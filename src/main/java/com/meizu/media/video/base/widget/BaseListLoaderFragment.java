@@ -29,10 +29,10 @@ public abstract class BaseListLoaderFragment<T> extends GridDividerDecoration im
     protected Context context;
     protected ActivityTracker displayHelper;
     protected View listContentView;
-    protected VideoEmptyView rootView;
-    protected ListView listView2;
-    protected View progressContainer2;
-    protected LoadingView emptyView;
+    protected VideoEmptyView emptyView;
+    protected ListView listView;
+    protected View progressContainer;
+    protected LoadingView loadingView;
 
     private VideoEmptyView.RefreshClickListener refreshListener = new VideoEmptyView.RefreshClickListener() {
         @Override
@@ -64,13 +64,13 @@ public abstract class BaseListLoaderFragment<T> extends GridDividerDecoration im
         if (listContentView == null || (listContentView != null && listContentView.getParent() != null)) {
             inflateContent(inflater,contain);
 
-            listView2 = (ListView)listContentView.findViewById(android.R.id.list);
-            rootView = (VideoEmptyView) listContentView.findViewById(AppResources.IdRes2.video_empty_view);
+            listView = (ListView)listContentView.findViewById(android.R.id.list);
+            emptyView = (VideoEmptyView) listContentView.findViewById(AppResources.IdRes2.video_empty_view);
 
-            progressContainer2 = listContentView.findViewById(AppResources.IdRes2.media_progressContainer);
-            ((TextView)progressContainer2.findViewById(AppResources.IdRes2.media_progress_text)).setText(AppResources.StringRes2.vb_video_loading_text);
-            emptyView = (LoadingView)listContentView.findViewById(AppResources.IdRes2.media_progress_bar);
-            emptyView.startAnimator();
+            progressContainer = listContentView.findViewById(AppResources.IdRes2.media_progressContainer);
+            ((TextView)progressContainer.findViewById(AppResources.IdRes2.media_progress_text)).setText(AppResources.StringRes2.vb_video_loading_text);
+            loadingView = (LoadingView)listContentView.findViewById(AppResources.IdRes2.media_progress_bar);
+            loadingView.startAnimator();
         }
 
         return listContentView;
@@ -80,9 +80,9 @@ public abstract class BaseListLoaderFragment<T> extends GridDividerDecoration im
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Starts with the empty view and progress hidden. Both fields must be set by onCreateView
         // first.
-        rootView.hide();
-        progressContainer2.setVisibility(View.GONE);
-        rootView.setOnRefrshClickListener(refreshListener);
+        emptyView.hide();
+        progressContainer.setVisibility(View.GONE);
+        emptyView.setOnRefrshClickListener(refreshListener);
     }
 
     @Override
