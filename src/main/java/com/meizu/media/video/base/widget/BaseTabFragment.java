@@ -29,14 +29,14 @@ public abstract class BaseTabFragment extends GridDividerDecoration {
     protected ActivityTracker appSettings;
 
     protected View rootView;
-    protected LinearLayout headerLayout2;
-    protected FrameLayout headerContent2;
-    protected VideoEmptyView headerLayout;
-    protected RelativeLayout progressContainer;
-    protected View progressContainer2;
+    protected LinearLayout headerLayout;
+    protected FrameLayout headerContent;
+    protected VideoEmptyView emptyView;
+    protected RelativeLayout pagerTitleLayout;
+    protected View progressContainer;
     protected PagerSlidingTabStrip tabStrip;
-    protected ViewPager viewPager2;
-    protected LoadingView emptyView;
+    protected ViewPager viewPager;
+    protected LoadingView loadingView;
     protected int tabHeight;
 
     @Override
@@ -68,10 +68,10 @@ public abstract class BaseTabFragment extends GridDividerDecoration {
         if (rootView == null || (rootView != null && rootView.getParent() != null)) {
             rootView = inflater.inflate(getLayoutResId(), contain, false);
 
-            headerLayout2 = (LinearLayout)rootView.findViewById(AppResources.IdRes2.header);
-            headerContent2 = (FrameLayout)headerLayout2.findViewById(AppResources.IdRes2.header_content);
-            progressContainer = (RelativeLayout)headerLayout2.findViewById(AppResources.IdRes2.header_pager_title);
-            viewPager2 = (ViewPager) rootView.findViewById(AppResources.IdRes2.pager);
+            headerLayout = (LinearLayout)rootView.findViewById(AppResources.IdRes2.header);
+            headerContent = (FrameLayout)headerLayout.findViewById(AppResources.IdRes2.header_content);
+            pagerTitleLayout = (RelativeLayout)headerLayout.findViewById(AppResources.IdRes2.header_pager_title);
+            viewPager = (ViewPager) rootView.findViewById(AppResources.IdRes2.pager);
 
             // The tab strip is built in code and placed in the header with the height taken from
             // the dimension below.
@@ -79,17 +79,17 @@ public abstract class BaseTabFragment extends GridDividerDecoration {
             tabHeight = appSettings.getDimensionPixelSize(AppResources.Dimen.vb_channeldetal_custom_order_item_height);
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, tabHeight);
-            progressContainer.addView(tabStrip, p);
+            pagerTitleLayout.addView(tabStrip, p);
 
-            headerLayout = (VideoEmptyView)rootView.findViewById(AppResources.IdRes2.video_empty_view);
-            progressContainer2  = rootView.findViewById(AppResources.IdRes2.media_progressContainer);
-            ((TextView)progressContainer2.findViewById(AppResources.IdRes2.media_progress_text)).setText(AppResources.StringRes2.vb_video_loading_text);
-            emptyView = (LoadingView)rootView.findViewById(AppResources.IdRes2.media_progress_bar);
-            emptyView.startAnimator();
+            emptyView = (VideoEmptyView)rootView.findViewById(AppResources.IdRes2.video_empty_view);
+            progressContainer  = rootView.findViewById(AppResources.IdRes2.media_progressContainer);
+            ((TextView)progressContainer.findViewById(AppResources.IdRes2.media_progress_text)).setText(AppResources.StringRes2.vb_video_loading_text);
+            loadingView = (LoadingView)rootView.findViewById(AppResources.IdRes2.media_progress_bar);
+            loadingView.startAnimator();
 
             // Initial state: empty view hidden, loading progress shown.
-            headerLayout.setVisibility(View.GONE);
-            progressContainer2.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+            progressContainer.setVisibility(View.VISIBLE);
         }
 
         return rootView;
