@@ -26,7 +26,7 @@ import flyme.support.v7.app.ActionBar;
 public abstract class BaseTabFragment extends GridDividerDecoration {
     protected Resources resources;
     protected Context context;
-    protected ActivityTracker appSettings;
+    protected ActivityTracker displayHelper;
 
     protected View rootView;
     protected LinearLayout headerLayout;
@@ -43,7 +43,7 @@ public abstract class BaseTabFragment extends GridDividerDecoration {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resources = getResources();
-        appSettings = ActivityTracker.getInstance();
+        displayHelper = ActivityTracker.getInstance();
         context = getActivity().getApplicationContext();
     }
 
@@ -76,7 +76,7 @@ public abstract class BaseTabFragment extends GridDividerDecoration {
             // The tab strip is built in code and placed in the header with the height taken from
             // the dimension below.
             tabStrip = new PagerSlidingTabStrip(context);
-            tabHeight = appSettings.getDimensionPixelSize(AppResources.Dimen.vb_channeldetal_custom_order_item_height);
+            tabHeight = displayHelper.getDimensionPixelSize(AppResources.Dimen.vb_channeldetal_custom_order_item_height);
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, tabHeight);
             pagerTitleLayout.addView(tabStrip, p);
