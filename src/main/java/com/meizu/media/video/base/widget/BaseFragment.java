@@ -28,10 +28,10 @@ public abstract class BaseFragment<T> extends GridDividerDecoration {
     protected Context context;
     protected ActivityTracker displayHelper;
     protected View listContentView;
-    protected VideoEmptyView rootView;
-    protected ListView listView2;
-    protected View listView;
-    protected LoadingView emptyView;
+    protected VideoEmptyView emptyView;
+    protected ListView listView;
+    protected View progressContainer;
+    protected LoadingView loadingView;
 
     private VideoEmptyView.RefreshClickListener refreshListener = new VideoEmptyView.RefreshClickListener() {
         @Override
@@ -63,19 +63,19 @@ public abstract class BaseFragment<T> extends GridDividerDecoration {
         if (listContentView == null || (listContentView != null && listContentView.getParent() != null)) {
             inflateContentView(inflater,contain);
 
-            listView2 = (ListView)listContentView.findViewById(android.R.id.list);
-            rootView = (VideoEmptyView) listContentView.findViewById(AppResources.IdRes2.video_empty_view);
+            listView = (ListView)listContentView.findViewById(android.R.id.list);
+            emptyView = (VideoEmptyView) listContentView.findViewById(AppResources.IdRes2.video_empty_view);
             if (resources == null){
                 resources = getResources();
             }
-            rootView.setTopMargin(resources.getDimensionPixelSize(AppResources.Dimen.vb_empty_root_top_margin_no_status_bar));
+            emptyView.setTopMargin(resources.getDimensionPixelSize(AppResources.Dimen.vb_empty_root_top_margin_no_status_bar));
 
-            listView = listContentView.findViewById(AppResources.IdRes2.media_progressContainer);
-            ((TextView)listView.findViewById(AppResources.IdRes2.media_progress_text)).setText(AppResources.StringRes2.vb_video_loading_text);
-            emptyView = (LoadingView)listContentView.findViewById(AppResources.IdRes2.media_progress_bar);
+            progressContainer = listContentView.findViewById(AppResources.IdRes2.media_progressContainer);
+            ((TextView)progressContainer.findViewById(AppResources.IdRes2.media_progress_text)).setText(AppResources.StringRes2.vb_video_loading_text);
+            loadingView = (LoadingView)listContentView.findViewById(AppResources.IdRes2.media_progress_bar);
             // The spinner animates from inflation on, even though its container is hidden in
             // onViewCreated.
-            emptyView.startAnimator();
+            loadingView.startAnimator();
         }
 
         return listContentView;
@@ -84,13 +84,13 @@ public abstract class BaseFragment<T> extends GridDividerDecoration {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Starts with the empty view and progress hidden. Subclasses that inflate their own view
-        // leave rootView unset, and nothing is done for them.
-        if (rootView == null) {
+        // leave emptyView unset, and nothing is done for them.
+        if (emptyView == null) {
             return;
         }
-        rootView.hide();
-        listView.setVisibility(View.GONE);
-        rootView.setOnRefrshClickListener(refreshListener);
+        emptyView.hide();
+        progressContainer.setVisibility(View.GONE);
+        emptyView.setOnRefrshClickListener(refreshListener);
     }
 
     @Override
