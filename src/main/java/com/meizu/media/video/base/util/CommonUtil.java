@@ -580,7 +580,7 @@ public class CommonUtil {
     /**
      * 获取SIM卡的运营商名字
      */
-    public static String getSimOperatorName2(Context context) {
+    public static String getSimOperatorName(Context context) {
         TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String operatorName = tManager.getSimOperatorName();
         return operatorName;
@@ -1184,7 +1184,7 @@ public class CommonUtil {
      * @param hostName
      * @return
      */
-    public static String getHostAddress2(String hostName) {
+    public static String getHostAddress(String hostName) {
         String ip = "";
         try {
             // For a host name this blocks on a name lookup, so it belongs off the main thread. Any
@@ -1362,14 +1362,14 @@ public class CommonUtil {
     public static String getDeviceIdentifier(Context context) {
         String deviceId2 = "";
         // When restricted, the result is "". The restriction is lifted only when isChinaMobile()
-        // holds and the marker file exists. Otherwise the result comes from getDeviceId3, which is
+        // holds and the marker file exists. Otherwise the result comes from getAccountIdOrImei, which is
         // never empty.
         boolean isRestricted = CommonUtils2.isDeviceIdRestricted();
         if (isChinaMobile() && hasMeizuVideoFlag()) {
             isRestricted = false;
         }
         if (!isRestricted) {
-            deviceId2 = getDeviceId3(context);
+            deviceId2 = getAccountIdOrImei(context);
         }
         return deviceId2;
     }
@@ -1791,14 +1791,14 @@ public class CommonUtil {
     }
 
     public static String formatTime(long orgTime, long comparyTime) {
-        String str2 = "";
+        String timeText = "";
         GregorianCalendar c1 = new GregorianCalendar();
         c1.setTimeInMillis(orgTime);
         GregorianCalendar c2 = new GregorianCalendar();
         c2.setTimeInMillis(comparyTime);
 
         if (c1.get(Calendar.YEAR) != c2.get(Calendar.YEAR)) {//跨年
-            str2 = new SimpleDateFormat("yyyy-MM-dd")
+            timeText = new SimpleDateFormat("yyyy-MM-dd")
                     .format(orgTime);
         } else if (c2.get(Calendar.MONTH) == c1.get(Calendar.MONTH)
                 && c2.get(Calendar.DAY_OF_MONTH) - c1.get(Calendar.DAY_OF_MONTH) < 3) {
@@ -1807,11 +1807,11 @@ public class CommonUtil {
             // hours. For example, 10:00 against 10:45 gives 2700 s, which reads "45分钟前".
             long amin = (comparyTime - orgTime) / (1000);
             if (amin < 60)
-                str2 = "刚刚";
+                timeText = "刚刚";
             else if (amin < 60 * 60)
-                str2 = amin / 60 + "分钟前";
+                timeText = amin / 60 + "分钟前";
             else if (amin < 60 * 60 * 24)
-                str2 = amin / 60 / 60 + "小时前";
+                timeText = amin / 60 / 60 + "小时前";
             else {
                 int d1 = c2.get(Calendar.DAY_OF_MONTH);
                 int d2 = c1.get(Calendar.DAY_OF_MONTH);
@@ -1819,20 +1819,20 @@ public class CommonUtil {
                 // The calendar day difference, not the elapsed time, decides here: a difference of
                 // 1 gives "昨天" and 2 gives "前天".
                 if ((d1 - d2) == 1)
-                    str2 = "昨天";
+                    timeText = "昨天";
                 else if ((d1 - d2) == 2)
-                    str2 = "前天";
+                    timeText = "前天";
                 else
-                    str2 = new SimpleDateFormat("MM-dd")
+                    timeText = new SimpleDateFormat("MM-dd")
                             .format(orgTime);
             }
 
         } else {
-            str2 = new SimpleDateFormat("MM-dd")
+            timeText = new SimpleDateFormat("MM-dd")
                     .format(orgTime);
         }
 
-        return str2;
+        return timeText;
     }
 
     /**
@@ -1841,7 +1841,7 @@ public class CommonUtil {
     public static String encodeSignedParam(String tjid, Context context) {
         // The layout is "<device id>&<serial>&<tjid>". A null serial turns into the text "null"
         // inside the formatted string. The hex result is URL-encoded last.
-        String result = (String) String.format("%s&%s&%s",
+        String result = String.format("%s&%s&%s",
                 getDeviceId(context), getSerial(), tjid);
         result = XxteaCipher.encryptToHex(
                 result, "YOUR_SIGN_KEY");
@@ -2206,9 +2206,9 @@ public class CommonUtil {
      * @param context
      * @return unique device ID
      */
-    public static String getDeviceId3(Context context) {
+    public static String getAccountIdOrImei(Context context) {
         String deviceId = "";
-        // This mirrors getUniqueDeviceId but falls back to the telephony id instead of the system
+        // This mirrors getDeviceId but falls back to the telephony id instead of the system
         // id. It never returns an empty string.
         if (AccountHelper.isLoggedIn(context) || AccountHelper.hasAccount(context)) {
             deviceId = AccountHelper.getAccountId(context);

@@ -17,10 +17,10 @@ public class DeviceIdHelper {
 	 * Hashes "mac&imei&&". A null MAC concatenates as the text "null". Only a non-empty hash is
 	 * cached, so an empty result is recomputed on the next call.
 	 */
-	public static String getDeviceId3(Context context){
+	public static String getDeviceId(Context context){
 		String did = cachedDeviceId;
 		if(did==null || did.length()<=0){
-			did = md5(getMacAddress2(context)+"&"+getImei(context)+"&&");
+			did = md5(getMacAddress(context)+"&"+getImei(context)+"&&");
 			if(did!=null && did.length()>0) {
 				cachedDeviceId=did;
 			}else {
@@ -56,7 +56,7 @@ public class DeviceIdHelper {
 		return ret;
 	}
 	
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		String macadd="";
 		try{
 		   WifiManager manager=(WifiManager)context.getSystemService(Context.WIFI_SERVICE);

@@ -102,9 +102,9 @@ public class UsageStatsReporter {
         //时间戳
         properties.put("time", duration);
         properties.put("position", mCurPlayList);
-        // This report reads the IMEI through getDeviceId3, while most others use
+        // This report reads the IMEI through getAccountIdOrImei, while most others use
         // getDeviceIdentifier.
-        properties.put("imei", CommonUtil.getDeviceId3(AppConfig.getAppContext()));
+        properties.put("imei", CommonUtil.getAccountIdOrImei(AppConfig.getAppContext()));
         properties.put("version", CommonUtil.getAppVersionName(AppConfig.getAppContext()));
         properties.put("deviceType", CommonUtil.getEncodedDeviceInfo());
         properties.put("cpFrom", ConstansBean.sCpBean != null ? "" + ConstansBean.sCpBean.getR_cp() : "0");
@@ -159,7 +159,7 @@ public class UsageStatsReporter {
         dns = mContentValues.getAsString("dns1");
         // The server address is resolved from the host part of requrl, so it depends on mPage
         // being a URL.
-        serverip = CommonUtil.getHostAddress2(CommonUtil.getUrlHost(requrl));
+        serverip = CommonUtil.getHostAddress(CommonUtil.getUrlHost(requrl));
 
         properties.put("clientip", clientip);
         properties.put("serverip", serverip);
@@ -380,12 +380,12 @@ public class UsageStatsReporter {
 
         Map<String, String> properties = new HashMap<String, String>();
         String cpFrom = ConstansBean.sCpBean != null ? "" + ConstansBean.sCpBean.getR_cp() : "0";
-        String imei = CommonUtil.getDeviceId3(AppConfig.getAppContext());
+        String imei = CommonUtil.getAccountIdOrImei(AppConfig.getAppContext());
         long userId = MzUserInfoHelper.getUserInfo(AppConfig.getAppContext()).userId;
         String wlMode = CommonUtil.getConnectedTypeName(AppConfig.getAppContext());
         String appVersion = CommonUtil.getAppVersionName(AppConfig.getAppContext());
         String device = CommonUtil.getEncodedDeviceInfo();
-        String operator = CommonUtil.getSimOperatorName2(AppConfig.getAppContext());
+        String operator = CommonUtil.getSimOperatorName(AppConfig.getAppContext());
         String osVersion = CommonUtil.getFlymeVersion();
 
         properties.put("os_version", osVersion);

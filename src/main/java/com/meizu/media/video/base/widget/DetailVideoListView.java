@@ -186,7 +186,7 @@ public class DetailVideoListView<T> extends LinearLayout {
         /*
          * Called when a filter tab is selected.
          */
-        public void onTabSelected2(int newTab);
+        public void onTabPositionSelected(int newTab);
 
         public void onReload();
         
@@ -314,7 +314,7 @@ public class DetailVideoListView<T> extends LinearLayout {
         // rootView is this view itself.
         rootView = (ViewGroup) inflater.inflate(AppResources.LayoutRes2.vb_detail_videolist_item, this);
         tabContainer = (FrameLayout) rootView.findViewById(AppResources.IdRes2.detail_video_list_item_tab);
-        divider = (View) findViewById(AppResources.IdRes2.detail_video_divider);
+        divider = findViewById(AppResources.IdRes2.detail_video_divider);
         contentContainer = (FrameLayout) rootView.findViewById(AppResources.IdRes2.detail_video_list_item_content);
     }
 
@@ -973,7 +973,7 @@ public class DetailVideoListView<T> extends LinearLayout {
             showList(false);
 
             if (null != listener) {
-                listener.onTabSelected2(tabPos);
+                listener.onTabPositionSelected(tabPos);
             }
         }
 
