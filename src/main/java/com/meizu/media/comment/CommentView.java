@@ -926,7 +926,7 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
     }
 
     @Override
-    public void scrollToPosition2(final int position) {
+    public void scrollToPosition(final int position) {
         // Without fixed size the list scrolls itself. The position must be below the item count,
         // and the scroll starts 500 ms later.
         if(!recyclerView.hasFixedSize()) {

@@ -1425,7 +1425,7 @@ public class CommentPresenter {
 					localComments.add(0, commentBaseEntity);
 					List<CommentBean> values = buildCommentItems();
 					commentView.showComments(values);
-					commentView.scrollToPosition2(listPosition + commentView.getHeaderViewsCount());
+					commentView.scrollToPosition(listPosition + commentView.getHeaderViewsCount());
 					break;
 				case 2:
 					removeEntity(commentBaseEntity);
@@ -1573,7 +1573,7 @@ public class CommentPresenter {
                     	baseEntity = comment;
                     }
                     commentView.showComments(values);
-                    commentView.scrollToPosition2(listPosition + commentView.getHeaderViewsCount());
+                    commentView.scrollToPosition(listPosition + commentView.getHeaderViewsCount());
                     commentView.onRefreshStart();
                     statistics.reportSendClick(businessType, businessSubtype, businessId, true, !isReply);
                     dispatchEvent(1, baseEntity);

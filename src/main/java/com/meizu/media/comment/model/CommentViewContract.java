@@ -67,7 +67,7 @@ public class CommentViewContract {
          * The position counts from the top of the list. getHeaderViewsCount lets callers offset by
          * header rows.
          */
-        void scrollToPosition2(int position);
+        void scrollToPosition(int position);
 
         int getHeaderViewsCount();
     }
