@@ -28,7 +28,7 @@ public class DrawableEntry {
         this.resourceId = resourceId;
     }
 
-    public Drawable getDrawable2(final Context context) {
+    public Drawable getDrawable(final Context context) {
         // The load is attempted only once. A zero resource id leaves the drawable null, and that
         // null is returned on every later call.
         if (this.drawableLoaded) return drawable;
@@ -62,7 +62,7 @@ public class DrawableEntry {
                         final TypedArray a = resources.obtainAttributes(parser, R.styleable.DrawableItem);
 
                         final String name = a.getString(R.styleable.DrawableItem_mz_comment_sdk_name);
-                        // A missing drawable attribute yields resource id 0, which getDrawable2
+                        // A missing drawable attribute yields resource id 0, which getDrawable
                         // treats as no drawable.
                         final int resId = a.getResourceId(R.styleable.DrawableItem_mz_comment_sdk_drawable, 0);
 

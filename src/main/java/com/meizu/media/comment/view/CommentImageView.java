@@ -185,16 +185,16 @@ public class CommentImageView extends AppCompatImageView implements ThemeAware {
                 for (DrawableEntry entry : srcSets) {
                     if (entry != null && currentSrc.equals(entry.name)) {
                         updated = true;
-                        drawable = entry.getDrawable2(getContext());
+                        drawable = entry.getDrawable(getContext());
                         break;
                     }
                 }
                 if (!updated) {
                     // default set first src.
-                    drawable = srcSets.get(0).getDrawable2(getContext());
+                    drawable = srcSets.get(0).getDrawable(getContext());
                 }
             } else {
-                drawable = srcSets.get(0).getDrawable2(getContext());
+                drawable = srcSets.get(0).getDrawable(getContext());
             }
         }
         setImageDrawable(drawable);

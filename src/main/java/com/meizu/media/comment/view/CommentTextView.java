@@ -171,14 +171,14 @@ public class CommentTextView extends AppCompatTextView implements ThemeAware{
             if (currentBackground != null && currentBackground.length() > 0) {
                 for (DrawableEntry item : backgrounds) {
                     if (null != item && currentBackground.equals(item.name)) {
-                        drawable = item.getDrawable2(getContext());
+                        drawable = item.getDrawable(getContext());
                         matiched = true;
                         break;
                     }
                 }
             }
             if (!matiched) {
-                drawable = backgrounds.get(0).getDrawable2(getContext());
+                drawable = backgrounds.get(0).getDrawable(getContext());
             }
         }
         this.setBackground(drawable);
