@@ -68,7 +68,7 @@ public class MiscUtils {
 
     private static final String[] dataColumns = {MediaStore.Images.ImageColumns.DATA};
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         synchronized (MiscUtils.class) {
             if (deviceId == null) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
