@@ -119,7 +119,7 @@ public class OAuthSigner {
 					+ percentEncode(this.consumerSecret)
 					+ (tokenSecret == null ? "" : ""
 							+ percentEncode(tokenSecret));
-			signature = digest2(baseString.getBytes());
+			signature = digest(baseString.getBytes());
 		}
 		return ByteEncoder.encode(signature);
 	}
@@ -207,7 +207,7 @@ public class OAuthSigner {
 		return joinedParam.toString();
 	}
 
-	private static byte[] digest2(byte[] content) {
+	private static byte[] digest(byte[] content) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("");
 			return md.digest(content);
