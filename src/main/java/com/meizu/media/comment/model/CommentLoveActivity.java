@@ -26,14 +26,14 @@ import java.util.List;
 public class CommentLoveActivity extends NightModeActivity implements LoveContract.LoveListener {
 
     private CommentHeaderView headerView;
-    private EmptyView emptyView2;
+    private EmptyView emptyView;
     private View loadingView;
 
     private CommentRecyclerView recyclerView2;
     private CommentCallbacks adapter;
     private LoveDetailPresenter presenter;
 
-    private MzRecyclerView.OnItemClickListener itemClickListener2 = new MzRecyclerView.OnItemClickListener() {
+    private MzRecyclerView.OnItemClickListener itemClickListener = new MzRecyclerView.OnItemClickListener() {
         @Override
         public void onItemClick(RecyclerView parent, View view, int position, long id) {
             LoveBean bean = adapter.getLoveBean(position);
@@ -104,7 +104,7 @@ public class CommentLoveActivity extends NightModeActivity implements LoveContra
     }
 
     /**
-     * The header, list and adapter are set up once. emptyView2 and loadingView are looked up again
+     * The header, list and adapter are set up once. emptyView and loadingView are looked up again
      * on every call, and the presenter is replaced for each intent.
      */
     private void initViews(Intent intent) {
@@ -112,14 +112,14 @@ public class CommentLoveActivity extends NightModeActivity implements LoveContra
             headerView = (CommentHeaderView) findViewById(R.id.view_comment_view_header);
             headerView.setCloseAction(closeClickListener);
         }
-        emptyView2 = (EmptyView) findViewById(R.id.et_comment_view_tips);
+        emptyView = (EmptyView) findViewById(R.id.et_comment_view_tips);
         loadingView = findViewById(R.id.lv_comment_view_tips);
         if (recyclerView2 == null) {
             recyclerView2 = (CommentRecyclerView) findViewById(R.id.rv_comment_love_content);
             final CommentLayoutManager layoutManager = new CommentLayoutManager(this);
             adapter = new CommentCallbacks();
 
-            recyclerView2.setOnItemClickListener(itemClickListener2);
+            recyclerView2.setOnItemClickListener(itemClickListener);
             recyclerView2.setLayoutManager(layoutManager);
             recyclerView2.setAdapter(adapter);
             recyclerView2.addOnScrollListener(scrollListener);
@@ -202,39 +202,39 @@ public class CommentLoveActivity extends NightModeActivity implements LoveContra
 
     // Server error codes get their own message; other failures count as network errors.
     private void showErrorState(int errorTips) {
-        if (emptyView2 != null) {
-            emptyView2.setVisibility(View.VISIBLE);
+        if (emptyView != null) {
+            emptyView.setVisibility(View.VISIBLE);
             // Connectivity is checked first. Offline shows the no-network message with a settings
             // link; online failures offer a retry. Only 400, 500 and 502 count as server errors.
             if (CommentDataUtils.isNetworkConnected(this)) {
                 if (errorTips == 400 || errorTips == 500 || errorTips == 502) {
-                    emptyView2.setTitle(getResources().getString(R.string.server_exception_no_content_tips));
+                    emptyView.setTitle(getResources().getString(R.string.server_exception_no_content_tips));
                 } else {
-                    emptyView2.setTitle(getResources().getString(R.string.network_exception_no_content_tips));
+                    emptyView.setTitle(getResources().getString(R.string.network_exception_no_content_tips));
                 }
-                emptyView2.setImageResource(R.drawable.mz_ic_empty_view_refresh);
-                emptyView2.setOnClickListener(retryClickListener);
+                emptyView.setImageResource(R.drawable.mz_ic_empty_view_refresh);
+                emptyView.setOnClickListener(retryClickListener);
             } else {
-                emptyView2.setTitle(getResources().getString(R.string.no_network_no_content_tips));
-                emptyView2.setImageResource(R.drawable.mz_ic_empty_view_no_network);
-                emptyView2.setOnClickListener(settingsClickListener);
+                emptyView.setTitle(getResources().getString(R.string.no_network_no_content_tips));
+                emptyView.setImageResource(R.drawable.mz_ic_empty_view_no_network);
+                emptyView.setOnClickListener(settingsClickListener);
             }
         }
     }
 
     private void showEmptyState() {
-        if (emptyView2 != null) {
-            emptyView2.setVisibility(View.VISIBLE);
-            emptyView2.setTitle(getResources().getString(R.string.no_one_like_tips));
-            emptyView2.setImageResource(R.drawable.comment_sdk_mz_content_pic_no_comment_nor_light);
+        if (emptyView != null) {
+            emptyView.setVisibility(View.VISIBLE);
+            emptyView.setTitle(getResources().getString(R.string.no_one_like_tips));
+            emptyView.setImageResource(R.drawable.comment_sdk_mz_content_pic_no_comment_nor_light);
             // Clears any retry or settings action, so the empty state does not respond to taps.
-            emptyView2.setOnClickListener(null);
+            emptyView.setOnClickListener(null);
         }
     }
 
     private void hideEmptyView() {
-        if (emptyView2 != null) {
-            emptyView2.setVisibility(View.GONE);
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
         }
     }
 
