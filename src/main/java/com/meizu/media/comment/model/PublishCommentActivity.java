@@ -42,15 +42,15 @@ import java.util.Map;
 public class PublishCommentActivity extends NightModeActivity {
 
 	private EditText contentEdit;
-	private MzRatingBar ratingBar2;
+	private MzRatingBar ratingBar;
 	private TextView sendView;
 	private TextView alertView;
 
 	private int businessType;
-	private int businessSubtype2;
+	private int businessSubtype;
 
 	private String businessId;
-	private long materielId2;
+	private long materielId;
 	private int source;
 
 	private Map<String, Object> extraComment;
@@ -70,7 +70,7 @@ public class PublishCommentActivity extends NightModeActivity {
 				return;
 			}
 			final String content = contentEdit.getText().toString().trim();
-			final float rating = ratingBar2.getRating();
+			final float rating = ratingBar.getRating();
 			// The rating is truncated, so 3.5 stars is sent as 3.
 			submitComment(content, (int) rating);
 		}
@@ -83,7 +83,7 @@ public class PublishCommentActivity extends NightModeActivity {
 		}
 	};
 
-	private TextWatcher textWatcher2 = new TextWatcher() {
+	private TextWatcher textWatcher = new TextWatcher() {
 		@Override
 		public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -153,7 +153,7 @@ public class PublishCommentActivity extends NightModeActivity {
 		setContentView(CommentResources.LayoutRes2.activity_publish_comment);
 
 		contentEdit = (EditText) findViewById(CommentResources.IdRes.et_publish_comment);
-		ratingBar2 = (MzRatingBar) findViewById(CommentResources.IdRes.rb_publish_comment);
+		ratingBar = (MzRatingBar) findViewById(CommentResources.IdRes.rb_publish_comment);
 		findViewById(CommentResources.IdRes.input_layout).setOnClickListener(new InputFocusListener());
 		boolean isNight = CommentManager.getInstance().isTitleEnabled();
 		int rateBarProgressDrawable = 0;
@@ -165,9 +165,9 @@ public class PublishCommentActivity extends NightModeActivity {
 		// setProgressDrawableTiled exists only from API 21, so older devices fall back to
 		// setProgressDrawable.
 		if (Build.VERSION.SDK_INT < 21) {
-			ratingBar2.setProgressDrawable(getResources().getDrawable(rateBarProgressDrawable));
+			ratingBar.setProgressDrawable(getResources().getDrawable(rateBarProgressDrawable));
 		} else {
-			ratingBar2.setProgressDrawableTiled(getResources().getDrawable(rateBarProgressDrawable));
+			ratingBar.setProgressDrawableTiled(getResources().getDrawable(rateBarProgressDrawable));
 		}
 		alertView = (TextView) findViewById(CommentResources.IdRes.tv_publish_comment_alert);
 
@@ -181,7 +181,7 @@ public class PublishCommentActivity extends NightModeActivity {
 		header.getCloseView().setOnClickListener(closeClickListener);
 		final TextView titleView = header.getTitleView();
 
-		contentEdit.addTextChangedListener(textWatcher2);
+		contentEdit.addTextChangedListener(textWatcher);
 
 		// The LengthFilter and the watcher's counters share this one limit.
 		maxLength = CommentManager.getInstance().getLimit();
@@ -191,9 +191,9 @@ public class PublishCommentActivity extends NightModeActivity {
 		// Absent keys read as 0 or null.
 		final Bundle bundle = getIntent().getBundleExtra("publish_comment_bundle");
 		businessType = bundle.getInt("business_type");
-		businessSubtype2 = bundle.getInt("business_subtype");
+		businessSubtype = bundle.getInt("business_subtype");
 		businessId = bundle.getString("business_id");
-		materielId2 = bundle.getLong("materiel_id");
+		materielId = bundle.getLong("materiel_id");
 		source = bundle.getInt("source");
 		final String publishTitle = bundle.getString("publish_title");
 
@@ -207,7 +207,7 @@ public class PublishCommentActivity extends NightModeActivity {
 			titleView.setText(publishTitle);
 		}
 		refresher = new CommentStatistics();
-		ratingBar2.setAlpha(CommentManager.getInstance().isTitleEnabled() ? 0.5f : 1.0f);
+		ratingBar.setAlpha(CommentManager.getInstance().isTitleEnabled() ? 0.5f : 1.0f);
 
 		CommentDataUtils.setCursorTint(contentEdit, getResources().getColor(CommentManager.getInstance().getCategory()));
 		SoftInputUtils.setImeTheme(contentEdit, CommentManager.getInstance().isTitleEnabled());
@@ -216,7 +216,7 @@ public class PublishCommentActivity extends NightModeActivity {
 		// If requestAddComment throws IllegalArgumentException, the input-exception dialog is shown
 		// instead.
 		try {
-			DataRepository.getInstance().requestAddComment(businessType, businessSubtype2, businessId, materielId2, content, source, rating, "", extraComment, new SubmitCallback(rating, content));
+			DataRepository.getInstance().requestAddComment(businessType, businessSubtype, businessId, materielId, content, source, rating, "", extraComment, new SubmitCallback(rating, content));
 		} catch (IllegalArgumentException exception) {
 			showAlertDialog(getResources().getString(CommentResources.StringRes.input_exception_dialog_tips));
 		}
@@ -273,21 +273,21 @@ public class PublishCommentActivity extends NightModeActivity {
 					final CommonEntity.Value value = result.value;
 					notifyCommentPublished(content, position, value.id, value.materialId);
 					finish();
-					refresher.reportSendClick(businessType, businessSubtype2, businessId, true, true);
+					refresher.reportSendClick(businessType, businessSubtype, businessId, true, true);
 				} else {
 					handleSubmitError(result, code);
-					refresher.reportSendClick(businessType, businessSubtype2, businessId, false, true);
+					refresher.reportSendClick(businessType, businessSubtype, businessId, false, true);
 				}
 			} else {
 				handleNetworkError(code);
-				refresher.reportSendClick(businessType, businessSubtype2, businessId, false, true);
+				refresher.reportSendClick(businessType, businessSubtype, businessId, false, true);
 			}
 		}
 
 		@Override
 		public void onError(int code) {
 			handleNetworkError(code);
-			refresher.reportSendClick(businessType, businessSubtype2, businessId, false, true);
+			refresher.reportSendClick(businessType, businessSubtype, businessId, false, true);
 		}
 	}
 
@@ -356,7 +356,7 @@ public class PublishCommentActivity extends NightModeActivity {
 				final int index = 0;
                 final int size = listeners.length;
 				for(int i = index; i < size; i++) {
-					((CommentListener)listeners[i]).onCommentEvent(1, this.businessType, this.businessSubtype2, this.businessId, this.source, entity, 3);
+					((CommentListener)listeners[i]).onCommentEvent(1, this.businessType, this.businessSubtype, this.businessId, this.source, entity, 3);
 				}
 			}
 		}
