@@ -56,7 +56,7 @@ public class PublishCommentActivity extends NightModeActivity {
 	private Map<String, Object> extraComment;
 
 	private AlertDialog dialog;
-	private CommentStatistics refresher;
+	private CommentStatistics statistics;
 
 	private int maxLength;
 
@@ -206,7 +206,7 @@ public class PublishCommentActivity extends NightModeActivity {
 		if(!TextUtils.isEmpty(publishTitle)) {
 			titleView.setText(publishTitle);
 		}
-		refresher = new CommentStatistics();
+		statistics = new CommentStatistics();
 		ratingBar.setAlpha(CommentManager.getInstance().isTitleEnabled() ? 0.5f : 1.0f);
 
 		CommentDataUtils.setCursorTint(contentEdit, getResources().getColor(CommentManager.getInstance().getCategory()));
@@ -273,21 +273,21 @@ public class PublishCommentActivity extends NightModeActivity {
 					final CommonEntity.Value value = result.value;
 					notifyCommentPublished(content, position, value.id, value.materialId);
 					finish();
-					refresher.reportSendClick(businessType, businessSubtype, businessId, true, true);
+					statistics.reportSendClick(businessType, businessSubtype, businessId, true, true);
 				} else {
 					handleSubmitError(result, code);
-					refresher.reportSendClick(businessType, businessSubtype, businessId, false, true);
+					statistics.reportSendClick(businessType, businessSubtype, businessId, false, true);
 				}
 			} else {
 				handleNetworkError(code);
-				refresher.reportSendClick(businessType, businessSubtype, businessId, false, true);
+				statistics.reportSendClick(businessType, businessSubtype, businessId, false, true);
 			}
 		}
 
 		@Override
 		public void onError(int code) {
 			handleNetworkError(code);
-			refresher.reportSendClick(businessType, businessSubtype, businessId, false, true);
+			statistics.reportSendClick(businessType, businessSubtype, businessId, false, true);
 		}
 	}
 
