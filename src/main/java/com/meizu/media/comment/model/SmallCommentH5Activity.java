@@ -60,7 +60,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
     ObjectAnimator exitAnimator;
     ObjectAnimator resetAnimator;
     private boolean paused = false;
-    private boolean destroyed2;
+    private boolean destroyed;
     private View placeHolderView;
     /**
      * Follows the global night-mode setting; only the value 1 counts as night. The new mode goes
@@ -169,7 +169,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
         applyNightMode(CommentManager.getInstance().isReplyEnabled() ? (nightMode == 1) : jsUrl);
         getContentResolver().registerContentObserver(Settings.Global.getUriFor("flymelab_flyme_night_mode"), true, nightModeObserver);
         // Checked by restorePage so no fragment transaction runs after onDestroy.
-        destroyed2 = false;
+        destroyed = false;
         // Both animators read getPageHeight(), so displayHelper and secondContainer must be set
         // before this point.
         createEnterAnimator();
@@ -281,7 +281,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        destroyed2 = true;
+        destroyed = true;
         getContentResolver().unregisterContentObserver(nightModeObserver);
         unregisterFinishReceiver();
         paused = false;
@@ -383,7 +383,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
                 // Runs on both end and cancel. It removes the reply fragment and points
                 // currentFragment and currentView back at the main page.
                 private void restorePage() {
-                    if (!destroyed2 && currentFragment != commentFragment) {
+                    if (!destroyed && currentFragment != commentFragment) {
                         secondContainer.setVisibility(View.GONE);
                         FragmentManager fragmentManager2 = getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();

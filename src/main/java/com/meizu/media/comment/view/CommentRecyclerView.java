@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class CommentRecyclerView extends MzRecyclerView implements ThemeAware {
     private String theme;
-    private HashMap<String, Integer> themeValues2 = new HashMap<>(5);
+    private HashMap<String, Integer> themeValues = new HashMap<>(5);
     private boolean inLongPress;
 
     public CommentRecyclerView(Context context) {
@@ -114,7 +114,7 @@ public class CommentRecyclerView extends MzRecyclerView implements ThemeAware {
         // style still records the name, so a repeat call with that name will not retry.
         if(!theme.equals(this.theme)) {
             this.theme = theme;
-            Integer value = themeValues2.get(this.theme);
+            Integer value = themeValues.get(this.theme);
             if (value != null && value.intValue()!=0) {
                 ThemeAttrHelper.applyViewAttrs(this, value.intValue());
                 ThemeAttrHelper.applyCommentRecyclerViewAttrs(this, value.intValue());
@@ -127,7 +127,7 @@ public class CommentRecyclerView extends MzRecyclerView implements ThemeAware {
     }
 
     public void addThemeValue(String theme, int value) {
-        themeValues2.put(theme, value);
+        themeValues.put(theme, value);
     }
 
     @Override

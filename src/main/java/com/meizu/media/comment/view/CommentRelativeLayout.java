@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public class CommentRelativeLayout extends RelativeLayout implements ThemeAware {
     private String theme;
-    private HashMap<String, Integer> themeValues2 = new HashMap<>(5);
+    private HashMap<String, Integer> themeValues = new HashMap<>(5);
 
     public CommentRelativeLayout(Context context) {
         super(context);
@@ -67,7 +67,7 @@ public class CommentRelativeLayout extends RelativeLayout implements ThemeAware 
         // theme must be non-null. The name is recorded even when no style is mapped to it.
         if(!theme.equals(this.theme)) {
             this.theme = theme;
-            Integer value = themeValues2.get(this.theme);
+            Integer value = themeValues.get(this.theme);
             if (value != null && value.intValue()!=0) {
                 ThemeAttrHelper.applyViewAttrs(this, value.intValue());
             }
@@ -75,6 +75,6 @@ public class CommentRelativeLayout extends RelativeLayout implements ThemeAware 
     }
 
     public void addThemeValue(String theme, int value) {
-        themeValues2.put(theme, value);
+        themeValues.put(theme, value);
     }
 }
