@@ -385,10 +385,10 @@ public class SmallCommentH5Activity extends AppCompatActivity {
                 private void restorePage() {
                     if (!destroyed && currentFragment != commentFragment) {
                         secondContainer.setVisibility(View.GONE);
-                        FragmentManager fragmentManager2 = getSupportFragmentManager();
-                        FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
-                        fragmentTransaction2.remove(currentFragment);
-                        fragmentTransaction2.commitAllowingStateLoss();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.remove(currentFragment);
+                        fragmentTransaction.commitAllowingStateLoss();
                         secondPageShown = false;
                         currentFragment = commentFragment;
                         currentView = rootView;
