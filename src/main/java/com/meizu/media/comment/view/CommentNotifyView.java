@@ -64,7 +64,7 @@ public class CommentNotifyView extends RelativeLayout {
     /**
      * Sent as the "source" form field of every switch request. setSource replaces it.
      */
-    private String source2 = "1";
+    private String source = "1";
     private boolean darkMode = false;
 
     public CommentNotifyView(Context context) {
@@ -221,7 +221,7 @@ public class CommentNotifyView extends RelativeLayout {
                         // The callbacks touch loadingDialog only through post, which runs after
                         // this handler returns. So creating the dialog after enqueueing is still
                         // seen by them.
-                        requestPushSwitch(switchView.getContext(), isChecked, source2, callback);
+                        requestPushSwitch(switchView.getContext(), isChecked, source, callback);
                         loadingDialog = new LoadingDialog(switchView.getContext());
                         loadingDialog.setMessage(CommentResources.StringRes.mc_loading_view_text);
                         loadingDialog.setCancelable(false);
@@ -313,10 +313,10 @@ public class CommentNotifyView extends RelativeLayout {
     }
 
     public void setSource(String source) {
-        this.source2 = source;
+        this.source = source;
     }
 
-    public void requestPushSwitch(Context context, boolean switchButtonStatus, String source2, Callback callback) {
+    public void requestPushSwitch(Context context, boolean switchButtonStatus, String source, Callback callback) {
         // Does nothing when no one is logged in, and the callback is then never called.
         if (isLoggedIn()) {
             // Created on the first request and reused afterwards. Connect, read and write timeouts
@@ -330,7 +330,7 @@ public class CommentNotifyView extends RelativeLayout {
             }
 
             // The switch state is sent as 3 for on and 11 for off.
-            FormBody.Builder formBuilder = new FormBody.Builder().add("pushSwitch", String.valueOf(switchButtonStatus ? 3 : 11)).add("source", source2);
+            FormBody.Builder formBuilder = new FormBody.Builder().add("pushSwitch", String.valueOf(switchButtonStatus ? 3 : 11)).add("source", source);
             FormBody requestBody = formBuilder.build();
             String access_token = CommentManager.getInstance().getAccountInfoListener().getToken();
             // OkHttp rejects a null header value, so a missing access token is sent as an empty
