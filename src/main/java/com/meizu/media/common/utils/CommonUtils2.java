@@ -136,36 +136,36 @@ public class CommonUtils2 {
 	}
 
 	public static void writeNetworkLog(String paramString) {
-		String str1 = logDir;
-		if (isEmpty(str1))
-			str1 = getStorageDir() + "/Android/data/com.meizu.media.common/";
-		File localFile1 = new File(str1);
-		if (!localFile1.exists())
-			localFile1.mkdirs();
+		String dir = logDir;
+		if (isEmpty(dir))
+			dir = getStorageDir() + "/Android/data/com.meizu.media.common/";
+		File dirFile = new File(dir);
+		if (!dirFile.exists())
+			dirFile.mkdirs();
 		try {
-			File localFile2 = new File(str1 + "network.txt");
+			File logFile = new File(dir + "network.txt");
 			FileOutputStream localFileOutputStream = new FileOutputStream(
-					localFile2, true);
+					logFile, true);
 			localFileOutputStream.write(paramString.getBytes());
 			localFileOutputStream.write("\r\n".getBytes());
 			localFileOutputStream.close();
-			if (localFile2.length() > 1048576L)
-				localFile2.delete();
+			if (logFile.length() > 1048576L)
+				logFile.delete();
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
 	}
 
 	public static long getAvailableStorageSize() {
-		long l1 = 0L;
+		long size = 0L;
 		if (Environment.getExternalStorageState().equals("mounted")) {
 			StatFs localStatFs = new StatFs(
 					getStorageDir().getAbsolutePath());
-			long l2 = localStatFs.getBlockSize();
-			long l3 = localStatFs.getAvailableBlocks();
-			l1 = l3 * l2;
+			long blockSize = localStatFs.getBlockSize();
+			long availableBlocks = localStatFs.getAvailableBlocks();
+			size = availableBlocks * blockSize;
 		}
-		return l1;
+		return size;
 	}
 
 	public static boolean isEmpty(String paramString) {
