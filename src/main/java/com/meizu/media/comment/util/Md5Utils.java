@@ -14,7 +14,7 @@ public class Md5Utils {
     private static ThreadLocal<MessageDigest> digestHolder = new ThreadLocal<MessageDigest>() {
         @Override
         protected MessageDigest initialValue() {
-            return (MessageDigest)this.createDigest();
+            return this.createDigest();
         }
 
         protected MessageDigest createDigest() {

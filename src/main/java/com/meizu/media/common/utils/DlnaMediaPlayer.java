@@ -411,7 +411,7 @@ public class DlnaMediaPlayer extends MediaPlayer{
     private String buildDidlMetadata(String url, Map<String,String> metadata) {
         String mime;
         if(metadata.containsKey("mimetype")) {
-            mime = (String)metadata.get("mimetype");
+            mime = metadata.get("mimetype");
         }
         else {
             mime = "audio/mpeg";
@@ -421,32 +421,32 @@ public class DlnaMediaPlayer extends MediaPlayer{
         String route = upnpClassByType.get(mime.substring(0, 5));
         String size = "";
         if(metadata.containsKey("size")) {
-            size = (String)metadata.get("size");
+            size = metadata.get("size");
         }
         String id = getUrlPath(url);
         String s = "<DIDL-Lite xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\" xmlns:dlna=\"urn:schemas-dlna-org:metadata-1-0/\" xmlns:sec=\"http://www.sec.co.kr/\">" +
 					"<item id=\"" + id + "\" parentID=\"" + getParentPath(id) +"\" restricted=\"0\">" +
 					"<upnp:class>" + route + "</upnp:class>" ;
         if(metadata.containsKey("title")) {
-            String title = escapeXml((String) metadata.get("title"));
+            String title = escapeXml(metadata.get("title"));
             if(title != null) {
                 s += "<dc:title>" + title + "</dc:title>";
             }
         }
         if(metadata.containsKey("album")) {
-            String album = escapeXml((String) metadata.get("album"));
+            String album = escapeXml(metadata.get("album"));
             if(album != null) {
                 s += "<upnp:album>" + album + "</upnp:album>";
             }
         }
         if(metadata.containsKey("albumArtURI")) {
-            String albumArtUri = escapeXml((String) metadata.get("albumArtURI"));
+            String albumArtUri = escapeXml(metadata.get("albumArtURI"));
             if(albumArtUri != null) {
                 s += "<upnp:albumArtURI>" + albumArtUri + "</upnp:albumArtURI>";
             }
         }
         if(metadata.containsKey("artist")) {
-            String artist = escapeXml((String) metadata.get("artist"));
+            String artist = escapeXml(metadata.get("artist"));
             if(artist != null) {
                 s += "<dc:creator>" + artist + "</dc:creator>";
                 s += "<upnp:artist>" + artist + "</upnp:artist>";
@@ -457,7 +457,7 @@ public class DlnaMediaPlayer extends MediaPlayer{
         s += " size=\"" + size + "\"";
         if(metadata.containsKey("duration")) {
             String str = "duration";
-            long l = Long.parseLong((String)metadata.get("duration"));
+            long l = Long.parseLong(metadata.get("duration"));
             long l1 = l / 1000L;
             // Duration is given in milliseconds, and hours are taken modulo 10. For example,
             // 3725500 -> "01:02:05.500".
@@ -465,7 +465,7 @@ public class DlnaMediaPlayer extends MediaPlayer{
         }
 		// A "url" entry replaces the res text only. The item id still comes from the url argument.
 		if(metadata.containsKey("url")) {
-			url = (String)metadata.get("url");
+			url = metadata.get("url");
 		}
 		s += ">" + url + "</res>" + "</item></DIDL-Lite>";
         Log.d("DlnaMediaPlayer", "DIDL=" + s);
@@ -517,10 +517,10 @@ public class DlnaMediaPlayer extends MediaPlayer{
             }
             if(s != null)
                 metadata.put("mimetype", s);
-        } else if(((String)metadata.get("mimetype")).indexOf("/") < 0) {
-            s = mimeTypeByExtension.get(((String)metadata.get("mimetype")).toLowerCase());
+        } else if(metadata.get("mimetype").indexOf("/") < 0) {
+            s = mimeTypeByExtension.get(metadata.get("mimetype").toLowerCase());
             if(mediaType == 2){
-                s = audioMimeTypeByExtension.get(((String)metadata.get("mimetype")).toLowerCase());
+                s = audioMimeTypeByExtension.get(metadata.get("mimetype").toLowerCase());
             }
             if(s != null) {
                 metadata.put("mimetype", s);
