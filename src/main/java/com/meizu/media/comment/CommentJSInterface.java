@@ -483,8 +483,7 @@ public class CommentJSInterface {
     public String getAppThemeColor() {
         if(Logger2.debugEnabled) Logger2.debug("CommentJSInterface", "getAppThemeColor");
         int color = CommentManager.getInstance().getStyle();
-        String string = JsBridgeUtils.resourceColorToString(color);
-        return string;
+        return JsBridgeUtils.resourceColorToString(color);
     }
 
     @JavascriptInterface

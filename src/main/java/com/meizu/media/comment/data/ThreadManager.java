@@ -77,9 +77,7 @@ public class ThreadManager {
          */
         public Thread newThread(final Runnable runnable) {
             StringBuilder stringBuilder = new StringBuilder();
-            String str = "mz-comment-";
-            String str2 = "-";
-            String stringBuilder2 = stringBuilder.append(str).append(this.prefix).append(str2).append(this.counter.getAndIncrement()).toString();
+            String stringBuilder2 = stringBuilder.append("mz-comment-").append(this.prefix).append("-").append(this.counter.getAndIncrement()).toString();
             return new Thread(runnable, stringBuilder2) {
                 public void run() {
                     // Set inside run because Process.setThreadPriority(int) changes the calling
