@@ -62,13 +62,13 @@ public class ThreadManager {
         private final int priority;
         private final String prefix;
 
-        private NamedThreadFactory(String str) {
-            this(str, 4);
+        private NamedThreadFactory(String prefix) {
+            this(prefix, 4);
         }
 
-        private NamedThreadFactory(String str, int priority) {
+        private NamedThreadFactory(String prefix, int priority) {
             this.counter = new AtomicInteger();
-            this.prefix = str;
+            this.prefix = prefix;
             this.priority = priority;
         }
 
@@ -77,8 +77,8 @@ public class ThreadManager {
          */
         public Thread newThread(final Runnable runnable) {
             StringBuilder stringBuilder = new StringBuilder();
-            String stringBuilder2 = stringBuilder.append("mz-comment-").append(this.prefix).append("-").append(this.counter.getAndIncrement()).toString();
-            return new Thread(runnable, stringBuilder2) {
+            String threadName = stringBuilder.append("mz-comment-").append(this.prefix).append("-").append(this.counter.getAndIncrement()).toString();
+            return new Thread(runnable, threadName) {
                 public void run() {
                     // Set inside run because Process.setThreadPriority(int) changes the calling
                     // thread. 4 is a Linux nice value, a little below the default of 0.

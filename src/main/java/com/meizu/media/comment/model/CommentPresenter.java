@@ -1679,14 +1679,14 @@ public class CommentPresenter {
         }
 
         @Override
-        public void onSuccess(CommonEntity entity1, int code) {
+        public void onSuccess(CommonEntity result, int code) {
         	if (commentView != null) {
-                if (entity1 != null) {
-                    if (200 == entity1.code && entity1.value != null) {
-                    	long id = entity1.value.id;
+                if (result != null) {
+                    if (200 == result.code && result.value != null) {
+                    	long id = result.value.id;
                     	updatePraiseState(id, entity, bean, isLoved);
                     } else {
-                    	handleRequestError(entity1, code);
+                    	handleRequestError(result, code);
                     }
                 } else {
                 	showNetworkError(code);

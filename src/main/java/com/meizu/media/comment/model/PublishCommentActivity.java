@@ -85,12 +85,12 @@ public class PublishCommentActivity extends NightModeActivity {
 
 	private TextWatcher textWatcher = new TextWatcher() {
 		@Override
-		public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+		public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 		}
 
 		@Override
-		public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+		public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 			// Trimmed length is used, so leading and trailing spaces count neither toward the
 			// alert nor toward enabling Send. The LengthFilter still caps the raw text.
 			final int length = (contentEdit.getText().toString().trim()).length();

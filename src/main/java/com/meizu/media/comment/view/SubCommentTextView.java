@@ -243,8 +243,8 @@ public class SubCommentTextView extends CommentNotLongClickTextView {
         }, 0, comment.getUserName().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.append(title);
         sb.append(" ");
-        SpannableString content1 = new SpannableString(content);
-        content1.setSpan(new ClickableSpan() {
+        SpannableString contentSpan = new SpannableString(content);
+        contentSpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 if (clickListener != null) {
@@ -259,7 +259,7 @@ public class SubCommentTextView extends CommentNotLongClickTextView {
                 ds.setUnderlineText(false);
             }
         }, 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sb.append(content1);
+        sb.append(contentSpan);
         return sb;
     }
 

@@ -456,11 +456,11 @@ public class DlnaMediaPlayer extends MediaPlayer{
         s += "<res protocolInfo=\"http-get:*:" + mime + ":*;DLNA.ORG_OP=11;DLNA.ORG_FLAGS=01700000000000000000000000000000\"";
         s += " size=\"" + size + "\"";
         if(metadata.containsKey("duration")) {
-            long l = Long.parseLong(metadata.get("duration"));
-            long l1 = l / 1000L;
+            long millis = Long.parseLong(metadata.get("duration"));
+            long seconds = millis / 1000L;
             // Duration is given in milliseconds, and hours are taken modulo 10. For example,
             // 3725500 -> "01:02:05.500".
-            s += String.format(" %s=\"%02d:%02d:%02d.%03d\"", new Object[] {"duration", Long.valueOf(l1 / 3600L % 10L), Long.valueOf(l1 / 60L % 60L), Long.valueOf(l1 % 60L), Long.valueOf(l % 1000L)});
+            s += String.format(" %s=\"%02d:%02d:%02d.%03d\"", new Object[] {"duration", Long.valueOf(seconds / 3600L % 10L), Long.valueOf(seconds / 60L % 60L), Long.valueOf(seconds % 60L), Long.valueOf(millis % 1000L)});
         }
 		// A "url" entry replaces the res text only. The item id still comes from the url argument.
 		if(metadata.containsKey("url")) {

@@ -78,25 +78,25 @@ public class OAuthSigner {
 			oauthHeaders.add(new OAuthParameter("oauth_token", token.getToken()));
 		}
 
-		List<OAuthParameter> params1;
+		List<OAuthParameter> allParams;
 
 		if (params != null) {
-			params1 = new ArrayList<OAuthParameter>(oauthHeaders.size()
+			allParams = new ArrayList<OAuthParameter>(oauthHeaders.size()
 					+ params.size());
-			params1.addAll(oauthHeaders);
+			allParams.addAll(oauthHeaders);
 
-			params1.addAll(params);
+			allParams.addAll(params);
 		} else {
 
-			params1 = new ArrayList<OAuthParameter>(oauthHeaders.size());
-			params1.addAll(oauthHeaders);
+			allParams = new ArrayList<OAuthParameter>(oauthHeaders.size());
+			allParams.addAll(oauthHeaders);
 		}
-		parseQueryParams(url, params1);
+		parseQueryParams(url, allParams);
 		StringBuffer signatureBaseStr = new StringBuffer(method)
 				.append("&")
 				.append(percentEncode(normalizeUrl(url)))
 				.append("&")
-				.append(percentEncode(normalizeParams(params1)));
+				.append(percentEncode(normalizeParams(allParams)));
 		String signature = computeSignature(signatureBaseStr.toString(),
 				token == null ? null : token.getSecret());
 		if (this.paramMode == 0 && params != null) {
@@ -219,17 +219,17 @@ public class OAuthSigner {
 	public static byte[] hmacSha1(byte[] content, String key) {
 		byte[] bytes = key.getBytes();
 		SecretKeySpec signingKey = new SecretKeySpec(bytes, "HmacSHA1");
-		byte[] hmacSha124;
+		byte[] hmac;
 		try {
 
 			Mac mac = Mac.getInstance("HmacSHA1");
 			mac.init(signingKey);
-			hmacSha124 = mac.doFinal(content);
+			hmac = mac.doFinal(content);
 		} catch (Exception e) {
 			e.printStackTrace();
-			hmacSha124 = new byte[0];
+			hmac = new byte[0];
 		}
-		return hmacSha124;
+		return hmac;
 	}
 
 	private void parseQueryParams(String url, List<OAuthParameter> params) {
