@@ -58,19 +58,19 @@ public class ReflectCache {
         Method out = null;
 
         if (clazz != null) {
-            String str = clazz.getName();
+            String key = clazz.getName();
             // The key is class:method: followed by the parameter type names joined with no
             // separator. For example, a.B, run, (int, String) gives "a.B:run:intjava.lang.String".
             // A null array and an empty array give the same key.
-            str = str + ":" + methodName + ":";
+            key = key + ":" + methodName + ":";
             if(parameterTypes!=null){
                 for (Class<?> cl : parameterTypes) {
-                    str = str + cl.getName();
+                    key = key + cl.getName();
                 }
             }
-            Log.d("ReflectInner", "getMethod name is : " + str);
+            Log.d("ReflectInner", "getMethod name is : " + key);
             synchronized (methodCache) {
-                CacheEntry<Method> cacheEntry = methodCache.get(str);
+                CacheEntry<Method> cacheEntry = methodCache.get(key);
                 if (cacheEntry != null) {
                     if (cacheEntry.value != null) {
                         Log.d("ReflectInner", "get method from WrapMap.");
@@ -87,7 +87,7 @@ public class ReflectCache {
                 } else {
                     cacheEntry = reflectMethod(clazz, methodName, parameterTypes,null);
                     Log.d("ReflectInner", "get method from reflect. instance = "+cacheEntry.value);
-                    methodCache.put(str, cacheEntry);
+                    methodCache.put(key, cacheEntry);
                     out = cacheEntry.value;
                 }
 
