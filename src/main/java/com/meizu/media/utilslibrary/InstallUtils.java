@@ -60,7 +60,7 @@ public class InstallUtils {
     public static void installApk(Context context, String filePath, final InstallCallback call) {
         callback = null;
         // 8.0及以上通过PackageInstaller会话安装
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             callback = call;
 
             PackageManager pm = context.getPackageManager();
@@ -174,7 +174,7 @@ public class InstallUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             File vFile = new File(filePath);
             makeFileWorldReadable(vFile);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 String authority = context.getPackageName() + ".updateFileProvider";
                 ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
                 if (info == null){

@@ -260,7 +260,7 @@ public class CommentWebViewFragment extends ActionBarNativeFragment implements R
             } else {
                 settings.setLoadsImagesAutomatically(false);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             settings.setBlockNetworkImage(false);

@@ -164,7 +164,7 @@ public class PublishCommentActivity extends NightModeActivity {
 		}
 		// setProgressDrawableTiled exists only from API 21, so older devices fall back to
 		// setProgressDrawable.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			ratingBar.setProgressDrawable(getResources().getDrawable(rateBarProgressDrawable));
 		} else {
 			ratingBar.setProgressDrawableTiled(getResources().getDrawable(rateBarProgressDrawable));

@@ -89,7 +89,7 @@ public class CommentExpandableTextView extends CommentTextView {
                 ViewTreeObserver vto = getViewTreeObserver();
                 // removeOnGlobalLayoutListener exists from API 16; older releases only offer the
                 // deprecated name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     vto.removeOnGlobalLayoutListener(this);
                 } else {
                     vto.removeGlobalOnLayoutListener(this);

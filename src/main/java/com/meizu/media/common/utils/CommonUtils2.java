@@ -233,7 +233,7 @@ public class CommonUtils2 {
 	 * Since Android 10 apps without the privileged permission may not read the device id (IMEI).
 	 */
 	public static boolean isDeviceIdRestricted() {
-		return android.os.Build.VERSION.SDK_INT >= 29;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q;
 	}
 
 	public static String getModel() {

@@ -16,7 +16,7 @@ public class StatusBarHelper {
 
     // The platform method takes a boolean on API 20-22 and a color on API 23+
     static {
-        if (Build.VERSION.SDK_INT >= 20 && Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 darkIconBoolMethod = Activity.class.getDeclaredMethod("setStatusBarDarkIcon", boolean.class);
             } catch (Exception e) {
@@ -24,7 +24,7 @@ public class StatusBarHelper {
                     Logger2.debug("ReflectError Activity_R","",e);
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 darkIconIntMethod = Activity.class.getDeclaredMethod("setStatusBarDarkIcon", int.class);
             } catch (Exception e) {
@@ -49,7 +49,7 @@ public class StatusBarHelper {
         }
 
         // Up to API 19 the dark-icon bit is written straight into the window's meizuFlags field.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             try {
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 int meizuFlags = WindowFlagsHelper.getMeizuFlags(lp);
@@ -75,7 +75,7 @@ public class StatusBarHelper {
                     Logger2.debug("ReflectError Activity_R","",e);
                 }
             }
-        } else if (Build.VERSION.SDK_INT <= 22) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             int meizuFlags = WindowFlagsHelper.getMeizuFlags(lp);
             boolean isDarkIconTmp = (meizuFlags & WindowFlagsHelper.darkStatusBarIconFlag) == WindowFlagsHelper.darkStatusBarIconFlag;
