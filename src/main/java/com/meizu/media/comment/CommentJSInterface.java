@@ -514,7 +514,7 @@ public class CommentJSInterface {
     @JavascriptInterface
     public boolean isNightMode() {
         if(Logger2.debugEnabled) Logger2.debug("CommentJSInterface", "isNightMode");
-        return CommentManager.getInstance().isTitleEnabled();
+        return CommentManager.getInstance().isNightMode();
     }
 
     @JavascriptInterface

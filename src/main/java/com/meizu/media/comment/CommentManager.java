@@ -342,7 +342,7 @@ public class CommentManager {
     }
 
     /**
-     * Sets the config's night-mode flag, which isTitleEnabled returns.
+     * Sets the config's night-mode flag, which isNightMode returns.
      */
     public void setConfigFlag(boolean enable) {
         this.commentConfig.setNightMode(enable);
@@ -437,7 +437,7 @@ public class CommentManager {
     /**
      * Returns the night-mode flag; CommentSheetDialog uses it to choose the night background.
      */
-    public boolean isTitleEnabled() {
+    public boolean isNightMode() {
         return commentConfig.isNightMode();
     }
 

@@ -133,7 +133,7 @@ public class CommentSheetDialog extends BottomSheetDialogBase {
             commentView = (CommentView) view.findViewById(ResourceIds.CommentIdRes.view_comment_view);
             commentView.setHeaderBarCloseAction(closeClickListener);
             int light = getContext().getResources().getColor(ResourceIds.ColorResources.mz_comment_sdk_content_bg);
-            drawable.setColor(CommentManager.getInstance().isTitleEnabled() ?
+            drawable.setColor(CommentManager.getInstance().isNightMode() ?
                     getContext().getResources().getColor(ResourceIds.ColorResources.mz_comment_sdk_content_bg_night)
                     : light);
             commentView.setBackground(drawable);

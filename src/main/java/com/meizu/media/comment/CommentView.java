@@ -214,9 +214,9 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
         });
 
         footerView = CommentViewHolder.inflate(LayoutInflater.from(getContext()), recyclerView, CommentLayoutRes.layout_comment_view_refreshing_foot_tips);
-        // When isTitleEnabled() is true the night variants are used here, as with the background,
+        // When isNightMode() is true the night variants are used here, as with the background,
         // dialog styles and empty-text color.
-        if(CommentManager.getInstance().isTitleEnabled()) {
+        if(CommentManager.getInstance().isNightMode()) {
             LoadingTextView ltv = (LoadingTextView)footerView.getRootView().findViewById(CommentIdRes.commit_view_footer_refreshing);
             int color = getResources().getColor(ColorResources.mz_comment_sdk_white_20);
             ltv.setLoadingTextColor(color);
@@ -228,14 +228,14 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
         toolBar.setCommentToolBarListener(toolBarListener);
         toolBar.setPageType(pageType);
         ListenerRegistry.getInstance().addCommentListener(dataListener);
-        rootView.setBackgroundResource(CommentManager.getInstance().isTitleEnabled() ? ColorResources.mz_comment_sdk_content_bg_night : ColorResources.mz_comment_sdk_content_bg);
+        rootView.setBackgroundResource(CommentManager.getInstance().isNightMode() ? ColorResources.mz_comment_sdk_content_bg_night : ColorResources.mz_comment_sdk_content_bg);
     }
 
     public void refreshTheme() {
         loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getCategory()));
         adapter.notifyDataSetChanged();
         toolBar.refreshColors();
-        rootView.setBackgroundResource(CommentManager.getInstance().isTitleEnabled() ? ColorResources.mz_comment_sdk_content_bg_night : ColorResources.mz_comment_sdk_content_bg);
+        rootView.setBackgroundResource(CommentManager.getInstance().isNightMode() ? ColorResources.mz_comment_sdk_content_bg_night : ColorResources.mz_comment_sdk_content_bg);
     }
 
     public void startCommentPage(Activity activity, int businessType, int businessSubtype, String businessId, PageConfig commentPageConfig,
@@ -670,7 +670,7 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
             if (deleteDialog != null) {
                 deleteDialog.cancel();
             }
-            int style = CommentManager.getInstance().isTitleEnabled() ? DialogStyles.CommentAlertDialogNight : DialogStyles.CommentAlertDialogDay;
+            int style = CommentManager.getInstance().isNightMode() ? DialogStyles.CommentAlertDialogNight : DialogStyles.CommentAlertDialogDay;
             deleteDialog = new AlertDialog.Builder(getContext(), style)
                     .setTitle(CommentStringRes.comment_delete_title)
                     .setPositiveButton(CommentStringRes.comment_delete, new DeleteClickListener(bean))
@@ -822,7 +822,7 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
             if (reportDialog != null) {
                 reportDialog.cancel();
             }
-            int style = CommentManager.getInstance().isTitleEnabled() ? DialogStyles.CommentAlertDialogNight : DialogStyles.CommentAlertDialogDay;
+            int style = CommentManager.getInstance().isNightMode() ? DialogStyles.CommentAlertDialogNight : DialogStyles.CommentAlertDialogDay;
             reportDialog = new AlertDialog.Builder(getContext(), style)
                     .setTitle(CommentStringRes.report_choice_title)
                     .setItems(CommentArrayRes.report_choice_item, new ReportClickListener(bean), false)
@@ -850,7 +850,7 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
     private void showEmptyTips(@StringRes int cause, OnClickListener listener) {
         if (emptyView != null) {
             String message = getResources().getString(cause);
-            boolean switcher = CommentManager.getInstance().isTitleEnabled();
+            boolean switcher = CommentManager.getInstance().isNightMode();
             if (pageType == 0) {
                 emptyTextView.setVisibility(View.VISIBLE);
 
@@ -902,7 +902,7 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
             // onRefreshEnd() and setHint() share noticeDialog, so a new one replaces one that
             // is showing.
             dismissNoticeDialog();
-            int style = CommentManager.getInstance().isTitleEnabled() ? DialogStyles.CommentAlertDialogNight : DialogStyles.CommentAlertDialogDay;
+            int style = CommentManager.getInstance().isNightMode() ? DialogStyles.CommentAlertDialogNight : DialogStyles.CommentAlertDialogDay;
             noticeDialog = new AlertDialog.Builder(getContext(), style)
                     .setTitle(CommentStringRes.no_network_dialog_tips)
                     .setPositiveButton(CommentStringRes.no_network_dialog_tips_operate, settingsDialogListener)
@@ -916,7 +916,7 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
     public void setHint(String message) {
         if(!isContextDestroyed()) {
             dismissNoticeDialog();
-            int style = CommentManager.getInstance().isTitleEnabled() ? DialogStyles.CommentAlertDialogNight : DialogStyles.CommentAlertDialogDay;
+            int style = CommentManager.getInstance().isNightMode() ? DialogStyles.CommentAlertDialogNight : DialogStyles.CommentAlertDialogDay;
             noticeDialog = new AlertDialog.Builder(getContext(), style)
                     .setTitle(message)
                     .setPositiveButton(android.R.string.ok, null)

@@ -59,7 +59,7 @@ public class CommentH5Activity extends AppCompatActivity {
 		// A missing setting reads as 0; only 1 counts as night mode.
 		int nightModeOpen = Settings.Global.getInt(getContentResolver(), "flymelab_flyme_night_mode", 0);
         // Follow the system night mode setting when enabled, otherwise the manager's own flag.
-        boolean checkNightMode = CommentManager.getInstance().isTitleEnabled();
+        boolean checkNightMode = CommentManager.getInstance().isNightMode();
         if (CommentManager.getInstance().isReplyEnabled()){
             checkNightMode = (nightModeOpen == 1);
         }

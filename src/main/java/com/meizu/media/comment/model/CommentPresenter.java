@@ -148,7 +148,7 @@ public class CommentPresenter {
     public void setupTitleBar() {
         switch (pageType) {
             case 1: {
-                boolean nightMode = CommentManager.getInstance().isTitleEnabled();
+                boolean nightMode = CommentManager.getInstance().isNightMode();
                 int titleRes = ResourceIds.CommentStringRes.mz_comment_sdk_comment;
                 int iconRes = nightMode ? ResourceIds.CommentDrawableRes.mz_comment_titlebar_ic_back_night
                         : ResourceIds.CommentDrawableRes.mz_comment_titlebar_ic_back;
@@ -169,7 +169,7 @@ public class CommentPresenter {
                 break;
             }
             case 2: {
-                boolean nightMode = CommentManager.getInstance().isTitleEnabled();
+                boolean nightMode = CommentManager.getInstance().isNightMode();
                 int titleRes = ResourceIds.CommentStringRes.comment_title_reply_detail;
                 int iconRes = nightMode ? ResourceIds.CommentDrawableRes.mz_comment_titlebar_ic_back_night
                         : ResourceIds.CommentDrawableRes.mz_comment_titlebar_ic_back;

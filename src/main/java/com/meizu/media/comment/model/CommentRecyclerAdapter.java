@@ -125,9 +125,9 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
             // types 2 and 7, so only header, footer, empty and bottom rows keep it.
             holder.getRootView().setOnClickListener(new ItemClickListener(10,bean));
         }
-        // The night-mode palette follows CommentManager.isTitleEnabled() throughout this adapter,
+        // The night-mode palette follows CommentManager.isNightMode() throughout this adapter,
         // in both binding and refreshPraise.
-        boolean isNightMode = CommentManager.getInstance().isTitleEnabled();
+        boolean isNightMode = CommentManager.getInstance().isNightMode();
         VectorDrawableCompat oriDrawable = VectorDrawableCompat.create(
                 context.getResources(), ResourceIds.CommentDrawableRes.mz_comment_ic_like_normal, context.getTheme());
         VectorDrawableCompat doneDrawable = VectorDrawableCompat.create(
@@ -414,7 +414,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 // A page manager, when present, supplies both day and night footer colors. Without
                 // one, the footer uses the category color.
                 if (CommentManager.getInstance().getPageManager() != null) {
-                    int colorInDes = CommentManager.getInstance().isTitleEnabled() ? CommentManager.getInstance().getPageManager().getNightColor() :
+                    int colorInDes = CommentManager.getInstance().isNightMode() ? CommentManager.getInstance().getPageManager().getNightColor() :
                             CommentManager.getInstance().getPageManager().getDayColor();
                     tvIntoAllComment.setTextColor(colorInDes);
                 } else {
@@ -592,7 +592,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
             TextView tvLoveNum = (TextView) ((CommentViewHolder) holder).findView(ResourceIds.CommentIdRes.tv_comment_view_item_love_num);
             CommentLoveUserIconView flUserIcons = (CommentLoveUserIconView) ((CommentViewHolder) holder).findView(ResourceIds.CommentIdRes.fl_comment_view_item_love_user_icons);
             if (tvLoveNum != null) {
-                boolean isNightMode = CommentManager.getInstance().isTitleEnabled();
+                boolean isNightMode = CommentManager.getInstance().isNightMode();
 
                 int colorInLike = isNightMode ? context.getResources().getColor(ResourceIds.ColorResources.praise_view_like_text_color_night)
                         : context.getResources().getColor(ResourceIds.ColorResources.praise_view_like_text_color);

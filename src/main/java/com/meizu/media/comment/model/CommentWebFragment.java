@@ -187,7 +187,7 @@ public class CommentWebFragment extends SupportActionBarFragment implements Json
             webView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
             webContainer.addView(webView);
             int nightModeValue = Settings.Global.getInt(getActivity().getContentResolver(), "flymelab_flyme_night_mode", 0);
-            nightMode = CommentManager.getInstance().isTitleEnabled();
+            nightMode = CommentManager.getInstance().isNightMode();
             if (CommentManager.getInstance().isReplyEnabled()) {
                 nightMode = (nightModeValue == 1) ? true : false;
             }

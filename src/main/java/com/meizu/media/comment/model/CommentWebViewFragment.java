@@ -188,7 +188,7 @@ public class CommentWebViewFragment extends ActionBarNativeFragment implements R
             webContainer.addView(webView);
             final int isFlymeOs = Settings.Global.getInt(
                     getActivity().getContentResolver(), "flymelab_flyme_night_mode", 0);
-            nightMode = CommentManager.getInstance().isTitleEnabled();
+            nightMode = CommentManager.getInstance().isNightMode();
             if (CommentManager.getInstance().isReplyEnabled()) {
                 nightMode = (isFlymeOs == 1);
             }

@@ -16,7 +16,7 @@ public class NightModeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean isNightMode = CommentManager.getInstance().isTitleEnabled();
+        boolean isNightMode = CommentManager.getInstance().isNightMode();
         CommentDataUtils.setWindowTheme(this, !isNightMode);
         CommentDataUtils.setActivityBackground(this, isNightMode);
         CommentDataUtils.updateActivityTheme(this, isNightMode);

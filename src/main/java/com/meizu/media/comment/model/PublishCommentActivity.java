@@ -101,7 +101,7 @@ public class PublishCommentActivity extends NightModeActivity {
 			} else {
 				alertView.setVisibility(View.GONE);
 			}
-			boolean isNightMode = CommentManager.getInstance().isTitleEnabled();
+			boolean isNightMode = CommentManager.getInstance().isNightMode();
 
 			final int ALARM_COUNT = 10;
 			// The warning colour applies once 10 or fewer characters remain. With maxLength 140
@@ -155,7 +155,7 @@ public class PublishCommentActivity extends NightModeActivity {
 		contentEdit = (EditText) findViewById(CommentResources.IdRes.et_publish_comment);
 		ratingBar = (MzRatingBar) findViewById(CommentResources.IdRes.rb_publish_comment);
 		findViewById(CommentResources.IdRes.input_layout).setOnClickListener(new InputFocusListener());
-		boolean isNight = CommentManager.getInstance().isTitleEnabled();
+		boolean isNight = CommentManager.getInstance().isNightMode();
 		int rateBarProgressDrawable = 0;
 		if(isNight){
 			rateBarProgressDrawable = CommentResources.DrawableRes.mz_comment_ratingbar_big_full_light_night;
@@ -207,10 +207,10 @@ public class PublishCommentActivity extends NightModeActivity {
 			titleView.setText(publishTitle);
 		}
 		statistics = new CommentStatistics();
-		ratingBar.setAlpha(CommentManager.getInstance().isTitleEnabled() ? 0.5f : 1.0f);
+		ratingBar.setAlpha(CommentManager.getInstance().isNightMode() ? 0.5f : 1.0f);
 
 		CommentDataUtils.setCursorTint(contentEdit, getResources().getColor(CommentManager.getInstance().getCategory()));
-		SoftInputUtils.setImeTheme(contentEdit, CommentManager.getInstance().isTitleEnabled());
+		SoftInputUtils.setImeTheme(contentEdit, CommentManager.getInstance().isNightMode());
 	}
 	private void submitComment(String content, int rating) {
 		// If requestAddComment throws IllegalArgumentException, the input-exception dialog is shown
@@ -230,7 +230,7 @@ public class PublishCommentActivity extends NightModeActivity {
 		if(!isDestroyed()) {
 			dismissDialog();
 
-			final int theme = CommentManager.getInstance().isTitleEnabled() ? CommentResources.StyleRes.CommentAlertDialogNight : CommentResources.StyleRes.CommentAlertDialogDay;
+			final int theme = CommentManager.getInstance().isNightMode() ? CommentResources.StyleRes.CommentAlertDialogNight : CommentResources.StyleRes.CommentAlertDialogDay;
 			dialog = new AlertDialog.Builder(this, theme)
 					.setTitle(CommentResources.StringRes.no_network_dialog_tips)
 					.setPositiveButton(CommentResources.StringRes.no_network_dialog_tips_operate, settingsDialogListener)
@@ -242,7 +242,7 @@ public class PublishCommentActivity extends NightModeActivity {
 	private void showAlertDialog(String hint) {
 		if(!isDestroyed()) {
 			dismissDialog();
-			final int theme = CommentManager.getInstance().isTitleEnabled() ? CommentResources.StyleRes.CommentAlertDialogNight : CommentResources.StyleRes.CommentAlertDialogDay;
+			final int theme = CommentManager.getInstance().isNightMode() ? CommentResources.StyleRes.CommentAlertDialogNight : CommentResources.StyleRes.CommentAlertDialogDay;
 			dialog = new AlertDialog.Builder(this, theme)
 					.setTitle(hint)
 					.setPositiveButton(android.R.string.ok, null)

@@ -163,9 +163,9 @@ public class SmallCommentH5Activity extends AppCompatActivity {
         adjustPlaceHolder();
         addCommentFragment(getIntent().getExtras());
         int nightMode = Settings.Global.getInt(getContentResolver(), "flymelab_flyme_night_mode", 0);
-        boolean jsUrl = CommentManager.getInstance().isTitleEnabled();
+        boolean jsUrl = CommentManager.getInstance().isNightMode();
         // With isReplyEnabled() true the system setting decides night mode; otherwise the value of
-        // isTitleEnabled() is used as is.
+        // isNightMode() is used as is.
         applyNightMode(CommentManager.getInstance().isReplyEnabled() ? (nightMode == 1) : jsUrl);
         getContentResolver().registerContentObserver(Settings.Global.getUriFor("flymelab_flyme_night_mode"), true, nightModeObserver);
         // Checked by restorePage so no fragment transaction runs after onDestroy.

@@ -32,8 +32,8 @@ public class UserCenterActivity extends NightModeActivity {
         builder.encodedPath(CommentManager.getInstance().getHomepageUrl());
         builder.appendQueryParameter("userId", String.valueOf(user_id));
         builder.appendQueryParameter("wxversion", "1.0");
-        // Asks the page for its dark theme when isTitleEnabled() is true.
-        if (CommentManager.getInstance().isTitleEnabled()) {
+        // Asks the page for its dark theme when isNightMode() is true.
+        if (CommentManager.getInstance().isNightMode()) {
             builder.appendQueryParameter("theme", "dark");
         }
         if (business_type > 0) {

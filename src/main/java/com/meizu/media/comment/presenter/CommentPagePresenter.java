@@ -147,10 +147,10 @@ public class CommentPagePresenter {
                         if (activity != null) {
                             int value = Settings.Global.getInt(activity.getContentResolver(),
                                     "flymelab_flyme_night_mode", 0);
-                            boolean globleNightMode = CommentManager.getInstance().isTitleEnabled();
+                            boolean globleNightMode = CommentManager.getInstance().isNightMode();
                             boolean isNightMode = CommentManager.getInstance().isReplyEnabled() ? value == 1 : globleNightMode;
                             Log.d("FragmentPresenter", "commendSdk loadFinished nightMode = " + value
-                                    + "  CommentManager.getInstance().isNightMode() = " + CommentManager.getInstance().isTitleEnabled()
+                                    + "  CommentManager.getInstance().isNightMode() = " + CommentManager.getInstance().isNightMode()
                                     + " isNightMode = " + isNightMode);
                             notifyNightMode(isNightMode);
                             notifyCallbackStatus(3);
@@ -336,7 +336,7 @@ public class CommentPagePresenter {
                 ackDialog.cancel();
             }
             int style;
-            boolean nightMode = CommentManager.getInstance().isTitleEnabled();
+            boolean nightMode = CommentManager.getInstance().isNightMode();
             if (nightMode) {
                 style = ResourceIds.DialogStyles.CommentAlertDialogNight;
             } else {
@@ -370,7 +370,7 @@ public class CommentPagePresenter {
                 confirmDialog.cancel();
             }
             int style;
-            boolean nightMode = CommentManager.getInstance().isTitleEnabled();
+            boolean nightMode = CommentManager.getInstance().isNightMode();
             if (nightMode) {
                 style = ResourceIds.DialogStyles.CommentAlertDialogNight;
             } else {
@@ -401,7 +401,7 @@ public class CommentPagePresenter {
             if (listDialog != null) {
                 listDialog.cancel();
             }
-            int style = CommentManager.getInstance().isTitleEnabled()
+            int style = CommentManager.getInstance().isNightMode()
                     ? ResourceIds.DialogStyles.CommentAlertDialogNight : ResourceIds.DialogStyles.CommentAlertDialogDay;
             listDialog = new AlertDialog.Builder(activity, style)
                     .setTitle(title)
@@ -428,7 +428,7 @@ public class CommentPagePresenter {
             if (noNetworkDialog != null) {
                 noNetworkDialog.cancel();
             }
-            int style = CommentManager.getInstance().isTitleEnabled()
+            int style = CommentManager.getInstance().isNightMode()
                     ? ResourceIds.DialogStyles.CommentAlertDialogNight : ResourceIds.DialogStyles.CommentAlertDialogDay;
             noNetworkDialog = new AlertDialog.Builder(activity, style)
                     .setTitle(ResourceIds.CommentStringRes.no_network_dialog_tips)

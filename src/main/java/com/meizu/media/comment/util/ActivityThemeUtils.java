@@ -17,7 +17,7 @@ public class ActivityThemeUtils {
      * super.onCreate.
      */
     public static void initTheme(Activity activity) {
-        activity.setTheme(CommentManager.getInstance().isTitleEnabled()
+        activity.setTheme(CommentManager.getInstance().isNightMode()
                 ? R.style.MzCommentTheme_Night : R.style.MzCommentTheme);
     }
 

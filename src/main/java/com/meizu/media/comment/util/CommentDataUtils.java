@@ -254,7 +254,7 @@ public class CommentDataUtils {
         // color.
         int temp = textView.getCurrentTextColor();
         SpannableStringBuilder replyBuilder = new SpannableStringBuilder(userName + " 回复 " + replyText);
-        boolean showGodUrl = CommentManager.getInstance().isTitleEnabled();
+        boolean showGodUrl = CommentManager.getInstance().isNightMode();
         boolean canClick = CommentManager.getInstance().canOpenUserCenter();
         int color;
         if (canClick) {
@@ -295,7 +295,7 @@ public class CommentDataUtils {
 
     public static String getThemeName() {
         String themeName = "default";
-        if (CommentManager.getInstance().isTitleEnabled()) {
+        if (CommentManager.getInstance().isNightMode()) {
             themeName = "custom";
         }
         return themeName;

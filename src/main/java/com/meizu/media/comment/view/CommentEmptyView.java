@@ -89,7 +89,7 @@ public class CommentEmptyView extends FrameLayout implements View.OnClickListene
     /**
      * An id of -1 shows a network-dependent error with an action button. Any other id is shown as
      * the title. pictureId is used as a color resource for the title, and a negative value picks
-     * the night or day color from isTitleEnabled.
+     * the night or day color from isNightMode.
      */
     public void showEmptyState(int id, int pictureId) {
 
@@ -148,7 +148,7 @@ public class CommentEmptyView extends FrameLayout implements View.OnClickListene
         }
 
         if (pictureId < 0) {
-            if (CommentManager.getInstance().isTitleEnabled()) {
+            if (CommentManager.getInstance().isNightMode()) {
                 pictureId = ResourceIds.ColorResources.empty_text_color_night;
             } else {
                 pictureId = ResourceIds.ColorResources.empty_text_color;
@@ -163,7 +163,7 @@ public class CommentEmptyView extends FrameLayout implements View.OnClickListene
         shape.setColor(getResources().getColor(getEmptyButtonBgColor()));
         // The radius is 57 pixels, not dp, so the rounding varies with density.
         shape.setCornerRadius(57);
-        if (CommentManager.getInstance().isTitleEnabled()) {
+        if (CommentManager.getInstance().isNightMode()) {
             actionButton.setAlpha(0.8f);
         } else {
             actionButton.setAlpha(1f);

@@ -74,7 +74,7 @@ public class CommentExpandableTextView extends CommentTextView {
         setMovementMethod(new LinkTouchMethod());
         ellipsis = "...";
         moreText = getResources().getString(ResourceIds.CommentStringRes.expandable_text_view_more);
-        boolean night = CommentManager.getInstance().isTitleEnabled();
+        boolean night = CommentManager.getInstance().isNightMode();
         if (CommentManager.getInstance().getPageManager() == null) {
             moreColor = getResources().getColor(night ? ResourceIds.ColorResources.expandable_text_view_more_color_night
                     : ResourceIds.ColorResources.expandable_text_view_more_color);

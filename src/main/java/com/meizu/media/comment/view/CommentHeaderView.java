@@ -39,10 +39,10 @@ public class CommentHeaderView extends CommentRelativeLayout {
         titleView = (TextView)findViewById(ResourceIds.CommentIdRes.tv_comment_header_title);
         actionView = (TextView)findViewById(ResourceIds.CommentIdRes.tv_comment_header_action);
 
-        // The action color is overridden only when a page manager is set; isTitleEnabled chooses
+        // The action color is overridden only when a page manager is set; isNightMode chooses
         // its night color. Otherwise the color from the layout stays.
         if (actionView != null && CommentManager.getInstance().getPageManager() != null) {
-            int colorR = CommentManager.getInstance().isTitleEnabled() ? CommentManager.getInstance().getPageManager().getActionColorNight() : CommentManager.getInstance().getPageManager().getActionColor();
+            int colorR = CommentManager.getInstance().isNightMode() ? CommentManager.getInstance().getPageManager().getActionColorNight() : CommentManager.getInstance().getPageManager().getActionColor();
             actionView.setTextColor(colorR);
         }
     }

@@ -201,9 +201,9 @@ public final class CommentToolBar extends CommentLinearLayout implements TextWat
             }
         });
 
-        // When isTitleEnabled is true, the night variant of every color and background is used in
+        // When isNightMode is true, the night variant of every color and background is used in
         // this class.
-        boolean isRedMzGroup = CommentManager.getInstance().isTitleEnabled();
+        boolean isRedMzGroup = CommentManager.getInstance().isNightMode();
 
         warningTipColor = isRedMzGroup
                 ? ResourceIds.ColorResources.tool_bar_input_warning_tip_color_night
@@ -218,12 +218,12 @@ public final class CommentToolBar extends CommentLinearLayout implements TextWat
         updateSendColor();
 
         CommentDataUtils.setCursorTint(editText, getResources().getColor(CommentManager.getInstance().getCategory()));
-        SoftInputUtils.setImeTheme(editText, CommentManager.getInstance().isTitleEnabled());
+        SoftInputUtils.setImeTheme(editText, CommentManager.getInstance().isNightMode());
         refreshColors();
     }
 
     public void refreshColors() {
-        boolean isRedMzGroup = CommentManager.getInstance().isTitleEnabled();
+        boolean isRedMzGroup = CommentManager.getInstance().isNightMode();
         editText.setTextColor(isRedMzGroup ? getResources().getColor(ResourceIds.ColorResources.comment_color_night)
                 : getResources().getColor(ResourceIds.ColorResources.comment_color_day));
         editText.setHintTextColor(isRedMzGroup ? getResources().getColor(ResourceIds.ColorResources.white_20_color)
@@ -443,9 +443,9 @@ public final class CommentToolBar extends CommentLinearLayout implements TextWat
         // With a page manager, colors come from it per enabled state and night mode, at full
         // alpha. Otherwise the category color is used, dimmed to 25% when disabled.
         if (CommentManager.getInstance().getPageManager() != null) {
-            color = enabled ? (CommentManager.getInstance().isTitleEnabled() ? CommentManager.getInstance().getPageManager().getEnabledSendColorNight()
+            color = enabled ? (CommentManager.getInstance().isNightMode() ? CommentManager.getInstance().getPageManager().getEnabledSendColorNight()
                     : CommentManager.getInstance().getPageManager().getEnabledSendColor())
-                    : (CommentManager.getInstance().isTitleEnabled() ? CommentManager.getInstance().getPageManager().getDisabledSendColorNight()
+                    : (CommentManager.getInstance().isNightMode() ? CommentManager.getInstance().getPageManager().getDisabledSendColorNight()
                     : CommentManager.getInstance().getPageManager().getDisabledSendColor());
         } else {
             int resId = CommentManager.getInstance().getCategory();

@@ -57,7 +57,7 @@ public class SoftInputMethodDialog extends AppCompatDialog{
         });
 
         toolBar = (CommentToolBar) findViewById(ResourceIds.CommentIdRes.view_toolbar);
-        toolBar.setBackgroundColor(CommentManager.getInstance().isTitleEnabled()
+        toolBar.setBackgroundColor(CommentManager.getInstance().isNightMode()
                 ? getContext().getResources().getColor(ResourceIds.ColorResources.mz_comment_sdk_content_bg_night)
                 : getContext().getResources().getColor(ResourceIds.ColorResources.mz_comment_sdk_content_bg));
         toolBar.getEditText().setOnKeyPreImeListener(new ImeEditText.KeyPreImeListener() {

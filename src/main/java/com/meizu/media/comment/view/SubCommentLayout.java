@@ -69,7 +69,7 @@ public class SubCommentLayout extends CommentLinearLayout{
 
         loadAllView = (CommentTextView)findViewById(ResourceIds.CommentIdRes.all_comment);
 
-        boolean isRedMzGroup = CommentManager.getInstance().isTitleEnabled();
+        boolean isRedMzGroup = CommentManager.getInstance().isNightMode();
         if (CommentManager.getInstance().getPageManager()!=null){
             int color = isRedMzGroup? CommentManager.getInstance().getPageManager().getLoadAllColorNight():CommentManager.getInstance().getPageManager().getLoadAllColor();
             loadAllView.setTextColor(color);

@@ -56,7 +56,7 @@ public class SubCommentTextView extends CommentNotLongClickTextView {
     }
 
     public void updateTheme() {
-        boolean isTitle = CommentManager.getInstance().isTitleEnabled();
+        boolean isTitle = CommentManager.getInstance().isNightMode();
         boolean isOpenUserCenter = CommentManager.getInstance().canOpenUserCenter();
         titleColor = isTitle ? ColorResources.sub_comment_title_text_color_night : ColorResources.sub_comment_title_text_color;
         if (!isOpenUserCenter) {

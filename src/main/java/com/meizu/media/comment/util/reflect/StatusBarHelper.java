@@ -99,7 +99,7 @@ public class StatusBarHelper {
                 try {
                     // When titles are enabled the night color is always used, whatever isDarkIcon
                     // is.
-                    if(CommentManager.getInstance().isTitleEnabled()) {
+                    if(CommentManager.getInstance().isNightMode()) {
                         darkIconIntMethod.invoke(activity, activity.getResources().getColor(ResourceIds.ColorResources.status_bar_default_color_night));
                     }else {
                         darkIconIntMethod.invoke(activity, isDarkIcon ?  activity.getResources().getColor(ResourceIds.ColorResources.status_bar_default_color_dark):activity.getResources().getColor(ResourceIds.ColorResources.status_bar_default_color));

@@ -1320,7 +1320,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
             applyBottomPadding();
             this.commentToolBar = (CommentToolBar) view.findViewById(R.id.comment_tool_bar);
             ReflectInnerHelper.invokeMethod(View.class, commentToolBar, "actInMzNightMode", new Class[]{int.class}, new Object[]{2});
-            if (CommentManager.getInstance().isTitleEnabled()) {
+            if (CommentManager.getInstance().isNightMode()) {
                 this.commentToolBar.setBackgroundColor(getResources().getColor(R.color.mz_comment_sdk_content_bg_night));
             } else {
                 this.commentToolBar.setBackgroundColor(Color.WHITE);

@@ -2466,7 +2466,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             commentToolBar.refreshColors();
             // The night background is used when titles are enabled; otherwise the toolbar gets
             // opaque white (ARGB 0xffffffff).
-            if (CommentManager.getInstance().isTitleEnabled())
+            if (CommentManager.getInstance().isNightMode())
                 commentToolBar.setBackgroundColor(getResources()
                         .getColor(R.color.mz_comment_sdk_content_bg_night));
             else
@@ -5880,7 +5880,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             applyBottomPadding();
             this.commentToolBar = (CommentToolBar) view.findViewById(R.id.comment_tool_bar);
             ReflectInnerHelper.invokeMethod(View.class, commentToolBar, "actInMzNightMode", new Class[]{int.class}, new Object[]{2});
-            if (CommentManager.getInstance().isTitleEnabled()) {
+            if (CommentManager.getInstance().isNightMode()) {
                 this.commentToolBar.setBackgroundColor(getResources().getColor(R.color.mz_comment_sdk_content_bg_night));
             } else {
                 this.commentToolBar.setBackgroundColor(Color.WHITE);
