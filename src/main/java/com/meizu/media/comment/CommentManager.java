@@ -422,7 +422,7 @@ public class CommentManager {
      * These accessors return CommentConfig fields under other names: category is the theme color,
      * style is the default theme color and limit is the max count.
      */
-    public int getCategory() {
+    public int getThemeColor() {
         return commentConfig.getThemeColor();
     }
 

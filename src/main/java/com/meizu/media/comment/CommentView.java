@@ -179,9 +179,9 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
         emptyView = (CommentEmptyView) rootView.findViewById(CommentIdRes.et_comment_view_tips);
         loadingTipsView = rootView.findViewById(CommentIdRes.lv_comment_view_tips);
         loadingView = (LoadingView)findViewById(CommentIdRes.lv_comment_view_round);
-        // getCategory() is used as a color resource id. refreshTheme() repeats this so a theme
+        // getThemeColor() is used as a color resource id. refreshTheme() repeats this so a theme
         // switch recolors the bar.
-        loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getCategory()));
+        loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
 
         adapter = new CommentRecyclerAdapter(getContext());
         adapter.setClickListener(commentClickListener);
@@ -232,7 +232,7 @@ public class CommentView extends CommentFrameLayout implements CommentViewContra
     }
 
     public void refreshTheme() {
-        loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getCategory()));
+        loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
         adapter.notifyDataSetChanged();
         toolBar.refreshColors();
         rootView.setBackgroundResource(CommentManager.getInstance().isNightMode() ? ColorResources.mz_comment_sdk_content_bg_night : ColorResources.mz_comment_sdk_content_bg);

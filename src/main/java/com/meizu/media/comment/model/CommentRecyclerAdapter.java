@@ -140,7 +140,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
         if (doneDrawable != null) {
             // The category value is used as a color resource id here and for every accent color
             // below.
-            doneDrawable.setTint(context.getResources().getColor(CommentManager.getInstance().getCategory()));
+            doneDrawable.setTint(context.getResources().getColor(CommentManager.getInstance().getThemeColor()));
         }
         switch (bean.getDisplayType()) {
             case 0:
@@ -152,7 +152,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 tvPublish.setVisibility(bean.isShowPublishComment() ? View.VISIBLE : View.GONE);
                 publishLayout.setVisibility(bean.isShowPublishComment()?View.VISIBLE:View.GONE);
                 publishLayout.setOnClickListener(new ItemClickListener(11,bean));
-                tvPublish.setTextColor(tvPublish.getResources().getColor(CommentManager.getInstance().getCategory()));
+                tvPublish.setTextColor(tvPublish.getResources().getColor(CommentManager.getInstance().getThemeColor()));
                 // Falls back to the built-in add-comment string when the bean carries no publish
                 // text.
                 tvPublish.setText(bean.getPublishCommentText() != null ? bean.getPublishCommentText() : context.getText(ResourceIds.CommentStringRes.tool_bar_add_comment));
@@ -160,7 +160,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
             case 1:
             case 2:
                 final GradientDrawable drawable = GlideImageUtils.createCornerDrawable(4);
-                drawable.setStroke(2, context.getResources().getColor(CommentManager.getInstance().getCategory()));
+                drawable.setStroke(2, context.getResources().getColor(CommentManager.getInstance().getThemeColor()));
                 final CommentExpandableTextView commentExpandableTextView = (CommentExpandableTextView) holder.findView(ResourceIds.CommentIdRes.view_comment_view_item_content);
                 TextView tvAuthor = (TextView) holder.findView(ResourceIds.CommentIdRes.author_tv);
                 TextView tvUserName = (TextView) holder.findView(ResourceIds.CommentIdRes.tv_comment_view_item_user_name);
@@ -224,7 +224,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                             }
                     );
                 }
-                tvAuthor.setTextColor(context.getResources().getColor(CommentManager.getInstance().getCategory()));
+                tvAuthor.setTextColor(context.getResources().getColor(CommentManager.getInstance().getThemeColor()));
                 tvAuthor.setBackground(drawable);
                 if (bean.isShowLouZhuIcon())
                     tvAuthor.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 }
                 int loveColor = isNightMode ? context.getResources().getColor(ResourceIds.ColorResources.praise_view_like_text_color_night)
                         : context.getResources().getColor(ResourceIds.ColorResources.praise_view_like_text_color);
-                int color = context.getResources().getColor(CommentManager.getInstance().getCategory());
+                int color = context.getResources().getColor(CommentManager.getInstance().getThemeColor());
                 int normalColor = isNightMode ? context.getResources().getColor(ResourceIds.ColorResources.praise_view_normal_text_color_night)
                         : context.getResources().getColor(ResourceIds.ColorResources.praise_view_normal_text_color);
                 tvLoveNum.setTextColor(bean.isLoved() ? color : normalColor);
@@ -418,7 +418,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                             CommentManager.getInstance().getPageManager().getDayColor();
                     tvIntoAllComment.setTextColor(colorInDes);
                 } else {
-                    int colorInDes = context.getResources().getColor(CommentManager.getInstance().getCategory());
+                    int colorInDes = context.getResources().getColor(CommentManager.getInstance().getThemeColor());
                     tvIntoAllComment.setTextColor(colorInDes);
                 }
                 tvIntoAllComment.setOnClickListener(new ItemClickListener(3,bean));
@@ -597,7 +597,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 int colorInLike = isNightMode ? context.getResources().getColor(ResourceIds.ColorResources.praise_view_like_text_color_night)
                         : context.getResources().getColor(ResourceIds.ColorResources.praise_view_like_text_color);
 
-                int color = context.getResources().getColor(CommentManager.getInstance().getCategory());
+                int color = context.getResources().getColor(CommentManager.getInstance().getThemeColor());
                 int normalColor = isNightMode ? context.getResources().getColor(ResourceIds.ColorResources.praise_view_normal_text_color_night)
                         : context.getResources().getColor(ResourceIds.ColorResources.praise_view_normal_text_color);
 

@@ -211,8 +211,8 @@ public class CommentWebFragment extends SupportActionBarFragment implements Json
         loadingLayout = (LinearLayout) fragmentView.findViewById(ResourceIds.CommentIdRes.lv_comment_ly);
         LoadingView loadingView = (LoadingView) fragmentView.findViewById(ResourceIds.CommentIdRes.lv_comment_view_round);
         loadingText = (TextView) fragmentView.findViewById(ResourceIds.CommentIdRes.lv_comment_view_tv);
-        loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getCategory()));
-        loadingView.setBarBackgroundColor(getResources().getColor(CommentManager.getInstance().getCategory()));
+        loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
+        loadingView.setBarBackgroundColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
 
         jsInterface = new CommentJSInterface();
         jsInterface.setTokenRefreshed(false);

@@ -213,8 +213,8 @@ public class CommentWebViewFragment extends ActionBarNativeFragment implements R
         commentContainer = (LinearLayout) rootView.findViewById(ResourceIds.CommentIdRes.lv_comment_ly);
         LoadingView loadingView = (LoadingView) rootView.findViewById(ResourceIds.CommentIdRes.lv_comment_view_round);
         loadingText = (TextView) rootView.findViewById(ResourceIds.CommentIdRes.lv_comment_view_tv);
-        loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getCategory()));
-        loadingView.setBarBackgroundColor(getResources().getColor(CommentManager.getInstance().getCategory()));
+        loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
+        loadingView.setBarBackgroundColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
         jsInterface = new CommentJSInterface();
         jsInterface.setTokenRefreshed(false);
         presenter = new CommentPagePresenter(getActivity(), this, jsInterface, true, getArguments());

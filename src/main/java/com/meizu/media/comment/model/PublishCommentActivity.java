@@ -123,7 +123,7 @@ public class PublishCommentActivity extends NightModeActivity {
 					int color = (isNightMode)? CommentManager.getInstance().getPageManager().getEnabledSendColorNight():CommentManager.getInstance().getPageManager().getEnabledSendColor();
 					sendView.setTextColor(color);
 				}else {
-					sendView.setTextColor(getResources().getColor(CommentManager.getInstance().getCategory()));
+					sendView.setTextColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
 				}
 
 				sendView.setClickable(true);
@@ -209,7 +209,7 @@ public class PublishCommentActivity extends NightModeActivity {
 		statistics = new CommentStatistics();
 		ratingBar.setAlpha(CommentManager.getInstance().isNightMode() ? 0.5f : 1.0f);
 
-		CommentDataUtils.setCursorTint(contentEdit, getResources().getColor(CommentManager.getInstance().getCategory()));
+		CommentDataUtils.setCursorTint(contentEdit, getResources().getColor(CommentManager.getInstance().getThemeColor()));
 		SoftInputUtils.setImeTheme(contentEdit, CommentManager.getInstance().isNightMode());
 	}
 	private void submitComment(String content, int rating) {

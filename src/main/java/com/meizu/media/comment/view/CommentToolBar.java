@@ -217,7 +217,7 @@ public final class CommentToolBar extends CommentLinearLayout implements TextWat
 
         updateSendColor();
 
-        CommentDataUtils.setCursorTint(editText, getResources().getColor(CommentManager.getInstance().getCategory()));
+        CommentDataUtils.setCursorTint(editText, getResources().getColor(CommentManager.getInstance().getThemeColor()));
         SoftInputUtils.setImeTheme(editText, CommentManager.getInstance().isNightMode());
         refreshColors();
     }
@@ -383,7 +383,7 @@ public final class CommentToolBar extends CommentLinearLayout implements TextWat
                 getResources().getDimensionPixelOffset(ResourceIds.CommentDimenRes.comment_tool_bar_btn_corners),
                 0, 0);
         drawable.getPaint().setColor(
-                getResources().getColor(CommentManager.getInstance().getCategory()));
+                getResources().getColor(CommentManager.getInstance().getThemeColor()));
         jumpButton.setBackground(drawable);
 
         if (!TextUtils.isEmpty(hint)) {
@@ -448,7 +448,7 @@ public final class CommentToolBar extends CommentLinearLayout implements TextWat
                     : (CommentManager.getInstance().isNightMode() ? CommentManager.getInstance().getPageManager().getDisabledSendColorNight()
                     : CommentManager.getInstance().getPageManager().getDisabledSendColor());
         } else {
-            int resId = CommentManager.getInstance().getCategory();
+            int resId = CommentManager.getInstance().getThemeColor();
             color = getResources().getColor(resId);
             if (!enabled) {
                 addCommentView.setAlpha(.25f);

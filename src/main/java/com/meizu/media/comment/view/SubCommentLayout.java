@@ -75,7 +75,7 @@ public class SubCommentLayout extends CommentLinearLayout{
             loadAllView.setTextColor(color);
         }
 
-        tagColor = getResources().getColor(CommentManager.getInstance().getCategory());
+        tagColor = getResources().getColor(CommentManager.getInstance().getThemeColor());
         loadAllView.setTextColor(tagColor);
         // One drawable with a 2 px stroke is shared by all three name tags, so changing it affects
         // every tag.
