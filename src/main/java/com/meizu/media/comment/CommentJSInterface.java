@@ -482,7 +482,7 @@ public class CommentJSInterface {
     @JavascriptInterface
     public String getAppThemeColor() {
         if(Logger2.debugEnabled) Logger2.debug("CommentJSInterface", "getAppThemeColor");
-        int color = CommentManager.getInstance().getStyle();
+        int color = CommentManager.getInstance().getDefaultThemeColor();
         return JsBridgeUtils.resourceColorToString(color);
     }
 

@@ -426,7 +426,7 @@ public class CommentManager {
         return commentConfig.getThemeColor();
     }
 
-    public int getStyle() {
+    public int getDefaultThemeColor() {
         return commentConfig.getDefaultThemeColor();
     }
 

@@ -157,7 +157,7 @@ public class CommentEmptyView extends FrameLayout implements View.OnClickListene
 
         // The button text takes the CommentManager style color, and the background comes from the
         // matching lighter color.
-        int color = context.getResources().getColor(CommentManager.getInstance().getStyle());
+        int color = context.getResources().getColor(CommentManager.getInstance().getDefaultThemeColor());
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.RECTANGLE);
         shape.setColor(getResources().getColor(getEmptyButtonBgColor()));
@@ -181,7 +181,7 @@ public class CommentEmptyView extends FrameLayout implements View.OnClickListene
      */
     private int getEmptyButtonBgColor() {
         int colorId = ResourceIds.ColorResources.color_trybtn_bg_brower;
-        int styleColorRes = getResources().getColor(CommentManager.getInstance().getStyle());
+        int styleColorRes = getResources().getColor(CommentManager.getInstance().getDefaultThemeColor());
         if (styleColorRes == getResources().getColor(ResourceIds.ColorResources.color_theme_brower)) {
             colorId = ResourceIds.ColorResources.color_trybtn_bg_brower;
         } else if (styleColorRes == getResources().getColor(ResourceIds.ColorResources.color_theme_read)) {
