@@ -426,7 +426,7 @@ public class CommentJSInterface {
     @JavascriptInterface
     public int getInputMaxCount() {
         if(Logger2.debugEnabled) Logger2.debug("CommentJSInterface", "getInputMaxCount");
-        return CommentManager.getInstance().getLimit();
+        return CommentManager.getInstance().getMaxCount();
     }
 
     @JavascriptInterface

@@ -430,7 +430,7 @@ public class CommentManager {
         return commentConfig.getDefaultThemeColor();
     }
 
-    public int getLimit() {
+    public int getMaxCount() {
         return commentConfig.getMaxCount();
     }
 

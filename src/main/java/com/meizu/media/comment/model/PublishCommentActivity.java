@@ -184,7 +184,7 @@ public class PublishCommentActivity extends NightModeActivity {
 		contentEdit.addTextChangedListener(textWatcher);
 
 		// The LengthFilter and the watcher's counters share this one limit.
-		maxLength = CommentManager.getInstance().getLimit();
+		maxLength = CommentManager.getInstance().getMaxCount();
 		contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 
 		// The intent must carry this bundle, because the reads below use it without a check.

@@ -145,7 +145,7 @@ public final class CommentToolBar extends CommentLinearLayout implements TextWat
         // non-empty.
         addCommentView.setEnabled(false);
 
-        maxLength = CommentManager.getInstance().getLimit();
+        maxLength = CommentManager.getInstance().getMaxCount();
         // The cast truncates: a limit of 300 gives 45, and a limit of 100 gives 15.
         // normalThreshold stays at 10.
         warnThreshold = (int)(0.15 * maxLength);
