@@ -344,7 +344,7 @@ public class CommentManager {
     /**
      * Sets the config's night-mode flag, which isNightMode returns.
      */
-    public void setConfigFlag(boolean enable) {
+    public void setNightMode(boolean enable) {
         this.commentConfig.setNightMode(enable);
     }
 

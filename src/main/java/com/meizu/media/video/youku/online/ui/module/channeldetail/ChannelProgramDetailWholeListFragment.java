@@ -2451,9 +2451,9 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             int nightModeValue = Settings.Global.getInt(getActivity().getContentResolver(), "flymelab_flyme_night_mode", 0);
             Log.d(TAG, "commendSdk isNightMode nightMode = " + nightModeValue);
             if (nightModeValue == 1)
-                CommentManager.getInstance().setConfigFlag(true);
+                CommentManager.getInstance().setNightMode(true);
             else
-                CommentManager.getInstance().setConfigFlag(false);
+                CommentManager.getInstance().setNightMode(false);
         }
     }
 
