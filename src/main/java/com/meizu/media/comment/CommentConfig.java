@@ -101,12 +101,12 @@ public class CommentConfig
         return allowEmoji;
     }
 
-    public void setCountEnabled(boolean allowEmoji)
+    public void setAllowEmoji(boolean allowEmoji)
     {
         this.allowEmoji = allowEmoji;
     }
 
-    public void setEmbedded(boolean allowAt)
+    public void setAllowAt(boolean allowAt)
     {
         this.allowAt = allowAt;
     }

@@ -1294,8 +1294,8 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         }
         // Embedded mode and counting are set before the listener is added and the count is
         // requested.
-        CommentManager.getInstance().getCommentConfig().setEmbedded(true);
-        CommentManager.getInstance().getCommentConfig().setCountEnabled(true);
+        CommentManager.getInstance().getCommentConfig().setAllowAt(true);
+        CommentManager.getInstance().getCommentConfig().setAllowEmoji(true);
         CommentManager.getInstance().addListener(commentListener);
         CommentManager.getInstance().requestCommentCount(MZConstant.COMMENT_BUSINESS_TYPE, 0, businessId, new CommentManager.CountCallback() {
             @Override
