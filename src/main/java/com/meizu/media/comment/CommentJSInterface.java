@@ -250,7 +250,7 @@ public class CommentJSInterface {
     @JavascriptInterface
     public String sycRequest(String method, String url, String params) {
         if(Logger2.debugEnabled) Logger2.debug("CommentJSInterface", "sycRequst requestType:" + method + ",url:" + url + ",params:" + params);
-        return DataRepository.getInstance().getSignature(method, url, params);
+        return DataRepository.getInstance().requestTextSync(method, url, params);
     }
 
     @JavascriptInterface

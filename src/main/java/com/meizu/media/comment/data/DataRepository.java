@@ -86,12 +86,12 @@ public class DataRepository {
     /**
      * Returns its result directly instead of through a callback.
      */
-    public String getSignature(String spec, String path, String token) {
-        return remoteSource.executeRawRequest(spec, path, token);
+    public String requestTextSync(String method, String url, String params) {
+        return remoteSource.executeRawRequest(method, url, params);
     }
 
-    public void requestText(String spec, String path, String token, final DataCallback<String> callback) {
-        remoteSource.enqueueRawRequest(spec, path, token, callback);
+    public void requestText(String method, String url, String params, final DataCallback<String> callback) {
+        remoteSource.enqueueRawRequest(method, url, params, callback);
     }
 
     /**
