@@ -250,7 +250,7 @@ public class CommentJSInterface {
     @JavascriptInterface
     public String sycRequest(String method, String url, String params) {
         if(Logger2.debugEnabled) Logger2.debug("CommentJSInterface", "sycRequst requestType:" + method + ",url:" + url + ",params:" + params);
-        return DataRepository.getInstance().getSignature(method, url, params);
+        return DataRepository.getInstance().requestTextSync(method, url, params);
     }
 
     @JavascriptInterface
@@ -426,7 +426,7 @@ public class CommentJSInterface {
     @JavascriptInterface
     public int getInputMaxCount() {
         if(Logger2.debugEnabled) Logger2.debug("CommentJSInterface", "getInputMaxCount");
-        return CommentManager.getInstance().getLimit();
+        return CommentManager.getInstance().getMaxCount();
     }
 
     @JavascriptInterface
@@ -482,9 +482,8 @@ public class CommentJSInterface {
     @JavascriptInterface
     public String getAppThemeColor() {
         if(Logger2.debugEnabled) Logger2.debug("CommentJSInterface", "getAppThemeColor");
-        int color = CommentManager.getInstance().getStyle();
-        String string = JsBridgeUtils.resourceColorToString(color);
-        return string;
+        int color = CommentManager.getInstance().getDefaultThemeColor();
+        return JsBridgeUtils.resourceColorToString(color);
     }
 
     @JavascriptInterface
@@ -515,7 +514,7 @@ public class CommentJSInterface {
     @JavascriptInterface
     public boolean isNightMode() {
         if(Logger2.debugEnabled) Logger2.debug("CommentJSInterface", "isNightMode");
-        return CommentManager.getInstance().isTitleEnabled();
+        return CommentManager.getInstance().isNightMode();
     }
 
     @JavascriptInterface

@@ -342,9 +342,9 @@ public class CommentManager {
     }
 
     /**
-     * Sets the config's night-mode flag, which isTitleEnabled returns.
+     * Sets the config's night-mode flag, which isNightMode returns.
      */
-    public void setConfigFlag(boolean enable) {
+    public void setNightMode(boolean enable) {
         this.commentConfig.setNightMode(enable);
     }
 
@@ -422,22 +422,22 @@ public class CommentManager {
      * These accessors return CommentConfig fields under other names: category is the theme color,
      * style is the default theme color and limit is the max count.
      */
-    public int getCategory() {
+    public int getThemeColor() {
         return commentConfig.getThemeColor();
     }
 
-    public int getStyle() {
+    public int getDefaultThemeColor() {
         return commentConfig.getDefaultThemeColor();
     }
 
-    public int getLimit() {
+    public int getMaxCount() {
         return commentConfig.getMaxCount();
     }
 
     /**
      * Returns the night-mode flag; CommentSheetDialog uses it to choose the night background.
      */
-    public boolean isTitleEnabled() {
+    public boolean isNightMode() {
         return commentConfig.isNightMode();
     }
 

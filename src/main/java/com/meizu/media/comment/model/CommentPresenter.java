@@ -148,7 +148,7 @@ public class CommentPresenter {
     public void setupTitleBar() {
         switch (pageType) {
             case 1: {
-                boolean nightMode = CommentManager.getInstance().isTitleEnabled();
+                boolean nightMode = CommentManager.getInstance().isNightMode();
                 int titleRes = ResourceIds.CommentStringRes.mz_comment_sdk_comment;
                 int iconRes = nightMode ? ResourceIds.CommentDrawableRes.mz_comment_titlebar_ic_back_night
                         : ResourceIds.CommentDrawableRes.mz_comment_titlebar_ic_back;
@@ -169,7 +169,7 @@ public class CommentPresenter {
                 break;
             }
             case 2: {
-                boolean nightMode = CommentManager.getInstance().isTitleEnabled();
+                boolean nightMode = CommentManager.getInstance().isNightMode();
                 int titleRes = ResourceIds.CommentStringRes.comment_title_reply_detail;
                 int iconRes = nightMode ? ResourceIds.CommentDrawableRes.mz_comment_titlebar_ic_back_night
                         : ResourceIds.CommentDrawableRes.mz_comment_titlebar_ic_back;
@@ -1425,7 +1425,7 @@ public class CommentPresenter {
 					localComments.add(0, commentBaseEntity);
 					List<CommentBean> values = buildCommentItems();
 					commentView.showComments(values);
-					commentView.scrollToPosition2(listPosition + commentView.getHeaderViewsCount());
+					commentView.scrollToPosition(listPosition + commentView.getHeaderViewsCount());
 					break;
 				case 2:
 					removeEntity(commentBaseEntity);
@@ -1573,7 +1573,7 @@ public class CommentPresenter {
                     	baseEntity = comment;
                     }
                     commentView.showComments(values);
-                    commentView.scrollToPosition2(listPosition + commentView.getHeaderViewsCount());
+                    commentView.scrollToPosition(listPosition + commentView.getHeaderViewsCount());
                     commentView.onRefreshStart();
                     statistics.reportSendClick(businessType, businessSubtype, businessId, true, !isReply);
                     dispatchEvent(1, baseEntity);
@@ -1679,14 +1679,14 @@ public class CommentPresenter {
         }
 
         @Override
-        public void onSuccess(CommonEntity entity1, int code) {
+        public void onSuccess(CommonEntity result, int code) {
         	if (commentView != null) {
-                if (entity1 != null) {
-                    if (200 == entity1.code && entity1.value != null) {
-                    	long id = entity1.value.id;
+                if (result != null) {
+                    if (200 == result.code && result.value != null) {
+                    	long id = result.value.id;
                     	updatePraiseState(id, entity, bean, isLoved);
                     } else {
-                    	handleRequestError(entity1, code);
+                    	handleRequestError(result, code);
                     }
                 } else {
                 	showNetworkError(code);

@@ -125,9 +125,9 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
             // types 2 and 7, so only header, footer, empty and bottom rows keep it.
             holder.getRootView().setOnClickListener(new ItemClickListener(10,bean));
         }
-        // The night-mode palette follows CommentManager.isTitleEnabled() throughout this adapter,
+        // The night-mode palette follows CommentManager.isNightMode() throughout this adapter,
         // in both binding and refreshPraise.
-        boolean isNightMode = CommentManager.getInstance().isTitleEnabled();
+        boolean isNightMode = CommentManager.getInstance().isNightMode();
         VectorDrawableCompat oriDrawable = VectorDrawableCompat.create(
                 context.getResources(), ResourceIds.CommentDrawableRes.mz_comment_ic_like_normal, context.getTheme());
         VectorDrawableCompat doneDrawable = VectorDrawableCompat.create(
@@ -140,7 +140,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
         if (doneDrawable != null) {
             // The category value is used as a color resource id here and for every accent color
             // below.
-            doneDrawable.setTint(context.getResources().getColor(CommentManager.getInstance().getCategory()));
+            doneDrawable.setTint(context.getResources().getColor(CommentManager.getInstance().getThemeColor()));
         }
         switch (bean.getDisplayType()) {
             case 0:
@@ -152,7 +152,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 tvPublish.setVisibility(bean.isShowPublishComment() ? View.VISIBLE : View.GONE);
                 publishLayout.setVisibility(bean.isShowPublishComment()?View.VISIBLE:View.GONE);
                 publishLayout.setOnClickListener(new ItemClickListener(11,bean));
-                tvPublish.setTextColor(tvPublish.getResources().getColor(CommentManager.getInstance().getCategory()));
+                tvPublish.setTextColor(tvPublish.getResources().getColor(CommentManager.getInstance().getThemeColor()));
                 // Falls back to the built-in add-comment string when the bean carries no publish
                 // text.
                 tvPublish.setText(bean.getPublishCommentText() != null ? bean.getPublishCommentText() : context.getText(ResourceIds.CommentStringRes.tool_bar_add_comment));
@@ -160,7 +160,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
             case 1:
             case 2:
                 final GradientDrawable drawable = GlideImageUtils.createCornerDrawable(4);
-                drawable.setStroke(2, context.getResources().getColor(CommentManager.getInstance().getCategory()));
+                drawable.setStroke(2, context.getResources().getColor(CommentManager.getInstance().getThemeColor()));
                 final CommentExpandableTextView commentExpandableTextView = (CommentExpandableTextView) holder.findView(ResourceIds.CommentIdRes.view_comment_view_item_content);
                 TextView tvAuthor = (TextView) holder.findView(ResourceIds.CommentIdRes.author_tv);
                 TextView tvUserName = (TextView) holder.findView(ResourceIds.CommentIdRes.tv_comment_view_item_user_name);
@@ -224,7 +224,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                             }
                     );
                 }
-                tvAuthor.setTextColor(context.getResources().getColor(CommentManager.getInstance().getCategory()));
+                tvAuthor.setTextColor(context.getResources().getColor(CommentManager.getInstance().getThemeColor()));
                 tvAuthor.setBackground(drawable);
                 if (bean.isShowLouZhuIcon())
                     tvAuthor.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 }
                 int loveColor = isNightMode ? context.getResources().getColor(ResourceIds.ColorResources.praise_view_like_text_color_night)
                         : context.getResources().getColor(ResourceIds.ColorResources.praise_view_like_text_color);
-                int color = context.getResources().getColor(CommentManager.getInstance().getCategory());
+                int color = context.getResources().getColor(CommentManager.getInstance().getThemeColor());
                 int normalColor = isNightMode ? context.getResources().getColor(ResourceIds.ColorResources.praise_view_normal_text_color_night)
                         : context.getResources().getColor(ResourceIds.ColorResources.praise_view_normal_text_color);
                 tvLoveNum.setTextColor(bean.isLoved() ? color : normalColor);
@@ -414,11 +414,11 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 // A page manager, when present, supplies both day and night footer colors. Without
                 // one, the footer uses the category color.
                 if (CommentManager.getInstance().getPageManager() != null) {
-                    int colorInDes = CommentManager.getInstance().isTitleEnabled() ? CommentManager.getInstance().getPageManager().getNightColor() :
+                    int colorInDes = CommentManager.getInstance().isNightMode() ? CommentManager.getInstance().getPageManager().getNightColor() :
                             CommentManager.getInstance().getPageManager().getDayColor();
                     tvIntoAllComment.setTextColor(colorInDes);
                 } else {
-                    int colorInDes = context.getResources().getColor(CommentManager.getInstance().getCategory());
+                    int colorInDes = context.getResources().getColor(CommentManager.getInstance().getThemeColor());
                     tvIntoAllComment.setTextColor(colorInDes);
                 }
                 tvIntoAllComment.setOnClickListener(new ItemClickListener(3,bean));
@@ -592,12 +592,12 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
             TextView tvLoveNum = (TextView) ((CommentViewHolder) holder).findView(ResourceIds.CommentIdRes.tv_comment_view_item_love_num);
             CommentLoveUserIconView flUserIcons = (CommentLoveUserIconView) ((CommentViewHolder) holder).findView(ResourceIds.CommentIdRes.fl_comment_view_item_love_user_icons);
             if (tvLoveNum != null) {
-                boolean isNightMode = CommentManager.getInstance().isTitleEnabled();
+                boolean isNightMode = CommentManager.getInstance().isNightMode();
 
                 int colorInLike = isNightMode ? context.getResources().getColor(ResourceIds.ColorResources.praise_view_like_text_color_night)
                         : context.getResources().getColor(ResourceIds.ColorResources.praise_view_like_text_color);
 
-                int color = context.getResources().getColor(CommentManager.getInstance().getCategory());
+                int color = context.getResources().getColor(CommentManager.getInstance().getThemeColor());
                 int normalColor = isNightMode ? context.getResources().getColor(ResourceIds.ColorResources.praise_view_normal_text_color_night)
                         : context.getResources().getColor(ResourceIds.ColorResources.praise_view_normal_text_color);
 

@@ -187,7 +187,7 @@ public class CommentWebFragment extends SupportActionBarFragment implements Json
             webView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
             webContainer.addView(webView);
             int nightModeValue = Settings.Global.getInt(getActivity().getContentResolver(), "flymelab_flyme_night_mode", 0);
-            nightMode = CommentManager.getInstance().isTitleEnabled();
+            nightMode = CommentManager.getInstance().isNightMode();
             if (CommentManager.getInstance().isReplyEnabled()) {
                 nightMode = (nightModeValue == 1) ? true : false;
             }
@@ -211,8 +211,8 @@ public class CommentWebFragment extends SupportActionBarFragment implements Json
         loadingLayout = (LinearLayout) fragmentView.findViewById(ResourceIds.CommentIdRes.lv_comment_ly);
         LoadingView loadingView = (LoadingView) fragmentView.findViewById(ResourceIds.CommentIdRes.lv_comment_view_round);
         loadingText = (TextView) fragmentView.findViewById(ResourceIds.CommentIdRes.lv_comment_view_tv);
-        loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getCategory()));
-        loadingView.setBarBackgroundColor(getResources().getColor(CommentManager.getInstance().getCategory()));
+        loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
+        loadingView.setBarBackgroundColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
 
         jsInterface = new CommentJSInterface();
         jsInterface.setTokenRefreshed(false);

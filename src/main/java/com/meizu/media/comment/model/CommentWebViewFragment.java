@@ -188,7 +188,7 @@ public class CommentWebViewFragment extends ActionBarNativeFragment implements R
             webContainer.addView(webView);
             final int isFlymeOs = Settings.Global.getInt(
                     getActivity().getContentResolver(), "flymelab_flyme_night_mode", 0);
-            nightMode = CommentManager.getInstance().isTitleEnabled();
+            nightMode = CommentManager.getInstance().isNightMode();
             if (CommentManager.getInstance().isReplyEnabled()) {
                 nightMode = (isFlymeOs == 1);
             }
@@ -213,8 +213,8 @@ public class CommentWebViewFragment extends ActionBarNativeFragment implements R
         commentContainer = (LinearLayout) rootView.findViewById(ResourceIds.CommentIdRes.lv_comment_ly);
         LoadingView loadingView = (LoadingView) rootView.findViewById(ResourceIds.CommentIdRes.lv_comment_view_round);
         loadingText = (TextView) rootView.findViewById(ResourceIds.CommentIdRes.lv_comment_view_tv);
-        loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getCategory()));
-        loadingView.setBarBackgroundColor(getResources().getColor(CommentManager.getInstance().getCategory()));
+        loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
+        loadingView.setBarBackgroundColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
         jsInterface = new CommentJSInterface();
         jsInterface.setTokenRefreshed(false);
         presenter = new CommentPagePresenter(getActivity(), this, jsInterface, true, getArguments());
@@ -260,7 +260,7 @@ public class CommentWebViewFragment extends ActionBarNativeFragment implements R
             } else {
                 settings.setLoadsImagesAutomatically(false);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             settings.setBlockNetworkImage(false);

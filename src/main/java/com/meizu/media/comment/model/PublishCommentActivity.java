@@ -42,21 +42,21 @@ import java.util.Map;
 public class PublishCommentActivity extends NightModeActivity {
 
 	private EditText contentEdit;
-	private MzRatingBar ratingBar2;
+	private MzRatingBar ratingBar;
 	private TextView sendView;
 	private TextView alertView;
 
 	private int businessType;
-	private int businessSubtype2;
+	private int businessSubtype;
 
 	private String businessId;
-	private long materielId2;
+	private long materielId;
 	private int source;
 
 	private Map<String, Object> extraComment;
 
 	private AlertDialog dialog;
-	private CommentStatistics refresher;
+	private CommentStatistics statistics;
 
 	private int maxLength;
 
@@ -70,7 +70,7 @@ public class PublishCommentActivity extends NightModeActivity {
 				return;
 			}
 			final String content = contentEdit.getText().toString().trim();
-			final float rating = ratingBar2.getRating();
+			final float rating = ratingBar.getRating();
 			// The rating is truncated, so 3.5 stars is sent as 3.
 			submitComment(content, (int) rating);
 		}
@@ -83,14 +83,14 @@ public class PublishCommentActivity extends NightModeActivity {
 		}
 	};
 
-	private TextWatcher textWatcher2 = new TextWatcher() {
+	private TextWatcher textWatcher = new TextWatcher() {
 		@Override
-		public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+		public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 		}
 
 		@Override
-		public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+		public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 			// Trimmed length is used, so leading and trailing spaces count neither toward the
 			// alert nor toward enabling Send. The LengthFilter still caps the raw text.
 			final int length = (contentEdit.getText().toString().trim()).length();
@@ -101,7 +101,7 @@ public class PublishCommentActivity extends NightModeActivity {
 			} else {
 				alertView.setVisibility(View.GONE);
 			}
-			boolean isNightMode = CommentManager.getInstance().isTitleEnabled();
+			boolean isNightMode = CommentManager.getInstance().isNightMode();
 
 			final int ALARM_COUNT = 10;
 			// The warning colour applies once 10 or fewer characters remain. With maxLength 140
@@ -123,7 +123,7 @@ public class PublishCommentActivity extends NightModeActivity {
 					int color = (isNightMode)? CommentManager.getInstance().getPageManager().getEnabledSendColorNight():CommentManager.getInstance().getPageManager().getEnabledSendColor();
 					sendView.setTextColor(color);
 				}else {
-					sendView.setTextColor(getResources().getColor(CommentManager.getInstance().getCategory()));
+					sendView.setTextColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
 				}
 
 				sendView.setClickable(true);
@@ -153,9 +153,9 @@ public class PublishCommentActivity extends NightModeActivity {
 		setContentView(CommentResources.LayoutRes2.activity_publish_comment);
 
 		contentEdit = (EditText) findViewById(CommentResources.IdRes.et_publish_comment);
-		ratingBar2 = (MzRatingBar) findViewById(CommentResources.IdRes.rb_publish_comment);
+		ratingBar = (MzRatingBar) findViewById(CommentResources.IdRes.rb_publish_comment);
 		findViewById(CommentResources.IdRes.input_layout).setOnClickListener(new InputFocusListener());
-		boolean isNight = CommentManager.getInstance().isTitleEnabled();
+		boolean isNight = CommentManager.getInstance().isNightMode();
 		int rateBarProgressDrawable = 0;
 		if(isNight){
 			rateBarProgressDrawable = CommentResources.DrawableRes.mz_comment_ratingbar_big_full_light_night;
@@ -164,10 +164,10 @@ public class PublishCommentActivity extends NightModeActivity {
 		}
 		// setProgressDrawableTiled exists only from API 21, so older devices fall back to
 		// setProgressDrawable.
-		if (Build.VERSION.SDK_INT < 21) {
-			ratingBar2.setProgressDrawable(getResources().getDrawable(rateBarProgressDrawable));
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+			ratingBar.setProgressDrawable(getResources().getDrawable(rateBarProgressDrawable));
 		} else {
-			ratingBar2.setProgressDrawableTiled(getResources().getDrawable(rateBarProgressDrawable));
+			ratingBar.setProgressDrawableTiled(getResources().getDrawable(rateBarProgressDrawable));
 		}
 		alertView = (TextView) findViewById(CommentResources.IdRes.tv_publish_comment_alert);
 
@@ -181,19 +181,19 @@ public class PublishCommentActivity extends NightModeActivity {
 		header.getCloseView().setOnClickListener(closeClickListener);
 		final TextView titleView = header.getTitleView();
 
-		contentEdit.addTextChangedListener(textWatcher2);
+		contentEdit.addTextChangedListener(textWatcher);
 
 		// The LengthFilter and the watcher's counters share this one limit.
-		maxLength = CommentManager.getInstance().getLimit();
+		maxLength = CommentManager.getInstance().getMaxCount();
 		contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 
 		// The intent must carry this bundle, because the reads below use it without a check.
 		// Absent keys read as 0 or null.
 		final Bundle bundle = getIntent().getBundleExtra("publish_comment_bundle");
 		businessType = bundle.getInt("business_type");
-		businessSubtype2 = bundle.getInt("business_subtype");
+		businessSubtype = bundle.getInt("business_subtype");
 		businessId = bundle.getString("business_id");
-		materielId2 = bundle.getLong("materiel_id");
+		materielId = bundle.getLong("materiel_id");
 		source = bundle.getInt("source");
 		final String publishTitle = bundle.getString("publish_title");
 
@@ -206,17 +206,17 @@ public class PublishCommentActivity extends NightModeActivity {
 		if(!TextUtils.isEmpty(publishTitle)) {
 			titleView.setText(publishTitle);
 		}
-		refresher = new CommentStatistics();
-		ratingBar2.setAlpha(CommentManager.getInstance().isTitleEnabled() ? 0.5f : 1.0f);
+		statistics = new CommentStatistics();
+		ratingBar.setAlpha(CommentManager.getInstance().isNightMode() ? 0.5f : 1.0f);
 
-		CommentDataUtils.setCursorTint(contentEdit, getResources().getColor(CommentManager.getInstance().getCategory()));
-		SoftInputUtils.setImeTheme(contentEdit, CommentManager.getInstance().isTitleEnabled());
+		CommentDataUtils.setCursorTint(contentEdit, getResources().getColor(CommentManager.getInstance().getThemeColor()));
+		SoftInputUtils.setImeTheme(contentEdit, CommentManager.getInstance().isNightMode());
 	}
 	private void submitComment(String content, int rating) {
 		// If requestAddComment throws IllegalArgumentException, the input-exception dialog is shown
 		// instead.
 		try {
-			DataRepository.getInstance().requestAddComment(businessType, businessSubtype2, businessId, materielId2, content, source, rating, "", extraComment, new SubmitCallback(rating, content));
+			DataRepository.getInstance().requestAddComment(businessType, businessSubtype, businessId, materielId, content, source, rating, "", extraComment, new SubmitCallback(rating, content));
 		} catch (IllegalArgumentException exception) {
 			showAlertDialog(getResources().getString(CommentResources.StringRes.input_exception_dialog_tips));
 		}
@@ -230,7 +230,7 @@ public class PublishCommentActivity extends NightModeActivity {
 		if(!isDestroyed()) {
 			dismissDialog();
 
-			final int theme = CommentManager.getInstance().isTitleEnabled() ? CommentResources.StyleRes.CommentAlertDialogNight : CommentResources.StyleRes.CommentAlertDialogDay;
+			final int theme = CommentManager.getInstance().isNightMode() ? CommentResources.StyleRes.CommentAlertDialogNight : CommentResources.StyleRes.CommentAlertDialogDay;
 			dialog = new AlertDialog.Builder(this, theme)
 					.setTitle(CommentResources.StringRes.no_network_dialog_tips)
 					.setPositiveButton(CommentResources.StringRes.no_network_dialog_tips_operate, settingsDialogListener)
@@ -242,7 +242,7 @@ public class PublishCommentActivity extends NightModeActivity {
 	private void showAlertDialog(String hint) {
 		if(!isDestroyed()) {
 			dismissDialog();
-			final int theme = CommentManager.getInstance().isTitleEnabled() ? CommentResources.StyleRes.CommentAlertDialogNight : CommentResources.StyleRes.CommentAlertDialogDay;
+			final int theme = CommentManager.getInstance().isNightMode() ? CommentResources.StyleRes.CommentAlertDialogNight : CommentResources.StyleRes.CommentAlertDialogDay;
 			dialog = new AlertDialog.Builder(this, theme)
 					.setTitle(hint)
 					.setPositiveButton(android.R.string.ok, null)
@@ -273,21 +273,21 @@ public class PublishCommentActivity extends NightModeActivity {
 					final CommonEntity.Value value = result.value;
 					notifyCommentPublished(content, position, value.id, value.materialId);
 					finish();
-					refresher.reportSendClick(businessType, businessSubtype2, businessId, true, true);
+					statistics.reportSendClick(businessType, businessSubtype, businessId, true, true);
 				} else {
 					handleSubmitError(result, code);
-					refresher.reportSendClick(businessType, businessSubtype2, businessId, false, true);
+					statistics.reportSendClick(businessType, businessSubtype, businessId, false, true);
 				}
 			} else {
 				handleNetworkError(code);
-				refresher.reportSendClick(businessType, businessSubtype2, businessId, false, true);
+				statistics.reportSendClick(businessType, businessSubtype, businessId, false, true);
 			}
 		}
 
 		@Override
 		public void onError(int code) {
 			handleNetworkError(code);
-			refresher.reportSendClick(businessType, businessSubtype2, businessId, false, true);
+			statistics.reportSendClick(businessType, businessSubtype, businessId, false, true);
 		}
 	}
 
@@ -356,7 +356,7 @@ public class PublishCommentActivity extends NightModeActivity {
 				final int index = 0;
                 final int size = listeners.length;
 				for(int i = index; i < size; i++) {
-					((CommentListener)listeners[i]).onCommentEvent(1, this.businessType, this.businessSubtype2, this.businessId, this.source, entity, 3);
+					((CommentListener)listeners[i]).onCommentEvent(1, this.businessType, this.businessSubtype, this.businessId, this.source, entity, 3);
 				}
 			}
 		}

@@ -60,7 +60,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
     ObjectAnimator exitAnimator;
     ObjectAnimator resetAnimator;
     private boolean paused = false;
-    private boolean destroyed2;
+    private boolean destroyed;
     private View placeHolderView;
     /**
      * Follows the global night-mode setting; only the value 1 counts as night. The new mode goes
@@ -163,13 +163,13 @@ public class SmallCommentH5Activity extends AppCompatActivity {
         adjustPlaceHolder();
         addCommentFragment(getIntent().getExtras());
         int nightMode = Settings.Global.getInt(getContentResolver(), "flymelab_flyme_night_mode", 0);
-        boolean jsUrl = CommentManager.getInstance().isTitleEnabled();
+        boolean jsUrl = CommentManager.getInstance().isNightMode();
         // With isReplyEnabled() true the system setting decides night mode; otherwise the value of
-        // isTitleEnabled() is used as is.
+        // isNightMode() is used as is.
         applyNightMode(CommentManager.getInstance().isReplyEnabled() ? (nightMode == 1) : jsUrl);
         getContentResolver().registerContentObserver(Settings.Global.getUriFor("flymelab_flyme_night_mode"), true, nightModeObserver);
         // Checked by restorePage so no fragment transaction runs after onDestroy.
-        destroyed2 = false;
+        destroyed = false;
         // Both animators read getPageHeight(), so displayHelper and secondContainer must be set
         // before this point.
         createEnterAnimator();
@@ -281,7 +281,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        destroyed2 = true;
+        destroyed = true;
         getContentResolver().unregisterContentObserver(nightModeObserver);
         unregisterFinishReceiver();
         paused = false;
@@ -383,12 +383,12 @@ public class SmallCommentH5Activity extends AppCompatActivity {
                 // Runs on both end and cancel. It removes the reply fragment and points
                 // currentFragment and currentView back at the main page.
                 private void restorePage() {
-                    if (!destroyed2 && currentFragment != commentFragment) {
+                    if (!destroyed && currentFragment != commentFragment) {
                         secondContainer.setVisibility(View.GONE);
-                        FragmentManager fragmentManager2 = getSupportFragmentManager();
-                        FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
-                        fragmentTransaction2.remove(currentFragment);
-                        fragmentTransaction2.commitAllowingStateLoss();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.remove(currentFragment);
+                        fragmentTransaction.commitAllowingStateLoss();
                         secondPageShown = false;
                         currentFragment = commentFragment;
                         currentView = rootView;

@@ -74,7 +74,7 @@ public class CommentExpandableTextView extends CommentTextView {
         setMovementMethod(new LinkTouchMethod());
         ellipsis = "...";
         moreText = getResources().getString(ResourceIds.CommentStringRes.expandable_text_view_more);
-        boolean night = CommentManager.getInstance().isTitleEnabled();
+        boolean night = CommentManager.getInstance().isNightMode();
         if (CommentManager.getInstance().getPageManager() == null) {
             moreColor = getResources().getColor(night ? ResourceIds.ColorResources.expandable_text_view_more_color_night
                     : ResourceIds.ColorResources.expandable_text_view_more_color);
@@ -89,7 +89,7 @@ public class CommentExpandableTextView extends CommentTextView {
                 ViewTreeObserver vto = getViewTreeObserver();
                 // removeOnGlobalLayoutListener exists from API 16; older releases only offer the
                 // deprecated name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     vto.removeOnGlobalLayoutListener(this);
                 } else {
                     vto.removeGlobalOnLayoutListener(this);

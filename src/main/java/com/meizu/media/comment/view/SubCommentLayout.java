@@ -69,13 +69,13 @@ public class SubCommentLayout extends CommentLinearLayout{
 
         loadAllView = (CommentTextView)findViewById(ResourceIds.CommentIdRes.all_comment);
 
-        boolean isRedMzGroup = CommentManager.getInstance().isTitleEnabled();
+        boolean isRedMzGroup = CommentManager.getInstance().isNightMode();
         if (CommentManager.getInstance().getPageManager()!=null){
             int color = isRedMzGroup? CommentManager.getInstance().getPageManager().getLoadAllColorNight():CommentManager.getInstance().getPageManager().getLoadAllColor();
             loadAllView.setTextColor(color);
         }
 
-        tagColor = getResources().getColor(CommentManager.getInstance().getCategory());
+        tagColor = getResources().getColor(CommentManager.getInstance().getThemeColor());
         loadAllView.setTextColor(tagColor);
         // One drawable with a 2 px stroke is shared by all three name tags, so changing it affects
         // every tag.

@@ -1293,8 +1293,8 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         }
         // Embedded mode and counting are set before the listener is added and the count is
         // requested.
-        CommentManager.getInstance().getCommentConfig().setEmbedded(true);
-        CommentManager.getInstance().getCommentConfig().setCountEnabled(true);
+        CommentManager.getInstance().getCommentConfig().setAllowAt(true);
+        CommentManager.getInstance().getCommentConfig().setAllowEmoji(true);
         CommentManager.getInstance().addListener(commentListener);
         CommentManager.getInstance().requestCommentCount(MZConstant.COMMENT_BUSINESS_TYPE, 0, businessId, new CommentManager.CountCallback() {
             @Override
@@ -2450,9 +2450,9 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             int nightModeValue = Settings.Global.getInt(getActivity().getContentResolver(), "flymelab_flyme_night_mode", 0);
             Log.d(TAG, "commendSdk isNightMode nightMode = " + nightModeValue);
             if (nightModeValue == 1)
-                CommentManager.getInstance().setConfigFlag(true);
+                CommentManager.getInstance().setNightMode(true);
             else
-                CommentManager.getInstance().setConfigFlag(false);
+                CommentManager.getInstance().setNightMode(false);
         }
     }
 
@@ -2465,7 +2465,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             commentToolBar.refreshColors();
             // The night background is used when titles are enabled; otherwise the toolbar gets
             // opaque white (ARGB 0xffffffff).
-            if (CommentManager.getInstance().isTitleEnabled())
+            if (CommentManager.getInstance().isNightMode())
                 commentToolBar.setBackgroundColor(getResources()
                         .getColor(R.color.mz_comment_sdk_content_bg_night));
             else
@@ -5879,7 +5879,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             applyBottomPadding();
             this.commentToolBar = (CommentToolBar) view.findViewById(R.id.comment_tool_bar);
             ReflectInnerHelper.invokeMethod(View.class, commentToolBar, "actInMzNightMode", new Class[]{int.class}, new Object[]{2});
-            if (CommentManager.getInstance().isTitleEnabled()) {
+            if (CommentManager.getInstance().isNightMode()) {
                 this.commentToolBar.setBackgroundColor(getResources().getColor(R.color.mz_comment_sdk_content_bg_night));
             } else {
                 this.commentToolBar.setBackgroundColor(Color.WHITE);
