@@ -125,8 +125,8 @@ public class MZRequestManager{
 
 
     private TokenChecker mSnTokenHandler = new TokenChecker() {
-        public boolean isTokenValid(int paramInt) {
-            return paramInt != 401;
+        public boolean isTokenValid(int responseCode) {
+            return responseCode != 401;
         }
 
         public boolean updateToken() {
@@ -139,8 +139,8 @@ public class MZRequestManager{
 
 
         private TokenChecker mMemberTokenHandler = new TokenChecker() {
-            public boolean isTokenValid(int paramInt) {
-                return paramInt != 401;
+            public boolean isTokenValid(int responseCode) {
+                return responseCode != 401;
             }
 
             public boolean updateToken() {
@@ -151,14 +151,14 @@ public class MZRequestManager{
         private boolean mIsNetError = false;
         private Object mErrorLock = new Object();
 
-        private MZRequestManager(Context paramContext) {
-            this.mContext = paramContext;
+        private MZRequestManager(Context context) {
+            this.mContext = context;
             initHostName();
         }
 
-        public static synchronized void createInstance(Context paramContext) {
+        public static synchronized void createInstance(Context context) {
             if (sInstance == null) {
-                sInstance = new MZRequestManager(paramContext);
+                sInstance = new MZRequestManager(context);
             }
 
         }
@@ -175,12 +175,12 @@ public class MZRequestManager{
                 this.mMemberHost = DEFAULT_MEMBER_HOST;
         }
 
-        public OAuthSigner.Token2 getMemberOAuthToken(boolean paramBoolean) {
+        public OAuthSigner.Token2 getMemberOAuthToken(boolean isInvalidToken) {
             synchronized (this.mMemberTokenLock) {
-                if ((this.mMemberOAuthToken == null) || (paramBoolean)) {
-                    UserOAuthToken localUserOAuthToken = MzAccountBaseManager.getInstance().getUserOAuthToken(paramBoolean);
-                    if (localUserOAuthToken != null)
-                        this.mMemberOAuthToken = new OAuthSigner.Token2(localUserOAuthToken.getUserToken(),localUserOAuthToken.getUserTokenSecret());
+                if ((this.mMemberOAuthToken == null) || (isInvalidToken)) {
+                    UserOAuthToken userOAuthToken = MzAccountBaseManager.getInstance().getUserOAuthToken(isInvalidToken);
+                    if (userOAuthToken != null)
+                        this.mMemberOAuthToken = new OAuthSigner.Token2(userOAuthToken.getUserToken(),userOAuthToken.getUserTokenSecret());
                 }
                 return  mMemberOAuthToken;
             }
@@ -194,45 +194,45 @@ public class MZRequestManager{
         }
 
 
-        public OAuthSigner.Token2 getSnOAuthToken(boolean paramBoolean) {
-            SharedPreferences localSharedPreferences = null;
+        public OAuthSigner.Token2 getSnOAuthToken(boolean useStoredToken) {
+            SharedPreferences prefs = null;
             String token = null;
             String tokenSecret = null;
             synchronized (this.mSnOAuthTokenLock) {
                 if (this.mSnOAuthToken == null) {
-                    if (paramBoolean) {
-                        localSharedPreferences = this.mContext.getSharedPreferences("com.meizu.media.video.preferences", 0);
-                        token = localSharedPreferences.getString("sn_token", null);
-                        tokenSecret = localSharedPreferences.getString("sn_token_secret", null);
+                    if (useStoredToken) {
+                        prefs = this.mContext.getSharedPreferences("com.meizu.media.video.preferences", 0);
+                        token = prefs.getString("sn_token", null);
+                        tokenSecret = prefs.getString("sn_token_secret", null);
                     }
 
                     if ((TextUtils.isEmpty(token)) || (TextUtils.isEmpty(tokenSecret))) {
-                        ArrayList localArrayList = new ArrayList();
-                        localArrayList.add(new OAuthParameter("", CommonUtil.getSerial()));
-                        localArrayList.add(new OAuthParameter("x_auth_mode", "sn_auth"));
-                        localArrayList.add(new OAuthParameter("device_model", Build.MODEL));
-                        localArrayList.add(new OAuthParameter("imei", CommonUtil.getDeviceIdentifier(this.mContext)));
+                        ArrayList params = new ArrayList();
+                        params.add(new OAuthParameter("", CommonUtil.getSerial()));
+                        params.add(new OAuthParameter("x_auth_mode", "sn_auth"));
+                        params.add(new OAuthParameter("device_model", Build.MODEL));
+                        params.add(new OAuthParameter("imei", CommonUtil.getDeviceIdentifier(this.mContext)));
                         String url = this.mMemberHost + "/oauth/access_token_json";
-                        ResponseInfo localResponseInfo = HttpRequester.request("POST", url, localArrayList, new NoOAuthTokenPostHeaderEnumerater(false, url, localArrayList , false, true, false), null);
-                        String jsonStr = doGetHttpResultContent(url, localResponseInfo, null);
+                        ResponseInfo responseInfo = HttpRequester.request("POST", url, params, new NoOAuthTokenPostHeaderEnumerater(false, url, params , false, true, false), null);
+                        String jsonStr = doGetHttpResultContent(url, responseInfo, null);
                         if (null != jsonStr) {
-                            JSONObject localJSONObject = null;
+                            JSONObject jsonObject = null;
                             try {
-                                localJSONObject = new JSONObject(jsonStr);
+                                jsonObject = new JSONObject(jsonStr);
                                 int SN_OAUTH_SUCCESSFUL = 200;
                                 JSONObject valueJSON = null;
-                                if (localJSONObject.getInt("code") == SN_OAUTH_SUCCESSFUL) {
-                                    valueJSON = localJSONObject.getJSONObject("value");
+                                if (jsonObject.getInt("code") == SN_OAUTH_SUCCESSFUL) {
+                                    valueJSON = jsonObject.getJSONObject("value");
                                     token = valueJSON.getString("oauth_token");
                                     tokenSecret = valueJSON.getString("oauth_token_secret");
 
                                     this.mSnOAuthToken = new OAuthSigner.Token2(token, tokenSecret);
-                                    if (localSharedPreferences == null)
-                                        localSharedPreferences = this.mContext.getSharedPreferences("com.meizu.media.video.preferences", 0);
-                                    localSharedPreferences.edit().putString("sn_token", token).putString("sn_token_secret", tokenSecret).commit();
+                                    if (prefs == null)
+                                        prefs = this.mContext.getSharedPreferences("com.meizu.media.video.preferences", 0);
+                                    prefs.edit().putString("sn_token", token).putString("sn_token_secret", tokenSecret).commit();
                                 }
-                            } catch (Exception localException) {
-                                localException.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     } else {
