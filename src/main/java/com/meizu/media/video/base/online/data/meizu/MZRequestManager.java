@@ -258,87 +258,87 @@ public class MZRequestManager{
                 return mzTotalEntity;
             }
 
-            public String doHttpGet(boolean paramBoolean1 , String paramString , boolean paramBoolean2 , boolean paramBoolean3) {
-                TokenChecker localTokenChecker;
-                if (paramBoolean1)
-                    localTokenChecker = this.mMemberTokenHandler;
+            public String doHttpGet(boolean isMemberApi , String url , boolean isMerberCenterApi , boolean isInitCp) {
+                TokenChecker tokenChecker;
+                if (isMemberApi)
+                    tokenChecker = this.mMemberTokenHandler;
                else
-                    localTokenChecker = this.mSnTokenHandler;
-                ResponseInfo localResponseInfo = HttpRequester.request("GET", paramString, null, new HttpGetHeaderEnumerater(paramBoolean1, paramString, false,paramBoolean2 , paramBoolean3), localTokenChecker);
-                if (localResponseInfo == null)
+                    tokenChecker = this.mSnTokenHandler;
+                ResponseInfo responseInfo = HttpRequester.request("GET", url, null, new HttpGetHeaderEnumerater(isMemberApi, url, false,isMerberCenterApi , isInitCp), tokenChecker);
+                if (responseInfo == null)
                     setNetError(true);
                 else
                     setNetError(false);
-                return doGetHttpResultContent(paramString , localResponseInfo , null);
+                return doGetHttpResultContent(url , responseInfo , null);
             }
 
-            public String doHttpGet(boolean paramBoolean1, String paramString, boolean paramBoolean2)
+            public String doHttpGet(boolean isMemberApi, String url, boolean isMerberCenterApi)
             {
-                return doHttpGet(paramBoolean1, paramString, paramBoolean2, false);
+                return doHttpGet(isMemberApi, url, isMerberCenterApi, false);
             }
 
-            public String doHttpGetByAccessToken(boolean paramBoolean, String paramString1, String paramString2)
+            public String doHttpGetByAccessToken(boolean isMemberApi, String url, String accessToken)
             {
-                TokenChecker localTokenChecker;
-                if (paramBoolean)
-                    localTokenChecker = this.mMemberTokenHandler;
+                TokenChecker tokenChecker;
+                if (isMemberApi)
+                    tokenChecker = this.mMemberTokenHandler;
                 else
-                    localTokenChecker = this.mSnTokenHandler;
-                ResponseInfo localResponseInfo = HttpRequester.request("GET", paramString1, null, new HttpGetHeaderAddTokenEnumerater(paramBoolean, paramString1, false, false,false , paramString2), localTokenChecker);
-                if (localResponseInfo == null)
+                    tokenChecker = this.mSnTokenHandler;
+                ResponseInfo responseInfo = HttpRequester.request("GET", url, null, new HttpGetHeaderAddTokenEnumerater(isMemberApi, url, false, false,false , accessToken), tokenChecker);
+                if (responseInfo == null)
                     setNetError(true);
                 else
                     setNetError(false);
-                return doGetHttpResultContent(paramString1, localResponseInfo, null);
+                return doGetHttpResultContent(url, responseInfo, null);
             }
 
-            public String doHttpPost(boolean paramBoolean1, String paramString, List<OAuthParameter> paramList, boolean contentTypeJson,boolean isMerberCenterApi)
+            public String doHttpPost(boolean isMemberApi, String url, List<OAuthParameter> postParams, boolean contentTypeJson,boolean isMerberCenterApi)
             {
-                TokenChecker localTokenChecker;
-                if (paramBoolean1)
-                    localTokenChecker = this.mMemberTokenHandler;
+                TokenChecker tokenChecker;
+                if (isMemberApi)
+                    tokenChecker = this.mMemberTokenHandler;
                 else
-                    localTokenChecker = this.mSnTokenHandler;
-                ResponseInfo localResponseInfo = HttpRequester.request("POST", paramString, paramList, new HttpPostHeaderEnumerater(paramBoolean1 ,paramString ,paramList,contentTypeJson,isMerberCenterApi,false), localTokenChecker);
-                return doGetHttpResultContent(paramString, localResponseInfo, paramList);
+                    tokenChecker = this.mSnTokenHandler;
+                ResponseInfo responseInfo = HttpRequester.request("POST", url, postParams, new HttpPostHeaderEnumerater(isMemberApi ,url ,postParams,contentTypeJson,isMerberCenterApi,false), tokenChecker);
+                return doGetHttpResultContent(url, responseInfo, postParams);
             }
 
-            public String doGetHttpResultContent(String paramString, ResponseInfo paramResponseInfo, List<OAuthParameter> paramList) {
+            public String doGetHttpResultContent(String url, ResponseInfo responseInfo, List<OAuthParameter> postParams) {
                 String result = null;
-                if ((paramResponseInfo != null) && (!paramResponseInfo.equals(""))) {
-                    TypeReference localTypeReference = new TypeReference<ResponseInfo>(){};
-                    if (paramResponseInfo != null) {
-                        int code = paramResponseInfo.getStatusCode();
-                        String content = paramResponseInfo.getName();
+                if ((responseInfo != null) && (!responseInfo.equals(""))) {
+                    TypeReference typeReference = new TypeReference<ResponseInfo>(){};
+                    if (responseInfo != null) {
+                        int code = responseInfo.getStatusCode();
+                        String content = responseInfo.getName();
                         int CODE = 200;
                         if (code == CODE) {
                             result = content;
                         } else {
                             if (CommonUtil.isNetworkConnected(AppConfig.getAppContext())) {
-                                if ((paramList != null) && (paramList.size() > 0)) {
-                                    StringBuilder localStringBuilder = new StringBuilder();
-                                    Iterator localIterator = paramList.iterator();
+                                if ((postParams != null) && (postParams.size() > 0)) {
+                                    StringBuilder builder = new StringBuilder();
+                                    Iterator iterator = postParams.iterator();
                                     while (true) {
-                                        if (!localIterator.hasNext()) {
-                                            result = localStringBuilder.toString();
+                                        if (!iterator.hasNext()) {
+                                            result = builder.toString();
                                             break;
                                         }
-                                        OAuthParameter localOAuthParameter = (OAuthParameter) localIterator.next();
-                                        if (localOAuthParameter != null) {
-                                            if (localStringBuilder.length() > 0) {
-                                                localStringBuilder.append('&');
+                                        OAuthParameter parameter = (OAuthParameter) iterator.next();
+                                        if (parameter != null) {
+                                            if (builder.length() > 0) {
+                                                builder.append('&');
                                             }
-                                            if ((localOAuthParameter.getName() == null) || (localOAuthParameter.getName().length() == 0)) {
-                                                localStringBuilder.append(localOAuthParameter.getEncodedValue());
+                                            if ((parameter.getName() == null) || (parameter.getName().length() == 0)) {
+                                                builder.append(parameter.getEncodedValue());
                                             } else {
-                                                localStringBuilder.append(localOAuthParameter.getName()).append('=').append(localOAuthParameter.getEncodedValue());
+                                                builder.append(parameter.getName()).append('=').append(parameter.getEncodedValue());
                                             }
                                         }
                                     }
                                 }
 
-                                String type = paramResponseInfo.getType();
-                                StatsReporterProxy.getInstance().reportDetail(AppConfig.getAppContext() , "" , paramString , "" + code, type, result);
+                                String type = responseInfo.getType();
+                                StatsReporterProxy.getInstance().reportDetail(AppConfig.getAppContext() , "" , url , "" + code, type, result);
                             }
                             result = content;
                         }
@@ -348,9 +348,9 @@ public class MZRequestManager{
                 return result;
             }
 
-            public void setNetError(boolean paramBoolean) {
+            public void setNetError(boolean netError) {
                 synchronized (this.mErrorLock) {
-                    this.mIsNetError = paramBoolean;
+                    this.mIsNetError = netError;
                     return;
                 }
             }
@@ -2382,10 +2382,10 @@ public class MZRequestManager{
             {
                 protected final List<OAuthParameter> mPostParams;
 
-                public HttpPostHeaderEnumerater(boolean isMemberApi, String paramList, List<OAuthParameter> paramBoolean1, boolean paramBoolean2,boolean isMerberCenterApi, boolean isInitCp)
+                public HttpPostHeaderEnumerater(boolean isMemberApi, String url, List<OAuthParameter> postParams, boolean contentTypeJson,boolean isMerberCenterApi, boolean isInitCp)
                 {
-                        super(isMemberApi , paramList , paramBoolean2 , isMerberCenterApi ,isInitCp);
-                        this.mPostParams = paramBoolean1;
+                        super(isMemberApi , url , contentTypeJson , isMerberCenterApi ,isInitCp);
+                        this.mPostParams = postParams;
                   }
 
                 public String getAuthorization()
@@ -2441,21 +2441,21 @@ public class MZRequestManager{
                     return getOAuth().buildAuthorization("GET", this.mUrl, null, getOAuthToken());
                 }
 
-                public void enumerate(HttpRequester.HeaderWriter paramHeaderWriter) {
+                public void enumerate(HttpRequester.HeaderWriter headerWriter) {
                     if (this.mIsMerberCenterApi) {
                         Locale locale = Locale.getDefault();
-                        paramHeaderWriter.put("Accept-Language", locale.getLanguage().toLowerCase() + "-" + locale.getCountry().toLowerCase());
-                        paramHeaderWriter.put("", "");
-                        paramHeaderWriter.put("Authorization", getAuthorization());
-                        paramHeaderWriter.put("firmware", Build.DISPLAY);
-                        paramHeaderWriter.put("netType", CommonUtil.getConnectedTypeName(MZRequestManager.this.mContext));
-                        paramHeaderWriter.put("app-version", CommonUtils2.getVersionName(MZRequestManager.this.mContext));
-                        paramHeaderWriter.put("operator", CommonUtils2.getNetworkType(MZRequestManager.this.mContext));
-                        paramHeaderWriter.put("source", Build.MODEL);
+                        headerWriter.put("Accept-Language", locale.getLanguage().toLowerCase() + "-" + locale.getCountry().toLowerCase());
+                        headerWriter.put("", "");
+                        headerWriter.put("Authorization", getAuthorization());
+                        headerWriter.put("firmware", Build.DISPLAY);
+                        headerWriter.put("netType", CommonUtil.getConnectedTypeName(MZRequestManager.this.mContext));
+                        headerWriter.put("app-version", CommonUtils2.getVersionName(MZRequestManager.this.mContext));
+                        headerWriter.put("operator", CommonUtils2.getNetworkType(MZRequestManager.this.mContext));
+                        headerWriter.put("source", Build.MODEL);
                     }
                     else {
                         if (this.mIsMemberApi && !MzAccountBaseManager.getInstance().isOauth2()) {
-                            paramHeaderWriter.put("Authorization", getAuthorization());
+                            headerWriter.put("Authorization", getAuthorization());
                         }
                         String version = CommonUtil.getVideoVersionName(AppConfig.getAppContext());
                         String deviceType = CommonUtil.getEncodedDeviceInfo();
@@ -2468,21 +2468,21 @@ public class MZRequestManager{
                         int cpId=0;
                         if(!this.mIsInitCp)
                         cpId = RequestManagerBusiness.getInstance().getCpFromCache(RequestManagerBusiness.SourceType.MZ_MIX);
-                        paramHeaderWriter.put("version", version);
-                        paramHeaderWriter.put("deviceType", deviceType);
-                        paramHeaderWriter.put("supportSDK", "" + supportSdk);
-                        paramHeaderWriter.put("vip", "" + supportVip);
-                        paramHeaderWriter.put("imei", imei);
-                        paramHeaderWriter.put("", serial);
-                        paramHeaderWriter.put("", buildDisplay);
-                        paramHeaderWriter.put("platform", "" + platform);
-                        paramHeaderWriter.put("", "" + cpId);
+                        headerWriter.put("version", version);
+                        headerWriter.put("deviceType", deviceType);
+                        headerWriter.put("supportSDK", "" + supportSdk);
+                        headerWriter.put("vip", "" + supportVip);
+                        headerWriter.put("imei", imei);
+                        headerWriter.put("", serial);
+                        headerWriter.put("", buildDisplay);
+                        headerWriter.put("platform", "" + platform);
+                        headerWriter.put("", "" + cpId);
                         Log.d(TAG, "enumerate version=" + version + " deviceType=" + deviceType + " supportSDK=" + supportSdk +
                                              " vip=" + supportVip + " imei=" + imei+serial+buildDisplay + " platform=" + platform+""+cpId);
                     }
-                    paramHeaderWriter.put("Accept", "application/json");
+                    headerWriter.put("Accept", "application/json");
                     if (this.mContentTypeJson)
-                        paramHeaderWriter.put("Content-Type", "application/json; charset=UTF-8");
+                        headerWriter.put("Content-Type", "application/json; charset=UTF-8");
                 }
         }
         public interface Worker<T>{
