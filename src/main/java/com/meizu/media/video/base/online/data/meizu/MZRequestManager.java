@@ -373,46 +373,46 @@ public class MZRequestManager{
                 return null;
             }
 
-            public MZTotalEntity<MZListViewResultEntity> getHomeFromMZ(boolean paramBoolean, String paramString1, int paramInt, String paramString2) {
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 = MZProperties.getMZHomeUrl(paramInt);
-                Log.d(this.TAG, "getHomeFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String jsonStr = doHttpGet(false, paramString2, false);
+            public MZTotalEntity<MZListViewResultEntity> getHomeFromMZ(boolean paramBoolean, String paramString1, int paramInt, String redirectUrl) {
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZHomeUrl(paramInt);
+                Log.d(this.TAG, "getHomeFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, redirectUrl, false);
                 Log.d(this.TAG, "getHomeFromMZ jsonStr=" + jsonStr);
                 MZTotalEntity mzEntity  = null;
                 if((null!=jsonStr)&&!jsonStr.equals("")){
                     mzEntity  =  JsonParser2.parse(jsonStr, new TypeReference<MZTotalEntity<MZListViewResultEntity>>(){});
                     if(null!=mzEntity ){
-                        mzEntity .setDataUrl(paramString2);
+                        mzEntity .setDataUrl(redirectUrl);
                     }
                 }
                 return mzEntity;
             }
 
-            public MZTotalEntity<MZListViewResultV3Entity> getHomeFromProxy(String paramString1, int paramInt, String paramString2) {
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2)) {
-                    String requestParam = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(paramString1) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
-                    paramString2 = MZProperties.getProxyHomeUrl(paramInt, requestParam);
+            public MZTotalEntity<MZListViewResultV3Entity> getHomeFromProxy(String pageContext, int paramInt, String redirectUrl) {
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl)) {
+                    String requestParam = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(pageContext) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
+                    redirectUrl = MZProperties.getProxyHomeUrl(paramInt, requestParam);
                 }
-                Log.d(TAG, "getHomeFromProxy url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String jsonStr = doHttpGet(false, paramString2, false);
+                Log.d(TAG, "getHomeFromProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getHomeFromProxy jsonStr=" + jsonStr);
                 MZTotalEntity mzEntity  = null;
                 if((null!=jsonStr)&&!jsonStr.equals("")){
                     mzEntity  =  JsonParser2.parse(jsonStr, new TypeReference<MZTotalEntity<MZListViewResultV3Entity>>(){});
                     if(null!=mzEntity ){
-                        mzEntity .setDataUrl(paramString2);
+                        mzEntity .setDataUrl(redirectUrl);
                     }
                 }
                 return mzEntity;
             }
 
-    public MZTotalEntity<AssistantCardBean> getAssistantCard(String paramString , String redirectUrl) {
+    public MZTotalEntity<AssistantCardBean> getAssistantCard(String pageContext , String redirectUrl) {
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl)) {
-                    String requestParam = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(paramString) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
+                    String requestParam = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(pageContext) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
                     redirectUrl  = MZProperties.getAssistantCardUrl(requestParam);
                 }
                 Log.d(TAG , "getAssistantCard: url ="+redirectUrl+" redirectUrl = "+originalRedirectUrl);
@@ -429,12 +429,12 @@ public class MZRequestManager{
     }
 
 
-    public MZTotalEntity<com.meizu.media.video.base.online.data.meizu.entity_mix.MZListViewResultEntity> getRankFromMZ(String paramString1, String paramString2) {
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 = MZProperties.getMZRankUrl(paramString1);
-                Log.d(TAG, "getRankFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String jsonStr = doHttpGet(false, paramString2, false);
+    public MZTotalEntity<com.meizu.media.video.base.online.data.meizu.entity_mix.MZListViewResultEntity> getRankFromMZ(String paramString1, String redirectUrl) {
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZRankUrl(paramString1);
+                Log.d(TAG, "getRankFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getRankFromMZ jsonStr=" + jsonStr);
                 MZTotalEntity mzEntity  = null;
                 if((null!=jsonStr)&&!jsonStr.equals("")){
@@ -444,13 +444,13 @@ public class MZRequestManager{
             }
 
 
-            public MZTotalEntity<MZListViewResultEntity> getHotFromMZ(String paramString1, String paramString2)
+            public MZTotalEntity<MZListViewResultEntity> getHotFromMZ(String paramString1, String redirectUrl)
             {
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 = MZProperties.getMZHotUrl(paramString1);
-                Log.d(TAG, "getHotFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String jsonStr = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZHotUrl(paramString1);
+                Log.d(TAG, "getHotFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getHotFromMZ jsonStr=" + jsonStr);
                 MZTotalEntity mzEntity  = null;
                 if((null!=jsonStr)&&!jsonStr.equals("")){
@@ -459,13 +459,13 @@ public class MZRequestManager{
                 return  mzEntity ;
             }
 
-            public MZTotalEntity<MZListViewResultEntity> getSubjectFromMZ(String paramString1, String paramString2)
+            public MZTotalEntity<MZListViewResultEntity> getSubjectFromMZ(String paramString1, String redirectUrl)
             {
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 = MZProperties.getMZSubjectUrl(paramString1);
-                Log.d(TAG, "getSubjectFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String jsonStr = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZSubjectUrl(paramString1);
+                Log.d(TAG, "getSubjectFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getSubjectFromMZ jsonStr=" + jsonStr);
                 MZTotalEntity mzEntity  = null;
                 if((null!=jsonStr)&&!jsonStr.equals("")){
@@ -474,13 +474,13 @@ public class MZRequestManager{
                 return  mzEntity ;
             }
 
-            public MZTotalEntity<MZListViewResultEntity> getMovieFromMZ(String paramString1, String paramString2)
+            public MZTotalEntity<MZListViewResultEntity> getMovieFromMZ(String paramString1, String redirectUrl)
             {
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 = MZProperties.getMZMovieUrl(paramString1);
-                Log.d(TAG, "getMovieFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String jsonStr = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZMovieUrl(paramString1);
+                Log.d(TAG, "getMovieFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getMovieFromMZ jsonStr=" + jsonStr);
                 MZTotalEntity mzEntity  = null;
                 if((null!=jsonStr)&&!jsonStr.equals("")){
@@ -489,122 +489,122 @@ public class MZRequestManager{
                 return  mzEntity ;
             }
 
-            public MZTotalEntity<List<MZSimpleDataEntity>> getRankListFromMZ(String paramString1, String paramString2, int paramInt1, int paramInt2) {
+            public MZTotalEntity<List<MZSimpleDataEntity>> getRankListFromMZ(String paramString1, String redirectUrl, int paramInt1, int paramInt2) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 = MZProperties.getMZRankListUrl(paramString1, paramInt1, paramInt2);
-                Log.d(TAG, "getRankListFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZRankListUrl(paramString1, paramInt1, paramInt2);
+                Log.d(TAG, "getRankListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getRankListFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals(""))   {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZSimpleDataEntity>>>(){});
                     if(mz!=null){
-                        mz.setDataUrl(paramString2);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
               return mz;
             }
 
 
-            public MZTotalEntity<List<MZSimpleDataEntity>> getHotListFromMZ(String paramString1, String paramString2, int paramInt1, int paramInt2) {
+            public MZTotalEntity<List<MZSimpleDataEntity>> getHotListFromMZ(String paramString1, String redirectUrl, int paramInt1, int paramInt2) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString2;
-                 if (StringUtils2.isEmpty(paramString2))
-                    paramString2 = MZProperties.getMZHotListUrl(paramString1, paramInt1, paramInt2);
-                Log.d(TAG, "getHotListFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                 if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZHotListUrl(paramString1, paramInt1, paramInt2);
+                Log.d(TAG, "getHotListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getHotListFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals(""))   {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZSimpleDataEntity>>>(){});
                     if(mz!=null){
-                        mz.setDataUrl(paramString2);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
                 return mz;
             }
 
-            public MZTotalEntity<List<MZSimpleDataEntity>> getSubjectListFromMZ(String paramString1 , String paramString2 ,int paramInt1, int paramInt2) {
+            public MZTotalEntity<List<MZSimpleDataEntity>> getSubjectListFromMZ(String paramString1 , String redirectUrl ,int paramInt1, int paramInt2) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 =  MZProperties.getMZSubjectListUrl(paramString1 , paramInt1, paramInt2);
-                Log.d(TAG, "getSubjectListFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl =  MZProperties.getMZSubjectListUrl(paramString1 , paramInt1, paramInt2);
+                Log.d(TAG, "getSubjectListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getSubjectListFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals(""))   {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZSimpleDataEntity>>>(){});
                     if(mz!=null){
-                        mz.setDataUrl(paramString2);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
                 return mz;
             }
 
-            public MZTotalEntity<List<MZSimpleDataEntity>> getMovieListFromMZ(String paramString1 , String paramString2 ,int paramInt1, int paramInt2) {
+            public MZTotalEntity<List<MZSimpleDataEntity>> getMovieListFromMZ(String paramString1 , String redirectUrl ,int paramInt1, int paramInt2) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 =  MZProperties.getMZMovieListUrl(paramString1 , paramInt1, paramInt2);
-                Log.d(TAG, "getMovieListFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl =  MZProperties.getMZMovieListUrl(paramString1 , paramInt1, paramInt2);
+                Log.d(TAG, "getMovieListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getMovieListFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals(""))   {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZSimpleDataEntity>>>(){});
                     if(mz!=null){
-                        mz.setDataUrl(paramString2);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
               return mz;
             }
 
 
-            public MZTotalEntity<MZSubjectDataEntity> getSubjectDetailFromMZ(String paramString1, String paramString2) {
+            public MZTotalEntity<MZSubjectDataEntity> getSubjectDetailFromMZ(String paramString1, String redirectUrl) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 = MZProperties.getMZSubjectDetailUrl(paramString1);
-                Log.d(TAG, "getSubjectDetailFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZSubjectDetailUrl(paramString1);
+                Log.d(TAG, "getSubjectDetailFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getSubjectDetailFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals(""))   {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZSubjectDataEntity>>(){});
                     if(mz!=null){
-                        mz.setDataUrl(paramString2);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
                 return mz;
             }
 
-            public MZTotalEntity<List<MZSimpleDataEntity>> getNewUpdateListFromMZ(String paramString1 , String paramString2, int paramInt1, int paramInt2) {
+            public MZTotalEntity<List<MZSimpleDataEntity>> getNewUpdateListFromMZ(String paramString1 , String redirectUrl, int paramInt1, int paramInt2) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 =  MZProperties.getMZNewUpdateListUrl(paramString1,  paramInt1, paramInt2);
-                Log.d(TAG, "getNewUpdateListFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl =  MZProperties.getMZNewUpdateListUrl(paramString1,  paramInt1, paramInt2);
+                Log.d(TAG, "getNewUpdateListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getNewUpdateListFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals(""))   {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZSimpleDataEntity>>>(){});
                     if(mz!=null){
-                        mz.setDataUrl(paramString2);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
                 return mz;
             }
 
-            public MZTotalEntity<MZVideoDataEntity> getVideoDetailFromMZ(String paramString1, String paramString2, String paramString3) {
+            public MZTotalEntity<MZVideoDataEntity> getVideoDetailFromMZ(String paramString1, String paramString2, String redirectUrl) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString3;
-                if (StringUtils2.isEmpty(paramString3))
-                    paramString3 = MZProperties.getMZVideoDetailUrl(paramString1, paramString2);
-                Log.d(TAG, "getVideoDetailFromMZ url=" + paramString3 + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(false, paramString3, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZVideoDetailUrl(paramString1, paramString2);
+                Log.d(TAG, "getVideoDetailFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getVideoDetailFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals(""))   {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZVideoDataEntity>>(){});
                     if(mz!=null){
-                        mz.setDataUrl(paramString3);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
                 return mz;
@@ -630,12 +630,12 @@ public class MZRequestManager{
                 return mz;
             }
 
-            public MZTotalEntity<MZProxyIdV3Entity> convertMZIdToProxyId(int type, String id , String paramString2, String src, String type3
+            public MZTotalEntity<MZProxyIdV3Entity> convertMZIdToProxyId(int type, String id , String vid, String src, String type3
                     , long timestamp, long sign , String extral1 , String extral2, String redirectUrl) {
                 MZTotalEntity mz = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                    redirectUrl = MZProperties.getConvertProxyIdUrl(type, id, paramString2, src, type3, timestamp, sign, extral1, extral2);
+                    redirectUrl = MZProperties.getConvertProxyIdUrl(type, id, vid, src, type3, timestamp, sign, extral1, extral2);
                 Log.d(TAG, "convertMZIdToProxyId url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "convertMZIdToProxyId jsonStr=" + str);
@@ -682,11 +682,11 @@ public class MZRequestManager{
                 return mz;
             }
 
-            public MZTotalEntity<MZAlbumListV3Entity> getAlbumHistoryListProxyFromMZ(String paramString1, String paramString2, String redirectUrl) {
+            public MZTotalEntity<MZAlbumListV3Entity> getAlbumHistoryListProxyFromMZ(String albumId, String vid, String redirectUrl) {
                 MZTotalEntity mz = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                    redirectUrl = MZProperties.getMZAlbumHistoryProxyUrl(paramString1, paramString2);
+                    redirectUrl = MZProperties.getMZAlbumHistoryProxyUrl(albumId, vid);
                 Log.d(TAG, "getAlbumHistoryListProxyFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getAlbumHistoryListProxyFromMZ jsonStr=" + str);
@@ -839,9 +839,9 @@ public class MZRequestManager{
                 if (StringUtils2.isEmpty(redirectUrl))
                     redirectUrl = MZProperties.getShortVideoGuideUrl(isJson , cpid ,vid ,sence);
                 Log.d(TAG, "getShortVideoFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
-                List localList = new ArrayList();
-                localList.add(new OAuthParameter("", jsonArg));
-                String str = doHttpPost(true, redirectUrl, localList, true, false);
+                List params = new ArrayList();
+                params.add(new OAuthParameter("", jsonArg));
+                String str = doHttpPost(true, redirectUrl, params, true, false);
                 Log.d(TAG, "getShortVideoFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals("")) {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<InstallBean>>(){});
@@ -852,18 +852,18 @@ public class MZRequestManager{
                 return  mz;
             }
 
-            public MZTotalEntity<AdBean> getOpenScreenAdpageFromMZ(String paramString) {
+            public MZTotalEntity<AdBean> getOpenScreenAdpageFromMZ(String redirectUrl) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString;
-                if (StringUtils2.isEmpty(paramString))
-                    paramString = MZProperties.getOpenScreenAdPageUrl();
-                Log.d(TAG, "getOpenScreenAdpageFromMZ url=" + paramString + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(false, paramString, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getOpenScreenAdPageUrl();
+                Log.d(TAG, "getOpenScreenAdpageFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getOpenScreenAdpageFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals("")) {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<AdBean>>(){});
                     if (mz != null) {
-                        mz.setDataUrl(paramString);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
                 return  mz;
@@ -873,20 +873,20 @@ public class MZRequestManager{
                 return null;
             }
 
-            public MZTotalEntity<MZSearchResult> getSearchFromMZ(String paramString1, String paramString2) {
+            public MZTotalEntity<MZSearchResult> getSearchFromMZ(String redirectUrl, String searchParamJson) {
                 MZTotalEntity mz = null;
-                if (StringUtils2.isEmpty(paramString1))
-                    paramString1 = MZProperties.getMZSearchUrl();
-                Log.d(TAG, "getSearchFromMZ url=" + paramString1);
-                Log.d(TAG, "getSearchFromMZ searchParamJson=" + paramString2);
-                List localList = new ArrayList();
-                localList.add(new OAuthParameter("", paramString2));
-                String str = doHttpPost(true, paramString1, localList, true, false);
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZSearchUrl();
+                Log.d(TAG, "getSearchFromMZ url=" + redirectUrl);
+                Log.d(TAG, "getSearchFromMZ searchParamJson=" + searchParamJson);
+                List params = new ArrayList();
+                params.add(new OAuthParameter("", searchParamJson));
+                String str = doHttpPost(true, redirectUrl, params, true, false);
                 Log.d(TAG, "getSearchFromMZ jsonStr=" + str);
                 if((null!=str)&&!StringUtils2.isEmpty(str)) {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZSearchResult>>(){});
                     if (mz != null) {
-                        mz.setDataUrl(paramString1);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
               return mz;
@@ -896,17 +896,17 @@ public class MZRequestManager{
                 return null;
             }
 
-            public MZTotalEntity<MZSearchAssociationEntity> getSearchAssociationFromMZ(String paramString1 , String paramString2) {
+            public MZTotalEntity<MZSearchAssociationEntity> getSearchAssociationFromMZ(String redirectUrl , String paramString2) {
                 MZTotalEntity mz = null;
-                if (StringUtils2.isEmpty(paramString1))
-                    paramString1 =  MZProperties.getMZSearchAssociationUrl(paramString2);
-                Log.d(TAG, "getSearchAssociationFromMZ url=" + paramString1);
-                String str = doHttpGet(false, paramString1, false);
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl =  MZProperties.getMZSearchAssociationUrl(paramString2);
+                Log.d(TAG, "getSearchAssociationFromMZ url=" + redirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getSearchAssociationFromMZ jsonStr=" + str);
                 if((null!=str)&&!StringUtils2.isEmpty(str)) {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZSearchAssociationEntity>>(){});
                     if (mz != null) {
-                        mz.setDataUrl(paramString1);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
                 return  mz;
@@ -1857,9 +1857,9 @@ public class MZRequestManager{
                             redirectUrl =  MZProperties.getMZSearchReportUrl();
                     Log.d(TAG, "doSearchPlayReport url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                     String paramStr = JSON.toJSONString(searchResultPlayParamEntity);
-                    List localList = new ArrayList();
-                    localList.add(new OAuthParameter("", paramStr));
-                    String str = doHttpPost(false, redirectUrl, localList, true, false);
+                    List params = new ArrayList();
+                    params.add(new OAuthParameter("", paramStr));
+                    String str = doHttpPost(false, redirectUrl, params, true, false);
                     Log.d(TAG, "doSearchPlayReport jsonStr=" + str);
                     if((null!=str)&&!str.equals("")) {
                             mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <String>>(){});
@@ -1867,13 +1867,13 @@ public class MZRequestManager{
                     return mzEntity;
               }
 
-            public MZPushContentEntity getPushContentFromMZ(String paramString) {
-                Object obj = null;
-                Log.d(TAG, "getPushContentFromMZ dataStr=" + paramString);
-                if((null!=paramString)&&!paramString.equals("")) {
-                                obj = JsonParser2.parse(paramString , new TypeReference<MZPushContentEntity >(){});
+            public MZPushContentEntity getPushContentFromMZ(String dataStr) {
+                Object pushContent = null;
+                Log.d(TAG, "getPushContentFromMZ dataStr=" + dataStr);
+                if((null!=dataStr)&&!dataStr.equals("")) {
+                                pushContent = JsonParser2.parse(dataStr , new TypeReference<MZPushContentEntity >(){});
                 }
-                return (MZPushContentEntity)obj;
+                return (MZPushContentEntity)pushContent;
             }
 
             public Boolean getPushReport(int paramInt1, int paramInt2, String paramString){
@@ -1954,11 +1954,11 @@ public class MZRequestManager{
                     return mzEntity;
             }
 
-    public MZTotalEntity<MZRecommendUserV3Entity> getRecommendProxyByPlayer(String paramString, String redirectUrl) {
+    public MZTotalEntity<MZRecommendUserV3Entity> getRecommendProxyByPlayer(String videoId, String redirectUrl) {
                     MZTotalEntity mzEntity = null;
                     String originalRedirectUrl = redirectUrl;
                     if (StringUtils2.isEmpty(redirectUrl))
-                            redirectUrl = MZProperties.getRecommendByPlayerV3Url(paramString);
+                            redirectUrl = MZProperties.getRecommendByPlayerV3Url(videoId);
                     Log.d(TAG, "getRecommendProxyByPlayer: url="+redirectUrl+" redirectUrl="+originalRedirectUrl);
                     String str = doHttpGet(false, redirectUrl, false);
                     Log.d(TAG, "getRecommendProxyByPlayer: jsonStr="+str);
