@@ -913,11 +913,11 @@ public class MZRequestManager{
             }
 
 
-    public MZTotalEntity<List<MZSimpleDataV3Entity>> getFaovriteListV3SyncFromMZ(int paramInt1, int paramInt2, String paramString1, String redirectUrl) {
+    public MZTotalEntity<List<MZSimpleDataV3Entity>> getFaovriteListV3SyncFromMZ(int offset, int num, String userId, String redirectUrl) {
                 MZTotalEntity mz = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                                redirectUrl = MZProperties.getMZFavoriteListSyncUrl(paramInt1 , paramInt2 , true , paramString1);
+                                redirectUrl = MZProperties.getMZFavoriteListSyncUrl(offset , num , true , userId);
 
                 Log.d(TAG, "getFaovriteListV3SyncFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
@@ -931,14 +931,14 @@ public class MZRequestManager{
                    return mz;
             }
 
-    public MZTotalEntity<List<MZSimpleDataV3Entity>>  getFavoriteListV3SyncFromMZByPage(int paramInt1, int paramInt2, String paramString1, String redirectUrl) {
+    public MZTotalEntity<List<MZSimpleDataV3Entity>>  getFavoriteListV3SyncFromMZByPage(int pageSize, int totalCount, String userId, String redirectUrl) {
                 MZTotalEntity merged = null;
-                int uCount = (paramInt2 - 1) / paramInt1 + 1;
+                int uCount = (totalCount - 1) / pageSize + 1;
                 int i = 0;
                 while (i < uCount) {
-                                int start = i * paramInt1;
+                                int start = i * pageSize;
                     Log.d(TAG, "getFavoriteListV3SyncFromMZByPage  start:" + start);
-                    MZTotalEntity mz = getFaovriteListV3SyncFromMZ(i * paramInt1, paramInt1, paramString1, redirectUrl);
+                    MZTotalEntity mz = getFaovriteListV3SyncFromMZ(i * pageSize, pageSize, userId, redirectUrl);
                     if (mz == null)
                                     break;
                     if (null==merged) {
@@ -956,7 +956,7 @@ public class MZRequestManager{
                                if(mz.getValue()!=null)
                                     len = ((List) mz.getValue()).size();
                                Log.d(TAG, "getFavoriteListV3SyncFromMZByPage  size:" + len);
-                                if (len < paramInt1)
+                                if (len < pageSize)
                                     break;
                                     ++i;
                 }
@@ -985,14 +985,14 @@ public class MZRequestManager{
                    return mz;
             }
 
-    public MZTotalEntity<List<MZSimpleDataEntity>> getFavoriteListSyncFromMZByPage(int paramInt1, int paramInt2, String userID, String redirectUrl) {
+    public MZTotalEntity<List<MZSimpleDataEntity>> getFavoriteListSyncFromMZByPage(int pageSize, int totalCount, String userID, String redirectUrl) {
                 MZTotalEntity merged = null;
-                int pageCount  = (paramInt2 - 1) / paramInt1 + 1;
+                int pageCount  = (totalCount - 1) / pageSize + 1;
                 int i= 0;
                 while (i < pageCount) {
-                    int pageIndex = i * paramInt1;
+                    int pageIndex = i * pageSize;
                     Log.d(TAG, "getFavoriteListSyncFromMZByPage  start:" + pageIndex);
-                    MZTotalEntity pageEntity = getFavoriteListSyncFromMZ(i * paramInt1, paramInt1, userID, redirectUrl);
+                    MZTotalEntity pageEntity = getFavoriteListSyncFromMZ(i * pageSize, pageSize, userID, redirectUrl);
 
                     if(pageEntity==null)
                       break;
@@ -1012,7 +1012,7 @@ public class MZRequestManager{
                     if(null!=pageEntity.getValue())
                       len = ((List) pageEntity.getValue()).size();
                     Log.d(TAG, "getFavoriteListSyncFromMZByPage  size:" + len);
-                    if(len < paramInt1)
+                    if(len < pageSize)
                         break;
                     ++i;
                 }
@@ -1022,18 +1022,18 @@ public class MZRequestManager{
                  return  merged;
             }
 
-    public MZTotalEntity<String> getUserDataReportSyncFromMZ(String userid, String albumid, String vid, String paramString4 , String cpid, String paramString6, String paramString7, int paramInt1
-                                                , int paramInt2 , int paramInt3 , int paramInt4 , String imei, String paramString12 , String paramString13 , int paramInt6
-                                                , int paramInt7 , int paramInt8 , int paramInt9 , String paramString16 , String paramString17 , String sequence1
+    public MZTotalEntity<String> getUserDataReportSyncFromMZ(String userid, String albumid, String vid, String type , String cpid, String cpVid, String cpSource, int bhvType
+                                                , int opType , int isPlayAd , int playtime , String imei, String sessionId , String net , int rate
+                                                , int startposition , int endposition , int ifpull , String categoryId , String refer , String sequence1
                                                 , String sequence2 , String sequence3 , int sequence4 , long sequence5 , String sequence6 , int sequence7
                                                 , String redirectUrl , int sequence8 , int sequence9 , String sequence10 , String sequence11 , String sequence12) {
                 MZTotalEntity mz = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                                redirectUrl = MZProperties.getMZUserDataReportSyncUrl(userid, albumid, vid, paramString4, cpid , paramString6
-                                                                                , paramString7 , paramInt1 , paramInt2 , paramInt3 , paramInt4 , imei
-                                                                                , paramString12 , paramString13 , paramInt6 , paramInt7 , paramInt8 , paramInt9
-                                                                                , paramString16 , paramString17 , sequence1 , sequence2 , sequence3 , sequence4 ,sequence5
+                                redirectUrl = MZProperties.getMZUserDataReportSyncUrl(userid, albumid, vid, type, cpid , cpVid
+                                                                                , cpSource , bhvType , opType , isPlayAd , playtime , imei
+                                                                                , sessionId , net , rate , startposition , endposition , ifpull
+                                                                                , categoryId , refer , sequence1 , sequence2 , sequence3 , sequence4 ,sequence5
                                                                                 , sequence6 , sequence7 , sequence8 , sequence9 , sequence10 , sequence11 , sequence12);
                 Log.d(TAG, "getUserDataReportSyncFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
@@ -1122,12 +1122,12 @@ public class MZRequestManager{
                 return mzUserInfo;
             }
 
-            public MZTotalEntity<MZUserOauth2InfoEntity> getUserOauth2InfoFromMZ(String paramString1 , String redirectUrl) {
+            public MZTotalEntity<MZUserOauth2InfoEntity> getUserOauth2InfoFromMZ(String token , String redirectUrl) {
                 MZTotalEntity mz = null;
                 MZTotalEntity mzUserInfo = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                            redirectUrl = MZProperties.getMZUserInfoOauth21Url(paramString1);
+                            redirectUrl = MZProperties.getMZUserInfoOauth21Url(token);
                 Log.d(TAG, "getUserOauth2InfoFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, true);
                 Log.d(TAG, "getUserOauth2InfoFromMZ jsonStr=" + str);
@@ -1150,12 +1150,12 @@ public class MZRequestManager{
                 return mzUserInfo;
             }
 
-            public MZTotalEntity<MZUserInfoEntity> getUserInfoOauth1FromMZ(String paramString1 , String redirectUrl) {
+            public MZTotalEntity<MZUserInfoEntity> getUserInfoOauth1FromMZ(String token , String redirectUrl) {
                 MZTotalEntity mz = null;
                 MZTotalEntity mzUserInfo = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                            redirectUrl = MZProperties.getMZUserInfoOauth1Url(paramString1);
+                            redirectUrl = MZProperties.getMZUserInfoOauth1Url(token);
                 Log.d(TAG, "getUserInfoOauth1FromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, true);
                 Log.d(TAG, "getUserInfoOauth1FromMZ jsonStr=" + str);
@@ -1178,18 +1178,18 @@ public class MZRequestManager{
                 return mzUserInfo;
             }
 
-            public MZTotalEntity<List<MZSimpleDataEntity>> getPlayHistoryListSyncFromMZ(int num , int offset, String port , String paramString) {
+            public MZTotalEntity<List<MZSimpleDataEntity>> getPlayHistoryListSyncFromMZ(int num , int offset, String port , String redirectUrl) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString;
-                if (StringUtils2.isEmpty(paramString))
-                            paramString = MZProperties.getMZPlayHistoryListSyncUrl(num , offset , port );
-                Log.d(TAG, "getPlayHistoryListSyncFromMZ url=" + paramString + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(true, paramString, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                            redirectUrl = MZProperties.getMZPlayHistoryListSyncUrl(num , offset , port );
+                Log.d(TAG, "getPlayHistoryListSyncFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
                 Log.d(TAG, "getPlayHistoryListSyncFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals("")) {
                            mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity< List <MZSimpleDataEntity> >>(){});
                            if (mz != null) {
-                                       mz.setDataUrl(paramString);
+                                       mz.setDataUrl(redirectUrl);
                            }
                 }
                 return mz;
@@ -1212,7 +1212,7 @@ public class MZRequestManager{
                 return mz;
             }
 
-            public MZTotalEntity<List<MzPlayHistoryV3Entity>> getPlayHistoryListSyncFromMZByPage(int num , int offset, String port , String paramString) {
+            public MZTotalEntity<List<MzPlayHistoryV3Entity>> getPlayHistoryListSyncFromMZByPage(int num , int offset, String port , String redirectUrl) {
                     MZTotalEntity merged = null;
                     int pageCount = (offset - 1) / num + 1;
                     int i = 0;
@@ -1221,7 +1221,7 @@ public class MZRequestManager{
                                             break;
                                     int pageIndex = i * num;
                                     Log.d(TAG, "getPlayHistoryListSyncFromMZByPage  start:" + pageIndex);
-                                    MZTotalEntity pageEntity = getPlayHistoryListSyncProxy(i * num, num, true, port, paramString);
+                                    MZTotalEntity pageEntity = getPlayHistoryListSyncProxy(i * num, num, true, port, redirectUrl);
 
                                     if(pageEntity==null)
                                             break;
@@ -1253,18 +1253,18 @@ public class MZRequestManager{
                     return merged;
             }
 
-            public MZTotalEntity<String> getUserDataDeleteSyncProxy(int page, String paramString2, String paramString3, String paramString4, String redirectUrl) {
+            public MZTotalEntity<String> getUserDataDeleteSyncProxy(int page, String paramString2, String cpIdTypes, String paramString4, String redirectUrl) {
                         MZTotalEntity mz = null;
                         String originalRedirectUrl = redirectUrl;
                         if (StringUtils2.isEmpty(redirectUrl))
                                     redirectUrl = MZProperties.getUserDataDeleteProxyUrl(paramString4);
                         Log.d(TAG, "getUserDataDeleteSyncProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
 
-                        String paramStr = com.alibaba.fastjson.JSONObject.toJSONString(new MZBatchDelParam(""+page, paramString3));
+                        String paramStr = com.alibaba.fastjson.JSONObject.toJSONString(new MZBatchDelParam(""+page, cpIdTypes));
                         Log.d(TAG, "getUserDataDeleteSyncProxy paramStr=" + paramStr);
-                        List localList = new ArrayList();
-                        localList.add(new OAuthParameter("", paramStr));
-                        String str = doHttpPost(true, redirectUrl, localList, true, false);
+                        List params = new ArrayList();
+                        params.add(new OAuthParameter("", paramStr));
+                        String str = doHttpPost(true, redirectUrl, params, true, false);
                         Log.d(TAG, "getUserDataDeleteSyncProxy jsonStr=" + str);
                         if((null!=str)&&!str.equals("")) {
                                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<String>>(){});
@@ -1418,11 +1418,11 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<MZUserChannelDataEntity> getSelfChannelDetailFromMZ(String paramString1, String redirectUrl) {
+            public MZTotalEntity<MZUserChannelDataEntity> getSelfChannelDetailFromMZ(String channelId, String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                             redirectUrl =  MZProperties.getMZSelfChannelDetailUrl(paramString1);
+                             redirectUrl =  MZProperties.getMZSelfChannelDetailUrl(channelId);
                 Log.d(TAG, "getSelfChannelDetailFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getSelfChannelDetailFromMZ jsonStr=" + str);
@@ -1432,11 +1432,11 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<MZSimpleDataListEntity> getSelfChannelVideosFromMZ(String paramString1, String paramString2, int paramInt1, int paramInt2, String redirectUrl) {
+            public MZTotalEntity<MZSimpleDataListEntity> getSelfChannelVideosFromMZ(String channelId, String columnId, int page, int pageSize, String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                              redirectUrl =  MZProperties.getMZSelfChannelVideosUrl(paramString1 , paramString2 , paramInt1 , paramInt2);
+                              redirectUrl =  MZProperties.getMZSelfChannelVideosUrl(channelId , columnId , page , pageSize);
                 Log.d(TAG, "getSelfChannelVideosFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getSelfChannelVideosFromMZ jsonStr=" + str);
@@ -1460,15 +1460,15 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<MZBehaviorInfoEntity> getBehaviorInforFromMZ(String paramString1, String paramString2,
-                                                                              String paramString3, String paramString4, String paramString5
-                                                                              , int paramInt, String paramString6, String paramString7, String paramString8,
+            public MZTotalEntity<MZBehaviorInfoEntity> getBehaviorInforFromMZ(String userToken, String contentId,
+                                                                              String categoryId, String mediaType, String channelId
+                                                                              , int cpId, String cpVid, String cpAid, String cpUserColumnId,
                                                                               String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                               redirectUrl =  MZProperties.getMZBehaviorInforUrl(paramString1, paramString2, paramString3, paramString4, paramString5 ,
-                                                                                paramInt, paramString6, paramString7, paramString8);
+                               redirectUrl =  MZProperties.getMZBehaviorInforUrl(userToken, contentId, categoryId, mediaType, channelId ,
+                                                                                cpId, cpVid, cpAid, cpUserColumnId);
                 Log.d(TAG, "getBehaviorInforFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
                 Log.d(TAG, "getBehaviorInforFromMZ jsonStr=" + str);
@@ -1478,12 +1478,12 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<MZBehaviorInfoEntity> getBehaviorInfoFromProxy(String paramString1, String paramString2, int paramInt, String paramString3, String paramString4,
-                                                                                String paramString5, String redirectUrl) {
+            public MZTotalEntity<MZBehaviorInfoEntity> getBehaviorInfoFromProxy(String userToken, String cpUserChannelId, int cpId, String cpVid, String cpAid,
+                                                                                String cpUserColumnId, String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                             redirectUrl =  MZProperties.getBehaviorInfoProxyUrl(paramString1, paramString2, paramInt, paramString3, paramString4, paramString5);
+                             redirectUrl =  MZProperties.getBehaviorInfoProxyUrl(userToken, cpUserChannelId, cpId, cpVid, cpAid, cpUserColumnId);
                 Log.d(TAG, "getBehaviorInfoFromProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
                 Log.d(TAG, "getBehaviorInfoFromProxy jsonStr=" + str);
@@ -1493,11 +1493,11 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<MzPlayHistoryV3Entity> getAlbumPlayListProxy(int page, String paramString1, String paramString2, String redirectUrl) {
+            public MZTotalEntity<MzPlayHistoryV3Entity> getAlbumPlayListProxy(int page, String albumId, String token, String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                            redirectUrl =  MZProperties.getAlbumPlayListProxyUrl(page, paramString1, paramString2);
+                            redirectUrl =  MZProperties.getAlbumPlayListProxyUrl(page, albumId, token);
                 Log.d(TAG, "getAlbumPlayListProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
                 Log.d(TAG, "getAlbumPlayListProxy jsonStr=" + str);
@@ -1525,11 +1525,11 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<String> getSubscribeFromProxy(String paramString1, String paramString2, String paramString3, int paramInt1, int paramInt2, String imei, String redirectUrl) {
+            public MZTotalEntity<String> getSubscribeFromProxy(String token, String id, String type, int opType, int isUserChannel, String imei, String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                                  redirectUrl =  MZProperties.getSubscribeProxyUrl(paramString1, paramString2, paramString3, paramInt1, paramInt2, imei);
+                                  redirectUrl =  MZProperties.getSubscribeProxyUrl(token, id, type, opType, isUserChannel, imei);
                 Log.d(TAG, "getSubscribeFromProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
                 Log.d(TAG, "getSubscribeFromProxy jsonStr=" + str);
@@ -1539,11 +1539,11 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<List<Long>> getSubscribeIdsFromMZ(String userId, String paramString2, String redirectUrl) {
+            public MZTotalEntity<List<Long>> getSubscribeIdsFromMZ(String userId, String content, String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                                redirectUrl =  MZProperties.getMZSubscribeIdsUrl(userId , paramString2);
+                                redirectUrl =  MZProperties.getMZSubscribeIdsUrl(userId , content);
                 Log.d(TAG, "getSubscribeIdsFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
                 Log.d(TAG, "getSubscribeIdsFromMZ jsonStr=" + str);
@@ -1635,11 +1635,11 @@ public class MZRequestManager{
 
             }
 
-            public MZTotalEntity<MZMemberInfoEntity> getMemberInfoFromMZ(String paramString1, String  redirectUrl) {
+            public MZTotalEntity<MZMemberInfoEntity> getMemberInfoFromMZ(String token, String  redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                             redirectUrl =  MZProperties.getMZMemberInfoUrl(paramString1);
+                             redirectUrl =  MZProperties.getMZMemberInfoUrl(token);
                 Log.d(TAG, "getMemberInfoFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, true);
                 Log.d(TAG, "getMemberInfoFromMZ jsonStr=" + str);
@@ -1664,11 +1664,11 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<MZVipInfoEntity> getVipInfoFromMZ(String paramString1, String redirectUrl) {
+            public MZTotalEntity<MZVipInfoEntity> getVipInfoFromMZ(String token, String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                                redirectUrl =  MZProperties.getMZVipInfoUrl(paramString1);
+                                redirectUrl =  MZProperties.getMZVipInfoUrl(token);
                 Log.d(TAG, "getVipInfoFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
                 Log.d(TAG, "getVipInfoFromMZ jsonStr=" + str);
@@ -1679,7 +1679,7 @@ public class MZRequestManager{
             }
 
             public MZTotalEntity<MZVipInfoEntity> getVipInfoFromPrefs() {
-                    MZTotalEntity localMZTotalEntity = null;
+                    MZTotalEntity mzEntity = null;
                     SLoginBean loginBean = VideoDataStore.getLoginBean();
                     MZVipInfoEntity vipInfoEntity = new MZVipInfoEntity();
                     if (loginBean != null) {
@@ -1690,17 +1690,17 @@ public class MZRequestManager{
                         } else if (StringUtils2.contentEquals(loginBean.getMainLogin(), "")) {
                             vipInfoEntity.setVipIconId(AppResources.DrawableRes2.ic_bind_wx);
                         }
-                        localMZTotalEntity = new MZTotalEntity();
-                        localMZTotalEntity.setCode(200);
-                        localMZTotalEntity.setValue (vipInfoEntity);
+                        mzEntity = new MZTotalEntity();
+                        mzEntity.setCode(200);
+                        mzEntity.setValue (vipInfoEntity);
                     }
-                    return localMZTotalEntity;
+                    return mzEntity;
             }
-            public MZTotalEntity<List<MZComboDataEntity>> getComboFromMZ(String paramString1 , String redirectUrl) {
+            public MZTotalEntity<List<MZComboDataEntity>> getComboFromMZ(String cp , String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                                redirectUrl = MZProperties.getMZComboUrl(paramString1);
+                                redirectUrl = MZProperties.getMZComboUrl(cp);
                 Log.d(TAG, "getComboFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getComboFromMZ jsonStr=" + str);
@@ -1710,11 +1710,11 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<MZOrderInfoEntity> getOrderFromMZ(String paramString1, String paramString2, int paramInt, String paramString3, String paramString4, String paramString5, String redirectUrl) {
+            public MZTotalEntity<MZOrderInfoEntity> getOrderFromMZ(String tudouId, String comboId, int count, String imei, String version, String token, String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                              redirectUrl =  MZProperties.getMZOrderUrl(paramString1, paramString2, paramInt, paramString3, paramString4 ,paramString5);
+                              redirectUrl =  MZProperties.getMZOrderUrl(tudouId, comboId, count, imei, version ,token);
                 Log.d(TAG, "getOrderFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
                 Log.d(TAG, "getOrderFromMZ jsonStr=" + str);
@@ -1762,14 +1762,14 @@ public class MZRequestManager{
                     return ;
             }
 
-            public MZTotalEntity<MZCommentDataListEntity> getCommentDataListFromMZ(String paramString1, int paramInt1, long paramlong
-                    , int paramInt2, int paramInt3, String paramString2
-                    , String paramString3, int paramInt4, String redirectUrl) {
+            public MZTotalEntity<MZCommentDataListEntity> getCommentDataListFromMZ(String channelId, int contentType, long lastPostTime
+                    , int pageOffset, int pageSize, String vid
+                    , String cpVid, int cpId, String redirectUrl) {
                     MZTotalEntity mzEntity = null;
                     String originalRedirectUrl = redirectUrl;
                     if (StringUtils2.isEmpty(redirectUrl))
-                            redirectUrl =  MZProperties.getMZCommentListUrl(paramInt1 == 9?"0":paramString1, paramInt1
-                                                                , paramlong, paramInt2, paramInt3, paramString2, paramString3, paramInt4);
+                            redirectUrl =  MZProperties.getMZCommentListUrl(contentType == 9?"0":channelId, contentType
+                                                                , lastPostTime, pageOffset, pageSize, vid, cpVid, cpId);
                     Log.d(TAG, "getCommentDataListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                     String str = doHttpGet(false, redirectUrl, false);
                     Log.d(TAG, "getCommentDataListFromMZ jsonStr=" + str);
@@ -1779,20 +1779,20 @@ public class MZRequestManager{
                     return mzEntity;
             }
 
-            public MZTotalEntity<String> addCommentMessage(String paramString1, String redirectUrl, MZCommentMessageEntity mzCommentMessageEntity , String paramString2) {
+            public MZTotalEntity<String> addCommentMessage(String token, String redirectUrl, MZCommentMessageEntity mzCommentMessageEntity , String sign) {
                     MZTotalEntity mzEntity = null;
                     String originalRedirectUrl = redirectUrl;
                     if (StringUtils2.isEmpty(redirectUrl))
-                            redirectUrl =  MZProperties.getMZCommentAddUrl(paramString1 , paramString2);
+                            redirectUrl =  MZProperties.getMZCommentAddUrl(token , sign);
                     Log.d(TAG, "addCommentMessage url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
-                    List localList = new ArrayList();
+                    List params = new ArrayList();
                     if (mzCommentMessageEntity.getContentType() == 9) {
                         mzCommentMessageEntity.setContentId(0l);
                     }
                     String commentMessageJson = JSON.toJSONString(mzCommentMessageEntity);
-                    localList.add(new OAuthParameter("", commentMessageJson));
+                    params.add(new OAuthParameter("", commentMessageJson));
                     Log.d(TAG, "addCommentMessage commentMessageJson=" + commentMessageJson);
-                    String str = doHttpPost(true, redirectUrl, localList, true, false);
+                    String str = doHttpPost(true, redirectUrl, params, true, false);
                     Log.d(TAG, "addCommentMessage jsonStr=" + str);
                     if((null!=str)&&!str.equals("")) {
                             mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <String>>(){});
@@ -1800,11 +1800,11 @@ public class MZRequestManager{
                     return mzEntity;
             }
 
-            public MZTotalEntity<String> getCommentTokentFromMZ(int paramInt, String paramString1, String paramString2, String redirectUrl) {
+            public MZTotalEntity<String> getCommentTokentFromMZ(int behaviorType, String deviceId, String serial, String redirectUrl) {
                     MZTotalEntity mzEntity = null;
                     String originalRedirectUrl = redirectUrl;
                     if (StringUtils2.isEmpty(redirectUrl))
-                            redirectUrl =  MZProperties.getMZGetTokenUrl(paramInt , paramString1 , paramString2);
+                            redirectUrl =  MZProperties.getMZGetTokenUrl(behaviorType , deviceId , serial);
                     Log.d(TAG, "getCommentTokentFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                     String str = doHttpGet(false, redirectUrl, false);
                     Log.d(TAG, "getCommentTokentFromMZ jsonStr=" + str);
@@ -1835,12 +1835,12 @@ public class MZRequestManager{
                     return mzEntity;
             }
 
-            public MZTotalEntity<String> addLikeFromProxy(String paramString1, String paramString2, int paramInt1
-                    , int paramInt2, boolean paramBoolean, String redirectUrl) {
+            public MZTotalEntity<String> addLikeFromProxy(String cpVid, String id, int behaviorType
+                    , int paramInt2, boolean isLoggedIn, String redirectUrl) {
                     MZTotalEntity mzEntity = null;
                     String originalRedirectUrl = redirectUrl;
                     if (StringUtils2.isEmpty(redirectUrl))
-                        redirectUrl =  MZProperties.getMZLikeProxyUrl(paramString1, paramInt1,paramInt2, paramString2, paramBoolean);
+                        redirectUrl =  MZProperties.getMZLikeProxyUrl(cpVid, behaviorType,paramInt2, id, isLoggedIn);
                     Log.d(TAG, "addLikeFromProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                     String str = doHttpGet(false, redirectUrl, false);
                     Log.d(TAG, "addLikeFromProxy jsonStr=" + str);
@@ -2338,24 +2338,24 @@ public class MZRequestManager{
                      return mzEntity;
             }
 
-            public MZTotalEntity<Boolean> getPluginReportFromMZ(String paramString1, String paramString2, String paramString3, String paramString4, String redirectUrl , String paramString6) {
+            public MZTotalEntity<Boolean> getPluginReportFromMZ(String imei, String packageName, String pluginVersion, String expansion, String redirectUrl , String preFromPage) {
                     try {
-                                paramString4 = URLEncoder.encode(paramString4 , "UTF-8");
-                                paramString6 = URLEncoder.encode(paramString6 , "UTF-8");
+                                expansion = URLEncoder.encode(expansion , "UTF-8");
+                                preFromPage = URLEncoder.encode(preFromPage , "UTF-8");
                      }  catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                     }
-                   List localList = new ArrayList();
-                   localList.add(new OAuthParameter("meizuimei", paramString1));
-                   localList.add(new OAuthParameter("packageName", paramString2));
-                   localList.add(new OAuthParameter("pluginVersion", paramString3));
-                   localList.add(new OAuthParameter("expansion", paramString4));
-                   localList.add(new OAuthParameter("preFromPage", paramString6));
+                   List params = new ArrayList();
+                   params.add(new OAuthParameter("meizuimei", imei));
+                   params.add(new OAuthParameter("packageName", packageName));
+                   params.add(new OAuthParameter("pluginVersion", pluginVersion));
+                   params.add(new OAuthParameter("expansion", expansion));
+                   params.add(new OAuthParameter("preFromPage", preFromPage));
                    String originalRedirectUrl = redirectUrl;
                    if(StringUtils2.isEmpty(redirectUrl))
-                          redirectUrl =  MZProperties.getPluginReportUrl(localList);
+                          redirectUrl =  MZProperties.getPluginReportUrl(params);
                     Log.d(TAG, "getPluginReportFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
-                    String str = doHttpPost(true, redirectUrl, localList, false, false);
+                    String str = doHttpPost(true, redirectUrl, params, false, false);
                     Log.d(TAG, "getPluginReportFromMZ jsonStr=" + str);
                     if((null!=str)&&!str.equals("")) {
                             return JsonParser2.parse(str, new TypeReference<MZTotalEntity <Boolean>>(){});
