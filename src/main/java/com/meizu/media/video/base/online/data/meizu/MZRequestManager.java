@@ -125,8 +125,8 @@ public class MZRequestManager{
 
 
     private TokenChecker mSnTokenHandler = new TokenChecker() {
-        public boolean isTokenValid(int paramInt) {
-            return paramInt != 401;
+        public boolean isTokenValid(int responseCode) {
+            return responseCode != 401;
         }
 
         public boolean updateToken() {
@@ -139,8 +139,8 @@ public class MZRequestManager{
 
 
         private TokenChecker mMemberTokenHandler = new TokenChecker() {
-            public boolean isTokenValid(int paramInt) {
-                return paramInt != 401;
+            public boolean isTokenValid(int responseCode) {
+                return responseCode != 401;
             }
 
             public boolean updateToken() {
@@ -151,14 +151,14 @@ public class MZRequestManager{
         private boolean mIsNetError = false;
         private Object mErrorLock = new Object();
 
-        private MZRequestManager(Context paramContext) {
-            this.mContext = paramContext;
+        private MZRequestManager(Context context) {
+            this.mContext = context;
             initHostName();
         }
 
-        public static synchronized void createInstance(Context paramContext) {
+        public static synchronized void createInstance(Context context) {
             if (sInstance == null) {
-                sInstance = new MZRequestManager(paramContext);
+                sInstance = new MZRequestManager(context);
             }
 
         }
@@ -175,12 +175,12 @@ public class MZRequestManager{
                 this.mMemberHost = DEFAULT_MEMBER_HOST;
         }
 
-        public OAuthSigner.Token2 getMemberOAuthToken(boolean paramBoolean) {
+        public OAuthSigner.Token2 getMemberOAuthToken(boolean isInvalidToken) {
             synchronized (this.mMemberTokenLock) {
-                if ((this.mMemberOAuthToken == null) || (paramBoolean)) {
-                    UserOAuthToken localUserOAuthToken = MzAccountBaseManager.getInstance().getUserOAuthToken(paramBoolean);
-                    if (localUserOAuthToken != null)
-                        this.mMemberOAuthToken = new OAuthSigner.Token2(localUserOAuthToken.getUserToken(),localUserOAuthToken.getUserTokenSecret());
+                if ((this.mMemberOAuthToken == null) || (isInvalidToken)) {
+                    UserOAuthToken userOAuthToken = MzAccountBaseManager.getInstance().getUserOAuthToken(isInvalidToken);
+                    if (userOAuthToken != null)
+                        this.mMemberOAuthToken = new OAuthSigner.Token2(userOAuthToken.getUserToken(),userOAuthToken.getUserTokenSecret());
                 }
                 return  mMemberOAuthToken;
             }
@@ -194,45 +194,45 @@ public class MZRequestManager{
         }
 
 
-        public OAuthSigner.Token2 getSnOAuthToken(boolean paramBoolean) {
-            SharedPreferences localSharedPreferences = null;
+        public OAuthSigner.Token2 getSnOAuthToken(boolean useStoredToken) {
+            SharedPreferences prefs = null;
             String token = null;
             String tokenSecret = null;
             synchronized (this.mSnOAuthTokenLock) {
                 if (this.mSnOAuthToken == null) {
-                    if (paramBoolean) {
-                        localSharedPreferences = this.mContext.getSharedPreferences("com.meizu.media.video.preferences", 0);
-                        token = localSharedPreferences.getString("sn_token", null);
-                        tokenSecret = localSharedPreferences.getString("sn_token_secret", null);
+                    if (useStoredToken) {
+                        prefs = this.mContext.getSharedPreferences("com.meizu.media.video.preferences", 0);
+                        token = prefs.getString("sn_token", null);
+                        tokenSecret = prefs.getString("sn_token_secret", null);
                     }
 
                     if ((TextUtils.isEmpty(token)) || (TextUtils.isEmpty(tokenSecret))) {
-                        ArrayList localArrayList = new ArrayList();
-                        localArrayList.add(new OAuthParameter("", CommonUtil.getSerial()));
-                        localArrayList.add(new OAuthParameter("x_auth_mode", "sn_auth"));
-                        localArrayList.add(new OAuthParameter("device_model", Build.MODEL));
-                        localArrayList.add(new OAuthParameter("imei", CommonUtil.getDeviceIdentifier(this.mContext)));
+                        ArrayList params = new ArrayList();
+                        params.add(new OAuthParameter("", CommonUtil.getSerial()));
+                        params.add(new OAuthParameter("x_auth_mode", "sn_auth"));
+                        params.add(new OAuthParameter("device_model", Build.MODEL));
+                        params.add(new OAuthParameter("imei", CommonUtil.getDeviceIdentifier(this.mContext)));
                         String url = this.mMemberHost + "/oauth/access_token_json";
-                        ResponseInfo localResponseInfo = HttpRequester.request("POST", url, localArrayList, new NoOAuthTokenPostHeaderEnumerater(false, url, localArrayList , false, true, false), null);
-                        String jsonStr = doGetHttpResultContent(url, localResponseInfo, null);
+                        ResponseInfo responseInfo = HttpRequester.request("POST", url, params, new NoOAuthTokenPostHeaderEnumerater(false, url, params , false, true, false), null);
+                        String jsonStr = doGetHttpResultContent(url, responseInfo, null);
                         if (null != jsonStr) {
-                            JSONObject localJSONObject = null;
+                            JSONObject jsonObject = null;
                             try {
-                                localJSONObject = new JSONObject(jsonStr);
+                                jsonObject = new JSONObject(jsonStr);
                                 int SN_OAUTH_SUCCESSFUL = 200;
                                 JSONObject valueJSON = null;
-                                if (localJSONObject.getInt("code") == SN_OAUTH_SUCCESSFUL) {
-                                    valueJSON = localJSONObject.getJSONObject("value");
+                                if (jsonObject.getInt("code") == SN_OAUTH_SUCCESSFUL) {
+                                    valueJSON = jsonObject.getJSONObject("value");
                                     token = valueJSON.getString("oauth_token");
                                     tokenSecret = valueJSON.getString("oauth_token_secret");
 
                                     this.mSnOAuthToken = new OAuthSigner.Token2(token, tokenSecret);
-                                    if (localSharedPreferences == null)
-                                        localSharedPreferences = this.mContext.getSharedPreferences("com.meizu.media.video.preferences", 0);
-                                    localSharedPreferences.edit().putString("sn_token", token).putString("sn_token_secret", tokenSecret).commit();
+                                    if (prefs == null)
+                                        prefs = this.mContext.getSharedPreferences("com.meizu.media.video.preferences", 0);
+                                    prefs.edit().putString("sn_token", token).putString("sn_token_secret", tokenSecret).commit();
                                 }
-                            } catch (Exception localException) {
-                                localException.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     } else {
@@ -258,87 +258,87 @@ public class MZRequestManager{
                 return mzTotalEntity;
             }
 
-            public String doHttpGet(boolean paramBoolean1 , String paramString , boolean paramBoolean2 , boolean paramBoolean3) {
-                TokenChecker localTokenChecker;
-                if (paramBoolean1)
-                    localTokenChecker = this.mMemberTokenHandler;
+            public String doHttpGet(boolean isMemberApi , String url , boolean isMerberCenterApi , boolean isInitCp) {
+                TokenChecker tokenChecker;
+                if (isMemberApi)
+                    tokenChecker = this.mMemberTokenHandler;
                else
-                    localTokenChecker = this.mSnTokenHandler;
-                ResponseInfo localResponseInfo = HttpRequester.request("GET", paramString, null, new HttpGetHeaderEnumerater(paramBoolean1, paramString, false,paramBoolean2 , paramBoolean3), localTokenChecker);
-                if (localResponseInfo == null)
+                    tokenChecker = this.mSnTokenHandler;
+                ResponseInfo responseInfo = HttpRequester.request("GET", url, null, new HttpGetHeaderEnumerater(isMemberApi, url, false,isMerberCenterApi , isInitCp), tokenChecker);
+                if (responseInfo == null)
                     setNetError(true);
                 else
                     setNetError(false);
-                return doGetHttpResultContent(paramString , localResponseInfo , null);
+                return doGetHttpResultContent(url , responseInfo , null);
             }
 
-            public String doHttpGet(boolean paramBoolean1, String paramString, boolean paramBoolean2)
+            public String doHttpGet(boolean isMemberApi, String url, boolean isMerberCenterApi)
             {
-                return doHttpGet(paramBoolean1, paramString, paramBoolean2, false);
+                return doHttpGet(isMemberApi, url, isMerberCenterApi, false);
             }
 
-            public String doHttpGetByAccessToken(boolean paramBoolean, String paramString1, String paramString2)
+            public String doHttpGetByAccessToken(boolean isMemberApi, String url, String accessToken)
             {
-                TokenChecker localTokenChecker;
-                if (paramBoolean)
-                    localTokenChecker = this.mMemberTokenHandler;
+                TokenChecker tokenChecker;
+                if (isMemberApi)
+                    tokenChecker = this.mMemberTokenHandler;
                 else
-                    localTokenChecker = this.mSnTokenHandler;
-                ResponseInfo localResponseInfo = HttpRequester.request("GET", paramString1, null, new HttpGetHeaderAddTokenEnumerater(paramBoolean, paramString1, false, false,false , paramString2), localTokenChecker);
-                if (localResponseInfo == null)
+                    tokenChecker = this.mSnTokenHandler;
+                ResponseInfo responseInfo = HttpRequester.request("GET", url, null, new HttpGetHeaderAddTokenEnumerater(isMemberApi, url, false, false,false , accessToken), tokenChecker);
+                if (responseInfo == null)
                     setNetError(true);
                 else
                     setNetError(false);
-                return doGetHttpResultContent(paramString1, localResponseInfo, null);
+                return doGetHttpResultContent(url, responseInfo, null);
             }
 
-            public String doHttpPost(boolean paramBoolean1, String paramString, List<OAuthParameter> paramList, boolean contentTypeJson,boolean isMerberCenterApi)
+            public String doHttpPost(boolean isMemberApi, String url, List<OAuthParameter> postParams, boolean contentTypeJson,boolean isMerberCenterApi)
             {
-                TokenChecker localTokenChecker;
-                if (paramBoolean1)
-                    localTokenChecker = this.mMemberTokenHandler;
+                TokenChecker tokenChecker;
+                if (isMemberApi)
+                    tokenChecker = this.mMemberTokenHandler;
                 else
-                    localTokenChecker = this.mSnTokenHandler;
-                ResponseInfo localResponseInfo = HttpRequester.request("POST", paramString, paramList, new HttpPostHeaderEnumerater(paramBoolean1 ,paramString ,paramList,contentTypeJson,isMerberCenterApi,false), localTokenChecker);
-                return doGetHttpResultContent(paramString, localResponseInfo, paramList);
+                    tokenChecker = this.mSnTokenHandler;
+                ResponseInfo responseInfo = HttpRequester.request("POST", url, postParams, new HttpPostHeaderEnumerater(isMemberApi ,url ,postParams,contentTypeJson,isMerberCenterApi,false), tokenChecker);
+                return doGetHttpResultContent(url, responseInfo, postParams);
             }
 
-            public String doGetHttpResultContent(String paramString, ResponseInfo paramResponseInfo, List<OAuthParameter> paramList) {
+            public String doGetHttpResultContent(String url, ResponseInfo responseInfo, List<OAuthParameter> postParams) {
                 String result = null;
-                if ((paramResponseInfo != null) && (!paramResponseInfo.equals(""))) {
-                    TypeReference localTypeReference = new TypeReference<ResponseInfo>(){};
-                    if (paramResponseInfo != null) {
-                        int code = paramResponseInfo.getStatusCode();
-                        String content = paramResponseInfo.getName();
+                if ((responseInfo != null) && (!responseInfo.equals(""))) {
+                    TypeReference typeReference = new TypeReference<ResponseInfo>(){};
+                    if (responseInfo != null) {
+                        int code = responseInfo.getStatusCode();
+                        String content = responseInfo.getName();
                         int CODE = 200;
                         if (code == CODE) {
                             result = content;
                         } else {
                             if (CommonUtil.isNetworkConnected(AppConfig.getAppContext())) {
-                                if ((paramList != null) && (paramList.size() > 0)) {
-                                    StringBuilder localStringBuilder = new StringBuilder();
-                                    Iterator localIterator = paramList.iterator();
+                                if ((postParams != null) && (postParams.size() > 0)) {
+                                    StringBuilder builder = new StringBuilder();
+                                    Iterator iterator = postParams.iterator();
                                     while (true) {
-                                        if (!localIterator.hasNext()) {
-                                            result = localStringBuilder.toString();
+                                        if (!iterator.hasNext()) {
+                                            result = builder.toString();
                                             break;
                                         }
-                                        OAuthParameter localOAuthParameter = (OAuthParameter) localIterator.next();
-                                        if (localOAuthParameter != null) {
-                                            if (localStringBuilder.length() > 0) {
-                                                localStringBuilder.append('&');
+                                        OAuthParameter parameter = (OAuthParameter) iterator.next();
+                                        if (parameter != null) {
+                                            if (builder.length() > 0) {
+                                                builder.append('&');
                                             }
-                                            if ((localOAuthParameter.getName() == null) || (localOAuthParameter.getName().length() == 0)) {
-                                                localStringBuilder.append(localOAuthParameter.getEncodedValue());
+                                            if ((parameter.getName() == null) || (parameter.getName().length() == 0)) {
+                                                builder.append(parameter.getEncodedValue());
                                             } else {
-                                                localStringBuilder.append(localOAuthParameter.getName()).append('=').append(localOAuthParameter.getEncodedValue());
+                                                builder.append(parameter.getName()).append('=').append(parameter.getEncodedValue());
                                             }
                                         }
                                     }
                                 }
 
-                                String type = paramResponseInfo.getType();
-                                StatsReporterProxy.getInstance().reportDetail(AppConfig.getAppContext() , "" , paramString , "" + code, type, result);
+                                String type = responseInfo.getType();
+                                StatsReporterProxy.getInstance().reportDetail(AppConfig.getAppContext() , "" , url , "" + code, type, result);
                             }
                             result = content;
                         }
@@ -348,9 +348,9 @@ public class MZRequestManager{
                 return result;
             }
 
-            public void setNetError(boolean paramBoolean) {
+            public void setNetError(boolean netError) {
                 synchronized (this.mErrorLock) {
-                    this.mIsNetError = paramBoolean;
+                    this.mIsNetError = netError;
                     return;
                 }
             }
@@ -373,46 +373,46 @@ public class MZRequestManager{
                 return null;
             }
 
-            public MZTotalEntity<MZListViewResultEntity> getHomeFromMZ(boolean paramBoolean, String paramString1, int paramInt, String paramString2) {
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 = MZProperties.getMZHomeUrl(paramInt);
-                Log.d(this.TAG, "getHomeFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String jsonStr = doHttpGet(false, paramString2, false);
+            public MZTotalEntity<MZListViewResultEntity> getHomeFromMZ(boolean paramBoolean, String paramString1, int paramInt, String redirectUrl) {
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZHomeUrl(paramInt);
+                Log.d(this.TAG, "getHomeFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, redirectUrl, false);
                 Log.d(this.TAG, "getHomeFromMZ jsonStr=" + jsonStr);
                 MZTotalEntity mzEntity  = null;
                 if((null!=jsonStr)&&!jsonStr.equals("")){
                     mzEntity  =  JsonParser2.parse(jsonStr, new TypeReference<MZTotalEntity<MZListViewResultEntity>>(){});
                     if(null!=mzEntity ){
-                        mzEntity .setDataUrl(paramString2);
+                        mzEntity .setDataUrl(redirectUrl);
                     }
                 }
                 return mzEntity;
             }
 
-            public MZTotalEntity<MZListViewResultV3Entity> getHomeFromProxy(String paramString1, int paramInt, String paramString2) {
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2)) {
-                    String requestParam = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(paramString1) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
-                    paramString2 = MZProperties.getProxyHomeUrl(paramInt, requestParam);
+            public MZTotalEntity<MZListViewResultV3Entity> getHomeFromProxy(String pageContext, int paramInt, String redirectUrl) {
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl)) {
+                    String requestParam = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(pageContext) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
+                    redirectUrl = MZProperties.getProxyHomeUrl(paramInt, requestParam);
                 }
-                Log.d(TAG, "getHomeFromProxy url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String jsonStr = doHttpGet(false, paramString2, false);
+                Log.d(TAG, "getHomeFromProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getHomeFromProxy jsonStr=" + jsonStr);
                 MZTotalEntity mzEntity  = null;
                 if((null!=jsonStr)&&!jsonStr.equals("")){
                     mzEntity  =  JsonParser2.parse(jsonStr, new TypeReference<MZTotalEntity<MZListViewResultV3Entity>>(){});
                     if(null!=mzEntity ){
-                        mzEntity .setDataUrl(paramString2);
+                        mzEntity .setDataUrl(redirectUrl);
                     }
                 }
                 return mzEntity;
             }
 
-    public MZTotalEntity<AssistantCardBean> getAssistantCard(String paramString , String redirectUrl) {
+    public MZTotalEntity<AssistantCardBean> getAssistantCard(String pageContext , String redirectUrl) {
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl)) {
-                    String requestParam = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(paramString) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
+                    String requestParam = CommonUtil.isSpecialCp() ? TCRequestManager.getInstance().getProxyHomeRequestParamStr(pageContext) : YKRequestManager.getInstance().getProxyRequestParamJsonStr();
                     redirectUrl  = MZProperties.getAssistantCardUrl(requestParam);
                 }
                 Log.d(TAG , "getAssistantCard: url ="+redirectUrl+" redirectUrl = "+originalRedirectUrl);
@@ -429,12 +429,12 @@ public class MZRequestManager{
     }
 
 
-    public MZTotalEntity<com.meizu.media.video.base.online.data.meizu.entity_mix.MZListViewResultEntity> getRankFromMZ(String paramString1, String paramString2) {
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 = MZProperties.getMZRankUrl(paramString1);
-                Log.d(TAG, "getRankFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String jsonStr = doHttpGet(false, paramString2, false);
+    public MZTotalEntity<com.meizu.media.video.base.online.data.meizu.entity_mix.MZListViewResultEntity> getRankFromMZ(String paramString1, String redirectUrl) {
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZRankUrl(paramString1);
+                Log.d(TAG, "getRankFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getRankFromMZ jsonStr=" + jsonStr);
                 MZTotalEntity mzEntity  = null;
                 if((null!=jsonStr)&&!jsonStr.equals("")){
@@ -444,13 +444,13 @@ public class MZRequestManager{
             }
 
 
-            public MZTotalEntity<MZListViewResultEntity> getHotFromMZ(String paramString1, String paramString2)
+            public MZTotalEntity<MZListViewResultEntity> getHotFromMZ(String paramString1, String redirectUrl)
             {
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 = MZProperties.getMZHotUrl(paramString1);
-                Log.d(TAG, "getHotFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String jsonStr = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZHotUrl(paramString1);
+                Log.d(TAG, "getHotFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getHotFromMZ jsonStr=" + jsonStr);
                 MZTotalEntity mzEntity  = null;
                 if((null!=jsonStr)&&!jsonStr.equals("")){
@@ -459,13 +459,13 @@ public class MZRequestManager{
                 return  mzEntity ;
             }
 
-            public MZTotalEntity<MZListViewResultEntity> getSubjectFromMZ(String paramString1, String paramString2)
+            public MZTotalEntity<MZListViewResultEntity> getSubjectFromMZ(String paramString1, String redirectUrl)
             {
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 = MZProperties.getMZSubjectUrl(paramString1);
-                Log.d(TAG, "getSubjectFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String jsonStr = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZSubjectUrl(paramString1);
+                Log.d(TAG, "getSubjectFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getSubjectFromMZ jsonStr=" + jsonStr);
                 MZTotalEntity mzEntity  = null;
                 if((null!=jsonStr)&&!jsonStr.equals("")){
@@ -474,13 +474,13 @@ public class MZRequestManager{
                 return  mzEntity ;
             }
 
-            public MZTotalEntity<MZListViewResultEntity> getMovieFromMZ(String paramString1, String paramString2)
+            public MZTotalEntity<MZListViewResultEntity> getMovieFromMZ(String paramString1, String redirectUrl)
             {
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 = MZProperties.getMZMovieUrl(paramString1);
-                Log.d(TAG, "getMovieFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String jsonStr = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZMovieUrl(paramString1);
+                Log.d(TAG, "getMovieFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String jsonStr = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getMovieFromMZ jsonStr=" + jsonStr);
                 MZTotalEntity mzEntity  = null;
                 if((null!=jsonStr)&&!jsonStr.equals("")){
@@ -489,122 +489,122 @@ public class MZRequestManager{
                 return  mzEntity ;
             }
 
-            public MZTotalEntity<List<MZSimpleDataEntity>> getRankListFromMZ(String paramString1, String paramString2, int paramInt1, int paramInt2) {
+            public MZTotalEntity<List<MZSimpleDataEntity>> getRankListFromMZ(String paramString1, String redirectUrl, int paramInt1, int paramInt2) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 = MZProperties.getMZRankListUrl(paramString1, paramInt1, paramInt2);
-                Log.d(TAG, "getRankListFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZRankListUrl(paramString1, paramInt1, paramInt2);
+                Log.d(TAG, "getRankListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getRankListFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals(""))   {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZSimpleDataEntity>>>(){});
                     if(mz!=null){
-                        mz.setDataUrl(paramString2);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
               return mz;
             }
 
 
-            public MZTotalEntity<List<MZSimpleDataEntity>> getHotListFromMZ(String paramString1, String paramString2, int paramInt1, int paramInt2) {
+            public MZTotalEntity<List<MZSimpleDataEntity>> getHotListFromMZ(String paramString1, String redirectUrl, int paramInt1, int paramInt2) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString2;
-                 if (StringUtils2.isEmpty(paramString2))
-                    paramString2 = MZProperties.getMZHotListUrl(paramString1, paramInt1, paramInt2);
-                Log.d(TAG, "getHotListFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                 if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZHotListUrl(paramString1, paramInt1, paramInt2);
+                Log.d(TAG, "getHotListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getHotListFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals(""))   {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZSimpleDataEntity>>>(){});
                     if(mz!=null){
-                        mz.setDataUrl(paramString2);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
                 return mz;
             }
 
-            public MZTotalEntity<List<MZSimpleDataEntity>> getSubjectListFromMZ(String paramString1 , String paramString2 ,int paramInt1, int paramInt2) {
+            public MZTotalEntity<List<MZSimpleDataEntity>> getSubjectListFromMZ(String paramString1 , String redirectUrl ,int paramInt1, int paramInt2) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 =  MZProperties.getMZSubjectListUrl(paramString1 , paramInt1, paramInt2);
-                Log.d(TAG, "getSubjectListFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl =  MZProperties.getMZSubjectListUrl(paramString1 , paramInt1, paramInt2);
+                Log.d(TAG, "getSubjectListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getSubjectListFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals(""))   {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZSimpleDataEntity>>>(){});
                     if(mz!=null){
-                        mz.setDataUrl(paramString2);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
                 return mz;
             }
 
-            public MZTotalEntity<List<MZSimpleDataEntity>> getMovieListFromMZ(String paramString1 , String paramString2 ,int paramInt1, int paramInt2) {
+            public MZTotalEntity<List<MZSimpleDataEntity>> getMovieListFromMZ(String paramString1 , String redirectUrl ,int paramInt1, int paramInt2) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 =  MZProperties.getMZMovieListUrl(paramString1 , paramInt1, paramInt2);
-                Log.d(TAG, "getMovieListFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl =  MZProperties.getMZMovieListUrl(paramString1 , paramInt1, paramInt2);
+                Log.d(TAG, "getMovieListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getMovieListFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals(""))   {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZSimpleDataEntity>>>(){});
                     if(mz!=null){
-                        mz.setDataUrl(paramString2);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
               return mz;
             }
 
 
-            public MZTotalEntity<MZSubjectDataEntity> getSubjectDetailFromMZ(String paramString1, String paramString2) {
+            public MZTotalEntity<MZSubjectDataEntity> getSubjectDetailFromMZ(String paramString1, String redirectUrl) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 = MZProperties.getMZSubjectDetailUrl(paramString1);
-                Log.d(TAG, "getSubjectDetailFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZSubjectDetailUrl(paramString1);
+                Log.d(TAG, "getSubjectDetailFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getSubjectDetailFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals(""))   {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZSubjectDataEntity>>(){});
                     if(mz!=null){
-                        mz.setDataUrl(paramString2);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
                 return mz;
             }
 
-            public MZTotalEntity<List<MZSimpleDataEntity>> getNewUpdateListFromMZ(String paramString1 , String paramString2, int paramInt1, int paramInt2) {
+            public MZTotalEntity<List<MZSimpleDataEntity>> getNewUpdateListFromMZ(String paramString1 , String redirectUrl, int paramInt1, int paramInt2) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString2;
-                if (StringUtils2.isEmpty(paramString2))
-                    paramString2 =  MZProperties.getMZNewUpdateListUrl(paramString1,  paramInt1, paramInt2);
-                Log.d(TAG, "getNewUpdateListFromMZ url=" + paramString2 + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(false, paramString2, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl =  MZProperties.getMZNewUpdateListUrl(paramString1,  paramInt1, paramInt2);
+                Log.d(TAG, "getNewUpdateListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getNewUpdateListFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals(""))   {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<List<MZSimpleDataEntity>>>(){});
                     if(mz!=null){
-                        mz.setDataUrl(paramString2);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
                 return mz;
             }
 
-            public MZTotalEntity<MZVideoDataEntity> getVideoDetailFromMZ(String paramString1, String paramString2, String paramString3) {
+            public MZTotalEntity<MZVideoDataEntity> getVideoDetailFromMZ(String paramString1, String paramString2, String redirectUrl) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString3;
-                if (StringUtils2.isEmpty(paramString3))
-                    paramString3 = MZProperties.getMZVideoDetailUrl(paramString1, paramString2);
-                Log.d(TAG, "getVideoDetailFromMZ url=" + paramString3 + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(false, paramString3, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZVideoDetailUrl(paramString1, paramString2);
+                Log.d(TAG, "getVideoDetailFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getVideoDetailFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals(""))   {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZVideoDataEntity>>(){});
                     if(mz!=null){
-                        mz.setDataUrl(paramString3);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
                 return mz;
@@ -630,12 +630,12 @@ public class MZRequestManager{
                 return mz;
             }
 
-            public MZTotalEntity<MZProxyIdV3Entity> convertMZIdToProxyId(int type, String id , String paramString2, String src, String type3
+            public MZTotalEntity<MZProxyIdV3Entity> convertMZIdToProxyId(int type, String id , String vid, String src, String type3
                     , long timestamp, long sign , String extral1 , String extral2, String redirectUrl) {
                 MZTotalEntity mz = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                    redirectUrl = MZProperties.getConvertProxyIdUrl(type, id, paramString2, src, type3, timestamp, sign, extral1, extral2);
+                    redirectUrl = MZProperties.getConvertProxyIdUrl(type, id, vid, src, type3, timestamp, sign, extral1, extral2);
                 Log.d(TAG, "convertMZIdToProxyId url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "convertMZIdToProxyId jsonStr=" + str);
@@ -682,11 +682,11 @@ public class MZRequestManager{
                 return mz;
             }
 
-            public MZTotalEntity<MZAlbumListV3Entity> getAlbumHistoryListProxyFromMZ(String paramString1, String paramString2, String redirectUrl) {
+            public MZTotalEntity<MZAlbumListV3Entity> getAlbumHistoryListProxyFromMZ(String albumId, String vid, String redirectUrl) {
                 MZTotalEntity mz = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                    redirectUrl = MZProperties.getMZAlbumHistoryProxyUrl(paramString1, paramString2);
+                    redirectUrl = MZProperties.getMZAlbumHistoryProxyUrl(albumId, vid);
                 Log.d(TAG, "getAlbumHistoryListProxyFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getAlbumHistoryListProxyFromMZ jsonStr=" + str);
@@ -839,9 +839,9 @@ public class MZRequestManager{
                 if (StringUtils2.isEmpty(redirectUrl))
                     redirectUrl = MZProperties.getShortVideoGuideUrl(isJson , cpid ,vid ,sence);
                 Log.d(TAG, "getShortVideoFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
-                List localList = new ArrayList();
-                localList.add(new OAuthParameter("", jsonArg));
-                String str = doHttpPost(true, redirectUrl, localList, true, false);
+                List params = new ArrayList();
+                params.add(new OAuthParameter("", jsonArg));
+                String str = doHttpPost(true, redirectUrl, params, true, false);
                 Log.d(TAG, "getShortVideoFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals("")) {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<InstallBean>>(){});
@@ -852,18 +852,18 @@ public class MZRequestManager{
                 return  mz;
             }
 
-            public MZTotalEntity<AdBean> getOpenScreenAdpageFromMZ(String paramString) {
+            public MZTotalEntity<AdBean> getOpenScreenAdpageFromMZ(String redirectUrl) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString;
-                if (StringUtils2.isEmpty(paramString))
-                    paramString = MZProperties.getOpenScreenAdPageUrl();
-                Log.d(TAG, "getOpenScreenAdpageFromMZ url=" + paramString + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(false, paramString, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getOpenScreenAdPageUrl();
+                Log.d(TAG, "getOpenScreenAdpageFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getOpenScreenAdpageFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals("")) {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<AdBean>>(){});
                     if (mz != null) {
-                        mz.setDataUrl(paramString);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
                 return  mz;
@@ -873,20 +873,20 @@ public class MZRequestManager{
                 return null;
             }
 
-            public MZTotalEntity<MZSearchResult> getSearchFromMZ(String paramString1, String paramString2) {
+            public MZTotalEntity<MZSearchResult> getSearchFromMZ(String redirectUrl, String searchParamJson) {
                 MZTotalEntity mz = null;
-                if (StringUtils2.isEmpty(paramString1))
-                    paramString1 = MZProperties.getMZSearchUrl();
-                Log.d(TAG, "getSearchFromMZ url=" + paramString1);
-                Log.d(TAG, "getSearchFromMZ searchParamJson=" + paramString2);
-                List localList = new ArrayList();
-                localList.add(new OAuthParameter("", paramString2));
-                String str = doHttpPost(true, paramString1, localList, true, false);
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl = MZProperties.getMZSearchUrl();
+                Log.d(TAG, "getSearchFromMZ url=" + redirectUrl);
+                Log.d(TAG, "getSearchFromMZ searchParamJson=" + searchParamJson);
+                List params = new ArrayList();
+                params.add(new OAuthParameter("", searchParamJson));
+                String str = doHttpPost(true, redirectUrl, params, true, false);
                 Log.d(TAG, "getSearchFromMZ jsonStr=" + str);
                 if((null!=str)&&!StringUtils2.isEmpty(str)) {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZSearchResult>>(){});
                     if (mz != null) {
-                        mz.setDataUrl(paramString1);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
               return mz;
@@ -896,28 +896,28 @@ public class MZRequestManager{
                 return null;
             }
 
-            public MZTotalEntity<MZSearchAssociationEntity> getSearchAssociationFromMZ(String paramString1 , String paramString2) {
+            public MZTotalEntity<MZSearchAssociationEntity> getSearchAssociationFromMZ(String redirectUrl , String paramString2) {
                 MZTotalEntity mz = null;
-                if (StringUtils2.isEmpty(paramString1))
-                    paramString1 =  MZProperties.getMZSearchAssociationUrl(paramString2);
-                Log.d(TAG, "getSearchAssociationFromMZ url=" + paramString1);
-                String str = doHttpGet(false, paramString1, false);
+                if (StringUtils2.isEmpty(redirectUrl))
+                    redirectUrl =  MZProperties.getMZSearchAssociationUrl(paramString2);
+                Log.d(TAG, "getSearchAssociationFromMZ url=" + redirectUrl);
+                String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getSearchAssociationFromMZ jsonStr=" + str);
                 if((null!=str)&&!StringUtils2.isEmpty(str)) {
                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<MZSearchAssociationEntity>>(){});
                     if (mz != null) {
-                        mz.setDataUrl(paramString1);
+                        mz.setDataUrl(redirectUrl);
                     }
                 }
                 return  mz;
             }
 
 
-    public MZTotalEntity<List<MZSimpleDataV3Entity>> getFaovriteListV3SyncFromMZ(int paramInt1, int paramInt2, String paramString1, String redirectUrl) {
+    public MZTotalEntity<List<MZSimpleDataV3Entity>> getFaovriteListV3SyncFromMZ(int offset, int num, String userId, String redirectUrl) {
                 MZTotalEntity mz = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                                redirectUrl = MZProperties.getMZFavoriteListSyncUrl(paramInt1 , paramInt2 , true , paramString1);
+                                redirectUrl = MZProperties.getMZFavoriteListSyncUrl(offset , num , true , userId);
 
                 Log.d(TAG, "getFaovriteListV3SyncFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
@@ -931,14 +931,14 @@ public class MZRequestManager{
                    return mz;
             }
 
-    public MZTotalEntity<List<MZSimpleDataV3Entity>>  getFavoriteListV3SyncFromMZByPage(int paramInt1, int paramInt2, String paramString1, String redirectUrl) {
+    public MZTotalEntity<List<MZSimpleDataV3Entity>>  getFavoriteListV3SyncFromMZByPage(int pageSize, int totalCount, String userId, String redirectUrl) {
                 MZTotalEntity merged = null;
-                int uCount = (paramInt2 - 1) / paramInt1 + 1;
+                int uCount = (totalCount - 1) / pageSize + 1;
                 int i = 0;
                 while (i < uCount) {
-                                int start = i * paramInt1;
+                                int start = i * pageSize;
                     Log.d(TAG, "getFavoriteListV3SyncFromMZByPage  start:" + start);
-                    MZTotalEntity mz = getFaovriteListV3SyncFromMZ(i * paramInt1, paramInt1, paramString1, redirectUrl);
+                    MZTotalEntity mz = getFaovriteListV3SyncFromMZ(i * pageSize, pageSize, userId, redirectUrl);
                     if (mz == null)
                                     break;
                     if (null==merged) {
@@ -956,7 +956,7 @@ public class MZRequestManager{
                                if(mz.getValue()!=null)
                                     len = ((List) mz.getValue()).size();
                                Log.d(TAG, "getFavoriteListV3SyncFromMZByPage  size:" + len);
-                                if (len < paramInt1)
+                                if (len < pageSize)
                                     break;
                                     ++i;
                 }
@@ -985,14 +985,14 @@ public class MZRequestManager{
                    return mz;
             }
 
-    public MZTotalEntity<List<MZSimpleDataEntity>> getFavoriteListSyncFromMZByPage(int paramInt1, int paramInt2, String userID, String redirectUrl) {
+    public MZTotalEntity<List<MZSimpleDataEntity>> getFavoriteListSyncFromMZByPage(int pageSize, int totalCount, String userID, String redirectUrl) {
                 MZTotalEntity merged = null;
-                int pageCount  = (paramInt2 - 1) / paramInt1 + 1;
+                int pageCount  = (totalCount - 1) / pageSize + 1;
                 int i= 0;
                 while (i < pageCount) {
-                    int pageIndex = i * paramInt1;
+                    int pageIndex = i * pageSize;
                     Log.d(TAG, "getFavoriteListSyncFromMZByPage  start:" + pageIndex);
-                    MZTotalEntity pageEntity = getFavoriteListSyncFromMZ(i * paramInt1, paramInt1, userID, redirectUrl);
+                    MZTotalEntity pageEntity = getFavoriteListSyncFromMZ(i * pageSize, pageSize, userID, redirectUrl);
 
                     if(pageEntity==null)
                       break;
@@ -1012,7 +1012,7 @@ public class MZRequestManager{
                     if(null!=pageEntity.getValue())
                       len = ((List) pageEntity.getValue()).size();
                     Log.d(TAG, "getFavoriteListSyncFromMZByPage  size:" + len);
-                    if(len < paramInt1)
+                    if(len < pageSize)
                         break;
                     ++i;
                 }
@@ -1022,18 +1022,18 @@ public class MZRequestManager{
                  return  merged;
             }
 
-    public MZTotalEntity<String> getUserDataReportSyncFromMZ(String userid, String albumid, String vid, String paramString4 , String cpid, String paramString6, String paramString7, int paramInt1
-                                                , int paramInt2 , int paramInt3 , int paramInt4 , String imei, String paramString12 , String paramString13 , int paramInt6
-                                                , int paramInt7 , int paramInt8 , int paramInt9 , String paramString16 , String paramString17 , String sequence1
+    public MZTotalEntity<String> getUserDataReportSyncFromMZ(String userid, String albumid, String vid, String type , String cpid, String cpVid, String cpSource, int bhvType
+                                                , int opType , int isPlayAd , int playtime , String imei, String sessionId , String net , int rate
+                                                , int startposition , int endposition , int ifpull , String categoryId , String refer , String sequence1
                                                 , String sequence2 , String sequence3 , int sequence4 , long sequence5 , String sequence6 , int sequence7
                                                 , String redirectUrl , int sequence8 , int sequence9 , String sequence10 , String sequence11 , String sequence12) {
                 MZTotalEntity mz = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                                redirectUrl = MZProperties.getMZUserDataReportSyncUrl(userid, albumid, vid, paramString4, cpid , paramString6
-                                                                                , paramString7 , paramInt1 , paramInt2 , paramInt3 , paramInt4 , imei
-                                                                                , paramString12 , paramString13 , paramInt6 , paramInt7 , paramInt8 , paramInt9
-                                                                                , paramString16 , paramString17 , sequence1 , sequence2 , sequence3 , sequence4 ,sequence5
+                                redirectUrl = MZProperties.getMZUserDataReportSyncUrl(userid, albumid, vid, type, cpid , cpVid
+                                                                                , cpSource , bhvType , opType , isPlayAd , playtime , imei
+                                                                                , sessionId , net , rate , startposition , endposition , ifpull
+                                                                                , categoryId , refer , sequence1 , sequence2 , sequence3 , sequence4 ,sequence5
                                                                                 , sequence6 , sequence7 , sequence8 , sequence9 , sequence10 , sequence11 , sequence12);
                 Log.d(TAG, "getUserDataReportSyncFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
@@ -1122,12 +1122,12 @@ public class MZRequestManager{
                 return mzUserInfo;
             }
 
-            public MZTotalEntity<MZUserOauth2InfoEntity> getUserOauth2InfoFromMZ(String paramString1 , String redirectUrl) {
+            public MZTotalEntity<MZUserOauth2InfoEntity> getUserOauth2InfoFromMZ(String token , String redirectUrl) {
                 MZTotalEntity mz = null;
                 MZTotalEntity mzUserInfo = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                            redirectUrl = MZProperties.getMZUserInfoOauth21Url(paramString1);
+                            redirectUrl = MZProperties.getMZUserInfoOauth21Url(token);
                 Log.d(TAG, "getUserOauth2InfoFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, true);
                 Log.d(TAG, "getUserOauth2InfoFromMZ jsonStr=" + str);
@@ -1150,12 +1150,12 @@ public class MZRequestManager{
                 return mzUserInfo;
             }
 
-            public MZTotalEntity<MZUserInfoEntity> getUserInfoOauth1FromMZ(String paramString1 , String redirectUrl) {
+            public MZTotalEntity<MZUserInfoEntity> getUserInfoOauth1FromMZ(String token , String redirectUrl) {
                 MZTotalEntity mz = null;
                 MZTotalEntity mzUserInfo = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                            redirectUrl = MZProperties.getMZUserInfoOauth1Url(paramString1);
+                            redirectUrl = MZProperties.getMZUserInfoOauth1Url(token);
                 Log.d(TAG, "getUserInfoOauth1FromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, true);
                 Log.d(TAG, "getUserInfoOauth1FromMZ jsonStr=" + str);
@@ -1178,18 +1178,18 @@ public class MZRequestManager{
                 return mzUserInfo;
             }
 
-            public MZTotalEntity<List<MZSimpleDataEntity>> getPlayHistoryListSyncFromMZ(int num , int offset, String port , String paramString) {
+            public MZTotalEntity<List<MZSimpleDataEntity>> getPlayHistoryListSyncFromMZ(int num , int offset, String port , String redirectUrl) {
                 MZTotalEntity mz = null;
-                String originalRedirectUrl = paramString;
-                if (StringUtils2.isEmpty(paramString))
-                            paramString = MZProperties.getMZPlayHistoryListSyncUrl(num , offset , port );
-                Log.d(TAG, "getPlayHistoryListSyncFromMZ url=" + paramString + " redirectUrl=" + originalRedirectUrl);
-                String str = doHttpGet(true, paramString, false);
+                String originalRedirectUrl = redirectUrl;
+                if (StringUtils2.isEmpty(redirectUrl))
+                            redirectUrl = MZProperties.getMZPlayHistoryListSyncUrl(num , offset , port );
+                Log.d(TAG, "getPlayHistoryListSyncFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
+                String str = doHttpGet(true, redirectUrl, false);
                 Log.d(TAG, "getPlayHistoryListSyncFromMZ jsonStr=" + str);
                 if((null!=str)&&!str.equals("")) {
                            mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity< List <MZSimpleDataEntity> >>(){});
                            if (mz != null) {
-                                       mz.setDataUrl(paramString);
+                                       mz.setDataUrl(redirectUrl);
                            }
                 }
                 return mz;
@@ -1212,7 +1212,7 @@ public class MZRequestManager{
                 return mz;
             }
 
-            public MZTotalEntity<List<MzPlayHistoryV3Entity>> getPlayHistoryListSyncFromMZByPage(int num , int offset, String port , String paramString) {
+            public MZTotalEntity<List<MzPlayHistoryV3Entity>> getPlayHistoryListSyncFromMZByPage(int num , int offset, String port , String redirectUrl) {
                     MZTotalEntity merged = null;
                     int pageCount = (offset - 1) / num + 1;
                     int i = 0;
@@ -1221,7 +1221,7 @@ public class MZRequestManager{
                                             break;
                                     int pageIndex = i * num;
                                     Log.d(TAG, "getPlayHistoryListSyncFromMZByPage  start:" + pageIndex);
-                                    MZTotalEntity pageEntity = getPlayHistoryListSyncProxy(i * num, num, true, port, paramString);
+                                    MZTotalEntity pageEntity = getPlayHistoryListSyncProxy(i * num, num, true, port, redirectUrl);
 
                                     if(pageEntity==null)
                                             break;
@@ -1253,18 +1253,18 @@ public class MZRequestManager{
                     return merged;
             }
 
-            public MZTotalEntity<String> getUserDataDeleteSyncProxy(int page, String paramString2, String paramString3, String paramString4, String redirectUrl) {
+            public MZTotalEntity<String> getUserDataDeleteSyncProxy(int page, String paramString2, String cpIdTypes, String paramString4, String redirectUrl) {
                         MZTotalEntity mz = null;
                         String originalRedirectUrl = redirectUrl;
                         if (StringUtils2.isEmpty(redirectUrl))
                                     redirectUrl = MZProperties.getUserDataDeleteProxyUrl(paramString4);
                         Log.d(TAG, "getUserDataDeleteSyncProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
 
-                        String paramStr = com.alibaba.fastjson.JSONObject.toJSONString(new MZBatchDelParam(""+page, paramString3));
+                        String paramStr = com.alibaba.fastjson.JSONObject.toJSONString(new MZBatchDelParam(""+page, cpIdTypes));
                         Log.d(TAG, "getUserDataDeleteSyncProxy paramStr=" + paramStr);
-                        List localList = new ArrayList();
-                        localList.add(new OAuthParameter("", paramStr));
-                        String str = doHttpPost(true, redirectUrl, localList, true, false);
+                        List params = new ArrayList();
+                        params.add(new OAuthParameter("", paramStr));
+                        String str = doHttpPost(true, redirectUrl, params, true, false);
                         Log.d(TAG, "getUserDataDeleteSyncProxy jsonStr=" + str);
                         if((null!=str)&&!str.equals("")) {
                                     mz = JsonParser2.parse(str, new TypeReference<MZTotalEntity<String>>(){});
@@ -1418,11 +1418,11 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<MZUserChannelDataEntity> getSelfChannelDetailFromMZ(String paramString1, String redirectUrl) {
+            public MZTotalEntity<MZUserChannelDataEntity> getSelfChannelDetailFromMZ(String channelId, String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                             redirectUrl =  MZProperties.getMZSelfChannelDetailUrl(paramString1);
+                             redirectUrl =  MZProperties.getMZSelfChannelDetailUrl(channelId);
                 Log.d(TAG, "getSelfChannelDetailFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getSelfChannelDetailFromMZ jsonStr=" + str);
@@ -1432,11 +1432,11 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<MZSimpleDataListEntity> getSelfChannelVideosFromMZ(String paramString1, String paramString2, int paramInt1, int paramInt2, String redirectUrl) {
+            public MZTotalEntity<MZSimpleDataListEntity> getSelfChannelVideosFromMZ(String channelId, String columnId, int page, int pageSize, String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                              redirectUrl =  MZProperties.getMZSelfChannelVideosUrl(paramString1 , paramString2 , paramInt1 , paramInt2);
+                              redirectUrl =  MZProperties.getMZSelfChannelVideosUrl(channelId , columnId , page , pageSize);
                 Log.d(TAG, "getSelfChannelVideosFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getSelfChannelVideosFromMZ jsonStr=" + str);
@@ -1460,15 +1460,15 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<MZBehaviorInfoEntity> getBehaviorInforFromMZ(String paramString1, String paramString2,
-                                                                              String paramString3, String paramString4, String paramString5
-                                                                              , int paramInt, String paramString6, String paramString7, String paramString8,
+            public MZTotalEntity<MZBehaviorInfoEntity> getBehaviorInforFromMZ(String userToken, String contentId,
+                                                                              String categoryId, String mediaType, String channelId
+                                                                              , int cpId, String cpVid, String cpAid, String cpUserColumnId,
                                                                               String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                               redirectUrl =  MZProperties.getMZBehaviorInforUrl(paramString1, paramString2, paramString3, paramString4, paramString5 ,
-                                                                                paramInt, paramString6, paramString7, paramString8);
+                               redirectUrl =  MZProperties.getMZBehaviorInforUrl(userToken, contentId, categoryId, mediaType, channelId ,
+                                                                                cpId, cpVid, cpAid, cpUserColumnId);
                 Log.d(TAG, "getBehaviorInforFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
                 Log.d(TAG, "getBehaviorInforFromMZ jsonStr=" + str);
@@ -1478,12 +1478,12 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<MZBehaviorInfoEntity> getBehaviorInfoFromProxy(String paramString1, String paramString2, int paramInt, String paramString3, String paramString4,
-                                                                                String paramString5, String redirectUrl) {
+            public MZTotalEntity<MZBehaviorInfoEntity> getBehaviorInfoFromProxy(String userToken, String cpUserChannelId, int cpId, String cpVid, String cpAid,
+                                                                                String cpUserColumnId, String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                             redirectUrl =  MZProperties.getBehaviorInfoProxyUrl(paramString1, paramString2, paramInt, paramString3, paramString4, paramString5);
+                             redirectUrl =  MZProperties.getBehaviorInfoProxyUrl(userToken, cpUserChannelId, cpId, cpVid, cpAid, cpUserColumnId);
                 Log.d(TAG, "getBehaviorInfoFromProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
                 Log.d(TAG, "getBehaviorInfoFromProxy jsonStr=" + str);
@@ -1493,11 +1493,11 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<MzPlayHistoryV3Entity> getAlbumPlayListProxy(int page, String paramString1, String paramString2, String redirectUrl) {
+            public MZTotalEntity<MzPlayHistoryV3Entity> getAlbumPlayListProxy(int page, String albumId, String token, String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                            redirectUrl =  MZProperties.getAlbumPlayListProxyUrl(page, paramString1, paramString2);
+                            redirectUrl =  MZProperties.getAlbumPlayListProxyUrl(page, albumId, token);
                 Log.d(TAG, "getAlbumPlayListProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
                 Log.d(TAG, "getAlbumPlayListProxy jsonStr=" + str);
@@ -1525,11 +1525,11 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<String> getSubscribeFromProxy(String paramString1, String paramString2, String paramString3, int paramInt1, int paramInt2, String imei, String redirectUrl) {
+            public MZTotalEntity<String> getSubscribeFromProxy(String token, String id, String type, int opType, int isUserChannel, String imei, String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                                  redirectUrl =  MZProperties.getSubscribeProxyUrl(paramString1, paramString2, paramString3, paramInt1, paramInt2, imei);
+                                  redirectUrl =  MZProperties.getSubscribeProxyUrl(token, id, type, opType, isUserChannel, imei);
                 Log.d(TAG, "getSubscribeFromProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
                 Log.d(TAG, "getSubscribeFromProxy jsonStr=" + str);
@@ -1539,11 +1539,11 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<List<Long>> getSubscribeIdsFromMZ(String userId, String paramString2, String redirectUrl) {
+            public MZTotalEntity<List<Long>> getSubscribeIdsFromMZ(String userId, String content, String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                                redirectUrl =  MZProperties.getMZSubscribeIdsUrl(userId , paramString2);
+                                redirectUrl =  MZProperties.getMZSubscribeIdsUrl(userId , content);
                 Log.d(TAG, "getSubscribeIdsFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
                 Log.d(TAG, "getSubscribeIdsFromMZ jsonStr=" + str);
@@ -1635,11 +1635,11 @@ public class MZRequestManager{
 
             }
 
-            public MZTotalEntity<MZMemberInfoEntity> getMemberInfoFromMZ(String paramString1, String  redirectUrl) {
+            public MZTotalEntity<MZMemberInfoEntity> getMemberInfoFromMZ(String token, String  redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                             redirectUrl =  MZProperties.getMZMemberInfoUrl(paramString1);
+                             redirectUrl =  MZProperties.getMZMemberInfoUrl(token);
                 Log.d(TAG, "getMemberInfoFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, true);
                 Log.d(TAG, "getMemberInfoFromMZ jsonStr=" + str);
@@ -1664,11 +1664,11 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<MZVipInfoEntity> getVipInfoFromMZ(String paramString1, String redirectUrl) {
+            public MZTotalEntity<MZVipInfoEntity> getVipInfoFromMZ(String token, String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                                redirectUrl =  MZProperties.getMZVipInfoUrl(paramString1);
+                                redirectUrl =  MZProperties.getMZVipInfoUrl(token);
                 Log.d(TAG, "getVipInfoFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
                 Log.d(TAG, "getVipInfoFromMZ jsonStr=" + str);
@@ -1679,7 +1679,7 @@ public class MZRequestManager{
             }
 
             public MZTotalEntity<MZVipInfoEntity> getVipInfoFromPrefs() {
-                    MZTotalEntity localMZTotalEntity = null;
+                    MZTotalEntity mzEntity = null;
                     SLoginBean loginBean = VideoDataStore.getLoginBean();
                     MZVipInfoEntity vipInfoEntity = new MZVipInfoEntity();
                     if (loginBean != null) {
@@ -1690,17 +1690,17 @@ public class MZRequestManager{
                         } else if (StringUtils2.contentEquals(loginBean.getMainLogin(), "")) {
                             vipInfoEntity.setVipIconId(AppResources.DrawableRes2.ic_bind_wx);
                         }
-                        localMZTotalEntity = new MZTotalEntity();
-                        localMZTotalEntity.setCode(200);
-                        localMZTotalEntity.setValue (vipInfoEntity);
+                        mzEntity = new MZTotalEntity();
+                        mzEntity.setCode(200);
+                        mzEntity.setValue (vipInfoEntity);
                     }
-                    return localMZTotalEntity;
+                    return mzEntity;
             }
-            public MZTotalEntity<List<MZComboDataEntity>> getComboFromMZ(String paramString1 , String redirectUrl) {
+            public MZTotalEntity<List<MZComboDataEntity>> getComboFromMZ(String cp , String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                                redirectUrl = MZProperties.getMZComboUrl(paramString1);
+                                redirectUrl = MZProperties.getMZComboUrl(cp);
                 Log.d(TAG, "getComboFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(false, redirectUrl, false);
                 Log.d(TAG, "getComboFromMZ jsonStr=" + str);
@@ -1710,11 +1710,11 @@ public class MZRequestManager{
                 return mzEntity;
             }
 
-            public MZTotalEntity<MZOrderInfoEntity> getOrderFromMZ(String paramString1, String paramString2, int paramInt, String paramString3, String paramString4, String paramString5, String redirectUrl) {
+            public MZTotalEntity<MZOrderInfoEntity> getOrderFromMZ(String tudouId, String comboId, int count, String imei, String version, String token, String redirectUrl) {
                 MZTotalEntity mzEntity = null;
                 String originalRedirectUrl = redirectUrl;
                 if (StringUtils2.isEmpty(redirectUrl))
-                              redirectUrl =  MZProperties.getMZOrderUrl(paramString1, paramString2, paramInt, paramString3, paramString4 ,paramString5);
+                              redirectUrl =  MZProperties.getMZOrderUrl(tudouId, comboId, count, imei, version ,token);
                 Log.d(TAG, "getOrderFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                 String str = doHttpGet(true, redirectUrl, false);
                 Log.d(TAG, "getOrderFromMZ jsonStr=" + str);
@@ -1762,14 +1762,14 @@ public class MZRequestManager{
                     return ;
             }
 
-            public MZTotalEntity<MZCommentDataListEntity> getCommentDataListFromMZ(String paramString1, int paramInt1, long paramlong
-                    , int paramInt2, int paramInt3, String paramString2
-                    , String paramString3, int paramInt4, String redirectUrl) {
+            public MZTotalEntity<MZCommentDataListEntity> getCommentDataListFromMZ(String channelId, int contentType, long lastPostTime
+                    , int pageOffset, int pageSize, String vid
+                    , String cpVid, int cpId, String redirectUrl) {
                     MZTotalEntity mzEntity = null;
                     String originalRedirectUrl = redirectUrl;
                     if (StringUtils2.isEmpty(redirectUrl))
-                            redirectUrl =  MZProperties.getMZCommentListUrl(paramInt1 == 9?"0":paramString1, paramInt1
-                                                                , paramlong, paramInt2, paramInt3, paramString2, paramString3, paramInt4);
+                            redirectUrl =  MZProperties.getMZCommentListUrl(contentType == 9?"0":channelId, contentType
+                                                                , lastPostTime, pageOffset, pageSize, vid, cpVid, cpId);
                     Log.d(TAG, "getCommentDataListFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                     String str = doHttpGet(false, redirectUrl, false);
                     Log.d(TAG, "getCommentDataListFromMZ jsonStr=" + str);
@@ -1779,20 +1779,20 @@ public class MZRequestManager{
                     return mzEntity;
             }
 
-            public MZTotalEntity<String> addCommentMessage(String paramString1, String redirectUrl, MZCommentMessageEntity mzCommentMessageEntity , String paramString2) {
+            public MZTotalEntity<String> addCommentMessage(String token, String redirectUrl, MZCommentMessageEntity mzCommentMessageEntity , String sign) {
                     MZTotalEntity mzEntity = null;
                     String originalRedirectUrl = redirectUrl;
                     if (StringUtils2.isEmpty(redirectUrl))
-                            redirectUrl =  MZProperties.getMZCommentAddUrl(paramString1 , paramString2);
+                            redirectUrl =  MZProperties.getMZCommentAddUrl(token , sign);
                     Log.d(TAG, "addCommentMessage url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
-                    List localList = new ArrayList();
+                    List params = new ArrayList();
                     if (mzCommentMessageEntity.getContentType() == 9) {
                         mzCommentMessageEntity.setContentId(0l);
                     }
                     String commentMessageJson = JSON.toJSONString(mzCommentMessageEntity);
-                    localList.add(new OAuthParameter("", commentMessageJson));
+                    params.add(new OAuthParameter("", commentMessageJson));
                     Log.d(TAG, "addCommentMessage commentMessageJson=" + commentMessageJson);
-                    String str = doHttpPost(true, redirectUrl, localList, true, false);
+                    String str = doHttpPost(true, redirectUrl, params, true, false);
                     Log.d(TAG, "addCommentMessage jsonStr=" + str);
                     if((null!=str)&&!str.equals("")) {
                             mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <String>>(){});
@@ -1800,11 +1800,11 @@ public class MZRequestManager{
                     return mzEntity;
             }
 
-            public MZTotalEntity<String> getCommentTokentFromMZ(int paramInt, String paramString1, String paramString2, String redirectUrl) {
+            public MZTotalEntity<String> getCommentTokentFromMZ(int behaviorType, String deviceId, String serial, String redirectUrl) {
                     MZTotalEntity mzEntity = null;
                     String originalRedirectUrl = redirectUrl;
                     if (StringUtils2.isEmpty(redirectUrl))
-                            redirectUrl =  MZProperties.getMZGetTokenUrl(paramInt , paramString1 , paramString2);
+                            redirectUrl =  MZProperties.getMZGetTokenUrl(behaviorType , deviceId , serial);
                     Log.d(TAG, "getCommentTokentFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                     String str = doHttpGet(false, redirectUrl, false);
                     Log.d(TAG, "getCommentTokentFromMZ jsonStr=" + str);
@@ -1835,12 +1835,12 @@ public class MZRequestManager{
                     return mzEntity;
             }
 
-            public MZTotalEntity<String> addLikeFromProxy(String paramString1, String paramString2, int paramInt1
-                    , int paramInt2, boolean paramBoolean, String redirectUrl) {
+            public MZTotalEntity<String> addLikeFromProxy(String cpVid, String id, int behaviorType
+                    , int paramInt2, boolean isLoggedIn, String redirectUrl) {
                     MZTotalEntity mzEntity = null;
                     String originalRedirectUrl = redirectUrl;
                     if (StringUtils2.isEmpty(redirectUrl))
-                        redirectUrl =  MZProperties.getMZLikeProxyUrl(paramString1, paramInt1,paramInt2, paramString2, paramBoolean);
+                        redirectUrl =  MZProperties.getMZLikeProxyUrl(cpVid, behaviorType,paramInt2, id, isLoggedIn);
                     Log.d(TAG, "addLikeFromProxy url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                     String str = doHttpGet(false, redirectUrl, false);
                     Log.d(TAG, "addLikeFromProxy jsonStr=" + str);
@@ -1857,9 +1857,9 @@ public class MZRequestManager{
                             redirectUrl =  MZProperties.getMZSearchReportUrl();
                     Log.d(TAG, "doSearchPlayReport url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
                     String paramStr = JSON.toJSONString(searchResultPlayParamEntity);
-                    List localList = new ArrayList();
-                    localList.add(new OAuthParameter("", paramStr));
-                    String str = doHttpPost(false, redirectUrl, localList, true, false);
+                    List params = new ArrayList();
+                    params.add(new OAuthParameter("", paramStr));
+                    String str = doHttpPost(false, redirectUrl, params, true, false);
                     Log.d(TAG, "doSearchPlayReport jsonStr=" + str);
                     if((null!=str)&&!str.equals("")) {
                             mzEntity = JsonParser2.parse(str, new TypeReference<MZTotalEntity <String>>(){});
@@ -1867,13 +1867,13 @@ public class MZRequestManager{
                     return mzEntity;
               }
 
-            public MZPushContentEntity getPushContentFromMZ(String paramString) {
-                Object obj = null;
-                Log.d(TAG, "getPushContentFromMZ dataStr=" + paramString);
-                if((null!=paramString)&&!paramString.equals("")) {
-                                obj = JsonParser2.parse(paramString , new TypeReference<MZPushContentEntity >(){});
+            public MZPushContentEntity getPushContentFromMZ(String dataStr) {
+                Object pushContent = null;
+                Log.d(TAG, "getPushContentFromMZ dataStr=" + dataStr);
+                if((null!=dataStr)&&!dataStr.equals("")) {
+                                pushContent = JsonParser2.parse(dataStr , new TypeReference<MZPushContentEntity >(){});
                 }
-                return (MZPushContentEntity)obj;
+                return (MZPushContentEntity)pushContent;
             }
 
             public Boolean getPushReport(int paramInt1, int paramInt2, String paramString){
@@ -1954,11 +1954,11 @@ public class MZRequestManager{
                     return mzEntity;
             }
 
-    public MZTotalEntity<MZRecommendUserV3Entity> getRecommendProxyByPlayer(String paramString, String redirectUrl) {
+    public MZTotalEntity<MZRecommendUserV3Entity> getRecommendProxyByPlayer(String videoId, String redirectUrl) {
                     MZTotalEntity mzEntity = null;
                     String originalRedirectUrl = redirectUrl;
                     if (StringUtils2.isEmpty(redirectUrl))
-                            redirectUrl = MZProperties.getRecommendByPlayerV3Url(paramString);
+                            redirectUrl = MZProperties.getRecommendByPlayerV3Url(videoId);
                     Log.d(TAG, "getRecommendProxyByPlayer: url="+redirectUrl+" redirectUrl="+originalRedirectUrl);
                     String str = doHttpGet(false, redirectUrl, false);
                     Log.d(TAG, "getRecommendProxyByPlayer: jsonStr="+str);
@@ -2338,24 +2338,24 @@ public class MZRequestManager{
                      return mzEntity;
             }
 
-            public MZTotalEntity<Boolean> getPluginReportFromMZ(String paramString1, String paramString2, String paramString3, String paramString4, String redirectUrl , String paramString6) {
+            public MZTotalEntity<Boolean> getPluginReportFromMZ(String imei, String packageName, String pluginVersion, String expansion, String redirectUrl , String preFromPage) {
                     try {
-                                paramString4 = URLEncoder.encode(paramString4 , "UTF-8");
-                                paramString6 = URLEncoder.encode(paramString6 , "UTF-8");
+                                expansion = URLEncoder.encode(expansion , "UTF-8");
+                                preFromPage = URLEncoder.encode(preFromPage , "UTF-8");
                      }  catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                     }
-                   List localList = new ArrayList();
-                   localList.add(new OAuthParameter("meizuimei", paramString1));
-                   localList.add(new OAuthParameter("packageName", paramString2));
-                   localList.add(new OAuthParameter("pluginVersion", paramString3));
-                   localList.add(new OAuthParameter("expansion", paramString4));
-                   localList.add(new OAuthParameter("preFromPage", paramString6));
+                   List params = new ArrayList();
+                   params.add(new OAuthParameter("meizuimei", imei));
+                   params.add(new OAuthParameter("packageName", packageName));
+                   params.add(new OAuthParameter("pluginVersion", pluginVersion));
+                   params.add(new OAuthParameter("expansion", expansion));
+                   params.add(new OAuthParameter("preFromPage", preFromPage));
                    String originalRedirectUrl = redirectUrl;
                    if(StringUtils2.isEmpty(redirectUrl))
-                          redirectUrl =  MZProperties.getPluginReportUrl(localList);
+                          redirectUrl =  MZProperties.getPluginReportUrl(params);
                     Log.d(TAG, "getPluginReportFromMZ url=" + redirectUrl + " redirectUrl=" + originalRedirectUrl);
-                    String str = doHttpPost(true, redirectUrl, localList, false, false);
+                    String str = doHttpPost(true, redirectUrl, params, false, false);
                     Log.d(TAG, "getPluginReportFromMZ jsonStr=" + str);
                     if((null!=str)&&!str.equals("")) {
                             return JsonParser2.parse(str, new TypeReference<MZTotalEntity <Boolean>>(){});
@@ -2382,10 +2382,10 @@ public class MZRequestManager{
             {
                 protected final List<OAuthParameter> mPostParams;
 
-                public HttpPostHeaderEnumerater(boolean isMemberApi, String paramList, List<OAuthParameter> paramBoolean1, boolean paramBoolean2,boolean isMerberCenterApi, boolean isInitCp)
+                public HttpPostHeaderEnumerater(boolean isMemberApi, String url, List<OAuthParameter> postParams, boolean contentTypeJson,boolean isMerberCenterApi, boolean isInitCp)
                 {
-                        super(isMemberApi , paramList , paramBoolean2 , isMerberCenterApi ,isInitCp);
-                        this.mPostParams = paramBoolean1;
+                        super(isMemberApi , url , contentTypeJson , isMerberCenterApi ,isInitCp);
+                        this.mPostParams = postParams;
                   }
 
                 public String getAuthorization()
@@ -2441,21 +2441,21 @@ public class MZRequestManager{
                     return getOAuth().buildAuthorization("GET", this.mUrl, null, getOAuthToken());
                 }
 
-                public void enumerate(HttpRequester.HeaderWriter paramHeaderWriter) {
+                public void enumerate(HttpRequester.HeaderWriter headerWriter) {
                     if (this.mIsMerberCenterApi) {
                         Locale locale = Locale.getDefault();
-                        paramHeaderWriter.put("Accept-Language", locale.getLanguage().toLowerCase() + "-" + locale.getCountry().toLowerCase());
-                        paramHeaderWriter.put("", "");
-                        paramHeaderWriter.put("Authorization", getAuthorization());
-                        paramHeaderWriter.put("firmware", Build.DISPLAY);
-                        paramHeaderWriter.put("netType", CommonUtil.getConnectedTypeName(MZRequestManager.this.mContext));
-                        paramHeaderWriter.put("app-version", CommonUtils2.getVersionName(MZRequestManager.this.mContext));
-                        paramHeaderWriter.put("operator", CommonUtils2.getNetworkType(MZRequestManager.this.mContext));
-                        paramHeaderWriter.put("source", Build.MODEL);
+                        headerWriter.put("Accept-Language", locale.getLanguage().toLowerCase() + "-" + locale.getCountry().toLowerCase());
+                        headerWriter.put("", "");
+                        headerWriter.put("Authorization", getAuthorization());
+                        headerWriter.put("firmware", Build.DISPLAY);
+                        headerWriter.put("netType", CommonUtil.getConnectedTypeName(MZRequestManager.this.mContext));
+                        headerWriter.put("app-version", CommonUtils2.getVersionName(MZRequestManager.this.mContext));
+                        headerWriter.put("operator", CommonUtils2.getNetworkType(MZRequestManager.this.mContext));
+                        headerWriter.put("source", Build.MODEL);
                     }
                     else {
                         if (this.mIsMemberApi && !MzAccountBaseManager.getInstance().isOauth2()) {
-                            paramHeaderWriter.put("Authorization", getAuthorization());
+                            headerWriter.put("Authorization", getAuthorization());
                         }
                         String version = CommonUtil.getVideoVersionName(AppConfig.getAppContext());
                         String deviceType = CommonUtil.getEncodedDeviceInfo();
@@ -2468,21 +2468,21 @@ public class MZRequestManager{
                         int cpId=0;
                         if(!this.mIsInitCp)
                         cpId = RequestManagerBusiness.getInstance().getCpFromCache(RequestManagerBusiness.SourceType.MZ_MIX);
-                        paramHeaderWriter.put("version", version);
-                        paramHeaderWriter.put("deviceType", deviceType);
-                        paramHeaderWriter.put("supportSDK", "" + supportSdk);
-                        paramHeaderWriter.put("vip", "" + supportVip);
-                        paramHeaderWriter.put("imei", imei);
-                        paramHeaderWriter.put("", serial);
-                        paramHeaderWriter.put("", buildDisplay);
-                        paramHeaderWriter.put("platform", "" + platform);
-                        paramHeaderWriter.put("", "" + cpId);
+                        headerWriter.put("version", version);
+                        headerWriter.put("deviceType", deviceType);
+                        headerWriter.put("supportSDK", "" + supportSdk);
+                        headerWriter.put("vip", "" + supportVip);
+                        headerWriter.put("imei", imei);
+                        headerWriter.put("", serial);
+                        headerWriter.put("", buildDisplay);
+                        headerWriter.put("platform", "" + platform);
+                        headerWriter.put("", "" + cpId);
                         Log.d(TAG, "enumerate version=" + version + " deviceType=" + deviceType + " supportSDK=" + supportSdk +
                                              " vip=" + supportVip + " imei=" + imei+serial+buildDisplay + " platform=" + platform+""+cpId);
                     }
-                    paramHeaderWriter.put("Accept", "application/json");
+                    headerWriter.put("Accept", "application/json");
                     if (this.mContentTypeJson)
-                        paramHeaderWriter.put("Content-Type", "application/json; charset=UTF-8");
+                        headerWriter.put("Content-Type", "application/json; charset=UTF-8");
                 }
         }
         public interface Worker<T>{
