@@ -47,28 +47,28 @@ public class CommonUtils2 {
 		try {
 			method = Environment.class
 					.getMethod("getExternalStorageDirectoryMzInternal");
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return method;
 	}
 
-	public static void ensure(boolean paramBoolean) {
-		if (!paramBoolean)
+	public static void ensure(boolean condition) {
+		if (!condition)
 			throw new AssertionError();
 	}
 
-	public static <T> T requireNonNull(T paramT) {
-		if (paramT == null)
+	public static <T> T requireNonNull(T value) {
+		if (value == null)
 			throw new NullPointerException();
-		return paramT;
+		return value;
 	}
 
-	public static void closeQuietly(Closeable paramCloseable) {
-		if (paramCloseable != null)
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable != null)
 			try {
-				paramCloseable.close();
-			} catch (Throwable localThrowable) {
-				Log.w("Utils", "close fail", localThrowable);
+				closeable.close();
+			} catch (Throwable t) {
+				Log.w("Utils", "close fail", t);
 			}
 	}
 
@@ -76,35 +76,35 @@ public class CommonUtils2 {
 	private static String versionName = null;
 	private static String networkType = null;
 
-	public static synchronized String getDeviceId(Context paramContext) {
+	public static synchronized String getDeviceId(Context context) {
 		if (deviceId == null)
-			deviceId = ((TelephonyManager) paramContext
+			deviceId = ((TelephonyManager) context
 					.getSystemService("phone")).getDeviceId();
 		return deviceId;
 	}
 
-	public static synchronized String getVersionName(Context paramContext) {
+	public static synchronized String getVersionName(Context context) {
 		if (versionName == null)
 			try {
-				versionName = paramContext.getPackageManager().getPackageInfo(
-						paramContext.getPackageName(), 0).versionName;
-			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-				localNameNotFoundException.printStackTrace();
+				versionName = context.getPackageManager().getPackageInfo(
+						context.getPackageName(), 0).versionName;
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
 			}
 		return versionName;
 	}
 
-	public static synchronized String getNetworkType(Context paramContext) {
+	public static synchronized String getNetworkType(Context context) {
 		if (networkType == null) {
-			ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService("connectivity");
-			if (localConnectivityManager != null) {
-				NetworkInfo[] arrayOfNetworkInfo = localConnectivityManager
+			if (connectivityManager != null) {
+				NetworkInfo[] allNetworkInfo = connectivityManager
 						.getAllNetworkInfo();
-				if (arrayOfNetworkInfo != null)
-					for (int i = 0; i < arrayOfNetworkInfo.length; i++)
-						if (arrayOfNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
-							networkType = arrayOfNetworkInfo[i].getTypeName();
+				if (allNetworkInfo != null)
+					for (int i = 0; i < allNetworkInfo.length; i++)
+						if (allNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+							networkType = allNetworkInfo[i].getTypeName();
 							break;
 						}
 			}
@@ -112,30 +112,30 @@ public class CommonUtils2 {
 		return networkType;
 	}
 
-	public static void logd(String paramString, Object... paramVarArgs) {
+	public static void logd(String msg, Object... args) {
 
 		if (!debugEnabled)
 			return;
-		paramString = String.format(paramString, paramVarArgs);
+		msg = String.format(msg, args);
 		if (logToFile) {
-			writeNetworkLog(paramString);
+			writeNetworkLog(msg);
 		}
-		Log.d("Utils", paramString);
+		Log.d("Utils", msg);
 	}
 
-	public static void log(boolean enableDebugLog, boolean enableFileLog, String paramString,
-			Object... paramVarArgs) {
+	public static void log(boolean enableDebugLog, boolean enableFileLog, String msg,
+			Object... args) {
 
 		if ((!enableDebugLog) && (!enableFileLog))
 			return;
-		paramString = String.format(paramString, paramVarArgs);
+		msg = String.format(msg, args);
 		if (enableFileLog)
-			writeNetworkLog(paramString);
+			writeNetworkLog(msg);
 		if (enableDebugLog)
-			Log.d("Utils", paramString);
+			Log.d("Utils", msg);
 	}
 
-	public static void writeNetworkLog(String paramString) {
+	public static void writeNetworkLog(String msg) {
 		String dir = logDir;
 		if (isEmpty(dir))
 			dir = getStorageDir() + "/Android/data/com.meizu.media.common/";
@@ -144,65 +144,65 @@ public class CommonUtils2 {
 			dirFile.mkdirs();
 		try {
 			File logFile = new File(dir + "network.txt");
-			FileOutputStream localFileOutputStream = new FileOutputStream(
+			FileOutputStream out = new FileOutputStream(
 					logFile, true);
-			localFileOutputStream.write(paramString.getBytes());
-			localFileOutputStream.write("\r\n".getBytes());
-			localFileOutputStream.close();
+			out.write(msg.getBytes());
+			out.write("\r\n".getBytes());
+			out.close();
 			if (logFile.length() > 1048576L)
 				logFile.delete();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	public static long getAvailableStorageSize() {
 		long size = 0L;
 		if (Environment.getExternalStorageState().equals("mounted")) {
-			StatFs localStatFs = new StatFs(
+			StatFs statFs = new StatFs(
 					getStorageDir().getAbsolutePath());
-			long blockSize = localStatFs.getBlockSize();
-			long availableBlocks = localStatFs.getAvailableBlocks();
+			long blockSize = statFs.getBlockSize();
+			long availableBlocks = statFs.getAvailableBlocks();
 			size = availableBlocks * blockSize;
 		}
 		return size;
 	}
 
-	public static boolean isEmpty(String paramString) {
-		return (paramString == null) || (paramString.trim().length() == 0);
+	public static boolean isEmpty(String str) {
+		return (str == null) || (str.trim().length() == 0);
 	}
 
 	public static File getStorageDir() {
-		File localFile;
+		File dir;
 		if (externalStorageMethod != null)
 			try {
-				localFile = (File) externalStorageMethod.invoke(null);
-			} catch (Exception localException) {
-				localFile = Environment.getExternalStorageDirectory();
+				dir = (File) externalStorageMethod.invoke(null);
+			} catch (Exception e) {
+				dir = Environment.getExternalStorageDirectory();
 			}
 		else
-			localFile = Environment.getExternalStorageDirectory();
-		return localFile;
+			dir = Environment.getExternalStorageDirectory();
+		return dir;
 	}
 
 	// The second argument is not used; "unknown" is always passed as the default.
-	public static String getSystemProperty(String paramString1,
-			String paramString2) {
+	public static String getSystemProperty(String key,
+			String def) {
 		try {
-			paramString1 = (String) Class
+			key = (String) Class
 					.forName("android.os.SystemProperties")
 					.getMethod("get", new Class[] { String.class, String.class })
-					.invoke(null, new Object[] { paramString1, "unknown" });
-			return paramString1;
-		} catch (ClassNotFoundException localClassNotFoundException) {
-			localClassNotFoundException.printStackTrace();
-		} catch (NoSuchMethodException localNoSuchMethodException) {
-		} catch (IllegalArgumentException localIllegalArgumentException) {
-			localIllegalArgumentException.printStackTrace();
-		} catch (IllegalAccessException localIllegalAccessException) {
-			localIllegalAccessException.printStackTrace();
-		} catch (InvocationTargetException localInvocationTargetException) {
-			localInvocationTargetException.printStackTrace();
+					.invoke(null, new Object[] { key, "unknown" });
+			return key;
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} catch (NoSuchMethodException e) {
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (InvocationTargetException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
