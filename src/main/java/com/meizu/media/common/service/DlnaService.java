@@ -502,7 +502,7 @@ public class DlnaService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		Log.d(TAG, "onbind, return stub");
 		return mStub;
 	}
@@ -593,19 +593,19 @@ public class DlnaService extends Service {
 		if (sService == null) {
 			sConnection = new ServiceConnection() {
 				@Override
-				public void onServiceConnected(ComponentName paramAnonymousComponentName,IBinder paramAnonymousIBinder) {
+				public void onServiceConnected(ComponentName name,IBinder service) {
 					Log.d(TAG, "dlna service connected !");
-					sService = IDlnaService.Stub.asInterface(paramAnonymousIBinder);
+					sService = IDlnaService.Stub.asInterface(service);
 				}
 
 				@Override
-				public void onServiceDisconnected(ComponentName paramAnonymousComponentName) {
+				public void onServiceDisconnected(ComponentName name) {
 					Log.d(TAG, "service disconnected !!!");
 					sService = null;
 				}
 			};
-			Intent localIntent = new Intent(context, DlnaService.class);
-			if (context.bindService(localIntent, sConnection,Context.BIND_AUTO_CREATE)) {
+			Intent intent = new Intent(context, DlnaService.class);
+			if (context.bindService(intent, sConnection,Context.BIND_AUTO_CREATE)) {
 				Log.d(TAG, "BINDING service OK!");
 			} else {
 				Log.e(TAG, "BINDING service ERROR!");
