@@ -29,10 +29,10 @@ public class YoukuDownloadService implements DownloadService2
 	}
 		
 	@Override
-	public IBinder onBind(Intent paramIntent)
+	public IBinder onBind(Intent intent)
 	{
 		Log.d(TAG, "onBind");
-		return getInstance().onBind(paramIntent);
+		return getInstance().onBind(intent);
 	}
 
 	@Override
