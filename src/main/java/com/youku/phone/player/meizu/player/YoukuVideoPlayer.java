@@ -796,8 +796,8 @@ public class YoukuVideoPlayer implements IVideoPlayer, IMediaPlayerControl, IDan
     }
 
     @Override
-    public void addVideoviewAnchor(ViewGroup paramViewGroup, InputStream waterMarkInputStream) {
-        mParamViewGroup = paramViewGroup;
+    public void addVideoviewAnchor(ViewGroup viewGroup, InputStream waterMarkInputStream) {
+        mParamViewGroup = viewGroup;
         if (mYoukuPlayerView != null && mParamViewGroup != null) {
             // The player view is re-parented by clearing its old parent completely, which also
             // drops any siblings there.
