@@ -160,13 +160,13 @@ public class CommentJSInterface {
             String name = listener.getName();
             String icon = listener.getIcon();
 
-            JSONObject obj = new JSONObject();
+            JSONObject info = new JSONObject();
             try {
-                obj.put("token", token);
-                obj.put("uid", uid);
-                obj.put("name", name);
-                obj.put("icon", icon);
-                json = obj.toString();
+                info.put("token", token);
+                info.put("uid", uid);
+                info.put("name", name);
+                info.put("icon", icon);
+                json = info.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -196,13 +196,13 @@ public class CommentJSInterface {
             String name = listener.getName();
             String icon = listener.getIcon();
 
-            JSONObject obj = new JSONObject();
+            JSONObject info = new JSONObject();
             try {
-                obj.put("token", token);
-                obj.put("uid", uid);
-                obj.put("name", name);
-                obj.put("icon", icon);
-                json = obj.toString();
+                info.put("token", token);
+                info.put("uid", uid);
+                info.put("name", name);
+                info.put("icon", icon);
+                json = info.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
