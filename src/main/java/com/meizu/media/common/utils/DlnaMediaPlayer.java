@@ -503,46 +503,46 @@ public class DlnaMediaPlayer extends MediaPlayer{
     private boolean prepareDlna(String url, DlnaCallback callback, Map<String,String> metadata) {
         if(metadata == null)
             metadata = new HashMap<String,String>();
-        String s = null;
+        String mime = null;
         if(metadata.containsKey("mimetype") == false) {
             String suffix = getFileExtension(url);
             if(suffix == null)
                 suffix = "mp3";
-            s = mimeTypeByExtension.get(suffix.toLowerCase());
+            mime = mimeTypeByExtension.get(suffix.toLowerCase());
             // mediaType 2 uses the audio-only table, so "3gp" maps to audio/3gpp instead of
             // video/3gpp.
             if(mediaType == 2){
-                s = audioMimeTypeByExtension.get(suffix.toLowerCase());
+                mime = audioMimeTypeByExtension.get(suffix.toLowerCase());
             }
-            if(s != null)
-                metadata.put("mimetype", s);
+            if(mime != null)
+                metadata.put("mimetype", mime);
         } else if(metadata.get("mimetype").indexOf("/") < 0) {
-            s = mimeTypeByExtension.get(metadata.get("mimetype").toLowerCase());
+            mime = mimeTypeByExtension.get(metadata.get("mimetype").toLowerCase());
             if(mediaType == 2){
-                s = audioMimeTypeByExtension.get(metadata.get("mimetype").toLowerCase());
+                mime = audioMimeTypeByExtension.get(metadata.get("mimetype").toLowerCase());
             }
-            if(s != null) {
-                metadata.put("mimetype", s);
+            if(mime != null) {
+                metadata.put("mimetype", mime);
             }
 			else{
 				metadata.remove("mimetype");
 			}
         }
         // Stays null when the caller already supplied a full mime type.
-        mimeType = s;
+        mimeType = mime;
         if(metadata.containsKey("size") == false) {
             // File.length() is 0 for http URLs and missing files, so size is then left out.
-            long l = (new File(url)).length();
-            if(l > 0)
-                metadata.put("size", "" + l);
+            long fileSize = (new File(url)).length();
+            if(fileSize > 0)
+                metadata.put("size", "" + fileSize);
         }
         if(metadata.containsKey("title") == false) {
-            int i = url.lastIndexOf("/");
-            int j = url.lastIndexOf(".");
-            int start = i >= 0 ? i + 1 : 0;
+            int lastSlash = url.lastIndexOf("/");
+            int lastDot = url.lastIndexOf(".");
+            int start = lastSlash >= 0 ? lastSlash + 1 : 0;
             // Title is the file name without its extension, e.g. "/sdcard/Music/song.mp3" ->
             // "song".
-            metadata.put("title", url.substring(start, j >= 0 && j > start ? j : url.length()));
+            metadata.put("title", url.substring(start, lastDot >= 0 && lastDot > start ? lastDot : url.length()));
         }
         url = resolveMediaUri(url);
         String ss[] = new String[] {
