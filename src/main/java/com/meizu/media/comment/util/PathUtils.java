@@ -28,17 +28,17 @@ public class PathUtils {
      * invalid prefix or a null base returns null.
      */
     public static String resolve(String basePath, String path) {
-        int i = getPrefixLength(path);
-        if (i < 0)
+        int prefix = getPrefixLength(path);
+        if (prefix < 0)
             return null;
-        if (i > 0)
+        if (prefix > 0)
             return normalize(path);
         if (basePath == null)
             return null;
-        int j = basePath.length();
-        if (j == 0)
+        int baseLength = basePath.length();
+        if (baseLength == 0)
             return normalize(path);
-        char c = basePath.charAt(j - 1);
+        char c = basePath.charAt(baseLength - 1);
         if (isSeparator(c))
             return normalize(basePath + path);
         return normalize(basePath + "/" + path);
@@ -58,14 +58,14 @@ public class PathUtils {
         if (path == null)
             return null;
         checkNoNullByte(path);
-        int i = path.length();
-        if (i == 0)
+        int size = path.length();
+        if (size == 0)
             return path;
-        int j = getPrefixLength(path);
-        if (j < 0)
+        int prefix = getPrefixLength(path);
+        if (prefix < 0)
             return null;
         // The two spare slots leave room for the separator appended below.
-        char[] chars = new char[i + 2];
+        char[] chars = new char[size + 2];
         path.getChars(0, path.length(), chars, 0);
 
         if (separator == fileSeparator) {
@@ -80,66 +80,66 @@ public class PathUtils {
         }
 
         // m records whether the input already ended with a separator
-        if (chars[i - 1] != separator) {
-            chars[i++] = separator;
+        if (chars[size - 1] != separator) {
+            chars[size++] = separator;
             m = 0;
         } else {
             m = 1;
         }
 
         // collapse repeated separators
-        for (int n = j + 1; n < i; n++) {
+        for (int n = prefix + 1; n < size; n++) {
             if ((chars[n] == separator) && (chars[(n - 1)] == separator)) {
-                System.arraycopy(chars, n, chars, n - 1, i - n);
-                i--;
+                System.arraycopy(chars, n, chars, n - 1, size - n);
+                size--;
                 n--;
             }
         }
 
         // drop "./" segments
-        for (int n = j + 1; n < i; n++) {
-            if ((chars[n] == separator) && (chars[(n - 1)] == '.') && ((n == j + 1) || (chars[(n - 2)] == separator))) {
-                if (n == i - 1)
+        for (int n = prefix + 1; n < size; n++) {
+            if ((chars[n] == separator) && (chars[(n - 1)] == '.') && ((n == prefix + 1) || (chars[(n - 2)] == separator))) {
+                if (n == size - 1)
                     m = 1;
-                System.arraycopy(chars, n + 1, chars, n - 1, i - n);
-                i -= 2;
+                System.arraycopy(chars, n + 1, chars, n - 1, size - n);
+                size -= 2;
                 n--;
             }
         }
 
         // resolve "../" segments against the preceding segment
-        for (int n = j + 2; n < i; n++)
-            if ((chars[n] == separator) && (chars[(n - 1)] == '.') && (chars[(n - 2)] == '.') && ((n == j + 2) || (chars[(n - 3)] == separator))) {
+        for (int n = prefix + 2; n < size; n++)
+            if ((chars[n] == separator) && (chars[(n - 1)] == '.') && (chars[(n - 2)] == '.') && ((n == prefix + 2) || (chars[(n - 3)] == separator))) {
                 // A ".." right after the prefix has no parent to remove, so the whole result is
                 // null, e.g. for "../x".
-                if (n == j + 2) {
+                if (n == prefix + 2) {
                     return null;
                 }
-                if (n == i - 1)
+                if (n == size - 1)
                     m = 1;
                 // Scanning back from before "/.." finds the start of the previous segment, e.g.
                 // "a/./b/../c" normalizes to "a/c" on Unix.
-                int i2 = n - 4;
+                int prev = n - 4;
                 while (true) {
-                    if (i2 < j) {
-                        System.arraycopy(chars, n + 1, chars, j, i - n);
-                        i -= n + 1 - j;
-                        n = j + 1;
+                    if (prev < prefix) {
+                        System.arraycopy(chars, n + 1, chars, prefix, size - n);
+                        size -= n + 1 - prefix;
+                        n = prefix + 1;
                         break;
                     }
-                    if (chars[i2] == separator) {
-                        System.arraycopy(chars, n + 1, chars, i2 + 1, i - n);
-                        i -= n - i2;
-                        n = i2 + 1;
+                    if (chars[prev] == separator) {
+                        System.arraycopy(chars, n + 1, chars, prev + 1, size - n);
+                        size -= n - prev;
+                        n = prev + 1;
                         break;
                     }
-                    i2--;
+                    prev--;
                 }
             }
-        if (i <= 0)
+        if (size <= 0)
             return "";
-        if (i <= j)
-            return new String(chars, 0, i);
+        if (size <= prefix)
+            return new String(chars, 0, size);
 
         // The separator added for scanning is kept only if the input ended with one or its last
         // segment was "." or "..". So "a//b/" gives "a/b/" and "a/b" stays "a/b".
@@ -149,9 +149,9 @@ public class PathUtils {
             keepTrailing = false;
 
         if(keepTrailing){
-            return new String(chars, 0, i);
+            return new String(chars, 0, size);
         }else{
-            return new String(chars, 0, i - 1);
+            return new String(chars, 0, size - 1);
         }
 
     }
@@ -170,8 +170,8 @@ public class PathUtils {
     public static int getPrefixLength(String path) {
         if (path == null)
             return -1;
-        int i = path.length();
-        if (i == 0)
+        int len = path.length();
+        if (len == 0)
             return 0;
         char c1 = path.charAt(0);
         switch (c1) {
@@ -179,7 +179,7 @@ public class PathUtils {
                 return -1;
         }
 
-        if (i == 1) {
+        if (len == 1) {
             if (c1 == '~') {
                 return 2;
             }
@@ -187,20 +187,20 @@ public class PathUtils {
         }
 
         if (c1 == '~') {
-            int j = path.indexOf('/', 1);
-            int k = path.indexOf('\\', 1);
-            if ((j == -1) && (k == -1))
-                return i + 1;
-            if (j == -1)
-                j = k;
-            return Math.min(j, k == -1 ? j : k) + 1;
+            int slash = path.indexOf('/', 1);
+            int backslash = path.indexOf('\\', 1);
+            if ((slash == -1) && (backslash == -1))
+                return len + 1;
+            if (slash == -1)
+                slash = backslash;
+            return Math.min(slash, backslash == -1 ? slash : backslash) + 1;
         }
 
         char c2 = path.charAt(1);
         if (c2 == ':') {
             c1 = Character.toUpperCase(c1);
             if ((c1 >= 'A') && (c1 <= 'Z')) {
-                if ((i == 2) || (!isSeparator(path.charAt(2)))) {
+                if ((len == 2) || (!isSeparator(path.charAt(2)))) {
                     return 2;
                 }
                 return 3;
@@ -209,15 +209,15 @@ public class PathUtils {
         }
 
         if (isSeparator(c1) && (isSeparator(c2))) {
-            int j = path.indexOf('/', 2);
-            int k = path.indexOf('\\', 2);
+            int slash = path.indexOf('/', 2);
+            int backslash = path.indexOf('\\', 2);
             // A double separator with no following segment, or with a third separator straight
             // after it, is rejected.
-            if (((j == -1) && (k == -1)) || (j == 2) || (k == 2))
+            if (((slash == -1) && (backslash == -1)) || (slash == 2) || (backslash == 2))
                 return -1;
-            if (j == -1)
-                j = k;
-            return Math.min(j, k == -1 ? j : k) + 1;
+            if (slash == -1)
+                slash = backslash;
+            return Math.min(slash, backslash == -1 ? slash : backslash) + 1;
         }
 
         return isSeparator(c1) ? 1 : 0;
