@@ -780,11 +780,11 @@ public class MediaPlayerDelegateImpl extends MediaPlayerDelegate {
      */
     private boolean isPanoramicLimited() {
         VideoUrlInfo videoUrlInfo = getUrlInfo();
-        boolean b = false;
+        boolean panoramic = false;
         if (videoUrlInfo != null && videoUrlInfo.isPanoramic()) {
-            b = true;
+            panoramic = true;
         }
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && b;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && panoramic;
     }
 
     public void initHelper() {
