@@ -114,14 +114,14 @@ public class NetworkUtils {
 	
 	public static String encodeUrl(String str) {
 		if (str != null && str.length() != 0) {
-			String s = "";
+			String encoded = "";
 			try {
-				s = URLEncoder.encode(str, "UTF-8");
-			} catch (UnsupportedEncodingException unsupportedencodingexception) {
-			} catch (NullPointerException nullpointerexception) {
+				encoded = URLEncoder.encode(str, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+			} catch (NullPointerException e) {
 				return "";
 			}
-			return s;
+			return encoded;
 		} else {
 			return "";
 		}
