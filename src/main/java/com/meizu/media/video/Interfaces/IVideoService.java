@@ -71,9 +71,9 @@ public interface IVideoService extends IInterface {
                 // This descriptor must equal the token that callers write with
                 // writeInterfaceToken. The lookup only succeeds for a binder that registered
                 // itself under exactly this string.
-                IInterface localInterface = binder.queryLocalInterface("com.meizu.media.video.Interfaces.IVideoService");
-                if ((localInterface != null) && ((localInterface instanceof IVideoService)))
-                    result = (IVideoService)localInterface;
+                IInterface iin = binder.queryLocalInterface("com.meizu.media.video.Interfaces.IVideoService");
+                if ((iin != null) && ((iin instanceof IVideoService)))
+                    result = (IVideoService)iin;
                 else
                     result = new IVideoServiceProxy(binder);
             }

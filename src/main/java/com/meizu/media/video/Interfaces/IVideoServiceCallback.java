@@ -34,9 +34,9 @@ public abstract interface IVideoServiceCallback
       }
       else
       {
-        IInterface localInterface = binder.queryLocalInterface("com.meizu.media.video.Interfaces.IVideoServiceCallback");
-        if ((localInterface != null) && ((localInterface instanceof IVideoServiceCallback)))
-          result = (IVideoServiceCallback)localInterface;
+        IInterface iin = binder.queryLocalInterface("com.meizu.media.video.Interfaces.IVideoServiceCallback");
+        if ((iin != null) && ((iin instanceof IVideoServiceCallback)))
+          result = (IVideoServiceCallback)iin;
         else
           result = new IVideoServiceCallbackProxy(binder);
       }

@@ -15,9 +15,9 @@ public interface PluginService extends IInterface {
 				return null;
 			// A same-process Stub is found here and called directly, so no parceling happens. Any
 			// other binder is wrapped in a Proxy2.
-			IInterface iinterface = binder.queryLocalInterface("com.meizu.media.video.Interfaces.IPluginService");
-			if (iinterface != null && (iinterface instanceof PluginService))
-				return (PluginService) iinterface;
+			IInterface iin = binder.queryLocalInterface("com.meizu.media.video.Interfaces.IPluginService");
+			if (iin != null && (iin instanceof PluginService))
+				return (PluginService) iin;
 			else
 				return new Proxy2(binder);
 		}
@@ -31,76 +31,76 @@ public interface PluginService extends IInterface {
 		 * read in the order they were written. Codes not handled here go to Binder, which may
 		 * return false.
 		 */
-		public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 				throws RemoteException {
-			boolean flag;
-			flag = true;
-			switch (i) {
+			boolean handled;
+			handled = true;
+			switch (code) {
 			default:
-				flag = super.onTransact(i, parcel, parcel1, j);
+				handled = super.onTransact(code, data, reply, flags);
 				break;
 
 			// interface descriptor query
 			case 1598968902:
-				parcel1.writeString("com.meizu.media.video.Interfaces.IPluginService");
+				reply.writeString("com.meizu.media.video.Interfaces.IPluginService");
 				break;
 
 			case 1:
 				// Fails unless the caller wrote the same descriptor token, so the descriptor must
 				// stay identical on both sides.
-				parcel.enforceInterface("com.meizu.media.video.Interfaces.IPluginService");
+				data.enforceInterface("com.meizu.media.video.Interfaces.IPluginService");
 				init();
 				// Every call writes this status, even void ones, because the proxy always calls
 				// readException on the reply.
-				parcel1.writeNoException();
+				reply.writeNoException();
 				break;
 
 			case 2:
 
-				parcel.enforceInterface("com.meizu.media.video.Interfaces.IPluginService");
-				setSession(parcel.readInt(), parcel.readString());
-				parcel1.writeNoException();
+				data.enforceInterface("com.meizu.media.video.Interfaces.IPluginService");
+				setSession(data.readInt(), data.readString());
+				reply.writeNoException();
 				break;
 
 			case 3:
-				parcel.enforceInterface("com.meizu.media.video.Interfaces.IPluginService");
-				sendEvent(parcel.readInt(), parcel.readString(),
-						parcel.readString(), parcel.readString());
-				parcel1.writeNoException();
+				data.enforceInterface("com.meizu.media.video.Interfaces.IPluginService");
+				sendEvent(data.readInt(), data.readString(),
+						data.readString(), data.readString());
+				reply.writeNoException();
 				break;
 
 			case 4:
-				parcel.enforceInterface("com.meizu.media.video.Interfaces.IPluginService");
-				setSource(parcel.readString());
-				parcel1.writeNoException();
+				data.enforceInterface("com.meizu.media.video.Interfaces.IPluginService");
+				setSource(data.readString());
+				reply.writeNoException();
 				break;
 
 			case 5:
-				parcel.enforceInterface("com.meizu.media.video.Interfaces.IPluginService");
-				boolean flag2;
+				data.enforceInterface("com.meizu.media.video.Interfaces.IPluginService");
+				boolean muted;
 				// Booleans travel as ints; any nonzero value reads as true, matching the 1 or 0
 				// written by Proxy2.setMuted.
-				if (parcel.readInt() != 0)
-					flag2 = true;
+				if (data.readInt() != 0)
+					muted = true;
 				else
-					flag2 = false;
-				boolean flag3;
-				if (parcel.readInt() != 0)
-					flag3 = true;
+					muted = false;
+				boolean isAd;
+				if (data.readInt() != 0)
+					isAd = true;
 				else
-					flag3 = false;
-				setMuted(flag2, flag3);
-				parcel1.writeNoException();
+					isAd = false;
+				setMuted(muted, isAd);
+				reply.writeNoException();
 				break;
 
 			case 6:
-				parcel.enforceInterface("com.meizu.media.video.Interfaces.IPluginService");
+				data.enforceInterface("com.meizu.media.video.Interfaces.IPluginService");
 				stop();
-				parcel1.writeNoException();
+				reply.writeNoException();
 				break;
 
 			}
-			return flag;
+			return handled;
 		}
 
 		public Stub() {
@@ -117,121 +117,121 @@ public interface PluginService extends IInterface {
 
 			public void init() throws RemoteException {
 
-				Parcel parcel = Parcel.obtain();
-				Parcel parcel1 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					parcel.writeInterfaceToken("com.meizu.media.video.Interfaces.IPluginService");
+					data.writeInterfaceToken("com.meizu.media.video.Interfaces.IPluginService");
 					// Flags of 0 make a blocking two-way call that waits for the reply.
-					remote.transact(1, parcel, parcel1, 0);
+					remote.transact(1, data, reply, 0);
 					// Rethrows on this side any exception the remote side wrote into the reply.
-					parcel1.readException();
+					reply.readException();
 				} finally {
 					// Runs in finally so both parcels go back to the pool even when transact or
 					// readException throws.
-					parcel1.recycle();
-					parcel.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 				
 			}
 
-			public void setSession(int i, String s) throws RemoteException {
+			public void setSession(int sessionId, String streamName) throws RemoteException {
 
-				Parcel parcel = Parcel.obtain();
-				Parcel parcel1 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 
 				try {
-					parcel.writeInterfaceToken("com.meizu.media.video.Interfaces.IPluginService");
-					parcel.writeInt(i);
-					parcel.writeString(s);
-					remote.transact(2, parcel, parcel1, 0);
-					parcel1.readException();
+					data.writeInterfaceToken("com.meizu.media.video.Interfaces.IPluginService");
+					data.writeInt(sessionId);
+					data.writeString(streamName);
+					remote.transact(2, data, reply, 0);
+					reply.readException();
 				} finally {
-					parcel1.recycle();
-					parcel.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
-			public void sendEvent(int i, String s, String s1, String s2)
+			public void sendEvent(int event, String extra, String streamName, String sessionId)
 					throws RemoteException {
 
-				Parcel parcel = Parcel.obtain();
-				Parcel parcel1 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					parcel.writeInterfaceToken("com.meizu.media.video.Interfaces.IPluginService");
-					parcel.writeInt(i);
-					parcel.writeString(s);
-					parcel.writeString(s1);
-					parcel.writeString(s2);
-					remote.transact(3, parcel, parcel1, 0);
-					parcel1.readException();
+					data.writeInterfaceToken("com.meizu.media.video.Interfaces.IPluginService");
+					data.writeInt(event);
+					data.writeString(extra);
+					data.writeString(streamName);
+					data.writeString(sessionId);
+					remote.transact(3, data, reply, 0);
+					reply.readException();
 				} finally {
-					parcel1.recycle();
-					parcel.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 
 			}
 
-			public void setSource(String s) throws RemoteException {
-				Parcel parcel;
-				Parcel parcel1;
-				parcel = Parcel.obtain();
-				parcel1 = Parcel.obtain();
+			public void setSource(String source) throws RemoteException {
+				Parcel data;
+				Parcel reply;
+				data = Parcel.obtain();
+				reply = Parcel.obtain();
 				try {
-					parcel.writeInterfaceToken("com.meizu.media.video.Interfaces.IPluginService");
-					parcel.writeString(s);
-					remote.transact(4, parcel, parcel1, 0);
-					parcel1.readException();
+					data.writeInterfaceToken("com.meizu.media.video.Interfaces.IPluginService");
+					data.writeString(source);
+					remote.transact(4, data, reply, 0);
+					reply.readException();
 				} finally {
-					parcel1.recycle();
-					parcel.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
-			public void setMuted(boolean flag, boolean flag1)
+			public void setMuted(boolean muted, boolean isAd)
 					throws RemoteException {
-				Parcel parcel;
-				Parcel parcel1;
+				Parcel data;
+				Parcel reply;
 				
-				parcel = Parcel.obtain();
-				parcel1 = Parcel.obtain();
+				data = Parcel.obtain();
+				reply = Parcel.obtain();
 				try {
-					parcel.writeInterfaceToken("com.meizu.media.video.Interfaces.IPluginService");
-					int i;
-					if (flag)
-						i = 1;
+					data.writeInterfaceToken("com.meizu.media.video.Interfaces.IPluginService");
+					int mutedValue;
+					if (muted)
+						mutedValue = 1;
 					else
-						i = 0;
-					parcel.writeInt(i);
-					int j;
-					if (flag1)
-						j = 1;
+						mutedValue = 0;
+					data.writeInt(mutedValue);
+					int isAdValue;
+					if (isAd)
+						isAdValue = 1;
 					else
-						j = 0;
-					parcel.writeInt(j);
-					remote.transact(5, parcel, parcel1, 0);
-					parcel1.readException();
+						isAdValue = 0;
+					data.writeInt(isAdValue);
+					remote.transact(5, data, reply, 0);
+					reply.readException();
 				} finally {
-					parcel1.recycle();
-					parcel.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			public void stop() throws RemoteException {
 
-				Parcel parcel = Parcel.obtain();
-				Parcel parcel1 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					parcel.writeInterfaceToken("com.meizu.media.video.Interfaces.IPluginService");
-					remote.transact(6, parcel, parcel1, 0);
-					parcel1.readException();
+					data.writeInterfaceToken("com.meizu.media.video.Interfaces.IPluginService");
+					remote.transact(6, data, reply, 0);
+					reply.readException();
 				} finally {
-					parcel1.recycle();
-					parcel.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
-			Proxy2(IBinder ibinder) {
-				remote = ibinder;
+			Proxy2(IBinder binder) {
+				remote = binder;
 			}
 		}
 	}

@@ -138,12 +138,12 @@ public class VideoServiceImplHelper
 			}
 		}
 	}
-	public void setState(int i)
+	public void setState(int position)
 	{
 		if( connect()  && service != null)
 		{
 			try {
-				service.seekTo(i);
+				service.seekTo(position);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
