@@ -1051,7 +1051,7 @@ public class CacheListAdapter extends BaseAdapter implements View.OnClickListene
 	}
 
 	@Override
-	public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override

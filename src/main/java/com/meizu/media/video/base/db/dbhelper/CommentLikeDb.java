@@ -217,10 +217,10 @@ public class CommentLikeDb {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // Version 1 only held likes, so every existing row is marked as a like and stamped
             // with the upgrade time.
-            if (i < 2) {
+            if (oldVersion < 2) {
                 db.execSQL("ALTER TABLE comment_liked ADD COLUMN behavior TEXT;");
                 db.execSQL("ALTER TABLE comment_liked ADD COLUMN change_time LONG;");
                 db.execSQL("ALTER TABLE comment_liked ADD COLUMN comment_str TEXT;");

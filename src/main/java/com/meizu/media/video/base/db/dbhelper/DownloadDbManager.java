@@ -138,26 +138,26 @@ public class DownloadDbManager {
         }
 
         /**
-         * The steps cascade: each "i <= n" block moves version n to n+1. A database at version 3
+         * The steps cascade: each "oldVersion <= n" block moves version n to n+1. A database at version 3
          * therefore runs every block from 3 through 11.
          */
         @Override
-        public void onUpgrade(SQLiteDatabase db, int i, int i1) {
-            if (i <= 1) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            if (oldVersion <= 1) {
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN downloaded_size INTEGER;");
             }
 
-            if (i <= 2) {
+            if (oldVersion <= 2) {
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN temp_file TEXT;");
             }
 
-            if (i <= 3) {
+            if (oldVersion <= 3) {
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN source_type INTEGER DEFAULT 0;");
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN thumb_url TEXT;");
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN mmsid TEXT;");
             }
 
-            if (i <= 4) {
+            if (oldVersion <= 4) {
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN source_type_str TEXT;");
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN channel_type TEXT;");
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN aid TEXT;");
@@ -165,7 +165,7 @@ public class DownloadDbManager {
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN item_vid TEXT;");
             }
 
-            if (i <= 5) {
+            if (oldVersion <= 5) {
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN albumName TEXT;");
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN style TEXT;");
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN cid TEXT;");
@@ -174,28 +174,28 @@ public class DownloadDbManager {
                 db.execSQL("UPDATE " + tableName + " SET item_vid = vid,vid=item_vid");
             }
 
-            if (i <= 6) {
+            if (oldVersion <= 6) {
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN sort INTEGER DEFAULT -1;");
             }
-            if (i <= 7) {
+            if (oldVersion <= 7) {
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN seconds INTEGER DEFAULT 0;");
             }
-            if (i <= 8) {
+            if (oldVersion <= 8) {
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN isSelfChannel INTEGER DEFAULT 0;");
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN selfChannelId TEXT;");
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN selfChannelCategoryId TEXT;");
             }
 
-            Log.d("DownloadDBManager", "DownloadDBManager oldVersion: " + i);
-            if (i <= 9) {
+            Log.d("DownloadDBManager", "DownloadDBManager oldVersion: " + oldVersion);
+            if (oldVersion <= 9) {
                 // Version 9 has no schema change. It only raises a preference flag for a later
                 // check.
                 AppConfig.getAppContext().getSharedPreferences("compatible", Context.MODE_PRIVATE).edit().putBoolean("needcheck", true).apply();
             }
-            if (i <= 10) {
+            if (oldVersion <= 10) {
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN formate TEXT;");
             }
-            if (i <= 11) {
+            if (oldVersion <= 11) {
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN isProxyId INTEGER DEFAULT 0;");
             }
         }

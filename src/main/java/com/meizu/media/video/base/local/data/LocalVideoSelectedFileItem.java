@@ -91,7 +91,7 @@ public class LocalVideoSelectedFileItem implements Parcelable,Cloneable{
         LocalVideoSelectedFileItem item = null;
         try {
             item = (LocalVideoSelectedFileItem)super.clone();
-        } catch (Exception arg0) {
+        } catch (Exception e) {
         }
         return item;
     }

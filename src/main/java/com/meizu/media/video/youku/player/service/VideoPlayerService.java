@@ -97,7 +97,7 @@ public class VideoPlayerService extends Service implements PlaybackController{
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         throw new UnsupportedOperationException("Not yet implemented");
     }
     

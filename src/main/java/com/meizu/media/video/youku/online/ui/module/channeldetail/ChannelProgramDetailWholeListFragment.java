@@ -5646,7 +5646,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
         // Scroll to the comment view
         commentView.setToolBar(commentToolBar, new CommentView.CommentViewListener() {
             @Override
-            public void onScrollToOffset(CommentView commentView, int i, int i1) {
+            public void onScrollToOffset(CommentView commentView, int offsetX, int offsetY) {
                 if (commentEditView != null) {
                     // Scrolls to the comment view's top inside its parent. The offsets passed in
                     // are not used.
