@@ -1127,8 +1127,8 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
 
     private PlayerCallbacks playerCallbacks = new PlayerCallbacks() {
         @Override
-        public void onVideoInfoReady(boolean arg0, VideoInfo videoInfo) {
-            Log.d("YoukuVideoPlayer", "pluginvideo onVideoInfoGetted arg0 : " + arg0);
+        public void onVideoInfoReady(boolean isAutoPlay, VideoInfo videoInfo) {
+            Log.d("YoukuVideoPlayer", "pluginvideo onVideoInfoGetted arg0 : " + isAutoPlay);
             if (youkuPlayer != null) {
                 // A release that arrived while the video info was loading wins, and the player is
                 // released again instead of started.
@@ -1345,8 +1345,8 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
         }
 
         @Override
-        public void onDecodeChanged(boolean arg0) {
-            Log.d("YoukuVideoPlayer", "pluginvideo onDecodeChanged: " + arg0);
+        public void onDecodeChanged(boolean isHardware) {
+            Log.d("YoukuVideoPlayer", "pluginvideo onDecodeChanged: " + isHardware);
         }
 
         @Override
