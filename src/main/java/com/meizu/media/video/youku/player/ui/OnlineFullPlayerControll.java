@@ -3760,11 +3760,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     /**
      * 选集更新数据
      */
-    public void updateTvList(boolean paramBoolean) {
+    public void updateTvList(boolean markUpdated) {
         if (this.tvListWidget != null) {
             this.tvListWidget.loadDetail(getRemotePlayBean());
         }
-        if (paramBoolean) {
+        if (markUpdated) {
             this.tvListUpdated = true;
         }
     }
@@ -3888,9 +3888,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     /**
      * 按播放状态更新各控件
      */
-    private void setControllState(boolean paramBoolean) {
+    private void setControllState(boolean hideSystemBars) {
         showRestToast(this.currentBrightnessMode);
-        if (paramBoolean) {
+        if (hideSystemBars) {
             // System bars are hidden before any controls are rebuilt, so the layout is measured
             // against the full screen.
             ScreenUtils.setSystemBarsVisible(this.activity, false);
@@ -3967,12 +3967,12 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     /**
      * 设置音量大小
      */
-    private void setVolumeLevel(int paramInt) {
-        Log.d(TAG, "video setVolumeLevel iLevel: " + paramInt);
+    private void setVolumeLevel(int level) {
+        Log.d(TAG, "video setVolumeLevel iLevel: " + level);
         if (this.audioManager != null) {
             // FLAG_SHOW_UI is not passed, so the system volume panel stays hidden and the bar in
             // this view is the only feedback.
-            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, paramInt, AudioManager.FLAG_VIBRATE);
+            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, level, AudioManager.FLAG_VIBRATE);
         }
     }
 
@@ -4102,14 +4102,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         setVolumBarProgress(true);
     }
 
-    private void setKeyVolumChange(boolean paramBoolean) {
+    private void setKeyVolumChange(boolean isVolumeUp) {
         // Starts from the live stream volume, so changes made outside this view are respected
         // before stepping.
         this.currentVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         if (this.currentVolume <= 0) {
             this.currentVolume = 0;
         }
-        if (paramBoolean) {
+        if (isVolumeUp) {
             // Steps by volumeStep and clamps to 0..maxVolume in both directions.
             if (this.currentVolume < this.maxVolume) {
                 this.currentVolume += this.volumeStep;
