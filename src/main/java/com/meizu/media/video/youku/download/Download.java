@@ -135,8 +135,8 @@ public class Download {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             Log.i("Download", "download Service connect");
-            DownloadNotifyService.LocalBinder localBinder = (DownloadNotifyService.LocalBinder) service;
-            notifyService = localBinder.getService();
+            DownloadNotifyService.LocalBinder binder = (DownloadNotifyService.LocalBinder) service;
+            notifyService = binder.getService();
             serviceBound = true;
         }
 
