@@ -219,15 +219,15 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
 
                 String destPath = Constant.pickStorageDirectory() + "/";
                 try {
-                    JSONObject localJSONObject = new JSONObject();
-                    localJSONObject.put("versionName",
+                    JSONObject appInfo = new JSONObject();
+                    appInfo.put("versionName",
                             CommonUtil.getVersionName(YoukuApplication.getContext()));
-                    localJSONObject.put("versionCode",
+                    appInfo.put("versionCode",
                             CommonUtil.getVersionCode(YoukuApplication.getContext()));
-                    localJSONObject.put("userAgent", CommonUtil.getUserAgent());
+                    appInfo.put("userAgent", CommonUtil.getUserAgent());
                     // This object is passed as both the task callback and the service host. On a
                     // JSONException, init is skipped but downloader stays assigned.
-                    downloader.init(appContext, localJSONObject, YoukuTaskManager.this,
+                    downloader.init(appContext, appInfo, YoukuTaskManager.this,
                             YoukuTaskManager.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -639,14 +639,14 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
         boolean isLogin = VideoPlayerDataBean.getInstance().getIsLogin();
 
         try {
-            JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("isvip", isVip);
-            localJSONObject.put("userid", userId);
-            localJSONObject.put("accessToken", accessToken);
-            localJSONObject.put("isLog", isLogin);
+            JSONObject userInfo = new JSONObject();
+            userInfo.put("isvip", isVip);
+            userInfo.put("userid", userId);
+            userInfo.put("accessToken", accessToken);
+            userInfo.put("isLog", isLogin);
 
 
-            downloader.createDownload(cpVid, name, downloadCallback, localJSONObject);
+            downloader.createDownload(cpVid, name, downloadCallback, userInfo);
               Download.getInstance().registerListeners();
               YoukuTaskManager.getInstance().registerSdCardListener();
 
@@ -969,13 +969,13 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
             String accessToken = VideoPlayerDataBean.getInstance().getAccessToken();
             boolean isLogin = VideoPlayerDataBean.getInstance().getIsLogin();
             try {
-                JSONObject localJSONObject = new JSONObject();
-                localJSONObject.put("isvip", isVip);
-                localJSONObject.put("userid", userId);
-                localJSONObject.put("accessToken", accessToken);
-                localJSONObject.put("isLog", isLogin);
+                JSONObject userInfo = new JSONObject();
+                userInfo.put("isvip", isVip);
+                userInfo.put("userid", userId);
+                userInfo.put("accessToken", accessToken);
+                userInfo.put("isLog", isLogin);
 
-                downloader.createDownloads(mmsids, names, downloadCallback, localJSONObject);
+                downloader.createDownloads(mmsids, names, downloadCallback, userInfo);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
