@@ -759,8 +759,8 @@ public class CommonUtil {
                             || Constant.playerType <= 0) {
                         int statusBarHeight = 0;
                         try {
-                            Object localObject = ReflectInnerHelper.invokeConstructor("com.android.internal.R$dimen", null);
-                            int height = (Integer) ReflectInnerHelper.getField(localObject, "status_bar_height");
+                            Object dimens = ReflectInnerHelper.invokeConstructor("com.android.internal.R$dimen", null);
+                            int height = (Integer) ReflectInnerHelper.getField(dimens, "status_bar_height");
                             statusBarHeight = context.getResources().getDimensionPixelSize(height);
                         } catch (Exception e) {
                             e.printStackTrace();
