@@ -52,8 +52,8 @@ public class PlayerDataCache {
             if(!StringUtils2.isEmpty(remoteplay)){
                 //播放列表单独按类型解析
                 try {
-                    JSONObject obj=new JSONObject(remoteplay);
-                    String playListStr = obj.getString("playList");
+                    JSONObject json=new JSONObject(remoteplay);
+                    String playListStr = json.getString("playList");
                     if(!StringUtils2.isEmpty(playListStr)) {
                         playList = JsonParser2.parse(playListStr, new TypeReference<ArrayList<ChannelProgramDetailVideoItemBean.PlayItem>>(){});
                     }
