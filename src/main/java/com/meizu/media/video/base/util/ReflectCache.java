@@ -107,12 +107,12 @@ public class ReflectCache {
      * "android.view.View:setAlpha:float".
      */
     @Nullable
-    public static Method getMethod(Class<?> obj, String name, @Nullable Class<?>[] params) {
-        if(null == obj) {
+    public static Method getMethod(Class<?> clazz, String name, @Nullable Class<?>[] params) {
+        if(null == clazz) {
             return null;
         }
         StringBuilder builder = new StringBuilder();
-        builder.append(obj.getName()).append(":").append(name).append(":");
+        builder.append(clazz.getName()).append(":").append(name).append(":");
         if(null != params) {
             for(Class<?> c : params) {
                 builder.append(c.getName());
@@ -131,11 +131,11 @@ public class ReflectCache {
 
                     if(!result.failed) {
                         Log.d("ReflectInner", "get method from reflect many times." + result.missCount);
-                        method = reflectMethod(obj, name, params, result).value;
+                        method = reflectMethod(clazz, name, params, result).value;
                     }
                 }
             } else {
-                result = reflectMethod(obj, name, params, null);
+                result = reflectMethod(clazz, name, params, null);
                 Log.d("ReflectInner", "get method from reflect. instance = " + result.value);
                 methodCache.put(methodName, result);
                 method = result.value;
@@ -144,11 +144,11 @@ public class ReflectCache {
         return method;
     }
     @NonNull
-    private static WrapEntry<Method> reflectMethod(Class<?> obj, String name, @Nullable Class<?>[] params, WrapEntry<Method> result) {
+    private static WrapEntry<Method> reflectMethod(Class<?> clazz, String name, @Nullable Class<?>[] params, WrapEntry<Method> result) {
         if(null == result) {
             result = new WrapEntry<>();
         }
-        result.value = findMethod(obj, name, params);
+        result.value = findMethod(clazz, name, params);
         if(null == result.value) {
             result.recordMiss();
         }
@@ -159,10 +159,10 @@ public class ReflectCache {
      * getDeclaredMethod finds only methods declared on this exact class, of any visibility, and
      * never inherited ones.
      */
-    private static Method findMethod(Class<?> obj, String name, @Nullable Class<?>[] params) {
+    private static Method findMethod(Class<?> clazz, String name, @Nullable Class<?>[] params) {
         Method method = null;
         try {
-            method = null == params ? obj.getDeclaredMethod(name) : obj.getDeclaredMethod(name, params);
+            method = null == params ? clazz.getDeclaredMethod(name) : clazz.getDeclaredMethod(name, params);
         } catch (NoSuchMethodException ignored) {
         }
         return method;
