@@ -262,53 +262,53 @@ public class VideoOnlineDbHelper extends SQLiteOpenHelper {
 				+ "detailSource" + " text )";
 		db.execSQL(createPlayHistory);
 		
-		StringBuilder str2 = new StringBuilder();
-		str2.append("insert into ");
-		str2.append("playHistory" + "_tmp");
-		str2.append("(");
-		str2.append("playSource").append(",");
-		str2.append("playSubSource").append(",");
-		str2.append("position").append(",");
-		str2.append("duration").append(",");
-		str2.append("lastAccess").append(",");
-		str2.append("playUri").append(",");
-		str2.append("videoTitle").append(",");
-		str2.append("imageUrl").append(",");
-		str2.append("cid").append(",");
-		str2.append("vid").append(",");
-		str2.append("itemVid").append(",");
-		str2.append("channelType").append(",");
-		str2.append("detailSource");
-		str2.append(")");
-		str2.append(" select ");
-		str2.append("playSource").append(",");
-		str2.append("playSource").append(",");
-		str2.append("position").append(",");
-		str2.append("duration").append(",");
-		str2.append("lastAccess").append(",");
-		str2.append("playUri").append(",");
-		str2.append("videoTitle").append(",");
-		str2.append("imageUrl").append(",");
-		str2.append("cid").append(",");
-		str2.append("vid").append(",");
-		str2.append("itemVid").append(",");
+		StringBuilder copyHistory = new StringBuilder();
+		copyHistory.append("insert into ");
+		copyHistory.append("playHistory" + "_tmp");
+		copyHistory.append("(");
+		copyHistory.append("playSource").append(",");
+		copyHistory.append("playSubSource").append(",");
+		copyHistory.append("position").append(",");
+		copyHistory.append("duration").append(",");
+		copyHistory.append("lastAccess").append(",");
+		copyHistory.append("playUri").append(",");
+		copyHistory.append("videoTitle").append(",");
+		copyHistory.append("imageUrl").append(",");
+		copyHistory.append("cid").append(",");
+		copyHistory.append("vid").append(",");
+		copyHistory.append("itemVid").append(",");
+		copyHistory.append("channelType").append(",");
+		copyHistory.append("detailSource");
+		copyHistory.append(")");
+		copyHistory.append(" select ");
+		copyHistory.append("playSource").append(",");
+		copyHistory.append("playSource").append(",");
+		copyHistory.append("position").append(",");
+		copyHistory.append("duration").append(",");
+		copyHistory.append("lastAccess").append(",");
+		copyHistory.append("playUri").append(",");
+		copyHistory.append("videoTitle").append(",");
+		copyHistory.append("imageUrl").append(",");
+		copyHistory.append("cid").append(",");
+		copyHistory.append("vid").append(",");
+		copyHistory.append("itemVid").append(",");
 		// id is not copied, so rows get new ids. detailSource starts empty and becomes 'letv' only
 		// for playSource 1.
-		str2.append("channelType").append(",'' as ").append("detailSource");
-		str2.append(" from ");
-		str2.append("playHistory");
+		copyHistory.append("channelType").append(",'' as ").append("detailSource");
+		copyHistory.append(" from ");
+		copyHistory.append("playHistory");
 		// Only playSource 1, 2 or 3 survives the rebuild. Other history rows are dropped here, but
 		// their positions remain in playPosition.
-		str2.append(" where ");
-		str2.append("playSource")
+		copyHistory.append(" where ");
+		copyHistory.append("playSource")
 				.append(" in");
-		str2.append("(");
-		str2.append(1).append(",");
-		str2.append(2).append(",");
-		str2.append(3);
-		str2.append(")");
-		str2.append(" ");
-		db.execSQL(str2.toString());
+		copyHistory.append("(");
+		copyHistory.append(1).append(",");
+		copyHistory.append(2).append(",");
+		copyHistory.append(3);
+		copyHistory.append(")");
+		copyHistory.append(" ");
+		db.execSQL(copyHistory.toString());
 		db.execSQL("update "
 				+ "playHistory"
 				+ "_tmp"
