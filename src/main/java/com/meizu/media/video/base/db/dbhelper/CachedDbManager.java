@@ -132,10 +132,10 @@ public class CachedDbManager {
                     // Legacy .mp4 files are renamed with the "letv" suffix, and saveFile follows
                     // the rename. Nothing is renamed if the target already exists.
                     if(mCachedItem.saveFile!=null&&mCachedItem.saveFile.endsWith(".mp4")){
-                        File file1 = new File(mCachedItem.saveFile);
-                        File file2 = new File(mCachedItem.saveFile+"letv");
-                        if(file1!=null&&file1.exists()&&!file2.exists()){
-                            file1.renameTo(file2);
+                        File mp4File = new File(mCachedItem.saveFile);
+                        File renamedFile = new File(mCachedItem.saveFile+"letv");
+                        if(mp4File!=null&&mp4File.exists()&&!renamedFile.exists()){
+                            mp4File.renameTo(renamedFile);
                             mCachedItem.saveFile = mCachedItem.saveFile+"letv";
                         }
                     }
