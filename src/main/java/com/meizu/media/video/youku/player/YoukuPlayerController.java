@@ -1350,10 +1350,10 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
         }
 
         @Override
-        public void onMessage(String s) {
-            Log.d("YoukuVideoPlayer", "pluginvideo needPay vid = " + s);
+        public void onMessage(String vid) {
+            Log.d("YoukuVideoPlayer", "pluginvideo needPay vid = " + vid);
             needPay = true;
-            viewCallback.onNeedPay(s);
+            viewCallback.onNeedPay(vid);
         }
 
         @Override
