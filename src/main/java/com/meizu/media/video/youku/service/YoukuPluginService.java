@@ -659,10 +659,10 @@ public class YoukuPluginService extends Service
                         if (param.bhvType != 6) {
                             type = 2;
                         }
-                        String paramString = JSONObject.toJSONString(param);
+                        String paramJson = JSONObject.toJSONString(param);
 
                         cacheEntity = new ReportCacheEntity(
-                                param.bhvType, type, paramString);
+                                param.bhvType, type, paramJson);
                         // 保存数据至cache表
                         int id = VideoDbManager.getInstance().addReportCache(cacheEntity);
                         if (id > 0)
