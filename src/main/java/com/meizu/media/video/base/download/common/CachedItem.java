@@ -103,51 +103,51 @@ public class CachedItem extends Entry{
      * Builds an item from string key/value pairs. Missing keys leave fields at their defaults;
      * "cp" wins over "type", and "saveFile" wins over "savefile".
      */
-    public CachedItem(Map<String, String> obj){
-        if(obj.containsKey("formate")) formate = obj.get("formate");
-        if(obj.containsKey("cp")){
-            cp = obj.get("cp");
-        }else if(obj.containsKey("type")){
-            cp = obj.get("type");
+    public CachedItem(Map<String, String> recordMap){
+        if(recordMap.containsKey("formate")) formate = recordMap.get("formate");
+        if(recordMap.containsKey("cp")){
+            cp = recordMap.get("cp");
+        }else if(recordMap.containsKey("type")){
+            cp = recordMap.get("type");
         }
-        if(obj.containsKey("title")) title = obj.get("title");
-        if(obj.containsKey("cpVid")) cpVid = obj.get("cpVid");
-        if(obj.containsKey("sourceTypeStr")) sourceTypeStr = obj.get("sourceTypeStr");
-        if(obj.containsKey("channelType")) channelType = obj.get("channelType");
-        if(obj.containsKey("aid")) aid = obj.get("aid");
-        if(obj.containsKey("vid")) vid = obj.get("vid");
-        if(obj.containsKey("itemVid")) itemVid = obj.get("itemVid");
-        if(obj.containsKey("icon")) icon = obj.get("icon");
-        if(obj.containsKey("saveFile")){
-            saveFile = obj.get("saveFile");
-        }else if(obj.containsKey("savefile")){
-            saveFile = obj.get("savefile");
+        if(recordMap.containsKey("title")) title = recordMap.get("title");
+        if(recordMap.containsKey("cpVid")) cpVid = recordMap.get("cpVid");
+        if(recordMap.containsKey("sourceTypeStr")) sourceTypeStr = recordMap.get("sourceTypeStr");
+        if(recordMap.containsKey("channelType")) channelType = recordMap.get("channelType");
+        if(recordMap.containsKey("aid")) aid = recordMap.get("aid");
+        if(recordMap.containsKey("vid")) vid = recordMap.get("vid");
+        if(recordMap.containsKey("itemVid")) itemVid = recordMap.get("itemVid");
+        if(recordMap.containsKey("icon")) icon = recordMap.get("icon");
+        if(recordMap.containsKey("saveFile")){
+            saveFile = recordMap.get("saveFile");
+        }else if(recordMap.containsKey("savefile")){
+            saveFile = recordMap.get("savefile");
         }
         // id, isSelfChannel and isProxyId must be decimal strings when present, or parseLong and
         // parseInt throw NumberFormatException.
-        if(obj.containsKey("id")) mId = Long.parseLong(obj.get("id"));
-        if(obj.containsKey("constantCp")){
-            constantCp = obj.get("constantCp");
+        if(recordMap.containsKey("id")) mId = Long.parseLong(recordMap.get("id"));
+        if(recordMap.containsKey("constantCp")){
+            constantCp = recordMap.get("constantCp");
         }else{
             // Without constantCp, cp must hold an integer; if neither "cp" nor "type" was present,
             // cp is null and parseInt throws NumberFormatException.
             constantCp = CommonUtil.mapCpCode(Integer.parseInt(cp));
         }
-        if(obj.containsKey("albumName")) albumName = obj.get("albumName");
+        if(recordMap.containsKey("albumName")) albumName = recordMap.get("albumName");
         // Must stay after cp and cpVid are assigned, since it reads both.
         if (!StringUtils2.isEmpty((CharSequence) cp) && !StringUtils2.isEmpty((CharSequence) cpVid)) {
             cpCpVid = cp + "_" + cpVid;
         }
-        if(obj.containsKey("style")) style = obj.get("style");
-        if(obj.containsKey("cid")) cid = obj.get("cid");
+        if(recordMap.containsKey("style")) style = recordMap.get("style");
+        if(recordMap.containsKey("cid")) cid = recordMap.get("cid");
         // sort keeps "-1" when the key is absent.
-        if(obj.containsKey("sort")) sort = obj .get("sort");
-        if(obj.containsKey("fileSize")) fileSize = obj.get("fileSize");
-        if(obj.containsKey("seconds")) seconds = obj.get("seconds");
-        if(obj.containsKey("isSelfChannel")) isSelfChannel = Integer.parseInt(obj.get("isSelfChannel"));
-        if(obj.containsKey("isProxyId")) isProxyId = Integer.parseInt(obj.get("isProxyId"));
-        if(obj.containsKey("selfChannelId")) selfChannelId = obj.get("selfChannelId");
-        if(obj.containsKey("selfChannelCategoryId")) selfChannelCategoryId = obj.get("selfChannelCategoryId");
+        if(recordMap.containsKey("sort")) sort = recordMap .get("sort");
+        if(recordMap.containsKey("fileSize")) fileSize = recordMap.get("fileSize");
+        if(recordMap.containsKey("seconds")) seconds = recordMap.get("seconds");
+        if(recordMap.containsKey("isSelfChannel")) isSelfChannel = Integer.parseInt(recordMap.get("isSelfChannel"));
+        if(recordMap.containsKey("isProxyId")) isProxyId = Integer.parseInt(recordMap.get("isProxyId"));
+        if(recordMap.containsKey("selfChannelId")) selfChannelId = recordMap.get("selfChannelId");
+        if(recordMap.containsKey("selfChannelCategoryId")) selfChannelCategoryId = recordMap.get("selfChannelCategoryId");
     }
 
     @Override
