@@ -157,7 +157,7 @@ public class FloatWindowController {
 		return playerController != null && playerController.isPlaying();
 	}
 	
-	public void moveWindowWhenCallIn(boolean b, boolean doAnimation) {
+	public void moveWindowWhenCallIn(boolean isCallIn, boolean doAnimation) {
 		// A saved x of 0 is treated as unset and replaced with the centred x, so a window
 		// remembered at exactly x = 0 comes back centred.
 		if(savedWindowX == 0)
@@ -165,10 +165,10 @@ public class FloatWindowController {
 		
 		int curX = getWindowX();
 		int curY = getWindowY();
-		// When b is true, the current x is stored before the window is docked: to the right edge
-		// if x > 0, otherwise to the left edge. When b is false, the window returns to the stored
+		// When isCallIn is true, the current x is stored before the window is docked: to the right edge
+		// if x > 0, otherwise to the left edge. When isCallIn is false, the window returns to the stored
 		// x and the store is cleared.
-		if(b) {
+		if(isCallIn) {
 			savedWindowX = curX;
 			if(curX > 0)
 				animateWindowMove("mWmX", curX, screenWidth - windowWidth, curX, curY);
