@@ -1235,23 +1235,23 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     @Override
-    public void setShareState(boolean b, boolean isAdShare) {
-        // b enables the three share-related buttons. isAdShare only chooses between noopStart and
+    public void setShareState(boolean enabled, boolean isAdShare) {
+        // enabled enables the three share-related buttons. isAdShare only chooses between noopStart and
         // noopStop.
-        Log.d(TAG, "video setShareState enable = " + b);
+        Log.d(TAG, "video setShareState enable = " + enabled);
         if (isAdShare) {
             noopStart();
         } else {
             noopStop();
         }
         if (castButton != null){
-            castButton.setEnabled(b);
+            castButton.setEnabled(enabled);
         }
         if (hRotateButton != null) {
-            hRotateButton.setEnabled(b);
+            hRotateButton.setEnabled(enabled);
         }
         if (adShareBtn != null) {
-            adShareBtn.setEnabled(b);
+            adShareBtn.setEnabled(enabled);
         }
     }
 
@@ -6108,12 +6108,12 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             this.this$0.popupWindow.setTouchable(true);
             this.this$0.popupWindow.setTouchInterceptor(new View.OnTouchListener() {
                 public boolean onTouch(final View view, final MotionEvent motionEvent) {
-                    boolean b = false;
+                    boolean handled = false;
                     if (motionEvent.getAction() == 4) {
                         this$0.dismissPopupWindow();
-                        b = true;
+                        handled = true;
                     }
-                    return b;
+                    return handled;
                 }
             });
             this.this$0.popupWindow.setBackgroundDrawable(new BitmapDrawable());
