@@ -124,8 +124,8 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
 
     DownloadListCallback downloadCallback = new DownloadListCallback() {
         @Override
-        public void onDownloadedDataLoaded(boolean b, HashMap<String, JSONObject> finishedMap) {
-            Log.d("DownloadManager", "onCompleted, b:" + b);
+        public void onDownloadedDataLoaded(boolean success, HashMap<String, JSONObject> finishedMap) {
+            Log.d("DownloadManager", "onCompleted, b:" + success);
             if (finishedMap != null && finishedMap.size() > 0) {
                 Log.d("DownloadManager", "onCompleted, video ids: " + finishedMap.toString());
                 refreshCacheIds();
@@ -157,7 +157,7 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
                     }
                 }, 600);
             } else {
-                Log.w("DownloadManager", "onCompleted, video ids is null, b:" + b);
+                Log.w("DownloadManager", "onCompleted, video ids is null, b:" + success);
             }
         }
     };
@@ -1225,14 +1225,14 @@ public class YoukuTaskManager implements DownloadTaskCallback, DownloadServiceHo
             long now = SystemClock.elapsedRealtime();
             if (lastTime != null) {
                 long delta = downloadedSize - task.mDownloadedSize;
-                long f = now - lastTime;
-                Log.d("DownloadManager", "Tudou f time :" + f);
+                long elapsed = now - lastTime;
+                Log.d("DownloadManager", "Tudou f time :" + elapsed);
                 // Speed is recomputed only when more than 100 ms have passed since the last
                 // sample, so very close updates do not give huge rates. Example: 512000 bytes in
                 // 500 ms gives 1000 * 512000 / 500 = 1024000 bytes/s. The downloaded size and
                 // sample time move forward only together with a new speed.
-                if (f > 100) {
-                    task.mSpeedBps = (int)(1000 * delta / f);
+                if (elapsed > 100) {
+                    task.mSpeedBps = (int)(1000 * delta / elapsed);
                     Log.d("DownloadManager", "Tudou download speed :" + task.mSpeedBps);
                     synchronized (lastProgressTimes) {
                         task.mDownloadedSize = downloadedSize;
