@@ -1127,8 +1127,8 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
 
     private PlayerCallbacks playerCallbacks = new PlayerCallbacks() {
         @Override
-        public void onVideoInfoReady(boolean arg0, VideoInfo videoInfo) {
-            Log.d("YoukuVideoPlayer", "pluginvideo onVideoInfoGetted arg0 : " + arg0);
+        public void onVideoInfoReady(boolean isAutoPlay, VideoInfo videoInfo) {
+            Log.d("YoukuVideoPlayer", "pluginvideo onVideoInfoGetted arg0 : " + isAutoPlay);
             if (youkuPlayer != null) {
                 // A release that arrived while the video info was loading wins, and the player is
                 // released again instead of started.
@@ -1345,15 +1345,15 @@ public class YoukuPlayerController implements PlaybackController, DanmakuControl
         }
 
         @Override
-        public void onDecodeChanged(boolean arg0) {
-            Log.d("YoukuVideoPlayer", "pluginvideo onDecodeChanged: " + arg0);
+        public void onDecodeChanged(boolean isHardware) {
+            Log.d("YoukuVideoPlayer", "pluginvideo onDecodeChanged: " + isHardware);
         }
 
         @Override
-        public void onMessage(String s) {
-            Log.d("YoukuVideoPlayer", "pluginvideo needPay vid = " + s);
+        public void onMessage(String vid) {
+            Log.d("YoukuVideoPlayer", "pluginvideo needPay vid = " + vid);
             needPay = true;
-            viewCallback.onNeedPay(s);
+            viewCallback.onNeedPay(vid);
         }
 
         @Override
