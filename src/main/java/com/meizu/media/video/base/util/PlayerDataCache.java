@@ -364,6 +364,6 @@ public class PlayerDataCache {
         if(context == null){
             return null;
         }
-        return context.getSharedPreferences(name, Context.MODE_MULTI_PROCESS+Context.MODE_WORLD_READABLE);
+        return context.getSharedPreferences(name, Context.MODE_MULTI_PROCESS);
     }
 }
