@@ -261,7 +261,12 @@ public class VideoPlayerService extends Service implements PlaybackController{
         intentFilter.addAction("video_serviceforeground");
         intentFilter.addAction("video_closeservice");
         intentFilter.addAction("video_playrecommendvideo");
-        registerReceiver(actionReceiver, intentFilter);
+        // Only this app sends these actions; from 13 on the platform can keep other apps out.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, intentFilter);
+        }
     }
     
     private void unregisterActionReceiver() {
