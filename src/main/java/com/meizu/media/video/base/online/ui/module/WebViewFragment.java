@@ -60,6 +60,8 @@ public class WebViewFragment extends BaseFragment implements OnNetWorkChangeEven
     private boolean allLoaded = false;
     // 首个非http协议的url不跳转，之后的才跳出本应用
     private boolean mHasNavigatedFlag = false;
+    // The page shown is from another origin than url; such pages get no account token.
+    private volatile boolean otherOrigin = false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,6 +105,7 @@ public class WebViewFragment extends BaseFragment implements OnNetWorkChangeEven
                 Log.d(DEBUG_TAG, "shouldOverrideUrlLoading:" + url);
                 try {
                     if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("ftp://")) {
+                        otherOrigin = !isSameOrigin(url);
                         view.loadUrl(url);
                     } else {
                         // 非http协议的url默认为跳出本应用的操作
@@ -149,6 +152,7 @@ public class WebViewFragment extends BaseFragment implements OnNetWorkChangeEven
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                otherOrigin = !isSameOrigin(url);
                 if ("about:blank".equals(url)) {
                     return;
                 }
@@ -286,6 +290,13 @@ public class WebViewFragment extends BaseFragment implements OnNetWorkChangeEven
         return componentName != null;
     }
 
+    private boolean isSameOrigin(String pageUrl) {
+        Uri page = Uri.parse(pageUrl);
+        Uri own = Uri.parse(url);
+        return StringUtils2.equalsIgnoreCase(page.getScheme(), own.getScheme())
+                && StringUtils2.equalsIgnoreCase(page.getHost(), own.getHost()) && page.getPort() == own.getPort();
+    }
+
     public class JsBridge {
         @JavascriptInterface
         public boolean checkSchema(String url) {
@@ -301,6 +312,9 @@ public class WebViewFragment extends BaseFragment implements OnNetWorkChangeEven
 
         @JavascriptInterface
         public String getToken() {
+            if (otherOrigin) {
+                return null;
+            }
             String token = MZProperties.getTokenByWebview();
             Log.d(DEBUG_TAG, "getToken: " + (token != null));
             return token;
