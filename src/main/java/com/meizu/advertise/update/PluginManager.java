@@ -182,6 +182,7 @@ public class PluginManager{
                 }
             }else{
                 LoggerHub.warn("checker is null when checkOnUpdate is true");
+                return false;
             }
         }
         return true;

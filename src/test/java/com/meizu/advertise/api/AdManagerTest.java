@@ -1,11 +1,17 @@
 package com.meizu.advertise.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+
+import com.meizu.advertise.update.PluginInstallConfig;
+import com.meizu.advertise.update.PluginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +97,34 @@ public class AdManagerTest {
         view.bindData(AdItem.AdDataWrapper.wrap(new com.meizu.advertise.plugin.data.AdData("mzid1")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(60000L, noAd[1]);
+    }
+
+    @Test
+    public void anUpdateThatNoCheckerVerifiedIsNotInstalled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File pluginRoot = new File(app.getFilesDir(), "org.example.plugin/org.example.plugin");
+        pluginRoot.mkdirs();
+        final File download = new File(app.getCacheDir(), "update.apk");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(download));
+        zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+        zip.closeEntry();
+        zip.close();
+        PackageInfo info = new PackageInfo();
+        info.versionName = "2.0";
+        info.versionCode = 2;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(download.getAbsolutePath(), info);
+        PluginInstallConfig config = new PluginInstallConfig();
+        config.setPluginName("org.example.plugin");
+        config.setVersionName("1.0");
+        config.setVersionCode(1);
+        config.setFileProvider((pkgName, pluginVersion, updateStrategy) -> download);
+
+        PluginManager.install(app, config);
+        File record = new File(pluginRoot, "plugin.config");
+        for (int i = 0; i < 100 && !record.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(record.exists());
+        assertFalse(new File(pluginRoot, "install/plugin.apk").exists());
     }
 }
