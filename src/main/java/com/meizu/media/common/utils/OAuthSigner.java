@@ -59,8 +59,8 @@ public class OAuthSigner {
 			Token2 token) {
 		long timestamp = System.currentTimeMillis() / 1000;
 		return sign(method, url, params,
-				String.valueOf(random.nextInt() + timestamp),
-				String.valueOf(timestamp), token);
+				String.valueOf(timestamp),
+				String.valueOf(random.nextInt() + timestamp), token);
 	}
 
 	public String sign(String method, String url, List<OAuthParameter> params,

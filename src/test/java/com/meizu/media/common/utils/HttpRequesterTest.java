@@ -2,6 +2,7 @@ package com.meizu.media.common.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.meizu.media.common.data.ResponseInfo;
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +20,8 @@ import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequesterTest {
@@ -98,5 +101,14 @@ public class HttpRequesterTest {
         assertEquals("hi", JsonParser2.getString(body, "value"));
         assertNull(JsonParser2.getString("not json", "value"));
         assertNull(HttpRequestUtils.request("GET", "http://127.0.0.1:1/none", null, null, null, false));
+    }
+
+    @Test
+    public void authorizationCarriesTheTimeAsItsTimestamp() {
+        String header = new OAuthSigner("key", "secret", "HMAC-SHA1", 0)
+                .buildAuthorization("GET", base + "/api", null, null);
+        Matcher timestamp = Pattern.compile("oauth_timestamp=\"(-?\\d+)\"").matcher(header);
+        assertTrue(header, timestamp.find());
+        assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(timestamp.group(1)), 5);
     }
 }
