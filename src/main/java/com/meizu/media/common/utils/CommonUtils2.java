@@ -185,14 +185,14 @@ public class CommonUtils2 {
 		return dir;
 	}
 
-	// The second argument is not used; "unknown" is always passed as the default.
+	// def is returned when the property is unset (null gives "").
 	public static String getSystemProperty(String key,
 			String def) {
 		try {
 			key = (String) Class
 					.forName("android.os.SystemProperties")
 					.getMethod("get", new Class[] { String.class, String.class })
-					.invoke(null, new Object[] { key, "unknown" });
+					.invoke(null, new Object[] { key, def });
 			return key;
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

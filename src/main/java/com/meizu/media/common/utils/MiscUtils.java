@@ -214,7 +214,7 @@ public class MiscUtils {
         return "chinamobile".equals(MiscUtils.isp);
     }
 
-    // defaultValue is not used; "unknown" is always passed as the default
+    // defaultValue is returned when the property is unset (null gives "")
     public static String getSystemProperty(String key, String defaultValue)
     {
         try
@@ -226,7 +226,7 @@ public class MiscUtils {
             Method get = SystemProperties.getMethod("get", paramTypes);
             Object[] params = new Object[2];
             params[0] = key;
-            params[1] = "unknown";
+            params[1] = defaultValue;
             String result = (String)get.invoke(null, params);
             return result;
         } catch(ClassNotFoundException e){

@@ -1,6 +1,7 @@
 package com.meizu.media.common.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -110,5 +111,11 @@ public class HttpRequesterTest {
         Matcher timestamp = Pattern.compile("oauth_timestamp=\"(-?\\d+)\"").matcher(header);
         assertTrue(header, timestamp.find());
         assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(timestamp.group(1)), 5);
+    }
+
+    @Test
+    public void unsetLocalePropertiesAreReadAsEmpty() {
+        // The device sets none of ro.product.locale{,.language,.region}.
+        assertFalse(MiscUtils.isDomesticLocale());
     }
 }

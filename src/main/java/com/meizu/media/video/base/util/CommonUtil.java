@@ -1340,16 +1340,16 @@ public class CommonUtil {
     }
 
     /**
-     * 通过反射读取系统属性，默认值固定为unknown
+     * 通过反射读取系统属性，未设置时返回defValue
      *
      * @param propName
      * @param defValue
-     * @return SystemProperties.get(key, "unknown");
+     * @return SystemProperties.get(key, defValue);
      */
     public static String getSystemProperty(String propName, String defValue) {
         String value = (String) ReflectInnerHelper.invokeMethod(ReflectCache.forName("android.os.SystemProperties"), null,
                 "get", new Class[] { String.class, String.class },
-                new Object[] { propName, "unknown" });
+                new Object[] { propName, defValue });
         return value;
     }
 
