@@ -2264,13 +2264,14 @@ public class CommonUtil {
     public static String formatDecimal(BigDecimal speed) {
         StringBuilder strSpeed = new StringBuilder();
         // The fractional part decides the scale: 1.50 gives "1.5", 1.25 gives "1.25", and 2.00
-        // gives "2". Because ROUND_UNNECESSARY is used, setScale throws ArithmeticException for
-        // values that need more places, such as 1.255.
-        double doubleSpeed = speed.doubleValue() % 1;    //取小数位
-        if (doubleSpeed != 0) {//如果不是整数
-            double two_spped = (doubleSpeed * 10) % 1;
+        // gives "2". Values that need more places are first rounded half up to two, so 1.255
+        // gives "1.26".
+        speed = speed.setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal doubleSpeed = speed.remainder(BigDecimal.ONE);    //取小数位
+        if (doubleSpeed.signum() != 0) {//如果不是整数
+            BigDecimal two_spped = doubleSpeed.movePointRight(1).remainder(BigDecimal.ONE);
             int roundType = BigDecimal.ROUND_UNNECESSARY;
-            if (two_spped == 0) {//只有一位小数
+            if (two_spped.signum() == 0) {//只有一位小数
                 strSpeed.append(speed.setScale(1, roundType));
             } else {
                 strSpeed.append(speed.setScale(2, roundType));

@@ -1420,9 +1420,10 @@ public class CommonUtil2 {
 	}
 
 	public static String formatDecimal(BigDecimal decimal) {
-		double remainder = decimal.doubleValue() % 1;
-		if(remainder != 0) {
-			if(remainder * 10 % 1 == 0) {
+		decimal = decimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+		BigDecimal remainder = decimal.remainder(BigDecimal.ONE);
+		if(remainder.signum() != 0) {
+			if(remainder.movePointRight(1).remainder(BigDecimal.ONE).signum() == 0) {
 				decimal = decimal.setScale(1, BigDecimal.ROUND_UNNECESSARY);
 			} else {
 				decimal = decimal.setScale(2, BigDecimal.ROUND_UNNECESSARY);

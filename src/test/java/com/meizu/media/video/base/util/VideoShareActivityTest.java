@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigDecimal;
+
 /** The detail page's share: the panel lists the apps that take a share, and a tap sends the link. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShareActivityTest {
@@ -85,5 +87,11 @@ public class VideoShareActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void decimalsShowTheirOneOrTwoPlaces() {
+        assertEquals("1.26", CommonUtil.formatDecimal(new BigDecimal("1.255")));
+        assertEquals("2.3", CommonUtil.formatDecimal(new BigDecimal("2.3")));
     }
 }

@@ -313,14 +313,14 @@ public class MemberListAdapter extends BaseAdapter {
 
     /**
      * Trims trailing zeros from the price. For example, 12.00 gives "12" and 12.50 gives "12.5".
-     * The price must be non-null. More than two decimal places make setScale with
-     * ROUND_UNNECESSARY throw ArithmeticException.
+     * The price must be non-null. More than two decimal places are first rounded half up to two.
      */
     private String formatPrice(BigDecimal price) {
-    	double result = price.doubleValue() % 1;
-    	if (result != 0) {
-    		double result1 = result * 10 % 1;
-    		if (result1 == 0) {
+    	price = price.setScale(2, BigDecimal.ROUND_HALF_UP);
+    	BigDecimal result = price.remainder(BigDecimal.ONE);
+    	if (result.signum() != 0) {
+    		BigDecimal result1 = result.movePointRight(1).remainder(BigDecimal.ONE);
+    		if (result1.signum() == 0) {
     			return String.valueOf(price.setScale(1,BigDecimal.ROUND_UNNECESSARY));
     		} else {
     			return String.valueOf(price.setScale(2,BigDecimal.ROUND_UNNECESSARY));
