@@ -69,7 +69,7 @@ public class UserInfoWeexHelper extends BaseModule {
     public void getUserInfo(@Nullable String eventId, @Nullable final JSCallback jsCallback) {
 
         // The callback is invoked only if the activity still exists. A finish with a nonzero
-        // result sends no reply at all, so the JS side gets no callback in that case.
+        // result is replied as an error, as onError does.
         new ModelDataManager(getActivity()).getUserInfo(eventId, new ModelCallback() {
             @Override
             public void onFinish(ModelData modelData) {
@@ -78,6 +78,8 @@ public class UserInfoWeexHelper extends BaseModule {
                         jsCallback.invoke(Response.getInstance().getSuccessResponse(modelData.data));
                         Log.d(TAG, "getUserInfo = " + modelData.data);
                     }
+                } else {
+                    onError(modelData.result, "result " + modelData.result);
                 }
             }
 
