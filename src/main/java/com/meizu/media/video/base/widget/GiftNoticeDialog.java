@@ -1,6 +1,7 @@
 package com.meizu.media.video.base.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyboardShortcutGroup;
@@ -80,7 +81,8 @@ public class GiftNoticeDialog extends Dialog {
         ImageLoader2.loadRoundImage(getContext(), notice.getActivityIcon(), iconView, null, iconWidth, iconHeight, 1);
     }
 
-    protected GiftNoticeDialog(){
-        super(null);
+    protected GiftNoticeDialog(Context context, ComboActivityGiftNoticeBean notice){
+        super(context);
+        this.notice = notice;
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.meizu.media.video.base.AppResources;
+import com.meizu.media.video.base.online.ui.bean.ComboActivityGiftNoticeBean;
 import com.meizu.media.video.base.util.CommonUtil;
 import com.meizu.media.video.base.util.DialogManager;
 
@@ -58,5 +59,17 @@ public class OnlineFunctionDialogTest {
         assertEquals("[dismissed, retry]", calls.toString());
         assertTrue(DialogManager.getInstance().isOnline());
         assertTrue(CommonUtil.showOnlineFunctionDialog(activity, false, false, retry, "cache"));
+    }
+
+    @Test
+    public void giftNoticeShowsItsNotice() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ComboActivityGiftNoticeBean notice = new ComboActivityGiftNoticeBean();
+        notice.setNoticeDesc("Two gifts wait");
+        notice.setButtonName("Take them");
+        GiftNoticeDialog dialog = new GiftNoticeDialog(activity, notice);
+        dialog.show();
+        assertEquals("Two gifts wait", ((TextView) dialog.findViewById(AppResources.IdRes2.notice)).getText().toString());
+        assertEquals("Take them", ((TextView) dialog.findViewById(AppResources.IdRes2.confirm)).getText().toString());
     }
 }
