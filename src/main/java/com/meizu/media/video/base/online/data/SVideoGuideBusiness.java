@@ -87,7 +87,7 @@ public class SVideoGuideBusiness {
     //记录正在下载apk路径
     private String mApkFilePath;
 
-    private boolean mIsNeedLoadData = false;
+    private boolean mIsNeedLoadData = true;
 
     private State mState = State.GUIDE;
 

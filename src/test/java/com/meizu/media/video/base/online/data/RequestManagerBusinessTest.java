@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.meizu.media.video.base.AppConfig;
@@ -163,5 +165,19 @@ public class RequestManagerBusinessTest {
         assertEquals(42, result.mData.get(0).getPosition());
         assertEquals("flyme", result.mData.get(0).getAccount());
         assertEquals("Old", result.mData.get(1).getVideoTitle());
+    }
+
+    @Test
+    public void shortVideoGuideInfoIsAskedOfTheServerAndKept() throws Exception {
+        replies.add("{\"code\":200,\"value\":{\"appName\":\"Short Clips\",\"packageName\":\"com.example.shortclips\"}}");
+
+        SVideoGuideBusiness.getInstance().initInfo(true, "", "", false);
+
+        for (int i = 0; i < 100 && SVideoGuideBusiness.getInstance().getInstallBean() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Short Clips", SVideoGuideBusiness.getInstance().getAppName());
+        assertTrue(paths.get(0).startsWith("/short-video-guide"));
     }
 }
