@@ -13,8 +13,11 @@ import android.provider.Settings;
 
 import com.meizu.media.video.base.AppConfig;
 import com.meizu.media.video.base.online.data.meizu.MZProperties;
+import com.meizu.media.video.base.online.data.meizu.MZRequestManager;
 import com.meizu.media.video.base.online.data.meizu.MZUtil;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZCommentMessageEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZTotalEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZSimpleDataV3Entity;
 import com.meizu.media.video.base.db.dbhelper.tableDto.PlayHistoryEntity;
 import com.meizu.media.video.base.online.ui.bean.ResultBean;
 import com.meizu.media.video.base.online.ui.bean.ResultChannelProgramDetailBean;
@@ -179,5 +182,17 @@ public class RequestManagerBusinessTest {
         }
         assertEquals("Short Clips", SVideoGuideBusiness.getInstance().getAppName());
         assertTrue(paths.get(0).startsWith("/short-video-guide"));
+    }
+
+    @Test
+    public void favoriteSyncReportsTheErrorOfALaterPage() {
+        replies.add("{\"code\":200,\"value\":[{\"aid\":\"1001\"}]}");
+        replies.add("{\"code\":500}");
+
+        MZTotalEntity<List<MZSimpleDataV3Entity>> result = MZRequestManager.getInstance()
+                .getFavoriteListV3SyncFromMZByPage(1, 2, "user", null);
+
+        assertEquals(500, result.getCode());
+        assertEquals(2, paths.size());
     }
 }

@@ -943,10 +943,10 @@ public class MZRequestManager{
                                     break;
                     if (null==merged) {
                         merged = mz;
-                    } else {
+                    } else if (mz.getValue() != null) {
                                     ((List) merged.getValue()).addAll((List) mz.getValue());
                     }
-                                int codeNumber = merged.getCode();
+                                int codeNumber = mz.getCode();
                     int len = 0;
                     if (!MZUtil.ifCodeNormal(codeNumber)) {
                        merged.setCode(codeNumber);
@@ -998,11 +998,11 @@ public class MZRequestManager{
                       break;
                     if (null==merged) {
                         merged = pageEntity;
-                    } else {
+                    } else if (pageEntity.getValue() != null) {
                         ((List) merged.getValue()).addAll((List) pageEntity.getValue());
                     }
 
-                    int codeNumber = merged.getCode();
+                    int codeNumber = pageEntity.getCode();
                     int len = 0;
                     if (!MZUtil.ifCodeNormal(codeNumber)) {
                         merged.setCode(codeNumber);
@@ -1228,11 +1228,11 @@ public class MZRequestManager{
 
                                     if (null==merged) {
                                         merged = pageEntity;
-                                    } else {
+                                    } else if (pageEntity.getValue() != null) {
                                         ((List)merged.getValue()).addAll( (List) pageEntity.getValue());
                                     }
 
-                                    int codeNumber = merged.getCode();
+                                    int codeNumber = pageEntity.getCode();
                                     int len = 0;
                                     if (!MZUtil.ifCodeNormal(codeNumber)) {
                                             merged.setCode(codeNumber);
