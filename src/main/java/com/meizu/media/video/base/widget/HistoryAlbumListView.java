@@ -238,6 +238,18 @@ public class HistoryAlbumListView extends LinearLayout {
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        HistoryAlbumData.getInstance().addDataListener(futureListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        HistoryAlbumData.getInstance().removeDataListener(futureListener);
+        super.onDetachedFromWindow();
+    }
+
     public void loadAlbums(boolean needRefresh) {
         contentContainer.setVisibility(View.VISIBLE);
         contentContainer.removeAllViews();

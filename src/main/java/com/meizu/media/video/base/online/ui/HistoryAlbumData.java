@@ -318,6 +318,18 @@ public class HistoryAlbumData {
         return videoKey;
     }
 
+    public void addDataListener(DataListener listener) {
+        if (listeners != null) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeDataListener(DataListener listener) {
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
+
     private void notifyDataDone(String videoKey, int currentPage, String videoId,
             String filterType, boolean detailFirst, int index, int selectDown, int videoType,
             String tag) {
