@@ -301,6 +301,7 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment<MZComm
 		if (commentAdapter != null) {
 			commentAdapter.onReset();
 		}
+		MzAccountBaseManager.getInstance().removeOnLoginCallBackListener(loginCallback);
 		EventCast.getInstance().unregister(this);
 	}
 
@@ -1041,7 +1042,6 @@ public class ChannelProgramDetailCommentFragment extends BaseListFragment<MZComm
 	@Override
 	public void onPause() {
 		super.onPause();
-		MzAccountBaseManager.getInstance().removeOnLoginCallBackListener(loginCallback);
 		saveOrClearDraft();
 		StatsReporterProxy.getInstance().onToggled(getActivity(), "详情播放评论页", false);
 	}
