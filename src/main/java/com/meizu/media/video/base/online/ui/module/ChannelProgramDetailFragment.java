@@ -232,7 +232,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
     private AdViewHolder adHolder;
     private AdViewHolder adHolder2;
     private AdViewHolder adHolder3;
-    private JobExecutor jobExecutor;
+    private JobExecutor jobExecutor = new JobExecutor(ThreadPool.getInstance(), 1, false, 0, false);
     private boolean ifLogin;
     private String token;
     private boolean detailLoaded;
