@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.meizu.media.video.base.AppConfig;
 import com.meizu.media.video.base.online.data.meizu.MZProperties;
+import com.meizu.media.video.base.online.data.meizu.MZRequestManager;
 import com.meizu.media.video.base.online.data.meizu.MZUtil;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZCommentMessageEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZTotalEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZSimpleDataV3Entity;
 import com.meizu.media.video.base.db.dbhelper.tableDto.PlayHistoryEntity;
 import com.meizu.media.video.base.online.ui.bean.ResultBean;
 import com.meizu.media.video.base.online.ui.bean.ResultChannelProgramDetailBean;
@@ -163,5 +168,31 @@ public class RequestManagerBusinessTest {
         assertEquals(42, result.mData.get(0).getPosition());
         assertEquals("flyme", result.mData.get(0).getAccount());
         assertEquals("Old", result.mData.get(1).getVideoTitle());
+    }
+
+    @Test
+    public void shortVideoGuideInfoIsAskedOfTheServerAndKept() throws Exception {
+        replies.add("{\"code\":200,\"value\":{\"appName\":\"Short Clips\",\"packageName\":\"com.example.shortclips\"}}");
+
+        SVideoGuideBusiness.getInstance().initInfo(true, "", "", false);
+
+        for (int i = 0; i < 100 && SVideoGuideBusiness.getInstance().getInstallBean() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Short Clips", SVideoGuideBusiness.getInstance().getAppName());
+        assertTrue(paths.get(0).startsWith("/short-video-guide"));
+    }
+
+    @Test
+    public void favoriteSyncReportsTheErrorOfALaterPage() {
+        replies.add("{\"code\":200,\"value\":[{\"aid\":\"1001\"}]}");
+        replies.add("{\"code\":500}");
+
+        MZTotalEntity<List<MZSimpleDataV3Entity>> result = MZRequestManager.getInstance()
+                .getFavoriteListV3SyncFromMZByPage(1, 2, "user", null);
+
+        assertEquals(500, result.getCode());
+        assertEquals(2, paths.size());
     }
 }
