@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.meizu.media.video.base.AppResources;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -137,6 +138,13 @@ public class VideoCustomSearchView extends LinearLayout implements View.OnClickL
 
     public interface OnSearchListener {
         public void onSearch();
+    }
+
+    public void addOnSearchListener(OnSearchListener listener) {
+        if (listeners == null) {
+            listeners = new ArrayList<OnSearchListener>();
+        }
+        listeners.add(listener);
     }
 
     private TextWatcher searchTextWatcher = new TextWatcher() {

@@ -59,4 +59,22 @@ public class OnlineFunctionDialogTest {
         assertTrue(DialogManager.getInstance().isOnline());
         assertTrue(CommonUtil.showOnlineFunctionDialog(activity, false, false, retry, "cache"));
     }
+
+    /** The search bar's button, enabled by a typed query, tells each added listener. */
+    @Test
+    public void searchButtonTellsTheListenerOfTheTypedQuery() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final VideoCustomSearchView searchView = new VideoCustomSearchView(activity);
+        final List<String> searches = new ArrayList<String>();
+        searchView.addOnSearchListener(new VideoCustomSearchView.OnSearchListener() {
+            @Override
+            public void onSearch() {
+                searches.add(searchView.getSearchText());
+            }
+        });
+
+        searchView.setEditText("night");
+        searchView.findViewById(AppResources.id.mc_search_textView).performClick();
+        assertEquals("[night]", searches.toString());
+    }
 }
