@@ -72,4 +72,22 @@ public class OnlineFunctionDialogTest {
         assertEquals("Two gifts wait", ((TextView) dialog.findViewById(AppResources.IdRes2.notice)).getText().toString());
         assertEquals("Take them", ((TextView) dialog.findViewById(AppResources.IdRes2.confirm)).getText().toString());
     }
+
+    /** The search bar's button, enabled by a typed query, tells each added listener. */
+    @Test
+    public void searchButtonTellsTheListenerOfTheTypedQuery() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final VideoCustomSearchView searchView = new VideoCustomSearchView(activity);
+        final List<String> searches = new ArrayList<String>();
+        searchView.addOnSearchListener(new VideoCustomSearchView.OnSearchListener() {
+            @Override
+            public void onSearch() {
+                searches.add(searchView.getSearchText());
+            }
+        });
+
+        searchView.setEditText("night");
+        searchView.findViewById(AppResources.id.mc_search_textView).performClick();
+        assertEquals("[night]", searches.toString());
+    }
 }
