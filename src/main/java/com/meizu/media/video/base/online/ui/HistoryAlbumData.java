@@ -319,15 +319,11 @@ public class HistoryAlbumData {
     }
 
     public void addDataListener(DataListener listener) {
-        if (listeners != null) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     public void removeDataListener(DataListener listener) {
-        if (listeners != null) {
-            listeners.remove(listener);
-        }
+        listeners.remove(listener);
     }
 
     private void notifyDataDone(String videoKey, int currentPage, String videoId,
