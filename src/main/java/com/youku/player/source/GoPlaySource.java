@@ -46,6 +46,7 @@ public class GoPlaySource extends BasePlaySource {
             callback.onSuccess(videoUrlInfo);
         } else {
             videoUrlInfo.mUTPlayExperience.setRequestAdvUrlStartTime(videoUrlInfo.mVideoFetchTime);
+            callback.onSuccess(videoUrlInfo);
         }
     }
 }

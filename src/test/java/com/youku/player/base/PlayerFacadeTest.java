@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
+import com.draralor.utils.Profile;
 import com.sun.net.httpserver.HttpServer;
 import com.youku.player.SdkInitializer;
 import com.youku.player.VideoDefinition;
@@ -135,6 +136,18 @@ public class PlayerFacadeTest {
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         assertEquals(hd, shadowOf(engine).getDataSource());
         assertEquals(VideoDefinition.VIDEO_HD, player.getCurrentDefinition());
+    }
+
+    @Test
+    public void theVideoInfoClientWithoutUpsPlaysToo() throws Exception {
+        Profile.isUseUPS = false;
+        try {
+            startPlay();
+            waitFor("onVideoInfoReady");
+            waitFor("onPrepared");
+        } finally {
+            Profile.isUseUPS = true;
+        }
     }
 
     @Test
