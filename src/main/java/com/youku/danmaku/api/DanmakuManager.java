@@ -57,7 +57,7 @@ public class DanmakuManager {
     private int currentMinute;
     private ArrayList<Integer> loadedSegments;
     private DanmakuContext danmakuContext;
-    private b danmakuParser;
+    private b danmakuParser = new b();
     private f danmakuView;
 
     private String distributionData = null;
