@@ -1,6 +1,7 @@
 package com.youku.statistics.model;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.alibaba.fastjson.JSONObject;
 
 public class PlaybackEvent {
@@ -43,7 +44,7 @@ public class PlaybackEvent {
 
 		@Override
 		public String toString(){
-			return JSON.toJSONString(this);
+			return JSON.toJSONString(this, new SerializeConfig(true));
 		}
 		
 		public JSONObject toJsonObject() {

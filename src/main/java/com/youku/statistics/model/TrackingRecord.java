@@ -1,6 +1,7 @@
 package com.youku.statistics.model;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 
 public class TrackingRecord {
 	
@@ -25,7 +26,7 @@ public class TrackingRecord {
 	
 	@Override
 	public String toString(){
-		return JSON.toJSONString(this);
+		return JSON.toJSONString(this, new SerializeConfig(true));
 	}
 	
 }
