@@ -1,5 +1,6 @@
 package com.meizu.media.common.utils;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.content.CursorLoader;
 
@@ -58,8 +59,8 @@ public void onContentChanged()
     super.onContentChanged();
   }
 
-  protected ThrottledCursorLoader()
+  protected ThrottledCursorLoader(Context context)
   {
-    super(null);
+    super(context);
   }
 }
