@@ -117,11 +117,11 @@ public class VideoRecommendWidget extends RelativeLayout{
 			switch (msg.what) {
 				case 100: {
 					if(hasRecommendData()){
-						// Entry 0's live time marks when the batch was built. A delta above
-						// 10*60*1000 = 600,000 ms (10 minutes) triggers a refetch.
+						// Entry 0's live time marks when the batch was requested. A delta of
+						// 10*60*1000 = 600,000 ms (10 minutes) or more triggers a refetch.
 						long timehold = recommendList.get(0).getLiveTime();
 						long delta = System.currentTimeMillis() - timehold;
-						if(delta > 10*60*1000){
+						if(delta >= 10*60*1000){
 							Log.d(TAG, "video getRecommendData timeout retry to get");
 							getRecommend();
 						}
@@ -564,6 +564,7 @@ public class VideoRecommendWidget extends RelativeLayout{
 	}
 
 	private void getRecommend(){
+		final long currentTime = System.currentTimeMillis();
 		Disposable disposable = getRecommendByPlayer().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new DisposableObserver<ResultPersonaliseRecommendBean<TemplateContentBean>>() {
 					@Override
@@ -590,9 +591,8 @@ public class VideoRecommendWidget extends RelativeLayout{
 						// through setData below.
 						recommendList = new ArrayList<>();
 						recommendBean = recommendBeans;
-						// All entries of one batch share this timestamp. The staleness check can
-						// therefore read entry 0 alone to judge the whole list.
-						long currentTime = System.currentTimeMillis();
+						// All entries of one batch share the request's timestamp. The staleness
+						// check can therefore read entry 0 alone to judge the whole list.
 						if(recommendBean != null){
 							if (recommendBean.itemBeanList != null && recommendBean.itemBeanList.size() > 0) {
 								for (TemplateContentBean temp : recommendBean.itemBeanList) {
