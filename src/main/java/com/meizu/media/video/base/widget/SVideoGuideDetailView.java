@@ -67,6 +67,7 @@ public class SVideoGuideDetailView extends FrameLayout implements View.OnClickLi
     private String DEFAULT_CONTENT= "发现更多有趣视频";
     private String mInstallingText = "正在安装趣视频";
     private String mOpenText = "";
+    private CommentNotifier.CommentResultListener mResultListener;
 
 
     public SVideoGuideDetailView(@NonNull Context context) {
@@ -93,7 +94,7 @@ public class SVideoGuideDetailView extends FrameLayout implements View.OnClickLi
                 .getDimensionPixelSize(AppResources.DimenRes.vb_sv_guide_detail_loading_ringWidth));
         mImageView = (ImageView) findViewById(AppResources.IdRes2.sv_guide_detail_img);
         setOnClickListener(this);
-        CommentNotifier.getInstance().setListener(new CommentNotifier.CommentResultListener() {
+        mResultListener = new CommentNotifier.CommentResultListener() {
             @Override
             public void onResult(int type, String result) {
                 Log.d("SVideoGuideDetailView","notifyGuide type = "+type + "  msg = "+ result);
@@ -103,9 +104,26 @@ public class SVideoGuideDetailView extends FrameLayout implements View.OnClickLi
                     handleGuideData(result);
                 }
             }
-        });
+        };
+        CommentNotifier.getInstance().setListener(mResultListener);
         //注册网络变化接收器
         EventCast.getInstance().register(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        CommentNotifier.getInstance().setListener(mResultListener);
+        EventCast.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (CommentNotifier.getInstance().getListener() == mResultListener) {
+            CommentNotifier.getInstance().setListener(null);
+        }
+        EventCast.getInstance().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     private void parseInstallInfo(String msg) {

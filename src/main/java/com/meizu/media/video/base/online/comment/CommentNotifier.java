@@ -14,6 +14,10 @@ public class CommentNotifier {
         this.listener = listener;
     }
 
+    public CommentResultListener getListener() {
+        return listener;
+    }
+
 
     public interface CommentResultListener {
         public void onResult(int status, String errMsg);
