@@ -190,7 +190,7 @@ public class VideoBitrateWidget extends BaseWidget {
 
     /**
      * Hides an open panel before changing its geometry. Horizontal gives a fixed-width column on
-     * the right. Vertical gives a full-width block at the bottom, sized to the bitrate count.
+     * the right. Vertical gives a full-width block at the bottom, sized to the option rows.
      */
     @Override
     public void onVisibilityFlagChanged(boolean horizontal) {
@@ -200,8 +200,8 @@ public class VideoBitrateWidget extends BaseWidget {
         if (this.isShown()) {
             this.setVisibility(INVISIBLE);
         }
-        // A null map counts as zero entries, leaving only the two margins as height.
-        int rateCount = (bitrates != null) ? bitrates.size() : 0;
+        // Every option row of the layout is shown, so each one counts.
+        int rateCount = ((ViewGroup) bitrateView).getChildCount();
         int itemHeight = getResources().getDimensionPixelSize(
                 AppResources.DimenRes.vb_widget_bitrate_text_height);
         int marginTopBottom = getResources().getDimensionPixelSize(
@@ -219,7 +219,7 @@ public class VideoBitrateWidget extends BaseWidget {
             this.setChildViewPosition(Position.RIGHT);
         } else {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            // Example: 3 entries, 40 px items and 16 px margins give 3*40 + 2*16 = 152 px.
+            // Example: 5 rows, 40 px items and 16 px margins give 5*40 + 2*16 = 232 px.
             layoutParams.height = itemHeight * rateCount + 2 * marginTopBottom;
             this.setChildViewPosition(Position.BOTTOM);
         }

@@ -3,6 +3,7 @@ package com.meizu.media.video.base.player.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.meizu.media.video.base.AppConfig;
@@ -45,5 +46,15 @@ public class NewVideoBitrateWidgetTest {
         assertEquals("[5, 2]", clicked.toString());
         assertEquals(activity.getString(AppResources.StringRes2.vb_player_bitrate_bd_switch), widget.bitrateName(1));
         assertEquals(4, widget.bitrateCode("unknown"));
+    }
+
+    /** The older panel, laid out at the bottom, is as tall as its five option rows and margins. */
+    @Test
+    public void olderPanelAtTheBottomHoldsAllItsRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View panel = (View) new VideoBitrateWidget(activity).findViewById(AppResources.IdRes2.bd_rate).getParent();
+        int row = activity.getResources().getDimensionPixelSize(AppResources.DimenRes.vb_widget_bitrate_text_height);
+        int margin = activity.getResources().getDimensionPixelSize(AppResources.DimenRes.vb_widget_bitrate_ly_vertical_margin_top_bottom);
+        assertEquals(5 * row + 2 * margin, panel.getLayoutParams().height);
     }
 }
