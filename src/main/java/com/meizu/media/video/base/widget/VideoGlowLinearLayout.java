@@ -52,7 +52,7 @@ public class VideoGlowLinearLayout extends LinearLayout {
     }
 
     public float getGlowAlpha() {
-        return glowHelper.getAlpha();
+        return glowHelper.getGlowAlpha();
     }
 
     public void setGlowAlpha(float glowAlpha) {
