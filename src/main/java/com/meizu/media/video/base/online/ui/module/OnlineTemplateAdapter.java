@@ -2299,7 +2299,7 @@ public class OnlineTemplateAdapter extends BaseAdapter
 	}
 
 	public void addToGroup(int position, String template) {
-		Log.d("SSS",template);
+		Log.d("SSS","" + template);
 		if (currentGroup == null) {
 			currentGroup = new TemplateGroup(position, template);
 		}
