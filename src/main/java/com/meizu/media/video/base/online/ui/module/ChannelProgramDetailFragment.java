@@ -1486,7 +1486,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
                                         // stats bean. Later loads rebind only if the ad for page
                                         // and index changed.
                                         if (firstAd) {
-                                            activeAdapter.bindAd(adData, 0,new MzAdBean(adInfo.getAdType(), adInfo.getAdId(), "" + adInfo.getColumnId(),"" + adInfo.getAdPosition(),"详情播放视频页"));
+                                            activeAdapter.bindAd(adData, 0,new MzAdBean(adInfo.getAdType(), adInfo.getAdId(), "" + adInfo.getColumnId(),"" + adInfo.getAdPosition(),"详情播放视频页"), adInfo);
                                         } else {
                                             activeAdapter.bindAdIfChanged(adData, page, index);
                                         }
@@ -1495,7 +1495,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
                                     AdViewHolder headerAdapter = getNextHeaderAdapter();
                                     if (headerAdapter != null) {
                                         if (firstAd) {
-                                            headerAdapter.bindAd(adData, 0,new MzAdBean(adInfo.getAdType(), adInfo.getAdId(), "" + adInfo.getColumnId(),"" + adInfo.getAdPosition(),"详情播放评论页"));
+                                            headerAdapter.bindAd(adData, 0,new MzAdBean(adInfo.getAdType(), adInfo.getAdId(), "" + adInfo.getColumnId(),"" + adInfo.getAdPosition(),"详情播放评论页"), adInfo);
                                         } else {
                                             headerAdapter.bindAdIfChanged(adData, page, index);
                                         }

@@ -47,8 +47,9 @@ public class AdViewHolder extends BaseViewHolder{
         }
     }
 
-    public void bindAd(Object data,int position, MzAdBean adBean){
+    public void bindAd(Object data,int position, MzAdBean adBean, MZConfigAdEntity adEntity){
         this.adBean = adBean;
+        this.adEntity = adEntity;
         bind(data,position);
     }
 

@@ -1631,7 +1631,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                                     // using the caller's positions.
                                     if (needRecoverPos) {
                                         adViewHolder.bindAd(aData, 0, new MzAdBean(configAdEntity.getAdType(),
-                                                configAdEntity.getAdId(), "" + configAdEntity.getColumnId(), "" + configAdEntity.getAdPosition(), "详情播放视频页"));
+                                                configAdEntity.getAdId(), "" + configAdEntity.getColumnId(), "" + configAdEntity.getAdPosition(), "详情播放视频页"), configAdEntity);
                                     } else {
                                         adViewHolder.bindAdIfChanged(aData, personRecomPos, relateRecomPos);
                                     }
@@ -1643,7 +1643,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
                                 if (adViewHolder != null) {
                                     if (needRecoverPos) {
                                         adViewHolder.bindAd(aData, 0, new MzAdBean(configAdEntity.getAdType(),
-                                                configAdEntity.getAdId(), "" + configAdEntity.getColumnId(), "" + configAdEntity.getAdPosition(), "详情播放评论页"));
+                                                configAdEntity.getAdId(), "" + configAdEntity.getColumnId(), "" + configAdEntity.getAdPosition(), "详情播放评论页"), configAdEntity);
                                     } else {
                                         adViewHolder.bindAdIfChanged(aData, personRecomPos, relateRecomPos);
                                     }
