@@ -1998,7 +1998,7 @@ public class ChannelProgramDetailWholeListFragment extends BaseRecyclerFragment
             remotePlayBean.setSelfChannelId(channelDetail.getSelfChannelId());
             remotePlayBean.setSelfChannelCategoryId(channelDetail.getSelfChannelCategoryId());
             remotePlayBean.setmCpUserChannelId(channelDetail.getCpUserChannelId());
-            remotePlayBean.setmCpUserChannelId(channelDetail.getmCpUserColumnId());
+            remotePlayBean.setmCpUserColumnId(channelDetail.getmCpUserColumnId());
             remotePlayBean.setVip(channelDetail.isVip());
             if (channelDetail.isSelfChannel()) {
                 remotePlayBean.setSelfChannel(true);
