@@ -134,7 +134,7 @@ public class DownloadNotifyService extends Service {
 
                 if (progressMode == 0) {
                     ReflectInnerHelper.invokeMethod(notifyBuilder.getClass(), notifyBuilder, "setProgressBarDrawable",
-                            new Class[]{Integer.TYPE}, new Object[]{progressDrawables[iconIndex]});
+                            new Class[]{Integer.TYPE}, new Object[]{drawable});
                 }
                 notifyBuilder.setOngoing(false);
                 try {
