@@ -60,8 +60,6 @@ public class DownloadNotifyService extends Service {
                 R.drawable.mz_stat_sys_downloading_pause,
                 R.drawable.mz_stat_sys_downloading
         };
-        // One per icon index, as notificationIcons: the state icons stand for the progress bar's.
-        private final int[] progressDrawables = notificationIcons;
 
         private int progressMode = -1;
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.meizu.media.video.base.AppResources;
 
-import java.util.Map;
 
 /**
  * Bitrate chooser panel. Each option reports a numeric type to the listener, colours itself as
@@ -27,7 +26,6 @@ public class VideoBitrateWidget extends BaseWidget {
     private TextView msdRateView;
     private boolean horizontal = false;
     private BitrateClickListener onClickTypeListener = null;
-    private Map<Integer, Integer> bitrates = null;
 
     public interface BitrateClickListener {
         void onBitrateClick(int type);
