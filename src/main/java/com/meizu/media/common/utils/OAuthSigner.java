@@ -110,9 +110,8 @@ public class OAuthSigner {
 	private String computeSignature(String baseString, String tokenSecret) {
 		byte[] signature = null;
 		if ("HMAC-SHA1".equals(this.signatureMethod)) {
-			baseString = baseString
-					+ (tokenSecret != null ? percentEncode(tokenSecret) : "");
-			signature = hmacSha1(baseString.getBytes(), consumerSecret);
+			signature = hmacSha1(baseString.getBytes(), percentEncode(consumerSecret)
+					+ "&" + (tokenSecret != null ? percentEncode(tokenSecret) : ""));
 		} else {
 			baseString = baseString
 					+ ""
