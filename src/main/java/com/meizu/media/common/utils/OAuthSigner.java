@@ -158,6 +158,9 @@ public class OAuthSigner {
 			url = url.substring(0, paramIdx);
 		}
 		int schemeIdx = 8;
+		if (-1 == url.indexOf("/", 8)) {
+			url = url + "/";
+		}
 		int hostStart = url.indexOf("/", 8);
 		String base = url.substring(0, hostStart).toLowerCase();
 

@@ -114,6 +114,13 @@ public class HttpRequesterTest {
     }
 
     @Test
+    public void aUrlWithNoPathIsSignedAsItsRootPath() {
+        OAuthSigner signer = new OAuthSigner("key", "secret", "HMAC-SHA1", 0);
+        assertEquals(signer.sign("GET", base + "/?q=1", null, "1", "2", null),
+                signer.sign("GET", base + "?q=1", null, "1", "2", null));
+    }
+
+    @Test
     public void unsetLocalePropertiesAreReadAsEmpty() {
         // The device sets none of ro.product.locale{,.language,.region}.
         assertFalse(MiscUtils.isDomesticLocale());
