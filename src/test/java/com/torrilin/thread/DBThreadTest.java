@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.torrilin.base.Dragonball;
+import com.torrilin.thread.impl.TaskRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -73,5 +76,22 @@ public class DBThreadTest {
         assertTrue(allDone.getCount() == 0);
         assertEquals(Arrays.asList(1, 2, 3), order);
         assertEquals(1, maxRunning.get());
+    }
+
+    @Test
+    public void theSameCallableSubmittedTwiceRunsAndFinishesTwice() throws Exception {
+        AtomicInteger runs = new AtomicInteger();
+        AtomicInteger finishes = new AtomicInteger();
+        Callable<Integer> callable = runs::incrementAndGet;
+        Handler.Callback done = msg -> finishes.incrementAndGet() > 0;
+        TaskRunner.getInstance().runTask("twice", callable, done, "test_twice", null);
+        TaskRunner.getInstance().runTask("twice", callable, done, "test_twice", null);
+        long end = System.currentTimeMillis() + 5000;
+        while (finishes.get() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, runs.get());
+        assertEquals(2, finishes.get());
     }
 }

@@ -149,7 +149,7 @@ public class TaskRunner implements Handler.Callback {
 
         TaskInfo newTask = new TaskInfo();
         newTask.tag = name;
-        newTask.wrapper = new CallableWrapper(callable);
+        newTask.wrapper = new CallableWrapper(callable, newTask);
         newTask.callback = callback;
         newTask.groupName = groupName;
         newTask.priority = priority;
@@ -166,7 +166,8 @@ public class TaskRunner implements Handler.Callback {
             groups.put(newTask.groupName, gq);
         }
 
-        // Keyed by the caller's callable; submitting the same callable again replaces its entry.
+        // Keyed by the caller's callable; submitting the same callable again replaces its entry,
+        // and each run still finishes as its own task.
         taskMap.put(callable, newTask);
         // With room in the group the task is admitted and goes to the global queue; otherwise it
         // waits in its group.
@@ -308,8 +309,8 @@ public class TaskRunner implements Handler.Callback {
                 // 用户线程正常执行完成
                 CallableWrapper fc = (CallableWrapper) msg.obj;
                 if (fc != null) {
-                    TaskInfo task = taskMap.get(fc.realCallable);
-                    if (task != null) {
+                    TaskInfo task = fc.task;
+                    if (!task.future.isCancelled()) {
                         // 任务没有被取消
                         if (!task.cancelled) {
                             final Handler.Callback callback = task.callback;
@@ -330,7 +331,9 @@ public class TaskRunner implements Handler.Callback {
                                 handler.sendMessage(resultMsg);
                             }
                         }
-                        taskMap.remove(fc.realCallable);
+                        if (taskMap.get(fc.realCallable) == task) {
+                            taskMap.remove(fc.realCallable);
+                        }
 
                         // Frees a global slot whether or not the task was cancelled.
                         runningCount--;
@@ -382,9 +385,11 @@ public class TaskRunner implements Handler.Callback {
      */
     class CallableWrapper implements Callable<Object> {
         private Callable<?> realCallable;
+        private TaskInfo task;
 
-        public CallableWrapper(Callable<?> callable) {
+        public CallableWrapper(Callable<?> callable, TaskInfo task) {
             realCallable = callable;
+            this.task = task;
         }
 
         @Override
@@ -395,10 +400,10 @@ public class TaskRunner implements Handler.Callback {
                 return null;
             }
 
-            // A task removed before it started returns null without running.
+            // A task cancelled before it started returns null without running.
             TaskInfo task;
             synchronized (TaskRunner.this) {
-                task = taskMap.get(realCallable);
+                task = this.task.cancelled ? null : this.task;
                 if (task != null) {
                     task.state = 2;
                 }
