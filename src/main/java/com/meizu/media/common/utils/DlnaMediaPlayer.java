@@ -246,6 +246,10 @@ public class DlnaMediaPlayer extends MediaPlayer{
     public void stop() throws IllegalStateException {
         if(deviceUdn == null)
             super.stop();
+        else
+            invokeService("AVTransport", "Stop", new String[] {
+                "InstanceID", "0"
+            }, controlCallback);
     }
 
     @Override

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+
+import com.meizu.media.common.utils.DlnaMediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +62,29 @@ public class DlnaServiceTest {
             Thread.sleep(10);
         }
         assertFalse(service.isReady());
+    }
+
+    @Test
+    public void stopOnARendererIsSentToIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<DlnaService> controller = Robolectric.buildService(DlnaService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DlnaService.class),
+                controller.get().onBind(new Intent()));
+        DlnaService.createInstance(app);
+        setWifi(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        DlnaService.getService().scan();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final int[] error = new int[1];
+        DlnaMediaPlayer player = new DlnaMediaPlayer() {{ deviceUdn = "uuid:tv"; }};
+        player.setOnErrorListener((mp, what, extra) -> {
+            error[0] = what;
+            return true;
+        });
+        player.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The network holds no renderer, so the Stop action is refused and the renderer reported gone.
+        assertEquals(MediaPlayer.MEDIA_ERROR_SERVER_DIED, error[0]);
     }
 }
