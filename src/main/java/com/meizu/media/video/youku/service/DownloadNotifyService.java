@@ -238,7 +238,7 @@ public class DownloadNotifyService extends Service {
                 notifyBuilder.setOngoing(false);
 
                 final int innerTotal = total;
-                final int innerFailed = paused;
+                final int innerFailed = paused + failed;
                 boolean isDownloading = ((innerTotal - innerFailed) > (succeed)) ? true
                         : false;
                 if (!foregroundStarted && isDownloading) {
