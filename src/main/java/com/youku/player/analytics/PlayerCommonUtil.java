@@ -18,10 +18,9 @@ public class PlayerCommonUtil {
     private static Context appContext;
 
     /** Loads the key index kept from the last answer. */
-    public static void init() {
-        if (appContext != null) {
-            securityKey = prefs(appContext).getString("key_index", "");
-        }
+    public static void init(Context context) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        securityKey = prefs(appContext).getString("key_index", "");
     }
 
     public static void setSecurityKey(Context context, String keyIndex) {

@@ -240,7 +240,7 @@ public class VideoInfoFetcher {
         // Any failure here leaves both uei fields unset and the request still goes out; ueiSeed is
         // assigned only after encryption succeeds.
         try {
-            PlayerCommonUtil.init();
+            PlayerCommonUtil.init(context);
             String realUeiSeedStr = PlayerCommonUtil.getUeiSeed(context);
             upsRequest.ueiEncrypted = NetworkUtil.urlEncode(SecurityGuardManager.getInstance(context).getStaticDataEncryptComp().staticSafeEncrypt(16, realUeiSeedStr, PlayerCommonUtil.getUeiKey(), "019f"));
             upsRequest.ueiSeed = realUeiSeedStr;

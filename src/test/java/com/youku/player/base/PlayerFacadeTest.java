@@ -139,6 +139,25 @@ public class PlayerFacadeTest {
     }
 
     @Test
+    public void aDrmStreamAfterARestartGetsTheKeptKeyIndex() throws Exception {
+        // The key index of an earlier run's answer is kept; this answer names none.
+        RuntimeEnvironment.getApplication().getSharedPreferences("player_security", Context.MODE_PRIVATE)
+                .edit().putString("key_index", "k7").commit();
+        upsAnswer = "{\"video\":{\"encodeid\":\"XMTIzNDU2\",\"title\":\"T\",\"seconds\":60},"
+                + "\"stream\":[{\"stream_type\":\"flvhd\",\"m3u8_url\":\"" + host + "/v/flvhd.m3u8\","
+                + "\"drm_type\":\"copyrightDRM\",\"encryptR_server\":\"r1\",\"stream_ext\":{\"copyright_key\":\"c1\"},"
+                + "\"segs\":[{\"cdn_url\":\"" + host + "/v/s0\"}]}]}";
+        PlayerFacade player = startPlay();
+        waitFor("onPrepared");
+        Field engineField = IBaseMediaPlayer.class.getDeclaredField("mediaPlayer");
+        engineField.setAccessible(true);
+        Object engine = engineField.get(player.getMediaPlayerDelegate().getPlayer());
+        Field drmKey = engine.getClass().getDeclaredField("drmKey");
+        drmKey.setAccessible(true);
+        assertEquals("k7,r1,c1", drmKey.get(engine));
+    }
+
+    @Test
     public void theVideoInfoClientWithoutUpsPlaysToo() throws Exception {
         Profile.isUseUPS = false;
         try {
