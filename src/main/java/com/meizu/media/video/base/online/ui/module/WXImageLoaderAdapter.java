@@ -72,7 +72,7 @@ public class WXImageLoaderAdapter implements IWXImgLoaderAdapter {
                                 .load(Uri.parse(strategy.placeHolder))
                                 .into(target);
 
-                        int key = (strategy.placeHolder).hashCode() + 48 * 1024 * 1024;
+                        int key = ((strategy.placeHolder).hashCode() & 0xFFFFFF) + 48 * 1024 * 1024;
                         view.setTag(key, target);
                     }
 
@@ -87,7 +87,7 @@ public class WXImageLoaderAdapter implements IWXImgLoaderAdapter {
 
                         public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                             if (!TextUtils.isEmpty(strategy.placeHolder)) {
-                                int key = (strategy.placeHolder).hashCode() + 48 * 1024 * 1024;
+                                int key = ((strategy.placeHolder).hashCode() & 0xFFFFFF) + 48 * 1024 * 1024;
                                 Target target = (Target) view.getTag(key);
                                 if (target != null) {
                                     target.getRequest().clear();
