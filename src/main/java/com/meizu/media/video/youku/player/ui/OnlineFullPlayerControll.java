@@ -5932,11 +5932,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         return PlayerOutDataBean.getInstance().isSwitchFull();
     }
 
-    /** Back with nothing of the panel's own to close goes to the manager as a plain back click. */
+    /**
+     * Back with nothing of the panel's own to close: handleBackPressed has already sent the back
+     * click, so the panel only closes its widgets and lays out its mini controls, as its back
+     * button does.
+     */
     private void performDefaultBack() {
-        if (controllerManager != null) {
-            controllerManager.handleClick(ControllerManager.ClickType.BACK);
-        }
+        hideAllWidgets();
+        updateMiniLayout();
     }
 
     private void hideTipLayout() {
