@@ -232,15 +232,6 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
             uiHandler.sendMessage(msg);
         }
     
-        @Override
-        public void onFutureDone(com.meizu.media.common.utils.Future2<MZStarVoteDeatilListV3Entity> future) {
-            // The result is stored and the message posted even when the result is null.
-            ChannelProgramDetailFragment.this.starVoteDetail = future.get();
-            Message msg = new Message();
-            msg.what = 108;
-            ChannelProgramDetailFragment.this.uiHandler.sendMessage(msg);
-        }
-    
     }
 
     /**
