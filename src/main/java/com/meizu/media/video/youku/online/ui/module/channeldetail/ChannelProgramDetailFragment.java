@@ -1034,19 +1034,6 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
             }
         }
     
-        @Override
-        public void onFutureDone(com.meizu.media.common.utils.Future2<ChannelProgramDetailBean> future) {
-            // A null result is ignored and the previous detail stays. The message carries no
-            // payload, so channelDetail is assigned before it is sent.
-            if (future.get() != null) {
-                ChannelProgramDetailFragment.this.channelDetail = future.get();
-                OnlinePlayerMethods.getInstance().resetDetail(ChannelProgramDetailFragment.this.channelDetail);
-                Message msg = new Message();
-                msg.what = 501;
-                ChannelProgramDetailFragment.this.uiHandler.sendMessage(msg);
-            }
-        }
-    
     }
 
     @Override
