@@ -164,7 +164,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
     private String listTitle;
     private ResultChannelProgramDetailBean resultBean;
     private View loadingView;
-    private DetailPresenter channelInfoView;
+    private HeaderViewHolder channelInfoView;
     private ChannelVideoListHolder videoListHolder;
     private RecommendViewHolder recommendHolder;
     private PastEpisodesSection historyHolder;
@@ -2797,9 +2797,6 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
 
 
     Handler uiHandler;
-    ---- ('field', 'channelInfoView') from ChannelProgramDetailFragment.3.java
-
-    private HeaderViewHolder channelInfoView;
     ---- ('field', 'commentAdapter') from ChannelProgramDetailFragment.3.java
 
     private com.meizu.media.video.base.online.ui.module.holder.RecommendViewHolder commentAdapter;
@@ -2828,9 +2825,6 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
 
 
     private ChannelDetailListener adListener;
-    ---- ('field', 'channelInfoView') from ChannelProgramDetailFragment.4.java
-
-	private HeaderViewHolder channelInfoView;
     ---- ('field', 'activityCallback') from ChannelProgramDetailFragment.4.java
 
 
