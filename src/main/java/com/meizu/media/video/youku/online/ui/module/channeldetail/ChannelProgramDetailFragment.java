@@ -164,7 +164,7 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
     private String listTitle;
     private ResultChannelProgramDetailBean resultBean;
     private View loadingView;
-    private DetailPresenter channelInfoView;
+    private HeaderViewHolder channelInfoView;
     private ChannelVideoListHolder videoListHolder;
     private RecommendViewHolder recommendHolder;
     private PastEpisodesSection historyHolder;
@@ -230,15 +230,6 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
             Message msg = new Message();
             msg.what = 108;
             uiHandler.sendMessage(msg);
-        }
-    
-        @Override
-        public void onFutureDone(com.meizu.media.common.utils.Future2<MZStarVoteDeatilListV3Entity> future) {
-            // The result is stored and the message posted even when the result is null.
-            ChannelProgramDetailFragment.this.starVoteDetail = future.get();
-            Message msg = new Message();
-            msg.what = 108;
-            ChannelProgramDetailFragment.this.uiHandler.sendMessage(msg);
         }
     
     }
@@ -1040,19 +1031,6 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
                 Message msg = new Message();
                 msg.what = 501;
                 uiHandler.sendMessage(msg);
-            }
-        }
-    
-        @Override
-        public void onFutureDone(com.meizu.media.common.utils.Future2<ChannelProgramDetailBean> future) {
-            // A null result is ignored and the previous detail stays. The message carries no
-            // payload, so channelDetail is assigned before it is sent.
-            if (future.get() != null) {
-                ChannelProgramDetailFragment.this.channelDetail = future.get();
-                OnlinePlayerMethods.getInstance().resetDetail(ChannelProgramDetailFragment.this.channelDetail);
-                Message msg = new Message();
-                msg.what = 501;
-                ChannelProgramDetailFragment.this.uiHandler.sendMessage(msg);
             }
         }
     
@@ -2819,9 +2797,6 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
 
 
     Handler uiHandler;
-    ---- ('field', 'channelInfoView') from ChannelProgramDetailFragment.3.java
-
-    private HeaderViewHolder channelInfoView;
     ---- ('field', 'commentAdapter') from ChannelProgramDetailFragment.3.java
 
     private com.meizu.media.video.base.online.ui.module.holder.RecommendViewHolder commentAdapter;
@@ -2850,9 +2825,6 @@ public class ChannelProgramDetailFragment extends BaseRecyclerFragment implement
 
 
     private ChannelDetailListener adListener;
-    ---- ('field', 'channelInfoView') from ChannelProgramDetailFragment.4.java
-
-	private HeaderViewHolder channelInfoView;
     ---- ('field', 'activityCallback') from ChannelProgramDetailFragment.4.java
 
 
