@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The back key while the detail page's player is in full screen (the player's singletons keep one
- * page's player a JVM, so this runs in a class of its own).
+ * page's player per JVM, so this runs in a class of its own).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenBackKeyTest {
