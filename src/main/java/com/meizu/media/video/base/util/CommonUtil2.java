@@ -1420,18 +1420,7 @@ public class CommonUtil2 {
 	}
 
 	public static String formatDecimal(BigDecimal decimal) {
-		decimal = decimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-		BigDecimal remainder = decimal.remainder(BigDecimal.ONE);
-		if(remainder.signum() != 0) {
-			if(remainder.movePointRight(1).remainder(BigDecimal.ONE).signum() == 0) {
-				decimal = decimal.setScale(1, BigDecimal.ROUND_UNNECESSARY);
-			} else {
-				decimal = decimal.setScale(2, BigDecimal.ROUND_UNNECESSARY);
-			}
-			return String.valueOf(decimal);
-		} else {
-			return String.valueOf(decimal.intValue());
-		}
+		return CommonUtil.formatDecimal(decimal);
 	}
 	
 	public static int measureTextWidth(String text, TextPaint paint) {

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.meizu.media.video.base.online.ui.bean.MemberComboBean;
+import com.meizu.media.video.base.util.CommonUtil;
 import com.meizu.media.video.base.util.DimenHelper;
 import com.meizu.media.video.base.util.imageutil.ImageLoader2;
 import com.meizu.media.video.base.widget.ShapedImageView;
@@ -316,19 +317,8 @@ public class MemberListAdapter extends BaseAdapter {
      * The price must be non-null. More than two decimal places are first rounded half up to two.
      */
     private String formatPrice(BigDecimal price) {
-    	price = price.setScale(2, BigDecimal.ROUND_HALF_UP);
-    	BigDecimal result = price.remainder(BigDecimal.ONE);
-    	if (result.signum() != 0) {
-    		BigDecimal result1 = result.movePointRight(1).remainder(BigDecimal.ONE);
-    		if (result1.signum() == 0) {
-    			return String.valueOf(price.setScale(1,BigDecimal.ROUND_UNNECESSARY));
-    		} else {
-    			return String.valueOf(price.setScale(2,BigDecimal.ROUND_UNNECESSARY));
-    		}
-		} else {
-			return String.valueOf(price.intValue());
-		}
-	}
+    	return CommonUtil.formatDecimal(price);
+    }
     
     /**
      * The listener fires whenever the selected item is bound, not only on click. The same bean can
