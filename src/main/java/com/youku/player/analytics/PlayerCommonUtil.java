@@ -15,18 +15,15 @@ public class PlayerCommonUtil {
     private static final String PREFS = "player_security";
     private static final String UEI_KEY = "YOUR_UEI_KEY";
     private static String securityKey = "";
-    private static Context appContext;
 
     /** Loads the key index kept from the last answer. */
     public static void init(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        securityKey = prefs(appContext).getString("key_index", "");
+        securityKey = prefs(context).getString("key_index", "");
     }
 
     public static void setSecurityKey(Context context, String keyIndex) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         securityKey = keyIndex;
-        prefs(appContext).edit().putString("key_index", keyIndex).apply();
+        prefs(context).edit().putString("key_index", keyIndex).apply();
     }
 
     public static String getDrmKeyPrefix() {
