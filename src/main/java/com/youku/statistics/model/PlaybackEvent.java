@@ -1,7 +1,6 @@
 package com.youku.statistics.model;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.alibaba.fastjson.JSONObject;
 
 public class PlaybackEvent {
@@ -44,7 +43,7 @@ public class PlaybackEvent {
 
 		@Override
 		public String toString(){
-			return JSON.toJSONString(this, new SerializeConfig(true));
+			return JSON.toJSONString(this, TrackingRecord.FIELDS);
 		}
 		
 		public JSONObject toJsonObject() {

@@ -5,6 +5,9 @@ import com.alibaba.fastjson.serializer.SerializeConfig;
 
 public class TrackingRecord {
 	
+	/** Field-based, as the fields have no getters; one for every record and event. */
+	static final SerializeConfig FIELDS = new SerializeConfig(true);
+
 	private int status = 0;
 	private int count = 0;
 	private String pageName;
@@ -26,7 +29,7 @@ public class TrackingRecord {
 	
 	@Override
 	public String toString(){
-		return JSON.toJSONString(this, new SerializeConfig(true));
+		return JSON.toJSONString(this, FIELDS);
 	}
 	
 }
