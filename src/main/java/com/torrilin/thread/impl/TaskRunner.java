@@ -349,8 +349,8 @@ public class TaskRunner implements Handler.Callback {
                             promoteWaiting(gq);
                         }
                     } else {
-                        // Task was removed from the map, e.g. cancelled while running, but still
-                        // held a slot.
+                        // The task's future was cancelled while it ran (cancelTask, cancelGroup);
+                        // it still held a slot.
                         runningCount--;
                         Log.i("TaskRunner", "An removed task has finished ! mAllRuningNum=" + runningCount);
                     }
