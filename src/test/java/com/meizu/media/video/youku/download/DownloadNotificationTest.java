@@ -33,17 +33,7 @@ public class DownloadNotificationTest {
         PluginDevice device = new PluginDevice();
         ShadowNotificationManager notifications = shadowOf(
                 (NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE));
-        DownloadEntity entity = new DownloadEntity();
-        entity.aid = "1001";
-        entity.vid = "100101";
-        entity.cpList = new ArrayList<Integer>(Arrays.asList(16, 16));
-        entity.sortList = new ArrayList<Integer>(Arrays.asList(1, 2));
-        entity.mmsidList = new ArrayList<String>(Arrays.asList("4@100101", "4@100102"));
-        entity.nameList = new ArrayList<String>(Arrays.asList("/d/E1.mp4", "/d/E2.mp4"));
-        entity.iconList = new ArrayList<String>(Arrays.asList("", ""));
-        entity.itemVidList = new ArrayList<String>(Arrays.asList("100101", "100102"));
-        device.own(YoukuPluginService.class).onStartCommand(
-                new Intent("action_start_download_videos").putExtra("downloadEntity", entity), 0, 2);
+        downloadTwo(device, "100102");
 
         // the engine's events reach the notification: both done, two succeeded
         String title = device.app.getString(R.string.vb_downloading_notif_title) + "   2/2";
@@ -54,5 +44,20 @@ public class DownloadNotificationTest {
                 notifications.getNotification(100).extras.getString(Notification.EXTRA_TEXT));
 
         server.stop();
+    }
+
+    /** The host's download of program 1001's first episode and the one with the vid given. */
+    static void downloadTwo(PluginDevice device, String secondVid) {
+        DownloadEntity entity = new DownloadEntity();
+        entity.aid = "1001";
+        entity.vid = "100101";
+        entity.cpList = new ArrayList<Integer>(Arrays.asList(16, 16));
+        entity.sortList = new ArrayList<Integer>(Arrays.asList(1, 2));
+        entity.mmsidList = new ArrayList<String>(Arrays.asList("4@100101", "4@" + secondVid));
+        entity.nameList = new ArrayList<String>(Arrays.asList("/d/E1.mp4", "/d/E2.mp4"));
+        entity.iconList = new ArrayList<String>(Arrays.asList("", ""));
+        entity.itemVidList = new ArrayList<String>(Arrays.asList("100101", secondVid));
+        device.own(YoukuPluginService.class).onStartCommand(
+                new Intent("action_start_download_videos").putExtra("downloadEntity", entity), 0, 2);
     }
 }
