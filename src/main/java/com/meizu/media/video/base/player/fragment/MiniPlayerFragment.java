@@ -401,7 +401,7 @@ public class MiniPlayerFragment extends GridDividerDecoration {
                     PlayerProxy.getInstance().setFullScreen(true);
                 }
                 ScreenSwitchUtils.getInstance().startOrientationListener();
-                PlayerProxy.getInstance().release();
+                PlayerProxy.getInstance().resume();
             }
             sPlayInitialized = true;
         } else {
