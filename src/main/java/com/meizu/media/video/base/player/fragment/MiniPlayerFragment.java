@@ -421,11 +421,12 @@ public class MiniPlayerFragment extends GridDividerDecoration {
     }
 
     /**
-     * Same guard as stopPlayerIfNeeded; it calls resume on the proxy.
+     * Same guard as stopPlayerIfNeeded; it calls pause on the proxy and leaves sPlayInitialized
+     * set.
      */
     private void pausePlayer() {
         if (!VideoPlayerCommonData.getInstance().isCompleted && !isPlayerActive()) {
-            PlayerProxy.getInstance().resume();
+            PlayerProxy.getInstance().pause();
         }
     }
 
